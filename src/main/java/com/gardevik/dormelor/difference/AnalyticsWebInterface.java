@@ -1,0 +1,8 @@
+package com.gardevik.dormelor.difference;
+
+import android.webkit.WebView;
+
+public class AnalyticsWebInterface {
+  public static void addInterface(final WebView webView) {
+  }
+}

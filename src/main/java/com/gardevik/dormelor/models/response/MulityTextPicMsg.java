@@ -1,0 +1,9 @@
+package com.gardevik.dormelor.models.response;
+
+/**
+ * Single item; the list variant is MulityTextPicMsgList.
+ */
+public class MulityTextPicMsg extends BaseResultModel {
+
+    public TextMsgData data;
+}

@@ -1,0 +1,7 @@
+package com.gardevik.dormelor.mvvm.ui.more.bean;
+
+/**
+ * Has no fields, so instances carry nothing beyond their type.
+ */
+public class MoreMenuEvent {
+}

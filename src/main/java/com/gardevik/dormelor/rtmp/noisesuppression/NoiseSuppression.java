@@ -1,0 +1,7 @@
+package com.gardevik.dormelor.rtmp.noisesuppression;
+
+/**
+ * Empty class with no fields or methods, so it holds no state.
+ */
+public class NoiseSuppression {
+}

@@ -1,0 +1,280 @@
+package com.gardevik.dormelor.service.cloudt;
+
+import android.os.Build;
+import android.text.TextUtils;
+import android.webkit.WebSettings;
+
+import com.gardevik.base.BaseApplication;
+import com.gardevik.dormelor.DormeLorConfig;
+import com.gardevik.dormelor.mvvm.entity.V2SignInResult;
+import com.gardevik.dormelor.mvvm.manager.LoginManager;
+import com.gardevik.dormelor.mvvm.ui.miniapp.ICTPMiniAppInfo;
+import com.gardevik.dormelor.service.CloudTAddress;
+import com.gardevik.http.cookie.JavaNetCookieJar;
+import com.gardevik.http.interceptor.logging.LoggingInterceptor;
+import com.gardevik.http.interceptor.logging.Priority;
+import com.gardevik.localehelper.LocaleHelper;
+import com.gardevik.utils.LogUtils;
+import com.gardevik.utils.SPUtils;
+
+import java.io.IOException;
+import java.util.Objects;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.ReentrantLock;
+
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public class ServiceCommon {
+
+    /**
+     * Marker headers are written as "name:value" so they can be declared as request headers. Only
+     * their presence is checked, never their value. HeaderInterceptor strips the three token
+     * markers before sending, but NOT_CHECK_LOGIN_OF_401 is kept so AutoLoginInterceptor can still
+     * see it.
+     */
+    public static final String NOT_USE_NEW_TENANT_TOKEN_KEY = "NOT_USE_NEW_TENANT_TOKEN_KEY";
+    public static final String NOT_USE_NEW_TENANT_TOKEN_HEAD = NOT_USE_NEW_TENANT_TOKEN_KEY+":no";
+    public static final String USE_SRC_TENANT_TOKEN = "USE_SRC_TENANT_TOKEN";
+    private static final String USE_NEW_TENANT_TOKEN_KEY = "USE_NEW_TENANT_TOKEN_KEY";
+    public static final String X_SRC_TENANT_ID_KEY = "x-src-tenant-id";
+    public static final String USE_NEW_TENANT_TOKEN_HEAD = USE_NEW_TENANT_TOKEN_KEY+":use";
+    public static final String NOT_CHECK_LOGIN_OF_401 = "NOT_CHECK_LOGIN_OF_401";
+    private static final String TAG = "ServiceCommon";
+    private static volatile OkHttpClient singleOkHttpClient = null;
+
+    /**
+     * Double-checked locking on a volatile field gives one shared client. Application interceptors
+     * run in the order added, so AutoLoginInterceptor sees requests that already carry
+     * HeaderInterceptor's headers. The logging interceptor is a network interceptor, so it logs
+     * what goes on the wire, including login retries.
+     */
+    public static OkHttpClient defaultOkHttpClient() {
+        if (singleOkHttpClient == null) {
+            synchronized (ServiceCommon.class) {
+                if (singleOkHttpClient == null) {
+                    singleOkHttpClient = new OkHttpClient.Builder()
+                            .addNetworkInterceptor(new LoggingInterceptor(DormeLorConfig.getOpenDebug()/* 是否开启日志打印 */, true, "LoggingInterceptor", Priority.D, true, Integer.MAX_VALUE,
+                                    (priority, tag, message) -> LogUtils.eTag(tag, message)))
+                            .addInterceptor(new HeaderInterceptor(null))
+                            .addInterceptor(new ServiceCommon.AutoLoginInterceptor())
+                            .connectTimeout(15, TimeUnit.SECONDS)
+                            .writeTimeout(60, TimeUnit.SECONDS)
+                            .readTimeout(60, TimeUnit.SECONDS)
+                            .cookieJar(new JavaNetCookieJar())
+                            .build();
+                }
+            }
+        }
+        return singleOkHttpClient;
+    }
+
+    private static String sUserAgent;
+    private static final String SP_KEY_USER_AGENT = "sp_key_user_agent";
+
+    public interface InternalCallback1<T> {
+        void onResponse(T response);
+        void onFailure(Throwable t);
+    }
+
+    public static class AutoLoginInterceptor implements Interceptor {
+        /**
+         * The lock is per interceptor instance. tryLock lets only one concurrent 401 trigger
+         * auto-login, and the others get their original 401 back.
+         */
+        ReentrantLock mLock = new ReentrantLock();
+        @Override
+        public Response intercept(Chain chain) throws IOException {
+            Request request = chain.request();
+            Response originalResponse = chain.proceed(request);
+            // 未登录请求
+            if (!needLogin(request, originalResponse)) {
+                return originalResponse;
+            }
+            if(!TextUtils.isEmpty(chain.request().header(NOT_CHECK_LOGIN_OF_401))) {
+                return originalResponse;
+            }
+            // http code 401
+            final Response[] responses = {originalResponse};
+            if(mLock.tryLock()) {
+                try {
+                    // blockingSubscribe holds this call thread until auto-login finishes. Login
+                    // errors map to FAIL, which leaves the original 401 in place.
+                    LoginManager.getInstance().autoLogin()
+                            .onErrorReturn(throwable -> V2SignInResult.FAIL)
+                            .map(result -> {
+                                if (result.getSuccess()) {
+                                    //登陸成功，一直使用缺省的token
+                                    Request.Builder builder = request.newBuilder();
+                                    // Authorization is replaced only if the request already had
+                                    // one. The token is read after login, so the retry uses the
+                                    // refreshed value.
+                                    if (!TextUtils.isEmpty(request.header("Authorization"))) {
+                                        builder.removeHeader("Authorization");
+                                        builder.addHeader("Authorization", "Bearer " + LoginManager.getInstance().mTenantToken);
+                                    }
+                                    Request newRequest = builder.build();
+                                    responses[0] = chain.proceed(newRequest); //重新登陸后
+                                }
+                                return result;
+                            }).blockingSubscribe();
+                } catch (Exception e){
+
+                } finally {
+                    mLock.unlock();
+                }
+            }
+            return responses[0];
+        }
+
+        /**
+         * 是否需要登录
+         */
+        private boolean needLogin(Request request, Response response) {
+            String url = request.url().toString();
+            HttpUrl serviceUrl = HttpUrl.get(CloudTAddress.getServiceURL());
+
+            // Only a 401 from the service URL's host counts. A 401 from any other host is passed
+            // through as is.
+            if (response.code() == 401 && serviceUrl.host().equals(request.url().host())) {
+                return true;
+            }
+            return false;
+        }
+
+        private boolean isLoginApi(String url) {
+            if (url.contains("identification/app") || url.contains("app/v3/tenants") || url.contains("app/v3/tenant")
+                || url.contains("api/product/v4/applications/mobile-list-by-org")
+                || url.contains("api/org-permission/v4/orgs")) {
+                return true;
+            }
+            return false;
+        }
+
+    }
+
+    public static class HeaderInterceptor implements Interceptor {
+
+        ICTPMiniAppInfo mMiniAppInfo;
+        public HeaderInterceptor(ICTPMiniAppInfo mMiniAppInfo) {
+            this.mMiniAppInfo = mMiniAppInfo;
+        }
+        @Override
+        public Response intercept(Chain chain) throws IOException {
+            String locale = LocaleHelper.getInstance().getAppLanguageString(BaseApplication.getInstance());
+            Request.Builder builder = chain.request().newBuilder()
+                    .addHeader("endpoint", "APP")
+                    .addHeader("endpoint-os", "android")
+                    .removeHeader("x-cloud-locale-lang")
+                    .addHeader("x-cloud-locale-lang", locale)
+                    .addHeader("Accept-Language", locale)
+                    .removeHeader("User-Agent")
+                    .addHeader("User-Agent", getUserAgent());
+            String xSrcTenantIdKey = "x-src-tenant-id";
+            String host = chain.request().url().host();
+            // A mini app passed to the constructor supplies its own tenant token, otherwise the
+            // login manager's token is used.
+            String appToken = mMiniAppInfo==null?LoginManager.getInstance().mTenantToken:mMiniAppInfo.getTenantToken();
+            // x-src-tenant-id is added unless the caller set it, asked for the source token, or
+            // the current token already equals the source token.
+            if (TextUtils.isEmpty(chain.request().header(xSrcTenantIdKey)) && TextUtils.isEmpty(chain.request().header(USE_SRC_TENANT_TOKEN)) && !Objects.equals(appToken, LoginManager.getInstance().xSrcTenantToken)) {
+                builder.addHeader(xSrcTenantIdKey, LoginManager.getInstance().xSrcTenantId);
+            }
+            //如果header有 USE_SRC_TENANT_TOKEN，那么使用src-token
+            if(!TextUtils.isEmpty(LoginManager.getInstance().xSrcTenantToken) && !TextUtils.isEmpty(chain.request().header(USE_SRC_TENANT_TOKEN)))
+            {//配置有源业务
+                appToken = LoginManager.getInstance().xSrcTenantToken;
+            }
+            // An Authorization header set by the caller is never overwritten, and no header is
+            // added when there is no token.
+            if (TextUtils.isEmpty(chain.request().header("Authorization")) && !TextUtils.isEmpty(appToken)){
+                if(!TextUtils.isEmpty(chain.request().header(USE_NEW_TENANT_TOKEN_KEY)))
+                { //特殊接口需要加你傳的token(即公版)
+                    builder.addHeader("Authorization", "Bearer " + appToken);
+                }
+                else if(!TextUtils.isEmpty(chain.request().header(NOT_USE_NEW_TENANT_TOKEN_KEY)))
+                { //不需要認證的
+                    //已經不加了
+                }
+                else
+                { //只需要加微前端的雲帳號的
+                    if(LoginManager.getInstance().isCloudHost(host) || mMiniAppInfo!=null&&mMiniAppInfo.getHost().equals(host)) //是雲服務器或是微前端
+                    {
+                        // On a cloud or mini-app host, app/v3/ endpoints under either service URL
+                        // and the version-warn endpoint get no token.
+                        if(!chain.request().url().toString().startsWith(CloudTAddress.getServiceURL() +"app/v3/") &&
+                                (mMiniAppInfo==null||!chain.request().url().toString().startsWith(mMiniAppInfo.getServiceURL() +"app/v3/")) &&
+                                !chain.request().url().toString().contains("api/mobile-service/v4/mobiles/version-warn/last-by-app-system")) //是自產業務
+                            builder.addHeader("Authorization", "Bearer " + appToken);
+                    }else{
+                        // Other hosts never receive the token, but the marker headers still have
+                        // to be stripped on this early return.
+                        builder.removeHeader(USE_NEW_TENANT_TOKEN_KEY);
+                        builder.removeHeader(NOT_USE_NEW_TENANT_TOKEN_KEY);
+                        builder.removeHeader(USE_SRC_TENANT_TOKEN);
+                        return chain.proceed(builder.build());
+                    }
+                }
+            }
+            // Markers are internal flags only and must not reach the server.
+            builder.removeHeader(USE_NEW_TENANT_TOKEN_KEY);
+            builder.removeHeader(NOT_USE_NEW_TENANT_TOKEN_KEY);
+            builder.removeHeader(USE_SRC_TENANT_TOKEN);
+
+            return chain.proceed(builder.build());
+        }
+    }
+
+    /**
+     * The lookup order is the memory cache, then saved preferences, then a fresh value, so the
+     * WebView lookup usually runs once per install.
+     */
+    public static String getUserAgent() {
+        if (!TextUtils.isEmpty(sUserAgent)) {
+            return sUserAgent;
+        }
+        synchronized (ServiceCommon.class) {
+            sUserAgent = SPUtils.getInstance().getString(SP_KEY_USER_AGENT);
+        }
+        if (TextUtils.isEmpty(sUserAgent)) {
+            updateUserAgent();
+        }
+        return sUserAgent;
+    }
+
+    public static void updateUserAgent() {
+        String userAgent = getRealUserAgent();
+        sUserAgent = userAgent;
+        synchronized (ServiceCommon.class) {
+            SPUtils.getInstance().put(SP_KEY_USER_AGENT, userAgent);
+        }
+    }
+
+    private static String getRealUserAgent() {
+        String userAgent;
+        if (Build.VERSION.SDK_INT >= 17) {
+            try {
+                userAgent = WebSettings.getDefaultUserAgent(BaseApplication.getInstance());
+            } catch (Exception e) {
+                userAgent = System.getProperty("http.agent");
+            }
+        } else {
+            userAgent = System.getProperty("http.agent");
+        }
+        StringBuffer sb = new StringBuffer();
+        for (int i = 0, length = userAgent.length(); i < length; i++) {
+            char c = userAgent.charAt(i);
+            if (c <= '\u001f' || c >= '\u007f') {
+                sb.append(String.format("\\u%04x", (int) c));
+            } else {
+                sb.append(c);
+            }
+        }
+        sb.append(" CloudT");
+        return sb + "";
+    }
+
+}

@@ -1,0 +1,48 @@
+package com.gardevik.lib_bimface;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import okio.BufferedSink;
+import okio.Okio;
+
+public class DownloadThread implements Runnable {
+    private String _url;
+    private String _filePath;
+
+    public DownloadThread(String url, String filePath)
+    {
+        _url = url;
+        _filePath = filePath;
+    }
+
+    /**
+     * Synchronized on this instance, so two threads running the same DownloadThread write the file
+     * one after the other.
+     */
+    @Override
+    public synchronized void run()
+    {
+        try {
+            // Each phase may take up to 1000 seconds, about 16.7 minutes.
+            OkHttpClient client = new OkHttpClient.Builder()
+                    .connectTimeout(1000, TimeUnit.SECONDS)
+                    .readTimeout(1000, TimeUnit.SECONDS)
+                    .writeTimeout(1000, TimeUnit.SECONDS)
+                    .build();
+            Response response = client.newCall(new Request.Builder().url(_url).build()).execute();
+
+            BufferedSink bufferedSink = Okio.buffer(Okio.sink(new File(_filePath)));
+            // The whole body is streamed into the file, replacing any file already at _filePath.
+            bufferedSink.writeAll(response.body().source());
+            bufferedSink.close();
+        }
+        catch (Exception e)
+        {
+        }
+    }
+}

@@ -1,0 +1,103 @@
+package com.huawei.idea.ideasharesdk.jni;
+
+/**
+ * Jni CallbackEvent enum class
+ */
+public enum JniCallbackEvent {
+    /**
+     * BelteRexOnError
+     */
+    IDEA_SHARE_ON_ERROR,
+    /**
+     * BelteRexOnConnectResult
+     */
+    IDEA_SHARE_ON_CONNECT_RESULT,
+    /**
+     * BelteRexOnDiscoverResult
+     */
+    IDEA_SHARE_ON_DISCOVER_RESULT,
+    /**
+     * BelteRexOnDisconnectResult
+     */
+    IDEA_SHARE_ON_DISCONNECT_RESULT,
+    /**
+     * BelteRexOnPlayResult
+     */
+    IDEA_SHARE_ON_PLAY_RESULT,
+    /**
+     * BelteRexOnStopResult
+     */
+    IDEA_SHARE_ON_STOP_RESULT,
+    /**
+     * get IDEA_SHARE_ON_GET_REMOTE_SERVICE_STATUS_RESULT
+     */
+    IDEA_SHARE_ON_GET_REMOTE_SERVICE_STATUS_RESULT,
+    /**
+     * get IDEA_SHARE_ON_SET_REMOTE_MIC_MUTE_RESULT
+     */
+    IDEA_SHARE_ON_SET_REMOTE_MIC_MUTE_RESULT,
+    /**
+     * get IDEA_SHARE_ON_SET_REMOTE_SPEAKER_VOLUME_RESULT
+     */
+    IDEA_SHARE_ON_SET_REMOTE_SPEAKER_VOLUME_RESULT,
+    /**
+     * get IDEA_SHARE_ON_SET_REMOTE_SPEAKER_MUTE_RESULT
+     */
+    IDEA_SHARE_ON_SET_REMOTE_SPEAKER_MUTE_RESULT,
+    /**
+     * get IDEA_SHARE_ON_SET_REMOTE_CAMERA_MUTE_RESULT
+     */
+    IDEA_SHARE_ON_SET_REMOTE_CAMERA_MUTE_RESULT,
+    /**
+     * IDEA_SHARE_ON_SET_LEAVE_CONFERENCE_RESULT
+     */
+    IDEA_SHARE_ON_SET_LEAVE_CONFERENCE_RESULT,
+    /**
+     * IDEA_SHARE_ON_SET_END_CONFERENCE_RESULT
+     */
+    IDEA_SHARE_ON_SET_END_CONFERENCE_RESULT,
+    /**
+     * IDEA_SHARE_ON_UPDATE_REMOTE_MIC_MUTE
+     */
+    IDEA_SHARE_ON_UPDATE_REMOTE_MIC_MUTE,
+    /**
+     * IDEA_SHARE_ON_UPDATE_REMOTE_CAMERA_MUTE
+     */
+    IDEA_SHARE_ON_UPDATE_REMOTE_CAMERA_MUTE,
+    /**
+     * IDEA_SHARE_ON_UPDATE_REMOTE_SPEAKER_VOLUME
+     */
+    IDEA_SHARE_ON_UPDATE_REMOTE_SPEAKER_VOLUME,
+    /**
+     * IDEA_SHARE_ON_UPDATE_REMOTE_SPEAKER_MUTE
+     */
+    IDEA_SHARE_ON_UPDATE_REMOTE_SPEAKER_MUTE,
+    /**
+     * IDEA_SHARE_ON_UPDATE_REMOTE_CHAIR_MAN_NOTIFY
+     */
+    IDEA_SHARE_ON_UPDATE_REMOTE_CHAIR_MAN_NOTIFY,
+    /**
+     * IDEA_SHARE_ON_REMOTE_SERVICE_STATUS_CHANGED_NOTIFY
+     */
+    IDEA_SHARE_ON_REMOTE_SERVICE_STATUS_CHANGED_NOTIFY,
+    /**
+     * BelteRex GetSdkLatestVersionResult
+     */
+    IDEA_SHARE_ON_GET_SDK_LATEST_VERSION_RESULT,
+    /**
+     * BelteRex ShareStatusChangedNotify
+     */
+    IDEA_SHARE_ON_SHARE_STATUS_CHANGED_NOTIFY,
+    /**
+     * BelteRex CertVerifyResult
+     */
+    IDEA_SHARE_ON_CERT_VERIFY_RESULT,
+    /**
+     * BelteRex DevConfStateNotify
+     */
+    IDEA_SHARE_ON_DEV_CONF_STATE_NOTIFY,
+    /**
+     * IDEA_SHARE_ON_ENCODER_INFO_NOTIFY
+     */
+    IDEA_SHARE_ON_ENCODER_INFO_NOTIFY
+}
