@@ -1,0 +1,5 @@
+// Stand-in for the Hikvision iVMS-8700 mobile SDK: CameraInfo bean.
+package com.hikvision.sdk.net.bean;
+
+public class CameraInfo {
+}
