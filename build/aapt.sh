@@ -9,10 +9,12 @@ T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 # The project's own resource packages besides com.gardevik.dormelor: the code imports an R from each.
 OWN_PACKAGES=com.gardevik.base:com.gardevik.lib_camera:com.gardevik.playlib:com.gardevik.lib_projection:com.gardevik.lib_bimface:com.gallelor.android.ActiveMeeting7:com.artifex.mupdf.viewer:com.uuzuche.lib_zxing:com.lordelin.recordlib:com.gardevik.picturedit:cn.valvivia.glass.camera:com.gardevik.lib_miniapp
+# The stand-ins in stubs/ that read their own resources (ui-libs: SmartRefreshLayout, QMUI, PickerView).
+STUB_PACKAGES=com.scwang.smartrefresh.layout:com.qmuiteam.qmui:com.bigkoo.pickerview
 
 mkdir -p $T/aar $T/classes $T/generated-sources/r $T/generated-test-resources/robolectric/com/android/tools
 res_args=()
-packages=$OWN_PACKAGES
+packages=$OWN_PACKAGES:$STUB_PACKAGES
 for aar in $T/aars/*.aar; do
   name=$(basename "$aar" .aar)
   dir=$T/aar/$name

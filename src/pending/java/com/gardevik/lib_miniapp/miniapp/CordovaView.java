@@ -553,7 +553,6 @@ public class CordovaView extends FrameLayout implements LifecycleObserver {
                 }
             }
 
-            @Override
             public void openFileChooser(ValueCallback uploadMsg, String acceptType) {
                 mWebOpenFileChooserHelper.openFileChooser(uploadMsg, acceptType);
             }

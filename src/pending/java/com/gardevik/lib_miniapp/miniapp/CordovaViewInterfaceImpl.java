@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentActivity;
 
 import com.gardevik.lib_miniapp.R;
@@ -100,8 +101,8 @@ public class CordovaViewInterfaceImpl implements CordovaInterface {
     }
 
     @Override
-    public Activity getActivity() {
-        return activity;
+    public AppCompatActivity getActivity() {
+        return (AppCompatActivity) activity;
     }
 
     public CordovaView getCordovaView() {
