@@ -1,0 +1,60 @@
+package com.gardevik.base.viewpager;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
+
+import java.util.List;
+
+/**
+ * description: 基类-ViewPager 的 Fragment 适配器 <br>
+ * Shows the fragments of the list it was given; removeAllFragment takes them out of the fragment
+ * manager so a rebuilt pager starts from new fragments.
+ */
+public class BaseFragmentPagerAdapter extends FragmentPagerAdapter {
+
+    private final FragmentManager fragmentManager;
+    private final List<Fragment> list;
+
+    public BaseFragmentPagerAdapter(FragmentManager fm, List<Fragment> list) {
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        this.fragmentManager = fm;
+        this.list = list;
+    }
+
+    @NonNull
+    @Override
+    public Fragment getItem(int position) {
+        return list.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return list == null ? 0 : list.size();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return System.identityHashCode(list.get(position));
+    }
+
+    @Override
+    public int getItemPosition(@NonNull Object object) {
+        return POSITION_NONE;
+    }
+
+    public void removeAllFragment() {
+        if (list == null || list.isEmpty()) {
+            return;
+        }
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        for (Fragment fragment : list) {
+            if (fragment.isAdded()) {
+                transaction.remove(fragment);
+            }
+        }
+        transaction.commitNowAllowingStateLoss();
+    }
+}

@@ -1,0 +1,111 @@
+package com.gardevik.widget;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.gardevik.base.R;
+
+/**
+ * The app's title bar: a back button (closes the page unless a back listener is set), a centred
+ * title, and on the right a text or icon and a second icon, each shown once it has content or a
+ * listener.
+ */
+public class V2ToolBar extends FrameLayout {
+
+    private final View backLayout;
+    private final ImageView backView;
+    private final TextView titleView;
+    private final TextView rightTextView;
+    private final ImageView rightIconView;
+    private final ImageView rightIcon2View;
+
+    public V2ToolBar(Context context) {
+        this(context, null);
+    }
+
+    public V2ToolBar(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public V2ToolBar(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        inflate(context, R.layout.widget_v2_toolbar, this);
+        backLayout = findViewById(R.id.fl_toolbar_back);
+        backView = findViewById(R.id.iv_toolbar_back);
+        titleView = findViewById(R.id.tv_toolbar_title);
+        rightTextView = findViewById(R.id.tv_right_text);
+        rightIconView = findViewById(R.id.iv_right_icon);
+        rightIcon2View = findViewById(R.id.iv_right_icon2);
+        backLayout.setOnClickListener(v -> {
+            if (getContext() instanceof Activity) {
+                ((Activity) getContext()).onBackPressed();
+            }
+        });
+    }
+
+    public void setTitle(CharSequence title) {
+        titleView.setText(title);
+    }
+
+    public CharSequence getTitle() {
+        return titleView.getText();
+    }
+
+    public void showBackButton(boolean show) {
+        backLayout.setVisibility(show ? VISIBLE : GONE);
+    }
+
+    public void setOnBackClickListener(OnClickListener listener) {
+        backLayout.setOnClickListener(listener);
+    }
+
+    public void setLeftDrawable(Drawable drawable) {
+        backView.setImageDrawable(drawable);
+    }
+
+    public void setRightText(String text) {
+        rightTextView.setText(text);
+        rightTextView.setVisibility(TextUtils.isEmpty(text) ? GONE : VISIBLE);
+    }
+
+    public void setRightResource(int resId) {
+        rightIconView.setImageResource(resId);
+        rightIconView.setVisibility(VISIBLE);
+    }
+
+    /**
+     * The right text, or the right icon when no text is set, calls the listener.
+     */
+    public void setOnRightClickListener(OnClickListener listener) {
+        rightTextView.setOnClickListener(listener);
+        rightIconView.setOnClickListener(listener);
+        if (rightTextView.getVisibility() != VISIBLE) {
+            rightIconView.setVisibility(VISIBLE);
+        }
+    }
+
+    public void setOnRightIcon2ClickListener(OnClickListener listener) {
+        rightIcon2View.setOnClickListener(listener);
+        rightIcon2View.setVisibility(VISIBLE);
+    }
+
+    /**
+     * Colours the title, the right text and the icons.
+     */
+    public void setTintColor(int color) {
+        titleView.setTextColor(color);
+        rightTextView.setTextColor(color);
+        ColorStateList tint = ColorStateList.valueOf(color);
+        backView.setImageTintList(tint);
+        rightIconView.setImageTintList(tint);
+        rightIcon2View.setImageTintList(tint);
+    }
+}
