@@ -2,6 +2,7 @@
 package com.gardevik.dormelor.stubserver;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -137,20 +138,26 @@ public class StubServer {
         }
     }
 
-    static final Gson GSON = new Gson();
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
-    private final ServerState state;
+    private ServerState state;
     private final Map<String, Handler> routes = new LinkedHashMap<>();
     private HttpServer server;
 
     public StubServer(ServerState state) {
+        reset(state);
+    }
+
+    /** Answers from now on from the given state (the calls register again against it). */
+    public synchronized void reset(ServerState state) {
         this.state = state;
+        routes.clear();
         for (Calls calls : parts()) {
             calls.register(this);
         }
     }
 
-    public ServerState state() {
+    public synchronized ServerState state() {
         return state;
     }
 
@@ -197,16 +204,15 @@ public class StubServer {
             }
             String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
             Map<String, String> pathParams = new HashMap<>();
-            Handler handler = find(exchange.getRequestMethod(), path, pathParams);
             Reply reply;
-            if (handler == null) {
-                reply = Reply.json(404, error("404", "no such call: " + exchange.getRequestMethod() + " " + path));
-            } else {
-                Object result;
-                synchronized (state) {
-                    result = handler.handle(new Call(exchange, path, body, pathParams));
+            synchronized (this) {
+                Handler handler = find(exchange.getRequestMethod(), path, pathParams);
+                if (handler == null) {
+                    reply = Reply.json(404, error("404", "no such call: " + exchange.getRequestMethod() + " " + path));
+                } else {
+                    Object result = handler.handle(new Call(exchange, path, body, pathParams));
+                    reply = result instanceof Reply ? (Reply) result : Reply.json(200, result);
                 }
-                reply = result instanceof Reply ? (Reply) result : Reply.json(200, result);
             }
             for (Map.Entry<String, String> header : reply.headers.entrySet()) {
                 exchange.getResponseHeaders().add(header.getKey(), header.getValue());
