@@ -1,4 +1,4 @@
-package com.belrelor.android.Natives;
+package cn.com.lanrator.utils;
 
 import android.os.Handler;
 import android.os.Message;

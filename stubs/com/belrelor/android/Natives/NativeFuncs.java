@@ -1,0 +1,425 @@
+// Stand-in for the native meeting library (JNI, MCU client) behind NativeFuncs: an in-process meeting server that answers the calls and fires NativeCallback.
+package com.belrelor.android.Natives;
+
+import android.view.Surface;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class NativeFuncs {
+
+    /** Status codes the library reports through NativeCallback.callbackStatus (the 4xxx ones match AppMessage). */
+    public static final int STATUS_LOGIN_FAILED = 1;
+    public static final int STATUS_LOGIN_SUCCESS = 4001;
+    public static final int STATUS_KICKOUT = 4003;
+    public static final int STATUS_CHAT = 4010;
+    public static final int STATUS_ROOM_LIST = 4025;
+    public static final int STATUS_ROOM_NAME = 4026;
+    public static final int STATUS_USER_STATUS = 4030;
+    public static final int STATUS_USER_LOGIN = 4034;
+    public static final int STATUS_USER_LOGOUT = 4035;
+    public static final int STATUS_MTCTRL_JSON = 4041;
+
+    /** Error codes of a refused login. */
+    public static final int ERR_USER = 1;
+    public static final int ERR_ROOM_PASSWORD = 9;
+
+    public static class Room {
+        public final int id;
+        public final String name;
+        public final String password;
+        public final List<Integer> users = new ArrayList<>();
+        public final List<String> chat = new ArrayList<>();
+        public final List<String> mtctrl = new ArrayList<>();
+        public String mould;
+
+        Room(int id, String name, String password) {
+            this.id = id;
+            this.name = name;
+            this.password = password;
+        }
+    }
+
+    public static class User {
+        public final int id;
+        public final String name;
+        public int status;
+        public int type;
+
+        User(int id, String name) {
+            this.id = id;
+            this.name = name;
+        }
+    }
+
+    private static final Map<Integer, Room> rooms = new LinkedHashMap<>();
+    private static final Map<Integer, User> users = new LinkedHashMap<>();
+    private static int nextUserId = 1000;
+    private static int msgId = 0;
+    private static User me;
+    private static Room myRoom;
+
+    /** The server's state: a room and the participants other clients have in it. */
+    public static synchronized Room addRoom(int id, String name, String password) {
+        Room room = new Room(id, name, password);
+        rooms.put(id, room);
+        return room;
+    }
+
+    public static synchronized User addUser(int roomId, String name) {
+        User user = new User(nextUserId++, name);
+        user.status = 1 | 2;
+        users.put(user.id, user);
+        rooms.get(roomId).users.add(user.id);
+        return user;
+    }
+
+    public static synchronized Room getRoom(int id) {
+        return rooms.get(id);
+    }
+
+    public static synchronized User getUser(int id) {
+        return users.get(id);
+    }
+
+    /** Another participant sends in-meeting control JSON (a vote, say) to this client. */
+    public static void postMtctrlJson(int fromUser, String json) {
+        byte[] b = json.getBytes(StandardCharsets.UTF_8);
+        fire(STATUS_MTCTRL_JSON, concat(le(fromUser), le(b.length), b));
+    }
+
+    public static void init() {
+    }
+
+    public static void nativeCreate(String szCreate) {
+    }
+
+    public static void nativeInitGlobal(int hid) {
+    }
+
+    public static void nativeSetDrawMode(int mode) {
+    }
+
+    public static void nativeSetFileDir(byte[] localPath, byte[] filesDir) {
+    }
+
+    public static void nativeSetIPVersion(byte[] ip, byte[] version) {
+    }
+
+    public static void nativeSetAutoKickOutOld(int b) {
+    }
+
+    /** The token is base64 of "un=..&pw=..&rid=..": decoded into out, returns its length. */
+    public static int IAToken_Decode(byte[] token, int len, byte[] out, int maxLen) {
+        try {
+            byte[] plain = android.util.Base64.decode(new String(token, 0, len), android.util.Base64.DEFAULT);
+            int n = Math.min(plain.length, maxLen);
+            System.arraycopy(plain, 0, out, 0, n);
+            return n;
+        } catch (IllegalArgumentException e) {
+            return -1;
+        }
+    }
+
+    public static byte[] nativeGetValidIactiveUrl(String mcu, byte[] url) {
+        return url;
+    }
+
+    /** Connects and signs in with the "&key=value" parameters; then reports the room list. */
+    public static void nativeConnectServer(byte[] params, int clientType, int udpPort) {
+        Map<String, String> p = parse(new String(params, StandardCharsets.UTF_8));
+        String name = p.get("username");
+        boolean anonymous = "1".equals(p.get("anonymoususer"));
+        if (p.get("srvip") == null || p.get("srvip").isEmpty() || name == null || (name.isEmpty() && !anonymous)) {
+            fire(STATUS_LOGIN_FAILED, le(ERR_USER));
+            return;
+        }
+        List<Room> list = new ArrayList<>();
+        synchronized (NativeFuncs.class) {
+            if (name.contains("|")) {
+                name = name.substring(name.indexOf('|') + 1);
+            }
+            me = new User(nextUserId++, name.isEmpty() ? "guest" : name);
+            me.status = 1;
+            me.type = 0;
+            users.put(me.id, me);
+            String rid = p.get("roomid");
+            for (Room r : rooms.values()) {
+                if (rid == null || rid.isEmpty() || "0".equals(rid) || rid.equals(String.valueOf(r.id))) {
+                    list.add(r);
+                }
+            }
+        }
+        fire(STATUS_LOGIN_SUCCESS, le(me.id));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        write(out, le(list.size()));
+        for (Room r : list) {
+            write(out, le(r.id));
+            write(out, le(r.users.size()));
+            write(out, le(r.users.size()));
+            writeString(out, r.name);
+            writeString(out, r.password);
+        }
+        fire(STATUS_ROOM_LIST, out.toByteArray());
+    }
+
+    /** Enters a room: 0 when the password matches, else 1. Reports the room and its participants. */
+    public static int nativeLoginRoom(int roomId, byte[] pwd, int len) {
+        Room room;
+        synchronized (NativeFuncs.class) {
+            room = rooms.get(roomId);
+            String given = pwd == null ? "" : new String(pwd, 0, len, StandardCharsets.UTF_8);
+            if (room == null || me == null || (room.password != null && !room.password.isEmpty() && !room.password.equals(given))) {
+                return 1;
+            }
+            myRoom = room;
+            if (!room.users.contains(me.id)) {
+                room.users.add(me.id);
+            }
+        }
+        fire(STATUS_ROOM_NAME, concat(le(room.id), string(room.name)));
+        for (int uid : new ArrayList<>(room.users)) {
+            fire(STATUS_USER_LOGIN, userRecord(users.get(uid)));
+        }
+        return 0;
+    }
+
+    /** Leaves the room and the server. */
+    public static void nativeDisconnectServer() {
+        synchronized (NativeFuncs.class) {
+            if (myRoom != null && me != null) {
+                myRoom.users.remove(Integer.valueOf(me.id));
+            }
+            myRoom = null;
+            me = null;
+        }
+    }
+
+    public static void nativeChatText(byte[] text, int len, int toUser, boolean bPrivate) {
+        synchronized (NativeFuncs.class) {
+            if (myRoom != null) {
+                myRoom.chat.add((bPrivate ? toUser + ":" : "") + new String(text, 0, len, StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    /** Sets or clears a status bit of a participant; everyone in the room is told. */
+    public static void nativeUserStatus(int userId, int status, boolean bSet) {
+        User u = users.get(userId);
+        if (u == null) {
+            return;
+        }
+        u.status = bSet ? (u.status | status) : (u.status & ~status);
+        fire(STATUS_USER_STATUS, concat(le(userId), le(status), le(bSet ? 1 : 0)));
+    }
+
+    public static void nativeChangeStatus(int status, int bSet) {
+        if (me != null) {
+            nativeUserStatus(me.id, status, bSet != 0);
+        }
+    }
+
+    public static void nativeCastVoice(int status, boolean bSet) {
+        if (me != null) {
+            nativeUserStatus(me.id, status, bSet);
+        }
+    }
+
+    public static void nativeCastUserVoice(int userId, boolean bSet) {
+        nativeUserStatus(userId, 1 << 2, bSet);
+    }
+
+    public static void nativeCastUserVideo(int userId, int channel, boolean bSet) {
+        nativeUserStatus(userId, 1 << 3, bSet);
+    }
+
+    public static void nativeOpenCloseVideo(int userId, int channel) {
+    }
+
+    public static void nativeKickOutUser(String userIdArray) {
+        try {
+            org.json.JSONArray arr = new org.json.JSONArray(userIdArray);
+            for (int i = 0; i < arr.length(); i++) {
+                int uid = arr.getInt(i);
+                synchronized (NativeFuncs.class) {
+                    if (myRoom != null) {
+                        myRoom.users.remove(Integer.valueOf(uid));
+                    }
+                }
+                fire(STATUS_USER_LOGOUT, le(uid));
+            }
+        } catch (org.json.JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void nativeChangeClassStatus(int status, boolean bSet) {
+    }
+
+    public static void nativeSetClassStatus(int set, int clear) {
+    }
+
+    public static void nativeSetCGlobal_RecallSpeaker(int b) {
+    }
+
+    public static void nativeSetCGlobal_RecallPower(int power) {
+    }
+
+    public static void nativeSetCGlobal_SetAssPower(int userId, int power, boolean bSet) {
+    }
+
+    public static synchronized int nativeGetMsgId() {
+        return ++msgId;
+    }
+
+    public static void nativeSendMsg(String json) {
+    }
+
+    public static void nativeAskOfflineMsg(int msgId) {
+    }
+
+    public static void nativeAskUserOnlineStatus(String json) {
+    }
+
+    public static void nativeAddUserSubscribe(String json) {
+    }
+
+    public static void nativeAskUserDetailsArray(int userId) {
+    }
+
+    public static void nativeSendMtctrlJsonAck(String json, int toUser) {
+        synchronized (NativeFuncs.class) {
+            if (myRoom != null) {
+                myRoom.mtctrl.add(toUser + ":" + json);
+            }
+        }
+    }
+
+    public static void nativeSendMtctrlJsonAckEx(byte[] json, int toUser) {
+        nativeSendMtctrlJsonAck(new String(json, StandardCharsets.UTF_8), toUser);
+    }
+
+    public static void nativeSimpleMC_PostMouldInfo(String json) {
+        synchronized (NativeFuncs.class) {
+            if (myRoom != null) {
+                myRoom.mould = json;
+            }
+        }
+    }
+
+    public static void nativeChangeProtocol(int rcv, int send) {
+    }
+
+    public static void nativeEnableAEC(int enable, int sampleRate, int echoTime) {
+    }
+
+    public static void nativeSetAudioAlgorithm(int algorithm) {
+    }
+
+    public static void nativeRawVoiceCaptured(byte[] data, int len) {
+    }
+
+    public static void nativeOpenCamera(int index, int type, String url, int fps, int width, int height, int bitrate) {
+    }
+
+    public static void nativeCloseCamera(int index) {
+    }
+
+    public static void nativeSendCmpVideo(int width, int height, byte[] data, int len, int type, int channel) {
+    }
+
+    public static void nativeSetVideoSurface(Surface surface, boolean bSet, int index) {
+    }
+
+    public static long nativeCompressBegin(int width, int height, int fps, int quality, int bitrate, int type, byte[] ext, boolean hw) {
+        return 0;
+    }
+
+    public static void nativeCompressEnd(long encoder) {
+    }
+
+    public static void nativeencodedatacopy(byte[] src, int srcPos, byte[] dst, int dstPos, int len) {
+        System.arraycopy(src, srcPos, dst, dstPos, len);
+    }
+
+    public static void nativeIAJniCacheBuffer_Attach(ByteBuffer buffer, int size) {
+    }
+
+    public static void nativeIAJniCacheVideoBuffer_Attach(ByteBuffer buffer, int size) {
+    }
+
+    public static void nativeIAJniCacheBuffer_Release(int len) {
+    }
+
+    public static void nativeEWBRestoreLastData(byte[] data, int len, int userId) {
+    }
+
+    public static void nativeDownloadFile(byte[] fileName, int type) {
+    }
+
+    public static int nativeViewNvrChannel(int nvrUid, int departmentId, String channelId, int stream, String name) {
+        return 1;
+    }
+
+    public static void nativeStopViewNvrChannel(int nvrUid, int departmentId, String channelId) {
+    }
+
+    public static byte[] nativeGetNvrChannelConfig(int nvrUid) {
+        return "[]".getBytes(StandardCharsets.UTF_8);
+    }
+
+    public static void nativeSetNvrChannelConfig(int nvrUid, String json) {
+    }
+
+    public static void nativeAddNvrProxyUser(int channelSize, int nvrUid) {
+    }
+
+    private static void fire(int status, byte[] data) {
+        NativeCallback.callbackStatus(data, data.length, status);
+    }
+
+    private static byte[] userRecord(User u) {
+        return concat(le(u.id), le(u.status), le(0), le(0), le(u.type), le(0), string(u.name));
+    }
+
+    private static Map<String, String> parse(String params) {
+        Map<String, String> map = new LinkedHashMap<>();
+        for (String kv : params.split("&")) {
+            int i = kv.indexOf('=');
+            if (i > 0) {
+                map.put(kv.substring(0, i), kv.substring(i + 1));
+            }
+        }
+        return map;
+    }
+
+    private static byte[] le(int v) {
+        return new byte[]{(byte) v, (byte) (v >> 8), (byte) (v >> 16), (byte) (v >> 24)};
+    }
+
+    private static byte[] string(String s) {
+        byte[] b = (s == null ? "" : s).getBytes(StandardCharsets.UTF_8);
+        return concat(le(b.length), b);
+    }
+
+    private static void writeString(ByteArrayOutputStream out, String s) {
+        write(out, string(s));
+    }
+
+    private static void write(ByteArrayOutputStream out, byte[] b) {
+        out.write(b, 0, b.length);
+    }
+
+    private static byte[] concat(byte[]... parts) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (byte[] p : parts) {
+            write(out, p);
+        }
+        return out.toByteArray();
+    }
+}
