@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import java.io.IOException;
+
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
@@ -53,7 +55,12 @@ public class IjkVideoView extends SurfaceView implements SurfaceHolder.Callback 
             }
         });
         mPlayer.setOnErrorListener((mp, what, extra) -> mOnError != null && mOnError.onError(mp, what, extra));
-        mPlayer.setDataSource(path);
+        try {
+            mPlayer.setDataSource(path);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return;
+        }
         if (getHolder().getSurface() != null && getHolder().getSurface().isValid()) {
             mPlayer.setSurface(getHolder().getSurface());
         }

@@ -27,6 +27,7 @@ public class VideoInfo implements Serializable, MultiItemEntity {
     public String projectId;
     public String appKey;
     public String host;
+    public String pictureUrl;
     public String productCode;
     public int cameraNo;
     public int channelNo;

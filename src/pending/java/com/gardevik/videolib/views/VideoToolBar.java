@@ -63,6 +63,7 @@ public class VideoToolBar extends FrameLayout implements View.OnClickListener {
     btnHistory.setOnClickListener(this);
     btnQuality.setOnClickListener(this);
     btnFullscreen.setOnClickListener(this);
+    mRootView.findViewById(R.id.btn_console).setOnClickListener(this);
 
     btnQuality.setText(qualityList.get(0));
 
