@@ -93,14 +93,22 @@ public class QMUITabSegment extends HorizontalScrollView {
         }
         mLastClickIndex = index;
         mLastClickTime = now;
-        selectTab(index);
+        selectTab(index, false, true);
     }
 
     public void selectTab(int index) {
+        selectTab(index, false, false);
+    }
+
+    /** Selects tab index; choosing the selected tab again reports it as reselected only when a tap did it. */
+    public void selectTab(int index, boolean noAnimation, boolean fromTabClick) {
         if (index < 0 || index >= mTabAdapter.tabs.size()) {
             return;
         }
         if (index == mSelectedIndex) {
+            if (!fromTabClick) {
+                return;
+            }
             for (OnTabSelectedListener listener : new ArrayList<>(mSelectedListeners)) {
                 listener.onTabReselected(index);
             }
@@ -118,7 +126,12 @@ public class QMUITabSegment extends HorizontalScrollView {
         view.updateDecoration(mTabAdapter.tabs.get(index), true);
         mContainer.invalidate();
         if (mMode == MODE_SCROLLABLE) {
-            smoothScrollTo(Math.max(0, view.getLeft() - (getWidth() - view.getWidth()) / 2), 0);
+            int x = Math.max(0, view.getLeft() - (getWidth() - view.getWidth()) / 2);
+            if (noAnimation) {
+                scrollTo(x, 0);
+            } else {
+                smoothScrollTo(x, 0);
+            }
         }
         if (mViewPager != null && mViewPager.getCurrentItem() != index) {
             mViewPager.setCurrentItem(index, false);
