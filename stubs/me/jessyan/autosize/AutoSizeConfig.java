@@ -3,6 +3,8 @@ package me.jessyan.autosize;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 
@@ -16,8 +18,8 @@ public final class AutoSizeConfig {
     private float mInitDensity = -1;
     private int mInitDensityDpi;
     private float mInitScaledDensity;
-    private int mDesignWidthInDp = 360;
-    private int mDesignHeightInDp = 640;
+    private int mDesignWidthInDp;
+    private int mDesignHeightInDp;
     private int mScreenWidth;
     private int mScreenHeight;
     private boolean isBaseOnWidth = true;
@@ -39,12 +41,25 @@ public final class AutoSizeConfig {
     private AutoSizeConfig() {
     }
 
-    /** Keeps the system density and adapts each activity as it is created. */
+    /**
+     * Keeps the system density, reads the design size from the manifest's meta-data design_width_in_dp and
+     * design_height_in_dp (none: no global adaptation) and adapts each activity as it is created.
+     */
     AutoSizeConfig init(Application application) {
         if (mApplication != null) {
             return this;
         }
         mApplication = application;
+        try {
+            ApplicationInfo info = application.getPackageManager()
+                    .getApplicationInfo(application.getPackageName(), PackageManager.GET_META_DATA);
+            if (info.metaData != null) {
+                mDesignWidthInDp = mDesignWidthInDp > 0 ? mDesignWidthInDp : info.metaData.getInt("design_width_in_dp");
+                mDesignHeightInDp = mDesignHeightInDp > 0 ? mDesignHeightInDp : info.metaData.getInt("design_height_in_dp");
+            }
+        } catch (PackageManager.NameNotFoundException ignored) {
+            // no meta-data: the sizes set in code, if any
+        }
         DisplayMetrics metrics = application.getResources().getDisplayMetrics();
         mInitDensity = metrics.density;
         mInitDensityDpi = metrics.densityDpi;
