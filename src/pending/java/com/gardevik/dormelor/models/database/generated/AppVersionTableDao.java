@@ -1,7 +1,9 @@
-package com.gardevik.dormelor.models.database;
+package com.gardevik.dormelor.models.database.generated;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
+
+import com.gardevik.dormelor.models.database.AppVersionTable;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
