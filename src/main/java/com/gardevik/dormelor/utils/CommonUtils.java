@@ -1,0 +1,226 @@
+package com.gardevik.dormelor.utils;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.Base64;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.gardevik.base.BaseApplication;
+import com.gardevik.widget.DefaultLoadingDialog;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URI;
+import java.net.URLEncoder;
+import java.util.WeakHashMap;
+import java.util.regex.Pattern;
+
+/**
+ * The app's small helpers: null-safe text, network kind, device id, versions, urls, screens.
+ */
+public class CommonUtils {
+
+    private static final String PACKAGE_NAME = "com.gardevik.dormelor";
+    private static final long MIN_CLICK_INTERVAL = 800;
+    private static long sLastClickTime;
+    private static final WeakHashMap<Activity, DefaultLoadingDialog> LOAD_DIALOGS = new WeakHashMap<>();
+
+    public static boolean isNull(String s) {
+        return s == null || s.trim().isEmpty() || "null".equalsIgnoreCase(s.trim());
+    }
+
+    public static String formatNull(String s) {
+        return isNull(s) ? "" : s;
+    }
+
+    public static boolean isPhoneNumber(String s) {
+        return s != null && Pattern.matches("^1\\d{10}$", s);
+    }
+
+    public static boolean isMainThread() {
+        return Looper.myLooper() == Looper.getMainLooper();
+    }
+
+    public static boolean isNetworkConnected(Context context) {
+        return NetworkUtils.isAvailable(context);
+    }
+
+    /**
+     * "WIFI", "WWAN" (mobile data) or "NONE".
+     */
+    public static String getNetworkType(Context context) {
+        String name = NetworkUtils.getNetWorkTypeName(context);
+        return "MOBILE".equals(name) ? "WWAN" : name;
+    }
+
+    /**
+     * The app runs under its own package name (a repackaged copy does not).
+     */
+    public static boolean isOwnApp() {
+        return PACKAGE_NAME.equals(BaseApplication.getInstance().getPackageName());
+    }
+
+    /**
+     * False for a click that follows the last one too closely.
+     */
+    public static boolean canClick() {
+        long now = System.currentTimeMillis();
+        if (now - sLastClickTime < MIN_CLICK_INTERVAL) {
+            return false;
+        }
+        sLastClickTime = now;
+        return true;
+    }
+
+    /**
+     * Compares dotted versions part by part: below 0 when v1 is older than v2.
+     */
+    public static int compareVersion(String v1, String v2) {
+        String[] a = (v1 == null ? "" : v1).split("\\.");
+        String[] b = (v2 == null ? "" : v2).split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length ? parseInt(a[i]) : 0;
+            int y = i < b.length ? parseInt(b[i]) : 0;
+            if (x != y) {
+                return x < y ? -1 : 1;
+            }
+        }
+        return 0;
+    }
+
+    private static int parseInt(String s) {
+        try {
+            return Integer.parseInt(s.replaceAll("\\D.*$", ""));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    public static String encodeStr(String s) {
+        try {
+            return URLEncoder.encode(s == null ? "" : s, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return s;
+        }
+    }
+
+    /**
+     * "scheme://host[:port]" of the url ("" when it has none).
+     */
+    public static String getHostWithScheme(String url) {
+        try {
+            URI uri = URI.create(url);
+            if (uri.getScheme() == null || uri.getHost() == null) {
+                return "";
+            }
+            return uri.getScheme() + "://" + uri.getHost() + (uri.getPort() != -1 ? ":" + uri.getPort() : "");
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public static int getStatusBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    public static int getNavigationBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    public static boolean isPad(Context context) {
+        return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
+                >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+    }
+
+    public static boolean isMeizu() {
+        return "Meizu".equalsIgnoreCase(Build.MANUFACTURER);
+    }
+
+    /**
+     * Decodes a base64 image (with or without its "data:...;base64," head).
+     */
+    public static Bitmap stringToBitmap(String string) {
+        try {
+            String data = string.contains(",") ? string.substring(string.indexOf(',') + 1) : string;
+            byte[] bytes = Base64.decode(data, Base64.DEFAULT);
+            return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * Makes a list view (inside a scrolling parent) as tall as all its rows.
+     */
+    public static void setListViewHeightBasedOnChildren(ListView listView) {
+        ListAdapter adapter = listView.getAdapter();
+        if (adapter == null) {
+            return;
+        }
+        int totalHeight = 0;
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View item = adapter.getView(i, null, listView);
+            item.measure(0, 0);
+            totalHeight += item.getMeasuredHeight();
+        }
+        ViewGroup.LayoutParams params = listView.getLayoutParams();
+        params.height = totalHeight + listView.getDividerHeight() * Math.max(0, adapter.getCount() - 1);
+        listView.setLayoutParams(params);
+    }
+
+    public static boolean checkIsInstalledApk(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /**
+     * Opens the app's page in an app store.
+     */
+    public static void jumpToMarket(Context context) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName()));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            ToastUtils.showShort(Resources.getSystem().getString(android.R.string.unknownName));
+        }
+    }
+
+    public static void showLoadDialog(Activity activity) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        DefaultLoadingDialog dialog = LOAD_DIALOGS.get(activity);
+        if (dialog == null) {
+            dialog = new DefaultLoadingDialog(activity);
+            LOAD_DIALOGS.put(activity, dialog);
+        }
+        dialog.show();
+    }
+
+    public static void dismissLoadDialog(Activity activity) {
+        DefaultLoadingDialog dialog = LOAD_DIALOGS.remove(activity);
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+}
