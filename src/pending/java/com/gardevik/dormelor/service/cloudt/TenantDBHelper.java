@@ -568,6 +568,18 @@ public class TenantDBHelper {
      * Matches the app by the exact name "流程中心" within one tenant. Unlike getExternalAppItemV2, it
      * does not require a SessionUrl.
      */
+    /**
+     * The app marked selected for the current user in the tenant, or null.
+     */
+    public AppTable getSelectedAppItem(String tenantid) {
+        List<AppTable> apps = daoSession.getAppTableDao()
+                .queryBuilder()
+                .where(AppTableDao.Properties.UserId.eq(DormeLorApplication.getUserId_2())
+                        , AppTableDao.Properties.TenantId.eq(tenantid)
+                        , AppTableDao.Properties.Selected.eq(true)).list();
+        return apps.isEmpty() ? null : apps.get(0);
+    }
+
     public AppTable getExternalAppItem(String tenantid) {
         AppTableDao appTableDao = daoSession.getAppTableDao();
         List<AppTable> apps = appTableDao
