@@ -224,9 +224,9 @@ public class NativeFuncs {
         }
     }
 
-    public static void nativeCastVoice(int status, boolean bSet) {
+    public static void nativeCastVoice(int status, int bSet) {
         if (me != null) {
-            nativeUserStatus(me.id, status, bSet);
+            nativeUserStatus(me.id, status, bSet != 0);
         }
     }
 
@@ -289,7 +289,7 @@ public class NativeFuncs {
     public static void nativeAddUserSubscribe(String json) {
     }
 
-    public static void nativeAskUserDetailsArray(int userId) {
+    public static void nativeAskUserDetailsArray(String userIds) {
     }
 
     public static void nativeSendMtctrlJsonAck(String json, int toUser) {

@@ -94,9 +94,10 @@ public class CommonUtil {
     }
 
     public static void showInfoDialog(Context context, String message, String title, String okText,
-                                      DialogInterface.OnClickListener onOk) {
+                                      DialogInterface.OnClickListener onOk, String cancelText,
+                                      DialogInterface.OnClickListener onCancel) {
         new AlertDialog.Builder(context).setTitle(title).setMessage(message)
-                .setPositiveButton(okText, onOk).show();
+                .setPositiveButton(okText, onOk).setNegativeButton(cancelText, onCancel).show();
     }
 
     public static void showToast(Context context, int resId, int duration) {

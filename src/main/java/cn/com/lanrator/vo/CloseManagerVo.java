@@ -1,13 +1,14 @@
 package cn.com.lanrator.vo;
 
 /**
- * Answer of the DBCALL camera-off placeholder call (method 900158): the image address.
+ * Answer of the DBCALL camera-off placeholder call (method 900158), read by Gson: code "200" when
+ * found, and in data.body the placeholder picture.
  */
 public class CloseManagerVo {
-    public int code;
-    public int method;
-    public String address;
-    public String exten_address;
-    public String url;
-    public int m_isDisable;
+    public String code;
+    public Data data;
+
+    public static class Data {
+        public String body;
+    }
 }

@@ -35,7 +35,7 @@ import java.util.List;
  * because the constructor casts it and a different context throws ClassCastException.
  */
 public class HandUpDialog extends Dialog implements View.OnClickListener, AdapterView.OnItemClickListener  {
-    ListView m_meeting_gridView;
+    androidx.recyclerview.widget.RecyclerView m_meeting_gridView;
     List<UserList.UserInfo> mappingList = null;
     ActiveMeeting7Activity m_context;
     Button imm_handdown = null;
@@ -142,7 +142,8 @@ public class HandUpDialog extends Dialog implements View.OnClickListener, Adapte
         meeting_back_btn =(Button)findViewById(R.id.meeting_back_btn);
         meeting_back_btn.setOnClickListener(this);
         imm_handdown.setOnClickListener(this);
-        m_meeting_gridView=(ListView)findViewById(R.id.imm_gridview_meetingid);
+        m_meeting_gridView=(androidx.recyclerview.widget.RecyclerView)findViewById(R.id.imm_gridview_meetingid);
+        m_meeting_gridView.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(getContext()));
     }
     @Override
     public void onClick(View v) {

@@ -46,7 +46,7 @@ public class UserMessageDialog extends Dialog implements View.OnClickListener {
     ImageView imm_chat_seting = null;
     EditText input = null;
     ActiveMeeting7Activity m_context;
-    BaseRecyclerAdapter<UserMessage> m_BaseRecyclerAdapter = null;
+    public BaseRecyclerAdapter<UserMessage> m_BaseRecyclerAdapter = null;
 
     ImageView send =  null;
     LinearLayout send_to_user_choice = null;
@@ -260,6 +260,21 @@ public class UserMessageDialog extends Dialog implements View.OnClickListener {
         imm_nvr_dept_come_back = (ImageView)this.findViewById(R.id.imm_nvr_dept_come_back);
         imm_chat_seting = (ImageView)this.findViewById(R.id.imm_chat_seting);
         imm_chat_seting.setOnClickListener(this);
+        // The chat lines of the meeting: system notices bare, every other line with its sender.
+        androidx.recyclerview.widget.RecyclerView recyclerView = this.findViewById(R.id.recyclerView);
+        recyclerView.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(m_context));
+        m_BaseRecyclerAdapter = new BaseRecyclerAdapter<UserMessage>(m_context.userspeaklist, R.layout.imm_chat_message_item, null) {
+            @Override
+            protected void onBindViewHolder(SmartViewHolder holder, UserMessage model, int position) {
+                if (model.avatarId == -1) {
+                    onItemBindingSystem(holder, model);
+                } else {
+                    onItemBindingMine(holder, model);
+                    onItemBindingTime(holder, model, position);
+                }
+            }
+        };
+        recyclerView.setAdapter(m_BaseRecyclerAdapter);
 
         imm_nvr_dept_come_back.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -92,7 +92,7 @@ public class UserListDialog extends Dialog implements
 	public final String TAG_usermore = "TAG_usermore";
 	public final String TAG_userxialalay = "TAG_userxialalay";
 
-	OnClickListener m_listener = new OnClickListener() {
+	View.OnClickListener m_listener = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {

@@ -120,4 +120,10 @@ public class VateListAdapter extends BaseAdapter {
             return convertView;
         }
     }
+
+    static class ViewHolder1 {
+        TextView textView;
+        TextView titleView;
+        RadioButton rb_state;
+    }
 }

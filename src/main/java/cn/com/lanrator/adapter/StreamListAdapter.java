@@ -105,4 +105,9 @@ public class StreamListAdapter extends BaseAdapter {
         }
         return convertView;
     }
+
+    static class ViewHolder {
+        TextView textView;
+        ImageView stream_item_img_chioce;
+    }
 }

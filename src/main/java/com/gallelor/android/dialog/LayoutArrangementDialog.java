@@ -349,7 +349,7 @@ public class LayoutArrangementDialog extends Dialog implements AdapterView.OnIte
         // Rects are computed for num cells over the mould's width and height. The loop below
         // assumes at least num rects are returned. rectID is the slot index, so slot i of the
         // visible template maps to rect i.
-        List<com.lanrator.android.ActiveIM.util.Rect> ArrayRect = RectUtil.GetCombineVideoRect(ArrayMouldInfo.get(position).width, ArrayMouldInfo.get(position).height, num, false);
+        List<android.graphics.Rect> ArrayRect = RectUtil.GetCombineVideoRect(ArrayMouldInfo.get(position).width, ArrayMouldInfo.get(position).height, num, false);
         for (int i = 0; i < num; i++) {
             ArrayMouldInfo.get(position).arr_videoRect.get(i).rectID = i;
             ArrayMouldInfo.get(position).arr_videoRect.get(i).left = ArrayRect.get(i).left;
