@@ -874,6 +874,7 @@ public class ActiveMeeting7Activity extends FragmentActivity implements NativeCa
         if (Login1Activity.m_MeetingListBack != null) {
             Login1Activity.m_MeetingListBack.MySelfExitMeeting();
         }
+        sendToLogin(1068, 0);
         ImmOnMeetListenerUtil.onMeetExit();
         finish();
     }
