@@ -8,6 +8,7 @@ import java.io.Serializable;
 public class Blueprint implements Serializable {
     private String name;
     private String downloadUrl;
+    private boolean deleteToken;
 
     public String getName() {
         return name;
@@ -15,5 +16,10 @@ public class Blueprint implements Serializable {
 
     public String getDownloadUrl() {
         return downloadUrl;
+    }
+
+    /** The drawing's address is public: it is fetched without the cloud token. */
+    public boolean isDeleteToken() {
+        return deleteToken;
     }
 }
