@@ -34,6 +34,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.DecimalFormat;
 
+import org.opencv.android.OpenCVLoader;
 import org.opencv.android.Utils;
 import org.opencv.core.CvType;
 import org.opencv.core.Mat;
@@ -198,7 +199,7 @@ public class FaceDetectorActivity extends Activity {
     static {
         // The OpenCV native library must be loaded before any Mat is created in
         // getMaxShapenessByOpenCV.
-        System.loadLibrary("opencv_java3");
+        OpenCVLoader.initDebug();
     }
 
     @Override
