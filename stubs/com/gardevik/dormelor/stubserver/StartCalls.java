@@ -15,6 +15,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 
 /**
  * Login envelope, session check, tenant list and switch, tab list, theme header and watermark, open pages
@@ -26,6 +27,20 @@ class StartCalls implements StubServer.Calls {
     static final String BAD_CREDENTIALS = "2020";
     static final String INVALID_SESSION = "ERR$INVALID_SESSION";
     static final String INVALID_TENANT_CONTEXT = "ERR$INVALID_TENANT_CONTEXT";
+
+    /** A login type another part checks: the user its credentials name (null refuses them), and the refusal. */
+    static class LoginType {
+        final Function<JsonObject, User> user;
+        final String refusal;
+
+        LoginType(Function<JsonObject, User> user, String refusal) {
+            this.user = user;
+            this.refusal = refusal;
+        }
+    }
+
+    /** The login types other parts add (their Calls put them here when they register). */
+    static final Map<String, LoginType> LOGIN_TYPES = new LinkedHashMap<>();
 
     private ServerState state;
 
@@ -66,10 +81,11 @@ class StartCalls implements StubServer.Calls {
         String type = info.has("type") ? info.get("type").getAsString() : "";
         Session session;
         User user;
-        if ("app_pwd".equals(type) || "APP_CSCEC7B_IAM_PASSWORD".equals(type)) {
-            user = findAccount(text(data, "account"));
-            if (user == null || !user.password.equals(text(data, "password"))) {
-                return StubServer.error(BAD_CREDENTIALS, "Incorrect account or password");
+        LoginType other = LOGIN_TYPES.get(type);
+        if ("app_pwd".equals(type) || "APP_CSCEC7B_IAM_PASSWORD".equals(type) || other != null) {
+            user = other != null ? other.user.apply(data) : findAccount(text(data, "account"));
+            if (user == null || other == null && !user.password.equals(text(data, "password"))) {
+                return StubServer.error(BAD_CREDENTIALS, other != null ? other.refusal : "Incorrect account or password");
             }
             session = new Session();
             session.bindId = state.newId();

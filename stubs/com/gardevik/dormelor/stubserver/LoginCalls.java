@@ -1,0 +1,331 @@
+// Stand-in for the app's backend: the calls of the login and Mine screens (captcha and SMS codes, forgotten password, profile, bindings, password change).
+package com.gardevik.dormelor.stubserver;
+
+import com.gardevik.dormelor.stubserver.ServerState.User;
+import com.gardevik.dormelor.stubserver.StubServer.Call;
+import com.gardevik.dormelor.stubserver.StubServer.Reply;
+import com.google.gson.JsonObject;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
+
+/**
+ * The records are static so that tests can read them, and are cleared when a server registers its calls.
+ * Image captchas are kept per CAPTCHA cookie, the codes the server "sends" by SMS or e-mail per mobile
+ * number or reset context; tests read them from {@link #codes} and {@link #captchas} as a user would read
+ * the message or the picture. Profile fields the login reply does not carry are kept in {@link #profiles}.
+ */
+public class LoginCalls implements StubServer.Calls {
+
+    /** A forgotten-password attempt, named by the CAPTCHA cookie of the page that started it. */
+    public static class Reset {
+        public String account;
+        public String type;
+        public String code;
+        public String verifyKey;
+    }
+
+    /** The password rule of password-config: minimum length and, if set, a pattern a password must match. */
+    public static int passwordLength = 8;
+    public static String passwordRegular;
+
+    /** The code of each image captcha, by CAPTCHA cookie. */
+    public static final Map<String, String> captchas = new LinkedHashMap<>();
+    /** The last code sent, by mobile number, e-mail or reset type and account ("mobile:demo"). */
+    public static final Map<String, String> codes = new LinkedHashMap<>();
+    public static final Map<String, Reset> resets = new LinkedHashMap<>();
+    /** QR login codes a logged-in web page shows, by token: the account they log in. */
+    public static final Map<String, String> qrTokens = new LinkedHashMap<>();
+    /** Extra profile fields (fullname, gender, birthday, qq, company) by user id. */
+    public static final Map<String, Map<String, Object>> profiles = new LinkedHashMap<>();
+
+    private ServerState state;
+
+    @Override
+    public void register(StubServer server) {
+        state = server.state();
+        captchas.clear();
+        codes.clear();
+        resets.clear();
+        profiles.clear();
+        qrTokens.clear();
+        passwordLength = 8;
+        passwordRegular = null;
+        StartCalls.LOGIN_TYPES.put("app_sms_code", new StartCalls.LoginType(this::smsUser, "Incorrect verification code"));
+        StartCalls.LOGIN_TYPES.put("cloud_qr_code", new StartCalls.LoginType(
+                data -> byAccount(qrTokens.remove(String.valueOf(text(data, "credence")))), "The QR code has expired"));
+        server.on("GET", "cas/identity/captcha", this::captcha);
+        server.on("POST", "cas/identity/loginSmsCode", this::loginSmsCode);
+        server.on("GET", "api/tenant-user/v4/users/forget-password/captcha", this::captcha);
+        server.on("GET", "api/tenant-user/v4/users/forget-password/find-reset-type", this::findResetType);
+        server.on("GET", "api/tenant-user/v4/users/forget-password/send-reset-verify-code", this::sendResetCode);
+        server.on("GET", "api/tenant-user/v4/users/forget-password/verify-reset-verify-code", this::verifyResetCode);
+        server.on("POST", "api/tenant-user/v4/users/forget-password/reset-password", this::resetPassword);
+        server.on("GET", "api/tenant-user/v4/users/password-config", call -> StartCalls.map("length", passwordLength,
+                "regular", passwordRegular, "regularDescribe", passwordRegular == null ? null
+                        : "At least " + passwordLength + " characters matching " + passwordRegular));
+        server.on("GET", "api/tenant-user/v4/users/get-AccountInfo-ByCloudToken", this::accountInfo);
+        server.on("PUT", "api/tenant-user/v4/users/modify-cloudAccount-extInfo", this::modifyInfo);
+        server.on("GET", "api/tenant-user/v4/app/users/check-password", this::checkPassword);
+        server.on("GET", "api/tenant-user/v4/app/users/bind/send-sms-code", this::bindSmsCode);
+        server.on("PUT", "api/tenant-user/v4/app/users/bind/mobile", this::bindMobile);
+        server.on("PUT", "api/tenant-user/v4/app/users/bind/email", this::bindEmail);
+        server.on("POST", "api/tenant-user/v4/users/modify-pwd-cloudAccount", this::modifyPassword);
+    }
+
+    /** A new image captcha: its code is kept under a fresh CAPTCHA cookie, the picture is a plain PNG. */
+    private Object captcha(Call call) throws Exception {
+        String id = state.newId();
+        captchas.put(id, newCode(4));
+        BufferedImage image = new BufferedImage(80, 30, BufferedImage.TYPE_INT_RGB);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return new Reply(200, "image/png", out.toByteArray()).header("Set-Cookie", "CAPTCHA=" + id + "; Path=/");
+    }
+
+    private boolean captchaMatches(Call call, String code) {
+        String expected = captchas.get(call.cookie("CAPTCHA"));
+        return expected != null && expected.equalsIgnoreCase(code);
+    }
+
+    private Object loginSmsCode(Call call) {
+        if (!captchaMatches(call, call.param("captchaCode"))) {
+            return StubServer.error("100009", "The picture code is wrong");
+        }
+        User user = byAccount(call.param("mobile"));
+        if (user == null || user.mobile == null) {
+            return StubServer.error("100001", "No account uses this mobile number");
+        }
+        codes.put(user.mobile, newCode(6));
+        return StartCalls.map("success", true, "code", 0);
+    }
+
+    /** app_sms_code: the code last sent to the mobile number logs in its user once. */
+    private User smsUser(JsonObject data) {
+        String mobile = text(data, "mobile");
+        String code = codes.get(mobile);
+        if (code == null || !code.equals(text(data, "code"))) {
+            return null;
+        }
+        codes.remove(mobile);
+        return byAccount(mobile);
+    }
+
+    /** Step 1: the account and the picture code; answers the ways the password can be reset. */
+    private Object findResetType(Call call) {
+        if (!captchaMatches(call, call.param("verifyCode"))) {
+            return Reply.json(400, result(100009, "The picture code is wrong"));
+        }
+        User user = byAccount(call.param("identity"));
+        if (user == null) {
+            return result(100001, "The account does not exist");
+        }
+        Reset reset = new Reset();
+        reset.account = user.account;
+        resets.put(call.cookie("CAPTCHA"), reset);
+        List<Object> types = new ArrayList<>();
+        if (user.mobile != null) {
+            types.add(StartCalls.map("type", "mobile", "identity", user.mobile));
+        }
+        if (user.email != null) {
+            types.add(StartCalls.map("type", "email", "identity", user.email));
+        }
+        if (types.isEmpty()) {
+            return result(100002, "The account has no mobile number or e-mail to reset the password with");
+        }
+        Map<String, Object> reply = result(0, null);
+        reply.put("data", types);
+        return reply;
+    }
+
+    private Object sendResetCode(Call call) {
+        Reset reset = resets.get(call.cookie("CAPTCHA"));
+        if (reset == null) {
+            return result(100003, "Please enter the account first");
+        }
+        reset.type = call.param("type");
+        reset.code = newCode(6);
+        reset.verifyKey = null;
+        codes.put(reset.type + ":" + reset.account, reset.code);
+        return result(0, null);
+    }
+
+    private Object verifyResetCode(Call call) {
+        Reset reset = resets.get(call.cookie("CAPTCHA"));
+        if (reset == null || reset.code == null || !reset.code.equals(call.param("verifyCode"))) {
+            return result(100011, "The verification code is wrong");
+        }
+        reset.verifyKey = state.newId();
+        Map<String, Object> reply = result(0, null);
+        reply.put("data", reset.verifyKey);
+        return reply;
+    }
+
+    private Object resetPassword(Call call) {
+        JsonObject body = call.json();
+        String verifyKey = text(body, "verifyKey");
+        for (Map.Entry<String, Reset> entry : resets.entrySet()) {
+            Reset reset = entry.getValue();
+            if (verifyKey != null && verifyKey.equals(reset.verifyKey)) {
+                String password = text(body, "password");
+                if (!passwordAllowed(password)) {
+                    return result(100012, "The password does not meet the password rule");
+                }
+                state.users.get(reset.account).password = password;
+                resets.remove(entry.getKey());
+                return result(0, null);
+            }
+        }
+        return result(100013, "The verification has expired, please start again");
+    }
+
+    private Object accountInfo(Call call) {
+        User user = byCloudToken(call);
+        if (user == null) {
+            return Reply.json(401, StubServer.error("401", "Not logged in"));
+        }
+        Map<String, Object> info = StartCalls.map("id", user.id, "strId", user.id, "globalId", user.id,
+                "accountName", user.account, "username", user.account, "fullname", user.name, "displayName", user.name,
+                "mobile", user.mobile, "mobileVerified", user.mobile != null, "email", user.email,
+                "emailVerified", user.email != null, "enterpriseUser", false, "defaultAvatar", true);
+        info.putAll(profile(user));
+        if (info.get("fullname") != null) {
+            info.put("displayName", info.get("fullname"));
+        }
+        Map<String, Object> reply = result(0, null);
+        reply.put("data", info);
+        return reply;
+    }
+
+    private Object modifyInfo(Call call) {
+        User user = byCloudToken(call);
+        if (user == null) {
+            return Reply.json(401, StubServer.error("401", "Not logged in"));
+        }
+        JsonObject body = call.json();
+        for (String key : new String[] {"fullname", "gender", "birthday", "qq", "company"}) {
+            if (body.has(key)) {
+                profile(user).put(key, text(body, key));
+            }
+        }
+        if (body.has("fullname") && text(body, "fullname") != null) {
+            user.name = text(body, "fullname");
+        }
+        return result(0, null);
+    }
+
+    private Object checkPassword(Call call) {
+        User user = byCloudToken(call);
+        if (user == null || !user.password.equals(call.param("password"))) {
+            return result(100014, "The password is wrong");
+        }
+        return result(0, null);
+    }
+
+    private Object bindSmsCode(Call call) {
+        String mobile = call.param("mobile");
+        if (mobile == null || mobile.isEmpty()) {
+            return result(100015, "Please enter the mobile number");
+        }
+        codes.put(mobile, newCode(6));
+        return result(0, null);
+    }
+
+    private Object bindMobile(Call call) {
+        User user = byCloudToken(call);
+        if (user == null || !user.password.equals(call.param("pwd"))) {
+            return result(100014, "The password is wrong");
+        }
+        String mobile = call.param("mobile");
+        String code = codes.get(mobile);
+        if (code == null || !code.equals(call.param("code"))) {
+            return result(100011, "The verification code is wrong");
+        }
+        User other = byAccount(mobile);
+        if (other != null && other != user) {
+            return result(100016, "This mobile number is bound to another account");
+        }
+        codes.remove(mobile);
+        user.mobile = mobile;
+        return result(0, null);
+    }
+
+    private Object bindEmail(Call call) {
+        User user = byCloudToken(call);
+        if (user == null || !user.password.equals(call.param("pwd"))) {
+            return result(100014, "The password is wrong");
+        }
+        String email = call.param("email");
+        User other = byAccount(email);
+        if (other != null && other != user) {
+            return result(100016, "This e-mail is bound to another account");
+        }
+        user.email = email;
+        return result(0, null);
+    }
+
+    private Object modifyPassword(Call call) {
+        User user = byCloudToken(call);
+        if (user == null) {
+            return Reply.json(401, StubServer.error("401", "Not logged in"));
+        }
+        JsonObject body = call.json();
+        if (!user.password.equals(text(body, "oldPassword"))) {
+            return result(100014, "The old password is wrong");
+        }
+        String password = text(body, "newPassword");
+        if (!passwordAllowed(password)) {
+            return result(100012, "The password does not meet the password rule");
+        }
+        user.password = password;
+        return result(0, null);
+    }
+
+    private static boolean passwordAllowed(String password) {
+        return password != null && password.length() >= passwordLength
+                && (passwordRegular == null || Pattern.matches(passwordRegular, password));
+    }
+
+    private Map<String, Object> profile(User user) {
+        return profiles.computeIfAbsent(user.id, id -> new LinkedHashMap<>());
+    }
+
+    private User byCloudToken(Call call) {
+        String token = call.header("GCloudToken");
+        for (User user : state.users.values()) {
+            if (token != null && token.equals(user.cloudToken)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    private User byAccount(String account) {
+        for (User user : state.users.values()) {
+            if (account != null && (account.equals(user.account) || account.equals(user.mobile) || account.equals(user.email))) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    private String newCode(int digits) {
+        String id = state.newId().replaceAll("[^0-9]", "") + "0000000";
+        return id.substring(0, digits);
+    }
+
+    private static String text(JsonObject json, String name) {
+        return json.has(name) && !json.get(name).isJsonNull() ? json.get(name).getAsString() : null;
+    }
+
+    private static Map<String, Object> result(int code, String message) {
+        return StartCalls.map("success", code == 0, "code", code, "message", message);
+    }
+}
