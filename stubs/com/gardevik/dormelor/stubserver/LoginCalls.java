@@ -41,6 +41,19 @@ public class LoginCalls implements StubServer.Calls {
     /** The last code sent, by mobile number, e-mail or reset type and account ("mobile:demo"). */
     public static final Map<String, String> codes = new LinkedHashMap<>();
     public static final Map<String, Reset> resets = new LinkedHashMap<>();
+    /** An identity (participant) in a tenant: the users who may act as it and its organisations (id and name). */
+    public static class Participant {
+        public String id;
+        public String tenantId;
+        public String name;
+        public final List<String> userIds = new ArrayList<>();
+        public final Map<String, String> orgs = new LinkedHashMap<>();
+    }
+
+    public static final List<Participant> participants = new ArrayList<>();
+    /** The participant and organisation each session acts as, by bindId. */
+    public static final Map<String, String[]> activeParticipant = new LinkedHashMap<>();
+
     /** QR login codes a logged-in web page shows, by token: the account they log in. */
     public static final Map<String, String> qrTokens = new LinkedHashMap<>();
     /** Extra profile fields (fullname, gender, birthday, qq, company) by user id. */
@@ -56,6 +69,8 @@ public class LoginCalls implements StubServer.Calls {
         resets.clear();
         profiles.clear();
         qrTokens.clear();
+        participants.clear();
+        activeParticipant.clear();
         passwordLength = 8;
         passwordRegular = null;
         StartCalls.LOGIN_TYPES.put("app_sms_code", new StartCalls.LoginType(this::smsUser, "Incorrect verification code"));
@@ -71,6 +86,9 @@ public class LoginCalls implements StubServer.Calls {
         server.on("GET", "api/tenant-user/v4/users/password-config", call -> StartCalls.map("length", passwordLength,
                 "regular", passwordRegular, "regularDescribe", passwordRegular == null ? null
                         : "At least " + passwordLength + " characters matching " + passwordRegular));
+        server.on("GET", "api/tenant-user/v4/users/tenant/entrance", this::participantsOfTenant);
+        server.on("POST", "api/tenant-user/v4/users/extend-context", this::enterParticipant);
+        server.on("GET", "api/org-permission/v4/participants/users/cur-user-auth-participant-orgs", this::participantOrgs);
         server.on("GET", "api/tenant-user/v4/users/get-AccountInfo-ByCloudToken", this::accountInfo);
         server.on("PUT", "api/tenant-user/v4/users/modify-cloudAccount-extInfo", this::modifyInfo);
         server.on("GET", "api/tenant-user/v4/app/users/check-password", this::checkPassword);
@@ -184,6 +202,64 @@ public class LoginCalls implements StubServer.Calls {
             }
         }
         return result(100013, "The verification has expired, please start again");
+    }
+
+    /** The identities the caller has in a tenant, in CloudTenantList.Participant's JSON form. */
+    private Object participantsOfTenant(Call call) {
+        ServerState.Session session = session(call);
+        if (session == null) {
+            return Reply.json(401, StubServer.error("401", "Not logged in"));
+        }
+        List<Object> list = new ArrayList<>();
+        for (Participant participant : participants) {
+            if (participant.tenantId.equals(call.param("tenantId")) && participant.userIds.contains(session.userId)) {
+                list.add(StartCalls.map("tenantId", participant.tenantId, "tenantName", state.tenants.get(participant.tenantId).name,
+                        "externalEntityId", participant.id, "externalName", participant.name, "externalType", "o",
+                        "external", true));
+            }
+        }
+        return list;
+    }
+
+    private Object enterParticipant(Call call) {
+        ServerState.Session session = session(call);
+        if (session == null) {
+            return Reply.json(401, StubServer.error("401", "Not logged in"));
+        }
+        JsonObject body = call.json();
+        String id = text(body, "externalEntityId");
+        for (Participant participant : participants) {
+            if (participant.id.equals(id) && participant.userIds.contains(session.userId)) {
+                String org = text(body, "participantOrgId");
+                if (org != null && !participant.orgs.containsKey(org)) {
+                    return false;
+                }
+                activeParticipant.put(session.bindId, new String[] {id, org});
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private Object participantOrgs(Call call) {
+        List<Object> list = new ArrayList<>();
+        for (Participant participant : participants) {
+            if (participant.id.equals(call.param("participantId"))) {
+                for (Map.Entry<String, String> org : participant.orgs.entrySet()) {
+                    List<String> fullName = new ArrayList<>();
+                    fullName.add(participant.name);
+                    fullName.add(org.getValue());
+                    list.add(StartCalls.map("id", org.getKey(), "name", org.getValue(), "fullName", fullName,
+                            "bizId", participant.id, "bizName", participant.name, "bizType", "participant"));
+                }
+            }
+        }
+        return list;
+    }
+
+    private ServerState.Session session(Call call) {
+        ServerState.Session session = state.sessionByToken(call.bearer());
+        return session != null ? session : state.sessionByCookie(call.cookie("SESSION"));
     }
 
     private Object accountInfo(Call call) {
