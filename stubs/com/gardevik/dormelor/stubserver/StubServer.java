@@ -40,6 +40,7 @@ public class StubServer {
                 new StartCalls(),
                 new AiBimPdfCalls(),
                 new LoginCalls(),
+                new CameraCalls(),
         };
     }
 
