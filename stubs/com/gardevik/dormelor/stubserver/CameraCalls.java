@@ -25,7 +25,8 @@ import java.util.zip.ZipOutputStream;
  * places (with weather) searched by distance and keyword, and the shooting log; the HTML renderer package the
  * camera unzips. The video platform's projects hold devices with their recordings and the PTZ commands they
  * got; a stream URL points back at this server, where the device's stream answers while it is online. Every
- * answer is read from the records below; the video calls need the platform token of the project.
+ * answer is read from the records below (the log and the PTZ commands go to ServerState); the video calls need
+ * the platform token of the project.
  */
 class CameraCalls implements StubServer.Calls {
 
@@ -48,7 +49,6 @@ class CameraCalls implements StubServer.Calls {
         String name;
         boolean online = true;
         final List<long[]> recordings = new ArrayList<>();
-        final List<Map<String, Object>> ptz = new ArrayList<>();
     }
 
     static class Project {
@@ -60,11 +60,13 @@ class CameraCalls implements StubServer.Calls {
     final Map<Long, Map<String, Object>> watermarks = new LinkedHashMap<>();
     final List<Map<String, Object>> categories = new ArrayList<>();
     final List<Place> places = new ArrayList<>();
-    final List<Map<String, Object>> userLogs = new ArrayList<>();
     final Map<String, Project> projects = new LinkedHashMap<>();
+
+    private ServerState state;
 
     @Override
     public void register(StubServer server) {
+        state = server.state();
         seed();
         server.on("GET", BASE + "watermarks/list-page-code-app", call -> page(call, call.param("code")));
         server.on("GET", BASE + "watermarks/list-page-product-code-app", call -> page(call, null));
@@ -78,7 +80,7 @@ class CameraCalls implements StubServer.Calls {
         server.on("GET", BASE + "watermark-template-items/check", this::check);
         server.on("GET", BASE + "watermark-template-items/get-place-around-by-location", this::placesAround);
         server.on("POST", BASE + "watermark-user-log", call -> {
-            userLogs.add(StubServer.GSON.fromJson(call.body, Map.class));
+            state.watermarkUserLogs.add(StubServer.GSON.fromJson(call.body, Map.class));
             return map("success", true);
         });
         server.on("GET", "mobile-apps/watermark/rendering.zip", call -> new Reply(200, "application/zip", renderer()));
@@ -266,7 +268,8 @@ class CameraCalls implements StubServer.Calls {
             return map("returnCode", 404, "errorString", "device offline");
         }
         JsonObject body = call.json();
-        device.ptz.add(map("cmd", body.has("cmd") ? body.get("cmd").getAsString() : null,
+        state.ptzCommands.add(map("projectId", project.id, "deviceId", device.id,
+                "cmd", body.has("cmd") ? body.get("cmd").getAsString() : null,
                 "speed", body.has("speed") ? body.get("speed").getAsString() : null));
         return map("returnCode", 0, "result", true);
     }

@@ -63,6 +63,9 @@ public class ServerState {
     public String clientLowestVersion = "1.0.0";
     /** Files served at files/{id}. */
     public final Map<String, byte[]> files = new LinkedHashMap<>();
+    /** Camera part: the shooting log the watermark camera reported, and the PTZ commands the video platform got. */
+    public final List<Map<String, Object>> watermarkUserLogs = new ArrayList<>();
+    public final List<Map<String, Object>> ptzCommands = new ArrayList<>();
 
     private final SecureRandom random = new SecureRandom();
 
