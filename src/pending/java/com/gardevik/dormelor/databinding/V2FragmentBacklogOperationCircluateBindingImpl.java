@@ -41,7 +41,7 @@ public class V2FragmentBacklogOperationCircluateBindingImpl extends V2FragmentBa
         @Override
         public void onChange() {
             if (mViewModel != null && mViewModel.message != null) {
-                mViewModel.message.set(TextViewBindingAdapter.getTextString(this.mboundView4));
+                mViewModel.message.set(TextViewBindingAdapter.getTextString(mboundView4));
             }
         }
     };

@@ -41,7 +41,7 @@ public class V2FragmentBacklogOperationReadBindingImpl extends V2FragmentBacklog
         @Override
         public void onChange() {
             if (mViewModel != null && mViewModel.mSuggestion != null) {
-                mViewModel.mSuggestion.set(TextViewBindingAdapter.getTextString(this.mboundView3));
+                mViewModel.mSuggestion.set(TextViewBindingAdapter.getTextString(mboundView3));
             }
         }
     };
