@@ -1,0 +1,7 @@
+package com.gardevik.dormelor.models.response;
+
+/**
+ * The answer to checking an SMS code.
+ */
+public class SmsVerifyResultModel extends BaseResultModel {
+}
