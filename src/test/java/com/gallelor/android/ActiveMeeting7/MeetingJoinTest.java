@@ -13,10 +13,12 @@ import android.widget.TextView;
 
 import com.belrelor.android.Natives.NativeFuncs;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,6 +30,14 @@ import cn.com.lanrator.vo.MeetingInfo;
 /** Job 1: joining a meeting room from StartMeeting through the meeting screen's login. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingJoinTest {
+
+    private ActivityController<ActiveMeeting7Activity> controller;
+
+    @After
+    public void closeMeeting() {
+        controller.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     private ActiveMeeting7Activity join(int roomId, String roomPass) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
@@ -46,7 +56,8 @@ public class MeetingJoinTest {
             intent = shadowOf(app).getNextStartedActivity();
         }
         assertNotNull("StartMeeting opens the meeting screen", intent);
-        ActiveMeeting7Activity meeting = Robolectric.buildActivity(ActiveMeeting7Activity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(ActiveMeeting7Activity.class, intent).setup();
+        ActiveMeeting7Activity meeting = controller.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return meeting;
     }

@@ -14,10 +14,12 @@ import android.widget.ListView;
 
 import com.belrelor.android.Natives.NativeFuncs;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -26,11 +28,20 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class MeetingRoomTest {
 
+    private ActivityController<ActiveMeeting7Activity> controller;
+
+    @After
+    public void closeMeeting() {
+        controller.destroy();
+        idle();
+    }
+
     private ActiveMeeting7Activity enter(int roomId) {
         NativeFuncs.addRoom(roomId, "Room " + roomId, "1111");
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("activemeeting:SrvIP=127.0.0.1&SrvTCPPort=11010&RoomID="
                 + roomId + "&ClassPwd=1111&UserName=wang&Password=secret&AnonymousUser=0"));
-        ActiveMeeting7Activity meeting = Robolectric.buildActivity(ActiveMeeting7Activity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(ActiveMeeting7Activity.class, intent).setup();
+        ActiveMeeting7Activity meeting = controller.get();
         idle();
         assertTrue(ActiveMeeting7Activity.isLogined);
         return meeting;
