@@ -67,7 +67,6 @@ public class MeetingJoinTest {
         NativeFuncs.addRoom(1201, "Site weekly", "0000");
         NativeFuncs.addUser(1201, "Lin");
 
-        long started = System.currentTimeMillis();
         ActiveMeeting7Activity refused = join(1201, "9999");
         assertFalse(ActiveMeeting7Activity.isLogined);
         assertEquals(refused.getString(R.string.imm_room_password_error), ShadowToast.getTextOfLatestToast());
@@ -76,7 +75,7 @@ public class MeetingJoinTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertTrue(refused.isFinishing());
         // StartMeeting takes no second start within 3 s of the last one.
-        Thread.sleep(Math.max(0, 3100 - (System.currentTimeMillis() - started)));
+        Thread.sleep(3100);
 
         ActiveMeeting7Activity meeting = join(1201, "0000");
         assertTrue(ActiveMeeting7Activity.isLogined);

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.gardevik.dormelor.R;
+import com.gardevik.dormelor.rtmp.TrafficInfo;
 
 import java.util.Locale;
 
