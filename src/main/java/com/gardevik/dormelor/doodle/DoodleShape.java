@@ -1,0 +1,5 @@
+package com.gardevik.dormelor.doodle;
+
+public enum DoodleShape {
+    HOLLOW_CIRCLE
+}
