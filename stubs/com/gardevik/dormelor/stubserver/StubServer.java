@@ -39,6 +39,7 @@ public class StubServer {
         return new Calls[] {
                 new StartCalls(),
                 new AiBimPdfCalls(),
+                new LoginCalls(),
         };
     }
 
