@@ -54,6 +54,9 @@ public class LoginCalls implements StubServer.Calls {
     /** The participant and organisation each session acts as, by bindId. */
     public static final Map<String, String[]> activeParticipant = new LinkedHashMap<>();
 
+    /** The products (apps) each tenant offers as a home page, by tenant id, in AppEntity's JSON form. */
+    public static final Map<String, List<Map<String, Object>>> products = new LinkedHashMap<>();
+
     /** QR login codes a logged-in web page shows, by token: the account they log in. */
     public static final Map<String, String> qrTokens = new LinkedHashMap<>();
     /** Extra profile fields (fullname, gender, birthday, qq, company) by user id. */
@@ -69,6 +72,7 @@ public class LoginCalls implements StubServer.Calls {
         resets.clear();
         profiles.clear();
         qrTokens.clear();
+        products.clear();
         participants.clear();
         activeParticipant.clear();
         passwordLength = 8;
@@ -89,6 +93,7 @@ public class LoginCalls implements StubServer.Calls {
         server.on("GET", "api/tenant-user/v4/users/tenant/entrance", this::participantsOfTenant);
         server.on("POST", "api/tenant-user/v4/users/extend-context", this::enterParticipant);
         server.on("GET", "api/org-permission/v4/participants/users/cur-user-auth-participant-orgs", this::participantOrgs);
+        server.on("GET", "app/v3/products", this::products);
         server.on("GET", "api/tenant-user/v4/users/get-AccountInfo-ByCloudToken", this::accountInfo);
         server.on("PUT", "api/tenant-user/v4/users/modify-cloudAccount-extInfo", this::modifyInfo);
         server.on("GET", "api/tenant-user/v4/app/users/check-password", this::checkPassword);
@@ -255,6 +260,15 @@ public class LoginCalls implements StubServer.Calls {
             }
         }
         return list;
+    }
+
+    private Object products(Call call) {
+        ServerState.Session session = session(call);
+        String tenantId = call.param("tenantId");
+        if (session == null || tenantId == null || !state.userById(session.userId).tenantIds.contains(tenantId)) {
+            return StubServer.error("401", "Not logged in to this tenant");
+        }
+        return StartCalls.map("success", true, "data", products.getOrDefault(tenantId, new ArrayList<>()));
     }
 
     private ServerState.Session session(Call call) {
