@@ -5,23 +5,23 @@ import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.graphics.Shader;
 
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
 /**
- * Glide transformation that rounds an image's corners (radius in px), optionally with a border of
- * the given width (px) and colour.
+ * Glide: crops the image to its view and rounds its corners (radius in px), with an optional
+ * border of the given width and colour.
  */
 public class GlideRoundTransform extends BitmapTransformation {
-    private static final String ID = "com.gardevik.transform.GlideRoundTransform";
 
+    private static final String ID = "com.gardevik.transform.GlideRoundTransform";
     private final int radius;
     private final int borderSize;
     private final int borderColor;
@@ -38,22 +38,20 @@ public class GlideRoundTransform extends BitmapTransformation {
 
     @Override
     protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
-        int width = toTransform.getWidth();
-        int height = toTransform.getHeight();
-        Bitmap result = pool.get(width, height, Bitmap.Config.ARGB_8888);
-        result.setHasAlpha(true);
+        Bitmap source = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
+        Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setShader(new BitmapShader(toTransform, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
-        float half = borderSize / 2f;
-        RectF rect = new RectF(half, half, width - half, height - half);
+        paint.setShader(new BitmapShader(source, BitmapShader.TileMode.CLAMP, BitmapShader.TileMode.CLAMP));
+        RectF rect = new RectF(0, 0, source.getWidth(), source.getHeight());
         canvas.drawRoundRect(rect, radius, radius, paint);
         if (borderSize > 0) {
             Paint border = new Paint(Paint.ANTI_ALIAS_FLAG);
             border.setStyle(Paint.Style.STROKE);
             border.setStrokeWidth(borderSize);
             border.setColor(borderColor);
-            canvas.drawRoundRect(rect, radius, radius, border);
+            float half = borderSize / 2f;
+            canvas.drawRoundRect(new RectF(half, half, source.getWidth() - half, source.getHeight() - half), radius, radius, border);
         }
         return result;
     }
@@ -74,6 +72,6 @@ public class GlideRoundTransform extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-        messageDigest.update((ID + radius + "," + borderSize + "," + borderColor).getBytes(StandardCharsets.UTF_8));
+        messageDigest.update((ID + radius + "_" + borderSize + "_" + borderColor).getBytes(StandardCharsets.UTF_8));
     }
 }
