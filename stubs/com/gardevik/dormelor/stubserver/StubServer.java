@@ -38,6 +38,7 @@ public class StubServer {
     private static Calls[] parts() {
         return new Calls[] {
                 new StartCalls(),
+                new WorkCalls(),
         };
     }
 
