@@ -64,6 +64,12 @@ public class BindViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
+    public BindViewHolder setTextMovementMethod(int viewId, android.text.method.MovementMethod method) {
+        TextView view = getView(viewId);
+        view.setMovementMethod(method);
+        return this;
+    }
+
     public BindViewHolder setTextColor(int viewId, int textColor) {
         TextView view = getView(viewId);
         view.setTextColor(textColor);
