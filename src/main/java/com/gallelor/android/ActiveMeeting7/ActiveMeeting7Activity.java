@@ -56,6 +56,9 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import cn.com.lanrator.uploadImg.IMChatFileCallBack1;
+import cn.com.lanrator.uploadImg.IMChatHandler1;
+import cn.com.lanrator.uploadImg.UploadImgToServer1;
 import cn.com.lanrator.utils.AppMessage;
 import cn.com.lanrator.utils.ImmOnMeetListenerUtil;
 import cn.com.lanrator.utils.LOGUtils;
@@ -66,13 +69,15 @@ import cn.com.lanrator.vo.MouldInfo;
 import cn.com.lanrator.vo.NVRDBCALLUserInfo;
 import cn.com.lanrator.vo.PaomadengData;
 import cn.com.lanrator.vo.UserMessage;
+import cn.com.lanrator.vo.req.IMChatUploadFileVo1;
 
 /**
  * The meeting screen. It signs in through Login1Activity, receives the native library's callbacks
  * (status over NativeCallback, media over UDPServer), keeps the room's participants (UserList,
  * UserStatus) and opens the meeting's dialogs: participants, chat, votes, layout, NVR, settings, exit.
  */
-public class ActiveMeeting7Activity extends FragmentActivity implements NativeCallback.OnNativeCallbackListener, View.OnClickListener {
+public class ActiveMeeting7Activity extends FragmentActivity implements NativeCallback.OnNativeCallbackListener, View.OnClickListener,
+        IMChatFileCallBack1 {
 
     private static final String TAG = "ActiveMeeting7Activity";
     private static final int REQUEST_MEDIA_PROJECTION = 1001;
@@ -817,6 +822,36 @@ public class ActiveMeeting7Activity extends FragmentActivity implements NativeCa
 
     public void SetyuanchengxiezhuStop() {
         m_CallBackYuanChenData = null;
+    }
+
+    /** Queues a photo for the meeting's file server; IMChatHandler1 uploads the queue one by one. */
+    public void SetUploadDataList(File file, int type) {
+        IMChatUploadFileVo1 vo = new IMChatUploadFileVo1();
+        vo.filepath = file.getAbsolutePath();
+        vo.m_imgtype = type;
+        vo.m_CourseName = file.getName();
+        vo.upload_status = 2;
+        ArrayList<IMChatUploadFileVo1> list = new ArrayList<>();
+        if (UploadImgToServer1.m_UploadFileList != null) {
+            list.addAll(UploadImgToServer1.m_UploadFileList);
+        }
+        list.add(vo);
+        new UploadImgToServer1(list, IMChatHandler1.getInstance(null, this));
+    }
+
+    @Override
+    public void checkSrvHasCallBack(IMChatUploadFileVo1 vo) {
+    }
+
+    @Override
+    public void saveFileInfoCallBack(int res, IMChatUploadFileVo1 vo) {
+    }
+
+    /** One upload ended: the user is told, and the next waiting file goes. */
+    @Override
+    public void uploadFileCallBack(int res, IMChatUploadFileVo1 vo) {
+        initToast(getString(res == 0 ? R.string.imm_dialog_upload_success : R.string.imm_dialog_upload_error));
+        IMChatHandler1.mImChatHandler.sendEmptyMessage(9006);
     }
 
     /** Asks for the screen-capture consent; sharing starts in FloatWindowService once given. */
