@@ -36,6 +36,7 @@ public class NativeFuncs {
         public final List<Integer> users = new ArrayList<>();
         public final List<String> chat = new ArrayList<>();
         public final List<String> mtctrl = new ArrayList<>();
+        public final List<byte[]> ewb = new ArrayList<>();
         public String mould;
 
         Room(int id, String name, String password) {
@@ -360,6 +361,18 @@ public class NativeFuncs {
     }
 
     public static void nativeDownloadFile(byte[] fileName, int type) {
+    }
+
+    /** Whiteboard data for the room; kept with the room's other whiteboard data. */
+    public static void nativeSendEWBData(byte[] data, int len, int userId) {
+        synchronized (NativeFuncs.class) {
+            if (myRoom != null) {
+                myRoom.ewb.add(java.util.Arrays.copyOf(data, len));
+            }
+        }
+    }
+
+    public static void nativeShowBitmap(byte[] pixels, int width, int height) {
     }
 
     public static int nativeViewNvrChannel(int nvrUid, int departmentId, String channelId, int stream, String name) {

@@ -824,6 +824,32 @@ public class ActiveMeeting7Activity extends FragmentActivity implements NativeCa
         m_CallBackYuanChenData = null;
     }
 
+    /** Whiteboard data drawn here, sent to the meeting (from the given user, 0 for me). */
+    public void SetnativeEWBData(byte[] data, int len, int userId) {
+        NativeFuncs.nativeSendEWBData(data, len, userId);
+    }
+
+    /** A background picture of the whiteboard (raw pixels), shown to the meeting. */
+    public void SetnativeShowBitmap(byte[] pixels, int width, int height) {
+        NativeFuncs.nativeShowBitmap(pixels, width, height);
+    }
+
+    /** One annotation point (remote assistance) on the assisted user's video, as control JSON cmd 302. */
+    public void SetBiaoZhuData(int type, float x, float y, int viewWidth, int viewHeight) {
+        if (m_userStatusCls == null) {
+            return;
+        }
+        try {
+            JSONObject body = new JSONObject().put("active_type", type).put("id", 0)
+                    .put("width", viewWidth).put("height", viewHeight)
+                    .put("point_array", new JSONArray().put(new JSONObject().put("x", x).put("y", y)));
+            String json = new JSONObject().put("cmd", 302).put("method", type).put("body", body).toString();
+            NativeFuncs.nativeSendMtctrlJsonAckEx(json.getBytes(StandardCharsets.UTF_8), m_userStatusCls.userID);
+        } catch (Exception e) {
+            LOGUtils.e(TAG, "annotation: " + e);
+        }
+    }
+
     /** Queues a photo for the meeting's file server; IMChatHandler1 uploads the queue one by one. */
     public void SetUploadDataList(File file, int type) {
         IMChatUploadFileVo1 vo = new IMChatUploadFileVo1();
