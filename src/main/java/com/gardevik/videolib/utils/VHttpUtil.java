@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.gardevik.http.cookie.JavaNetCookieJar;
-import com.gardevik.utils.StethoUtils;
+import com.gardevik.dormelor.StethoUtils;
 import com.google.gson.Gson;
 
 import java.io.IOException;
