@@ -40,6 +40,8 @@ public class StubServer {
                 new StartCalls(),
                 new AiBimPdfCalls(),
                 new LoginCalls(),
+                new CameraCalls(),
+                new WorkCalls(),
         };
     }
 
