@@ -1,0 +1,167 @@
+package com.gardevik.videolib.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.graphics.SurfaceTexture;
+import android.view.TextureView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.gardevik.base.BaseApplication;
+import com.gardevik.dormelor.stubserver.ServerState;
+import com.gardevik.dormelor.stubserver.StubServer;
+import com.gardevik.playlib.R;
+import com.gardevik.videolib.beans.TimeSlotResult;
+import com.gardevik.videolib.beans.VideoData;
+import com.gardevik.videolib.beans.VideoInfo;
+import com.gardevik.videolib.views.video.VideoInterface;
+import com.gardevik.videolib.views.video.VideoPlayer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The video wall as the JS action showBlendLiveVideo opens it: the selected camera asks the platform for its
+ * live stream URL and plays it, a day's recordings come back for the time bar, and a PTZ press reaches the
+ * platform for that camera.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RestructureActivityTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        BaseApplication.setApplication(RuntimeEnvironment.getApplication());
+        server = new StubServer(ServerState.seeded()).start(0);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static VideoInfo device(String id, String name) {
+        VideoInfo info = new VideoInfo();
+        info.id = id;
+        info.name = name;
+        info.sourceType = "zl";
+        info.stringType = 1;
+        info.streamType = "1";
+        return info;
+    }
+
+    private RestructureActivity open(String token) {
+        VideoData data = new VideoData();
+        data.host = "http://" + server.site();
+        data.projectId = "P100";
+        data.zlToken = token;
+        data.devices = new ArrayList<>(List.of(device("D1", "Gate camera"), device("D2", "Crane camera")));
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("data", data);
+        Intent intent = new Intent().putExtras(bundle);
+        ActivityController<RestructureActivity> controller =
+                Robolectric.buildActivity(RestructureActivity.class, intent).setup();
+        return controller.get();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void playsLiveStreamLoadsDayAndSendsPtz() throws Exception {
+        RestructureActivity activity = open("zl-token-P100");
+        VideoRecyclerLayout wall = activity.findViewById(R.id.id_recycler_view);
+        // The stream URL comes from the platform; the player's TextureView then appears, and the display
+        // hands it a surface (Robolectric draws nothing, so the test delivers it as the system would).
+        waitFor(() -> wall.getSelectView() != null && textureOf(wall.getSelectView()) != null);
+        TextureView texture = textureOf(wall.getSelectView());
+        assertNotNull(texture);
+        texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 360);
+        waitFor(() -> wall.getSelectView().getVideoBean().videoStatus == VideoInfo.STATUS_REAL_PLAY_SUCCESS);
+        VideoPlayer player = wall.getSelectView();
+        assertNotNull(player);
+        assertEquals("D1", player.getVideoBean().id);
+        assertEquals(VideoInfo.STATUS_REAL_PLAY_SUCCESS, player.getVideoBean().videoStatus);
+
+        LocalDate today = LocalDate.now();
+        AtomicReference<TimeSlotResult> day = new AtomicReference<>();
+        wall.getRecordTimeSlots(String.valueOf(today.getYear()), String.valueOf(today.getMonthValue()),
+                String.valueOf(today.getDayOfMonth()), new VideoInterface.OnTimesSlotCallBack() {
+                    @Override
+                    public void success(TimeSlotResult result) {
+                        day.set(result);
+                    }
+
+                    @Override
+                    public void fail(int errorCode, String message) {
+                    }
+                });
+        waitFor(() -> day.get() != null);
+        assertEquals(2, day.get().result.timeSlots.size());
+        assertFalse(wall.getSelectVideoTimeSlots().isEmpty());
+
+        activity.findViewById(R.id.btn_console).performClick();
+        View up = activity.findViewById(R.id.btn_top);
+        up.performClick();
+        waitFor(() -> !ptzOf("D1").isEmpty());
+        assertTrue(ptzOf("D1").size() >= 1);
+    }
+
+    @Test
+    public void wrongPlatformTokenShowsTheError() throws Exception {
+        RestructureActivity activity = open("not-the-token");
+        VideoRecyclerLayout wall = activity.findViewById(R.id.id_recycler_view);
+        waitFor(() -> wall.getSelectView() != null
+                && wall.getSelectView().getVideoBean().videoStatus == VideoInfo.STATUS_REAL_PLAY_ERROR);
+        assertEquals(VideoInfo.STATUS_REAL_PLAY_ERROR, wall.getSelectView().getVideoBean().videoStatus);
+    }
+
+    private static TextureView textureOf(View view) {
+        if (view instanceof TextureView) {
+            return (TextureView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextureView found = textureOf(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private List<Map<String, Object>> ptzOf(String deviceId) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> command : server.state().ptzCommands) {
+            if (deviceId.equals(command.get("deviceId"))) {
+                found.add(command);
+            }
+        }
+        return found;
+    }
+}
