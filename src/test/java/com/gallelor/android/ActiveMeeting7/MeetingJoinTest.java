@@ -13,10 +13,12 @@ import android.widget.TextView;
 
 import com.belrelor.android.Natives.NativeFuncs;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,6 +30,14 @@ import cn.com.lanrator.vo.MeetingInfo;
 /** Job 1: joining a meeting room from StartMeeting through the meeting screen's login. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingJoinTest {
+
+    private ActivityController<ActiveMeeting7Activity> controller;
+
+    @After
+    public void closeMeeting() {
+        controller.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     private ActiveMeeting7Activity join(int roomId, String roomPass) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
@@ -46,7 +56,8 @@ public class MeetingJoinTest {
             intent = shadowOf(app).getNextStartedActivity();
         }
         assertNotNull("StartMeeting opens the meeting screen", intent);
-        ActiveMeeting7Activity meeting = Robolectric.buildActivity(ActiveMeeting7Activity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(ActiveMeeting7Activity.class, intent).setup();
+        ActiveMeeting7Activity meeting = controller.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return meeting;
     }
@@ -56,7 +67,6 @@ public class MeetingJoinTest {
         NativeFuncs.addRoom(1201, "Site weekly", "0000");
         NativeFuncs.addUser(1201, "Lin");
 
-        long started = System.currentTimeMillis();
         ActiveMeeting7Activity refused = join(1201, "9999");
         assertFalse(ActiveMeeting7Activity.isLogined);
         assertEquals(refused.getString(R.string.imm_room_password_error), ShadowToast.getTextOfLatestToast());
@@ -65,7 +75,7 @@ public class MeetingJoinTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertTrue(refused.isFinishing());
         // StartMeeting takes no second start within 3 s of the last one.
-        Thread.sleep(Math.max(0, 3100 - (System.currentTimeMillis() - started)));
+        Thread.sleep(3100);
 
         ActiveMeeting7Activity meeting = join(1201, "0000");
         assertTrue(ActiveMeeting7Activity.isLogined);
