@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.hardware.Camera;
 
 import com.gardevik.base.BaseApplication;
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The scanFace screen: it opens the camera it is asked for, runs each preview frame through the face
@@ -56,9 +58,15 @@ public class FaceDetectorActivityTest {
         byte[] grey = new byte[size.width * size.height * 3 / 2];
         Arrays.fill(grey, (byte) 128);
         shadowOf(camera).invokePreviewCallback(grey);
-        Thread.sleep(500);
-        ShadowLooper.idleMainLooper();
 
+        // the frame reaches the detector, and its "no face" answer turns the viewfinder red
+        int corner = 0;
+        for (int i = 0; i < 100 && corner != Color.RED; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            corner = ReflectionHelpers.getField(activity.findViewById(R.id.viewfinder_view), "innercornercolor");
+        }
+        assertEquals(Color.RED, corner);
         assertEquals(0, ((RotateCircleView) activity.findViewById(R.id.rotate_view)).getProgress());
         activity.findViewById(R.id.capture_flashlight).performClick();
         assertTrue(activity.isFinishing());
