@@ -204,7 +204,7 @@ public class ShowModelActivity extends V1BaseActivity implements MenuRecyclerVie
         // Showing a popup on a finishing activity's window would fail, so it is skipped then. The
         // same guard appears before every showAtLocation.
         if (!isFinishing()) {
-            windowSelectMenu.showAtLocation(findViewById(R.id.root_layout), Gravity.TOP | Gravity.LEFT, x, y);
+            windowSelectMenu.showAtLocation((View) findViewById(R.id.root_layout), Gravity.TOP | Gravity.LEFT, x, y);
         }
 
         //隐藏选中构件
@@ -570,7 +570,7 @@ public class ShowModelActivity extends V1BaseActivity implements MenuRecyclerVie
                 top = dip2px(48);
             }
             if (!isFinishing()) {
-                windowTreeMenu.showAtLocation(findViewById(R.id.root_layout), Gravity.LEFT | Gravity.TOP, 0, top + statusBarHeight);
+                windowTreeMenu.showAtLocation((View) findViewById(R.id.root_layout), Gravity.LEFT | Gravity.TOP, 0, top + statusBarHeight);
             }
         } else {
             popTwoListView = new PopTwoListView(this);
@@ -619,7 +619,7 @@ public class ShowModelActivity extends V1BaseActivity implements MenuRecyclerVie
             windowTreeMenu.setTouchable(true);
             windowTreeMenu.update();
             if (!isFinishing()) {
-                windowTreeMenu.showAtLocation(findViewById(R.id.root_layout), Gravity.LEFT | Gravity.TOP, 0, top + statusBarHeight);
+                windowTreeMenu.showAtLocation((View) findViewById(R.id.root_layout), Gravity.LEFT | Gravity.TOP, 0, top + statusBarHeight);
             }
         }
     }
@@ -795,7 +795,7 @@ public class ShowModelActivity extends V1BaseActivity implements MenuRecyclerVie
                 windowColor.setTouchable(true);
                 windowColor.update();
                 if (!isFinishing()) {
-                    windowColor.showAtLocation(findViewById(R.id.root_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, dip2px(100));
+                    windowColor.showAtLocation((View) findViewById(R.id.root_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, dip2px(100));
                 }
 
                 break;
@@ -840,7 +840,7 @@ public class ShowModelActivity extends V1BaseActivity implements MenuRecyclerVie
                 windowAngle.setTouchable(true);
                 windowAngle.update();
                 if (!isFinishing()) {
-                    windowAngle.showAtLocation(findViewById(R.id.root_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, dip2px(80));
+                    windowAngle.showAtLocation((View) findViewById(R.id.root_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, dip2px(80));
                 }
                 break;
 
@@ -1277,7 +1277,7 @@ public class ShowModelActivity extends V1BaseActivity implements MenuRecyclerVie
             popupWindow.setTouchable(true);
             popupWindow.update();
             if (!isFinishing()) {
-                popupWindow.showAtLocation(findViewById(R.id.root_layout), Gravity.CENTER, 0, 0);
+                popupWindow.showAtLocation((View) findViewById(R.id.root_layout), Gravity.CENTER, 0, 0);
             }
         } catch (Exception e) {
             e.printStackTrace();
