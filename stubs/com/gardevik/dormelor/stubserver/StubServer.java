@@ -41,6 +41,7 @@ public class StubServer {
                 new AiBimPdfCalls(),
                 new LoginCalls(),
                 new CameraCalls(),
+                new WorkCalls(),
         };
     }
 
