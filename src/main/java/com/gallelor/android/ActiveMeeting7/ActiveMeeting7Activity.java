@@ -279,7 +279,7 @@ public class ActiveMeeting7Activity extends FragmentActivity implements NativeCa
         imm_user_count = findViewById(R.id.imm_user_count);
         int[] buttons = {R.id.imm_all_menu_userlist, R.id.imm_all_menu_chat, R.id.imm_all_menu_handup,
                 R.id.imm_all_menu_more, R.id.imm_all_menu_exit, R.id.imm_all_menu_video_controll,
-                R.id.imm_all_menu_invite, R.id.imm_all_menu_layout, R.id.imm_user_handuplay};
+                R.id.imm_all_menu_invite, R.id.imm_all_menu_layout, R.id.imm_user_handuplay, R.id.imm_all_menu_share};
         for (int id : buttons) {
             findViewById(id).setOnClickListener(this);
         }
@@ -301,6 +301,8 @@ public class ActiveMeeting7Activity extends FragmentActivity implements NativeCa
         } else if (id == R.id.imm_all_menu_video_controll) {
             m_ShowMyVideoCloseBtn = !m_ShowMyVideoCloseBtn;
             OnCheckCameraStatus(m_ShowMyVideoCloseBtn);
+        } else if (id == R.id.imm_all_menu_share) {
+            new StopOtherContentVideoDlg(this, R.style.imm_MyDialog).show();
         } else if (id == R.id.imm_all_menu_invite) {
             goInviteActivityInputActivity();
         } else if (id == R.id.imm_all_menu_layout) {

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Jobs 6, 7, 12 and 15 inside a joined meeting: raise hand, chat, vote, leave. */
+/** Jobs 6, 7, 8, 12 and 15 inside a joined meeting: raise hand, chat, screen share, vote, leave. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingRoomTest {
 
@@ -90,6 +90,20 @@ public class MeetingRoomTest {
         idle();
         assertEquals(host.id + ":{\"cmd\":115,\"id\":7,\"result\":[1]}", NativeFuncs.getRoom(1303).mtctrl.get(0));
         assertFalse(vote.isShowing());
+    }
+
+    @Test
+    public void screenShareAsksForCaptureAndStartsTheSharingService() {
+        ActiveMeeting7Activity meeting = enter(1305);
+        meeting.findViewById(R.id.imm_all_menu_share).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.speak_ok).performClick();
+        idle();
+        org.robolectric.shadows.ShadowActivity.IntentForResult capture = shadowOf(meeting).getNextStartedActivityForResult();
+        shadowOf(meeting).receiveResult(capture.intent, android.app.Activity.RESULT_OK, new Intent());
+        Intent service = shadowOf(meeting.getApplication()).getNextStartedService();
+        assertEquals(com.gallelor.android.FloatWindowDemo.FloatWindowService.class.getName(), service.getComponent().getClassName());
+        assertTrue(ActiveMeeting7Activity.m_isPhoneDshare);
     }
 
     @Test
