@@ -21,6 +21,7 @@ public class NativeFuncs {
     public static final int STATUS_ROOM_LIST = 4025;
     public static final int STATUS_ROOM_NAME = 4026;
     public static final int STATUS_USER_STATUS = 4030;
+    public static final int STATUS_MOULD_INFO = 4050;
     public static final int STATUS_USER_LOGIN = 4034;
     public static final int STATUS_USER_LOGOUT = 4035;
     public static final int STATUS_MTCTRL_JSON = 4041;
@@ -37,12 +38,19 @@ public class NativeFuncs {
         public final List<String> chat = new ArrayList<>();
         public final List<String> mtctrl = new ArrayList<>();
         public final List<byte[]> ewb = new ArrayList<>();
-        public String mould;
+        /** The room's screen-layout templates (JSON objects by mould id); a room starts with the default one. */
+        public final Map<Integer, String> moulds = new LinkedHashMap<>();
 
         Room(int id, String name, String password) {
             this.id = id;
             this.name = name;
             this.password = password;
+            moulds.put(0, "{\"mouldid\":0,\"width\":1920,\"height\":1080,\"fps\":25,\"auto\":1,\"autoVCount\":4,"
+                    + "\"arr_videoRect\":[],\"arr_stream\":[{\"streamID\":0,\"width\":1920,\"height\":1080,\"bandwidth\":2048}]}");
+        }
+
+        String mouldArray() {
+            return "[" + String.join(",", moulds.values()) + "]";
         }
     }
 
@@ -184,6 +192,8 @@ public class NativeFuncs {
             }
         }
         fire(STATUS_ROOM_NAME, concat(le(room.id), string(room.name)));
+        byte[] moulds = room.mouldArray().getBytes(StandardCharsets.UTF_8);
+        fire(STATUS_MOULD_INFO, concat(le(moulds.length), moulds));
         for (int uid : new ArrayList<>(room.users)) {
             fire(STATUS_USER_LOGIN, userRecord(users.get(uid)));
         }
@@ -305,10 +315,15 @@ public class NativeFuncs {
         nativeSendMtctrlJsonAck(new String(json, StandardCharsets.UTF_8), toUser);
     }
 
+    /** The host sets a layout template; the room keeps it under its mould id. */
     public static void nativeSimpleMC_PostMouldInfo(String json) {
         synchronized (NativeFuncs.class) {
             if (myRoom != null) {
-                myRoom.mould = json;
+                try {
+                    myRoom.moulds.put(new org.json.JSONObject(json).getInt("mouldid"), json);
+                } catch (org.json.JSONException e) {
+                    e.printStackTrace();
+                }
             }
         }
     }

@@ -47,12 +47,15 @@ import com.gallelor.android.domain.ConfigService;
 import com.gallelor.android.util.LayoutParamSet;
 import com.gallelor.android.util.MySurfaceCLS;
 
+import com.google.gson.Gson;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -440,6 +443,12 @@ public class ActiveMeeting7Activity extends FragmentActivity implements NativeCa
             case AppMessage.JsonParser:
                 onMtctrlJson(le(data, 0), new String(data, 8, le(data, 4), StandardCharsets.UTF_8));
                 break;
+            case AppMessage.SETCNTS_CombineStreamInfo: {
+                MouldInfo[] moulds = new Gson().fromJson(new String(data, 4, le(data, 0), StandardCharsets.UTF_8), MouldInfo[].class);
+                m_ArrayMouldInfo.clear();
+                m_ArrayMouldInfo.addAll(Arrays.asList(moulds));
+                break;
+            }
             case AppMessage.NotifyKickout:
                 initToast(getString(R.string.imm_kickout_tip));
                 exit();

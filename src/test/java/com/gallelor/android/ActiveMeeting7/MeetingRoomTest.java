@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Jobs 6, 7, 8, 12 and 15 inside a joined meeting: raise hand, chat, screen share, vote, leave. */
+/** Jobs 6, 7, 8, 11, 12 and 15 inside a joined meeting: raise hand, chat, screen share, layout, vote, leave. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingRoomTest {
 
@@ -104,6 +104,18 @@ public class MeetingRoomTest {
         Intent service = shadowOf(meeting.getApplication()).getNextStartedService();
         assertEquals(com.gallelor.android.FloatWindowDemo.FloatWindowService.class.getName(), service.getComponent().getClassName());
         assertTrue(ActiveMeeting7Activity.m_isPhoneDshare);
+    }
+
+    @Test
+    public void layoutTemplateIsSetForTheRoom() {
+        ActiveMeeting7Activity meeting = enter(1306);
+        meeting.findViewById(R.id.imm_all_menu_layout).performClick();
+        idle();
+        assertTrue(meeting.m_LayoutArrangementDialog.isShowing());
+        meeting.m_LayoutArrangementDialog.findViewById(R.id.btn_setting_ok).performClick();
+        idle();
+        assertTrue(NativeFuncs.getRoom(1306).moulds.get(0).contains("\"auto\":1"));
+        assertEquals(meeting.getString(R.string.imm_dialog_layout_success_setting_auto), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     @Test
