@@ -1,7 +1,6 @@
 package com.gallelor.android.ActiveMeeting7;
 
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.media.projection.MediaProjectionManager;
 import android.os.Build;
@@ -13,7 +12,6 @@ import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -34,7 +32,6 @@ import com.gallelor.android.dialog.HandUpDialog;
 import com.gallelor.android.dialog.LayoutArrangementDialog;
 import com.gallelor.android.dialog.NVRDeparmentDialog;
 import com.gallelor.android.dialog.NVRDialog;
-import com.gallelor.android.dialog.Please_quit;
 import com.gallelor.android.dialog.PopupDialog;
 import com.gallelor.android.dialog.StopOtherContentVideoDlg;
 import com.gallelor.android.dialog.Stream_Set_Dlg;
