@@ -24,14 +24,28 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import cn.com.lanrator.utils.StartMeeting;
-import cn.com.lanrator.vo.MeetingInfo;
+import com.gardevik.dormelor.difference.StartIActiveMeeting;
 
-/** Job 1: joining a meeting room from StartMeeting through the meeting screen's login. */
+import org.apache.cordova.CallbackContext;
+import org.apache.cordova.PluginResult;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job 1: the web page's startIActiveMeeting action joins a meeting room through the meeting screen's login. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingJoinTest {
 
     private ActivityController<ActiveMeeting7Activity> controller;
+    /** What the web page hears back from the startIActiveMeeting action. */
+    private final List<String> results = new ArrayList<>();
+    private final CallbackContext callback = new CallbackContext("meeting1", null) {
+        @Override
+        public void sendPluginResult(PluginResult pluginResult) {
+            results.add(pluginResult.getMessage());
+        }
+    };
 
     @After
     public void closeMeeting() {
@@ -39,23 +53,18 @@ public class MeetingJoinTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private ActiveMeeting7Activity join(int roomId, String roomPass) throws InterruptedException {
+    private ActiveMeeting7Activity join(int roomId, String roomPass) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        MeetingInfo info = new MeetingInfo();
-        info.srvIP = "127.0.0.1";
-        info.servertcpport = "11010";
-        info.roomId = roomId;
-        info.roompass = roomPass;
-        info.username = "wang";
-        info.userpass = "secret";
-        new StartMeeting().start(app, info);
+        JSONObject args = new JSONObject().put("roomId", roomId).put("roompass", roomPass).put("username", "wang")
+                .put("userpass", "secret").put("type", "0").put("srvIP", "127.0.0.1").put("srvPort", "11010");
+        new StartIActiveMeeting().start(app, args, callback);
         Intent intent = null;
         for (int i = 0; i < 50 && intent == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
             intent = shadowOf(app).getNextStartedActivity();
         }
-        assertNotNull("StartMeeting opens the meeting screen", intent);
+        assertNotNull("the action opens the meeting screen", intent);
         controller = Robolectric.buildActivity(ActiveMeeting7Activity.class, intent).setup();
         ActiveMeeting7Activity meeting = controller.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -63,7 +72,7 @@ public class MeetingJoinTest {
     }
 
     @Test
-    public void joinsTheRoomWithItsPasswordAndListsItsParticipants() throws InterruptedException {
+    public void joinsTheRoomWithItsPasswordAndListsItsParticipants() throws Exception {
         NativeFuncs.addRoom(1201, "Site weekly", "0000");
         NativeFuncs.addUser(1201, "Lin");
 
@@ -71,14 +80,16 @@ public class MeetingJoinTest {
         assertFalse(ActiveMeeting7Activity.isLogined);
         assertEquals(refused.getString(R.string.imm_room_password_error), ShadowToast.getTextOfLatestToast());
         assertEquals(1, NativeFuncs.getRoom(1201).users.size());
+        assertEquals(2, new JSONObject(results.get(results.size() - 1)).getInt("code"));
         refused.onBackPressed();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertTrue(refused.isFinishing());
-        // StartMeeting takes no second start within 3 s of the last one.
+        // StartMeeting (behind the action) takes no second start within 3 s of the last one.
         Thread.sleep(3100);
 
         ActiveMeeting7Activity meeting = join(1201, "0000");
         assertTrue(ActiveMeeting7Activity.isLogined);
+        assertEquals(0, new JSONObject(results.get(results.size() - 1)).getInt("code"));
         assertEquals("1201", ActiveMeeting7Activity.m_roomid);
         assertEquals("Site weekly", ((TextView) meeting.findViewById(R.id.meeting_name_text_id)).getText().toString());
         assertEquals(2, meeting.mUserList.m_usermap.size());
