@@ -30,7 +30,7 @@ import java.util.List;
 public class CommonDialog {
     private static final String TAG = "CommonDialog";
 
-    public static Observable<Boolean> showConfirmDialog(String title, String content) {
+    public static Observable<Boolean> showConfirmDialog(String title, CharSequence content) {
         return showConfirmDialog(title, content, null, null);
     }
 
@@ -43,7 +43,7 @@ public class CommonDialog {
      * @param cancelStr  取消按钮对文字
      * @return true为确认，false为取消
      */
-    public static Observable<Boolean> showConfirmDialog(String title, String content, String confirmStr, String cancelStr) {
+    public static Observable<Boolean> showConfirmDialog(String title, CharSequence content, String confirmStr, String cancelStr) {
         // A null or empty confirm or cancel label falls back to the shared commit and cancel
         // strings, so this dialog always shows two buttons.
         String finalConfirmText = TextUtils.isEmpty(confirmStr) ? AssetsUtil.getString(R.string.base_label_commit) : confirmStr;
@@ -179,7 +179,7 @@ public class CommonDialog {
      */
     public static Dialog showCommonDialog(CommonDialogListener commonDialogListener,
                                           String title,
-                                          String content,
+                                          CharSequence content,
                                           String confirmBtnText,
                                           String cancelBtnText,
                                           boolean canceledOnTouchOutside,
@@ -194,7 +194,7 @@ public class CommonDialog {
     public static Dialog showCommonDialog(FragmentActivity activity,
                                           CommonDialogListener commonDialogListener,
                                           String title,
-                                          String content,
+                                          CharSequence content,
                                           String confirmBtnText,
                                           String cancelBtnText,
                                           boolean canceledOnTouchOutside,

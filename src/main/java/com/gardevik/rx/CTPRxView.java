@@ -14,7 +14,7 @@ public class CTPRxView {
      * bar, and disposing sets it to null.
      */
     public static Observable<Integer> seekChange(final SeekBar seekBar) {
-        return Observable.create(emitter -> {
+        return Observable.<Integer>create(emitter -> {
             final SeekBar.OnSeekBarChangeListener listener = new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
