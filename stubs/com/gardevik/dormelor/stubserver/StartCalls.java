@@ -161,7 +161,7 @@ class StartCalls implements StubServer.Calls {
         }
         session.tenantId = tenantId;
         session.tenantToken = state.newId();
-        return map("success", true, "data", map("token_type", "Bearer", "tenantToken", session.tenantToken,
+        return map("success", true, "data", map("token_type", "bearer", "tenantToken", session.tenantToken,
                 "enable_org_integrate", true));
     }
 

@@ -114,7 +114,7 @@ public class StubServer {
         /** The token of "Authorization: Bearer ...", or null. */
         public String bearer() {
             String auth = header("Authorization");
-            return auth != null && auth.startsWith("Bearer ") ? auth.substring(7) : null;
+            return auth != null && auth.regionMatches(true, 0, "Bearer ", 0, 7) ? auth.substring(7) : null;
         }
 
         public String cookie(String name) {

@@ -1,0 +1,39 @@
+package com.gardevik.dormelor.stubserver;
+
+import com.gardevik.dormelor.models.cloudt.CloudBean;
+
+import org.junit.rules.ExternalResource;
+
+/**
+ * Runs the stand-in server for a test and points the app at it through its private-cloud setting: a
+ * CloudBean entry for 127.0.0.1:port (no SSL), selected. One server per class loader, so its port and
+ * the app's cached cloud list stay in step; each test starts from fresh seeded state.
+ */
+public class StubServerRule extends ExternalResource {
+
+    private static StubServer sServer;
+
+    public ServerState state;
+
+    @Override
+    protected void before() throws Throwable {
+        if (sServer == null) {
+            sServer = new StubServer(ServerState.seeded()).start(0);
+        }
+        state = ServerState.seeded();
+        sServer.reset(state);
+        pointApp(sServer);
+    }
+
+    public StubServer server() {
+        return sServer;
+    }
+
+    /** Selects the server as the app's private cloud (adding the entry the first time). */
+    public static void pointApp(StubServer server) {
+        CloudBean.CloudHelper helper = CloudBean.CloudHelper.getInstance();
+        if (helper.selectCloudByUrl(server.url()) == null) {
+            helper.addCloud(new CloudBean("stand-in server", server.site(), false), true);
+        }
+    }
+}
