@@ -1,7 +1,6 @@
 package com.gallelor.android.ActiveMeeting7;
 
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.media.projection.MediaProjectionManager;
 import android.os.Build;
@@ -13,7 +12,6 @@ import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -34,7 +32,6 @@ import com.gallelor.android.dialog.HandUpDialog;
 import com.gallelor.android.dialog.LayoutArrangementDialog;
 import com.gallelor.android.dialog.NVRDeparmentDialog;
 import com.gallelor.android.dialog.NVRDialog;
-import com.gallelor.android.dialog.Please_quit;
 import com.gallelor.android.dialog.PopupDialog;
 import com.gallelor.android.dialog.StopOtherContentVideoDlg;
 import com.gallelor.android.dialog.Stream_Set_Dlg;
@@ -47,12 +44,15 @@ import com.gallelor.android.domain.ConfigService;
 import com.gallelor.android.util.LayoutParamSet;
 import com.gallelor.android.util.MySurfaceCLS;
 
+import com.google.gson.Gson;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -279,7 +279,7 @@ public class ActiveMeeting7Activity extends FragmentActivity implements NativeCa
         imm_user_count = findViewById(R.id.imm_user_count);
         int[] buttons = {R.id.imm_all_menu_userlist, R.id.imm_all_menu_chat, R.id.imm_all_menu_handup,
                 R.id.imm_all_menu_more, R.id.imm_all_menu_exit, R.id.imm_all_menu_video_controll,
-                R.id.imm_all_menu_invite, R.id.imm_all_menu_layout, R.id.imm_user_handuplay};
+                R.id.imm_all_menu_invite, R.id.imm_all_menu_layout, R.id.imm_user_handuplay, R.id.imm_all_menu_share};
         for (int id : buttons) {
             findViewById(id).setOnClickListener(this);
         }
@@ -301,6 +301,8 @@ public class ActiveMeeting7Activity extends FragmentActivity implements NativeCa
         } else if (id == R.id.imm_all_menu_video_controll) {
             m_ShowMyVideoCloseBtn = !m_ShowMyVideoCloseBtn;
             OnCheckCameraStatus(m_ShowMyVideoCloseBtn);
+        } else if (id == R.id.imm_all_menu_share) {
+            new StopOtherContentVideoDlg(this, R.style.imm_MyDialog).show();
         } else if (id == R.id.imm_all_menu_invite) {
             goInviteActivityInputActivity();
         } else if (id == R.id.imm_all_menu_layout) {
@@ -438,6 +440,12 @@ public class ActiveMeeting7Activity extends FragmentActivity implements NativeCa
             case AppMessage.JsonParser:
                 onMtctrlJson(le(data, 0), new String(data, 8, le(data, 4), StandardCharsets.UTF_8));
                 break;
+            case AppMessage.SETCNTS_CombineStreamInfo: {
+                MouldInfo[] moulds = new Gson().fromJson(new String(data, 4, le(data, 0), StandardCharsets.UTF_8), MouldInfo[].class);
+                m_ArrayMouldInfo.clear();
+                m_ArrayMouldInfo.addAll(Arrays.asList(moulds));
+                break;
+            }
             case AppMessage.NotifyKickout:
                 initToast(getString(R.string.imm_kickout_tip));
                 exit();
