@@ -69,6 +69,21 @@ public class AppTable {
         this.openingPageUrl = openingPageUrl;
     }
 
+    public AppTable(Long id, String tenantId, String appId, String appName, String appURL, String appIconURL, String appType, String appVersion, String groupName, Boolean selected, String userId, Boolean external, String logoutUrl, String sessionUrl, String productCode, String appCategoryId) {
+        this(id, tenantId, appId, appName, appURL, appIconURL, appType, appVersion, groupName, selected, userId, external, logoutUrl, sessionUrl, productCode, appCategoryId,
+                null, null, null, null, null, null, null, null, null, null);
+    }
+
+    /** True for the {@link #ERROR} marker that stands for "no app". */
+    public boolean isError() {
+        return this == ERROR;
+    }
+
+    /** An app served by another (hybrid-cloud) server: it runs against trdDomain and trdTenantId. */
+    public boolean isCrossServerApp() {
+        return trdDomain != null && !trdDomain.isEmpty();
+    }
+
     public Long getId() {
         return this.id;
     }

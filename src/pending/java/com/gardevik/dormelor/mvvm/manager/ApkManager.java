@@ -424,7 +424,7 @@ public class ApkManager {
     //更新启动页信息
     public void updateSplashInfo(){
         // The request is sent with no query parameters.
-        HashMap<String,String> params = new HashMap<>();
+        HashMap<String,Object> params = new HashMap<>();
         // Fire-and-forget on the io scheduler: each enabled splash file downloads synchronously,
         // then the list is saved. A failure at any step leaves the stored list unchanged.
         HttpManager.getInstance().create(V2ServiceApi.class)

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.lifecycle.MutableLiveData;
 
 import com.gardevik.dormelor.DormeLorApplication;
-import com.gardevik.dormelor.models.database.generated.AppTable;
+import com.gardevik.dormelor.models.database.AppTable;
 import com.gardevik.dormelor.mvvm.entity.AppEntity;
 import com.gardevik.dormelor.mvvm.entity.AppOfOrgEntity;
 import com.gardevik.dormelor.mvvm.ui.work.benchGroup.setting.AppEditFragment;

@@ -398,7 +398,7 @@ public class OrgManager {
             Map param = new HashMap();
             param.put("orgId", orgId);
             param.put("bizRelNode", false);
-            List<Map> list = new ArrayList<>(1);
+            List<Map<String, Object>> list = new ArrayList<>(1);
             list.add(param);
             checkPermissionObservable = HttpManager.getInstance().create(V2ServiceApi.class)
                     .getAuthByOrg(list)
