@@ -55,8 +55,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URLEncoder;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Objects;
 
+import okhttp3.Cookie;
 import org.apache.cordova.CallbackContext;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -185,7 +187,7 @@ public class GCordovaView extends CordovaView implements ICTPMiniAppInfo {
     public void loadUrl(String url) {
         // The locally stored cookie is copied into the WebView first, so the page request carries
         // the same session.
-        String cookie = JavaNetCookieJar.getLocalCookie(url);
+        List<Cookie> cookie = JavaNetCookieJar.getLocalCookie(url);
         JavaNetCookieJar.setWebViewCookie(url, cookie);
         // With no network, pages come from the WebView cache only.
         if (!NetworkUtils.isAvailable()) {
