@@ -1,7 +1,7 @@
 package com.gardevik.dormelor.general.activity;
 
 import android.content.Context;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.gardevik.localehelper.delegates.LocaleHelperActivityDelegateImpl;
 
