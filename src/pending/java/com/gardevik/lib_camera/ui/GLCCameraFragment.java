@@ -2071,6 +2071,42 @@ public class GLCCameraFragment extends V2BaseFragment<CameraFragmentCameraBindin
      *
      * @return
      */
+    private boolean isUsePhoto() {
+        return isUseMode(GLCCameraConfig.MODE_CAMERA_PHOTO, category -> category.isUsePhoto());
+    }
+
+    private boolean isUseVideo() {
+        return isUseMode(GLCCameraConfig.MODE_CAMERA_VIDEO, category -> category.isUseVideo());
+    }
+
+    private boolean isUseAlbumPhoto() {
+        return isUseMode(GLCCameraConfig.MODE_ALBUM_PHOTO, category -> category.isUseAlbumPhoto());
+    }
+
+    private boolean isUseAlbumVideo() {
+        return isUseMode(GLCCameraConfig.MODE_ALBUM_VIDEO, category -> category.isUseAlbumVideo());
+    }
+
+    private boolean isUseAudioRecord() {
+        return isUseMode(GLCCameraConfig.MODE_REALTIME_AUDIO, category -> category.isUseAudioRecord());
+    }
+
+    /**
+     * The plugin's mode bits decide when given; otherwise the chosen category's cameraWay, and with
+     * no category photo and video only.
+     */
+    private boolean isUseMode(int modeBit, java.util.function.Predicate<CameraCategoryEntity> byCategory) {
+        Integer mode = viewModel.mConfig == null ? null : viewModel.mConfig.getMode();
+        if (mode != null) {
+            return (mode & modeBit) > 0;
+        }
+        CameraCategoryEntity category = viewModel.mSelectCategory.getValue();
+        if (category == null || category == CameraCategoryEntity.ERROR) {
+            category = new CameraCategoryEntity();
+        }
+        return byCategory.test(category);
+    }
+
     private boolean hasAlbumPhoto() {
         // Album mode is detected from the camera view being GONE.
         return viewModel.mPhotos.size() > 0

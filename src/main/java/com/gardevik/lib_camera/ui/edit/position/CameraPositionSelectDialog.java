@@ -229,7 +229,7 @@ public class CameraPositionSelectDialog extends Dialog {
                         return body.pois;
                     }
                     // A missing body yields an empty list, which shows the empty-state layout.
-                    return Collections.emptyList();
+                    return Collections.<PositionResult.Position>emptyList();
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(RxUtils.bindToLifecycle(context))

@@ -145,7 +145,7 @@ public class GLCWatermarkStyleFragment extends V2BaseFragment<CameraFragmentWate
             getActivity().finish();
         } else if (id == R.id.img_confirm) {
             Intent intent = new Intent();
-            intent.putExtra("intent_info_key", watermarkEntity);
+            intent.putExtra("intent_info_key", (java.io.Serializable) watermarkEntity);
             getActivity().setResult(Activity.RESULT_OK, intent);
             getActivity().finish();
         }

@@ -171,7 +171,7 @@ public class GLCWatermarkFragment extends V2BaseFragment<CameraFragmentWatermark
             // The result is set only when an entity exists. The activity finishes either way.
             if (watermarkEntity != null) {
                 Intent intent = new Intent();
-                intent.putExtra("intent_info_key", watermarkEntity);
+                intent.putExtra("intent_info_key", (java.io.Serializable) watermarkEntity);
                 getActivity().setResult(Activity.RESULT_OK, intent);
             }
             getActivity().finish();

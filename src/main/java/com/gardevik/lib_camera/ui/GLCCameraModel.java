@@ -186,7 +186,7 @@ public class GLCCameraModel extends BaseModel {
         }) : HttpManager.getInstance().create(CameraService.class)
                 .getWatermarkListByCategory(watermarkParentCategoryId, orgId)
                 .flatMap(watermarkListByCategoryEntities -> {
-                    List<String> watermarkIdes = new ArrayList<>();
+                    List<Long> watermarkIdes = new ArrayList<>();
                     for (WatermarkListByCategoryEntity watermarkListByCategoryEntity : watermarkListByCategoryEntities) {
                         for (WatermarkEntity entity : watermarkListByCategoryEntity.watermarkDTOList) {
                             watermarkIdes.add(entity.id);
@@ -234,7 +234,7 @@ public class GLCCameraModel extends BaseModel {
                         // Rebuilds each category's list from the detail results, keyed by id. An
                         // id that is absent from the detail response leaves a null entry in its
                         // category.
-                        Map<String, WatermarkEntity> map = new HashMap<>();
+                        Map<Long, WatermarkEntity> map = new HashMap<>();
                         for (WatermarkEntity watermarkEntity : watermarkEntities) {
                             map.put(watermarkEntity.id, watermarkEntity);
                         }
@@ -306,7 +306,7 @@ public class GLCCameraModel extends BaseModel {
         }) : (config.fromPlugin ? HttpManager.getInstance().create(CameraService.class).getWatermarkList("", config.getProductCode()) :
                 HttpManager.getInstance().create(CameraService.class).getWatermarkList())
                 .flatMap((Function<GLCWatermarkListEntity, ObservableSource<GLCWatermarkListEntity>>) watermarkListEntity -> {
-                    List<String> watermarkIdes = new ArrayList<>(watermarkListEntity.records.size());
+                    List<Long> watermarkIdes = new ArrayList<>(watermarkListEntity.records.size());
                     for (WatermarkEntity entity : watermarkListEntity.records) {
                         watermarkIdes.add(entity.id);
                     }
@@ -512,7 +512,7 @@ public class GLCCameraModel extends BaseModel {
      * is greater. New entries with a null id are ignored.
      */
     private List<WatermarkEntity> mergeRecentAndNewData(List<WatermarkEntity> cacheWatermarkEntities, List<WatermarkEntity> newWatermarkEntities) {
-        Map<String, WatermarkEntity> newDataMap = new HashMap<>();
+        Map<Long, WatermarkEntity> newDataMap = new HashMap<>();
         if (!newWatermarkEntities.isEmpty()) {
             for (WatermarkEntity entity : newWatermarkEntities) {
                 if (entity.id != null) {
@@ -545,7 +545,7 @@ public class GLCCameraModel extends BaseModel {
         QueryBuilder<CTPWatermarkCategoryOfflineTable> queryBuilder = getQueryCategoryBuilder(dao, serverId, userId, tenantId, orgId, source, appCodeList);
         List<CTPWatermarkCategoryOfflineTable> list = queryBuilder.list();
         if (list.size() > 0) {
-            String json = list.get(0).categoryList;
+            String json = list.get(0).getData();
             List<CameraCategoryEntity> entities = new Gson().fromJson(json, new TypeToken<List<CameraCategoryEntity>>() {
             }.getType());
             return entities;

@@ -64,7 +64,7 @@ public class CameraCacheUtils {
             List<WatermarkTable> tables = getRecentWatermarkTableList(categoryId);
             if (tables != null && tables.size() > 0) {
                 for (WatermarkTable table : tables) {
-                    list.add(GsonUtils.parse(table.templateInfo, WatermarkEntity.class));
+                    list.add(GsonUtils.parse(table.getTemplateInfo(), WatermarkEntity.class));
                 }
             }
 
@@ -105,7 +105,7 @@ public class CameraCacheUtils {
                 for (WatermarkTable table : tableList) {
                     // Every row with the same template id is deleted, so saving a watermark again
                     // leaves one copy rather than a duplicate.
-                    if (table.templateId.equals(watermarkEntity.id)) {
+                    if (table.getTemplateId().equals(watermarkEntity.id)) {
                         watermarkTableDao.delete(table);
                         watermarkTable = table;
                     }
