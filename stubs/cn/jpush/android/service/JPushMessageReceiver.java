@@ -1,0 +1,16 @@
+// Stand-in for JPush's receiver base class (push SDK, not served): the SDK calls it; this stand-in never does.
+package cn.jpush.android.service;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public abstract class JPushMessageReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+    }
+
+    /** The vendor push channel's token, once JPush has registered this device there. */
+    public void onThirdPushTokenCallBack(Context context, String token, String platform) {
+    }
+}
