@@ -144,7 +144,7 @@ public class SelectTenantView extends FrameLayout {
                                     // A single participant is selected straight away and the
                                     // tenant is not expanded, so no child row is inserted.
                                     if(list.size() == 1) {
-                                        mTenantAdapter.select(item.children.get(0));
+                                        mTenantAdapter.select((SelectItem) item.children.get(0));
                                         if (mOnSelectListener != null) {
                                             mOnSelectListener.onSelect(data, list.get(0));
                                         }
@@ -174,7 +174,7 @@ public class SelectTenantView extends FrameLayout {
                         // Cached children follow the same rule as a fresh fetch: one child is
                         // selected without expanding.
                         if(item.children.size() == 1) {
-                            SelectItem selectItem = item.children.get(0);
+                            SelectItem selectItem = (SelectItem) item.children.get(0);
                             mTenantAdapter.select(selectItem);
                             if (mOnSelectListener != null) {
                                 mOnSelectListener.onSelect(data, (Participant) selectItem.t);
@@ -327,9 +327,9 @@ public class SelectTenantView extends FrameLayout {
                         mTenantAdapter.select(fatherItem, false);
                     } else if(fatherItem.children.size() == 1){
                         deaultIndex = temp.indexOf(fatherItem);
-                        mTenantAdapter.select(fatherItem.children.get(0), false);
+                        mTenantAdapter.select((SelectItem) fatherItem.children.get(0), false);
                     }else {
-                        SelectItem selectItem = fatherItem.children.get(0);
+                        SelectItem selectItem = (SelectItem) fatherItem.children.get(0);
                         deaultIndex = temp.indexOf(selectItem);
                         mTenantAdapter.select(selectItem, false);
                     }
