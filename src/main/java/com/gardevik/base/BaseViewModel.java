@@ -13,6 +13,9 @@ import androidx.lifecycle.LifecycleOwner;
 import com.gardevik.bus.event.SingleLiveEvent;
 import com.trello.rxlifecycle2.LifecycleProvider;
 
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
@@ -28,6 +31,7 @@ public class BaseViewModel<M extends BaseModel> extends AndroidViewModel impleme
     protected M model;
     private UIChangeLiveData uc;
     private WeakReference<LifecycleProvider> lifecycle;
+    private CompositeDisposable mCompositeDisposable;
 
     public BaseViewModel(@NonNull Application application) {
         this(application, null);
@@ -208,11 +212,24 @@ public class BaseViewModel<M extends BaseModel> extends AndroidViewModel impleme
     public void onPause() {
     }
 
+    /**
+     * Subscriptions that end with the view model (disposed in onCleared).
+     */
+    protected void addSubscribe(Disposable disposable) {
+        if (mCompositeDisposable == null) {
+            mCompositeDisposable = new CompositeDisposable();
+        }
+        mCompositeDisposable.add(disposable);
+    }
+
     @Override
     protected void onCleared() {
         super.onCleared();
         if (model != null) {
             model.onCleared();
+        }
+        if (mCompositeDisposable != null) {
+            mCompositeDisposable.clear();
         }
     }
 

@@ -21,9 +21,12 @@ import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import androidx.core.content.FileProvider;
+
 import com.gardevik.base.BaseApplication;
 import com.gardevik.widget.DefaultLoadingDialog;
 
+import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.net.URLEncoder;
@@ -224,6 +227,29 @@ public class CommonUtils {
         } catch (ActivityNotFoundException e) {
             ToastUtils.showShort(Resources.getSystem().getString(android.R.string.unknownName));
         }
+    }
+
+    /**
+     * Shares the newest debug log (LogUtils writes one a day under files/log in debug mode) through
+     * the system's share sheet, by the app's FileProvider.
+     */
+    public static void shareDebugFile() {
+        Context context = BaseApplication.getInstance();
+        File[] logs = new File(context.getFilesDir(), "log").listFiles();
+        File newest = null;
+        for (File log : logs == null ? new File[0] : logs) {
+            if (newest == null || log.lastModified() > newest.lastModified()) {
+                newest = log;
+            }
+        }
+        if (newest == null) {
+            ToastUtils.showShort(Resources.getSystem().getString(android.R.string.unknownName));
+            return;
+        }
+        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", newest);
+        Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_STREAM, uri)
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        context.startActivity(Intent.createChooser(intent, newest.getName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     public static void showLoadDialog(Activity activity) {
