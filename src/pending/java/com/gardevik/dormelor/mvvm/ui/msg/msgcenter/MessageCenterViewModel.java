@@ -8,7 +8,7 @@ import com.gardevik.base.BaseViewModel;
 import com.gardevik.base.V2BaseFragment;
 import com.gardevik.binding.command.BindingAction;
 import com.gardevik.binding.command.BindingCommand;
-import com.gardevik.dormelor.mvvm.event.PadModuleDetailEvent;
+import com.gardevik.dormelor.mvvm.entity.PadModuleDetailEvent;
 import com.gardevik.dormelor.mvvm.manager.MsgManager;
 import com.gardevik.dormelor.mvvm.ui.msg.MsgModel;
 import com.gardevik.dormelor.mvvm.ui.msg.msgcenter.bean.MsgCenterBean;

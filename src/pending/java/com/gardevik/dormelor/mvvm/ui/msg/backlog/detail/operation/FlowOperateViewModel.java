@@ -83,8 +83,8 @@ public class FlowOperateViewModel<T extends FlowOperateModel> extends BaseViewMo
                     return new List[]{keyFileList, fileList};
                 })
                 .flatMap(fileData -> {
-                    List keyFileList = fileData[0];
-                    List fileList = fileData[1];
+                    List<String> keyFileList = fileData[0];
+                    List<File> fileList = fileData[1];
                     return UploadUtils.uploadFileList(keyFileList, fileList)
                             .flatMap(uploadResult -> {
                                 // An empty upload result fails the chain, and its message is shown

@@ -75,6 +75,11 @@ public class V2ActivityBacklogListBindingImpl extends V2ActivityBacklogListBindi
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         synchronized(this) {
             // There is nothing to bind. Clearing the flags is what makes hasPendingBindings return
