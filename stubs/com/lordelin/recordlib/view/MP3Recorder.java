@@ -9,7 +9,7 @@ import android.os.Handler;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
+import java.util.List;
 
 public class MP3Recorder {
 
@@ -21,7 +21,7 @@ public class MP3Recorder {
     private volatile boolean mRecording;
     private volatile boolean mPause;
     private Handler mErrorHandler;
-    private ArrayList<Short> mDataList;
+    private List<Short> mDataList;
     private int mMaxSize;
     private Thread mThread;
 
@@ -34,7 +34,7 @@ public class MP3Recorder {
     }
 
     /** The wave view's sample list, kept to its last maxSize values. */
-    public void setDataList(ArrayList<Short> dataList, int maxSize) {
+    public void setDataList(List<Short> dataList, int maxSize) {
         mDataList = dataList;
         mMaxSize = maxSize;
     }
