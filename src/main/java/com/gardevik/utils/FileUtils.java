@@ -247,12 +247,18 @@ public class FileUtils {
         return sb.toString();
     }
 
-    public static void saveText(String path, String text) throws IOException {
+    /**
+     * Writes the text as UTF-8; returns false when it cannot be written.
+     */
+    public static boolean saveText(String path, String text) {
         File file = new File(path);
         createOrExistsDir(file.getParentFile());
         try (OutputStream out = new FileOutputStream(file)) {
             out.write(text.getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            return false;
         }
+        return true;
     }
 
     /**

@@ -60,8 +60,10 @@ public class ModuleUpdatePresenter {
 
         public static ModuleInfo generate(String type, boolean isNew) {
             boolean isTestServer = isNew ? CloudTAddress.isTestServer() : !CloudTAddress.isOfficialCloud();
-            String baseUrl = (CloudTAddress.isOfficialCloud() ? "https://ai.example" : "https://ai-test.example") +
-                    "/ai/aiConvert2Tflite/pass-auth/v2/downloadTfliteModel?algorithmCode=";
+            // a private cloud serves the models itself; the public clouds from their model hosts
+            String baseUrl = (CloudTAddress.isPublicCloud() ? (CloudTAddress.isOfficialCloud() ? "https://ai.example/" : "https://ai-test.example/") : CloudTAddress.getServiceURL()) +
+                    "ai/aiConvert2Tflite/pass-auth/v2/downloadTfliteModel?algorithmCode=";
+            String modelHost = CloudTAddress.isPublicCloud() ? (isTestServer ? "https://cloud-test.example/" : "https://project.example/") : CloudTAddress.getServiceURL();
             ModuleInfo info = new ModuleInfo();
             info.type = type;
             info.isNew = isNew;
@@ -70,14 +72,14 @@ public class ModuleUpdatePresenter {
                 case MODULE_TYPE_PLATE:
                     info.url = baseUrl + type;
                     if (isNew) {
-                        info.url = (isTestServer ? "https://cloud-test.example" : "https://project.example") + "/gys/pubbiz/fs/get-model-url?productCode=vehicleplateRecognition";
+                        info.url = modelHost + "gys/pubbiz/fs/get-model-url?productCode=vehicleplateRecognition";
                     }
                     info.moduleFile = info.checkFile = new String[]{"det_encrypt.tflite", "rec_encrypt.tflite"};
                     break;
                 case "REBAR":
                     info.url = baseUrl + ModuleType.COUNT_BARS;
                     if (isNew) {
-                        info.url = (isTestServer ? "https://cloud-test.example" : "https://project.example") + "/gys/pubbiz/fs/get-model-url?productCode=rebarCount";
+                        info.url = modelHost + "gys/pubbiz/fs/get-model-url?productCode=rebarCount";
                     }
                     info.moduleFile = info.checkFile = new String[]{"rebar-detection.tflite"};
                     break;
@@ -85,7 +87,7 @@ public class ModuleUpdatePresenter {
                     info.url = baseUrl + ModuleType.COUNT_PIPES;
                     info.moduleFile = info.checkFile = new String[]{"countthing.tflite"};
                     if (isNew) {
-                        info.url = (isTestServer ? "https://cloud-test.example" : "https://project.example") + "/gys/pubbiz/fs/get-model-url?productCode=pipeCount";
+                        info.url = modelHost + "gys/pubbiz/fs/get-model-url?productCode=pipeCount";
                         info.moduleFile = info.checkFile = new String[]{"pipe-detection.tflite"};
                     }
                     break;
