@@ -42,6 +42,7 @@ public class StubServer {
                 new LoginCalls(),
                 new CameraCalls(),
                 new WorkCalls(),
+                new MiniAppCalls(),
         };
     }
 
@@ -82,16 +83,19 @@ public class StubServer {
         public final String method;
         public final String path;
         public final String body;
+        /** The body as sent (uploaded files). */
+        public final byte[] bytes;
         private final Map<String, String> query;
         private final Map<String, String> form;
         private final Map<String, String> pathParams;
         private final HttpExchange exchange;
 
-        Call(HttpExchange exchange, String path, String body, Map<String, String> pathParams) {
+        Call(HttpExchange exchange, String path, byte[] bytes, Map<String, String> pathParams) {
             this.exchange = exchange;
             this.method = exchange.getRequestMethod();
             this.path = path;
-            this.body = body;
+            this.bytes = bytes;
+            this.body = new String(bytes, StandardCharsets.UTF_8);
             this.pathParams = pathParams;
             this.query = parseParams(exchange.getRequestURI().getRawQuery());
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
@@ -206,7 +210,7 @@ public class StubServer {
             if (path.startsWith("/")) {
                 path = path.substring(1);
             }
-            String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+            byte[] body = readAll(exchange.getRequestBody());
             Map<String, String> pathParams = new HashMap<>();
             Reply reply;
             synchronized (this) {

@@ -20,7 +20,8 @@ import com.gardevik.base.R;
  */
 public class V2ToolBar extends FrameLayout {
 
-    private final View backLayout;
+    /** The back button (its frame); pages hide it where there is nowhere to go back to. */
+    public final View mBackBtn;
     private final ImageView backView;
     private final TextView titleView;
     private final TextView rightTextView;
@@ -38,13 +39,13 @@ public class V2ToolBar extends FrameLayout {
     public V2ToolBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         inflate(context, R.layout.widget_v2_toolbar, this);
-        backLayout = findViewById(R.id.fl_toolbar_back);
+        mBackBtn = findViewById(R.id.fl_toolbar_back);
         backView = findViewById(R.id.iv_toolbar_back);
         titleView = findViewById(R.id.tv_toolbar_title);
         rightTextView = findViewById(R.id.tv_right_text);
         rightIconView = findViewById(R.id.iv_right_icon);
         rightIcon2View = findViewById(R.id.iv_right_icon2);
-        backLayout.setOnClickListener(v -> {
+        mBackBtn.setOnClickListener(v -> {
             if (getContext() instanceof Activity) {
                 ((Activity) getContext()).onBackPressed();
             }
@@ -60,11 +61,11 @@ public class V2ToolBar extends FrameLayout {
     }
 
     public void showBackButton(boolean show) {
-        backLayout.setVisibility(show ? VISIBLE : GONE);
+        mBackBtn.setVisibility(show ? VISIBLE : GONE);
     }
 
     public void setOnBackClickListener(OnClickListener listener) {
-        backLayout.setOnClickListener(listener);
+        mBackBtn.setOnClickListener(listener);
     }
 
     public void setLeftDrawable(Drawable drawable) {

@@ -14,7 +14,7 @@ import androidx.core.content.FileProvider;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.gardevik.dormelor.DormeLorApplication;
-import com.gardevik.dormelor.camera.PictureProcessingActivity;
+import com.gardevik.picturedit.PictureProcessingActivity;
 import com.gardevik.dormelor.general.activity.ImageClipActivity1;
 import com.gardevik.dormelor.models.database.AppTable;
 import com.gardevik.dormelor.photopicker.PhotoPicker;

@@ -13,6 +13,8 @@ import android.view.View
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import android.widget.ImageView
+import android.widget.LinearLayout
 
 import androidx.databinding.ViewDataBinding
 
@@ -27,9 +29,12 @@ import com.gardevik.utils.AssetsUtil
 import com.gardevik.utils.ToastUtils
 import com.gardevik.widget.V2ToolBar
 
-import kotlinx.android.synthetic.main.simple_webview_activity.*
-
 class SimpleWebViewActivity : V2BaseActivity<ViewDataBinding, BaseViewModel<*>>() {
+    private val v2tb_toolbar by lazy { findViewById<V2ToolBar>(R.id.v2tb_toolbar) }
+    private val webView by lazy { findViewById<WebView>(R.id.webView) }
+    private val img_back by lazy { findViewById<ImageView>(R.id.img_back) }
+    private val img_forward by lazy { findViewById<ImageView>(R.id.img_forward) }
+    private val ll_bottom by lazy { findViewById<LinearLayout>(R.id.ll_bottom) }
     // The order must match the positions in the dialog click handler: 0 refresh, 1 copy, 2 open in
     // browser, 3 cancel. The newline is stripped so the label fits one row.
     val toolListHtml: List<String> = mutableListOf(
