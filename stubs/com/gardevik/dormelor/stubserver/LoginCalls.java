@@ -8,7 +8,9 @@ import com.google.gson.JsonObject;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -63,10 +65,12 @@ public class LoginCalls implements StubServer.Calls {
     public static final Map<String, Map<String, Object>> profiles = new LinkedHashMap<>();
 
     private ServerState state;
+    private StubServer server;
 
     @Override
     public void register(StubServer server) {
         state = server.state();
+        this.server = server;
         captchas.clear();
         codes.clear();
         resets.clear();
@@ -96,6 +100,7 @@ public class LoginCalls implements StubServer.Calls {
         server.on("GET", "app/v3/products", this::products);
         server.on("GET", "api/tenant-user/v4/users/get-AccountInfo-ByCloudToken", this::accountInfo);
         server.on("PUT", "api/tenant-user/v4/users/modify-cloudAccount-extInfo", this::modifyInfo);
+        server.on("POST", "api/tenant-user/v4/users/update-cloudAccount-userAvatar", this::modifyAvatar);
         server.on("GET", "api/tenant-user/v4/app/users/check-password", this::checkPassword);
         server.on("GET", "api/tenant-user/v4/app/users/bind/send-sms-code", this::bindSmsCode);
         server.on("PUT", "api/tenant-user/v4/app/users/bind/mobile", this::bindMobile);
@@ -309,6 +314,26 @@ public class LoginCalls implements StubServer.Calls {
             user.name = text(body, "fullname");
         }
         return result(0, null);
+    }
+
+    /** Keeps the uploaded picture (the one part's content) as a file and points the profile's avatar at it. */
+    private Object modifyAvatar(Call call) {
+        User user = byCloudToken(call);
+        if (user == null) {
+            return Reply.json(401, StubServer.error("401", "Not logged in"));
+        }
+        String body = new String(call.bytes, StandardCharsets.ISO_8859_1);
+        int start = body.indexOf("\r\n\r\n") + 4;
+        int end = body.lastIndexOf("\r\n--");
+        String id = state.newId();
+        state.files.put(id, Arrays.copyOfRange(call.bytes, start, Math.max(start, end)));
+        String url = server.url() + "files/" + id;
+        profile(user).put("avatarPath", Arrays.asList(url, url, url));
+        profile(user).put("avatarETag", id);
+        profile(user).put("defaultAvatar", false);
+        Map<String, Object> reply = result(0, null);
+        reply.put("data", url);
+        return reply;
     }
 
     private Object checkPassword(Call call) {
