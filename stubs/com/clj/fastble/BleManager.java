@@ -60,6 +60,10 @@ public class BleManager {
         return adapter;
     }
 
+    public boolean isBlueEnable() {
+        return adapter != null && adapter.isEnabled();
+    }
+
     public BleManager enableLog(boolean enable) {
         log = enable;
         return this;

@@ -134,6 +134,49 @@ public class CommonUtils {
         }
     }
 
+    /**
+     * Uploads local files (paths, "file://" or not) for a page: asks the service for one signed PUT
+     * address per file name (DormeLorConfig.get_put_url_signatures()), PUTs each file there, and
+     * gives the signatures (key, savedKey, value) once all are stored.
+     */
+    public static io.reactivex.Observable<com.gardevik.dormelor.mvvm.ui.msg.backlog.detail.entity.UploadUrlBean> uploadFile(
+            String productCode, String moduleName, boolean isPublic, java.util.List<String> paths) {
+        java.util.List<java.io.File> files = new java.util.ArrayList<>();
+        java.util.List<String> keys = new java.util.ArrayList<>();
+        for (String path : paths) {
+            java.io.File file = new java.io.File(path.replace("file://", ""));
+            files.add(file);
+            keys.add(file.getName());
+        }
+        java.util.Map<String, Object> body = new java.util.HashMap<>();
+        body.put("keys", keys);
+        body.put("productType", productCode);
+        body.put("moduleName", moduleName);
+        body.put("isPublic", isPublic);
+        body.put("containContentType", true);
+        return com.gardevik.http.HttpManager.getInstance().create(com.gardevik.dormelor.mvvm.net.api.V2BacklogApi.class)
+                .getUploadUrl(com.gardevik.dormelor.DormeLorConfig.get_put_url_signatures(), body)
+                .map(entity -> {
+                    if (!entity.success || entity.data == null || entity.data.getSignatures() == null) {
+                        throw new Exception(entity.errorMsg != null ? entity.errorMsg : entity.message);
+                    }
+                    okhttp3.OkHttpClient client = new okhttp3.OkHttpClient();
+                    java.util.List<java.util.Map<String, Object>> signatures = entity.data.getSignatures();
+                    for (int i = 0; i < signatures.size() && i < files.size(); i++) {
+                        Object type = signatures.get(i).get("contentType");
+                        okhttp3.RequestBody file = okhttp3.RequestBody.create(
+                                okhttp3.MediaType.parse(type != null ? type.toString() : "application/octet-stream"), files.get(i));
+                        try (okhttp3.Response response = client.newCall(new okhttp3.Request.Builder()
+                                .url(String.valueOf(signatures.get(i).get("value"))).put(file).build()).execute()) {
+                            if (!response.isSuccessful()) {
+                                throw new java.io.IOException("upload of " + files.get(i).getName() + ": " + response.code());
+                            }
+                        }
+                    }
+                    return entity.data;
+                });
+    }
+
     public static int dp2px(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }

@@ -20,6 +20,15 @@ public class DateUtils {
     }
 
     /**
+     * A UTC time written in the given pattern, as epoch milliseconds.
+     */
+    public static long utc2Local(String utcTime, String pattern) throws java.text.ParseException {
+        SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.US);
+        format.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        return format.parse(utcTime).getTime();
+    }
+
+    /**
      * Today: "HH:mm"; this year: "MM-dd HH:mm"; else "yyyy-MM-dd HH:mm".
      */
     public static String getTimestampString(Date date) {

@@ -84,6 +84,13 @@ public class AppTable {
         return trdDomain != null && !trdDomain.isEmpty();
     }
 
+    /** A copy to change (e.g. the pad variant's app id) without touching this table. */
+    public AppTable cloneAppTable() {
+        return new AppTable(id, tenantId, appId, appName, appURL, appIconURL, appType, appVersion, groupName, selected,
+                userId, external, logoutUrl, sessionUrl, productCode, appCategoryId, trdDomain, trdTenantId, trdType,
+                menuAuthorities, bindMenuAuthCode, padUrl, padVersion, countDown, openingPageImgUrl, openingPageUrl);
+    }
+
     public Long getId() {
         return this.id;
     }
