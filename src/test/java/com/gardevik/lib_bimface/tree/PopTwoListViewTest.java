@@ -1,7 +1,5 @@
 package com.gardevik.lib_bimface.tree;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListAdapter;
@@ -25,8 +23,8 @@ import org.robolectric.shadows.ShadowLooper;
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * The model's filter window: each tab loads its tree (floors, disciplines, site list) from the server with the
- * signed-in session's token, and a session the server does not know loads nothing.
+ * The model's filter window with a session the server does not know loads no tree (the trees it loads are
+ * ShowModelActivityTest's).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PopTwoListViewTest {
@@ -70,35 +68,6 @@ public class PopTwoListViewTest {
             ShadowLooper.idleMainLooper();
         }
         return children.getAdapter();
-    }
-
-    @Test
-    public void tabsLoadTheFloorDisciplineAndSiteTreesFromTheServer() throws Exception {
-        AppCompatActivity activity = Robolectric.setupActivity(AppCompatActivity.class);
-        PopTwoListView view = new PopTwoListView(activity);
-
-        ListAdapter floors = load(view, token);
-        assertNotNull(floors);
-        assertEquals("Building 1", ((Node) floors.getItem(0)).getName());
-        Node building = view.placeMap1.get("b1");
-        assertEquals(2, building.getChildren().size());
-        assertEquals("file-1", view.placeMap1.get("b1f2").getType());
-
-        ListView tabs = view.findViewById(R.id.parent_listView);
-        tabs.getAdapter().getView(1, null, tabs).performClick();
-        for (int i = 0; i < 100 && view.placeMap2.isEmpty(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertEquals("family-column", view.placeMap2.get("s1c").getType());
-
-        tabs.getAdapter().getView(2, null, tabs).performClick();
-        for (int i = 0; i < 100 && view.placeMap3.isEmpty(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertEquals("file-2", view.placeMap3.get("site-1-plan").getType());
-        assertTrue(view.placeMap3.get("site-1").getChildren().contains(view.placeMap3.get("site-1-plan")));
     }
 
     @Test
