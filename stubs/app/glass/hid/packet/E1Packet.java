@@ -1,0 +1,7 @@
+// Stand-in for the smart-glasses SDK's HID protocol (app.glass.hid.packet): the 0xE1 packet.
+package app.glass.hid.packet;
+
+import app.glass.hid.ParseResult;
+
+public class E1Packet extends ParseResult {
+}
