@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
+import android.os.Build;
 
 import app.glass.usb.DeviceFactory;
 import cn.valvivia.glass.sdk.core.listener.IDeviceStateListener;
@@ -40,7 +41,11 @@ public class ALGlassSDK {
         mContext = context;
         IntentFilter filter = new IntentFilter(UsbManager.ACTION_USB_DEVICE_ATTACHED);
         filter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
-        context.registerReceiver(mUsbReceiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(mUsbReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(mUsbReceiver, filter);
+        }
         UsbManager usbManager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
         if (usbManager != null) {
             for (UsbDevice device : usbManager.getDeviceList().values()) {
