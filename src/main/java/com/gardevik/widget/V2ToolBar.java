@@ -20,6 +20,7 @@ import com.gardevik.base.R;
  */
 public class V2ToolBar extends FrameLayout {
 
+    /** The back button (its frame); pages hide it where there is nowhere to go back to. */
     public final View mBackBtn;
     private final ImageView backView;
     private final TextView titleView;
