@@ -106,7 +106,7 @@ import com.gardevik.dormelor.rtmp.resolution.UpRecommend;
 import com.gardevik.dormelor.rtmp.rongyun.RongYunUtil;
 import com.gardevik.dormelor.rtmp.rongyun.netstatus.NetStatusUtil;
 import com.gardevik.dormelor.rtmp.room.RoomEventsListener;
-import com.gardevik.dormelor.rtmp.roommessage.MessageTypeContents;
+import com.gardevik.dormelor.rtmp.roommessage.RoomMessageType;
 import com.gardevik.dormelor.rtmp.roommessage.RoomMessage;
 import com.gardevik.dormelor.rtmp.roommessage.RoomMessageReceiver;
 import com.gardevik.dormelor.rtmp.roommessage.RoomMessageSender;
@@ -1017,7 +1017,7 @@ public abstract class BaseCallActivity extends Activity implements CancelAdapt, 
                     Map<String, Object> data = new HashMap<>(8);
                     data.put("resolution", resolution);
                     LogUtil.log("清晰度", "回显清晰度:" + resolution);
-                    RoomMessageSender.sendRoomMessage(getRcrtcRoom(), new RoomMessage(MessageTypeContents.RESOLUTION_RATIO, data));
+                    RoomMessageSender.sendMessageToFrontEnd(data, RoomMessageType.TYPE_RESOLUTION, mHandler);
                 }
             }.start();
         }, 6);
@@ -1079,6 +1079,8 @@ public abstract class BaseCallActivity extends Activity implements CancelAdapt, 
     }
 
     protected abstract RCRTCVideoView getLocalVideoView();
+
+    protected abstract void updateUiState();
 
     /**
      * @param userId 发点会议内部id
