@@ -24,12 +24,21 @@ import android.widget.ListView;
 import androidx.core.content.FileProvider;
 
 import com.gardevik.base.BaseApplication;
+import com.gardevik.dormelor.models.database.AppTable;
+import com.gardevik.dormelor.models.database.AppVersionTable;
+import com.gardevik.dormelor.service.CloudTAddress;
+import com.gardevik.dormelor.service.cloudt.TenantDBHelper;
+import com.gardevik.dormelor.utils.predownload.DownloadListener;
+import com.gardevik.dormelor.utils.predownload.DownloadManager;
+import com.gardevik.dormelor.utils.predownload.DownloadTask;
+import com.gardevik.utils.FileUtils;
 import com.gardevik.widget.DefaultLoadingDialog;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.net.URLEncoder;
+import java.util.UUID;
 import java.util.WeakHashMap;
 import java.util.regex.Pattern;
 
@@ -312,5 +321,29 @@ public class CommonUtils {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
+    }
+
+    /** Gives this installation an id of its own the first time, kept in CommonSp. */
+    public static void initDeviceId() {
+        if (TextUtils.isEmpty(CommonSp.getDeviceId())) {
+            CommonSp.setDeviceId(UUID.randomUUID().toString());
+        }
+    }
+
+    /** Downloads each offline app of the user whose unpacked version differs from the listed one. */
+    public static void preDownload() {
+        String serverId = CloudTAddress.getSiteDomain().toLowerCase();
+        for (AppTable app : TenantDBHelper.getInstance().getOfflineAppsByUserId()) {
+            AppVersionTable unpacked = TenantDBHelper.getInstance().getAppVersionByAppidAndServerId(app.getAppId(), serverId);
+            if (unpacked == null || !TextUtils.equals(unpacked.getVersion(), app.getAppVersion())) {
+                preDownload(app, null);
+            }
+        }
+    }
+
+    public static void preDownload(AppTable app, DownloadListener listener) {
+        DownloadTask task = new DownloadTask(app, CloudTAddress.getSiteDomain(), CloudTAddress.getServiceURL());
+        task.setDesPathDir(FileUtils.getDiskFileDir(BaseApplication.getInstance()));
+        DownloadManager.getInstance().download(task, listener);
     }
 }

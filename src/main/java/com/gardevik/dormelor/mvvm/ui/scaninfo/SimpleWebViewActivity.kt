@@ -154,7 +154,7 @@ class SimpleWebViewActivity : V2BaseActivity<ViewDataBinding, BaseViewModel<*>>(
         // Copy and open use the URL from the intent, not the page currently shown. With no intent
         // data the menu never opens.
         data?.let {
-            ListDialog.Builder<String>(supportFragmentManager)
+            ListDialog.Builder(supportFragmentManager)
                 .setListLayoutRes(R.layout.dialog_list_common, 1) // 自定义列表布局
                 .setDialogAnimationRes(R.style.dialogTranslateAnimateStyle) // 动画
                 .setScreenWidthAspect(1.0f)

@@ -43,7 +43,7 @@ class TaskManager private constructor() {
     var totals: MutableLiveData<Int> = MutableLiveData()
 
     fun getTaskNum() {
-        if (CloudTAddress.isXMGLCloud || CloudTAddress.isBJJGCloud) {
+        if (CloudTAddress.isXMGLCloud() || CloudTAddress.isBJJGCloud()) {
             // Zip emits only after all three counts arrive. Each source turns errors into 0, so
             // one failed request still posts a total. Outside these two clouds, totals is never
             // updated.
