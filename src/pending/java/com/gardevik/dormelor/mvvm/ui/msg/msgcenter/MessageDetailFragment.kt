@@ -102,7 +102,7 @@ class MessageDetailFragment :
         val readStatus = arguments?.getInt(KEY_STATUS_READ, STATUS_ALL) ?: STATUS_ALL
         this.readStatus = readStatus
         viewModel.msgGroupBean = msgCenterBean
-        viewModel.setReadStatus(readStatus)
+        viewModel.readStatus = readStatus
         requireView().findViewById<ConditionView>(R.id.cl_product).setOnClickListener {
             showPop(viewModel.productList.value, 0)
         }
@@ -127,10 +127,10 @@ class MessageDetailFragment :
             if (item != null) {
                 if (item.canOpenDetail()) {
                     item.intoDetailActivity(activity, viewModel)
-                    // Only these items are handed to setLastClickItem; other groups and statuses
+                    // Only these items are kept as lastClickItem; other groups and statuses
                     // are not tracked.
                     if (msgCenterBean.messageGroupId == "10002" && item.status == "todo") {
-                        viewModel.setLastClickItem(item)
+                        viewModel.lastClickItem = item
                     }
                 }
                 if (item.unread) {
@@ -233,7 +233,7 @@ class MessageDetailFragment :
                 if (adapter.emptyViewCount != 1) {
                     adapter.notifyDataSetChanged()
                 }
-                viewModel.msgDetailList = adapter.data
+                viewModel.setMsgDetailList(adapter.data)
                 binding.refreshLayout.finishRefresh(true)
                 binding.refreshLayout.finishLoadMore(true)
                 if (isEmptyData) {
