@@ -20,7 +20,8 @@ import java.util.zip.ZipOutputStream;
 
 /**
  * A mini-app is an H5 page: online apps load {@code mobile-apps/{app}/index.html} from here (the workbench lists
- * them with that path), offline apps come as {@code mobile-apps/{app}.zip} and are opened from the unpacked files.
+ * them with that path), offline apps come as {@code mobile-apps/offline-apps/{app}.zip} and are opened from the
+ * unpacked files.
  * The page is one small bridge demo, the same for every app; its {@code cordova.js} is the JS half of the
  * Cordova bridge in its plainest form. Offline records that a page uploads are kept here per tenant, and files
  * are stored in {@link ServerState#files} through signed upload URLs.
@@ -51,7 +52,7 @@ public class MiniAppCalls implements StubServer.Calls {
         server.on("GET", "api/product/v4/applications/by-app-code", this::byAppCode);
         server.on("GET", "mobile-apps/{app}/index.html", call -> html(PAGE));
         server.on("GET", "mobile-apps/{app}/cordova.js", call -> new Reply(200, "application/javascript", bytes(CORDOVA_JS)));
-        server.on("GET", "mobile-apps/{file}", this::offlinePackage);
+        server.on("GET", "mobile-apps/offline-apps/{file}", this::offlinePackage);
         server.on("GET", "mobile-apps/static/download-offline-app/index.html", call -> html(DOWNLOAD_PAGE));
         server.on("GET", "mobile-apps/static/load-error/index.html", call -> html(
                 "<!DOCTYPE html><html><body><p>The app could not be loaded.</p></body></html>"));

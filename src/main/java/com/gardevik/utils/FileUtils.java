@@ -87,13 +87,9 @@ public class FileUtils {
         }
     }
 
-    public static boolean copyFile(File source, File target) {
-        try {
-            copy(source, target);
-            return true;
-        } catch (IOException e) {
-            return false;
-        }
+    public static boolean copyFile(File source, File target) throws IOException {
+        copy(source, target);
+        return true;
     }
 
     public static void copyFolder(File source, File target) throws IOException {
@@ -323,7 +319,12 @@ public class FileUtils {
     public static File copytoAlbum(File file) {
         File album = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         File target = new File(album, file.getName());
-        return copyFile(file, target) ? target : null;
+        try {
+            copy(file, target);
+            return target;
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     /**

@@ -23,10 +23,11 @@ public class StatusBarUtils {
 
     /**
      * @param dark dark icons and text on the status bar (for light pages)
+     * @return false where it can't be set (no activity, or Android before 6.0)
      */
-    public static void setAndroidNativeLightStatusBar(Activity activity, boolean dark) {
-        if (activity == null) {
-            return;
+    public static boolean setAndroidNativeLightStatusBar(Activity activity, boolean dark) {
+        if (activity == null || android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M) {
+            return false;
         }
         View decor = activity.getWindow().getDecorView();
         int flags = decor.getSystemUiVisibility();
@@ -36,6 +37,7 @@ public class StatusBarUtils {
             flags &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         }
         decor.setSystemUiVisibility(flags);
+        return true;
     }
 
     /**

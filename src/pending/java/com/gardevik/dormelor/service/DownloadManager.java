@@ -264,4 +264,13 @@ public class DownloadManager {
             dao().delete(row);
         }
     }
+
+    /** 删除本应用的全部下载记录和未完成的文件 */
+    public void cleanAll(String serverId, String userId, String tenantId, String appId) {
+        for (FileDownloadInfo row : dao().queryBuilder().where(
+                FileDownloadInfoDao.Properties.ServerId.eq(serverId), FileDownloadInfoDao.Properties.UserId.eq(userId),
+                FileDownloadInfoDao.Properties.TenantId.eq(tenantId), FileDownloadInfoDao.Properties.AppId.eq(appId)).list()) {
+            clean(serverId, userId, tenantId, appId, row.getUrl());
+        }
+    }
 }

@@ -70,7 +70,7 @@ public class WXMediaModule extends WXModule {
                 .setGridColumnCount(4)
                 .setBrowseMode("SELECT")
                 .setDuration(10 * 1000)
-                .setCroprate(0);
+                .setCroprate(0.0);
 
         ((Activity)mWXSDKInstance.getContext()).startActivityForResult(photoPickerBuilder.getIntent(mWXSDKInstance.getContext(),"com.gardevik.fromCameraAcivity"), 547);
     }

@@ -296,7 +296,7 @@ public class WatermarkExe extends PluginExe {
                         })
                         .flatMap(new Function<JSONObject, ObservableSource<GLCPhoto>>() {
                             @Override
-                            public ObservableSource<GLCPhoto> apply(JSONObject fileJsObj) {
+                            public ObservableSource<GLCPhoto> apply(JSONObject fileJsObj) throws Exception {
                                 ImageCombiner combiner = new ImageCombiner(cordova.getActivity());
                                 String imageUrl = fileJsObj.optString("sourceFileUrl").replace("file://", "");
                                 if (GLCPhoto.hasExifWatermark(new File(imageUrl))) {

@@ -15,7 +15,7 @@ import com.melbebex.www.jcprintersdk.callback.Callback;
 import com.melbebex.www.jcprintersdk.callback.PrintCallback;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.bluetooth.print.SearchBluetoothActivity;
-import com.gardevik.dormelor.doodle.ImageUtils;
+import com.gardevik.utils.ImageUtils;
 import com.gardevik.dormelor.plugins.beans.PluginExe;
 import com.gardevik.dormelor.utils.DialogUtils;
 import com.gardevik.lib_miniapp.miniapp.BaseCordovaPlugin;

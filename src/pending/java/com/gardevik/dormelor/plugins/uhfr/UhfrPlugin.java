@@ -105,7 +105,7 @@ public class UhfrPlugin extends BaseCordovaPlugin {
                 // The read time is cast to short, so values above 32767 wrap. For example, 40000
                 // becomes -25536. The default is 50.
                 short time = (short) uhJson.optInt("readTime", 50);
-                String tag = GUhfrManager.getInstance().tagInventoryByTimer(time);
+                Object tag = GUhfrManager.getInstance().tagInventoryByTimer(time);
                 callbackContext.success(PluginExe.getSuccessJson(tag));
                 break;
             case "changeEpc":
