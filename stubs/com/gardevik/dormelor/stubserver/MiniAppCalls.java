@@ -202,11 +202,11 @@ public class MiniAppCalls implements StubServer.Calls {
 
     /**
      * The JS half of the Cordova bridge: exec() goes through the native _cordovaNative interface with the secret
-     * that "gap_init:2" (eval bridge) hands back; answers come through cordova.callbackFromNative, either
+     * that "gap_init:3" (eval bridge) hands back; answers come through cordova.callbackFromNative, either
      * evaluated by the native side or unpacked from exec's return ("len message" entries).
      */
     static final String CORDOVA_JS = "(function () {\n"
-            + "  var callbacks = {}, nextId = 0, secret = +prompt('', 'gap_init:2');\n"
+            + "  var callbacks = {}, nextId = 0, secret = +prompt('', 'gap_init:3');\n"
             + "  function value(s) {\n"
             + "    var t = s.charAt(0), v = s.slice(1);\n"
             + "    return t == 's' ? v : t == 't' ? true : t == 'f' ? false : t == 'N' ? null : t == 'n' ? +v : JSON.parse(s);\n"
