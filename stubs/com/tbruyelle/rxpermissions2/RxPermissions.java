@@ -22,12 +22,15 @@ public class RxPermissions {
 
     private final FragmentManager mFragmentManager;
 
+    /** Adds its headless fragment at once, on the caller's (main) thread, so requests may run on any thread. */
     public RxPermissions(FragmentActivity activity) {
         mFragmentManager = activity.getSupportFragmentManager();
+        fragment();
     }
 
     public RxPermissions(Fragment fragment) {
         mFragmentManager = fragment.getChildFragmentManager();
+        fragment();
     }
 
     /** One true when every permission is granted, else one false. */

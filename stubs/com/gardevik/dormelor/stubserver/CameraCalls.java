@@ -105,6 +105,7 @@ class CameraCalls implements StubServer.Calls {
         return map("records", records, "totalPage", 1, "recordTotal", records.size(), "currentPage", 1);
     }
 
+    /** The industry group with the categories of the given applications and type under it (the app lists groups). */
     private Object categoryList(Call call) {
         String codes = call.param("applicationCodes");
         String type = call.param("categoryType");
@@ -116,7 +117,7 @@ class CameraCalls implements StubServer.Calls {
                 found.add(category);
             }
         }
-        return found;
+        return found.isEmpty() ? found : List.of(map("id", "g1", "name", "Industry", "code", "g1", "watermarkCategoryDTOList", found));
     }
 
     private Object byCategories(Call call) {
@@ -334,6 +335,7 @@ class CameraCalls implements StubServer.Calls {
                 item("position", "Place", "2", null),
                 item("result", "Result", "11", null)));
         categories.add(category("c1", "Construction", "site-diary", List.of(site)));
+        categories.get(0).put("cameraWay", "photo,video,albumPhoto");
         categories.add(category("c2", "Safety", "safety-check", List.of(check)));
 
         places.add(place("p1", "North gate", "Storgatan 1", "Gardevik ", 18.0649, 59.3326, "Sunny 18°C"));

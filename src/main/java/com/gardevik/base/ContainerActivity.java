@@ -5,21 +5,30 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 
 import com.gardevik.localehelper.delegates.LocaleHelperActivityDelegateImpl;
 import com.gardevik.utils.StatusBarUtils;
+import com.trello.rxlifecycle2.LifecycleProvider;
+import com.trello.rxlifecycle2.LifecycleTransformer;
+import com.trello.rxlifecycle2.RxLifecycle;
+
+import io.reactivex.Observable;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * description: 盛装Fragment的一个容器(代理)Activity <br>
  * Extra "fragment": the fragment's class name, "bundle": its arguments, "page_mode"
  * "page_mode_immersive": the page draws under the status bar, "theme_icon_dark": dark status bar
  * icons, "status_bar_color": the status bar's colour. Back goes to the fragment first
- * (BaseFragment.isBackPressed).
+ * (BaseFragment.isBackPressed). The hosted fragments bind their work to it (a LifecycleProvider, as BaseActivity).
  */
-public class ContainerActivity extends AppCompatActivity {
+public class ContainerActivity extends AppCompatActivity implements LifecycleProvider<Lifecycle.Event> {
 
     public static final String FRAGMENT = "fragment";
     public static final String BUNDLE = "bundle";
@@ -31,6 +40,29 @@ public class ContainerActivity extends AppCompatActivity {
 
     private final LocaleHelperActivityDelegateImpl localeDelegate = new LocaleHelperActivityDelegateImpl();
     protected Fragment mFragment;
+    private final BehaviorSubject<Lifecycle.Event> lifecycleSubject = BehaviorSubject.create();
+
+    public ContainerActivity() {
+        getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> lifecycleSubject.onNext(event));
+    }
+
+    @NonNull
+    @Override
+    public Observable<Lifecycle.Event> lifecycle() {
+        return lifecycleSubject.hide();
+    }
+
+    @NonNull
+    @Override
+    public <T> LifecycleTransformer<T> bindUntilEvent(@NonNull Lifecycle.Event event) {
+        return RxLifecycle.bindUntilEvent(lifecycleSubject, event);
+    }
+
+    @NonNull
+    @Override
+    public <T> LifecycleTransformer<T> bindToLifecycle() {
+        return RxLifecycle.bind(lifecycleSubject, BaseActivity.LIFECYCLE);
+    }
 
     @Override
     protected void attachBaseContext(Context newBase) {

@@ -21,12 +21,15 @@ public abstract class GLCMutableLiveData<T> extends MutableLiveData<T> {
         super.setValue(value);
     }
 
+    /**
+     * The posted value reaches setValue on the main thread, which takes it as oldData there (taking it here
+     * would make setValue drop it as old).
+     */
     @Override
     public void postValue(T value) {
         if (isOldData(value)) {
             return;
         }
-        oldData = value;
         super.postValue(value);
     }
 }

@@ -1,0 +1,128 @@
+package com.gardevik.lib_camera.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import android.view.View;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.gardevik.base.BaseApplication;
+import com.gardevik.base.ContainerActivity;
+import com.gardevik.dormelor.models.database.CTPOpenHelper;
+import com.gardevik.dormelor.mvvm.ui.msg.WorkServer;
+import com.gardevik.lib_camera.R;
+import com.gardevik.lib_camera.ui.catergory.CameraCategoryDialog;
+import com.gardevik.lib_camera.ui.catergory.CameraCategoryEntity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The watermark camera as the workbench opens it (GLCCameraFragment.start with the org's config), against the
+ * stand-in server's watermark calls.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GLCCameraFragmentTest {
+    private WorkServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        BaseApplication.setApplication(RuntimeEnvironment.getApplication());
+        CTPOpenHelper.init(RuntimeEnvironment.getApplication(), "camera-test.db");
+        server = new WorkServer().start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+        // the database session is opened once per process; the next test class opens its own
+        Field session = CTPOpenHelper.class.getDeclaredField("sDaoSession");
+        session.setAccessible(true);
+        session.set(null, null);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private GLCCameraFragment open() throws Exception {
+        FragmentActivity workbench = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        GLCCameraConfig config = new GLCCameraConfig("2001", "1001", "o1", "local.test", "127.0.0.1",
+                "token-2001", "Demo", "Tenant", "Org", "Project");
+        config.appCodeList = "site-diary,safety-check";
+        config.setProductCode("pmpp");
+        config.providerAuthority = "com.gardevik.dormelor.fileProvider";
+        GLCCameraFragment.start(workbench, config);
+        waitFor(() -> shadowOf(workbench).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(workbench).getNextStartedActivity();
+        assertEquals(ContainerActivity.class.getName(), intent.getComponent().getClassName());
+        ContainerActivity camera = Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
+        return (GLCCameraFragment) camera.getSupportFragmentManager().getFragments().get(0);
+    }
+
+    /** The category dialog the camera shows on first use; picks the category and confirms. */
+    private static void chooseCategory(GLCCameraFragment fragment, String id) throws Exception {
+        waitFor(() -> categoryDialog(fragment) != null && categoryDialog(fragment).getView() != null);
+        CameraCategoryDialog dialog = categoryDialog(fragment);
+        RecyclerView list = dialog.getView().findViewById(R.id.rv_category);
+        waitFor(() -> positionOf(list, id) >= 0);
+        int position = positionOf(list, id);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        dialog.getView().findViewById(R.id.btn_confirm).performClick();
+    }
+
+    private static CameraCategoryDialog categoryDialog(GLCCameraFragment fragment) {
+        for (Fragment child : fragment.getChildFragmentManager().getFragments()) {
+            if (child instanceof CameraCategoryDialog) {
+                return (CameraCategoryDialog) child;
+            }
+        }
+        return null;
+    }
+
+    private static int positionOf(RecyclerView list, String id) {
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (item instanceof CameraCategoryEntity && id.equals(((CameraCategoryEntity) item).id)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void opensWithTheCategoryAndTemplateFromTheServer() throws Exception {
+        GLCCameraFragment fragment = open();
+        GLCCameraViewModel viewModel = new ViewModelProvider(fragment).get(GLCCameraViewModel.class);
+        chooseCategory(fragment, "c1");
+        waitFor(() -> viewModel.mSelectWatermark.getValue() != null && viewModel.mSelectWatermark.getValue().id != null);
+        assertEquals("c1", viewModel.mSelectCategory.getValue().id);
+        assertEquals(Long.valueOf(101L), viewModel.mSelectWatermark.getValue().id);
+    }
+}
