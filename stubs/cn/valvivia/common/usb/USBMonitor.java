@@ -10,6 +10,8 @@ import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbManager;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,6 +25,7 @@ public class USBMonitor {
     private final UsbManager mUsbManager;
     private final OnDeviceConnectListener mListener;
     private final List<DeviceFilter> mFilters = new ArrayList<>();
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final Map<String, UsbControlBlock> mCtrlBlocks = new HashMap<>();
     private boolean mRegistered;
 
@@ -36,7 +39,7 @@ public class USBMonitor {
         mFilters.addAll(filters);
     }
 
-    /** Starts listening, and reports the matching devices already attached. */
+    /** Starts listening, and reports the matching devices already attached (posted to the main thread). */
     public synchronized void register() {
         if (mRegistered) {
             return;
@@ -50,11 +53,13 @@ public class USBMonitor {
         } else {
             mContext.registerReceiver(mUsbReceiver, filter);
         }
-        for (UsbDevice device : mUsbManager.getDeviceList().values()) {
-            if (matches(device)) {
-                mListener.onAttach(device);
+        mHandler.post(() -> {
+            for (UsbDevice device : mUsbManager.getDeviceList().values()) {
+                if (mRegistered && matches(device)) {
+                    mListener.onAttach(device);
+                }
             }
-        }
+        });
     }
 
     public synchronized void unregister() {
