@@ -7,6 +7,7 @@ public class Message {
     private MessageContent content;
     private String senderUserId;
     private long sentTime;
+    private final String uId = java.util.UUID.randomUUID().toString();
 
     public static Message obtain(String targetId, Conversation.ConversationType type, MessageContent content) {
         Message message = new Message();
@@ -42,6 +43,11 @@ public class Message {
 
     public void setSentTime(long sentTime) {
         this.sentTime = sentTime;
+    }
+
+    /** The message's own id, the same for every receiver. */
+    public String getUId() {
+        return uId;
     }
 
     @Override

@@ -1,7 +1,14 @@
 package com.gardevik.utils;
 
+import okhttp3.OkHttpClient;
+
 /**
- * The callers of this name configure Stetho through com.gardevik.dormelor.StethoUtils.
+ * Stetho for the callers of this name, which chain on the builder; the work is done by
+ * com.gardevik.dormelor.StethoUtils.
  */
-public class StethoUtils extends com.gardevik.dormelor.StethoUtils {
+public class StethoUtils {
+    public static OkHttpClient.Builder configureStethoInterceptor(OkHttpClient.Builder builder) {
+        com.gardevik.dormelor.StethoUtils.configureStethoInterceptor(builder);
+        return builder;
+    }
 }

@@ -858,7 +858,7 @@ public class JCameraView extends FrameLayout implements CameraInterface.CamOpenO
                     .setBrowseMode("SELECT")
                     .setDuration(duration)
                     .setPhotoPickHd(mPicQuality.getTag().equals("1"))
-                    .setCroprate(0);
+                    .setCroprate(0.0);
 
             // The picker gets the watermark only when the switch is on and there is watermark
             // text.

@@ -74,6 +74,6 @@ public abstract class V2FragmentPersonalWebBinding extends ViewDataBinding {
   @Deprecated
   public static V2FragmentPersonalWebBinding bind(@NonNull View view, @Nullable Object component) {
     // The view must be the root of v2_fragment_personal_web.
-    return ViewDataBinding.<V2FragmentPersonalWebBinding>bind(component, view, R.layout.v2_fragment_personal_web);
+    return (V2FragmentPersonalWebBinding) ViewDataBinding.<V2FragmentPersonalWebBinding>bind(component, view, R.layout.v2_fragment_personal_web);
   }
 }

@@ -69,6 +69,6 @@ public abstract class V2FragmentSelectBinding extends ViewDataBinding {
   @Deprecated
   public static V2FragmentSelectBinding bind(@NonNull View view, @Nullable Object component) {
     // The view must be the root of v2_fragment_select, or the binding lookup cannot match it.
-    return ViewDataBinding.<V2FragmentSelectBinding>bind(component, view, R.layout.v2_fragment_select);
+    return (V2FragmentSelectBinding) ViewDataBinding.<V2FragmentSelectBinding>bind(component, view, R.layout.v2_fragment_select);
   }
 }

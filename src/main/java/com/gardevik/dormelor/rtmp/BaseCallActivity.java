@@ -212,7 +212,7 @@ public abstract class BaseCallActivity extends Activity implements CancelAdapt, 
             // A tap shows the toolbars, draws a focus frame locally and sends the point to the
             // front end as ratios of the video area.
             showToolBar();
-            PointDrawer.drawPointInfo(x, y, BaseCallActivity.this::drawFocus, userId);
+            PointDrawer.drawPointInfo(x, y, BaseCallActivity.this::dip2px, userId);
             notifyFrontEndMarkPoint(x, y);
         }
     };
@@ -1091,7 +1091,7 @@ public abstract class BaseCallActivity extends Activity implements CancelAdapt, 
         // a data object is ignored.
         map.put("markPoint", (data) -> PointDrawer.drawWebPoint(data, getScreenWidth(), getScreenHeight(),
                 getVideoViewContainerWidth(), getVideoViewContainerHeight(), this::getRequestedOrientation,
-                BaseCallActivity.this::drawFocus, userId));
+                BaseCallActivity.this::dip2px, userId));
         map.put("workerConfig", (data) -> workerConfig(data));
         map.put("recognizeInfo", (data) -> {
             JSONObject json = data.optJSONObject("data");
@@ -1314,7 +1314,7 @@ public abstract class BaseCallActivity extends Activity implements CancelAdapt, 
             }
             // Cleared with CLEAR mode so the overlay stays transparent over the video.
             canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
-            DrawableQueue.draw(canvas, this::drawFocus);
+            DrawableQueue.draw(canvas, this::dip2px);
             mFaceDetectorFace.getHolder().unlockCanvasAndPost(canvas);
         } catch (Exception e) {
         }

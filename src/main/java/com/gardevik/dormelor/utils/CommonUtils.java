@@ -26,6 +26,7 @@ import androidx.core.content.FileProvider;
 import com.gardevik.base.BaseApplication;
 import com.gardevik.dormelor.models.database.AppTable;
 import com.gardevik.dormelor.models.database.AppVersionTable;
+import com.gardevik.dormelor.mvvm.ui.miniapp.ICTPMiniAppInfo;
 import com.gardevik.dormelor.service.CloudTAddress;
 import com.gardevik.dormelor.service.cloudt.TenantDBHelper;
 import com.gardevik.dormelor.utils.predownload.DownloadListener;
@@ -345,5 +346,14 @@ public class CommonUtils {
         DownloadTask task = new DownloadTask(app, CloudTAddress.getSiteDomain(), CloudTAddress.getServiceURL());
         task.setDesPathDir(FileUtils.getDiskFileDir(BaseApplication.getInstance()));
         DownloadManager.getInstance().download(task, listener);
+    }
+
+    /** An address a mini-app gave: as it is when absolute, else under the mini-app's service address. */
+    public static String getRealUrl(String url, ICTPMiniAppInfo miniAppInfo) {
+        if (TextUtils.isEmpty(url) || url.startsWith("http://") || url.startsWith("https://")) {
+            return url;
+        }
+        String base = miniAppInfo != null ? miniAppInfo.getServiceURL() : CloudTAddress.getServiceURL();
+        return base + (url.startsWith("/") ? url.substring(1) : url);
     }
 }

@@ -1,4 +1,4 @@
-package com.gardevik.dormelor.bimface;
+package com.gardevik.dormelor.camera;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -8,7 +8,6 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.gardevik.dormelor.R;
-import com.gardevik.dormelor.bimface.tree.KeyValueBean;
 
 import java.util.List;
 
@@ -16,7 +15,30 @@ import java.util.List;
  * List adapter that highlights only the row at defaultSelection, with white text on the
  * btntextcolor background. Every other row gets black text on white.
  */
-public class CategoryAdapter extends ArrayAdapter<KeyValueBean> {
+public class CategoryAdapter extends ArrayAdapter<CategoryAdapter.KeyValueBean> {
+
+    /** One photo category: its 1-based number and its name. */
+    public static class KeyValueBean {
+        private String key;
+        private String value;
+
+        public String getKey() {
+            return key;
+        }
+
+        public void setKey(String key) {
+            this.key = key;
+        }
+
+        public String getValue() {
+            return value;
+        }
+
+        public void setValue(String value) {
+            this.value = value;
+        }
+    }
+
     private int resource;
     private int defaultSelection=0;
     private int text_color;
