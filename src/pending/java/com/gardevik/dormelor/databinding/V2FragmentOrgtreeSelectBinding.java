@@ -100,6 +100,6 @@ public abstract class V2FragmentOrgtreeSelectBinding extends ViewDataBinding {
   public static V2FragmentOrgtreeSelectBinding bind(@NonNull View view, @Nullable Object component) {
     // The view must be the root of v2_fragment_orgtree_select, or the binding lookup cannot match
     // it.
-    return ViewDataBinding.<V2FragmentOrgtreeSelectBinding>bind(component, view, R.layout.v2_fragment_orgtree_select);
+    return (V2FragmentOrgtreeSelectBinding)bind(component, view, R.layout.v2_fragment_orgtree_select);
   }
 }

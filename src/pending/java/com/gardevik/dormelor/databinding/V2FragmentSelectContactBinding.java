@@ -92,6 +92,6 @@ public abstract class V2FragmentSelectContactBinding extends ViewDataBinding {
   public static V2FragmentSelectContactBinding bind(@NonNull View view, @Nullable Object component) {
     // The view must be the root of v2_fragment_select_contact, or the binding lookup cannot match
     // it.
-    return ViewDataBinding.<V2FragmentSelectContactBinding>bind(component, view, R.layout.v2_fragment_select_contact);
+    return (V2FragmentSelectContactBinding)bind(component, view, R.layout.v2_fragment_select_contact);
   }
 }

@@ -70,7 +70,7 @@ public class SelectContactFragment extends V2BaseFragment<V2FragmentSelectContac
                     // The picker screen is titled with the right-button text. Its result comes
                     // back in onActivityResult under CONTACT_REQUEST_CODE.
                     param.title = param.rightTitle;
-                    startContainerActivityForResult(ContactFragment.class.getCanonicalName(), V2BaseFragment.getParamBundle(param),CONTACT_REQUEST_CODE);
+                    viewModel.startContainerActivityForResult(ContactFragment.class.getCanonicalName(), V2BaseFragment.getParamBundle(param),CONTACT_REQUEST_CODE);
                 }
             });
         }
