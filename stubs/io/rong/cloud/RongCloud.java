@@ -259,6 +259,7 @@ public final class RongCloud {
         Message copy = Message.obtain(message.getTargetId(), message.getConversationType(), decoded);
         copy.setSenderUserId(message.getSenderUserId());
         copy.setSentTime(message.getSentTime());
+        copy.setUId(message.getUId());
         return copy;
     }
 }

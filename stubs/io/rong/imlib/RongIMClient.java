@@ -142,6 +142,7 @@ public class RongIMClient {
             }
             message.setSenderUserId(userId);
             message.setSentTime(System.currentTimeMillis());
+            message.setUId(java.util.UUID.randomUUID().toString());
             RongCloud.send(message);
             if (callback != null) {
                 callback.onSuccess(message);
