@@ -7,7 +7,7 @@ public class Message {
     private MessageContent content;
     private String senderUserId;
     private long sentTime;
-    private final String uId = java.util.UUID.randomUUID().toString();
+    private String uId;
 
     public static Message obtain(String targetId, Conversation.ConversationType type, MessageContent content) {
         Message message = new Message();
@@ -45,9 +45,13 @@ public class Message {
         this.sentTime = sentTime;
     }
 
-    /** The message's own id, the same for every receiver. */
+    /** The message's id on the server, given when it is sent. */
     public String getUId() {
         return uId;
+    }
+
+    public void setUId(String uId) {
+        this.uId = uId;
     }
 
     @Override
