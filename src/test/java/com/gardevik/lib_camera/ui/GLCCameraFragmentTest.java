@@ -1,7 +1,6 @@
 package com.gardevik.lib_camera.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -20,6 +19,8 @@ import com.gardevik.dormelor.mvvm.ui.msg.WorkServer;
 import com.gardevik.lib_camera.R;
 import com.gardevik.lib_camera.ui.catergory.CameraCategoryDialog;
 import com.gardevik.lib_camera.ui.catergory.CameraCategoryEntity;
+import com.gardevik.lib_camera.ui.select.GLCWatermarkDialog;
+import com.gardevik.lib_camera.widget.watermark.WatermarkEntity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.After;
@@ -33,10 +34,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /**
  * The watermark camera as the workbench opens it (GLCCameraFragment.start with the org's config), against the
- * stand-in server's watermark calls.
+ * stand-in server's watermark calls: the category and template first chosen, then another from the template sheet (job 4).
  */
 @RunWith(RobolectricTestRunner.class)
 public class GLCCameraFragmentTest {
@@ -84,32 +86,40 @@ public class GLCCameraFragmentTest {
 
     /** The category dialog the camera shows on first use; picks the category and confirms. */
     private static void chooseCategory(GLCCameraFragment fragment, String id) throws Exception {
-        waitFor(() -> categoryDialog(fragment) != null && categoryDialog(fragment).getView() != null);
-        CameraCategoryDialog dialog = categoryDialog(fragment);
-        RecyclerView list = dialog.getView().findViewById(R.id.rv_category);
-        waitFor(() -> positionOf(list, id) >= 0);
-        int position = positionOf(list, id);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        waitFor(() -> dialogOf(fragment, CameraCategoryDialog.class) != null);
+        CameraCategoryDialog dialog = dialogOf(fragment, CameraCategoryDialog.class);
+        clickItem(dialog.getView().findViewById(R.id.rv_category), category(id));
         dialog.getView().findViewById(R.id.btn_confirm).performClick();
     }
 
-    private static CameraCategoryDialog categoryDialog(GLCCameraFragment fragment) {
+    private static Predicate<Object> category(String id) {
+        return item -> item instanceof CameraCategoryEntity && id.equals(((CameraCategoryEntity) item).id);
+    }
+
+    private static <T extends Fragment> T dialogOf(GLCCameraFragment fragment, Class<T> type) {
         for (Fragment child : fragment.getChildFragmentManager().getFragments()) {
-            if (child instanceof CameraCategoryDialog) {
-                return (CameraCategoryDialog) child;
+            if (type.isInstance(child) && child.getView() != null) {
+                return type.cast(child);
             }
         }
         return null;
     }
 
-    private static int positionOf(RecyclerView list, String id) {
+    /** Taps the list's row whose item matches, once the list holds it. */
+    private static void clickItem(RecyclerView list, Predicate<Object> match) throws Exception {
+        waitFor(() -> positionOf(list, match) >= 0);
+        int position = positionOf(list, match);
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    private static int positionOf(RecyclerView list, Predicate<Object> match) {
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            Object item = adapter.getItem(i);
-            if (item instanceof CameraCategoryEntity && id.equals(((CameraCategoryEntity) item).id)) {
+        for (int i = 0; i < adapter.getData().size(); i++) {
+            if (match.test(adapter.getItem(i))) {
                 return i;
             }
         }
@@ -117,12 +127,28 @@ public class GLCCameraFragmentTest {
     }
 
     @Test
-    public void opensWithTheCategoryAndTemplateFromTheServer() throws Exception {
+    public void opensWithTheServersCategoriesAndSwitchesTemplate() throws Exception {
         GLCCameraFragment fragment = open();
         GLCCameraViewModel viewModel = new ViewModelProvider(fragment).get(GLCCameraViewModel.class);
+        // first use: the industry's categories come from the server and the first template of the one picked
         chooseCategory(fragment, "c1");
         waitFor(() -> viewModel.mSelectWatermark.getValue() != null && viewModel.mSelectWatermark.getValue().id != null);
         assertEquals("c1", viewModel.mSelectCategory.getValue().id);
         assertEquals(Long.valueOf(101L), viewModel.mSelectWatermark.getValue().id);
+
+        // the template sheet: another category, and its template
+        fragment.getView().findViewById(R.id.tv_watermark).performClick();
+        waitFor(() -> dialogOf(fragment, GLCWatermarkDialog.class) != null);
+        View dialog = dialogOf(fragment, GLCWatermarkDialog.class).getView();
+        clickItem(dialog.findViewById(R.id.rv_category), category("c2"));
+        clickItem(dialog.findViewById(R.id.rv_watermarks),
+                item -> item instanceof WatermarkEntity && Long.valueOf(102L).equals(((WatermarkEntity) item).id));
+        waitFor(() -> Long.valueOf(102L).equals(viewModel.mSelectWatermark.getValue().id));
+        dialog.findViewById(R.id.iv_dialog_watermark_select).performClick();
+        waitFor(() -> dialogOf(fragment, GLCWatermarkDialog.class) == null);
+
+        assertEquals("c2", viewModel.mSelectCategory.getValue().id);
+        assertEquals(Long.valueOf(102L), viewModel.mSelectWatermark.getValue().id);
+        assertEquals("Safety check", viewModel.mSelectWatermark.getValue().name);
     }
 }
