@@ -20,7 +20,8 @@ import java.util.zip.ZipOutputStream;
 
 /**
  * A mini-app is an H5 page: online apps load {@code mobile-apps/{app}/index.html} from here (the workbench lists
- * them with that path), offline apps come as {@code mobile-apps/{app}.zip} and are opened from the unpacked files.
+ * them with that path), offline apps come as {@code mobile-apps/offline-apps/{app}.zip} and are opened from the
+ * unpacked files.
  * The page is one small bridge demo, the same for every app; its {@code cordova.js} is the JS half of the
  * Cordova bridge in its plainest form. Offline records that a page uploads are kept here per tenant, and files
  * are stored in {@link ServerState#files} through signed upload URLs.
@@ -51,7 +52,7 @@ public class MiniAppCalls implements StubServer.Calls {
         server.on("GET", "api/product/v4/applications/by-app-code", this::byAppCode);
         server.on("GET", "mobile-apps/{app}/index.html", call -> html(PAGE));
         server.on("GET", "mobile-apps/{app}/cordova.js", call -> new Reply(200, "application/javascript", bytes(CORDOVA_JS)));
-        server.on("GET", "mobile-apps/{file}", this::offlinePackage);
+        server.on("GET", "mobile-apps/offline-apps/{file}", this::offlinePackage);
         server.on("GET", "mobile-apps/static/download-offline-app/index.html", call -> html(DOWNLOAD_PAGE));
         server.on("GET", "mobile-apps/static/load-error/index.html", call -> html(
                 "<!DOCTYPE html><html><body><p>The app could not be loaded.</p></body></html>"));
@@ -201,11 +202,11 @@ public class MiniAppCalls implements StubServer.Calls {
 
     /**
      * The JS half of the Cordova bridge: exec() goes through the native _cordovaNative interface with the secret
-     * that "gap_init:2" (eval bridge) hands back; answers come through cordova.callbackFromNative, either
+     * that "gap_init:3" (eval bridge) hands back; answers come through cordova.callbackFromNative, either
      * evaluated by the native side or unpacked from exec's return ("len message" entries).
      */
     static final String CORDOVA_JS = "(function () {\n"
-            + "  var callbacks = {}, nextId = 0, secret = +prompt('', 'gap_init:2');\n"
+            + "  var callbacks = {}, nextId = 0, secret = +prompt('', 'gap_init:3');\n"
             + "  function value(s) {\n"
             + "    var t = s.charAt(0), v = s.slice(1);\n"
             + "    return t == 's' ? v : t == 't' ? true : t == 'f' ? false : t == 'N' ? null : t == 'n' ? +v : JSON.parse(s);\n"
