@@ -3,18 +3,15 @@ package com.gardevik.dormelor.rtmp.usbcamera;
 import android.content.Context;
 import android.graphics.SurfaceTexture;
 import android.hardware.usb.UsbDevice;
-import android.opengl.EGL14;
-import android.opengl.EGLConfig;
-import android.opengl.EGLContext;
-import android.opengl.EGLDisplay;
-import android.opengl.EGLSurface;
 import android.opengl.GLES11Ext;
-import android.opengl.GLES20;
 import android.os.Handler;
 import android.util.Log;
 
 import cn.rongcloud.rtc.base.RCRTCParamsType;
+import cn.rongcloud.rtc.core.EglBase;
+import cn.rongcloud.rtc.core.GlUtil;
 import cn.rongcloud.rtc.core.SurfaceTextureHelper;
+import cn.rongcloud.rtc.engine.RTCEngineImpl;
 import cn.valvivia.common.usb.DeviceFilter;
 import cn.valvivia.common.usb.USBMonitor;
 import cn.valvivia.common.usb.UVCCamera;
@@ -41,9 +38,7 @@ public class UsbCameraHelper {
     private UVCCamera mUVCCamera;
     private SurfaceTexture mSurfaceTexture;
     private int mTextureId;
-    private EGLDisplay mEglDisplay = EGL14.EGL_NO_DISPLAY;
-    private EGLContext mEglContext = EGL14.EGL_NO_CONTEXT;
-    private EGLSurface mEglSurface = EGL14.EGL_NO_SURFACE;
+    private EglBase mEglBase;
 
     public UsbCameraHelper(Context context, SurfaceTextureHelper textureHelper,
                            RCRTCParamsType.RCRTCVideoResolution resolution, CameraHelperCallBack callBack) {
@@ -128,31 +123,21 @@ public class UsbCameraHelper {
         releaseTexture();
     }
 
+    /**
+     * Like the call screen's own texture: a pbuffer EGL context shared with the RTC engine's, current
+     * on this thread, so the engine can read the OES texture the camera draws into.
+     */
     private void createTexture() {
-        mEglDisplay = EGL14.eglGetDisplay(EGL14.EGL_DEFAULT_DISPLAY);
-        int[] version = new int[2];
-        EGL14.eglInitialize(mEglDisplay, version, 0, version, 1);
-        int[] attributes = {EGL14.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT,
-                EGL14.EGL_SURFACE_TYPE, EGL14.EGL_PBUFFER_BIT, EGL14.EGL_NONE};
-        EGLConfig[] configs = new EGLConfig[1];
-        int[] count = new int[1];
-        EGL14.eglChooseConfig(mEglDisplay, attributes, 0, configs, 0, 1, count, 0);
-        mEglContext = EGL14.eglCreateContext(mEglDisplay, configs[0], EGL14.EGL_NO_CONTEXT,
-                new int[]{EGL14.EGL_CONTEXT_CLIENT_VERSION, 2, EGL14.EGL_NONE}, 0);
-        mEglSurface = EGL14.eglCreatePbufferSurface(mEglDisplay, configs[0],
-                new int[]{EGL14.EGL_WIDTH, 1, EGL14.EGL_HEIGHT, 1, EGL14.EGL_NONE}, 0);
-        EGL14.eglMakeCurrent(mEglDisplay, mEglSurface, mEglSurface, mEglContext);
-
-        int[] textures = new int[1];
-        GLES20.glGenTextures(1, textures, 0);
-        mTextureId = textures[0];
-        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, mTextureId);
-        GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
-        GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+        mEglBase = EglBase.create(RTCEngineImpl.getInstance().getEglBaseContext(), EglBase.CONFIG_PIXEL_BUFFER);
+        mEglBase.createDummyPbufferSurface();
+        mEglBase.makeCurrent();
+        mTextureId = GlUtil.generateTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES);
         mSurfaceTexture = new SurfaceTexture(mTextureId);
         mSurfaceTexture.setDefaultBufferSize(mFrameWidth, mFrameHeight);
         mSurfaceTexture.setOnFrameAvailableListener(surfaceTexture -> {
-            surfaceTexture.updateTexImage();
+            synchronized (EglBase.lock) {
+                surfaceTexture.updateTexImage();
+            }
             surfaceTexture.getTransformMatrix(mTransformMatrix);
             mCallBack.onTexture(mFrameWidth, mFrameHeight, mTextureId, mTransformMatrix, 0,
                     surfaceTexture.getTimestamp(), mHandler);
@@ -163,16 +148,10 @@ public class UsbCameraHelper {
         if (mSurfaceTexture != null) {
             mSurfaceTexture.release();
             mSurfaceTexture = null;
-            GLES20.glDeleteTextures(1, new int[]{mTextureId}, 0);
         }
-        if (mEglDisplay != EGL14.EGL_NO_DISPLAY) {
-            EGL14.eglMakeCurrent(mEglDisplay, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_CONTEXT);
-            EGL14.eglDestroySurface(mEglDisplay, mEglSurface);
-            EGL14.eglDestroyContext(mEglDisplay, mEglContext);
-            EGL14.eglTerminate(mEglDisplay);
-            mEglDisplay = EGL14.EGL_NO_DISPLAY;
-            mEglContext = EGL14.EGL_NO_CONTEXT;
-            mEglSurface = EGL14.EGL_NO_SURFACE;
+        if (mEglBase != null) {
+            mEglBase.release();
+            mEglBase = null;
         }
     }
 
