@@ -42,6 +42,7 @@ public class StubServer {
                 new LoginCalls(),
                 new CameraCalls(),
                 new WorkCalls(),
+                new MeetingCalls(),
         };
     }
 

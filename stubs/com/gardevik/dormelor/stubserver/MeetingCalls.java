@@ -1,0 +1,208 @@
+// Stand-in for the app's backend: the calls of RTC calls (RongCloud token, rooms with their users, mute and video state, screenshots, worker labels, recognition).
+package com.gardevik.dormelor.stubserver;
+
+import static com.gardevik.dormelor.stubserver.StartCalls.map;
+
+import com.gardevik.dormelor.stubserver.StubServer.Call;
+import com.gardevik.dormelor.stubserver.StubServer.Reply;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import io.rong.cloud.RongCloud;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The safety business service of a call: the RongCloud token of a user (asked from the RongCloud service with this
+ * server's app key), rooms with the users in them (mute state, who sends video), the names of online users, the
+ * screenshots saved to a room, the worker-label settings of a project and the recognition of a picture (no faces
+ * or hazards are known here, so it finds none). Rooms are made by the web side ({@link #addRoom}).
+ */
+public class MeetingCalls implements StubServer.Calls {
+
+    static final String SAFE = "safety/business-support-service/";
+    /** The RongCloud app key of this backend. */
+    public static final String APP_KEY = "standin-appkey";
+    /** Where the app asks for a RongCloud token (the web page hands this address to the call action). */
+    public static final String TOKEN_PATH = SAFE + "rong_cloud/token";
+
+    /** A call room: who made it, its settings and its users (userId -> the VideoUser fields). */
+    public static class Room {
+        public String roomId;
+        public String projectId;
+        public String roomType = "1";
+        public long createTime = System.currentTimeMillis();
+        public Long createUserId;
+        public int muteState;
+        public int enableFaceRecognize;
+        public int enableDangerIdentify;
+        public String videoDefinition;
+        public final Map<Long, Map<String, Object>> users = new LinkedHashMap<>();
+        public final List<Map<String, Object>> screenshots = new ArrayList<>();
+    }
+
+    /** Rooms by id; user names by id (from token requests and seeded users). */
+    public static final Map<String, Room> rooms = new LinkedHashMap<>();
+    public static final Map<String, String> userNames = new LinkedHashMap<>();
+    /** Uploaded pictures by key. */
+    public static final Map<String, Integer> uploads = new LinkedHashMap<>();
+
+    /** A room made by the web side, with its creator in it. */
+    public static Room addRoom(String roomId, String projectId, long creatorId, String creatorName) {
+        Room room = new Room();
+        room.roomId = roomId;
+        room.projectId = projectId;
+        room.createUserId = creatorId;
+        rooms.put(roomId, room);
+        userNames.put(String.valueOf(creatorId), creatorName);
+        user(room, creatorId).put("clientType", "web");
+        return room;
+    }
+
+    private static Map<String, Object> user(Room room, long userId) {
+        return room.users.computeIfAbsent(userId, id -> {
+            Map<String, Object> user = map("userId", id, "userName", userNames.get(String.valueOf(id)),
+                    "clientType", "app", "roomCode", room.roomId, "muteState", 0, "sendVideo", false,
+                    "toastMaster", id.equals(room.createUserId));
+            return user;
+        });
+    }
+
+    @Override
+    public void register(StubServer server) {
+        rooms.clear();
+        userNames.clear();
+        uploads.clear();
+        server.on("POST", TOKEN_PATH, this::token);
+        server.on("GET", SAFE + "online/user/{userId}", call -> {
+            String name = userNames.get(call.path("userId"));
+            return name == null ? result(false, "no such user", null) : result(true, null, name);
+        });
+        server.on("GET", SAFE + "room/getRoomById", this::roomById);
+        server.on("GET", SAFE + "room/recordVideoDefinition", call -> {
+            Room room = rooms.get(call.param("roomCode"));
+            if (room == null) {
+                return result(false, "no such room", 0);
+            }
+            room.videoDefinition = call.param("videoDefinition");
+            return result(true, null, 1);
+        });
+        server.on("POST", SAFE + "video/user/update/video", this::updateVideo);
+        server.on("POST", SAFE + "room/user/update/mute_state", this::updateMute);
+        server.on("POST", SAFE + "oss/upload/safe/VRGlasses", this::upload);
+        server.on("POST", SAFE + "video/save_picture", this::savePicture);
+        server.on("POST", SAFE + "labor_cfg/query", call -> result(true, null, map("name", 1, "teamName", 1,
+                "workerTypeName", 1, "enterDate", 1, "enterTrained", 1, "specWorkType", 1)));
+        server.on("POST", SAFE + "dist/dist_face_by_file", call -> map("success", true,
+                "data", map("faceInfo", new ArrayList<>(), "inspectInfo", new ArrayList<>())));
+    }
+
+    private static Map<String, Object> result(boolean success, String message, Object data) {
+        return map("success", success, "message", message, "data", data);
+    }
+
+    /** {projectId, userId, name, portraitUri} -> the user's RongCloud token and this backend's app key. */
+    private Object token(Call call) {
+        JsonObject body = call.json();
+        if (!body.has("userId") || body.get("userId").isJsonNull()) {
+            return Reply.json(400, result(false, "userId is required", null));
+        }
+        String userId = body.get("userId").getAsString();
+        if (body.has("name") && !body.get("name").isJsonNull()) {
+            userNames.put(userId, body.get("name").getAsString());
+        }
+        return result(true, null, map("token", RongCloud.issueToken(APP_KEY, userId), "appKey", APP_KEY));
+    }
+
+    private Object roomById(Call call) {
+        Room room = rooms.get(call.param("roomId"));
+        if (room == null) {
+            return result(false, "no such room", null);
+        }
+        return result(true, null, map("roomType", room.roomType, "createTime", room.createTime,
+                "createUserId", room.createUserId, "muteState", room.muteState,
+                "enableFaceRecognize", room.enableFaceRecognize, "enableDangerIdentify", room.enableDangerIdentify,
+                "userList", new ArrayList<>(room.users.values())));
+    }
+
+    /** A VideoUser: whether it sends video now; one sender per room. Answers how many users changed. */
+    private Object updateVideo(Call call) {
+        JsonObject body = call.json();
+        Room room = body.has("roomCode") ? rooms.get(body.get("roomCode").getAsString()) : null;
+        if (room == null || !body.has("userId")) {
+            return result(false, "no such room or user", 0);
+        }
+        boolean sending = body.has("sendVideo") && body.get("sendVideo").getAsBoolean();
+        long userId = body.get("userId").getAsLong();
+        if (sending) {
+            for (Map<String, Object> other : room.users.values()) {
+                other.put("sendVideo", false);
+            }
+        }
+        Map<String, Object> user = user(room, userId);
+        user.put("sendVideo", sending);
+        if (body.has("clientType")) {
+            user.put("clientType", body.get("clientType").getAsString());
+        }
+        return result(true, null, 1);
+    }
+
+    /** {projectId, roomId, videoUserList:[{userId, muteState}]}: answers how many users changed. */
+    private Object updateMute(Call call) {
+        JsonObject body = call.json();
+        Room room = body.has("roomId") ? rooms.get(body.get("roomId").getAsString()) : null;
+        if (room == null) {
+            return result(false, "no such room", 0);
+        }
+        int changed = 0;
+        if (body.has("videoUserList")) {
+            for (JsonElement element : body.getAsJsonArray("videoUserList")) {
+                JsonObject entry = element.getAsJsonObject();
+                user(room, entry.get("userId").getAsLong()).put("muteState", entry.get("muteState").getAsInt());
+                changed++;
+            }
+        }
+        return result(true, null, changed);
+    }
+
+    /** A multipart picture: kept under a new key, answered as [{key}]. */
+    private Object upload(Call call) {
+        String type = call.header("Content-Type");
+        int at = type == null ? -1 : type.indexOf("boundary=");
+        if (at < 0 || !call.body.contains("filename=")) {
+            return Reply.json(400, StubServer.error("400", "no file part"));
+        }
+        String boundary = "--" + type.substring(at + "boundary=".length()).replace("\"", "");
+        int part = call.body.indexOf("filename=");
+        int start = call.body.indexOf("\r\n\r\n", part) + 4;
+        int end = call.body.indexOf("\r\n" + boundary, start);
+        String key = "safe/VRGlasses/" + System.nanoTime() + ".jpg";
+        uploads.put(key, call.body.substring(start, end).getBytes(StandardCharsets.ISO_8859_1).length);
+        List<Map<String, Object>> keys = new ArrayList<>();
+        keys.add(map("key", key));
+        return keys;
+    }
+
+    /** A saved screenshot joined to its room; the upload key must be one this server gave out. */
+    private Object savePicture(Call call) {
+        JsonObject body = call.json();
+        String key = body.has("ossKey") ? body.get("ossKey").getAsString() : null;
+        Room room = null;
+        for (String field : new String[]{"roomId", "roomCode", "uuid"}) {
+            if (room == null && body.has(field) && !body.get(field).isJsonNull()) {
+                room = rooms.get(body.get(field).getAsString());
+            }
+        }
+        if (key == null || !uploads.containsKey(key) || room == null) {
+            return result(false, "unknown picture or room", null);
+        }
+        Map<String, Object> shot = map("ossKey", key, "productCode", call.header("x-product-code"),
+                "body", StubServer.GSON.fromJson(call.body, Map.class));
+        room.screenshots.add(shot);
+        return result(true, null, (long) room.screenshots.size());
+    }
+}
