@@ -1,4 +1,4 @@
-// Stand-in for the glasses' camera GL helpers: events of a render holder's surface.
+// Stand-in for the glasses' UVC camera library (cn.valvivia.common.glutils): the renderer's surface callback.
 package cn.valvivia.common.glutils;
 
 import android.view.Surface;

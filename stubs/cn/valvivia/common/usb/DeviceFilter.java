@@ -1,4 +1,4 @@
-// Stand-in for the glasses' UVC camera library: the USB devices a monitor cares about, read from a <usb-device> XML resource.
+// Stand-in for the glasses' UVC camera library (cn.valvivia.common.usb): the USB device filters of an xml resource.
 package cn.valvivia.common.usb;
 
 import android.content.Context;
@@ -11,17 +11,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class DeviceFilter {
-    public final int vendorId;
-    public final int productId;
-    public final int deviceClass;
+    private final int mVendorId;
+    private final int mProductId;
+    private final int mClass;
+    private final int mSubclass;
 
-    public DeviceFilter(int vendorId, int productId, int deviceClass) {
-        this.vendorId = vendorId;
-        this.productId = productId;
-        this.deviceClass = deviceClass;
+    public DeviceFilter(int vendorId, int productId, int clasz, int subclass) {
+        mVendorId = vendorId;
+        mProductId = productId;
+        mClass = clasz;
+        mSubclass = subclass;
     }
 
-    /** Each usb-device element; a missing attribute (-1) matches any value. */
+    /** Reads the usb-device entries of the xml (vendor-id, product-id, class, subclass; -1 where absent). */
     public static List<DeviceFilter> getDeviceFilters(Context context, int deviceFilterXmlId) {
         List<DeviceFilter> filters = new ArrayList<>();
         try (XmlResourceParser parser = context.getResources().getXml(deviceFilterXmlId)) {
@@ -29,18 +31,33 @@ public class DeviceFilter {
                 if (event == XmlPullParser.START_TAG && "usb-device".equals(parser.getName())) {
                     filters.add(new DeviceFilter(parser.getAttributeIntValue(null, "vendor-id", -1),
                             parser.getAttributeIntValue(null, "product-id", -1),
-                            parser.getAttributeIntValue(null, "class", -1)));
+                            parser.getAttributeIntValue(null, "class", -1),
+                            parser.getAttributeIntValue(null, "subclass", -1)));
                 }
             }
         } catch (Exception e) {
-            throw new IllegalArgumentException("bad device filter " + deviceFilterXmlId, e);
+            e.printStackTrace();
         }
         return filters;
     }
 
     public boolean matches(UsbDevice device) {
-        return (vendorId < 0 || device.getVendorId() == vendorId)
-                && (productId < 0 || device.getProductId() == productId)
-                && (deviceClass < 0 || device.getDeviceClass() == deviceClass);
+        if (mVendorId != -1 && device.getVendorId() != mVendorId) {
+            return false;
+        }
+        if (mProductId != -1 && device.getProductId() != mProductId) {
+            return false;
+        }
+        if (mClass == -1 || (device.getDeviceClass() == mClass
+                && (mSubclass == -1 || device.getDeviceSubclass() == mSubclass))) {
+            return true;
+        }
+        for (int i = 0; i < device.getInterfaceCount(); i++) {
+            if (device.getInterface(i).getInterfaceClass() == mClass
+                    && (mSubclass == -1 || device.getInterface(i).getInterfaceSubclass() == mSubclass)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the glasses' UVC camera library (libuvccamera): receives preview frames.
+// Stand-in for the glasses' UVC camera library (cn.valvivia.common.usb): the preview frame callback.
 package cn.valvivia.common.usb;
 
 import java.nio.ByteBuffer;

@@ -1,14 +1,143 @@
-// Stand-in for the glasses' UVC camera library: finds attached USB devices that match the filters, asks for permission, and hands a control block to the listener.
+// Stand-in for the glasses' UVC camera library (cn.valvivia.common.usb): watches USB attach/detach for the filtered devices, asks for permission and opens them.
 package cn.valvivia.common.usb;
 
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbManager;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class USBMonitor {
+    private static final String ACTION_USB_PERMISSION = "cn.valvivia.common.usb.USB_PERMISSION";
+
+    private final Context mContext;
+    private final UsbManager mUsbManager;
+    private final OnDeviceConnectListener mListener;
+    private final List<DeviceFilter> mFilters = new ArrayList<>();
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private final Map<String, UsbControlBlock> mCtrlBlocks = new HashMap<>();
+    private boolean mRegistered;
+
+    public USBMonitor(Context context, OnDeviceConnectListener listener) {
+        mContext = context.getApplicationContext();
+        mUsbManager = (UsbManager) mContext.getSystemService(Context.USB_SERVICE);
+        mListener = listener;
+    }
+
+    public void addDeviceFilter(List<DeviceFilter> filters) {
+        mFilters.addAll(filters);
+    }
+
+    /** Starts listening, and reports the matching devices already attached (posted to the main thread). */
+    public synchronized void register() {
+        if (mRegistered) {
+            return;
+        }
+        mRegistered = true;
+        IntentFilter filter = new IntentFilter(ACTION_USB_PERMISSION);
+        filter.addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED);
+        filter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
+        if (Build.VERSION.SDK_INT >= 33) {
+            mContext.registerReceiver(mUsbReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mContext.registerReceiver(mUsbReceiver, filter);
+        }
+        mHandler.post(() -> {
+            for (UsbDevice device : mUsbManager.getDeviceList().values()) {
+                if (mRegistered && matches(device)) {
+                    mListener.onAttach(device);
+                }
+            }
+        });
+    }
+
+    public synchronized void unregister() {
+        if (mRegistered) {
+            mRegistered = false;
+            mContext.unregisterReceiver(mUsbReceiver);
+        }
+    }
+
+    public void requestPermission(UsbDevice device) {
+        if (mUsbManager.hasPermission(device)) {
+            processConnect(device);
+        } else {
+            Intent intent = new Intent(ACTION_USB_PERMISSION).setPackage(mContext.getPackageName());
+            int flags = Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0;
+            mUsbManager.requestPermission(device, PendingIntent.getBroadcast(mContext, 0, intent, flags));
+        }
+    }
+
+    private boolean matches(UsbDevice device) {
+        if (mFilters.isEmpty()) {
+            return true;
+        }
+        for (DeviceFilter filter : mFilters) {
+            if (filter.matches(device)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void processConnect(UsbDevice device) {
+        UsbControlBlock ctrlBlock;
+        boolean createNew;
+        synchronized (mCtrlBlocks) {
+            ctrlBlock = mCtrlBlocks.get(device.getDeviceName());
+            createNew = ctrlBlock == null;
+            if (createNew) {
+                ctrlBlock = new UsbControlBlock(mUsbManager.openDevice(device));
+                mCtrlBlocks.put(device.getDeviceName(), ctrlBlock);
+            }
+        }
+        mListener.onConnect(device, ctrlBlock, createNew);
+    }
+
+    private void processDettach(UsbDevice device) {
+        UsbControlBlock ctrlBlock;
+        synchronized (mCtrlBlocks) {
+            ctrlBlock = mCtrlBlocks.remove(device.getDeviceName());
+        }
+        if (ctrlBlock != null) {
+            mListener.onDisconnect(device, ctrlBlock);
+            ctrlBlock.close();
+        }
+        mListener.onDettach(device);
+    }
+
+    private final BroadcastReceiver mUsbReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            UsbDevice device = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
+            if (device == null || !matches(device)) {
+                return;
+            }
+            String action = intent.getAction();
+            if (ACTION_USB_PERMISSION.equals(action)) {
+                if (intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false)) {
+                    processConnect(device);
+                } else {
+                    mListener.onCancel(device);
+                }
+            } else if (UsbManager.ACTION_USB_DEVICE_ATTACHED.equals(action)) {
+                mListener.onAttach(device);
+            } else if (UsbManager.ACTION_USB_DEVICE_DETACHED.equals(action)) {
+                processDettach(device);
+            }
+        }
+    };
 
     public interface OnDeviceConnectListener {
         void onAttach(UsbDevice device);
@@ -22,73 +151,23 @@ public class USBMonitor {
         void onCancel(UsbDevice device);
     }
 
-    /** An opened device; closing it ends the camera's access. */
-    public static class UsbControlBlock {
-        private final UsbDevice device;
-        private volatile boolean closed;
+    /** An opened device: its connection, closed by close(). */
+    public static final class UsbControlBlock {
+        private UsbDeviceConnection mConnection;
 
-        UsbControlBlock(UsbDevice device) {
-            this.device = device;
+        UsbControlBlock(UsbDeviceConnection connection) {
+            mConnection = connection;
         }
 
-        public UsbDevice getDevice() {
-            return device;
+        public synchronized UsbDeviceConnection getConnection() {
+            return mConnection;
         }
 
-        public boolean isClosed() {
-            return closed;
-        }
-
-        public void close() {
-            closed = true;
-        }
-    }
-
-    private final Context context;
-    private final OnDeviceConnectListener listener;
-    private final List<DeviceFilter> filters = new ArrayList<>();
-    private boolean registered;
-
-    public USBMonitor(Context context, OnDeviceConnectListener listener) {
-        this.context = context.getApplicationContext();
-        this.listener = listener;
-    }
-
-    public void addDeviceFilter(List<DeviceFilter> deviceFilters) {
-        filters.addAll(deviceFilters);
-    }
-
-    /** Reports every matching device that is attached now. */
-    public void register() {
-        registered = true;
-        UsbManager manager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
-        if (manager == null) {
-            return;
-        }
-        for (UsbDevice device : manager.getDeviceList().values()) {
-            for (DeviceFilter filter : filters) {
-                if (filter.matches(device)) {
-                    listener.onAttach(device);
-                    break;
-                }
+        public synchronized void close() {
+            if (mConnection != null) {
+                mConnection.close();
+                mConnection = null;
             }
-        }
-    }
-
-    public void unregister() {
-        registered = false;
-    }
-
-    /** Connects when the user has granted access to the device; otherwise the request is cancelled. */
-    public void requestPermission(UsbDevice device) {
-        if (!registered) {
-            return;
-        }
-        UsbManager manager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
-        if (manager != null && manager.hasPermission(device)) {
-            listener.onConnect(device, new UsbControlBlock(device), true);
-        } else {
-            listener.onCancel(device);
         }
     }
 }

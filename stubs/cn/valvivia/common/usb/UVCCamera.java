@@ -1,132 +1,114 @@
-// Stand-in for the glasses' UVC camera library (native libuvc): keeps the camera's settings and preview state; no frames are captured here.
+// Stand-in for the glasses' UVC camera library (native libuvc): no camera driver here; it opens on a live USB connection, keeps its settings and preview state, and delivers no frames.
 package cn.valvivia.common.usb;
 
 import android.graphics.SurfaceTexture;
 import android.view.Surface;
 
 public class UVCCamera {
-    private static final int FOCUS_MIN = 0;
-    private static final int FOCUS_MAX = 100;
-    private static final int FOCUS_DEF = 50;
-    private static final int EXPOSURE_MIN = 1;
-    private static final int EXPOSURE_MAX = 5000;
-    private static final int EXPOSURE_DEF = 156;
+    private USBMonitor.UsbControlBlock mCtrlBlock;
+    private IFrameCallback mFrameCallback;
+    private Object mPreviewDisplay;
+    private int mWidth;
+    private int mHeight;
+    private boolean mPreviewing;
+    private boolean mAutoFocus = true;
+    private int mFocus;
+    private boolean mAutoExposure = true;
+    private int mExposure;
 
-    private USBMonitor.UsbControlBlock ctrlBlock;
-    private int previewWidth;
-    private int previewHeight;
-    private Object display;
-    private boolean previewing;
-    private IFrameCallback frameCallback;
-    private boolean autoFocus = true;
-    private int focus = FOCUS_DEF;
-    private boolean autoExposure = true;
-    private int exposure = EXPOSURE_DEF;
-
-    public void open(USBMonitor.UsbControlBlock ctrlBlock) {
-        if (ctrlBlock == null || ctrlBlock.isClosed()) {
-            throw new IllegalStateException("device not opened");
+    public synchronized void open(USBMonitor.UsbControlBlock ctrlBlock) {
+        if (ctrlBlock == null || ctrlBlock.getConnection() == null) {
+            throw new IllegalStateException("usb device not opened");
         }
-        this.ctrlBlock = ctrlBlock;
+        mCtrlBlock = ctrlBlock;
     }
 
     public void updateCameraParams() {
-        checkOpen();
     }
 
-    public void setPreviewSize(int width, int height, int minFps, int maxFps, int frameFormat, float bandwidthFactor) {
-        checkOpen();
-        if (width <= 0 || height <= 0 || minFps > maxFps) {
-            throw new IllegalArgumentException("unsupported preview size " + width + "x" + height);
+    public synchronized void setPreviewSize(int width, int height, int minFps, int maxFps, int frameFormat,
+                                            float bandwidthFactor) {
+        if (width <= 0 || height <= 0) {
+            throw new IllegalArgumentException("invalid preview size " + width + "x" + height);
         }
-        previewWidth = width;
-        previewHeight = height;
+        mWidth = width;
+        mHeight = height;
     }
 
-    public void setPreviewDisplay(Surface surface) {
-        display = surface;
+    public synchronized void setPreviewDisplay(Surface surface) {
+        mPreviewDisplay = surface;
     }
 
-    public void setPreviewTexture(SurfaceTexture texture) {
-        display = texture;
+    public synchronized void setPreviewTexture(SurfaceTexture texture) {
+        mPreviewDisplay = texture;
     }
 
-    public void setFrameCallback(IFrameCallback callback, int pixelFormat) {
-        frameCallback = callback;
+    public synchronized void setFrameCallback(IFrameCallback callback, int pixelFormat) {
+        mFrameCallback = callback;
     }
 
-    public void startPreview() {
-        checkOpen();
-        if (previewWidth == 0 || display == null) {
-            throw new IllegalStateException("preview size or display not set");
+    public synchronized void startPreview() {
+        if (mCtrlBlock != null) {
+            mPreviewing = true;
         }
-        previewing = true;
     }
 
-    public void stopPreview() {
-        previewing = false;
+    public synchronized void stopPreview() {
+        mPreviewing = false;
     }
 
-    public boolean isPreviewing() {
-        return previewing;
+    public synchronized void destroy() {
+        stopPreview();
+        mFrameCallback = null;
+        mPreviewDisplay = null;
+        mCtrlBlock = null;
     }
 
-    public void destroy() {
-        previewing = false;
-        ctrlBlock = null;
-    }
-
-    public void setAutoFocus(boolean auto) {
-        autoFocus = auto;
+    public void setAutoFocus(boolean autoFocus) {
+        mAutoFocus = autoFocus;
     }
 
     public boolean getAutoFocus() {
-        return autoFocus;
+        return mAutoFocus;
     }
 
     public void setFocus(int focus) {
-        this.focus = Math.max(FOCUS_MIN, Math.min(FOCUS_MAX, focus));
+        mFocus = focus;
     }
 
     public int getFocus() {
-        return focus;
+        return mFocus;
     }
 
     public int getFocusMin() {
-        return FOCUS_MIN;
+        return 0;
     }
 
     public int getFocusDef() {
-        return FOCUS_DEF;
+        return 0;
     }
 
     public void resetFocus() {
-        focus = FOCUS_DEF;
+        mFocus = getFocusDef();
     }
 
     public void setExposureMode(boolean auto) {
-        autoExposure = auto;
+        mAutoExposure = auto;
     }
 
     public void setExposure(int exposure) {
-        this.exposure = Math.max(EXPOSURE_MIN, Math.min(EXPOSURE_MAX, exposure));
+        mExposure = exposure;
     }
 
     public int getExposureMax() {
-        return EXPOSURE_MAX;
+        return 0;
     }
 
     public int getExposureMin() {
-        return EXPOSURE_MIN;
+        return 0;
     }
 
     public int getExposureDef() {
-        return EXPOSURE_DEF;
-    }
-
-    private void checkOpen() {
-        if (ctrlBlock == null || ctrlBlock.isClosed()) {
-            throw new IllegalStateException("camera not open");
-        }
+        return 0;
     }
 }

@@ -87,13 +87,9 @@ public class FileUtils {
         }
     }
 
-    public static boolean copyFile(File source, File target) {
-        try {
-            copy(source, target);
-            return true;
-        } catch (IOException e) {
-            return false;
-        }
+    public static boolean copyFile(File source, File target) throws IOException {
+        copy(source, target);
+        return true;
     }
 
     public static void copyFolder(File source, File target) throws IOException {
@@ -247,12 +243,18 @@ public class FileUtils {
         return sb.toString();
     }
 
-    public static void saveText(String path, String text) throws IOException {
+    /**
+     * Writes the text as UTF-8; returns false when it cannot be written.
+     */
+    public static boolean saveText(String path, String text) {
         File file = new File(path);
         createOrExistsDir(file.getParentFile());
         try (OutputStream out = new FileOutputStream(file)) {
             out.write(text.getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            return false;
         }
+        return true;
     }
 
     /**
@@ -317,7 +319,12 @@ public class FileUtils {
     public static File copytoAlbum(File file) {
         File album = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         File target = new File(album, file.getName());
-        return copyFile(file, target) ? target : null;
+        try {
+            copy(file, target);
+            return target;
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     /**
