@@ -100,6 +100,7 @@ public final class RongCloud {
 
     /** Sends a one-to-one message from its sender to its target; it waits while the target is offline. */
     public static void send(Message message) {
+        message.setUId(UUID.randomUUID().toString());
         Message delivered = copy(message);
         Inbox inbox;
         synchronized (RongCloud.class) {
@@ -229,6 +230,7 @@ public final class RongCloud {
             if (room == null || !room.containsKey(message.getSenderUserId())) {
                 throw new IllegalStateException(message.getSenderUserId() + " is not in room " + roomId);
             }
+            message.setUId(UUID.randomUUID().toString());
             roomMessages.computeIfAbsent(roomId, k -> new ArrayList<>()).add(message);
             for (Map.Entry<String, Member> e : room.entrySet()) {
                 if (!e.getKey().equals(message.getSenderUserId()) && e.getValue().peer != null) {
@@ -259,6 +261,7 @@ public final class RongCloud {
         Message copy = Message.obtain(message.getTargetId(), message.getConversationType(), decoded);
         copy.setSenderUserId(message.getSenderUserId());
         copy.setSentTime(message.getSentTime());
+        copy.setUId(message.getUId());
         return copy;
     }
 }

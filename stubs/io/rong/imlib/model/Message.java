@@ -7,6 +7,7 @@ public class Message {
     private MessageContent content;
     private String senderUserId;
     private long sentTime;
+    private String uId;
 
     public static Message obtain(String targetId, Conversation.ConversationType type, MessageContent content) {
         Message message = new Message();
@@ -42,6 +43,15 @@ public class Message {
 
     public void setSentTime(long sentTime) {
         this.sentTime = sentTime;
+    }
+
+    /** The unique id the service gives a sent message. */
+    public String getUId() {
+        return uId;
+    }
+
+    public void setUId(String uId) {
+        this.uId = uId;
     }
 
     @Override
