@@ -45,7 +45,7 @@ public class Message {
         this.sentTime = sentTime;
     }
 
-    /** The message's id on the server, given when it is sent. */
+    /** The unique id the service gives a sent message. */
     public String getUId() {
         return uId;
     }
