@@ -201,7 +201,7 @@ class MessageDetailFragment :
     override fun initViewObservable() {
         viewModel.mDataChangeEvent.observe(this@MessageDetailFragment, Observer { result ->
             showContent()
-            if (result.isError()) {
+            if (result!!.isError()) {
                 binding.refreshLayout.finishRefresh(false)
                 binding.refreshLayout.finishLoadMore(false)
                 // On error, already loaded items stay visible; the error page appears only when
@@ -209,17 +209,17 @@ class MessageDetailFragment :
                 if (viewModel.mMsgDetailList.size == 0) {
                     showError("")
                 }
-            } else if (result.isEmpty()) {
+            } else if (result!!.isEmpty()) {
                 binding.refreshLayout.finishRefresh(true)
                 binding.refreshLayout.finishLoadMore(true)
                 showEmpty("")
-            } else if (result.isNoMoreHistory()) {
+            } else if (result!!.isNoMoreHistory()) {
                 // Only the history end is signalled here; resetHasMore can turn the header's flag
                 // back on.
                 binding.refreshLayout.finishRefresh(true)
                 requireView().findViewById<MsgRefreshHeader>(R.id.refreshHeader)
                     .setHasMore(false)
-            } else if (result.isNoMoreNew()) {
+            } else if (result!!.isNoMoreNew()) {
                 binding.refreshLayout.finishLoadMore(true)
                 binding.refreshLayout.setNoMoreData(true)
             } else {
@@ -227,8 +227,8 @@ class MessageDetailFragment :
                 // jumps to the last position; with 15 items that is position 14.
                 val isEmptyData = ObjectUtils.isEmpty(viewModel.mMsgDetailList)
                 adapter.setNewDiffData(
-                    result.getDiffResult(),
-                    result.getNewData() as List<MsgDetailEntity>
+                    result!!.getDiffResult(),
+                    result!!.getNewData() as List<MsgDetailEntity>
                 )
                 if (adapter.emptyViewCount != 1) {
                     adapter.notifyDataSetChanged()
