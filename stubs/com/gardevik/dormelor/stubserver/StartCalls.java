@@ -51,6 +51,7 @@ class StartCalls implements StubServer.Calls {
         server.on("POST", "app/v3/check-session", this::checkSession);
         server.on("POST", "app/v3/logout", this::logout);
         server.on("GET", "app/v3/tenants", this::tenants);
+        server.on("GET", "api/tenant-user/v4/tenants/list-cur-user", call -> ((Map<?, ?>) tenants(call)).get("data"));
         server.on("POST", "app/v3/tenant", this::changeTenant);
         server.on("GET", "api/tenant-user/v4/users/tenant/entrance", call -> session(call) == null ? unauthorized() : Collections.emptyList());
         server.on("GET", "api/org-permission/v4/orgs/default-auth-org", this::rootOrg);

@@ -6,15 +6,20 @@ import android.os.Looper;
 
 import com.gardevik.dormelor.stubserver.ServerState;
 import com.gardevik.dormelor.stubserver.StubServer;
+import com.gardevik.dormelor.stubserver.StubServerRule;
 import com.gardevik.dormelor.stubserver.WorkCalls;
-import com.gardevik.http.HttpManager;
+import com.gardevik.dormelor.mvvm.manager.LoginManager;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 /**
- * The stand-in server with the demo user's session, and the app's HTTP client pointed at it with that session's
- * token (as the login would leave it).
+ * The stand-in server, the app pointed at it through its private-cloud setting, and the demo user logged in
+ * through the app's own login.
  */
 public class WorkServer {
     public final ServerState state = ServerState.seeded();
@@ -22,21 +27,21 @@ public class WorkServer {
     private StubServer server;
 
     public WorkServer start() throws IOException {
-        ServerState.Session session = new ServerState.Session();
-        session.userId = "2001";
-        session.tenantId = "1001";
-        session.tenantToken = "token-2001";
-        state.sessions.put("bind-2001", session);
-        server = new StubServer(state).start(0);
-        HttpManager.setInterceptors(chain -> chain.proceed(chain.request().newBuilder()
-                .header("Authorization", "Bearer " + session.tenantToken).build()));
-        HttpManager.getInstance().setServiceUrl(server.url());
+        server = StubServerRule.serve(state);
+        // the demo user logs in as the login screen does, the chain run in place
+        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        try {
+            LoginManager.getInstance().passwordLogin("demo", "Demo#2024").blockingFirst();
+        } finally {
+            RxAndroidPlugins.reset();
+            RxJavaPlugins.reset();
+        }
         return this;
     }
 
     public void stop() {
-        HttpManager.setInterceptors();
-        server.stop();
+        // the server stays up for the next test of this class loader
     }
 
     public WorkCalls.Process process(String name) {

@@ -17,12 +17,18 @@ public class StubServerRule extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
+        state = ServerState.seeded();
+        serve(state);
+    }
+
+    /** The class loader's one server, now answering from state, with the app pointed at it. */
+    public static StubServer serve(ServerState state) throws java.io.IOException {
         if (sServer == null) {
             sServer = new StubServer(ServerState.seeded()).start(0);
         }
-        state = ServerState.seeded();
         sServer.reset(state);
         pointApp(sServer);
+        return sServer;
     }
 
     public StubServer server() {
