@@ -61,6 +61,8 @@ public class LoginCalls implements StubServer.Calls {
 
     /** QR login codes a logged-in web page shows, by token: the account they log in. */
     public static final Map<String, String> qrTokens = new LinkedHashMap<>();
+    /** Each tenant's mobile setting (common-use switch, default workbench app and tab), in TenantMobileSetting's JSON form. */
+    public static final Map<String, Map<String, Object>> mobileSettings = new LinkedHashMap<>();
     /** Extra profile fields (fullname, gender, birthday, qq, company) by user id. */
     public static final Map<String, Map<String, Object>> profiles = new LinkedHashMap<>();
 
@@ -77,6 +79,7 @@ public class LoginCalls implements StubServer.Calls {
         profiles.clear();
         qrTokens.clear();
         products.clear();
+        mobileSettings.clear();
         participants.clear();
         activeParticipant.clear();
         passwordLength = 8;
@@ -95,6 +98,11 @@ public class LoginCalls implements StubServer.Calls {
                 "regular", passwordRegular, "regularDescribe", passwordRegular == null ? null
                         : "At least " + passwordLength + " characters matching " + passwordRegular));
         server.on("GET", "api/tenant-user/v4/users/tenant/entrance", this::participantsOfTenant);
+        server.on("GET", "api/tenant-user/v4/tenants/list-cur-user", this::tenantsOfUser);
+        server.on("GET", "api/param/v4/theme-settings/mobile-setting", call -> session(call) == null
+                ? Reply.json(401, StubServer.error("401", "Not logged in"))
+                : mobileSettings.computeIfAbsent(session(call).tenantId, id -> StartCalls.map("myCommonUseSwitch", false)));
+        server.on("PUT", "api/param/v4/theme-settings/mobile-setting", this::putMobileSetting);
         server.on("POST", "api/tenant-user/v4/users/extend-context", this::enterParticipant);
         server.on("GET", "api/org-permission/v4/participants/users/cur-user-auth-participant-orgs", this::participantOrgs);
         server.on("GET", "app/v3/products", this::products);
@@ -215,6 +223,31 @@ public class LoginCalls implements StubServer.Calls {
     }
 
     /** The identities the caller has in a tenant, in CloudTenantList.Participant's JSON form. */
+    private Object putMobileSetting(Call call) {
+        ServerState.Session session = session(call);
+        if (session == null) {
+            return Reply.json(401, StubServer.error("401", "Not logged in"));
+        }
+        Map<String, Object> setting = StubServer.GSON.fromJson(call.body, Map.class);
+        mobileSettings.put(session.tenantId, setting);
+        return "";
+    }
+
+    /** The tenants the session's user belongs to, as a bare list (the tenant choice after login). */
+    private Object tenantsOfUser(Call call) {
+        ServerState.Session session = session(call);
+        if (session == null) {
+            return Reply.json(401, StubServer.error("401", "Not logged in"));
+        }
+        List<Object> list = new ArrayList<>();
+        for (String id : state.userById(session.userId).tenantIds) {
+            ServerState.Tenant tenant = state.tenants.get(id);
+            list.add(StartCalls.map("id", Long.valueOf(tenant.id), "name", tenant.name,
+                    "current", tenant.id.equals(session.tenantId), "disabled", tenant.disabled, "tenantAdmin", false));
+        }
+        return list;
+    }
+
     private Object participantsOfTenant(Call call) {
         ServerState.Session session = session(call);
         if (session == null) {
