@@ -7,12 +7,15 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
+import com.gardevik.dormelor.DormeLorApplication;
 import com.gardevik.dormelor.mvvm.manager.LoginManager;
 import com.gardevik.dormelor.mvvm.ui.my.changePassword.ChangePwdViewModel;
 import com.gardevik.dormelor.mvvm.ui.my.info.modify.ModifyUserInfoViewModel;
 import com.gardevik.dormelor.mvvm.ui.my.safe.bind.V2BindPhoneEmailViewModel;
 import com.gardevik.dormelor.mvvm.ui.my.info.modify.ModifyUserInfoParam;
+import com.gardevik.dormelor.sections.login.SigninActivity;
 import com.gardevik.dormelor.stubserver.LoginCalls;
 import com.gardevik.dormelor.stubserver.ServerState;
 import com.gardevik.dormelor.stubserver.StubServerRule;
@@ -120,5 +123,16 @@ public class MineViewModelsTest {
         assertEquals("Demo#2025x", demo.password);
         assertFalse(LoginManager.getInstance().passwordLogin("demo", "Demo#2024").blockingFirst().getSuccess());
         assertTrue(LoginManager.getInstance().passwordLogin("demo", "Demo#2025x").blockingFirst().getSuccess());
+    }
+
+    @Test
+    public void logoutEndsTheSessionAndReturnsToTheLoginScreen() {
+        ServerState.Session session = server.state.sessions.get(DormeLorApplication.getBindId());
+        LoginManager.getInstance().loginOut();
+
+        assertEquals("ERR$INVALID_SESSION", session.ended);
+        assertEquals(SigninActivity.class.getName(),
+                Shadows.shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(LoginManager.getInstance().isLogined());
     }
 }
