@@ -98,7 +98,6 @@ public class LoginCalls implements StubServer.Calls {
                 "regular", passwordRegular, "regularDescribe", passwordRegular == null ? null
                         : "At least " + passwordLength + " characters matching " + passwordRegular));
         server.on("GET", "api/tenant-user/v4/users/tenant/entrance", this::participantsOfTenant);
-        server.on("GET", "api/tenant-user/v4/tenants/list-cur-user", this::tenantsOfUser);
         server.on("GET", "api/param/v4/theme-settings/mobile-setting", call -> session(call) == null
                 ? Reply.json(401, StubServer.error("401", "Not logged in"))
                 : mobileSettings.computeIfAbsent(session(call).tenantId, id -> StartCalls.map("myCommonUseSwitch", false)));
@@ -231,21 +230,6 @@ public class LoginCalls implements StubServer.Calls {
         Map<String, Object> setting = StubServer.GSON.fromJson(call.body, Map.class);
         mobileSettings.put(session.tenantId, setting);
         return "";
-    }
-
-    /** The tenants the session's user belongs to, as a bare list (the tenant choice after login). */
-    private Object tenantsOfUser(Call call) {
-        ServerState.Session session = session(call);
-        if (session == null) {
-            return Reply.json(401, StubServer.error("401", "Not logged in"));
-        }
-        List<Object> list = new ArrayList<>();
-        for (String id : state.userById(session.userId).tenantIds) {
-            ServerState.Tenant tenant = state.tenants.get(id);
-            list.add(StartCalls.map("id", Long.valueOf(tenant.id), "name", tenant.name,
-                    "current", tenant.id.equals(session.tenantId), "disabled", tenant.disabled, "tenantAdmin", false));
-        }
-        return list;
     }
 
     private Object participantsOfTenant(Call call) {
