@@ -11,12 +11,14 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.gardevik.base.BaseApplication;
 import com.gardevik.base.ContainerActivity;
 import com.gardevik.lib_projection.ui.share.ProjectionShareFragment;
 import com.gardevik.lib_projection.ui.verify.ProjectionVerifyFragment;
 import com.gardevik.lib_projection.utils.ProjectionManager;
+import com.gardevik.lib_projection.utils.ProjectionStartActivity;
 import com.huawei.idea.ideasharesdk.jni.ShadowBelteRexSdkJni;
 import com.huawei.idea.ideasharesdk.object.ShareStatus;
 
@@ -32,13 +34,16 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 27: the web page's shareScreen action opens the projection pages; a projection code connects to the room display. */
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job 27: the web page's shareScreen action opens the projection pages; a projection code connects to the room display, whose share page then asks to capture the screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.huawei.idea.ideasharesdk.jni", shadows = ShadowBelteRexSdkJni.class)
 public class ProjectionTest {
 
     private Application app;
-    private ActivityController<ContainerActivity> page;
+    private final List<ActivityController<ContainerActivity>> pages = new ArrayList<>();
 
     @Before
     public void onWifiWithDisplay() {
@@ -53,8 +58,16 @@ public class ProjectionTest {
 
     @After
     public void closePage() {
-        page.destroy();
+        for (ActivityController<ContainerActivity> page : pages) {
+            page.destroy();
+        }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private ContainerActivity open(Intent intent) {
+        ActivityController<ContainerActivity> page = Robolectric.buildActivity(ContainerActivity.class, intent).setup();
+        pages.add(page);
+        return page.get();
     }
 
     /** What shareScreen does, then the code typed on the verify page. */
@@ -62,8 +75,7 @@ public class ProjectionTest {
         ProjectionManager.getInstance().showPage(true);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(ProjectionVerifyFragment.class.getCanonicalName(), intent.getStringExtra(ContainerActivity.FRAGMENT));
-        page = Robolectric.buildActivity(ContainerActivity.class, intent).setup();
-        ContainerActivity verify = page.get();
+        ContainerActivity verify = open(intent);
         EditText codeField = verify.findViewById(R.id.vet_verify_code);
         codeField.setText(code);
         shadowOf(Looper.getMainLooper()).idle();
@@ -71,7 +83,7 @@ public class ProjectionTest {
     }
 
     @Test
-    public void codeOfTheRoomDisplayConnectsAndOpensTheSharePage() {
+    public void codeOfTheRoomDisplayConnectsAndTheSharePageAsksToCapture() {
         ContainerActivity verify = typeCode("ab12cd34");
 
         assertEquals(ShareStatus.CONNECTED, ProjectionManager.getInstance().getShareStatus());
@@ -79,6 +91,13 @@ public class ProjectionTest {
         Intent next = shadowOf(verify).getNextStartedActivity();
         assertEquals(ProjectionShareFragment.class.getCanonicalName(), next.getStringExtra(ContainerActivity.FRAGMENT));
         assertTrue(verify.isFinishing());
+
+        ContainerActivity share = open(next);
+        TextView operate = share.findViewById(R.id.tv_operate);
+        assertEquals(app.getString(R.string.projection_start_share), operate.getText().toString());
+        operate.performClick();
+        assertEquals(ProjectionStartActivity.class.getName(),
+                shadowOf(share).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
