@@ -34,14 +34,15 @@ public class MiniAppCalls implements StubServer.Calls {
 
     /** Mini-apps by app code: name, type ("offline" or none) and version. */
     public final Map<String, Map<String, Object>> apps = new LinkedHashMap<>();
-    /** Uploaded offline records, in order. */
-    public final List<JsonObject> records = new ArrayList<>();
+    /** Uploaded offline records, in order (kept here for all servers; cleared when a server registers its calls). */
+    public static final List<JsonObject> records = new ArrayList<>();
 
     private ServerState state;
 
     @Override
     public void register(StubServer server) {
         state = server.state();
+        records.clear();
         addApp("bridge-demo", "Bridge demo", null, "1");
         addApp("bridge-offline", "Offline collection", "offline", "2");
         try {

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.webkit.WebView;
 
@@ -12,13 +15,16 @@ import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.models.database.AppTable;
 import com.gardevik.dormelor.mvvm.manager.LoginManager;
 import com.gardevik.dormelor.mvvm.manager.ProductManager;
+import com.gardevik.dormelor.stubserver.MiniAppCalls;
 import com.gardevik.dormelor.stubserver.StubServerRule;
 
 import org.apache.cordova.CallbackContext;
+import org.apache.cordova.CordovaArgs;
 import org.apache.cordova.CordovaPlugin;
 import org.apache.cordova.CordovaWebView;
 import org.apache.cordova.PluginResult;
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -26,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -38,7 +45,9 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * Job 57 (and 59's context info): a workbench app opens in MiniAppActivity on its page from the stand-in
- * server, and the page's bridge answers through the Cordova plugins of res/xml/config.xml.
+ * server, and the page's bridge answers through the Cordova plugins of res/xml/config.xml; job 67: the
+ * page's Bluetooth search reports the devices that advertise; job 60: a record collected offline syncs to the
+ * server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MiniAppActivityTest {
@@ -102,5 +111,48 @@ public class MiniAppActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(PluginResult.Status.OK.ordinal(), results.get(0).getStatus());
         assertTrue(results.get(0).getMessage(), results.get(0).getMessage().contains("demo"));
+    }
+
+    @Test
+    public void thePagesBluetoothSearchReportsAnAdvertisingDevice() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        MiniAppActivity activity = openWorkbenchApp();
+        CordovaPlugin central = appView(activity).getPluginManager().getPlugin("BluetoothCentralPlugin");
+
+        central.execute("onBluetoothDeviceFound", new CordovaArgs(new JSONArray()), page);
+        central.execute("startBluetoothDevicesDiscovery", new CordovaArgs(new JSONArray()), page);
+        ShadowLooper.idleMainLooper();
+        BluetoothDevice printer = adapter.getRemoteDevice("00:11:22:33:44:55");
+        for (BluetoothAdapter.LeScanCallback scan : shadowOf(adapter).getLeScanCallbacks()) {
+            scan.onLeScan(printer, -60, new byte[] {2, 1, 6});
+        }
+        ShadowLooper.idleMainLooper();
+
+        boolean found = false;
+        for (PluginResult result : results) {
+            found |= result.getMessage().contains("00:11:22:33:44:55");
+        }
+        assertTrue(String.valueOf(results.size()), found);
+    }
+
+    @Test
+    public void aRecordCollectedOfflineSyncsToTheServer() throws Exception {
+        MiniAppActivity activity = openWorkbenchApp();
+        CordovaPlugin application = appView(activity).getPluginManager().getPlugin("Application");
+
+        application.execute("updateOfflineRecord", new JSONArray().put(new JSONObject().put("recordId", "r1")
+                .put("data", "{\"note\":\"crack in wall B\"}").put("uploadUrl", MiniAppCalls.RECORDS)), page);
+        application.execute("uploadOfflineRecord", new JSONArray().put(new JSONObject().put("recordId", "r1")
+                .put("uploadUrl", MiniAppCalls.RECORDS)), page);
+        for (int i = 0; i < 50 && MiniAppCalls.records.isEmpty(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+
+        assertEquals(1, MiniAppCalls.records.size());
+        assertEquals("crack in wall B", MiniAppCalls.records.get(0).get("note").getAsString());
     }
 }
