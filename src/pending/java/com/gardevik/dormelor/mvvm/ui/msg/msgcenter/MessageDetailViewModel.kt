@@ -27,15 +27,15 @@ import retrofit2.Response
 import java.util.Collections
 
 class MessageDetailViewModel(application: Application) : BaseViewModel<MsgDetailModel>(application) {
-    val mDataChangeEvent = MutableLiveData<BaseDataChangeResult<*>?>()
+    val mDataChangeEvent = MutableLiveData<BaseDataChangeResult<*>>()
     val deleteItemEvent = MutableLiveData<MsgDetailEntity>()
     //     详情list
     var mMsgDetailList: MutableList<MsgDetailEntity> = ArrayList()
     //    已读 1 ，未读 2
     var readStatus = 0
     val earliestMsgId = MutableLiveData<String>()
-    val productList = MutableLiveData<List<ProductFilterBean?>?>()
-    val categoryList = MutableLiveData<List<ProductFilterBean?>?>()
+    val productList = MutableLiveData<List<ProductFilterBean>?>()
+    val categoryList = MutableLiveData<List<ProductFilterBean>?>()
     val product = MutableLiveData<ProductFilterBean?>()
     val category = MutableLiveData<ProductFilterBean?>()
     /**
@@ -64,7 +64,7 @@ class MessageDetailViewModel(application: Application) : BaseViewModel<MsgDetail
     fun getFilterData() {
         model.productType
             .compose(RxUtils.schedulersTransformer())
-            .compose(RxUtils.bindToLifecycle<Any>(lifecycleProvider))
+            .compose(RxUtils.bindToLifecycle(lifecycleProvider))
             .subscribe({ productFilterBeans ->
                 val productFilterBean = ProductFilterBean()
                 // An "all" entry is inserted at index 0 and selected, so the first load is
@@ -331,7 +331,7 @@ class MessageDetailViewModel(application: Application) : BaseViewModel<MsgDetail
         list.add(msgDetailEntity!!.id.toString())
         val entity = MsgDeleteEntity(getProductCode(), getMsgTypeId(), list)
         MsgManager.getInstance().deleteMsgByIds(entity)
-            .compose(RxUtils.bindToLifecycle<Any>(lifecycleProvider))
+            .compose(RxUtils.bindToLifecycle(lifecycleProvider))
             .compose(RxUtils.schedulersTransformer())
             .subscribe({ messageDetailEntityResponse: Response<Void> ->
                 if (messageDetailEntityResponse.isSuccessful) {
