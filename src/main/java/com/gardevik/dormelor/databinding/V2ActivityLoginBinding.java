@@ -60,6 +60,9 @@ public abstract class V2ActivityLoginBinding extends ViewDataBinding {
   public final RelativeLayout layoutAccount;
 
   @NonNull
+  public final TextView llLabelOtherLogin;
+
+  @NonNull
   public final RelativeLayout loginName;
 
   @NonNull
@@ -111,7 +114,7 @@ public abstract class V2ActivityLoginBinding extends ViewDataBinding {
       ImageView appIvExpandLanguage, LinearLayout appLlLanguageBar,
       RecyclerView appRvLanguageOptions, TextView appTvLanguage, View appVHover, Button btnBarcode,
       Button btnLogin, TextView captureTopHint, CheckBox cbRememberInfo, RelativeLayout layoutAccount,
-      RelativeLayout loginName, EditText loginNametext, EditText loginPassword,
+      TextView llLabelOtherLogin, RelativeLayout loginName, EditText loginNametext, EditText loginPassword,
       ImageView loginPasswordTipsBtn, ImageView loginUserTipsBtn, RelativeLayout passwordLayout,
       QMUITabSegment qTabs, TextView tFirstLoginTip, ImageView topLeftButton,
       TextView tvRegistAccount, TextView txtForgetPassword, TextView txtSetPrivateclout,
@@ -127,6 +130,7 @@ public abstract class V2ActivityLoginBinding extends ViewDataBinding {
     this.captureTopHint = captureTopHint;
     this.cbRememberInfo = cbRememberInfo;
     this.layoutAccount = layoutAccount;
+    this.llLabelOtherLogin = llLabelOtherLogin;
     this.loginName = loginName;
     this.loginNametext = loginNametext;
     this.loginPassword = loginPassword;

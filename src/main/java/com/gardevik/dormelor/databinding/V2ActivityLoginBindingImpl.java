@@ -66,6 +66,7 @@ public class V2ActivityLoginBindingImpl extends V2ActivityLoginBinding {
             , (android.widget.ImageView) bindings[12]
             , (android.widget.RelativeLayout) bindings[13]
             , (com.qmuiteam.qmui.widget.QMUITabSegment) bindings[9]
+            , null
             , (android.widget.ImageView) bindings[1]
             , (android.widget.TextView) bindings[18]
             , (android.widget.TextView) bindings[3]
