@@ -1,0 +1,91 @@
+package com.gardevik.dormelor.mvvm.ui.work.benchGroup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.RuntimeEnvironment;
+
+import com.gardevik.base.ContainerActivity;
+import com.gardevik.dormelor.R;
+import com.gardevik.dormelor.mvvm.entity.AppEntity;
+import com.gardevik.dormelor.mvvm.ui.miniapp.MiniAppActivity;
+import com.gardevik.dormelor.mvvm.ui.miniapp.MiniAppConfig;
+import com.gardevik.dormelor.mvvm.ui.msg.WorkScreens;
+import com.gardevik.dormelor.mvvm.ui.msg.WorkServer;
+import com.gardevik.dormelor.mvvm.ui.work.benchGroup.adapter.WorkBenchNewAdapter;
+import com.gardevik.dormelor.mvvm.ui.work.benchGroup.tools.AppGroupSection;
+import com.gardevik.dormelor.stubserver.WorkCalls;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Job 23: the workbench lists the apps the server holds for the organisation, beside the task-centre
+ * entries, and an app opens as a mini-app.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WorkBenchNewFragmentTest {
+    private WorkServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = WorkScreens.start();
+    }
+
+    @After
+    public void tearDown() {
+        WorkScreens.stop(server);
+    }
+
+    @Test
+    public void listsTheServersAppsAndOpensThem() {
+        ContainerActivity activity = WorkScreens.open(WorkBenchNewFragment.class, null);
+        RecyclerView list = activity.findViewById(R.id.rv_app_list);
+        WorkBenchNewAdapter adapter = (WorkBenchNewAdapter) list.getAdapter();
+        List<String> shown = new ArrayList<>();
+        int appAt = -1;
+        int taskAt = -1;
+        for (int i = 0; i < adapter.getData().size(); i++) {
+            AppGroupSection section = adapter.getData().get(i);
+            if (!section.isHeader && !section.isEmpty) {
+                shown.add(section.t.name);
+                if (section.isTaskModule && section.t.taskTag == AppEntity.TASK_FLOW) {
+                    taskAt = i;
+                } else if (!section.isTaskModule && appAt < 0) {
+                    appAt = i;
+                }
+            }
+        }
+        WorkCalls.App first = null;
+        for (WorkCalls.Group g : server.data.groups) {
+            if (g.tenantId.equals("1001") && g.orgId == null && g.hidden == 0) {
+                for (WorkCalls.App a : g.apps) {
+                    if (a.hidden == 0) {
+                        assertTrue(a.name, shown.contains(a.name));
+                    }
+                }
+            }
+        }
+        assertTrue(shown.toString(), appAt >= 0 && taskAt >= 0);
+
+        Application app = RuntimeEnvironment.getApplication();
+        String appName = adapter.getData().get(appAt).t.name;
+        adapter.getOnItemClickListener().onItemClick(adapter, list, appAt);
+        Intent miniApp = shadowOf(app).getNextStartedActivity();
+        assertEquals(MiniAppActivity.class.getName(), miniApp.getComponent().getClassName());
+        MiniAppConfig config = (MiniAppConfig) miniApp.getExtras().get("intent_key_app_config");
+        assertEquals(appName, config.getAppTable().getAppName());
+
+    }
+}
