@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -21,6 +24,8 @@ import com.gardevik.lib_camera.ui.catergory.CameraCategoryDialog;
 import com.gardevik.lib_camera.ui.catergory.CameraCategoryEntity;
 import com.gardevik.lib_camera.ui.select.GLCWatermarkDialog;
 import com.gardevik.lib_camera.widget.watermark.WatermarkEntity;
+import com.gardevik.lib_camera.widget.watermark.WatermarkView;
+import com.gardevik.utils.SPUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.After;
@@ -30,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -38,7 +44,8 @@ import java.util.function.Predicate;
 
 /**
  * The watermark camera as the workbench opens it (GLCCameraFragment.start with the org's config), against the
- * stand-in server's watermark calls: the category and template first chosen, then another from the template sheet (job 4).
+ * stand-in server's watermark calls: the category and template first chosen, then another from the template sheet
+ * (job 4), and the watermark's content edited (job 5).
  */
 @RunWith(RobolectricTestRunner.class)
 public class GLCCameraFragmentTest {
@@ -55,6 +62,8 @@ public class GLCCameraFragmentTest {
     @After
     public void tearDown() throws Exception {
         server.stop();
+        // the camera's remembered choices live in the preferences instance kept for the process
+        SPUtils.getInstance().clear();
         // the database session is opened once per process; the next test class opens its own
         Field session = CTPOpenHelper.class.getDeclaredField("sDaoSession");
         session.setAccessible(true);
@@ -150,5 +159,55 @@ public class GLCCameraFragmentTest {
         assertEquals("c2", viewModel.mSelectCategory.getValue().id);
         assertEquals(Long.valueOf(102L), viewModel.mSelectWatermark.getValue().id);
         assertEquals("Safety check", viewModel.mSelectWatermark.getValue().name);
+    }
+
+    @Test
+    public void editsTheWatermarksRemark() throws Exception {
+        GLCCameraFragment fragment = open();
+        GLCCameraViewModel viewModel = new ViewModelProvider(fragment).get(GLCCameraViewModel.class);
+        chooseCategory(fragment, "c1");
+        waitFor(() -> viewModel.mSelectWatermark.getValue() != null && viewModel.mSelectWatermark.getValue().id != null);
+
+        // a tap on the watermark opens its content editor, and the remark item the text editor
+        FragmentActivity camera = fragment.requireActivity();
+        viewOf(fragment.getView().findViewById(R.id.mc_watermark_container), WatermarkView.class).performClick();
+        ShadowActivity.IntentForResult edit = shadowOf(camera).getNextStartedActivityForResult();
+        ContainerActivity editor = Robolectric.buildActivity(ContainerActivity.class, edit.intent).setup().get();
+        clickItem(editor.findViewById(R.id.recycler), item -> item instanceof WatermarkEntity.WatermarkItemDtoListDTO
+                && "remark".equals(((WatermarkEntity.WatermarkItemDtoListDTO) item).code));
+        ShadowActivity.IntentForResult text = shadowOf(editor).getNextStartedActivityForResult();
+        ContainerActivity textEditor = Robolectric.buildActivity(ContainerActivity.class, text.intent).setup().get();
+        ((EditText) textEditor.findViewById(R.id.edit_content)).setText("North wall poured");
+        textEditor.findViewById(R.id.tv_confirm).performClick();
+        shadowOf(editor).receiveResult(text.intent, Activity.RESULT_OK, shadowOf(textEditor).getResultIntent());
+        waitFor(() -> false);
+        editor.findViewById(R.id.tv_confirm).performClick();
+        shadowOf(camera).receiveResult(edit.intent, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+        waitFor(() -> false);
+
+        WatermarkEntity edited = viewModel.mSelectWatermark.getValue();
+        assertEquals(Long.valueOf(101L), edited.id);
+        String remark = null;
+        for (WatermarkEntity.WatermarkItemDtoListDTO item : edited.watermarkItemDtoList) {
+            if ("remark".equals(item.code)) {
+                remark = item.nameInfoModified;
+            }
+        }
+        assertEquals("North wall poured", remark);
+    }
+
+    private static <T extends View> T viewOf(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = viewOf(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
