@@ -24,6 +24,7 @@ import com.gardevik.lib_camera.ui.catergory.CameraCategoryDialog;
 import com.gardevik.lib_camera.ui.catergory.CameraCategoryEntity;
 import com.gardevik.lib_camera.ui.select.GLCWatermarkDialog;
 import com.gardevik.lib_camera.widget.watermark.WatermarkEntity;
+import com.gardevik.lib_camera.ui.edit.WaterStyleColorBean;
 import com.gardevik.lib_camera.widget.watermark.WatermarkView;
 import com.gardevik.utils.SPUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -45,7 +46,7 @@ import java.util.function.Predicate;
 /**
  * The watermark camera as the workbench opens it (GLCCameraFragment.start with the org's config), against the
  * stand-in server's watermark calls: the category and template first chosen, then another from the template sheet
- * (job 4), and the watermark's content edited (job 5).
+ * (job 4), and the watermark's content and style edited (jobs 5, 6).
  */
 @RunWith(RobolectricTestRunner.class)
 public class GLCCameraFragmentTest {
@@ -114,15 +115,22 @@ public class GLCCameraFragmentTest {
         return null;
     }
 
-    /** Taps the list's row whose item matches, once the list holds it. */
+    /** Taps the list's row whose item matches, once the list holds it and has laid it out. */
     private static void clickItem(RecyclerView list, Predicate<Object> match) throws Exception {
-        waitFor(() -> positionOf(list, match) >= 0);
+        waitFor(() -> holderOf(list, match) != null);
+        holderOf(list, match).itemView.performClick();
+    }
+
+    private static RecyclerView.ViewHolder holderOf(RecyclerView list, Predicate<Object> match) {
         int position = positionOf(list, match);
+        if (position < 0) {
+            return null;
+        }
         list.scrollToPosition(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return list.findViewHolderForAdapterPosition(position);
     }
 
     private static int positionOf(RecyclerView list, Predicate<Object> match) {
@@ -162,7 +170,7 @@ public class GLCCameraFragmentTest {
     }
 
     @Test
-    public void editsTheWatermarksRemark() throws Exception {
+    public void editsTheWatermarksContentAndStyle() throws Exception {
         GLCCameraFragment fragment = open();
         GLCCameraViewModel viewModel = new ViewModelProvider(fragment).get(GLCCameraViewModel.class);
         chooseCategory(fragment, "c1");
@@ -181,6 +189,14 @@ public class GLCCameraFragmentTest {
         textEditor.findViewById(R.id.tv_confirm).performClick();
         shadowOf(editor).receiveResult(text.intent, Activity.RESULT_OK, shadowOf(textEditor).getResultIntent());
         waitFor(() -> false);
+        // its style: a green swatch
+        editor.findViewById(R.id.tv_style).performClick();
+        ShadowActivity.IntentForResult style = shadowOf(editor).getNextStartedActivityForResult();
+        ContainerActivity styleEditor = Robolectric.buildActivity(ContainerActivity.class, style.intent).setup().get();
+        clickItem(styleEditor.findViewById(R.id.recycler), item -> item instanceof WaterStyleColorBean
+                && "#27D074".equals(((WaterStyleColorBean) item).getColor()));
+        styleEditor.findViewById(R.id.img_confirm).performClick();
+        shadowOf(editor).receiveResult(style.intent, Activity.RESULT_OK, shadowOf(styleEditor).getResultIntent());
         editor.findViewById(R.id.tv_confirm).performClick();
         shadowOf(camera).receiveResult(edit.intent, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
         waitFor(() -> false);
@@ -194,6 +210,7 @@ public class GLCCameraFragmentTest {
             }
         }
         assertEquals("North wall poured", remark);
+        assertEquals("#27D074", edited.watermarkTemplateStyleDTO.colorModified);
     }
 
     private static <T extends View> T viewOf(View view, Class<T> type) {
