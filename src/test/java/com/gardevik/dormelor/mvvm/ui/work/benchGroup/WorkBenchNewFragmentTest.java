@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
@@ -87,5 +88,24 @@ public class WorkBenchNewFragmentTest {
         MiniAppConfig config = (MiniAppConfig) miniApp.getExtras().get("intent_key_app_config");
         assertEquals(appName, config.getAppTable().getAppName());
 
+    }
+
+    @Test
+    public void holdingAnAppShowsItsMenuPopup() {
+        ContainerActivity activity = WorkScreens.open(WorkBenchNewFragment.class, null);
+        RecyclerView list = activity.findViewById(R.id.rv_app_list);
+        WorkBenchNewAdapter adapter = (WorkBenchNewAdapter) list.getAdapter();
+        int appAt = -1;
+        for (int i = 0; i < adapter.getData().size() && appAt < 0; i++) {
+            AppGroupSection section = adapter.getData().get(i);
+            if (!section.isHeader && !section.isEmpty && !section.isTaskModule) {
+                appAt = i;
+            }
+        }
+        adapter.getOnItemLongClickListener().onItemLongClick(adapter, list, appAt);
+
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        assertTrue(popup.getContentView().findViewById(R.id.ll_cancel).isShown());
     }
 }
