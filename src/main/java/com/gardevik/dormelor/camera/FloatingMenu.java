@@ -16,7 +16,7 @@ public class FloatingMenu extends LinearLayout {
     private static final int[] MODES = {R.drawable.__record_pdh_auto, R.drawable.__record_pdg,
             R.drawable.__record_pdh_always, R.drawable.__record_pdh};
 
-    private final ImageView current;
+    private ImageView current;
     private final LinearLayout modes;
     private TurnLightLisenter lisenter;
     private View[] covered = new View[0];
@@ -25,10 +25,6 @@ public class FloatingMenu extends LinearLayout {
         super(context);
         setOrientation(HORIZONTAL);
         int size = (int) (36 * context.getResources().getDisplayMetrics().density);
-        current = new ImageView(context);
-        current.setImageResource(MODES[0]);
-        current.setOnClickListener(v -> unfold(getChildAt(1).getVisibility() != VISIBLE));
-        addView(current, new LayoutParams(size, size));
         modes = new LinearLayout(context);
         modes.setVisibility(GONE);
         for (int mode : MODES) {
@@ -43,6 +39,10 @@ public class FloatingMenu extends LinearLayout {
             });
             modes.addView(item, new LayoutParams(size, size));
         }
+        current = new ImageView(context);
+        current.setImageResource(MODES[0]);
+        current.setOnClickListener(v -> unfold(modes.getVisibility() != VISIBLE));
+        addView(current, new LayoutParams(size, size));
         addView(modes);
     }
 

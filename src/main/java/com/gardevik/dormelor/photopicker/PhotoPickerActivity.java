@@ -32,6 +32,7 @@ public class PhotoPickerActivity extends AppCompatActivity {
     private final List<String> paths = new ArrayList<>();
     private final ArrayList<String> selected = new ArrayList<>();
     private int maxCount;
+    private int columns;
     private TextView confirm;
 
     @Override
@@ -57,7 +58,8 @@ public class PhotoPickerActivity extends AppCompatActivity {
             finish();
         });
         RecyclerView grid = findViewById(R.id.rv_photos);
-        grid.setLayoutManager(new GridLayoutManager(this, intent.getIntExtra(PhotoPicker.EXTRA_GRID_COLUMN, 4)));
+        columns = intent.getIntExtra(PhotoPicker.EXTRA_GRID_COLUMN, 4);
+        grid.setLayoutManager(new GridLayoutManager(this, columns));
         grid.setAdapter(new GridAdapter());
         updateConfirm();
     }
@@ -80,7 +82,7 @@ public class PhotoPickerActivity extends AppCompatActivity {
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            int size = parent.getWidth() > 0 ? parent.getWidth() / 4 : 180;
+            int size = parent.getWidth() > 0 ? parent.getWidth() / columns : 180;
             FrameLayout item = new FrameLayout(PhotoPickerActivity.this);
             item.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, size));
             ImageView image = new ImageView(PhotoPickerActivity.this);

@@ -227,9 +227,6 @@ public class CommonUtils {
     }
 
     /**
-     * Makes a list view (inside a scrolling parent) as tall as all its rows.
-     */
-    /**
      * A copy of a share thumbnail laid on white: transparent pixels would show black in the
      * receiving app. Null stays null.
      */
@@ -244,6 +241,9 @@ public class CommonUtils {
         return result;
     }
 
+    /**
+     * Makes a list view (inside a scrolling parent) as tall as all its rows.
+     */
     public static void setListViewHeightBasedOnChildren(ListView listView) {
         ListAdapter adapter = listView.getAdapter();
         if (adapter == null) {

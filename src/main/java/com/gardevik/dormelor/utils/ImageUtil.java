@@ -19,7 +19,7 @@ import java.io.IOException;
 public class ImageUtil {
 
     public static int dp2px(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return CommonUtils.dp2px(context, dp);
     }
 
     /** A copy of src with the watermark drawn with its top-left corner at (left, top). */
