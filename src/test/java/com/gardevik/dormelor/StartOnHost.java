@@ -3,6 +3,7 @@ package com.gardevik.dormelor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -56,25 +58,31 @@ public class StartOnHost {
         for (int screen = 1; intent != null && screen <= 5; screen++) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-            // the splash waits for its timers and the server's answers before it moves on
+            // the splash waits for its timers and the server's answers before it moves on; on a first run
+            // it waits for the privacy dialog, which is accepted here as a user would
             for (int i = 0; i < 50 && shadowOf(app).peekNextStartedActivity() == null; i++) {
                 ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
                 Thread.sleep(20);
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                if (dialog != null && dialog.isShowing() && dialog.findViewById(R.id.dialog_confirm) != null) {
+                    show(screen + "-dialog", dialog.getClass().getName(), dialog.getWindow().getDecorView());
+                    System.out.println("   accepting the dialog");
+                    dialog.findViewById(R.id.dialog_confirm).performClick();
+                }
             }
-            show(screen, activity);
+            show(String.valueOf(screen), activity.getClass().getName(), activity.getWindow().getDecorView());
             intent = shadowOf(app).getNextStartedActivity();
         }
     }
 
-    private static void show(int screen, Activity activity) throws Exception {
-        View root = activity.getWindow().getDecorView();
-        System.out.println("== screen " + screen + ": " + activity.getClass().getName());
+    private static void show(String screen, String name, View root) throws Exception {
+        System.out.println("== screen " + screen + ": " + name);
         print(root, "  ");
         int width = root.getWidth() > 0 ? root.getWidth() : 720;
         int height = root.getHeight() > 0 ? root.getHeight() : 1280;
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File file = new File("target/screens/" + screen + "-" + activity.getClass().getSimpleName() + ".png");
+        File file = new File("target/screens/" + screen + "-" + name.substring(name.lastIndexOf('.') + 1) + ".png");
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -1,5 +1,7 @@
 package com.gardevik.base.viewpager;
 
+import android.view.ViewGroup;
+
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -43,6 +45,17 @@ public class BaseFragmentPagerAdapter extends FragmentPagerAdapter {
     @Override
     public int getItemPosition(@NonNull Object object) {
         return POSITION_NONE;
+    }
+
+    /**
+     * A page that removeAllFragment already took out is left alone: detaching it as well would keep it
+     * detached when a new adapter adds the same fragment again, and its page would stay blank.
+     */
+    @Override
+    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        if (((Fragment) object).isAdded()) {
+            super.destroyItem(container, position, object);
+        }
     }
 
     public void removeAllFragment() {

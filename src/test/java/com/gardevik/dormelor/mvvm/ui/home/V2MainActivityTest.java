@@ -1,32 +1,110 @@
 package com.gardevik.dormelor.mvvm.ui.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.lifecycle.LiveData;
+import androidx.viewpager.widget.ViewPager;
 
 import com.gardevik.dormelor.R;
+import com.gardevik.dormelor.mvvm.manager.LoginManager;
 import com.gardevik.dormelor.mvvm.ui.msg.WorkServer;
+import com.gardevik.dormelor.mvvm.widget.systemwatermarkview.CTPSystemWatermarkView;
+import com.gardevik.dormelor.mvvm.widget.systemwatermarkview.SystemWatermarkConfig;
+import com.gardevik.dormelor.stubserver.ServerState;
 import com.qmuiteam.qmui.widget.QMUITabSegment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
-/** The tab shell after a login: the tenant's tabs from the server in the tab bar, and a tap selects one. */
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/** The tab shell after a login: the tenant's tabs, the tenant's watermark and the update check. */
 @RunWith(RobolectricTestRunner.class)
 public class V2MainActivityTest {
 
     @Test
-    public void tabBarShowsTheTenantsTabsAndSelectsOne() throws Exception {
+    public void tabBarShowsTheTenantsTabsAndEachTabsFragment() throws Exception {
         new WorkServer().start();
         V2MainActivity activity = Robolectric.buildActivity(V2MainActivity.class).setup().get();
         QMUITabSegment tabs = activity.findViewById(R.id.q_main_tab);
-        ViewGroup items = (ViewGroup) tabs.getChildAt(0);
-        WorkServer.waitFor(() -> items.getChildCount() > 0);
-        int count = items.getChildCount();
-        tabs.selectTab(count - 1);
-        WorkServer.waitFor(() -> tabs.getSelectedIndex() == count - 1);
-        assertEquals(count - 1, tabs.getSelectedIndex());
+        ViewPager pager = activity.findViewById(R.id.qm_pager);
+        // the default tabs first, then the server's: message, workbench, mine
+        framesUntil(() -> tabs.getTab(0) != null && "Messages".equals(String.valueOf(tabs.getTab(0).getText())));
+        String[] shown = {"MessageCenterFragment", "WorkBenchNewFragment", "MyFragment"};
+        assertEquals(shown.length, ((ViewGroup) tabs.getChildAt(0)).getChildCount());
+        for (int i = shown.length - 1; i >= 0; i--) {
+            int index = i;
+            tabs.selectTab(index);
+            Fragment fragment = ((FragmentPagerAdapter) pager.getAdapter()).getItem(index);
+            // the pager resumes only the page it shows
+            framesUntil(() -> pager.getCurrentItem() == index && fragment.isResumed());
+            assertEquals(shown[index], fragment.getClass().getSimpleName());
+            assertEquals(View.VISIBLE, fragment.getView().getVisibility());
+        }
+    }
+
+    @Test
+    public void tenantWatermarkShowsOverTheScreen() throws Exception {
+        WorkServer work = new WorkServer();
+        ServerState.Tenant tenant = work.state.tenants.get("1001");
+        tenant.watermarkSwitch = 1;
+        tenant.watermarkTemplate = "w1";
+        Map<String, Object> mark = new LinkedHashMap<>();
+        mark.put("type", "text");
+        mark.put("text", "${name} ${tenantName}");
+        mark.put("status", true);
+        mark.put("repeat", true);
+        tenant.watermarks.put("w1", mark);
+        // a value that an earlier test posted to the LoginManager singleton's LiveData may still wait there (its
+        // looper was cleared after that test), and LiveData posts no new value while one waits: deliver it first
+        LiveData<?> marks = LoginManager.getInstance().mSystemWatermarkMutableLiveData;
+        if (ReflectionHelpers.getField(marks, "mPendingData") != ReflectionHelpers.getStaticField(LiveData.class, "NOT_SET")) {
+            ReflectionHelpers.<Runnable>getField(marks, "mPostValueRunnable").run();
+        }
+        work.start();
+        V2MainActivity activity = Robolectric.buildActivity(V2MainActivity.class).setup().get();
+
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        CTPSystemWatermarkView overlay = (CTPSystemWatermarkView) content.getChildAt(content.getChildCount() - 1);
+        WorkServer.waitFor(() -> ReflectionHelpers.getField(overlay, "mWatermarkConfig") != null);
+        SystemWatermarkConfig config = ReflectionHelpers.getField(overlay, "mWatermarkConfig");
+        assertEquals("Demo User Gardevik Demo", config.getRealText());
+    }
+
+    @Test
+    public void newerServerVersionAsksToUpdate() throws Exception {
+        WorkServer work = new WorkServer();
+        work.state.clientHighestVersion = "99.0.0";
+        work.start();
+        V2MainActivity activity = Robolectric.buildActivity(V2MainActivity.class).setup().get();
+
+        WorkServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.content_upversion),
+                ((TextView) dialog.findViewById(R.id.dialog_content)).getText().toString());
+    }
+
+    /** Runs the main looper frame by frame (the pager lays out its pages in a frame) until the condition holds. */
+    private static void framesUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(condition.getAsBoolean());
     }
 }
