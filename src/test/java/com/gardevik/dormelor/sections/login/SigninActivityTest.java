@@ -1,0 +1,136 @@
+package com.gardevik.dormelor.sections.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gardevik.dormelor.DormeLorApplication;
+import com.gardevik.dormelor.R;
+import com.gardevik.dormelor.mvvm.ui.home.V2MainActivity;
+import com.gardevik.dormelor.mvvm.ui.msg.WorkServer;
+import com.gardevik.dormelor.mvvm.ui.msg.WorkScreens;
+import com.gardevik.dormelor.mvvm.widget.SelectTenantView;
+import com.gardevik.dormelor.stubserver.LoginCalls;
+import com.gardevik.dormelor.stubserver.ServerState;
+import com.gardevik.dormelor.stubserver.StubServerRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+/** The login screen as SplashActivity opens it, driven against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class SigninActivityTest {
+
+    @Rule
+    public StubServerRule server = new StubServerRule();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private SigninActivity open() {
+        return Robolectric.buildActivity(SigninActivity.class, new Intent(app, SigninActivity.class)).setup().get();
+    }
+
+    private String next() {
+        WorkServer.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return shadowOf(app).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    /** Types the account and password, ticks the policy and presses login. */
+    private SigninActivity logIn(String account, String password) {
+        SigninActivity activity = open();
+        ((EditText) activity.findViewById(R.id.login_nametext)).setText(account);
+        ((EditText) activity.findViewById(R.id.login_password)).setText(password);
+        ((CheckBox) activity.findViewById(R.id.cb_policy_confirm)).setChecked(true);
+        activity.findViewById(R.id.btn_login).performClick();
+        return activity;
+    }
+
+    /** Taps the list row that shows the text. */
+    private static void tapRow(RecyclerView list, String text) {
+        WorkServer.waitFor(() -> row(list, text) != null);
+        row(list, text).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static View row(RecyclerView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 720, list.getMeasuredHeight());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ArrayList<View> found = new ArrayList<>();
+            list.getChildAt(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty()) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The tenant and identity picker, once shown. */
+    private static Dialog picker() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && WorkScreens.find(dialog.getWindow().getDecorView(), SelectTenantView.class) != null) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void accountAndPasswordLogInToTheTabShell() {
+        logIn("demo", "Demo#2024");
+
+        assertEquals(V2MainActivity.class.getName(), next());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheRefusal() {
+        logIn("demo", "Demo#2025");
+
+        WorkServer.waitFor(() -> "Incorrect account or password".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void tenantAndIdentityChosenInTheDialog() {
+        server.state.users.get("demo").tenantIds.add(server.state.addTenant("1002", "Harbour Site").id);
+        for (String name : new String[] {"North Crew", "South Crew"}) {
+            LoginCalls.Participant crew = new LoginCalls.Participant();
+            crew.id = "30" + LoginCalls.participants.size();
+            crew.tenantId = "1002";
+            crew.name = name;
+            crew.userIds.add("2001");
+            LoginCalls.participants.add(crew);
+        }
+        logIn("demo", "Demo#2024");
+        WorkServer.waitFor(() -> picker() != null);
+        Dialog dialog = picker();
+        RecyclerView tenants = WorkScreens.find(dialog.getWindow().getDecorView(), RecyclerView.class);
+        tapRow(tenants, "Harbour Site");
+        tapRow(tenants, "South Crew");
+        dialog.findViewById(R.id.btn_dialog_positive).performClick();
+
+        assertEquals(V2MainActivity.class.getName(), next());
+        ServerState.Session session = server.state.sessions.get(DormeLorApplication.getBindId());
+        assertEquals("1002", session.tenantId);
+        assertEquals("301", LoginCalls.activeParticipant.get(session.bindId)[0]);
+    }
+}
