@@ -2,8 +2,11 @@ package com.gardevik.dormelor.sections.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.app.Dialog;
@@ -18,10 +21,13 @@ import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.mvvm.ui.home.V2MainActivity;
 import com.gardevik.dormelor.mvvm.ui.msg.WorkServer;
 import com.gardevik.dormelor.mvvm.ui.msg.WorkScreens;
+import com.gardevik.dormelor.mvvm.widget.CTPEditText;
+import com.gardevik.dormelor.mvvm.widget.QueryCodeEditText;
 import com.gardevik.dormelor.mvvm.widget.SelectTenantView;
 import com.gardevik.dormelor.stubserver.LoginCalls;
 import com.gardevik.dormelor.stubserver.ServerState;
 import com.gardevik.dormelor.stubserver.StubServerRule;
+import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -59,8 +65,18 @@ public class SigninActivityTest {
         ((EditText) activity.findViewById(R.id.login_nametext)).setText(account);
         ((EditText) activity.findViewById(R.id.login_password)).setText(password);
         ((CheckBox) activity.findViewById(R.id.cb_policy_confirm)).setChecked(true);
-        activity.findViewById(R.id.btn_login).performClick();
+        press(activity.findViewById(R.id.btn_login));
         return activity;
+    }
+
+    /** Clicks a view of the screen, past the screen's guard against double clicks. */
+    private static void press(View view) {
+        try {
+            Thread.sleep(800);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        view.performClick();
     }
 
     /** Taps the list row that shows the text. */
@@ -132,5 +148,42 @@ public class SigninActivityTest {
         ServerState.Session session = server.state.sessions.get(DormeLorApplication.getBindId());
         assertEquals("1002", session.tenantId);
         assertEquals("301", LoginCalls.activeParticipant.get(session.bindId)[0]);
+    }
+
+    @Test
+    public void smsCodeTheServerSentLogsIn() {
+        SigninActivity activity = open();
+        ((CheckBox) activity.findViewById(R.id.cb_policy_confirm)).setChecked(true);
+        press(activity.findViewById(R.id.btn_phone));
+        ((CTPEditText) activity.findViewById(R.id.ctpet_mobile)).setText("13800000000");
+        // the picture code, read off the captcha the screen loaded
+        WorkServer.waitFor(() -> !LoginCalls.captchas.isEmpty());
+        String picture = new ArrayList<>(LoginCalls.captchas.values()).get(LoginCalls.captchas.size() - 1);
+        ((EditText) activity.findViewById(R.id.et_verification_code)).setText(picture);
+        QueryCodeEditText code = activity.findViewById(R.id.qcet_code);
+        code.findViewById(R.id.tv_verification_code).performClick();
+        WorkServer.waitFor(() -> LoginCalls.codes.containsKey("13800000000"));
+        ((EditText) code.findViewById(R.id.et_verification_code)).setText(LoginCalls.codes.get("13800000000"));
+        press(activity.findViewById(R.id.btn_login));
+
+        assertEquals(V2MainActivity.class.getName(), next());
+    }
+
+    @Test
+    public void scannedQrCodeLogsInOnItsServer() {
+        LoginCalls.qrTokens.put("qr-7", "demo");
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        SigninActivity activity = open();
+        ((CheckBox) activity.findViewById(R.id.cb_policy_confirm)).setChecked(true);
+        press(activity.findViewById(R.id.btn_barcode));
+        WorkServer.waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Intent scanner = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(CaptureActivity.class.getName(), next());
+        String code = "{\"type\":\"cloud\",\"token\":\"qr-7\",\"cloud_scheme\":\"http\",\"cloud_host\":\""
+                + server.server().site() + "\"}";
+        shadowOf(activity).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", code));
+
+        assertEquals(V2MainActivity.class.getName(), next());
+        assertTrue(LoginCalls.qrTokens.isEmpty());
     }
 }
