@@ -13,6 +13,8 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,6 +26,7 @@ import com.gardevik.dormelor.mvvm.ui.msg.WorkScreens;
 import com.gardevik.dormelor.mvvm.widget.CTPEditText;
 import com.gardevik.dormelor.mvvm.widget.QueryCodeEditText;
 import com.gardevik.dormelor.mvvm.widget.SelectTenantView;
+import com.gardevik.dormelor.service.CloudTAddress;
 import com.gardevik.dormelor.stubserver.LoginCalls;
 import com.gardevik.dormelor.stubserver.ServerState;
 import com.gardevik.dormelor.stubserver.StubServerRule;
@@ -54,9 +57,13 @@ public class SigninActivityTest {
         return Robolectric.buildActivity(SigninActivity.class, new Intent(app, SigninActivity.class)).setup().get();
     }
 
-    private String next() {
+    private Intent started() {
         WorkServer.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        return shadowOf(app).getNextStartedActivity().getComponent().getClassName();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private String next() {
+        return started().getComponent().getClassName();
     }
 
     /** Types the account and password, ticks the policy and presses login. */
@@ -185,5 +192,26 @@ public class SigninActivityTest {
 
         assertEquals(V2MainActivity.class.getName(), next());
         assertTrue(LoginCalls.qrTokens.isEmpty());
+    }
+
+    @Test
+    public void serverListAddsAndSelectsAPrivateServer() {
+        press(open().findViewById(R.id.txt_set_privateclout));
+        CloudSetActivity servers = Robolectric.buildActivity(CloudSetActivity.class, started()).setup().get();
+        servers.findViewById(R.id.tv_right_text).performClick();
+        Intent add = started();
+        AddPrivateCloudActivity page = Robolectric.buildActivity(AddPrivateCloudActivity.class, add).setup().get();
+        ((EditText) page.findViewById(R.id.app_et_cloud_name)).setText("Site Two");
+        ((EditText) page.findViewById(R.id.app_et_cloud_site)).setText("site-two.test:8080");
+        ((RadioButton) page.findViewById(R.id.rb_http)).setChecked(true);
+        page.findViewById(R.id.btn_confirm).performClick();
+        shadowOf(servers).receiveResult(add, shadowOf(page).getResultCode(), null);
+        assertEquals("http://site-two.test:8080/", CloudTAddress.getServiceURL());
+
+        tapRow(servers.findViewById(R.id.recycle_private_cloud), "stand-in server");
+        View use = WorkScreens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class);
+        assertEquals(servers.getString(R.string.app_set), ((TextView) use).getText().toString());
+        use.performClick();
+        assertEquals(server.server().url(), CloudTAddress.getServiceURL());
     }
 }
