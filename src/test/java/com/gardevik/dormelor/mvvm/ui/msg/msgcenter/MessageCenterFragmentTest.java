@@ -37,6 +37,8 @@ public class MessageCenterFragmentTest {
     @Before
     public void setUp() throws Exception {
         server = WorkScreens.start();
+        // results come back on the main looper, as on a device (the page sets its group after asking)
+        io.reactivex.android.plugins.RxAndroidPlugins.reset();
     }
 
     @After
