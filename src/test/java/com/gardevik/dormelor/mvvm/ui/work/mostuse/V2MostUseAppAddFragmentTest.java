@@ -1,0 +1,114 @@
+package com.gardevik.dormelor.mvvm.ui.work.mostuse;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gardevik.base.ContainerActivity;
+import com.gardevik.dormelor.R;
+import com.gardevik.dormelor.databinding.V2FragmentWorkbenchMostUseAddBinding;
+import com.gardevik.dormelor.databinding.V2FragmentWorkbenchMostUseTabBinding;
+import com.gardevik.dormelor.mvvm.ui.msg.WorkScreens;
+import com.gardevik.dormelor.mvvm.ui.msg.WorkServer;
+import com.gardevik.dormelor.mvvm.ui.work.benchGroup.WorkBenchNewFragment;
+import com.gardevik.dormelor.mvvm.ui.work.benchGroup.adapter.WorkBenchNewAdapter;
+import com.gardevik.dormelor.mvvm.ui.work.benchGroup.tools.AppGroupSection;
+import com.gardevik.dormelor.mvvm.ui.work.mostuse.add.V2MostUseAppItemViewModel;
+import com.gardevik.dormelor.mvvm.ui.work.mostuse.add.V2MostUseAppTabFragment;
+import com.gardevik.dormelor.mvvm.ui.work.mostuse.sort.WorkBenchProductDragAdapter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapter;
+
+/**
+ * Job 24: from the workbench's "most used" group, apps are added on the picking page, reordered and
+ * one removed on the sort page, and the workbench shows that group in the new order.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class V2MostUseAppAddFragmentTest {
+    private WorkServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = WorkScreens.start();
+    }
+
+    @After
+    public void tearDown() {
+        WorkScreens.stop(server);
+    }
+
+    @Test
+    public void mostUsedAppsAddedReorderedAndRemoved() {
+        WorkBenchNewAdapter bench = bench();
+        assertEquals(new ArrayList<>(), mostUsed(bench));
+        // the "+" of the most-used group
+        View plus = new View(org.robolectric.RuntimeEnvironment.getApplication());
+        plus.setId(R.id.ll_manage);
+        bench.getOnItemChildClickListener().onItemChildClick(bench, plus, 0);
+
+        ContainerActivity add = WorkScreens.follow();
+        Fragment page = add.getSupportFragmentManager().findFragmentById(R.id.content);
+        V2MostUseAppTabFragment firstGroup = (V2MostUseAppTabFragment) page.getChildFragmentManager().getFragments().get(1);
+        BindingRecyclerViewAdapter<?> apps = (BindingRecyclerViewAdapter<?>) ((V2FragmentWorkbenchMostUseTabBinding)
+                DataBindingUtil.getBinding(firstGroup.requireView())).rvSettingApp.getAdapter();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            V2MostUseAppItemViewModel app = (V2MostUseAppItemViewModel) apps.getAdapterItem(i);
+            app.addMost.execute();
+            names.add(app.entity.get().getAppName());
+        }
+
+        ((V2FragmentWorkbenchMostUseAddBinding) DataBindingUtil.getBinding(page.requireView())).tvLabelSet.performClick();
+        ContainerActivity sort = WorkScreens.follow();
+        RecyclerView sortList = sort.findViewById(R.id.rv_sort_app);
+        WorkBenchProductDragAdapter sorted = (WorkBenchProductDragAdapter) sortList.getAdapter();
+        assertEquals(names, appNames(sorted));
+        // the last dragged to the top, then the middle one deleted
+        sorted.onItemDragMoving(sortList.findViewHolderForAdapterPosition(2), sortList.findViewHolderForAdapterPosition(1));
+        sorted.onItemDragMoving(sortList.findViewHolderForAdapterPosition(1), sortList.findViewHolderForAdapterPosition(0));
+        sorted.getOnItemChildClickListener().onItemChildClick(sorted, sortList.findViewById(R.id.fl_btn_delete), 1);
+        sort.finish();
+        add.finish();
+
+        assertEquals(Arrays.asList(names.get(2), names.get(1)), mostUsed(bench()));
+    }
+
+    private static WorkBenchNewAdapter bench() {
+        ContainerActivity activity = WorkScreens.open(WorkBenchNewFragment.class, null);
+        return (WorkBenchNewAdapter) ((RecyclerView) activity.findViewById(R.id.rv_app_list)).getAdapter();
+    }
+
+    /** The apps of the workbench's first group, "most used". */
+    private static List<String> mostUsed(WorkBenchNewAdapter adapter) {
+        List<String> names = new ArrayList<>();
+        for (int i = 1; i < adapter.getData().size() && !adapter.getData().get(i).isHeader; i++) {
+            AppGroupSection section = adapter.getData().get(i);
+            if (!section.isEmpty) {
+                names.add(section.t.name);
+            }
+        }
+        return names;
+    }
+
+    private static List<String> appNames(WorkBenchProductDragAdapter adapter) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < adapter.getData().size(); i++) {
+            names.add(adapter.getData().get(i).getAppName());
+        }
+        return names;
+    }
+}
