@@ -605,7 +605,7 @@ public class WorkCalls implements StubServer.Calls {
             }
             result.put(pid, list);
         }
-        return StubServer.GSON.toJson(result);
+        return result;
     }
 
     private Object roots(Call call) {
@@ -619,7 +619,7 @@ public class WorkCalls implements StubServer.Calls {
                 list.add(orgJson(o));
             }
         }
-        return StubServer.GSON.toJson(map(s.tenantId, list));
+        return map(s.tenantId, list);
     }
 
     private Object searchOrgs(Call call) {
@@ -634,7 +634,7 @@ public class WorkCalls implements StubServer.Calls {
                 list.add(orgJson(o));
             }
         }
-        return StubServer.GSON.toJson(list);
+        return list;
     }
 
     /** Everyone may manage the organisations they belong to. */
