@@ -1,0 +1,117 @@
+package com.gardevik.dormelor.mvvm.ui.msg.backlog;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gardevik.base.ContainerActivity;
+import com.gardevik.dormelor.R;
+import com.gardevik.dormelor.mvvm.ui.msg.WorkScreens;
+import com.gardevik.dormelor.mvvm.ui.msg.WorkServer;
+import com.gardevik.dormelor.mvvm.ui.msg.backlog.item.BacklogOwnFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Jobs 30 to 32: the task centre opens on the server's flow module with my to-do, done and started
+ * lists; two tasks chosen in batch mode are approved together and move from to-do to done.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BacklogFragmentTest {
+    private WorkServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = WorkScreens.start();
+    }
+
+    @After
+    public void tearDown() {
+        WorkScreens.stop(server);
+    }
+
+    @Test
+    public void listsPerModuleAndBatchApproval() {
+        ContainerActivity centre = WorkScreens.open(BacklogFragment.class, null);
+        assertEquals("Flow tasks", ((TextView) centre.findViewById(R.id.tv_title)).getText().toString());
+        Map<String, List<String>> lists = lists(centre);
+        assertEquals(Arrays.asList("Leave request", "Material purchase", "Overtime request"), lists.get("backlog"));
+        assertEquals(Collections.emptyList(), lists.get("backlog_history"));
+        assertEquals(Collections.singletonList("Site visit plan"), lists.get("my_start_backlog"));
+
+        centre.findViewById(R.id.ll_batch).performClick();
+        ShadowLooper.idleMainLooper();
+        BacklogListFragment todo = list(centre, "backlog");
+        BacklogListAdapter adapter = (BacklogListAdapter) ((RecyclerView) todo.requireView().findViewById(R.id.rv_backlog_list)).getAdapter();
+        adapter.getOnItemClickListener().onItemClick(adapter, todo.requireView(), 1);
+        adapter.getOnItemClickListener().onItemClick(adapter, todo.requireView(), 2);
+        DialogFragment bar = null;
+        for (Fragment f : centre.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment) {
+                bar = (DialogFragment) f;
+            }
+        }
+        bar.getDialog().findViewById(R.id.bt_agree).performClick();
+
+        ContainerActivity approve = WorkScreens.follow();
+        WorkScreens.find(approve.getWindow().getDecorView(), EditText.class).setText("Agreed");
+        approve.findViewById(R.id.btn_confirm).performClick();
+        approve.finish();
+        centre.finish();
+
+        lists = lists(WorkScreens.open(BacklogFragment.class, null));
+        assertEquals(Collections.singletonList("Leave request"), lists.get("backlog"));
+        assertEquals(Arrays.asList("Material purchase", "Overtime request"), sorted(lists.get("backlog_history")));
+        assertEquals(1, server.process("Material purchase").step);
+    }
+
+    private static BacklogListFragment list(ContainerActivity centre, String type) {
+        Fragment tab = centre.getSupportFragmentManager().findFragmentById(R.id.content);
+        for (Fragment own : tab.getChildFragmentManager().getFragments()) {
+            if (own instanceof BacklogOwnFragment) {
+                for (Fragment f : own.getChildFragmentManager().getFragments()) {
+                    if (f instanceof BacklogListFragment && type.equals(((BacklogListFragment) f).type)) {
+                        return (BacklogListFragment) f;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no list " + type);
+    }
+
+    /** The process names each list of the own module shows, by list type. */
+    private static Map<String, List<String>> lists(ContainerActivity centre) {
+        Map<String, List<String>> lists = new HashMap<>();
+        for (String type : new String[]{"backlog", "backlog_history", "my_start_backlog"}) {
+            List<String> names = new ArrayList<>();
+            RecyclerView view = list(centre, type).requireView().findViewById(R.id.rv_backlog_list);
+            for (BacklogDetailEntity e : ((BacklogListAdapter) view.getAdapter()).getData()) {
+                names.add(e.processInstanceName);
+            }
+            lists.put(type, names);
+        }
+        return lists;
+    }
+
+    private static List<String> sorted(List<String> names) {
+        Collections.sort(names);
+        return names;
+    }
+}
