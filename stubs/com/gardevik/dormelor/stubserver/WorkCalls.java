@@ -239,6 +239,8 @@ public class WorkCalls implements StubServer.Calls {
     }
 
     public static final String GROUP_FLOW = "10002";
+    /** The form of every flow here: product code / menu code of its module. */
+    static final String FLOW_FORM = "pmpp/pmpp.flow.form";
 
     private static Data seed(ServerState state) {
         Data d = new Data();
@@ -368,6 +370,11 @@ public class WorkCalls implements StubServer.Calls {
         // flow tasks
         server.on("GET", "api/task/v4/task-categories/list", this::taskMenus);
         server.on("GET", "api/task/v4/task-categories/get-by-code", call -> taskMenu(call.param("code")));
+        // the form that shows a flow task: its module (product/menu code) and the flow's own page setting
+        server.on("GET", "api/product/v4/modules/by-product-and-menu-code", call -> FLOW_FORM.equals(
+                call.param("productCode") + "/" + call.param("menuAuthCode")) ? map("id", 7001, "code", "flow-form",
+                "productCode", "pmpp", "url", "mobile-apps/flow-form/index.html") : notFound());
+        server.on("GET", "api/flow-app/v4/flow-modules/getByFormId", call -> map("formId", call.param("formId"), "mobileUrl", null));
         server.on("GET", "api/flow-app/v4/flow/runtime/tasks/my-tasks-app", this::todoList);
         server.on("GET", "api/flow-app/v4/flow/runtime/tasks/my-tasks", this::todoList);
         server.on("GET", "api/flow-app/v4/flow/history/process-instances/assigned-process-instances-app", this::doneList);
@@ -730,7 +737,8 @@ public class WorkCalls implements StubServer.Calls {
                 "startUserId", p.startUserId, "startUserName", userName(p.startUserId),
                 "processStartUserId", p.startUserId, "processStartUserName", userName(p.startUserId),
                 "processStartTime", p.startTime, "startTime", runtime ? p.taskTime : p.startTime,
-                "createTime", runtime ? p.taskTime : p.startTime, "tenantId", p.tenantId, "sourceCode", "flow",
+                "createTime", runtime ? p.taskTime : p.startTime, "tenantId", p.tenantId, "sourceCode", "pmpp-flow",
+                "formId", FLOW_FORM, "businessId", p.id, "processTenantId", p.tenantId,
                 "state", runtime ? "todo" : p.state, "processState", p.state);
         if (step != null && p.taskId != null) {
             m.put("assignee", step.assignee);

@@ -1,0 +1,137 @@
+package com.gardevik.dormelor.mvvm.ui.msg.backlog.detail;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.DialogFragment;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gardevik.base.ContainerActivity;
+import com.gardevik.dormelor.R;
+import com.gardevik.dormelor.mvvm.ui.msg.WorkScreens;
+import com.gardevik.dormelor.mvvm.ui.msg.WorkServer;
+import com.gardevik.dormelor.mvvm.ui.msg.backlog.BacklogDetailEntity;
+import com.gardevik.dormelor.mvvm.ui.msg.backlog.BacklogListAdapter;
+import com.gardevik.dormelor.mvvm.ui.msg.backlog.BacklogListFragment;
+import com.gardevik.dormelor.mvvm.ui.msg.backlog.item.BacklogOwnFragment;
+import com.gardevik.dormelor.stubserver.WorkCalls;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Jobs 33 to 35: a task opened from my to-do list is approved with its page's button and moves to its
+ * next step (mine as well here); opened again, it is returned to the step before.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BacklogDetailFragmentTest {
+    private WorkServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = WorkScreens.start();
+    }
+
+    @After
+    public void tearDown() {
+        WorkScreens.stop(server);
+    }
+
+    @Test
+    public void openedTaskApprovedThenReturned() {
+        WorkCalls.Process purchase = server.process("Material purchase");
+        purchase.steps.get(1).assignee = "2001";
+
+        ContainerActivity detail = open("backlog", "Material purchase");
+        operate(detail, "approve");
+        ContainerActivity approve = WorkScreens.follow();
+        WorkScreens.find(approve.getWindow().getDecorView(), EditText.class).setText("Agreed");
+        approve.findViewById(R.id.btn_confirm).performClick();
+        assertEquals(1, purchase.step);
+
+        detail = open("backlog", "Material purchase");
+        assertEquals("Finance approval", task("backlog", "Material purchase").name);
+        operate(detail, "rollback");
+        ContainerActivity rollback = WorkScreens.follow();
+        // the step to return to: the list's first entry, the step before
+        View page = DataBindingUtil.getBinding(rollback.getSupportFragmentManager().findFragmentById(R.id.content).requireView()).getRoot();
+        ((ViewGroup) page).getChildAt(5).performClick();
+        choose(rollback, 0);
+        rollback.findViewById(R.id.btn_confirm).performClick();
+        assertEquals(0, purchase.step);
+        assertEquals("Site manager approval", task("backlog", "Material purchase").name);
+    }
+
+    /** Taps the entry at that position of the list dialog the page shows. */
+    static void choose(ContainerActivity page, int position) {
+        ShadowLooper.idleMainLooper();
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment) {
+                RecyclerView list = WorkScreens.find(((DialogFragment) f).getDialog().getWindow().getDecorView(), RecyclerView.class);
+                list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+                list.layout(0, 0, 720, list.getMeasuredHeight());
+                list.findViewHolderForAdapterPosition(position).itemView.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no list dialog");
+    }
+
+    /** Taps the operation button of that type on the task page. */
+    static void operate(ContainerActivity detail, String type) {
+        RecyclerView buttons = detail.findViewById(R.id.iv_operations);
+        OperationListAdapter adapter = (OperationListAdapter) buttons.getAdapter();
+        for (int i = 0; i < adapter.getData().size(); i++) {
+            if (type.equals(adapter.getData().get(i).type)) {
+                adapter.getOnItemClickListener().onItemClick(adapter, buttons, i);
+                return;
+            }
+        }
+        throw new AssertionError("no operation " + type);
+    }
+
+    /** Opens the process's task from my list of that type, as a tap on it does. */
+    static ContainerActivity open(String type, String process) {
+        BacklogListFragment list = list(type);
+        BacklogListAdapter adapter = (BacklogListAdapter) ((RecyclerView) list.requireView().findViewById(R.id.rv_backlog_list)).getAdapter();
+        for (int i = 0; i < adapter.getData().size(); i++) {
+            if (process.equals(adapter.getData().get(i).processInstanceName)) {
+                adapter.getOnItemClickListener().onItemClick(adapter, list.requireView(), i);
+                return WorkScreens.follow();
+            }
+        }
+        throw new AssertionError("no task of " + process);
+    }
+
+    static BacklogDetailEntity task(String type, String process) {
+        RecyclerView view = list(type).requireView().findViewById(R.id.rv_backlog_list);
+        for (BacklogDetailEntity e : ((BacklogListAdapter) view.getAdapter()).getData()) {
+            if (process.equals(e.processInstanceName)) {
+                return e;
+            }
+        }
+        return null;
+    }
+
+    private static BacklogListFragment list(String type) {
+        ContainerActivity page = WorkScreens.open(BacklogOwnFragment.class, null);
+        Fragment own = page.getSupportFragmentManager().findFragmentById(R.id.content);
+        for (Fragment f : own.getChildFragmentManager().getFragments()) {
+            if (f instanceof BacklogListFragment && type.equals(((BacklogListFragment) f).type)) {
+                return (BacklogListFragment) f;
+            }
+        }
+        throw new AssertionError("no list " + type);
+    }
+}
