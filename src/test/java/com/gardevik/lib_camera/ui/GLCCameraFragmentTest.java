@@ -19,6 +19,7 @@ import com.gardevik.base.BaseApplication;
 import com.gardevik.base.ContainerActivity;
 import com.gardevik.dormelor.models.database.CTPOpenHelper;
 import com.gardevik.dormelor.mvvm.ui.msg.WorkServer;
+import com.gardevik.dormelor.service.cloudt.TenantDBHelper;
 import com.gardevik.lib_camera.R;
 import com.gardevik.lib_camera.ui.catergory.CameraCategoryDialog;
 import com.gardevik.lib_camera.ui.catergory.CameraCategoryEntity;
@@ -69,6 +70,10 @@ public class GLCCameraFragmentTest {
         Field session = CTPOpenHelper.class.getDeclaredField("sDaoSession");
         session.setAccessible(true);
         session.set(null, null);
+        // and the tenant table helper that holds that session
+        Field tenants = TenantDBHelper.class.getDeclaredField("tenantDBHelper");
+        tenants.setAccessible(true);
+        tenants.set(null, null);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

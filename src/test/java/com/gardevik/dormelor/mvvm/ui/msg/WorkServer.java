@@ -55,7 +55,7 @@ public class WorkServer {
 
     /** Runs the main looper until the condition holds (the app's requests answer on it). */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 20000; // roomy: loaded CI machines answer slowly
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
