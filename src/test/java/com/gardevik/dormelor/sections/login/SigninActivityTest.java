@@ -11,6 +11,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -23,6 +25,9 @@ import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.mvvm.ui.home.V2MainActivity;
 import com.gardevik.dormelor.mvvm.ui.msg.WorkServer;
 import com.gardevik.dormelor.mvvm.ui.msg.WorkScreens;
+import com.gardevik.dormelor.mvvm.ui.my.resetPassword.ForgetPasswordActivity;
+import com.gardevik.dormelor.mvvm.ui.my.resetPassword.ResetPasswordActivity;
+import com.gardevik.dormelor.mvvm.ui.my.resetPassword.VerifyCodeActivity;
 import com.gardevik.dormelor.mvvm.widget.CTPEditText;
 import com.gardevik.dormelor.mvvm.widget.QueryCodeEditText;
 import com.gardevik.dormelor.mvvm.widget.SelectTenantView;
@@ -43,6 +48,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /** The login screen as SplashActivity opens it, driven against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -213,5 +219,57 @@ public class SigninActivityTest {
         assertEquals(servers.getString(R.string.app_set), ((TextView) use).getText().toString());
         use.performClick();
         assertEquals(server.server().url(), CloudTAddress.getServiceURL());
+    }
+
+    @Test
+    public void languageSwitchChangesTheScreensStrings() {
+        SigninActivity activity = open();
+        TextView forgot = activity.findViewById(R.id.txt_forget_password);
+        assertEquals("Forgot password", forgot.getText().toString());
+        press(activity.findViewById(R.id.app_ll_language_bar));
+        tapRow(activity.findViewById(R.id.app_rv_language_options), "简体中文");
+
+        assertEquals("忘记密码", ((TextView) open().findViewById(R.id.txt_forget_password)).getText().toString());
+    }
+
+    @Test
+    public void forgottenPasswordIsResetAndTheNewOneLogsIn() {
+        press(open().findViewById(R.id.txt_forget_password));
+        ForgetPasswordActivity account = Robolectric.buildActivity(ForgetPasswordActivity.class, started()).setup().get();
+        WorkServer.waitFor(() -> !LoginCalls.captchas.isEmpty());
+        ((EditText) account.findViewById(R.id.edit_account)).setText("demo");
+        List<EditText> fields = all(account.getWindow().getDecorView(), EditText.class);
+        fields.get(1).setText(new ArrayList<>(LoginCalls.captchas.values()).get(LoginCalls.captchas.size() - 1));
+        WorkScreens.find(account.getWindow().getDecorView(), Button.class).performClick();
+
+        VerifyCodeActivity verify = Robolectric.buildActivity(VerifyCodeActivity.class, started()).setup().get();
+        WorkServer.waitFor(() -> LoginCalls.codes.containsKey("mobile:demo"));
+        WorkScreens.find(verify.findViewById(R.id.codeEditView), EditText.class).setText(LoginCalls.codes.get("mobile:demo"));
+        WorkScreens.find(verify.getWindow().getDecorView(), Button.class).performClick();
+
+        ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class, started()).setup().get();
+        ((EditText) reset.findViewById(R.id.et_password1_s2)).setText("Harbour#2026");
+        ((EditText) reset.findViewById(R.id.et_password2_s2)).setText("Harbour#2026");
+        Button done = WorkScreens.find(reset.getWindow().getDecorView(), Button.class);
+        done.performClick();
+        WorkServer.waitFor(() -> "Harbour#2026".equals(server.state.users.get("demo").password));
+        done.performClick();
+        assertEquals(SigninActivity.class.getName(), next());
+
+        logIn("demo", "Harbour#2026");
+        assertEquals(V2MainActivity.class.getName(), next());
+    }
+
+    private static <T extends View> List<T> all(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(all(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return found;
     }
 }
