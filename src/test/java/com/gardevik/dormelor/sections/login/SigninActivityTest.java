@@ -140,11 +140,14 @@ public class SigninActivityTest {
 
     @Test
     public void tenantAndIdentityChosenInTheDialog() {
-        server.state.users.get("demo").tenantIds.add(server.state.addTenant("1002", "Harbour Site").id);
+        ServerState.User demo = server.state.users.get("demo");
+        demo.tenantIds.clear();
+        demo.tenantIds.add(server.state.addTenant("1002", "Harbour Site").id);
+        demo.tenantIds.add(server.state.addTenant("1003", "Quarry Site").id);
         for (String name : new String[] {"North Crew", "South Crew"}) {
             LoginCalls.Participant crew = new LoginCalls.Participant();
             crew.id = "30" + LoginCalls.participants.size();
-            crew.tenantId = "1002";
+            crew.tenantId = "1003";
             crew.name = name;
             crew.userIds.add("2001");
             LoginCalls.participants.add(crew);
@@ -153,13 +156,13 @@ public class SigninActivityTest {
         WorkServer.waitFor(() -> picker() != null);
         Dialog dialog = picker();
         RecyclerView tenants = WorkScreens.find(dialog.getWindow().getDecorView(), RecyclerView.class);
-        tapRow(tenants, "Harbour Site");
+        tapRow(tenants, "Quarry Site");
         tapRow(tenants, "South Crew");
         dialog.findViewById(R.id.btn_dialog_positive).performClick();
 
         assertEquals(V2MainActivity.class.getName(), next());
         ServerState.Session session = server.state.sessions.get(DormeLorApplication.getBindId());
-        assertEquals("1002", session.tenantId);
+        assertEquals("1003", session.tenantId);
         assertEquals("301", LoginCalls.activeParticipant.get(session.bindId)[0]);
     }
 

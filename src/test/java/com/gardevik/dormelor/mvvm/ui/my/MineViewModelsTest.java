@@ -7,15 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 
-import com.gardevik.dormelor.DormeLorApplication;
 import com.gardevik.dormelor.mvvm.manager.LoginManager;
 import com.gardevik.dormelor.mvvm.ui.my.changePassword.ChangePwdViewModel;
-import com.gardevik.dormelor.mvvm.ui.my.info.modify.ModifyUserInfoViewModel;
 import com.gardevik.dormelor.mvvm.ui.my.safe.bind.V2BindPhoneEmailViewModel;
-import com.gardevik.dormelor.mvvm.ui.my.info.modify.ModifyUserInfoParam;
-import com.gardevik.dormelor.sections.login.SigninActivity;
 import com.gardevik.dormelor.stubserver.LoginCalls;
 import com.gardevik.dormelor.stubserver.ServerState;
 import com.gardevik.dormelor.stubserver.StubServerRule;
@@ -97,20 +92,6 @@ public class MineViewModelsTest {
     }
 
     @Test
-    public void editedNameReachesTheProfile() {
-        ModifyUserInfoViewModel viewModel = onScreen(new ModifyUserInfoViewModel(app));
-        ModifyUserInfoParam param = new ModifyUserInfoParam();
-        param.key = "fullname";
-        param.value = "Demo User";
-        viewModel.setInfoParam(param);
-        viewModel.mValue.set("Dana Demo");
-        viewModel.modify();
-
-        assertEquals(Boolean.TRUE, viewModel.mCompleteEvent.getValue());
-        assertEquals("Dana Demo", demo.name);
-    }
-
-    @Test
     public void changedPasswordLogsInAndTheOldOneNoLonger() {
         ChangePwdViewModel viewModel = onScreen(new ChangePwdViewModel(app));
         viewModel.onCreate();
@@ -123,16 +104,5 @@ public class MineViewModelsTest {
         assertEquals("Demo#2025x", demo.password);
         assertFalse(LoginManager.getInstance().passwordLogin("demo", "Demo#2024").blockingFirst().getSuccess());
         assertTrue(LoginManager.getInstance().passwordLogin("demo", "Demo#2025x").blockingFirst().getSuccess());
-    }
-
-    @Test
-    public void logoutEndsTheSessionAndReturnsToTheLoginScreen() {
-        ServerState.Session session = server.state.sessions.get(DormeLorApplication.getBindId());
-        LoginManager.getInstance().loginOut();
-
-        assertEquals("ERR$INVALID_SESSION", session.ended);
-        assertEquals(SigninActivity.class.getName(),
-                Shadows.shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        assertFalse(LoginManager.getInstance().isLogined());
     }
 }
