@@ -76,6 +76,8 @@ public class WorkCalls implements StubServer.Calls {
         public String id;
         public String activityId;
         public String activityName;
+        /** A person's step; the start is a "startEvent". */
+        public String activityType = "userTask";
         public String assignee;
         public String assigneeName;
         public String operation;
@@ -864,6 +866,7 @@ public class WorkCalls implements StubServer.Calls {
         start.id = p.id + "-start";
         start.activityId = "start";
         start.activityName = "Start";
+        start.activityType = "startEvent";
         start.assignee = p.startUserId;
         start.assigneeName = userName(p.startUserId);
         start.startTime = p.startTime;

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardevik.base.ContainerActivity;
 import com.gardevik.dormelor.R;
+import com.gardevik.dormelor.databinding.V2FragmentBacklogDetailBinding;
 import com.gardevik.dormelor.mvvm.ui.msg.WorkScreens;
 import com.gardevik.dormelor.mvvm.ui.msg.WorkServer;
 import com.gardevik.dormelor.mvvm.ui.msg.backlog.BacklogDetailEntity;
@@ -22,6 +23,8 @@ import com.gardevik.dormelor.mvvm.ui.msg.backlog.BacklogListFragment;
 import com.gardevik.dormelor.mvvm.ui.msg.backlog.item.BacklogOwnFragment;
 import com.gardevik.dormelor.stubserver.WorkCalls;
 
+import com.gardevik.dormelor.mvvm.ui.msg.backlog.detail.track.BacklogTrackAdapter;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,9 +32,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 /**
- * Jobs 33 to 35: a task opened from my to-do list is approved with its page's button and moves to its
- * next step (mine as well here); opened again, it is returned to the step before.
+ * Jobs 33 to 35, 40 and 42: a task opened from my to-do list is approved with its page's button and
+ * moves to its next step (mine as well here); opened again, it is returned to the step before. A process I
+ * started shows its steps on the track page, its open step is urged, and it is withdrawn.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BacklogDetailFragmentTest {
@@ -70,6 +78,34 @@ public class BacklogDetailFragmentTest {
         rollback.findViewById(R.id.btn_confirm).performClick();
         assertEquals(0, purchase.step);
         assertEquals("Site manager approval", task("backlog", "Material purchase").name);
+    }
+
+    @Test
+    public void myProcessTrackedUrgedAndWithdrawn() {
+        WorkCalls.Process visit = server.process("Site visit plan");
+        ContainerActivity detail = open("my_start_backlog", visit.name);
+        ((V2FragmentBacklogDetailBinding) DataBindingUtil.getBinding(detail.getSupportFragmentManager()
+                .findFragmentById(R.id.content).requireView())).llTrack.performClick();
+        ContainerActivity info = WorkScreens.follow();
+        RecyclerView track = info.findViewById(R.id.rv_backlog_track);
+        BacklogTrackAdapter steps = (BacklogTrackAdapter) track.getAdapter();
+        List<String> names = new ArrayList<>();
+        int running = -1;
+        for (int i = 0; i < steps.getData().size(); i++) {
+            names.add(steps.getData().get(i).activityName);
+            running = "running".equals(steps.getData().get(i).taskState) ? i : running;
+        }
+        assertEquals(Arrays.asList("Manager approval"), names);
+        View urge = new View(info);
+        urge.setId(R.id.tv_urged);
+        steps.getOnItemChildClickListener().onItemChildClick(steps, urge, running);
+        assertEquals(1, visit.urged);
+        info.finish();
+
+        operate(detail, "revert");
+        WorkScreens.follow().findViewById(R.id.btn_confirm).performClick();
+        assertEquals("reverted", visit.state);
+        assertEquals("reverted", task("my_start_backlog", visit.name).state);
     }
 
     /** Taps the entry at that position of the list dialog the page shows. */
