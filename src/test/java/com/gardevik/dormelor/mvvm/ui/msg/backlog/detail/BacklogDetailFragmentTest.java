@@ -23,6 +23,10 @@ import com.gardevik.dormelor.mvvm.ui.msg.backlog.BacklogListFragment;
 import com.gardevik.dormelor.mvvm.ui.msg.backlog.item.BacklogOwnFragment;
 import com.gardevik.dormelor.stubserver.WorkCalls;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.gardevik.dormelor.mvvm.ui.msg.backlog.detail.entity.CommentBean;
+import com.gardevik.dormelor.mvvm.ui.msg.backlog.detail.flowcomment.CommentDialog;
+import com.gardevik.dormelor.mvvm.ui.msg.backlog.detail.flowcomment.CommentListDialog;
 import com.gardevik.dormelor.mvvm.ui.msg.backlog.detail.track.BacklogTrackAdapter;
 
 import org.junit.After;
@@ -34,12 +38,14 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
  * Jobs 33 to 35, 40 and 42: a task opened from my to-do list is approved with its page's button and
  * moves to its next step (mine as well here); opened again, it is returned to the step before. A process I
- * started shows its steps on the track page, its open step is urged, and it is withdrawn.
+ * started shows its steps on the track page, its open step is urged, and it is withdrawn. A comment
+ * posted on a task is kept by the server and listed under it (41).
  */
 @RunWith(RobolectricTestRunner.class)
 public class BacklogDetailFragmentTest {
@@ -106,6 +112,35 @@ public class BacklogDetailFragmentTest {
         WorkScreens.follow().findViewById(R.id.btn_confirm).performClick();
         assertEquals("reverted", visit.state);
         assertEquals("reverted", task("my_start_backlog", visit.name).state);
+    }
+
+    @Test
+    public void commentPostedAndListed() {
+        ContainerActivity detail = open("backlog", "Leave request");
+        ((V2FragmentBacklogDetailBinding) DataBindingUtil.getBinding(detail.getSupportFragmentManager()
+                .findFragmentById(R.id.content).requireView())).llComment.performClick();
+        ShadowLooper.idleMainLooper();
+        android.app.Dialog compose = dialog(detail, CommentDialog.class).getDialog();
+        ((EditText) compose.findViewById(R.id.edit_content)).setText("Please add the dates");
+        compose.findViewById(R.id.tv_submit).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("Please add the dates", server.data.comments.get(server.data.comments.size() - 1).comment);
+        RecyclerView list = WorkScreens.find(dialog(detail, CommentListDialog.class).getDialog().getWindow().getDecorView(), RecyclerView.class);
+        List<String> shown = new ArrayList<>();
+        for (Object item : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
+            shown.add(((CommentBean) item).getComment());
+        }
+        assertEquals(Collections.singletonList("Please add the dates"), shown);
+    }
+
+    private static DialogFragment dialog(ContainerActivity page, Class<? extends DialogFragment> type) {
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return (DialogFragment) f;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
     }
 
     /** Taps the entry at that position of the list dialog the page shows. */
