@@ -829,7 +829,7 @@ public class WorkCalls implements StubServer.Calls {
         Map<String, Object> m = entity(p, false);
         m.put("id", c.id);
         m.put("circulationId", c.id);
-        m.put("circulationState", c.read ? "read" : "unread");
+        m.put("circulationState", c.read ? "1" : "0");
         m.put("createTime", c.createTime);
         m.put("startTime", c.createTime);
         m.put("configuration", map("operations", c.read ? new ArrayList<>() : Collections.singletonList("circulateToRead"),

@@ -134,7 +134,7 @@ public class BacklogDetailFragmentTest {
         assertEquals(Collections.singletonList("Please add the dates"), shown);
     }
 
-    private static DialogFragment dialog(ContainerActivity page, Class<? extends DialogFragment> type) {
+    static DialogFragment dialog(ContainerActivity page, Class<? extends DialogFragment> type) {
         for (Fragment f : page.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
                 return (DialogFragment) f;
@@ -159,13 +159,24 @@ public class BacklogDetailFragmentTest {
         throw new AssertionError("no list dialog");
     }
 
-    /** Taps the operation button of that type on the task page. */
+    /** Taps the operation button of that type on the task page, or its entry in the "more" menu. */
     static void operate(ContainerActivity detail, String type) {
         RecyclerView buttons = detail.findViewById(R.id.iv_operations);
         OperationListAdapter adapter = (OperationListAdapter) buttons.getAdapter();
         for (int i = 0; i < adapter.getData().size(); i++) {
             if (type.equals(adapter.getData().get(i).type)) {
                 adapter.getOnItemClickListener().onItemClick(adapter, buttons, i);
+                return;
+            }
+        }
+        ((V2FragmentBacklogDetailBinding) DataBindingUtil.getBinding(detail.getSupportFragmentManager()
+                .findFragmentById(R.id.content).requireView())).llMore.performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView menu = WorkScreens.find(dialog(detail, DialogFragment.class).getDialog().getWindow().getDecorView(), RecyclerView.class);
+        List<?> entries = ((com.gardevik.dialog.base.BaseAdapter<?>) menu.getAdapter()).getData();
+        for (int i = 0; i < entries.size(); i++) {
+            if (type.equals(((BacklogDetailEntity.OperationSet) entries.get(i)).type)) {
+                choose(detail, i);
                 return;
             }
         }

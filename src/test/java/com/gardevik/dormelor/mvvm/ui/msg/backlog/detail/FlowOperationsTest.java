@@ -1,0 +1,136 @@
+package com.gardevik.dormelor.mvvm.ui.msg.backlog.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.gardevik.base.ContainerActivity;
+import com.gardevik.dormelor.R;
+import com.gardevik.dormelor.mvvm.ui.common.contacts.ContactAdapter;
+import com.gardevik.dormelor.mvvm.ui.common.contacts.ContactEntity;
+import com.gardevik.dormelor.mvvm.ui.msg.WorkScreens;
+import com.gardevik.dormelor.mvvm.ui.msg.WorkServer;
+import com.gardevik.dormelor.mvvm.ui.msg.backlog.BacklogDetailEntity;
+import com.gardevik.dormelor.stubserver.WorkCalls;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+
+/**
+ * Jobs 36 to 38: from a task's page, it is transferred to a colleague chosen among the contacts, or a
+ * co-signer is added before me; either way it leaves my to-do list and is the colleague's. Sent for
+ * reading to me, it is read from its to-read page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FlowOperationsTest {
+    private WorkServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = WorkScreens.start();
+    }
+
+    @After
+    public void tearDown() {
+        WorkScreens.stop(server);
+    }
+
+    @Test
+    public void transferredToAColleague() {
+        WorkCalls.Process purchase = server.process("Material purchase");
+        ContainerActivity detail = BacklogDetailFragmentTest.open("backlog", purchase.name);
+        BacklogDetailFragmentTest.operate(detail, "turn");
+        ContainerActivity turn = WorkScreens.follow();
+        pick(turn, "mboundView4", "Li Wei");
+        turn.findViewById(R.id.btn_confirm).performClick();
+
+        assertEquals(purchase.startUserId, purchase.steps.get(purchase.step).assignee);
+        assertNull(BacklogDetailFragmentTest.task("backlog", purchase.name));
+    }
+
+    @Test
+    public void coSignerAddedBeforeMe() {
+        WorkCalls.Process overtime = server.process("Overtime request");
+        ContainerActivity detail = BacklogDetailFragmentTest.open("backlog", overtime.name);
+        BacklogDetailFragmentTest.operate(detail, "addSign");
+        ContainerActivity addSign = WorkScreens.follow();
+        bound(addSign, "mboundView3").performClick();
+        BacklogDetailFragmentTest.choose(addSign, 1);
+        pick(addSign, "mboundView5", "Li Wei");
+        addSign.findViewById(R.id.btn_confirm).performClick();
+
+        assertEquals(overtime.startUserId, overtime.steps.get(overtime.step).assignee);
+        assertNull(BacklogDetailFragmentTest.task("backlog", overtime.name));
+    }
+
+    @Test
+    public void sentForReadingThenRead() {
+        WorkCalls.Process purchase = server.process("Material purchase");
+        ContainerActivity detail = BacklogDetailFragmentTest.open("backlog", purchase.name);
+        BacklogDetailFragmentTest.operate(detail, "circular");
+        ContainerActivity circulate = WorkScreens.follow();
+        circulate.findViewById(R.id.tv_select_contacts).performClick();
+        pick(circulate, null, "Demo User");
+        circulate.findViewById(R.id.btn_confirm).performClick();
+        WorkCalls.Circulation sent = server.data.circulations.get(server.data.circulations.size() - 1);
+        assertEquals(purchase.id, sent.processId);
+        assertEquals("2001", sent.toUserId);
+
+        // the reader opens it as the to-read page (JS showFlowDetail) opens it, and marks it read
+        BacklogDetailEntity toRead = new BacklogDetailEntity();
+        toRead.id = purchase.taskId;
+        toRead.processInstanceId = purchase.id;
+        toRead.circulationId = sent.id;
+        Bundle bundle = BacklogDetailFragment.getParamBundle(toRead, "backlog_need_read");
+        ContainerActivity reading = WorkScreens.open(BacklogDetailFragment.class, bundle);
+        BacklogDetailFragmentTest.operate(reading, "circulateToRead");
+        WorkScreens.follow().findViewById(R.id.btn_confirm).performClick();
+        assertTrue(sent.read);
+    }
+
+    /** Opens the page's person choice (the bound view of that name), ticks the person and confirms. */
+    static void pick(ContainerActivity page, String choice, String person) {
+        if (choice != null) {
+            bound(page, choice).performClick();
+        }
+        ContainerActivity contacts = WorkScreens.follow();
+        RecyclerView list = contacts.findViewById(R.id.rv_contacts);
+        ContactAdapter adapter = (ContactAdapter) list.getAdapter();
+        for (int i = 0; i < adapter.getData().size(); i++) {
+            MultiItemEntity item = adapter.getData().get(i);
+            if (item instanceof ContactEntity && person.equals(((ContactEntity) item).name)) {
+                adapter.getOnItemClickListener().onItemClick(adapter, list, i);
+            }
+        }
+        contacts.findViewById(R.id.btn_confirm).performClick();
+        shadowOf(page).receiveResult(contacts.getIntent(), Activity.RESULT_OK, shadowOf(contacts).getResultIntent());
+    }
+
+    /** A view the page's binding holds privately (one with a click handler and no id). */
+    static View bound(ContainerActivity page, String name) {
+        ViewDataBinding binding = DataBindingUtil.getBinding(page.getSupportFragmentManager()
+                .findFragmentById(R.id.content).requireView());
+        try {
+            Field field = binding.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return (View) field.get(binding);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
