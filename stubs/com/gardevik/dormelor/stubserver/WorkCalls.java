@@ -724,7 +724,8 @@ public class WorkCalls implements StubServer.Calls {
     private Map<String, Object> configuration(Process p, boolean runtime) {
         List<String> operations = new ArrayList<>();
         if (runtime) {
-            Collections.addAll(operations, "approve", "rollback", "turn", "addSign", "circular", "rejectToEnd");
+            Collections.addAll(operations, "approve", "rollback", "turn", "addSign", "circular", "rejectToEnd",
+                    "selectNextNodeExecutor");
         }
         return map("operations", operations, "startNode", p.step == 0 && false,
                 "taskOpinionConfig", map("required", p.opinionRequired));
@@ -1198,7 +1199,13 @@ public class WorkCalls implements StubServer.Calls {
         for (int i = p.step + 1; i < p.steps.size(); i++) {
             Step st = p.steps.get(i);
             List<Object> contacts = new ArrayList<>();
-            contacts.add(map("userId", st.assignee, "name", userName(st.assignee), "checked", true));
+            String memberId = st.assignee;
+            for (Org o : data().orgs) {
+                if (o.tenantId.equals(p.tenantId) && "-1".equals(o.parentId)) {
+                    memberId = o.id + "-" + st.assignee;  // as the org's member list names them
+                }
+            }
+            contacts.add(map("id", memberId, "userId", st.assignee, "name", userName(st.assignee), "checked", true));
             list.add(map("taskName", st.name, "taskDefinitionKey", st.key, "selectAble", false,
                     "assigneeNames", userName(st.assignee), "isCanSelectContact", true, "contacts", contacts));
         }

@@ -13,6 +13,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.gardevik.base.ContainerActivity;
 import com.gardevik.dormelor.R;
@@ -28,13 +29,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 
 /**
  * Jobs 36 to 38: from a task's page, it is transferred to a colleague chosen among the contacts, or a
  * co-signer is added before me; either way it leaves my to-do list and is the colleague's. Sent for
- * reading to me, it is read from its to-read page.
+ * reading to me, it is read from its to-read page. The approver chosen for the next step is the one the
+ * server then holds for it (39).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlowOperationsTest {
@@ -103,11 +106,42 @@ public class FlowOperationsTest {
         assertTrue(sent.read);
     }
 
+    @Test
+    public void nextStepApproverChosen() {
+        WorkCalls.Process leave = server.process("Leave request");
+        ContainerActivity detail = BacklogDetailFragmentTest.open("backlog", leave.name);
+        BacklogDetailFragmentTest.operate(detail, "selectNextNodeExecutor");
+        ContainerActivity nodes = WorkScreens.follow();
+        RecyclerView steps = nodes.findViewById(R.id.recycler);
+        BaseQuickAdapter<?, ?> stepAdapter = (BaseQuickAdapter<?, ?>) steps.getAdapter();
+        assertEquals(1, stepAdapter.getData().size());
+        // the HR step's people: Li Wei as set, Demo User added from the contacts, Li Wei unticked
+        stepAdapter.getOnItemClickListener().onItemClick(stepAdapter, steps, 0);
+        int request = requestOf(nodes);
+        ContainerActivity people = WorkScreens.follow();
+        people.findViewById(R.id.tv_right_text).performClick();
+        pick(people, null, "Demo User");
+        RecyclerView chosen = people.findViewById(R.id.rv_select_contacts);
+        ContactAdapter chosenAdapter = (ContactAdapter) chosen.getAdapter();
+        for (int i = 0; i < chosenAdapter.getData().size(); i++) {
+            if ("Li Wei".equals(((ContactEntity) chosenAdapter.getData().get(i)).name)) {
+                chosenAdapter.getOnItemClickListener().onItemClick(chosenAdapter, chosen, i);
+                break;
+            }
+        }
+        people.findViewById(R.id.btn_confirm).performClick();
+        shadowOf(nodes).callOnActivityResult(request, Activity.RESULT_OK, shadowOf(people).getResultIntent());
+        nodes.findViewById(R.id.btn_confirm).performClick();
+
+        assertEquals("2001", leave.steps.get(1).assignee);
+    }
+
     /** Opens the page's person choice (the bound view of that name), ticks the person and confirms. */
     static void pick(ContainerActivity page, String choice, String person) {
         if (choice != null) {
             bound(page, choice).performClick();
         }
+        int request = requestOf(page);
         ContainerActivity contacts = WorkScreens.follow();
         RecyclerView list = contacts.findViewById(R.id.rv_contacts);
         ContactAdapter adapter = (ContactAdapter) list.getAdapter();
@@ -118,7 +152,13 @@ public class FlowOperationsTest {
             }
         }
         contacts.findViewById(R.id.btn_confirm).performClick();
-        shadowOf(page).receiveResult(contacts.getIntent(), Activity.RESULT_OK, shadowOf(contacts).getResultIntent());
+        shadowOf(page).callOnActivityResult(request, Activity.RESULT_OK, shadowOf(contacts).getResultIntent());
+    }
+
+    /** The request code of the page the activity has just started for its result. */
+    private static int requestOf(ContainerActivity activity) {
+        ShadowLooper.idleMainLooper();
+        return shadowOf(activity).peekNextStartedActivityForResult().requestCode;
     }
 
     /** A view the page's binding holds privately (one with a click handler and no id). */
