@@ -30,11 +30,16 @@ public final class WorkScreens {
     /** The stand-in server with the demo user's session; the app's Rx chains run in place. */
     public static WorkServer start() throws Exception {
         WorkServer server = new WorkServer().start();
+        inPlace();
+        return server;
+    }
+
+    /** The app's Rx chains run in place, on the calling thread. */
+    public static void inPlace() {
         RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> Schedulers.trampoline());
         RxJavaPlugins.setNewThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
-        return server;
     }
 
     public static void stop(WorkServer server) {

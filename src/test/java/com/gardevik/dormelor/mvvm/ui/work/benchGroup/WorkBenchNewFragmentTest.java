@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,6 +15,8 @@ import org.robolectric.RuntimeEnvironment;
 import com.gardevik.base.ContainerActivity;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.mvvm.entity.AppEntity;
+import com.gardevik.dormelor.mvvm.manager.ProductManager;
+import com.gardevik.dormelor.mvvm.ui.home.V2MainActivity;
 import com.gardevik.dormelor.mvvm.ui.miniapp.MiniAppActivity;
 import com.gardevik.dormelor.mvvm.ui.miniapp.MiniAppConfig;
 import com.gardevik.dormelor.mvvm.ui.msg.WorkScreens;
@@ -22,10 +25,14 @@ import com.gardevik.dormelor.mvvm.ui.work.benchGroup.adapter.WorkBenchNewAdapter
 import com.gardevik.dormelor.mvvm.ui.work.benchGroup.tools.AppGroupSection;
 import com.gardevik.dormelor.stubserver.WorkCalls;
 
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -88,6 +95,30 @@ public class WorkBenchNewFragmentTest {
         MiniAppConfig config = (MiniAppConfig) miniApp.getExtras().get("intent_key_app_config");
         assertEquals(appName, config.getAppTable().getAppName());
 
+    }
+
+    /** Jobs 29 and 44: with the tab shell's task modules loaded, the risk-warning module opens its page of tasks. */
+    @Test
+    public void warningModuleOpensItsTaskPage() {
+        // the tab shell runs its requests on their own threads, as on a device
+        RxAndroidPlugins.reset();
+        RxJavaPlugins.reset();
+        Robolectric.buildActivity(V2MainActivity.class).setup();
+        WorkServer.waitFor(() -> ProductManager.getInstance().taskMenuList != null);
+        WorkScreens.inPlace();
+        ContainerActivity activity = WorkScreens.open(WorkBenchNewFragment.class, null);
+        RecyclerView list = activity.findViewById(R.id.rv_app_list);
+        WorkBenchNewAdapter adapter = (WorkBenchNewAdapter) list.getAdapter();
+        for (int i = 0; i < adapter.getData().size(); i++) {
+            AppGroupSection section = adapter.getData().get(i);
+            if (section.isTaskModule && !section.isHeader && section.t.taskTag == AppEntity.TASK_WARN) {
+                adapter.getOnItemClickListener().onItemClick(adapter, list, i);
+            }
+        }
+        ContainerActivity warn = WorkScreens.follow();
+        WebView page = WorkScreens.find(warn.getWindow().getDecorView(), WebView.class);
+        WorkServer.waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
+        assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().contains("mobile-apps/risk-warning/index.html"));
     }
 
     @Test
