@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardevik.base.ContainerActivity;
 import com.gardevik.dormelor.R;
+import com.gardevik.dormelor.databinding.V2FragmentBacklogDetailBinding;
 import com.gardevik.dormelor.mvvm.ui.msg.WorkScreens;
 import com.gardevik.dormelor.mvvm.ui.msg.WorkServer;
 import com.gardevik.dormelor.mvvm.ui.msg.backlog.BacklogDetailEntity;
@@ -22,6 +23,12 @@ import com.gardevik.dormelor.mvvm.ui.msg.backlog.BacklogListFragment;
 import com.gardevik.dormelor.mvvm.ui.msg.backlog.item.BacklogOwnFragment;
 import com.gardevik.dormelor.stubserver.WorkCalls;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.gardevik.dormelor.mvvm.ui.msg.backlog.detail.entity.CommentBean;
+import com.gardevik.dormelor.mvvm.ui.msg.backlog.detail.flowcomment.CommentDialog;
+import com.gardevik.dormelor.mvvm.ui.msg.backlog.detail.flowcomment.CommentListDialog;
+import com.gardevik.dormelor.mvvm.ui.msg.backlog.detail.track.BacklogTrackAdapter;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,9 +36,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
 /**
- * Jobs 33 to 35: a task opened from my to-do list is approved with its page's button and moves to its
- * next step (mine as well here); opened again, it is returned to the step before.
+ * Jobs 33 to 35, 40 and 42: a task opened from my to-do list is approved with its page's button and
+ * moves to its next step (mine as well here); opened again, it is returned to the step before. A process I
+ * started shows its steps on the track page, its open step is urged, and it is withdrawn. A comment
+ * posted on a task is kept by the server and listed under it (41).
  */
 @RunWith(RobolectricTestRunner.class)
 public class BacklogDetailFragmentTest {
@@ -72,6 +86,63 @@ public class BacklogDetailFragmentTest {
         assertEquals("Site manager approval", task("backlog", "Material purchase").name);
     }
 
+    @Test
+    public void myProcessTrackedUrgedAndWithdrawn() {
+        WorkCalls.Process visit = server.process("Site visit plan");
+        ContainerActivity detail = open("my_start_backlog", visit.name);
+        ((V2FragmentBacklogDetailBinding) DataBindingUtil.getBinding(detail.getSupportFragmentManager()
+                .findFragmentById(R.id.content).requireView())).llTrack.performClick();
+        ContainerActivity info = WorkScreens.follow();
+        RecyclerView track = info.findViewById(R.id.rv_backlog_track);
+        BacklogTrackAdapter steps = (BacklogTrackAdapter) track.getAdapter();
+        List<String> names = new ArrayList<>();
+        int running = -1;
+        for (int i = 0; i < steps.getData().size(); i++) {
+            names.add(steps.getData().get(i).activityName);
+            running = "running".equals(steps.getData().get(i).taskState) ? i : running;
+        }
+        assertEquals(Arrays.asList("Manager approval"), names);
+        View urge = new View(info);
+        urge.setId(R.id.tv_urged);
+        steps.getOnItemChildClickListener().onItemChildClick(steps, urge, running);
+        assertEquals(1, visit.urged);
+        info.finish();
+
+        operate(detail, "revert");
+        WorkScreens.follow().findViewById(R.id.btn_confirm).performClick();
+        assertEquals("reverted", visit.state);
+        assertEquals("reverted", task("my_start_backlog", visit.name).state);
+    }
+
+    @Test
+    public void commentPostedAndListed() {
+        ContainerActivity detail = open("backlog", "Leave request");
+        ((V2FragmentBacklogDetailBinding) DataBindingUtil.getBinding(detail.getSupportFragmentManager()
+                .findFragmentById(R.id.content).requireView())).llComment.performClick();
+        ShadowLooper.idleMainLooper();
+        android.app.Dialog compose = dialog(detail, CommentDialog.class).getDialog();
+        ((EditText) compose.findViewById(R.id.edit_content)).setText("Please add the dates");
+        compose.findViewById(R.id.tv_submit).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("Please add the dates", server.data.comments.get(server.data.comments.size() - 1).comment);
+        RecyclerView list = WorkScreens.find(dialog(detail, CommentListDialog.class).getDialog().getWindow().getDecorView(), RecyclerView.class);
+        List<String> shown = new ArrayList<>();
+        for (Object item : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
+            shown.add(((CommentBean) item).getComment());
+        }
+        assertEquals(Collections.singletonList("Please add the dates"), shown);
+    }
+
+    static DialogFragment dialog(ContainerActivity page, Class<? extends DialogFragment> type) {
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return (DialogFragment) f;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
     /** Taps the entry at that position of the list dialog the page shows. */
     static void choose(ContainerActivity page, int position) {
         ShadowLooper.idleMainLooper();
@@ -88,13 +159,24 @@ public class BacklogDetailFragmentTest {
         throw new AssertionError("no list dialog");
     }
 
-    /** Taps the operation button of that type on the task page. */
+    /** Taps the operation button of that type on the task page, or its entry in the "more" menu. */
     static void operate(ContainerActivity detail, String type) {
         RecyclerView buttons = detail.findViewById(R.id.iv_operations);
         OperationListAdapter adapter = (OperationListAdapter) buttons.getAdapter();
         for (int i = 0; i < adapter.getData().size(); i++) {
             if (type.equals(adapter.getData().get(i).type)) {
                 adapter.getOnItemClickListener().onItemClick(adapter, buttons, i);
+                return;
+            }
+        }
+        ((V2FragmentBacklogDetailBinding) DataBindingUtil.getBinding(detail.getSupportFragmentManager()
+                .findFragmentById(R.id.content).requireView())).llMore.performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView menu = WorkScreens.find(dialog(detail, DialogFragment.class).getDialog().getWindow().getDecorView(), RecyclerView.class);
+        List<?> entries = ((com.gardevik.dialog.base.BaseAdapter<?>) menu.getAdapter()).getData();
+        for (int i = 0; i < entries.size(); i++) {
+            if (type.equals(((BacklogDetailEntity.OperationSet) entries.get(i)).type)) {
+                choose(detail, i);
                 return;
             }
         }
