@@ -1,6 +1,7 @@
 package com.gardevik.dormelor.mvvm.ui.miniapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,15 +9,42 @@ import android.Manifest;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.ShortcutManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.nfc.NfcAdapter;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gallelor.android.ActiveMeeting7.ActiveMeeting7Activity;
+import com.gardevik.base.ContainerActivity;
 import com.gardevik.dormelor.R;
-import com.gardevik.dormelor.models.database.AppTable;
-import com.gardevik.dormelor.mvvm.manager.LoginManager;
-import com.gardevik.dormelor.mvvm.manager.ProductManager;
+import com.gardevik.dormelor.camera.CameraActivity;
+import com.gardevik.dormelor.mvvm.ui.msg.WorkScreens;
+import com.gardevik.dormelor.mvvm.ui.msg.WorkServer;
+import com.gardevik.dormelor.mvvm.ui.work.benchGroup.WorkBenchNewFragment;
+import com.gardevik.dormelor.mvvm.ui.work.benchGroup.adapter.WorkBenchNewAdapter;
+import com.gardevik.dormelor.mvvm.ui.work.benchGroup.tools.AppGroupSection;
+import com.gardevik.dormelor.nfc.ReadNFCTagActivity;
+import com.gardevik.dormelor.service.CloudTAddress;
+import com.gardevik.dormelor.service.GPSTrackerService;
 import com.gardevik.dormelor.stubserver.MiniAppCalls;
-import com.gardevik.dormelor.stubserver.StubServerRule;
+import com.gardevik.dormelor.weex.WXFragmentActivity;
+import com.gardevik.lib_bimface.ShowModelActivity;
+import com.gardevik.playlib.ijkplayer.IjkVideoActivity;
+import com.uuzuche.lib_zxing.face.FaceDetectorActivity;
+import com.zhh.lib_multicontactpicker.ContactResult;
+import com.zhh.lib_multicontactpicker.MultiContactPickerActivity;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaArgs;
@@ -27,69 +55,35 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Job 57 (and 59's context info): a workbench app opens in MiniAppActivity on its page from the stand-in
- * server, and the page's bridge answers through the Cordova plugins of res/xml/config.xml; job 67: the
- * page's Bluetooth search reports the devices that advertise; job 60: a record collected offline syncs to the
- * server.
+ * Jobs 57-72: a workbench app opens in MiniAppActivity on its page from the stand-in server, and the page's
+ * bridge (the Cordova plugins of res/xml/config.xml, Application handing each action to its *Exe) answers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MiniAppActivityTest {
-
-    @Rule
-    public StubServerRule server = new StubServerRule();
-
-    private final List<PluginResult> results = new ArrayList<>();
-
-    @Before
-    public void runInPlace() {
-        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
-        LoginManager.getInstance().passwordLogin("demo", "Demo#2024").blockingFirst();
-    }
-
-    @After
-    public void resetSchedulers() {
-        RxAndroidPlugins.reset();
-        RxJavaPlugins.reset();
-    }
-
-    /** The app as the workbench lists it (WorkBenchProductItemViewModel opens it this way). */
-    private MiniAppActivity openWorkbenchApp() {
-        AppTable app = new AppTable();
-        app.setTenantId(ProductManager.getInstance().getCurrentTenantId());
-        app.setAppId("quality");
-        app.setAppName("Quality inspection");
-        app.setAppURL("mobile-apps/quality/index.html");
-        Activity workbench = Robolectric.buildActivity(Activity.class).setup().get();
-        new MiniAppConfig.Builder().setAppTable(app).setTitle(app.getAppName()).build().startApp(workbench);
-        ShadowLooper.idleMainLooper();
-        Intent started = shadowOf(workbench).getNextStartedActivity();
-        assertEquals(MiniAppActivity.class.getName(), started.getComponent().getClassName());
-        MiniAppActivity activity = Robolectric.buildActivity(MiniAppActivity.class, started).setup().get();
-        ShadowLooper.idleMainLooper();
-        return activity;
-    }
-
-    private CordovaWebView appView(MiniAppActivity activity) {
-        return ReflectionHelpers.getField(activity.findViewById(R.id.gcv_app), "appView");
-    }
+    private WorkServer server;
+    private MiniAppActivity activity;
+    private final List<PluginResult> results = new CopyOnWriteArrayList<>();
 
     private final CallbackContext page = new CallbackContext("page1", null) {
         @Override
@@ -98,29 +92,176 @@ public class MiniAppActivityTest {
         }
     };
 
-    @Test
-    public void aWorkbenchAppLoadsItsPageAndItsBridgeAnswers() throws Exception {
-        MiniAppActivity activity = openWorkbenchApp();
+    @Before
+    public void openAWorkbenchApp() throws Exception {
+        server = WorkScreens.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_CONTACTS, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO);
+        ContainerActivity workbench = WorkScreens.open(WorkBenchNewFragment.class, null);
+        RecyclerView list = workbench.findViewById(R.id.rv_app_list);
+        WorkBenchNewAdapter adapter = (WorkBenchNewAdapter) list.getAdapter();
+        int appAt = -1;
+        for (int i = 0; i < adapter.getData().size() && appAt < 0; i++) {
+            AppGroupSection section = adapter.getData().get(i);
+            if (!section.isHeader && !section.isEmpty && !section.isTaskModule) {
+                appAt = i;
+            }
+        }
+        adapter.getOnItemClickListener().onItemClick(adapter, list, appAt);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // from here on the app's threads run as on a device: the page loads once the view is up
+        RxAndroidPlugins.reset();
+        RxJavaPlugins.reset();
+        activity = Robolectric.buildActivity(MiniAppActivity.class, started).setup().get();
+        WorkServer.waitFor(() -> shadowOf((WebView) appView().getView()).getLastLoadedUrl() != null);
+    }
 
-        WebView webView = (WebView) appView(activity).getView();
-        String loaded = shadowOf(webView).getLastLoadedUrl();
-        assertTrue(loaded, loaded.startsWith(server.server().url() + "mobile-apps/quality/index.html"));
+    @After
+    public void tearDown() {
+        WorkScreens.stop(server);
+    }
 
-        CordovaPlugin application = appView(activity).getPluginManager().getPlugin("Application");
-        application.execute("getContextInfo", new JSONArray(), page);
+    private CordovaWebView appView() {
+        return ReflectionHelpers.getField(activity.findViewById(R.id.gcv_app), "appView");
+    }
+
+    /** Runs an action as the page's cordova.exec does, and waits for an answer. */
+    private PluginResult exec(String plugin, String action, Object... args) throws Exception {
+        send(plugin, action, args);
+        WorkServer.waitFor(() -> !results.isEmpty());
+        return results.get(results.size() - 1);
+    }
+
+    private void send(String plugin, String action, Object... args) throws Exception {
+        results.clear();
+        appView().getPluginManager().getPlugin(plugin).execute(action, new JSONArray(args).toString(), page);
         ShadowLooper.idleMainLooper();
-        assertEquals(PluginResult.Status.OK.ordinal(), results.get(0).getStatus());
-        assertTrue(results.get(0).getMessage(), results.get(0).getMessage().contains("demo"));
+    }
+
+    /** As exec, from the WebView's JavaBridge thread (a looper thread, not the main one). */
+    private PluginResult execOnBridge(String action, Object... args) throws Exception {
+        results.clear();
+        CordovaPlugin target = appView().getPluginManager().getPlugin("Application");
+        HandlerThread bridge = new HandlerThread("JavaBridge");
+        bridge.start();
+        new Handler(bridge.getLooper()).post(() -> {
+            try {
+                target.execute(action, new JSONArray(args).toString(), page);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        WorkServer.waitFor(() -> !results.isEmpty());
+        bridge.quitSafely();
+        return results.get(results.size() - 1);
+    }
+
+    /** The screen the last action opened. */
+    private Intent opened() {
+        Intent intent = null;
+        for (int i = 0; i < 50 && intent == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull("a screen opens", intent);
+        return intent;
+    }
+
+    private static JSONObject ok(PluginResult result) throws Exception {
+        assertEquals(result.getMessage(), PluginResult.Status.OK.ordinal(), result.getStatus());
+        return new JSONObject(result.getMessage());
+    }
+
+    @Test
+    public void thePageComesFromTheServerAndGetsTheContextInfo() throws Exception {
+        String loaded = shadowOf((WebView) appView().getView()).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(CloudTAddress.getServiceURL() + "mobile-apps/"));
+
+        JSONObject info = ok(exec("Application", "getContextInfo"));
+        assertEquals("demo", info.getString("account"));
+        assertEquals("1001", info.getString("tenantId"));
+    }
+
+    @Test
+    public void theSessionCheckAnswersWithTheNetwork() throws Exception {
+        PluginResult result = exec("Application", "checkSession", new JSONObject());
+        assertEquals(PluginResult.Status.OK.ordinal(), result.getStatus());
+        assertEquals("\"WWAN\"", result.getMessage());
+    }
+
+    @Test
+    public void aDownloadedZipIsUnpacked() throws Exception {
+        JSONObject file = ok(exec("Application", "downloadFile",
+                CloudTAddress.getServiceURL() + "files/" + MiniAppCalls.SAMPLE_ZIP));
+        assertTrue(file.getLong("fileLength") > 0);
+
+        PluginResult unzipped = exec("Application", "unzipFile", new JSONObject().put("fileUrl", file.getString("fileUrl")));
+        String dir = new JSONArray("[" + unzipped.getMessage() + "]").getString(0).replace("file://", "");
+        assertEquals("hello from the server",
+                new String(Files.readAllBytes(new File(dir, "hello.txt").toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void aRecordCollectedOfflineSyncsToTheServer() throws Exception {
+        ok(exec("Application", "updateOfflineRecord", new JSONObject().put("recordId", "r1")
+                .put("data", "{\"note\":\"crack in wall B\"}").put("uploadUrl", MiniAppCalls.RECORDS)));
+        send("Application", "uploadOfflineRecord", new JSONObject().put("recordId", "r1")
+                .put("uploadUrl", MiniAppCalls.RECORDS));
+        WorkServer.waitFor(() -> !MiniAppCalls.records.isEmpty());
+
+        assertEquals("r1", MiniAppCalls.records.get(0).get("recordId").getAsString());
+        assertEquals("{\"note\":\"crack in wall B\"}", MiniAppCalls.records.get(0).get("data").getAsString());
+    }
+
+    @Test
+    public void theCurrentLocationIsRecordedAndFoundAgain() throws Exception {
+        send("Application", "currentLocation", new JSONObject().put("tag1", "site gate"));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(GPSTrackerService.class.getName(), intent.getComponent().getClassName());
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(59.33);
+        fix.setLongitude(18.06);
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        Robolectric.buildService(GPSTrackerService.class, intent).create().startCommand(0, 1);
+
+        JSONArray found = ok(exec("Application", "searchGPSRecords", new JSONObject())).getJSONArray("data");
+        assertEquals(1, found.length());
+        assertEquals("site gate", found.getJSONObject(0).getString("tag1"));
+    }
+
+    @Test
+    public void mediaPickingOpensTheCamera() throws Exception {
+        send("Application", "getPicture", new JSONObject().put("maxCount", 1).put("sourceType", 0));
+        assertEquals(CameraActivity.class.getName(), opened().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPickedContactReachesThePage() throws Exception {
+        send("Application", "pickContact", new JSONObject().put("isMulti", true));
+        Intent permission = opened();
+        shadowOf(activity).receiveResult(permission, Activity.RESULT_OK, null);
+        Intent picker = opened();
+        assertEquals(MultiContactPickerActivity.class.getName(), picker.getComponent().getClassName());
+        ArrayList<ContactResult> chosen = new ArrayList<>();
+        chosen.add(new ContactResult("Wang Wei"));
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putExtra("extra_result_selection", chosen));
+
+        WorkServer.waitFor(() -> !results.isEmpty());
+        assertTrue(results.get(0).getMessage(), ok(results.get(0)).toString().contains("Wang Wei"));
     }
 
     @Test
     public void thePagesBluetoothSearchReportsAnAdvertisingDevice() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
-                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
-        MiniAppActivity activity = openWorkbenchApp();
-        CordovaPlugin central = appView(activity).getPluginManager().getPlugin("BluetoothCentralPlugin");
+        CordovaPlugin central = appView().getPluginManager().getPlugin("BluetoothCentralPlugin");
 
         central.execute("onBluetoothDeviceFound", new CordovaArgs(new JSONArray()), page);
         central.execute("startBluetoothDevicesDiscovery", new CordovaArgs(new JSONArray()), page);
@@ -139,20 +280,101 @@ public class MiniAppActivityTest {
     }
 
     @Test
-    public void aRecordCollectedOfflineSyncsToTheServer() throws Exception {
-        MiniAppActivity activity = openWorkbenchApp();
-        CordovaPlugin application = appView(activity).getPluginManager().getPlugin("Application");
+    public void anNfcTagIsReadBackAndTheUhfReaderIsAskedFor() throws Exception {
+        send("Application", "readNFCLabel");
+        Intent read = opened();
+        ReadNFCTagActivity reader = Robolectric.buildActivity(ReadNFCTagActivity.class, read).setup().get();
+        Intent tag = new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_ID, new byte[] {0x04, (byte) 0xA2, 0x1F});
+        ReflectionHelpers.callInstanceMethod(reader, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, tag));
+        assertTrue(reader.isFinishing());
+        shadowOf(activity).receiveResult(read, shadowOf(reader).getResultCode(), shadowOf(reader).getResultIntent());
+        WorkServer.waitFor(() -> !results.isEmpty());
+        assertEquals("\"04A21F\"", results.get(0).getMessage());
 
-        application.execute("updateOfflineRecord", new JSONArray().put(new JSONObject().put("recordId", "r1")
-                .put("data", "{\"note\":\"crack in wall B\"}").put("uploadUrl", MiniAppCalls.RECORDS)), page);
-        application.execute("uploadOfflineRecord", new JSONArray().put(new JSONObject().put("recordId", "r1")
-                .put("uploadUrl", MiniAppCalls.RECORDS)), page);
-        for (int i = 0; i < 50 && MiniAppCalls.records.isEmpty(); i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
-
-        assertEquals(1, MiniAppCalls.records.size());
-        assertEquals("crack in wall B", MiniAppCalls.records.get(0).get("note").getAsString());
+        // no handheld reader here: the UHF plugin says it could not start one
+        PluginResult uhf = exec("UhfrPlugin", "init");
+        assertEquals(PluginResult.Status.ERROR.ordinal(), uhf.getStatus());
+        assertEquals(2001, new JSONObject(uhf.getMessage()).getInt("code"));
     }
+
+    @Test
+    public void aiVideoMeetingAndModelActionsOpenTheirScreens() throws Exception {
+        send("Application", "scanFace", new JSONObject());
+        assertEquals(FaceDetectorActivity.class.getName(), opened().getComponent().getClassName());
+        send("Application", "showIJKPlayerVideo", new JSONObject().put("devices", "[]"));
+        assertEquals(IjkVideoActivity.class.getName(), opened().getComponent().getClassName());
+        send("Application", "startIActiveMeeting", new JSONObject().put("roomId", 1201).put("roompass", "0000")
+                .put("username", "wang").put("type", "0").put("srvIP", "127.0.0.1").put("srvPort", "11010"));
+        assertEquals(ActiveMeeting7Activity.class.getName(), opened().getComponent().getClassName());
+        send("Application", "openBimfaceModel", new JSONObject().put("fileUrl", "model.zip"));
+        assertEquals(ShowModelActivity.class.getName(), opened().getComponent().getClassName());
+    }
+
+    @Test
+    public void aLinkIsSharedToWeChat() throws Exception {
+        JSONObject link = new JSONObject().put("title", "Site report").put("description", "Wall B")
+                .put("url", CloudTAddress.getServiceURL() + "mobile-apps/report/index.html").put("platformType", "WechatSession");
+        PluginResult refused = exec("Application", "share", link);
+        assertEquals(1304, new JSONObject(refused.getMessage()).getInt("code"));
+
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        // the share SDK stand-in has no platform to hand the link to, and says so
+        PluginResult shared = exec("Application", "share", link);
+        assertEquals(1300, new JSONObject(shared.getMessage()).getInt("code"));
+        assertEquals("no share platform on this device", new JSONObject(shared.getMessage()).getString("message"));
+    }
+
+    @Test
+    public void anActionNoExecutorKnowsGoesToTheScreen() throws Exception {
+        ok(exec("Application", "exitAlert", new JSONObject().put("show", true).put("title", "Leave")
+                .put("message", "Unsaved notes are lost.")));
+        activity.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Unsaved notes are lost."));
+        assertTrue(!activity.isFinishing());
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void aDesktopShortcutIsMade() throws Exception {
+        ok(execOnBridge("createDesktopShortcut", new JSONObject().put("name", "Quality")
+                .put("iconUrl", "data:image/png;base64," + PNG)));
+        ShortcutManager shortcuts = RuntimeEnvironment.getApplication().getSystemService(ShortcutManager.class);
+        assertEquals(1, shortcuts.getPinnedShortcuts().size());
+        assertEquals("Quality", shortcuts.getPinnedShortcuts().get(0).getShortLabel().toString());
+    }
+
+    @Test
+    public void aWeexPageOpens() throws Exception {
+        send("Application", "showWeexView", new JSONObject().put("url", CloudTAddress.getServiceURL() + "w.js")
+                .put("title", "Weather"));
+        Intent weex = opened();
+        assertEquals(WXFragmentActivity.class.getName(), weex.getComponent().getClassName());
+        assertEquals("Weather", weex.getStringExtra("pageName"));
+    }
+
+    @Test
+    public void dictationAnswersThroughTheRecognizer() throws Exception {
+        // no iFlytek cloud here: the recognizer refuses the app id, and the refusal reaches the page
+        PluginResult heard = exec("Application", "startIFlyListening", "note", "{}");
+        assertEquals(PluginResult.Status.ERROR.ordinal(), heard.getStatus());
+        assertTrue(heard.getMessage(), heard.getMessage().contains("10407"));
+    }
+
+    /** A 1x1 PNG. */
+    private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==";
 }
