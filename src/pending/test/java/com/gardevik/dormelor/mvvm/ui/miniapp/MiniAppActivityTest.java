@@ -40,6 +40,7 @@ import com.gardevik.dormelor.service.CloudTAddress;
 import com.gardevik.dormelor.service.GPSTrackerService;
 import com.gardevik.dormelor.stubserver.MiniAppCalls;
 import com.gardevik.dormelor.weex.WXFragmentActivity;
+import com.gardevik.dormelor.weex.WeexFragment;
 import com.gardevik.lib_bimface.ShowModelActivity;
 import com.gardevik.playlib.ijkplayer.IjkVideoActivity;
 import com.uuzuche.lib_zxing.face.FaceDetectorActivity;
@@ -360,11 +361,14 @@ public class MiniAppActivityTest {
 
     @Test
     public void aWeexPageOpens() throws Exception {
-        send("Application", "showWeexView", new JSONObject().put("url", CloudTAddress.getServiceURL() + "w.js")
-                .put("title", "Weather"));
+        String bundle = CloudTAddress.getServiceURL() + "mobile-apps/weex/index.js";
+        send("Application", "showWeexView", new JSONObject().put("url", bundle).put("title", "Weather"));
         Intent weex = opened();
         assertEquals(WXFragmentActivity.class.getName(), weex.getComponent().getClassName());
-        assertEquals("Weather", weex.getStringExtra("pageName"));
+        WXFragmentActivity page = Robolectric.buildActivity(WXFragmentActivity.class, weex).setup().get();
+        ShadowLooper.idleMainLooper();
+        WeexFragment shown = (WeexFragment) page.getSupportFragmentManager().getFragments().get(0);
+        assertEquals(bundle, shown.mWXSDKInstance.getBundleUrl());
     }
 
     @Test
