@@ -2,6 +2,8 @@
 package cn.rongcloud.rtc.api;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.HandlerThread;
 
 import cn.rongcloud.rtc.api.callback.IRCRTCEngineEventListener;
 import cn.rongcloud.rtc.api.callback.IRCRTCResultCallback;
@@ -16,14 +18,12 @@ import cn.rongcloud.rtc.base.RTCErrorCode;
 import io.rong.imlib.RongIMClient;
 
 import java.util.ArrayList;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 public class RCRTCEngine {
     private static final String DEFAULT_TAG = "RongCloudRTC";
     private static final RCRTCEngine INSTANCE = new RCRTCEngine();
-    /** Results come on the engine's own thread, as the library's do. */
-    private final ExecutorService worker = Executors.newSingleThreadExecutor(r -> new Thread(r, "RCRTCEngine"));
+    /** Results come on the engine's own looper thread, as the library's do. */
+    private Handler worker;
 
     private RCRTCConfig config;
     private RCRTCCameraOutputStream defaultVideoStream = new RCRTCCameraOutputStream(DEFAULT_TAG);
@@ -38,8 +38,13 @@ public class RCRTCEngine {
         return INSTANCE;
     }
 
-    void post(Runnable task) {
-        worker.execute(task);
+    synchronized void post(Runnable task) {
+        if (worker == null) {
+            HandlerThread thread = new HandlerThread("RCRTCEngine");
+            thread.start();
+            worker = new Handler(thread.getLooper());
+        }
+        worker.post(task);
     }
 
     public void init(Context context, RCRTCConfig config) {

@@ -123,6 +123,13 @@ public class MeetingCalls implements StubServer.Calls {
         if (room == null) {
             return result(false, "no such room", null);
         }
+        // The RTC service tells the backend who is in its room: app users come and go with it.
+        List<String> members = RongCloud.members(room.roomId);
+        room.users.values().removeIf(user -> "app".equals(user.get("clientType"))
+                && !members.contains(String.valueOf(user.get("userId"))));
+        for (String member : members) {
+            user(room, Long.parseLong(member));
+        }
         return result(true, null, map("roomType", room.roomType, "createTime", room.createTime,
                 "createUserId", room.createUserId, "muteState", room.muteState,
                 "enableFaceRecognize", room.enableFaceRecognize, "enableDangerIdentify", room.enableDangerIdentify,
