@@ -24,7 +24,7 @@ import com.gardevik.playlib.BaseActivity;
 import com.gardevik.playlib.ChanalInfo;
 import com.gardevik.playlib.R;
 import com.gardevik.playlib.controler.VideoPlayControl;
-import com.gardevik.playlib.util.HttpUtil;
+import com.gardevik.videolib.utils.VHttpUtil;
 import com.gardevik.playlib.util.ToolKits;
 import com.gardevik.playlib.view.AKImageButton;
 import com.gardevik.playlib.view.AlwaysMarqueeTextView;
@@ -1038,7 +1038,7 @@ public class YsyLiveActivity extends BaseActivity implements View.OnClickListene
         body.put("speed", speed);
 
         // 发送控制摄像头云台请求到服务器
-         HttpUtil.getNoRetryInstance().doPost(serviceUrl, header, body, new HttpUtil.NetCallBack() {
+         VHttpUtil.getNoRetryInstance().doPost(serviceUrl, header, body, new VHttpUtil.NetCallBack() {
              @Override
              public void onSuccess(String s) {
                  try {
