@@ -4,66 +4,69 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.gardevik.base.BaseApplication;
-import com.gardevik.dormelor.stubserver.ServerState;
-import com.gardevik.dormelor.stubserver.StubServer;
+import com.gardevik.dormelor.mvvm.ui.msg.WorkServer;
+import com.gardevik.dormelor.plugins.beans.AppExe;
+import com.gardevik.dormelor.service.CloudTAddress;
 
 import java.util.concurrent.TimeUnit;
-import java.util.ArrayList;
 
+import org.apache.cordova.CallbackContext;
+import org.apache.cordova.CordovaInterfaceImpl;
+import org.apache.cordova.PluginResult;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * markOnBlueprint: the drawing is downloaded from the server and opened, a tap on it marks a problem point, and
- * (one mark, no 3D button) the point is sent back at once as a fraction of the page.
+ * markOnBlueprint, after a login: the bridge opens the drawing, which is downloaded from the server; a tap on it
+ * marks a problem point, and (one mark, no 3D button) the point goes back to the page at once as a fraction of it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MuPDFActivityTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        // as the app's Application does at start
-        BaseApplication.setApplication(RuntimeEnvironment.getApplication());
-        server = new StubServer(ServerState.seeded()).start(0);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void aTapOnTheDrawingMarksAProblemAndSendsIt() throws Exception {
+        BaseApplication.setApplication(RuntimeEnvironment.getApplication());
+        new WorkServer().start();
+        AppCompatActivity page = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        final PluginResult[] sent = new PluginResult[1];
+        CallbackContext callback = new CallbackContext("mark1", null) {
+            @Override
+            public void sendPluginResult(PluginResult pluginResult) {
+                sent[0] = pluginResult;
+            }
+        };
         JSONArray args = new JSONArray()
                 .put("security")
                 .put("")
-                .put(new JSONObject().put("name", "Ground floor plan").put("downloadUrl", server.url() + "files/d-1"))
+                .put(new JSONObject().put("name", "Ground floor plan")
+                        .put("downloadUrl", CloudTAddress.getServiceURL() + "files/d-1"))
                 .put(new JSONArray())
                 .put(false)
                 .put(false);
-        args.put(PdfConfig.createExtra(false, "1001", "app-7", "cloud-token"));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MuPDFActivity.class)
-                .putExtra("key_base_data", args.toString());
-        MuPDFActivity activity = Robolectric.buildActivity(MuPDFActivity.class, intent).setup().get();
+        AppExe exe = new AppExe();
+        exe.initialize(new CordovaInterfaceImpl(page), null, null);
+        exe.execute("markOnBlueprint", args, callback);
+        ShadowLooper.idleMainLooper();
 
+        ShadowActivity.IntentForResult opened = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(MuPDFActivity.class.getName(), opened.intent.getComponent().getClassName());
+        MuPDFActivity activity = Robolectric.buildActivity(MuPDFActivity.class, opened.intent).setup().get();
         ViewGroup container = activity.findViewById(R.id.pdf_container);
         for (int i = 0; i < 100 && container.getChildCount() == 0; i++) {
             Thread.sleep(50);
@@ -72,20 +75,20 @@ public class MuPDFActivityTest {
         assertEquals(1, container.getChildCount());
         ReaderView reader = (ReaderView) container.getChildAt(0);
         ShadowLooper.idleMainLooper();
-        View page = reader.getView(0);
-        float x = page.getLeft() + page.getWidth() * 0.5f, y = page.getTop() + page.getHeight() * 0.25f;
+        View drawing = reader.getView(0);
+        float x = drawing.getLeft() + drawing.getWidth() * 0.5f, y = drawing.getTop() + drawing.getHeight() * 0.25f;
         long now = SystemClock.uptimeMillis();
         reader.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         reader.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-
         assertTrue(activity.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        ArrayList<Problem> problems = (ArrayList<Problem>) shadowOf(activity).getResultIntent()
-                .getSerializableExtra("problemArry");
-        assertEquals(1, problems.size());
-        assertEquals(0.5f, problems.get(0).getPositionX(), 0.01f);
-        assertEquals(0.25f, problems.get(0).getPositionY(), 0.01f);
-        assertEquals("security", problems.get(0).getCategory());
+
+        shadowOf(page).receiveResult(opened.intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        assertEquals(PluginResult.Status.OK.ordinal(), sent[0].getStatus());
+        JSONObject result = new JSONObject(sent[0].getMessage());
+        assertTrue(result.getBoolean("result"));
+        assertEquals(0.5, result.getJSONObject("data").getDouble("positionX"), 0.01);
+        assertEquals(0.25, result.getJSONObject("data").getDouble("positionY"), 0.01);
     }
 }

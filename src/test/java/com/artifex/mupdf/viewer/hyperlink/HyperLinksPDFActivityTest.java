@@ -1,6 +1,7 @@
 package com.artifex.mupdf.viewer.hyperlink;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.RectF;
@@ -11,19 +12,22 @@ import android.view.ViewGroup;
 import com.artifex.mupdf.viewer.PageView;
 import com.artifex.mupdf.viewer.R;
 import com.artifex.mupdf.viewer.ReaderView;
-import com.artifex.mupdf.viewer.hyperlink.bean.HyperLinkBean;
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.gardevik.base.BaseApplication;
-import com.gardevik.dormelor.stubserver.ServerState;
-import com.gardevik.dormelor.stubserver.StubServer;
-import com.gardevik.http.HttpManager;
+import com.gardevik.dormelor.mvvm.ui.msg.WorkServer;
+import com.gardevik.dormelor.plugins.beans.AppExe;
+import com.gardevik.dormelor.service.CloudTAddress;
 import com.gardevik.widget.V2ToolBar;
-import com.google.gson.Gson;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
-import org.junit.Before;
+import org.apache.cordova.CallbackContext;
+import org.apache.cordova.CordovaInterfaceImpl;
+import org.apache.cordova.PluginResult;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,26 +36,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * openHyperlinkPDF: the drawing is downloaded from the server and opened with its hotspot marked; a tap on the
- * hotspot asks the server where it leads and opens that drawing.
+ * openHyperlinkPDF, after a login: the bridge opens the drawing (its hotspot and link-word addresses relative to
+ * the service URL), which is downloaded from the server and shown with its hotspot marked; a tap on the hotspot
+ * asks the server where it leads and opens that drawing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HyperLinksPDFActivityTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        // as the app's Application does at start
-        BaseApplication.setApplication(RuntimeEnvironment.getApplication());
-        server = new StubServer(ServerState.seeded()).start(0);
-        // the service URL the app takes from its private-cloud entry at login
-        HttpManager.getInstance().setServiceUrl(server.url());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200 && !condition.call(); i++) {
@@ -62,15 +52,27 @@ public class HyperLinksPDFActivityTest {
 
     @Test
     public void aTapOnAHotspotOpensTheLinkedDrawing() throws Exception {
-        String site = server.url();
-        HyperLinkBean bean = new Gson().fromJson("{\"id\":\"d-1\",\"name\":\"Ground floor plan\",\"url\":\"" + site
-                + "files/d-1\",\"fileHotUrl\":\"" + site + "api/drawings/hotspots?link_file_id=\",\"searchUrl\":\""
-                + site + "api/drawings/links?link_no=\",\"fileHotList\":[{\"link_file_id\":\"d-2\",\"pos_x\":500,"
-                + "\"pos_y\":500,\"pos_w\":500,\"pos_h\":250}]}", HyperLinkBean.class);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HyperLinksPDFActivity.class)
-                .putExtra("key_base_data", bean);
-        HyperLinksPDFActivity activity = Robolectric.buildActivity(HyperLinksPDFActivity.class, intent).setup().get();
+        BaseApplication.setApplication(RuntimeEnvironment.getApplication());
+        new WorkServer().start();
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        final PluginResult[] sent = new PluginResult[1];
+        CallbackContext callback = new CallbackContext("link1", null) {
+            @Override
+            public void sendPluginResult(PluginResult pluginResult) {
+                sent[0] = pluginResult;
+            }
+        };
+        JSONObject drawing = new JSONObject("{\"id\":\"d-1\",\"name\":\"Ground floor plan\",\"url\":\""
+                + CloudTAddress.getServiceURL() + "files/d-1\",\"fileHotUrl\":\"api/drawings/hotspots?link_file_id=\","
+                + "\"searchUrl\":\"api/drawings/links?link_no=\",\"fileHotList\":[{\"link_file_id\":\"d-2\","
+                + "\"pos_x\":500,\"pos_y\":500,\"pos_w\":500,\"pos_h\":250}]}");
+        AppExe exe = new AppExe();
+        exe.initialize(new CordovaInterfaceImpl(host), null, null);
+        exe.execute("openHyperlinkPDF", new JSONArray().put(drawing), callback);
+        assertEquals(PluginResult.Status.OK.ordinal(), sent[0].getStatus());
 
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        HyperLinksPDFActivity activity = Robolectric.buildActivity(HyperLinksPDFActivity.class, intent).setup().get();
         ViewGroup container = activity.findViewById(R.id.pdf_container);
         waitFor(() -> container.getChildCount() > 0 && ((ReaderView) container.getChildAt(0)).getView(0) != null);
         ReaderView reader = (ReaderView) container.getChildAt(0);
