@@ -8,14 +8,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
+import com.gardevik.bimface.Application3D;
+import com.gardevik.bimface.EventListener;
+import com.gardevik.bimface.Selection3D;
+import com.gardevik.bimface.Viewer3D;
 import com.gardevik.dormelor.stubserver.ServerState;
 import com.gardevik.dormelor.stubserver.StubServer;
+import com.gardevik.lib_bimface.tree.KeyValueBean;
 import com.gardevik.lib_bimface.tree.Node;
 import com.gardevik.lib_bimface.tree.PopTwoListView;
 import com.gardevik.utils.FileUtils;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,17 +35,76 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
- * The openBimfaceModel screen, opened with the extras the bridge gives it: its tree menu shows the model's
- * floors, and its tabs the disciplines and the site list, each loaded from the server with the session's token.
- * (The model itself is drawn by the native engine, which is not here.)
+ * The openBimfaceModel screen, opened with the extras the bridge gives it: the model is loaded into the 3D view,
+ * its tree menu shows the model's floors, and its tabs the disciplines and the site list, each loaded from the
+ * server with the session's token; a component picked in the view shows its properties from the server.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.gardevik.bimface",
+        shadows = {ShowModelActivityTest.Engine.class, ShowModelActivityTest.EngineViewer.class,
+                ShowModelActivityTest.EngineSelection.class})
 public class ShowModelActivityTest {
     private StubServer server;
     private String token;
+
+    /** The 3D engine (native libBimfaceJNI): one app, one viewer, the component picked last. */
+    @Implements(className = "com.gardevik.bimface.Application3D$CppProxy", isInAndroidSdk = false)
+    public static class Engine {
+        static EventListener listener;
+        static String picked;
+
+        @SuppressWarnings("unchecked")
+        static <T> T handle(String proxy) {
+            Class<T> type = (Class<T>) ReflectionHelpers.loadClass(Engine.class.getClassLoader(), proxy);
+            return ReflectionHelpers.callConstructor(type, ClassParameter.from(long.class, 1L));
+        }
+
+        @Implementation
+        protected static Application3D Create() {
+            return handle("com.gardevik.bimface.Application3D$CppProxy");
+        }
+
+        @Implementation
+        protected Viewer3D native_CreateViewer(long ref, long reserved) {
+            return handle("com.gardevik.bimface.Viewer3D$CppProxy");
+        }
+
+        @Implementation
+        protected Viewer3D native_GetViewer(long ref) {
+            return handle("com.gardevik.bimface.Viewer3D$CppProxy");
+        }
+
+        @Implementation
+        protected void native_SetEventListener(long ref, EventListener eventListener) {
+            listener = eventListener;
+        }
+    }
+
+    @Implements(className = "com.gardevik.bimface.Viewer3D$CppProxy", isInAndroidSdk = false)
+    public static class EngineViewer {
+        @Implementation
+        protected Selection3D native_GetSelection(long ref) {
+            return Engine.handle("com.gardevik.bimface.Selection3D$CppProxy");
+        }
+    }
+
+    @Implements(className = "com.gardevik.bimface.Selection3D$CppProxy", isInAndroidSdk = false)
+    public static class EngineSelection {
+        @Implementation
+        protected ArrayList<String> native_GetSelectedIds(long ref) {
+            ArrayList<String> ids = new ArrayList<>();
+            ids.add(Engine.picked);
+            return ids;
+        }
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -53,34 +123,46 @@ public class ShowModelActivityTest {
         server.stop();
     }
 
-    private static void waitFor(java.util.function.BooleanSupplier done) throws Exception {
+    private static void waitFor(BooleanSupplier done) throws Exception {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
+        assertTrue(done.getAsBoolean());
     }
 
     @Test
-    public void treeMenuShowsTheFloorDisciplineAndSiteTreesFromTheServer() throws Exception {
-        // the engine's resource pack, as unpacked on an earlier start
+    public void modelOpensWithItsTreesAndAPickedComponentsPropertiesFromTheServer() throws Exception {
+        // the engine's resource pack, as unpacked on an earlier start, and the model's offline package
         File pack = new File(FileUtils.getDiskFileDir(RuntimeEnvironment.getApplication()) + "/resource/effects/effects.library");
         pack.getParentFile().mkdirs();
         pack.createNewFile();
+        File model = new File(RuntimeEnvironment.getApplication().getCacheDir(), "tower-a.zip");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(model))) {
+            zip.putNextEntry(new ZipEntry("tower-a/config.json"));
+            zip.write("{}".getBytes());
+            zip.closeEntry();
+        }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowModelActivity.class)
                 .putExtra("serviceURL", server.url())
                 .putExtra("mToken", token)
                 .putExtra("tenantId", "1001")
-                .putExtra("modelUrl", new File(pack.getParentFile(), "model.zip").getAbsolutePath())
+                .putExtra("modelUrl", model.getAbsolutePath())
                 .putExtra("modelTitle", "Tower A")
                 .putExtra("modelBaseUrl", "bim");
         ShowModelActivity activity = Robolectric.buildActivity(ShowModelActivity.class, intent).setup().get();
+
+        // the model reaches the 3D view, whose GL thread starts the engine on it
+        waitFor(() -> ReflectionHelpers.getField(activity, "mOwner") != null);
+        JFView view = ReflectionHelpers.getField(activity, "mOwner");
+        view.mWrapper.onSurfaceCreated(null, null);
+        assertNotNull(Engine.listener);
 
         activity.findViewById(R.id.ll_menu_home_page).performClick();
         PopTwoListView tree = (PopTwoListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ListView children = tree.findViewById(R.id.child_listView);
         waitFor(() -> children.getAdapter() != null);
         ListAdapter floors = children.getAdapter();
-        assertNotNull(floors);
         assertEquals("Building 1", ((Node) floors.getItem(0)).getName());
         assertEquals(2, tree.placeMap1.get("b1").getChildren().size());
         assertEquals("file-1", tree.placeMap1.get("b1f2").getType());
@@ -94,5 +176,20 @@ public class ShowModelActivityTest {
         waitFor(() -> !tree.placeMap3.isEmpty());
         assertEquals("file-2", tree.placeMap3.get("site-1-plan").getType());
         assertTrue(tree.placeMap3.get("site-1").getChildren().contains(tree.placeMap3.get("site-1-plan")));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+
+        // a tap picks a component: the engine reports it, and its menu asks the server for its properties
+        Engine.picked = "e-101";
+        Engine.listener.OnSelectionChanged(101, 0);
+        ShadowLooper.idleMainLooper();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.ll_menu_xx).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != menu);
+        ListView properties = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.contacts_list_view);
+        assertEquals("e-101", ((KeyValueBean) properties.getAdapter().getItem(0)).getValue());
+        assertEquals("Column KZ1", ((KeyValueBean) properties.getAdapter().getItem(1)).getValue());
+        assertEquals("C30 concrete", ((KeyValueBean) properties.getAdapter().getItem(6)).getValue());
+        assertEquals("1.8  m3", ((KeyValueBean) properties.getAdapter().getItem(7)).getValue());
     }
 }
