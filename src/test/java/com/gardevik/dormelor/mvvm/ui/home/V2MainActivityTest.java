@@ -2,8 +2,10 @@ package com.gardevik.dormelor.mvvm.ui.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,10 +15,12 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.lifecycle.LiveData;
 import androidx.viewpager.widget.ViewPager;
 
+import com.gardevik.dormelor.DormeLorApplication;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.mvvm.manager.LoginManager;
 import com.gardevik.dormelor.mvvm.ui.msg.WorkServer;
 import com.gardevik.dormelor.mvvm.widget.systemwatermarkview.CTPSystemWatermarkView;
+import com.gardevik.dormelor.sections.login.SigninActivity;
 import com.gardevik.dormelor.mvvm.widget.systemwatermarkview.SystemWatermarkConfig;
 import com.gardevik.dormelor.stubserver.ServerState;
 import com.qmuiteam.qmui.widget.QMUITabSegment;
@@ -25,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -34,7 +39,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-/** The tab shell after a login: the tenant's tabs, the tenant's watermark and the update check. */
+/** The tab shell after a login: the tenant's tabs, the tenant's watermark, the update check and the session check. */
 @RunWith(RobolectricTestRunner.class)
 public class V2MainActivityTest {
 
@@ -98,6 +103,21 @@ public class V2MainActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.content_upversion),
                 ((TextView) dialog.findViewById(R.id.dialog_content)).getText().toString());
+    }
+
+    @Test
+    public void sessionTheServerEndedOnAnotherDeviceLogsOutToLogin() throws Exception {
+        WorkServer work = new WorkServer().start();
+        work.state.sessions.get(DormeLorApplication.getBindId()).ended = "ERR$KICKED_OUT";
+        // coming to the foreground checks the session
+        V2MainActivity activity = Robolectric.buildActivity(V2MainActivity.class).setup().get();
+
+        framesUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        framesUntil(() -> shadowOf(activity.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(SigninActivity.class.getName(), shadowOf(activity.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+        assertEquals("", DormeLorApplication.getBindId());
     }
 
     /** Runs the main looper frame by frame (the pager lays out its pages in a frame) until the condition holds. */
