@@ -1,24 +1,33 @@
 package com.gardevik.dormelor.mvvm.ui.my;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.gardevik.base.ContainerActivity;
 import com.gardevik.dormelor.R;
+import com.gardevik.dormelor.mvvm.manager.LoginManager;
 import com.gardevik.dormelor.mvvm.ui.msg.WorkScreens;
 import com.gardevik.dormelor.mvvm.ui.msg.WorkServer;
+import com.gardevik.dormelor.mvvm.ui.my.safe.bind.V2BindPhoneEmailFragment;
+import com.gardevik.dormelor.mvvm.widget.BindEditText;
+import com.gardevik.dormelor.mvvm.widget.PasswordEditText;
 import com.gardevik.dormelor.sections.login.SigninActivity;
 import com.gardevik.dormelor.service.CloudTAddress;
 import com.gardevik.dormelor.stubserver.LoginCalls;
 import com.gardevik.dormelor.stubserver.ServerState;
+import com.gardevik.dormelor.service.cloudt.TenantDBHelper;
+import com.gardevik.dormelor.utils.CommonSp;
 import com.gardevik.dormelor.DormeLorApplication;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
@@ -37,6 +46,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /** The Mine tab's screens, opened from MyFragment as the tab shows it, for the demo user. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,5 +135,85 @@ public class MineScreensTest {
 
         assertEquals("ERR$INVALID_SESSION", session.ended);
         assertEquals(SigninActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void homePageChosenAmongTheTenantsApps() {
+        Map<String, Object> diary = new HashMap<>();
+        diary.put("appId", "site-diary");
+        diary.put("appName", "Site Diary");
+        diary.put("url", CloudTAddress.getServiceURL() + "apps/diary/index.html");
+        LoginCalls.products.computeIfAbsent("1001", id -> new ArrayList<>()).add(diary);
+        ContainerActivity pages = fromMine(R.string.my_page_setting);
+        tap(root(pages), "Site Diary");
+
+        assertEquals("site-diary", CommonSp.getHomepageAppId());
+    }
+
+    @Test
+    public void offlineUploadPolicyTurnedOff() {
+        String site = CloudTAddress.getSiteDomain().toLowerCase();
+        TenantDBHelper.getInstance().insertAppVersion("patrol", site, "1.0.0", "Patrol Log", null, true, false);
+        ContainerActivity apps = fromMine(R.string.macc539790a68533b81f5e25736b3151e);
+        tap(root(apps), "Patrol Log");
+        ContainerActivity policy = WorkScreens.follow();
+        tap(root(policy), app.getString(R.string.m78b12f83c8d285498fcb06634b4b271f));
+
+        assertFalse(TenantDBHelper.getInstance().getAppVersionByAppidAndServerId("patrol", site).getAutoUpload());
+    }
+
+    /** Mine, settings, account and security. */
+    private ContainerActivity accountAndSecurity() {
+        ContainerActivity settings = fromMine(R.string.app_setting);
+        tap(root(settings), app.getString(R.string.m1f88570ea24dd17084ede912233ad3d9));
+        return WorkScreens.follow();
+    }
+
+    /**
+     * The bind screen as the bridge's bindUserPhoneOrEmail opens it (type phone); the account screen's own
+     * add button names the type only on the GSite cloud, where it reads the profile first.
+     */
+    @Test
+    public void phoneBoundWithTheCodeTheServerSent() {
+        Bundle phone = new Bundle();
+        phone.putInt("type", V2BindPhoneEmailFragment.BIND_PHONE);
+        ContainerActivity bind = WorkScreens.open(V2BindPhoneEmailFragment.class, phone);
+        WorkScreens.find(bind.findViewById(R.id.ctpet_password), EditText.class).setText("Demo#2024");
+        bind.findViewById(R.id.btn_confirm).performClick();
+        ((BindEditText) bind.findViewById(R.id.ctpet_account)).setText("13900000001");
+        bind.findViewById(R.id.qcet_code).findViewById(R.id.tv_verification_code).performClick();
+        WorkServer.waitFor(() -> LoginCalls.codes.containsKey("13900000001"));
+        ((EditText) bind.findViewById(R.id.qcet_code).findViewById(R.id.et_verification_code))
+                .setText(LoginCalls.codes.get("13900000001"));
+        bind.findViewById(R.id.btn_confirm).performClick();
+
+        WorkServer.waitFor(() -> "13900000001".equals(server.state.users.get("demo").mobile));
+    }
+
+    @Test
+    public void passwordChangedAndTheNewOneLogsIn() {
+        accountAndSecurity().findViewById(R.id.v2ll_changepwd).performClick();
+        ContainerActivity change = WorkScreens.follow();
+        String[] typed = {"Demo#2024", "Demo#2025x", "Demo#2025x"};
+        List<PasswordEditText> fields = new ArrayList<>();
+        collect(root(change), fields);
+        for (int i = 0; i < typed.length; i++) {
+            WorkScreens.find(fields.get(i), EditText.class).setText(typed[i]);
+        }
+        ((EditText) change.findViewById(R.id.et_verify_code)).setText("0000");
+        change.findViewById(R.id.btn_finish_fragment).performClick();
+
+        WorkServer.waitFor(() -> "Demo#2025x".equals(server.state.users.get("demo").password));
+        assertTrue(LoginManager.getInstance().passwordLogin("demo", "Demo#2025x").blockingFirst().getSuccess());
+    }
+
+    private static void collect(View view, List<PasswordEditText> found) {
+        if (view instanceof PasswordEditText) {
+            found.add((PasswordEditText) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
     }
 }
