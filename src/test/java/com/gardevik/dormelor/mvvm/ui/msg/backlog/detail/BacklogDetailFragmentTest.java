@@ -1,6 +1,7 @@
 package com.gardevik.dormelor.mvvm.ui.msg.backlog.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,7 @@ import com.gardevik.dormelor.mvvm.ui.msg.backlog.BacklogListAdapter;
 import com.gardevik.dormelor.mvvm.ui.msg.backlog.BacklogListFragment;
 import com.gardevik.dormelor.mvvm.ui.msg.backlog.item.BacklogOwnFragment;
 import com.gardevik.dormelor.stubserver.WorkCalls;
+import com.gardevik.utils.AssetsUtil;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gardevik.dormelor.mvvm.ui.msg.backlog.detail.entity.CommentBean;
@@ -35,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,7 +46,8 @@ import java.util.List;
 
 /**
  * Jobs 33 to 35, 40 and 42: a task opened from my to-do list is approved with its page's button and
- * moves to its next step (mine as well here); opened again, it is returned to the step before. A process I
+ * moves to its next step (mine as well here); opened again, it is returned to the step before. Where its
+ * flow requires an opinion, approval without one is refused on the page. A process I
  * started shows its steps on the track page, its open step is urged, and it is withdrawn. A comment
  * posted on a task is kept by the server and listed under it (41).
  */
@@ -84,6 +88,22 @@ public class BacklogDetailFragmentTest {
         rollback.findViewById(R.id.btn_confirm).performClick();
         assertEquals(0, purchase.step);
         assertEquals("Site manager approval", task("backlog", "Material purchase").name);
+    }
+
+    @Test
+    public void approvalRefusedWithoutItsRequiredOpinion() {
+        WorkCalls.Process leave = server.process("Leave request");
+        ContainerActivity detail = open("backlog", leave.name);
+        operate(detail, "approve");
+        ContainerActivity page = WorkScreens.follow();
+        page.findViewById(R.id.btn_confirm).performClick();
+        assertEquals(AssetsUtil.getString(R.string.v2_tip_input_suggestion), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, leave.step);
+
+        WorkScreens.find(page.getWindow().getDecorView(), EditText.class).setText("Agreed");
+        page.findViewById(R.id.btn_confirm).performClick();
+        assertEquals(1, leave.step);
+        assertNull(task("backlog", leave.name));
     }
 
     @Test
