@@ -1,7 +1,11 @@
 package com.gardevik.dormelor.mvvm.ui.msg.backlog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -13,6 +17,8 @@ import com.gardevik.base.ContainerActivity;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.mvvm.ui.msg.WorkScreens;
 import com.gardevik.dormelor.mvvm.ui.msg.WorkServer;
+import com.gardevik.dialog.base.BaseAdapter;
+import com.gardevik.dormelor.mvvm.ui.msg.backlog.item.BacklogMenuBean;
 import com.gardevik.dormelor.mvvm.ui.msg.backlog.item.BacklogOwnFragment;
 
 import org.junit.After;
@@ -31,7 +37,8 @@ import java.util.Map;
 
 /**
  * Jobs 30 to 32: the task centre opens on the server's flow module with my to-do, done and started
- * lists; two tasks chosen in batch mode are approved together and move from to-do to done.
+ * lists; two tasks chosen in batch mode are approved together and move from to-do to done. Its module
+ * menu lists the server's modules and switches to the risk module's page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BacklogFragmentTest {
@@ -80,6 +87,35 @@ public class BacklogFragmentTest {
         assertEquals(Collections.singletonList("Leave request"), lists.get("backlog"));
         assertEquals(Arrays.asList("Material purchase", "Overtime request"), sorted(lists.get("backlog_history")));
         assertEquals(1, server.process("Material purchase").step);
+    }
+
+    @Test
+    public void moduleMenuSwitchesToTheRiskModule() {
+        ContainerActivity centre = WorkScreens.open(BacklogFragment.class, null);
+        centre.findViewById(R.id.img_more).performClick();
+        ShadowLooper.idleMainLooper();
+        DialogFragment menu = null;
+        for (Fragment f : centre.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment) {
+                menu = (DialogFragment) f;
+            }
+        }
+        RecyclerView modules = WorkScreens.find(menu.getDialog().getWindow().getDecorView(), RecyclerView.class);
+        List<String> names = new ArrayList<>();
+        for (Object module : ((BaseAdapter<?>) modules.getAdapter()).getData()) {
+            names.add(((BacklogMenuBean) module).getName());
+        }
+        assertEquals(Arrays.asList("Flow tasks", "Risk warnings"), names);
+        modules.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+        modules.layout(0, 0, 720, modules.getMeasuredHeight());
+        modules.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("Risk warnings", ((TextView) centre.findViewById(R.id.tv_title)).getText().toString());
+        WebView page = WorkScreens.find(centre.getWindow().getDecorView(), WebView.class);
+        WorkServer.waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
+        assertTrue(shadowOf(page).getLastLoadedUrl().contains("mobile-apps/risk-warning/index.html"));
     }
 
     private static BacklogListFragment list(ContainerActivity centre, String type) {
