@@ -18,6 +18,7 @@ import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.mvvm.ui.msg.WorkScreens;
 import com.gardevik.dormelor.mvvm.ui.msg.WorkServer;
 import com.gardevik.dialog.base.BaseAdapter;
+import com.gardevik.dormelor.utils.CommonSp;
 import com.gardevik.dormelor.mvvm.ui.msg.backlog.item.BacklogMenuBean;
 import com.gardevik.dormelor.mvvm.ui.msg.backlog.item.BacklogOwnFragment;
 
@@ -51,6 +52,8 @@ public class BacklogFragmentTest {
 
     @After
     public void tearDown() {
+        // the module chosen in the menu is kept for the next opening; back to the flow module
+        CommonSp.setBackLogTaskCode(BacklogFragment.OWN_CODE);
         WorkScreens.stop(server);
     }
 
