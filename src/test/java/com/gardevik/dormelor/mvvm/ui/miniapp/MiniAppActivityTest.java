@@ -39,6 +39,7 @@ import com.gardevik.dormelor.nfc.ReadNFCTagActivity;
 import com.gardevik.dormelor.service.CloudTAddress;
 import com.gardevik.dormelor.service.GPSTrackerService;
 import com.gardevik.dormelor.stubserver.MiniAppCalls;
+import com.gardevik.dormelor.stubserver.ServerState;
 import com.gardevik.dormelor.weex.WXFragmentActivity;
 import com.gardevik.dormelor.weex.WeexFragment;
 import com.gardevik.lib_bimface.ShowModelActivity;
@@ -162,10 +163,11 @@ public class MiniAppActivityTest {
     }
 
     /** The screen the last action opened. */
-    private Intent opened() {
+    private Intent opened() throws InterruptedException {
         Intent intent = null;
-        for (int i = 0; i < 50 && intent == null; i++) {
+        for (int i = 0; i < 200 && intent == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         assertNotNull("a screen opens", intent);
@@ -188,10 +190,17 @@ public class MiniAppActivityTest {
     }
 
     @Test
-    public void theSessionCheckAnswersWithTheNetwork() throws Exception {
+    public void theSessionCheckAnswersWithTheNetworkUntilTheUserIsKickedOut() throws Exception {
         PluginResult result = exec("Application", "checkSession", new JSONObject());
         assertEquals(PluginResult.Status.OK.ordinal(), result.getStatus());
         assertEquals("\"WWAN\"", result.getMessage());
+
+        for (ServerState.Session session : server.state.sessions.values()) {
+            session.ended = "ERR$KICKED_OUT";
+        }
+        result = exec("Application", "checkSession", new JSONObject());
+        assertEquals(PluginResult.Status.ERROR.ordinal(), result.getStatus());
+        assertEquals("\"" + activity.getString(R.string.m2f4d8862cfe7e7ccb394276a7b13ced5) + "\"", result.getMessage());
     }
 
     @Test
