@@ -68,9 +68,10 @@ public class IncomingCallTest {
         message.setSenderUserId("3001");
         message.setSentTime(System.currentTimeMillis());
         RongCloud.send(message);
-        RtcCallTest.waitFor(() -> AnswerActivity.INSTANCE == null && shadowOf(page).peekNextStartedActivity() != null);
+        RtcCallTest.waitFor(() -> shadowOf(page).peekNextStartedActivityForResult() != null);
 
         Intent ring = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(AnswerActivity.class.getName(), ring.getComponent().getClassName());
         ActivityController<AnswerActivity> controller = Robolectric.buildActivity(AnswerActivity.class, ring).setup();
         AnswerActivity answer = controller.get();
         assertEquals("Site office", ((TextView) answer.findViewById(R.id.txtRemoteUserName)).getText().toString());

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -66,6 +68,9 @@ public class RtcCallTest {
     @Test
     public void callJoinsTheRoomSavesAScreenshotAndHangsUp() throws Exception {
         MeetingCalls.Room room = MeetingCalls.addRoom("R1", "P1", 3001L, "Site office");
+        // call volume up, so the call asks nothing about it
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_VOICE_CALL, audio.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL), 0);
         connect(server, "2001", "demo");
 
         ActivityController<SingleCallActivity> controller = Robolectric.buildActivity(SingleCallActivity.class,
