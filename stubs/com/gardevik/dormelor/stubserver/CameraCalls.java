@@ -334,9 +334,9 @@ class CameraCalls implements StubServer.Calls {
                 item("time", "Time", "0", "yyyy-MM-dd HH:mm"),
                 item("position", "Place", "2", null),
                 item("result", "Result", "11", null)));
-        categories.add(category("c1", "Construction", "site-diary", List.of(site)));
+        categories.add(category("c1", "Construction", "quality", List.of(site)));
         categories.get(0).put("cameraWay", "photo,video,albumPhoto");
-        categories.add(category("c2", "Safety", "safety-check", List.of(check)));
+        categories.add(category("c2", "Safety", "safety", List.of(check)));
 
         places.add(place("p1", "North gate", "Storgatan 1", "Gardevik ", 18.0649, 59.3326, "Sunny 18°C"));
         places.add(place("p2", "Site office", "Storgatan 9", "Gardevik ", 18.0662, 59.3330, "Sunny 18°C"));

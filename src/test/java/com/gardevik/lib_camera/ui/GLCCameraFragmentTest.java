@@ -19,6 +19,10 @@ import com.gardevik.base.BaseApplication;
 import com.gardevik.base.ContainerActivity;
 import com.gardevik.dormelor.models.database.CTPOpenHelper;
 import com.gardevik.dormelor.mvvm.ui.msg.WorkServer;
+import com.gardevik.dormelor.mvvm.ui.msg.WorkScreens;
+import com.gardevik.dormelor.mvvm.ui.work.benchGroup.WorkBenchNewFragment;
+import com.gardevik.dormelor.databinding.V2FragmentWorkbenchNewBinding;
+import com.gardevik.base.BaseFragment;
 import com.gardevik.lib_camera.R;
 import com.gardevik.lib_camera.ui.catergory.CameraCategoryDialog;
 import com.gardevik.lib_camera.ui.catergory.CameraCategoryEntity;
@@ -44,9 +48,9 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 /**
- * The watermark camera as the workbench opens it (GLCCameraFragment.start with the org's config), against the
- * stand-in server's watermark calls: the category and template first chosen, then another from the template sheet
- * (job 4), and the watermark's content and style edited (jobs 5, 6).
+ * The watermark camera as the workbench opens it (its camera icon: CTPWatermarkCameraUtil.startCamera with the org's
+ * config), against the stand-in server's watermark calls: the category and template first chosen, then another from
+ * the template sheet (job 4), and the watermark's content and style edited (jobs 5, 6).
  */
 @RunWith(RobolectricTestRunner.class)
 public class GLCCameraFragmentTest {
@@ -79,14 +83,13 @@ public class GLCCameraFragmentTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** The camera as the workbench opens it: its camera icon (CTPWatermarkCameraUtil.startCamera, the org's config). */
     private GLCCameraFragment open() throws Exception {
-        FragmentActivity workbench = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        GLCCameraConfig config = new GLCCameraConfig("2001", "1001", "o1", "local.test", "127.0.0.1",
-                "token-2001", "Demo", "Tenant", "Org", "Project");
-        config.appCodeList = "site-diary,safety-check";
-        config.setProductCode("pmpp");
-        config.providerAuthority = "com.gardevik.dormelor.fileProvider";
-        GLCCameraFragment.start(workbench, config);
+        ContainerActivity workbench = WorkScreens.open(WorkBenchNewFragment.class, null);
+        Field binding = BaseFragment.class.getDeclaredField("binding");
+        binding.setAccessible(true);
+        Fragment bench = workbench.getSupportFragmentManager().getFragments().get(0);
+        ((V2FragmentWorkbenchNewBinding) binding.get(bench)).ivCamera.performClick();
         waitFor(() -> shadowOf(workbench).peekNextStartedActivity() != null);
         Intent intent = shadowOf(workbench).getNextStartedActivity();
         assertEquals(ContainerActivity.class.getName(), intent.getComponent().getClassName());
