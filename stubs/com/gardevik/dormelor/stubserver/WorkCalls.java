@@ -76,6 +76,8 @@ public class WorkCalls implements StubServer.Calls {
         public String id;
         public String activityId;
         public String activityName;
+        /** A person's step; the start is a "startEvent". */
+        public String activityType = "userTask";
         public String assignee;
         public String assigneeName;
         public String operation;
@@ -239,6 +241,8 @@ public class WorkCalls implements StubServer.Calls {
     }
 
     public static final String GROUP_FLOW = "10002";
+    /** The form of every flow here: product code / menu code of its module. */
+    static final String FLOW_FORM = "pmpp/pmpp.flow.form";
 
     private static Data seed(ServerState state) {
         Data d = new Data();
@@ -368,6 +372,11 @@ public class WorkCalls implements StubServer.Calls {
         // flow tasks
         server.on("GET", "api/task/v4/task-categories/list", this::taskMenus);
         server.on("GET", "api/task/v4/task-categories/get-by-code", call -> taskMenu(call.param("code")));
+        // the form that shows a flow task: its module (product/menu code) and the flow's own page setting
+        server.on("GET", "api/product/v4/modules/by-product-and-menu-code", call -> FLOW_FORM.equals(
+                call.param("productCode") + "/" + call.param("menuAuthCode")) ? map("id", 7001, "code", "flow-form",
+                "productCode", "pmpp", "url", "mobile-apps/flow-form/index.html") : notFound());
+        server.on("GET", "api/flow-app/v4/flow-modules/getByFormId", call -> map("formId", call.param("formId"), "mobileUrl", null));
         server.on("GET", "api/flow-app/v4/flow/runtime/tasks/my-tasks-app", this::todoList);
         server.on("GET", "api/flow-app/v4/flow/runtime/tasks/my-tasks", this::todoList);
         server.on("GET", "api/flow-app/v4/flow/history/process-instances/assigned-process-instances-app", this::doneList);
@@ -605,7 +614,7 @@ public class WorkCalls implements StubServer.Calls {
             }
             result.put(pid, list);
         }
-        return StubServer.GSON.toJson(result);
+        return result;
     }
 
     private Object roots(Call call) {
@@ -619,7 +628,7 @@ public class WorkCalls implements StubServer.Calls {
                 list.add(orgJson(o));
             }
         }
-        return StubServer.GSON.toJson(map(s.tenantId, list));
+        return map(s.tenantId, list);
     }
 
     private Object searchOrgs(Call call) {
@@ -634,7 +643,7 @@ public class WorkCalls implements StubServer.Calls {
                 list.add(orgJson(o));
             }
         }
-        return StubServer.GSON.toJson(list);
+        return list;
     }
 
     /** Everyone may manage the organisations they belong to. */
@@ -715,7 +724,8 @@ public class WorkCalls implements StubServer.Calls {
     private Map<String, Object> configuration(Process p, boolean runtime) {
         List<String> operations = new ArrayList<>();
         if (runtime) {
-            Collections.addAll(operations, "approve", "rollback", "turn", "addSign", "circular", "rejectToEnd");
+            Collections.addAll(operations, "approve", "rollback", "turn", "addSign", "circular", "rejectToEnd",
+                    "selectNextNodeExecutor");
         }
         return map("operations", operations, "startNode", p.step == 0 && false,
                 "taskOpinionConfig", map("required", p.opinionRequired));
@@ -730,7 +740,8 @@ public class WorkCalls implements StubServer.Calls {
                 "startUserId", p.startUserId, "startUserName", userName(p.startUserId),
                 "processStartUserId", p.startUserId, "processStartUserName", userName(p.startUserId),
                 "processStartTime", p.startTime, "startTime", runtime ? p.taskTime : p.startTime,
-                "createTime", runtime ? p.taskTime : p.startTime, "tenantId", p.tenantId, "sourceCode", "flow",
+                "createTime", runtime ? p.taskTime : p.startTime, "tenantId", p.tenantId, "sourceCode", "pmpp-flow",
+                "formId", FLOW_FORM, "businessId", p.id, "processTenantId", p.tenantId,
                 "state", runtime ? "todo" : p.state, "processState", p.state);
         if (step != null && p.taskId != null) {
             m.put("assignee", step.assignee);
@@ -819,7 +830,7 @@ public class WorkCalls implements StubServer.Calls {
         Map<String, Object> m = entity(p, false);
         m.put("id", c.id);
         m.put("circulationId", c.id);
-        m.put("circulationState", c.read ? "read" : "unread");
+        m.put("circulationState", c.read ? "1" : "0");
         m.put("createTime", c.createTime);
         m.put("startTime", c.createTime);
         m.put("configuration", map("operations", c.read ? new ArrayList<>() : Collections.singletonList("circulateToRead"),
@@ -856,6 +867,7 @@ public class WorkCalls implements StubServer.Calls {
         start.id = p.id + "-start";
         start.activityId = "start";
         start.activityName = "Start";
+        start.activityType = "startEvent";
         start.assignee = p.startUserId;
         start.assigneeName = userName(p.startUserId);
         start.startTime = p.startTime;
@@ -1187,7 +1199,13 @@ public class WorkCalls implements StubServer.Calls {
         for (int i = p.step + 1; i < p.steps.size(); i++) {
             Step st = p.steps.get(i);
             List<Object> contacts = new ArrayList<>();
-            contacts.add(map("userId", st.assignee, "name", userName(st.assignee), "checked", true));
+            String memberId = st.assignee;
+            for (Org o : data().orgs) {
+                if (o.tenantId.equals(p.tenantId) && "-1".equals(o.parentId)) {
+                    memberId = o.id + "-" + st.assignee;  // as the org's member list names them
+                }
+            }
+            contacts.add(map("id", memberId, "userId", st.assignee, "name", userName(st.assignee), "checked", true));
             list.add(map("taskName", st.name, "taskDefinitionKey", st.key, "selectAble", false,
                     "assigneeNames", userName(st.assignee), "isCanSelectContact", true, "contacts", contacts));
         }

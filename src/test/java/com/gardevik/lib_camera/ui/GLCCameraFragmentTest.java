@@ -23,6 +23,7 @@ import com.gardevik.dormelor.mvvm.ui.msg.WorkScreens;
 import com.gardevik.dormelor.mvvm.ui.work.benchGroup.WorkBenchNewFragment;
 import com.gardevik.dormelor.databinding.V2FragmentWorkbenchNewBinding;
 import com.gardevik.base.BaseFragment;
+import com.gardevik.dormelor.service.cloudt.TenantDBHelper;
 import com.gardevik.lib_camera.R;
 import com.gardevik.lib_camera.ui.catergory.CameraCategoryDialog;
 import com.gardevik.lib_camera.ui.catergory.CameraCategoryEntity;
@@ -73,6 +74,10 @@ public class GLCCameraFragmentTest {
         Field session = CTPOpenHelper.class.getDeclaredField("sDaoSession");
         session.setAccessible(true);
         session.set(null, null);
+        // and the tenant table helper that holds that session
+        Field tenants = TenantDBHelper.class.getDeclaredField("tenantDBHelper");
+        tenants.setAccessible(true);
+        tenants.set(null, null);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

@@ -1,0 +1,278 @@
+package com.gardevik.dormelor.sections.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gardevik.dormelor.DormeLorApplication;
+import com.gardevik.dormelor.R;
+import com.gardevik.dormelor.mvvm.ui.home.V2MainActivity;
+import com.gardevik.dormelor.mvvm.ui.msg.WorkServer;
+import com.gardevik.dormelor.mvvm.ui.msg.WorkScreens;
+import com.gardevik.dormelor.mvvm.ui.my.resetPassword.ForgetPasswordActivity;
+import com.gardevik.dormelor.mvvm.ui.my.resetPassword.ResetPasswordActivity;
+import com.gardevik.dormelor.mvvm.ui.my.resetPassword.VerifyCodeActivity;
+import com.gardevik.dormelor.mvvm.widget.CTPEditText;
+import com.gardevik.dormelor.mvvm.widget.QueryCodeEditText;
+import com.gardevik.dormelor.mvvm.widget.SelectTenantView;
+import com.gardevik.dormelor.service.CloudTAddress;
+import com.gardevik.dormelor.stubserver.LoginCalls;
+import com.gardevik.dormelor.stubserver.ServerState;
+import com.gardevik.dormelor.stubserver.StubServerRule;
+import com.uuzuche.lib_zxing.activity.CaptureActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The login screen as SplashActivity opens it, driven against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class SigninActivityTest {
+
+    @Rule
+    public StubServerRule server = new StubServerRule();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private SigninActivity open() {
+        return Robolectric.buildActivity(SigninActivity.class, new Intent(app, SigninActivity.class)).setup().get();
+    }
+
+    private Intent started() {
+        WorkServer.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private String next() {
+        return started().getComponent().getClassName();
+    }
+
+    /** Types the account and password, ticks the policy and presses login. */
+    private SigninActivity logIn(String account, String password) {
+        SigninActivity activity = open();
+        ((EditText) activity.findViewById(R.id.login_nametext)).setText(account);
+        ((EditText) activity.findViewById(R.id.login_password)).setText(password);
+        ((CheckBox) activity.findViewById(R.id.cb_policy_confirm)).setChecked(true);
+        press(activity.findViewById(R.id.btn_login));
+        return activity;
+    }
+
+    /** Clicks a view of the screen, past the screen's guard against double clicks. */
+    private static void press(View view) {
+        try {
+            Thread.sleep(800);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        view.performClick();
+    }
+
+    /** Taps the list row that shows the text. */
+    private static void tapRow(RecyclerView list, String text) {
+        WorkServer.waitFor(() -> row(list, text) != null);
+        row(list, text).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static View row(RecyclerView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 720, list.getMeasuredHeight());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ArrayList<View> found = new ArrayList<>();
+            list.getChildAt(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty()) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The tenant and identity picker, once shown. */
+    private static Dialog picker() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && WorkScreens.find(dialog.getWindow().getDecorView(), SelectTenantView.class) != null) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void accountAndPasswordLogInToTheTabShell() {
+        logIn("demo", "Demo#2024");
+
+        assertEquals(V2MainActivity.class.getName(), next());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheRefusal() {
+        logIn("demo", "Demo#2025");
+
+        WorkServer.waitFor(() -> "Incorrect account or password".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void tenantAndIdentityChosenInTheDialog() {
+        ServerState.User demo = server.state.users.get("demo");
+        demo.tenantIds.clear();
+        demo.tenantIds.add(server.state.addTenant("1002", "Harbour Site").id);
+        demo.tenantIds.add(server.state.addTenant("1003", "Quarry Site").id);
+        for (String name : new String[] {"North Crew", "South Crew"}) {
+            LoginCalls.Participant crew = new LoginCalls.Participant();
+            crew.id = "30" + LoginCalls.participants.size();
+            crew.tenantId = "1003";
+            crew.name = name;
+            crew.userIds.add("2001");
+            LoginCalls.participants.add(crew);
+        }
+        logIn("demo", "Demo#2024");
+        WorkServer.waitFor(() -> picker() != null);
+        Dialog dialog = picker();
+        RecyclerView tenants = WorkScreens.find(dialog.getWindow().getDecorView(), RecyclerView.class);
+        tapRow(tenants, "Quarry Site");
+        tapRow(tenants, "South Crew");
+        dialog.findViewById(R.id.btn_dialog_positive).performClick();
+
+        assertEquals(V2MainActivity.class.getName(), next());
+        ServerState.Session session = server.state.sessions.get(DormeLorApplication.getBindId());
+        assertEquals("1003", session.tenantId);
+        assertEquals("301", LoginCalls.activeParticipant.get(session.bindId)[0]);
+    }
+
+    @Test
+    public void smsCodeTheServerSentLogsIn() {
+        SigninActivity activity = open();
+        ((CheckBox) activity.findViewById(R.id.cb_policy_confirm)).setChecked(true);
+        press(activity.findViewById(R.id.btn_phone));
+        ((CTPEditText) activity.findViewById(R.id.ctpet_mobile)).setText("13800000000");
+        // the picture code, read off the captcha the screen loaded
+        WorkServer.waitFor(() -> !LoginCalls.captchas.isEmpty());
+        String picture = new ArrayList<>(LoginCalls.captchas.values()).get(LoginCalls.captchas.size() - 1);
+        ((EditText) activity.findViewById(R.id.et_verification_code)).setText(picture);
+        QueryCodeEditText code = activity.findViewById(R.id.qcet_code);
+        code.findViewById(R.id.tv_verification_code).performClick();
+        WorkServer.waitFor(() -> LoginCalls.codes.containsKey("13800000000"));
+        ((EditText) code.findViewById(R.id.et_verification_code)).setText(LoginCalls.codes.get("13800000000"));
+        press(activity.findViewById(R.id.btn_login));
+
+        assertEquals(V2MainActivity.class.getName(), next());
+    }
+
+    @Test
+    public void scannedQrCodeLogsInOnItsServer() {
+        LoginCalls.qrTokens.put("qr-7", "demo");
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        SigninActivity activity = open();
+        ((CheckBox) activity.findViewById(R.id.cb_policy_confirm)).setChecked(true);
+        press(activity.findViewById(R.id.btn_barcode));
+        WorkServer.waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Intent scanner = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(CaptureActivity.class.getName(), next());
+        String code = "{\"type\":\"cloud\",\"token\":\"qr-7\",\"cloud_scheme\":\"http\",\"cloud_host\":\""
+                + server.server().site() + "\"}";
+        shadowOf(activity).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", code));
+
+        assertEquals(V2MainActivity.class.getName(), next());
+        assertTrue(LoginCalls.qrTokens.isEmpty());
+    }
+
+    @Test
+    public void serverListAddsAndSelectsAPrivateServer() {
+        press(open().findViewById(R.id.txt_set_privateclout));
+        CloudSetActivity servers = Robolectric.buildActivity(CloudSetActivity.class, started()).setup().get();
+        servers.findViewById(R.id.tv_right_text).performClick();
+        Intent add = started();
+        AddPrivateCloudActivity page = Robolectric.buildActivity(AddPrivateCloudActivity.class, add).setup().get();
+        ((EditText) page.findViewById(R.id.app_et_cloud_name)).setText("Site Two");
+        ((EditText) page.findViewById(R.id.app_et_cloud_site)).setText("site-two.test:8080");
+        ((RadioButton) page.findViewById(R.id.rb_http)).setChecked(true);
+        page.findViewById(R.id.btn_confirm).performClick();
+        shadowOf(servers).receiveResult(add, shadowOf(page).getResultCode(), null);
+        assertEquals("http://site-two.test:8080/", CloudTAddress.getServiceURL());
+
+        tapRow(servers.findViewById(R.id.recycle_private_cloud), "stand-in server");
+        View use = WorkScreens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class);
+        assertEquals(servers.getString(R.string.app_set), ((TextView) use).getText().toString());
+        use.performClick();
+        assertEquals(server.server().url(), CloudTAddress.getServiceURL());
+    }
+
+    @Test
+    public void languageSwitchChangesTheScreensStrings() {
+        SigninActivity activity = open();
+        TextView forgot = activity.findViewById(R.id.txt_forget_password);
+        assertEquals("Forgot password", forgot.getText().toString());
+        press(activity.findViewById(R.id.app_ll_language_bar));
+        tapRow(activity.findViewById(R.id.app_rv_language_options), "简体中文");
+
+        assertEquals("忘记密码", ((TextView) open().findViewById(R.id.txt_forget_password)).getText().toString());
+    }
+
+    @Test
+    public void forgottenPasswordIsResetAndTheNewOneLogsIn() {
+        press(open().findViewById(R.id.txt_forget_password));
+        ForgetPasswordActivity account = Robolectric.buildActivity(ForgetPasswordActivity.class, started()).setup().get();
+        WorkServer.waitFor(() -> !LoginCalls.captchas.isEmpty());
+        ((EditText) account.findViewById(R.id.edit_account)).setText("demo");
+        List<EditText> fields = all(account.getWindow().getDecorView(), EditText.class);
+        fields.get(1).setText(new ArrayList<>(LoginCalls.captchas.values()).get(LoginCalls.captchas.size() - 1));
+        WorkScreens.find(account.getWindow().getDecorView(), Button.class).performClick();
+
+        VerifyCodeActivity verify = Robolectric.buildActivity(VerifyCodeActivity.class, started()).setup().get();
+        WorkServer.waitFor(() -> LoginCalls.codes.containsKey("mobile:demo"));
+        WorkScreens.find(verify.findViewById(R.id.codeEditView), EditText.class).setText(LoginCalls.codes.get("mobile:demo"));
+        WorkScreens.find(verify.getWindow().getDecorView(), Button.class).performClick();
+
+        ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class, started()).setup().get();
+        ((EditText) reset.findViewById(R.id.et_password1_s2)).setText("Harbour#2026");
+        ((EditText) reset.findViewById(R.id.et_password2_s2)).setText("Harbour#2026");
+        Button done = WorkScreens.find(reset.getWindow().getDecorView(), Button.class);
+        done.performClick();
+        WorkServer.waitFor(() -> "Harbour#2026".equals(server.state.users.get("demo").password));
+        done.performClick();
+        assertEquals(SigninActivity.class.getName(), next());
+
+        logIn("demo", "Harbour#2026");
+        assertEquals(V2MainActivity.class.getName(), next());
+    }
+
+    private static <T extends View> List<T> all(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(all(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return found;
+    }
+}
