@@ -11,6 +11,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -38,8 +42,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * countRebar2: the rebar model is fetched from the app's own server (the private cloud selected), then a photo is
- * picked, the detector runs on it with that model, and the count shown goes back to the caller with the circled
- * photo. (Correcting the count by taps is CircleOnTouchGestureListenerTest's.)
+ * picked, the detector runs on it with that model, a tap counts an object it missed, and the count shown goes back
+ * to the caller with the circled photo. (Taps on circles are CircleOnTouchGestureListenerTest's.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class CountReinBarsActivityTest {
@@ -95,14 +99,24 @@ public class CountReinBarsActivityTest {
         waitFor(detector::isFinishing);
         shadowOf(screen).receiveResult(detect, shadowOf(detector).getResultCode(), shadowOf(detector).getResultIntent());
         TextView count = screen.findViewById(R.id.count_total);
-        // the stand-in interpreter finds no rebar, so the count starts at 0
+        // the stand-in interpreter finds no rebar, so the count starts at 0; a tap on one the model missed counts it
         assertEquals("0", count.getText().toString());
+        View photoView = ((ViewGroup) screen.findViewById(R.id.count_photo_container)).getChildAt(0);
+        ShadowLooper.idleMainLooper();
+        int[] at = new int[2];
+        photoView.getLocationInWindow(at);
+        float x = at[0] + photoView.getWidth() / 2f, y = at[1] + photoView.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals("1", count.getText().toString());
 
         screen.findViewById(R.id.count_finish).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         ArrayList<String> counted = shadowOf(screen).getResultIntent().getStringArrayListExtra("COUNT_THINGS");
         CountThingsInfo info = new Gson().fromJson(counted.get(0), CountThingsInfo.class);
-        assertEquals(0, info.totalCount);
+        assertEquals(1, info.totalCount);
+        assertEquals(0, info.rawCount);
         assertTrue(new File(info.fileUrl).length() > 0);
     }
 }
