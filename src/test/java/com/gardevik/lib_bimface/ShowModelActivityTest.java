@@ -14,8 +14,8 @@ import com.gardevik.bimface.Application3D;
 import com.gardevik.bimface.EventListener;
 import com.gardevik.bimface.Selection3D;
 import com.gardevik.bimface.Viewer3D;
-import com.gardevik.dormelor.stubserver.ServerState;
-import com.gardevik.dormelor.stubserver.StubServer;
+import com.gardevik.dormelor.mvvm.ui.miniapp.ICTPMiniAppInfo;
+import com.gardevik.dormelor.mvvm.ui.msg.WorkServer;
 import com.gardevik.lib_bimface.tree.KeyValueBean;
 import com.gardevik.lib_bimface.tree.Node;
 import com.gardevik.lib_bimface.tree.PopTwoListView;
@@ -28,8 +28,6 @@ import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,7 +41,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
- * The openBimfaceModel screen, opened with the extras the bridge gives it: the model is loaded into the 3D view,
+ * The openBimfaceModel screen, opened after a login with the extras the bridge gives it: the model is loaded into the 3D view,
  * its tree menu shows the model's floors, and its tabs the disciplines and the site list, each loaded from the
  * server with the session's token; a component picked in the view shows its properties from the server.
  */
@@ -52,9 +50,6 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
         shadows = {ShowModelActivityTest.Engine.class, ShowModelActivityTest.EngineViewer.class,
                 ShowModelActivityTest.EngineSelection.class})
 public class ShowModelActivityTest {
-    private StubServer server;
-    private String token;
-
     /** The 3D engine (native libBimfaceJNI): one app, one viewer, the component picked last. */
     @Implements(className = "com.gardevik.bimface.Application3D$CppProxy", isInAndroidSdk = false)
     public static class Engine {
@@ -106,23 +101,6 @@ public class ShowModelActivityTest {
         }
     }
 
-    @Before
-    public void setUp() throws Exception {
-        ServerState state = ServerState.seeded();
-        ServerState.Session session = new ServerState.Session();
-        session.bindId = state.newId();
-        session.userId = "2001";
-        session.tenantId = "1001";
-        session.tenantToken = token = state.newId();
-        state.sessions.put(session.bindId, session);
-        server = new StubServer(state).start(0);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
     private static void waitFor(BooleanSupplier done) throws Exception {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
@@ -133,6 +111,9 @@ public class ShowModelActivityTest {
 
     @Test
     public void modelOpensWithItsTreesAndAPickedComponentsPropertiesFromTheServer() throws Exception {
+        new WorkServer().start();
+        // the session's addresses and tokens, read as the bridge's openBimfaceModel reads them
+        ICTPMiniAppInfo session = () -> null;
         // the engine's resource pack, as unpacked on an earlier start, and the model's offline package
         File pack = new File(FileUtils.getDiskFileDir(RuntimeEnvironment.getApplication()) + "/resource/effects/effects.library");
         pack.getParentFile().mkdirs();
@@ -144,9 +125,11 @@ public class ShowModelActivityTest {
             zip.closeEntry();
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowModelActivity.class)
-                .putExtra("serviceURL", server.url())
-                .putExtra("mToken", token)
-                .putExtra("tenantId", "1001")
+                .putExtra("serviceURL", session.getServiceURL())
+                .putExtra("mToken", session.isV2() ? session.getTenantToken() : session.getCloudToken())
+                .putExtra("cloudToken", session.getCloudToken())
+                .putExtra("tenantId", session.getTenantIdAndAppId()[0])
+                .putExtra("appId", session.getTenantIdAndAppId()[1])
                 .putExtra("modelUrl", model.getAbsolutePath())
                 .putExtra("modelTitle", "Tower A")
                 .putExtra("modelBaseUrl", "bim");

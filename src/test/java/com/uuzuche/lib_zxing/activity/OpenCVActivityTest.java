@@ -17,12 +17,20 @@ import android.os.Message;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.gardevik.base.BaseApplication;
+import com.gardevik.dormelor.general.view.BaseDialog;
+import com.gardevik.dormelor.stubserver.StubServerRule;
+import com.gardevik.dormelor.utils.ModuleUpdatePresenter;
 import com.uuzuche.lib_zxing.R;
 import com.uuzuche.lib_zxing.camera.CameraManager;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,38 +40,60 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The cameraLPR scanner: it opens the camera with the recognition models on its decode thread and asks for a
- * preview frame; with no plate read it asks for the next one, and a plate read comes back to the caller with its
- * pictures saved. (The frame's own way through the recogniser is PlateAITest's: Robolectric's Bitmap gives no
- * pixels for the decoder's rotated crop.)
+ * cameraLPR2: the plate models are fetched from the app's own server (the private cloud selected), then the
+ * scanner opens the camera with them on its decode thread and asks for a preview frame; with no plate read it asks
+ * for the next one, and a plate read comes back to the caller with its pictures saved. (The frame's own way
+ * through the recogniser is PlateAITest's: Robolectric's Bitmap gives no pixels for the decoder's rotated crop.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class OpenCVActivityTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
+    @Rule
+    public StubServerRule server = new StubServerRule();
 
-    private String model(String name) throws Exception {
-        File file = folder.newFile(name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[]{0x1d, 0x45, 0x4d, 0x34, 0x01, 0x01});
+    private static void waitFor(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
         }
-        return file.getAbsolutePath();
+        assertTrue(done.getAsBoolean());
     }
 
     @Test
     public void scannerAsksForFramesUntilAPlateIsReadAndReturnsIt() throws Exception {
         BaseApplication.setApplication(RuntimeEnvironment.getApplication());
+        AppCompatActivity bridge = Robolectric.setupActivity(AppCompatActivity.class);
+        boolean[] ready = new boolean[1];
+        new Thread(() -> ModuleUpdatePresenter.update(bridge, "VehiclePlateRec", true,
+                new ModuleUpdatePresenter.OnModuleUpdateListener() {
+                    @Override
+                    public void onUpdateFail(String msg, boolean hasOldVersion) {
+                    }
+
+                    @Override
+                    public void onUpdateFinish() {
+                        ready[0] = true;
+                    }
+                })).start();
+        // no models yet: the app offers the server's version for download
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof BaseDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ready[0]);
+        String[] models = ModuleUpdatePresenter.ModuleInfo.generate("VehiclePlateRec", true).getModuleFilePaths();
+        assertTrue(new File(models[0]).length() > 0 && new File(models[1]).length() > 0);
+
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);
         File pictures = folder.newFolder("plates");
-        Intent intent = OpenCVActivity.getStartIntent(RuntimeEnvironment.getApplication(), pictures.getAbsolutePath(),
-                new String[]{model("det_encrypt.tflite"), model("rec_encrypt.tflite")});
+        Intent intent = OpenCVActivity.getStartIntent(bridge, pictures.getAbsolutePath(), models);
         OpenCVActivity activity = Robolectric.buildActivity(OpenCVActivity.class, intent).setup().get();
         ShadowSurfaceView.FakeSurfaceHolder holder =
                 ((ShadowSurfaceView) shadowOf((SurfaceView) activity.findViewById(R.id.preview_view))).getFakeSurfaceHolder();

@@ -14,6 +14,9 @@ import android.hardware.Camera;
 import android.media.FaceDetector;
 
 import com.gardevik.base.BaseApplication;
+import com.gardevik.dormelor.mvvm.ui.miniapp.ICTPMiniAppInfo;
+import com.gardevik.dormelor.mvvm.ui.msg.WorkServer;
+import com.gardevik.utils.FileUtils;
 import com.uuzuche.lib_zxing.R;
 import com.uuzuche.lib_zxing.view.RotateCircleView;
 
@@ -36,7 +39,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
- * The scanFace screen: it opens the camera it is asked for and runs each preview frame through the face
+ * The scanFace screen, opened after a login as the bridge opens it: it opens the camera it is asked for and runs each preview frame through the face
  * detector; a frame without a face keeps the capture at the start, and 15 frames with one capture the sharpest,
  * cropped to the face, as the screen's result.
  */
@@ -92,10 +95,15 @@ public class FaceDetectorActivityTest {
         device.setParameters(parameters);
         device.release();
 
-        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "faces");
+        // after a login, the page's files folder as the bridge's scanFace names it
+        new WorkServer().start();
+        ICTPMiniAppInfo session = () -> null;
+        File dir = new File(FileUtils.getDiskFileDir(RuntimeEnvironment.getApplication()) + "/apps/"
+                + session.getHost().toLowerCase());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FaceDetectorActivity.class)
                 .putExtra("filePath", dir.getAbsolutePath() + "/")
-                .putExtra("isFontCamera", false);
+                .putExtra("isFontCamera", false)
+                .putExtra("isHideSwitchBt", false);
         FaceDetectorActivity activity = Robolectric.buildActivity(FaceDetectorActivity.class, intent).setup().get();
         Camera camera = ((CameraPreview) activity.findViewById(R.id.face_detector_preview)).getCamera();
         assertEquals(0, ShadowCamera.getLastOpenedCameraId());
