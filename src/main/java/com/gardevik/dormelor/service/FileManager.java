@@ -17,6 +17,11 @@ public class FileManager {
     FileUtils.clearAllTemp();
   }
 
+  /** The app's own data folder (DownloadAlpr keeps the plate model's version file there), with a trailing slash. */
+  public static String getAppDataPath() {
+    return FileUtils.getDiskFileDir(DormeLorApplication.getContext()) + "/";
+  }
+
   public static String getAppDataPath(String serviceId) {
     // serviceId is lowercased and its colons become underscores, so "A:B" gives "a_b". The result
     // of mkdirs is not checked, and the path is returned with a trailing slash.
