@@ -120,10 +120,15 @@ public class V2MainActivityTest {
         assertEquals("", DormeLorApplication.getBindId());
     }
 
-    /** Runs the main looper frame by frame (the pager lays out its pages in a frame) until the condition holds. */
-    private static void framesUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+    /**
+     * Runs the main looper frame by frame (the pager lays out its pages in a frame) until the condition holds,
+     * for up to 20 s of real time (server replies come on real threads).
+     */
+    private static void framesUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(5);
         }
         assertTrue(condition.getAsBoolean());
     }
