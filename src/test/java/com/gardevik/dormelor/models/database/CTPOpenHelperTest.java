@@ -16,14 +16,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 /**
  * Opening the app's database over an older schema upgrades it and keeps the stored rows; the
- * tables are then read and written through the generated DAOs.
+ * tables are then read and written through the generated DAOs. A plain Application: the app's own
+ * opens its database on a background thread at start, and only the first open counts.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class CTPOpenHelperTest {
 
     @Test
