@@ -31,6 +31,26 @@ public class StubServerRule extends ExternalResource {
         return sServer;
     }
 
+    @Override
+    protected void after() {
+        noProxy();
+    }
+
+    /**
+     * Points the app at the server under another site (http): that private-cloud entry selected, and the
+     * device's HTTP proxy set to this machine, where the server answers whatever site is asked.
+     */
+    public static void pointAppAs(String site) {
+        CloudBean.CloudHelper.getInstance().addCloud(new CloudBean(site, site, false), true);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(sServer.port()));
+    }
+
+    public static void noProxy() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+    }
+
     public StubServer server() {
         return sServer;
     }

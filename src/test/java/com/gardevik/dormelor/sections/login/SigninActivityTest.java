@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.hardware.biometrics.BiometricManager;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,12 +23,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardevik.dormelor.DormeLorApplication;
 import com.gardevik.dormelor.R;
+import com.gardevik.base.ContainerActivity;
 import com.gardevik.dormelor.mvvm.ui.home.V2MainActivity;
 import com.gardevik.dormelor.mvvm.ui.msg.WorkServer;
 import com.gardevik.dormelor.mvvm.ui.msg.WorkScreens;
+import com.gardevik.dormelor.mvvm.ui.my.MyFragment;
 import com.gardevik.dormelor.mvvm.ui.my.resetPassword.ForgetPasswordActivity;
 import com.gardevik.dormelor.mvvm.ui.my.resetPassword.ResetPasswordActivity;
 import com.gardevik.dormelor.mvvm.ui.my.resetPassword.VerifyCodeActivity;
+import com.gardevik.dormelor.mvvm.ui.my.safe.biometric.BiometricIntroFragment;
 import com.gardevik.dormelor.mvvm.widget.CTPEditText;
 import com.gardevik.dormelor.mvvm.widget.QueryCodeEditText;
 import com.gardevik.dormelor.mvvm.widget.SelectTenantView;
@@ -35,6 +39,7 @@ import com.gardevik.dormelor.service.CloudTAddress;
 import com.gardevik.dormelor.stubserver.LoginCalls;
 import com.gardevik.dormelor.stubserver.ServerState;
 import com.gardevik.dormelor.stubserver.StubServerRule;
+import com.gardevik.dormelor.utils.CommonSp;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
 import org.junit.Rule;
@@ -43,6 +48,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBiometricManager;
+import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -111,6 +119,22 @@ public class SigninActivityTest {
             }
         }
         return null;
+    }
+
+    /** Taps the row of the page that shows the string. */
+    private static void tap(Activity page, int text) {
+        View root = page.getWindow().getDecorView();
+        ArrayList<View> found = new ArrayList<>();
+        WorkServer.waitFor(() -> {
+            root.findViewsWithText(found, page.getString(text), View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        });
+        View view = found.get(0);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     /** The tenant and identity picker, once shown. */
@@ -260,6 +284,37 @@ public class SigninActivityTest {
         assertEquals(SigninActivity.class.getName(), next());
 
         logIn("demo", "Harbour#2026");
+        assertEquals(V2MainActivity.class.getName(), next());
+    }
+
+    /**
+     * Fingerprint login, offered on the XMGL dev cloud env5.portal.example:8086 (a private server entry;
+     * the device's HTTP proxy is this machine, where the stand-in answers): the tab shell offers it after a
+     * password login, Mine's account and safety switches it on when the platform reports a match, and the
+     * login screen then logs in with the bound account on the next match.
+     */
+    @Test
+    public void fingerprintMatchLogsInWithTheBoundAccount() {
+        StubServerRule.pointAppAs("env5.portal.example:8086");
+        ((ShadowBiometricManager) Shadow.extract(app.getSystemService(BiometricManager.class))).setCanAuthenticate(true);
+        logIn("demo", "Demo#2024");
+        Intent main = started();
+        assertEquals(V2MainActivity.class.getName(), main.getComponent().getClassName());
+        Robolectric.buildActivity(V2MainActivity.class, main).setup();
+        assertEquals(BiometricIntroFragment.class.getCanonicalName(), WorkScreens.fragmentOf(started()));
+
+        ContainerActivity mine = WorkScreens.open(MyFragment.class, null);
+        tap(mine, R.string.app_setting);
+        tap(WorkScreens.follow(), R.string.m1f88570ea24dd17084ede912233ad3d9);
+        WorkScreens.follow().findViewById(R.id.checkbox).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        ShadowLooper.idleMainLooper();
+        assertTrue(CommonSp.getBiometricStatus());
+
+        open();
+        ShadowLooper.idleMainLooper();
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
         assertEquals(V2MainActivity.class.getName(), next());
     }
 

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,13 +18,13 @@ import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.mvvm.manager.LoginManager;
 import com.gardevik.dormelor.mvvm.ui.msg.WorkScreens;
 import com.gardevik.dormelor.mvvm.ui.msg.WorkServer;
-import com.gardevik.dormelor.mvvm.ui.my.safe.bind.V2BindPhoneEmailFragment;
 import com.gardevik.dormelor.mvvm.widget.BindEditText;
 import com.gardevik.dormelor.mvvm.widget.PasswordEditText;
 import com.gardevik.dormelor.sections.login.SigninActivity;
 import com.gardevik.dormelor.service.CloudTAddress;
 import com.gardevik.dormelor.stubserver.LoginCalls;
 import com.gardevik.dormelor.stubserver.ServerState;
+import com.gardevik.dormelor.stubserver.StubServerRule;
 import com.gardevik.dormelor.service.cloudt.TenantDBHelper;
 import com.gardevik.dormelor.utils.CommonSp;
 import com.gardevik.dormelor.DormeLorApplication;
@@ -63,6 +62,7 @@ public class MineScreensTest {
 
     @After
     public void stop() {
+        StubServerRule.noProxy();
         WorkScreens.stop(server);
     }
 
@@ -170,14 +170,19 @@ public class MineScreensTest {
     }
 
     /**
-     * The bind screen as the bridge's bindUserPhoneOrEmail opens it (type phone); the account screen's own
-     * add button names the type only on the GSite cloud, where it reads the profile first.
+     * On a GSite dev cloud (env9.portal.example, http: a private server entry, the device's HTTP proxy this
+     * machine) Mine lists account and security, which reads the profile and offers the missing binding: a phone for a user
+     * with only an e-mail, bound with the code the server sent.
      */
     @Test
-    public void phoneBoundWithTheCodeTheServerSent() {
-        Bundle phone = new Bundle();
-        phone.putInt("type", V2BindPhoneEmailFragment.BIND_PHONE);
-        ContainerActivity bind = WorkScreens.open(V2BindPhoneEmailFragment.class, phone);
+    public void phoneBoundFromAccountAndSecurity() {
+        ServerState.User demo = server.state.users.get("demo");
+        demo.mobile = null;
+        demo.email = "demo@gardevik.example";
+        StubServerRule.pointAppAs("env9.portal.example");
+        LoginManager.getInstance().passwordLogin("demo", "Demo#2024").blockingFirst();
+        fromMine(R.string.m1f88570ea24dd17084ede912233ad3d9).findViewById(R.id.bt_add).performClick();
+        ContainerActivity bind = WorkScreens.follow();
         WorkScreens.find(bind.findViewById(R.id.ctpet_password), EditText.class).setText("Demo#2024");
         bind.findViewById(R.id.btn_confirm).performClick();
         ((BindEditText) bind.findViewById(R.id.ctpet_account)).setText("13900000001");
@@ -187,7 +192,7 @@ public class MineScreensTest {
                 .setText(LoginCalls.codes.get("13900000001"));
         bind.findViewById(R.id.btn_confirm).performClick();
 
-        WorkServer.waitFor(() -> "13900000001".equals(server.state.users.get("demo").mobile));
+        WorkServer.waitFor(() -> "13900000001".equals(demo.mobile));
     }
 
     @Test
