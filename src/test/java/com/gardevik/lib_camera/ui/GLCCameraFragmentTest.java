@@ -1,11 +1,16 @@
 package com.gardevik.lib_camera.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.opengl.GLSurfaceView;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -33,6 +38,8 @@ import com.gardevik.lib_camera.ui.edit.WaterStyleColorBean;
 import com.gardevik.lib_camera.widget.watermark.WatermarkView;
 import com.gardevik.utils.SPUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.luck.picture.lib.photoview.PhotoView;
+import com.otaliastudios.cameraview.CameraView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,17 +48,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
+
+import javax.microedition.khronos.opengles.GL10;
 
 /**
  * The watermark camera as the workbench opens it (its camera icon: CTPWatermarkCameraUtil.startCamera with the org's
  * config), against the stand-in server's watermark calls: the category and template first chosen, then another from
- * the template sheet (job 4), and the watermark's content and style edited (jobs 5, 6).
+ * the template sheet (job 4), the watermark's content and style edited (jobs 5, 6), and a photo taken with the
+ * shutter and reviewed (job 7; the device camera is ShadowFrameCamera).
  */
 @RunWith(RobolectricTestRunner.class)
 public class GLCCameraFragmentTest {
@@ -219,6 +235,59 @@ public class GLCCameraFragmentTest {
         }
         assertEquals("North wall poured", remark);
         assertEquals("#27D074", edited.watermarkTemplateStyleDTO.colorModified);
+    }
+
+    /** The shutter pressed: the camera's frame saved with the chosen watermark over it, then opened from its thumbnail. */
+    @Test
+    @Config(shadows = ShadowFrameCamera.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void takesAPhotoWithTheWatermarkAndReviewsIt() throws Exception {
+        ShadowFrameCamera.addBackCamera();
+        GLCCameraFragment fragment = open();
+        GLCCameraViewModel viewModel = new ViewModelProvider(fragment).get(GLCCameraViewModel.class);
+        chooseCategory(fragment, "c1");
+        waitFor(() -> viewModel.mSelectWatermark.getValue() != null && viewModel.mSelectWatermark.getValue().id != null);
+        previewSurfaceUp(fragment.getView().findViewById(R.id.ot_camera));
+
+        fragment.getView().findViewById(R.id.btn_capture).performClick();
+        waitFor(() -> viewModel.mPhotos.size() == 1 && viewModel.mPhotos.get(0).fileSize > 0);
+        GLCPhoto photo = viewModel.mPhotos.get(0);
+        assertEquals(Long.valueOf(101L), photo.getWatermarkEntity().id);
+        // the camera's plain frame kept beside the picture, which is the frame with the watermark's layer drawn over
+        // it: cut to the layer's shape, and marked as watermarked in its EXIF
+        Bitmap frame = decode(new File(photo.sourceFileUrl.replace("file://", "")));
+        assertEquals(Color.blue(ShadowFrameCamera.FRAME_COLOR), Color.blue(frame.getPixel(10, 10)), 8);
+        Bitmap picture = decode(photo.mFile);
+        View layer = fragment.getView().findViewById(R.id.mc_watermark_container);
+        assertEquals(layer.getWidth() / (float) layer.getHeight(), picture.getWidth() / (float) picture.getHeight(), 0.01);
+        assertTrue(picture.getHeight() < frame.getHeight());
+        assertTrue(GLCPhoto.hasExifWatermark(photo.mFile));
+
+        // the review from its thumbnail shows that picture
+        clickItem(fragment.getView().findViewById(R.id.rv_photos), item -> item == photo);
+        ShadowActivity.IntentForResult review = shadowOf(fragment.requireActivity()).getNextStartedActivityForResult();
+        List<GLCPhoto> shown = (List<GLCPhoto>) review.intent.getBundleExtra("bundle").getSerializable("photos");
+        assertEquals(photo.mFile, shown.get(0).mFile);
+        ContainerActivity browser = Robolectric.buildActivity(ContainerActivity.class, review.intent).setup().get();
+        PhotoView page = browser.findViewById(R.id.pv_photo);
+        waitFor(() -> page.getDrawable() != null);
+        assertTrue(page.getDrawable() != null);
+    }
+
+    /** The display's surface coming up: the GL thread's first calls to the camera preview's renderer. */
+    private static void previewSurfaceUp(CameraView camera) throws Exception {
+        GLSurfaceView surface = viewOf(camera, GLSurfaceView.class);
+        Field renderer = GLSurfaceView.class.getDeclaredField("mRenderer");
+        renderer.setAccessible(true);
+        GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[]{GL10.class}, (o, m, a) -> null);
+        ((GLSurfaceView.Renderer) renderer.get(surface)).onSurfaceCreated(gl, null);
+        ((GLSurfaceView.Renderer) renderer.get(surface)).onSurfaceChanged(gl, surface.getWidth(), surface.getHeight());
+        waitFor(() -> false);
+    }
+
+    private static Bitmap decode(File file) throws Exception {
+        byte[] bytes = Files.readAllBytes(file.toPath());
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 
     private static <T extends View> T viewOf(View view, Class<T> type) {
