@@ -1,21 +1,24 @@
 package com.gardevik.lib_bimface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.Dialog;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.gardevik.bimface.Application3D;
 import com.gardevik.bimface.EventListener;
 import com.gardevik.bimface.Selection3D;
 import com.gardevik.bimface.Viewer3D;
-import com.gardevik.dormelor.mvvm.ui.miniapp.ICTPMiniAppInfo;
 import com.gardevik.dormelor.mvvm.ui.msg.WorkServer;
+import com.gardevik.dormelor.plugins.application.Application;
 import com.gardevik.lib_bimface.tree.KeyValueBean;
 import com.gardevik.lib_bimface.tree.Node;
 import com.gardevik.lib_bimface.tree.PopTwoListView;
@@ -28,6 +31,10 @@ import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import org.apache.cordova.CallbackContext;
+import org.apache.cordova.CordovaInterfaceImpl;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,14 +43,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
- * The openBimfaceModel screen, opened after a login with the extras the bridge gives it: the model is loaded into the 3D view,
- * its tree menu shows the model's floors, and its tabs the disciplines and the site list, each loaded from the
- * server with the session's token; a component picked in the view shows its properties from the server.
+ * openBimfaceModel, after a login: the bridge opens the model screen with the session's addresses and tokens behind
+ * a loading dialog; the model is loaded into the 3D view, its tree menu shows the model's floors, and its tabs the
+ * disciplines and the site list, each loaded from the server with the session's token; a component picked in the
+ * view shows its properties from the server. Back on the page, its loading dialog closes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.gardevik.bimface",
@@ -112,8 +122,6 @@ public class ShowModelActivityTest {
     @Test
     public void modelOpensWithItsTreesAndAPickedComponentsPropertiesFromTheServer() throws Exception {
         new WorkServer().start();
-        // the session's addresses and tokens, read as the bridge's openBimfaceModel reads them
-        ICTPMiniAppInfo session = () -> null;
         // the engine's resource pack, as unpacked on an earlier start, and the model's offline package
         File pack = new File(FileUtils.getDiskFileDir(RuntimeEnvironment.getApplication()) + "/resource/effects/effects.library");
         pack.getParentFile().mkdirs();
@@ -124,16 +132,17 @@ public class ShowModelActivityTest {
             zip.write("{}".getBytes());
             zip.closeEntry();
         }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowModelActivity.class)
-                .putExtra("serviceURL", session.getServiceURL())
-                .putExtra("mToken", session.isV2() ? session.getTenantToken() : session.getCloudToken())
-                .putExtra("cloudToken", session.getCloudToken())
-                .putExtra("tenantId", session.getTenantIdAndAppId()[0])
-                .putExtra("appId", session.getTenantIdAndAppId()[1])
-                .putExtra("modelUrl", model.getAbsolutePath())
-                .putExtra("modelTitle", "Tower A")
-                .putExtra("modelBaseUrl", "bim");
-        ShowModelActivity activity = Robolectric.buildActivity(ShowModelActivity.class, intent).setup().get();
+        // a page asks the bridge for the model: the screen opens with the session's addresses and tokens
+        AppCompatActivity page = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        CordovaInterfaceImpl cordova = new CordovaInterfaceImpl(page);
+        Application plugin = new Application();
+        plugin.privateInitialize("Application", cordova, null, null);
+        plugin.execute("openBimfaceModel", new JSONArray().put(new JSONObject().put("fileUrl", model.getAbsolutePath())
+                .put("title", "Tower A").put("baseUrl", "bim")), new CallbackContext("model1", null));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        ShadowActivity.IntentForResult opened = shadowOf(page).getNextStartedActivityForResult();
+        ShowModelActivity activity = Robolectric.buildActivity(ShowModelActivity.class, opened.intent).setup().get();
 
         // the model reaches the 3D view, whose GL thread starts the engine on it
         waitFor(() -> ReflectionHelpers.getField(activity, "mOwner") != null);
@@ -174,5 +183,10 @@ public class ShowModelActivityTest {
         assertEquals("Column KZ1", ((KeyValueBean) properties.getAdapter().getItem(1)).getValue());
         assertEquals("C30 concrete", ((KeyValueBean) properties.getAdapter().getItem(6)).getValue());
         assertEquals("1.8  m3", ((KeyValueBean) properties.getAdapter().getItem(7)).getValue());
+
+        // back on the page, its loading dialog closes
+        activity.onBackPressed();
+        cordova.onActivityResult(opened.requestCode, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        assertFalse(loading.isShowing());
     }
 }

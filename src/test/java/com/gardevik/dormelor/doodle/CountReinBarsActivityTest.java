@@ -21,35 +21,35 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.general.view.BaseDialog;
-import com.gardevik.dormelor.models.response.CountThingsInfo;
-import com.gardevik.dormelor.stubserver.StubServerRule;
+import com.gardevik.dormelor.mvvm.ui.msg.WorkServer;
+import com.gardevik.dormelor.plugins.application.Application;
 import com.gardevik.dormelor.utils.ModuleUpdatePresenter;
-import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
-import org.junit.Rule;
+import org.apache.cordova.CallbackContext;
+import org.apache.cordova.CordovaInterfaceImpl;
+import org.apache.cordova.PluginResult;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * countRebar2: the rebar model is fetched from the app's own server (the private cloud selected), then a photo is
- * picked, the detector runs on it with that model, a tap counts an object it missed, and the count shown goes back
- * to the caller with the circled photo. (Taps on circles are CircleOnTouchGestureListenerTest's.)
+ * countRebar2, after a login: the bridge fetches the rebar model from the app's own server (the private cloud
+ * selected) and opens the counting screen; a photo is picked, the detector runs on it with that model, a tap counts
+ * an object it missed, and the count shown goes back to the page with the circled photo. (Taps on circles are CircleOnTouchGestureListenerTest's.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class CountReinBarsActivityTest {
-    @Rule
-    public StubServerRule server = new StubServerRule();
-
     private static void waitFor(BooleanSupplier done) throws Exception {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
@@ -60,29 +60,35 @@ public class CountReinBarsActivityTest {
 
     @Test
     public void modelFromTheServerThenAPhotoCountedAndReturned() throws Exception {
-        Activity bridge = Robolectric.setupActivity(AppCompatActivity.class);
-        boolean[] ready = new boolean[1];
-        new Thread(() -> ModuleUpdatePresenter.update(bridge, "REBAR", false,
-                new ModuleUpdatePresenter.OnModuleUpdateListener() {
-                    @Override
-                    public void onUpdateFail(String msg, boolean hasOldVersion) {
-                    }
-
-                    @Override
-                    public void onUpdateFinish() {
-                        ready[0] = true;
-                    }
-                })).start();
-        // no model yet: the app offers the server's version for download
+        new WorkServer().start();
+        AppCompatActivity page = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        CordovaInterfaceImpl cordova = new CordovaInterfaceImpl(page);
+        Application plugin = new Application();
+        plugin.privateInitialize("Application", cordova, null, null);
+        PluginResult[] sent = new PluginResult[1];
+        CallbackContext callback = new CallbackContext("count1", null) {
+            @Override
+            public void sendPluginResult(PluginResult pluginResult) {
+                sent[0] = pluginResult;
+            }
+        };
+        // the page's call runs on the WebView's bridge thread, as the model check asks the server in place
+        new Thread(() -> {
+            try {
+                plugin.execute("countRebar2", new JSONArray().put(new JSONObject().put("template", "REBAR")), callback);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }).start();
+        // no model yet: the app offers the server's version for download, then the counting screen opens
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof BaseDialog);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> ready[0]);
+        ShadowActivity.IntentForResult[] opened = new ShadowActivity.IntentForResult[1];
+        waitFor(() -> opened[0] != null || (opened[0] = shadowOf(page).getNextStartedActivityForResult()) != null);
         String model = ModuleUpdatePresenter.ModuleInfo.generate("REBAR", false).getModuleFilePaths()[0];
         assertTrue(new File(model).length() > 0);
 
-        CountReinBarsActivity screen = Robolectric.buildActivity(CountReinBarsActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), CountReinBarsActivity.class).putExtra("template", "REBAR"))
-                .setup().get();
+        CountReinBarsActivity screen = Robolectric.buildActivity(CountReinBarsActivity.class, opened[0].intent).setup().get();
         screen.findViewById(R.id.count_pick_photo).performClick();
         Intent pick = shadowOf(screen).getNextStartedActivity();
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "rebars.jpg");
@@ -112,11 +118,10 @@ public class CountReinBarsActivityTest {
         assertEquals("1", count.getText().toString());
 
         screen.findViewById(R.id.count_finish).performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        ArrayList<String> counted = shadowOf(screen).getResultIntent().getStringArrayListExtra("COUNT_THINGS");
-        CountThingsInfo info = new Gson().fromJson(counted.get(0), CountThingsInfo.class);
-        assertEquals(1, info.totalCount);
-        assertEquals(0, info.rawCount);
-        assertTrue(new File(info.fileUrl).length() > 0);
+        cordova.onActivityResult(opened[0].requestCode, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        JSONObject counted = new JSONArray(sent[0].getMessage()).getJSONObject(0);
+        assertEquals(1, counted.getInt("totalCount"));
+        assertEquals(0, counted.getInt("rawCount"));
+        assertTrue(new File(counted.getString("fileUrl")).length() > 0);
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -14,9 +13,10 @@ import android.hardware.Camera;
 import android.media.FaceDetector;
 
 import com.gardevik.base.BaseApplication;
-import com.gardevik.dormelor.mvvm.ui.miniapp.ICTPMiniAppInfo;
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.gardevik.dormelor.mvvm.ui.msg.WorkServer;
-import com.gardevik.utils.FileUtils;
+import com.gardevik.dormelor.plugins.application.Application;
 import com.uuzuche.lib_zxing.R;
 import com.uuzuche.lib_zxing.view.RotateCircleView;
 
@@ -24,6 +24,11 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
+import org.apache.cordova.CallbackContext;
+import org.apache.cordova.CordovaInterfaceImpl;
+import org.apache.cordova.PluginResult;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,15 +38,16 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
- * The scanFace screen, opened after a login as the bridge opens it: it opens the camera it is asked for and runs each preview frame through the face
- * detector; a frame without a face keeps the capture at the start, and 15 frames with one capture the sharpest,
- * cropped to the face, as the screen's result.
+ * scanFace, after a login: the bridge opens the face screen, which opens the camera it is asked for and runs each
+ * preview frame through the face detector; a frame without a face keeps the capture at the start, and 15 frames
+ * with one capture the sharpest, cropped to the face, whose file the page gets back.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FaceDetectorActivityTest.ShadowFaceDetector.class)
@@ -95,16 +101,22 @@ public class FaceDetectorActivityTest {
         device.setParameters(parameters);
         device.release();
 
-        // after a login, the page's files folder as the bridge's scanFace names it
+        // after a login, a page asks the bridge for a face: the screen opens for the page's result
         new WorkServer().start();
-        ICTPMiniAppInfo session = () -> null;
-        File dir = new File(FileUtils.getDiskFileDir(RuntimeEnvironment.getApplication()) + "/apps/"
-                + session.getHost().toLowerCase());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FaceDetectorActivity.class)
-                .putExtra("filePath", dir.getAbsolutePath() + "/")
-                .putExtra("isFontCamera", false)
-                .putExtra("isHideSwitchBt", false);
-        FaceDetectorActivity activity = Robolectric.buildActivity(FaceDetectorActivity.class, intent).setup().get();
+        AppCompatActivity page = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        CordovaInterfaceImpl cordova = new CordovaInterfaceImpl(page);
+        Application plugin = new Application();
+        plugin.privateInitialize("Application", cordova, null, null);
+        PluginResult[] sent = new PluginResult[1];
+        plugin.execute("scanFace", new JSONArray().put(new JSONObject()), new CallbackContext("face1", null) {
+            @Override
+            public void sendPluginResult(PluginResult pluginResult) {
+                sent[0] = pluginResult;
+            }
+        });
+        ShadowLooper.idleMainLooper();
+        ShadowActivity.IntentForResult opened = shadowOf(page).getNextStartedActivityForResult();
+        FaceDetectorActivity activity = Robolectric.buildActivity(FaceDetectorActivity.class, opened.intent).setup().get();
         Camera camera = ((CameraPreview) activity.findViewById(R.id.face_detector_preview)).getCamera();
         assertEquals(0, ShadowCamera.getLastOpenedCameraId());
         Camera.Size size = camera.getParameters().getPreviewSize();
@@ -131,9 +143,10 @@ public class FaceDetectorActivityTest {
             waitFor(() -> progress.getProgress() == scored || activity.isFinishing());
         }
         assertTrue(activity.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        File face = new File(shadowOf(activity).getResultIntent().getStringExtra("photoUrls"));
-        assertEquals(dir, face.getParentFile());
+        cordova.onActivityResult(opened.requestCode, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        assertEquals(PluginResult.Status.OK.ordinal(), sent[0].getStatus());
+        File face = new File(new JSONArray("[" + sent[0].getMessage() + "]").getString(0).replace("file://", ""));
+        assertEquals(new File(opened.intent.getStringExtra("filePath")), face.getParentFile());
         assertTrue(face.length() > 0);
     }
 }
