@@ -1,6 +1,5 @@
 package com.uuzuche.lib_zxing.activity;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,8 +7,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
+import android.Manifest;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.os.Bundle;
@@ -24,7 +22,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.gardevik.base.BaseApplication;
 import com.gardevik.dormelor.general.view.BaseDialog;
-import com.gardevik.dormelor.stubserver.StubServerRule;
+import com.gardevik.dormelor.mvvm.ui.msg.WorkServer;
+import com.gardevik.dormelor.plugins.application.Application;
 import com.gardevik.dormelor.utils.ModuleUpdatePresenter;
 import com.uuzuche.lib_zxing.R;
 import com.uuzuche.lib_zxing.camera.CameraManager;
@@ -32,13 +31,17 @@ import com.uuzuche.lib_zxing.camera.CameraManager;
 import java.io.File;
 import java.util.function.BooleanSupplier;
 
-import org.junit.Rule;
+import org.apache.cordova.CallbackContext;
+import org.apache.cordova.CordovaInterfaceImpl;
+import org.apache.cordova.PluginResult;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -46,18 +49,14 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * cameraLPR2: the plate models are fetched from the app's own server (the private cloud selected), then the
- * scanner opens the camera with them on its decode thread and asks for a preview frame; with no plate read it asks
- * for the next one, and a plate read comes back to the caller with its pictures saved. (The frame's own way
- * through the recogniser is PlateAITest's: Robolectric's Bitmap gives no pixels for the decoder's rotated crop.)
+ * cameraLPR2, after a login: the bridge fetches the plate models from the app's own server (the private cloud
+ * selected), then the scanner opens the camera with them on its decode thread and asks for a preview frame; with no
+ * plate read it asks for the next one, and a plate read comes back to the page with its pictures saved. (The frame's
+ * own way through the recogniser is PlateAITest's: Robolectric's legacy Bitmap gives no pixels for the decoder's
+ * JPEG-decoded frame.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class OpenCVActivityTest {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    @Rule
-    public StubServerRule server = new StubServerRule();
-
     private static void waitFor(BooleanSupplier done) throws Exception {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
@@ -69,36 +68,43 @@ public class OpenCVActivityTest {
     @Test
     public void scannerAsksForFramesUntilAPlateIsReadAndReturnsIt() throws Exception {
         BaseApplication.setApplication(RuntimeEnvironment.getApplication());
-        AppCompatActivity bridge = Robolectric.setupActivity(AppCompatActivity.class);
-        boolean[] ready = new boolean[1];
-        new Thread(() -> ModuleUpdatePresenter.update(bridge, "VehiclePlateRec", true,
-                new ModuleUpdatePresenter.OnModuleUpdateListener() {
-                    @Override
-                    public void onUpdateFail(String msg, boolean hasOldVersion) {
-                    }
-
-                    @Override
-                    public void onUpdateFinish() {
-                        ready[0] = true;
-                    }
-                })).start();
-        // no models yet: the app offers the server's version for download
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof BaseDialog);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> ready[0]);
-        String[] models = ModuleUpdatePresenter.ModuleInfo.generate("VehiclePlateRec", true).getModuleFilePaths();
-        assertTrue(new File(models[0]).length() > 0 && new File(models[1]).length() > 0);
-
+        new WorkServer().start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);
-        File pictures = folder.newFolder("plates");
-        Intent intent = OpenCVActivity.getStartIntent(bridge, pictures.getAbsolutePath(), models);
-        OpenCVActivity activity = Robolectric.buildActivity(OpenCVActivity.class, intent).setup().get();
+        AppCompatActivity page = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        CordovaInterfaceImpl cordova = new CordovaInterfaceImpl(page);
+        Application plugin = new Application();
+        plugin.privateInitialize("Application", cordova, null, null);
+        PluginResult[] sent = new PluginResult[1];
+        CallbackContext callback = new CallbackContext("plate1", null) {
+            @Override
+            public void sendPluginResult(PluginResult pluginResult) {
+                sent[0] = pluginResult;
+            }
+        };
+        // the page's call runs on the WebView's bridge thread, as the model check asks the server in place
+        new Thread(() -> {
+            try {
+                plugin.execute("cameraLPR2", new JSONArray(), callback);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }).start();
+        // no models yet: the app offers the server's version for download, then the scanner opens with them
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof BaseDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowActivity.IntentForResult[] opened = new ShadowActivity.IntentForResult[1];
+        waitFor(() -> opened[0] != null || (opened[0] = shadowOf(page).getNextStartedActivityForResult()) != null);
+        String[] models = ModuleUpdatePresenter.ModuleInfo.generate("VehiclePlateRec", true).getModuleFilePaths();
+        assertTrue(new File(models[0]).length() > 0 && new File(models[1]).length() > 0);
+
+        OpenCVActivity activity = Robolectric.buildActivity(OpenCVActivity.class, opened[0].intent).setup().get();
         ShadowSurfaceView.FakeSurfaceHolder holder =
                 ((ShadowSurfaceView) shadowOf((SurfaceView) activity.findViewById(R.id.preview_view))).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-            callback.surfaceCreated(holder);
+        for (SurfaceHolder.Callback surface : holder.getCallbacks()) {
+            surface.surfaceCreated(holder);
         }
 
         Camera camera = ReflectionHelpers.getField(CameraManager.get(), "camera");
@@ -123,11 +129,12 @@ public class OpenCVActivityTest {
         ShadowLooper.idleMainLooper();
 
         assertTrue(activity.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        Intent result = shadowOf(activity).getResultIntent();
-        assertEquals("京A12345", result.getStringExtra("SCAN_RESULT"));
-        assertTrue(new File(result.getStringExtra("photoUrls")).length() > 0);
-        assertTrue(new File(result.getStringExtra("origin")).getParentFile().equals(pictures));
-        assertArrayEquals(new double[]{10, 20, 104, 44}, result.getDoubleArrayExtra("rect"), 0);
+        cordova.onActivityResult(opened[0].requestCode, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        JSONObject plate = new JSONArray(sent[0].getMessage()).getJSONObject(0);
+        assertEquals("京A12345", plate.getString("carNumber"));
+        assertTrue(new File(plate.getString("recogFileUrl").replace("file://", "")).length() > 0);
+        assertEquals(new File(opened[0].intent.getStringExtra("filePath")),
+                new File(plate.getString("originalImg").replace("file://", "")).getParentFile());
+        assertEquals("[10,20,104,44]", plate.getJSONArray("clipCoordinate").toString());
     }
 }
