@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardevik.dormelor.DormeLorApplication;
@@ -28,6 +29,7 @@ import com.gardevik.dormelor.mvvm.ui.home.V2MainActivity;
 import com.gardevik.dormelor.mvvm.ui.msg.WorkServer;
 import com.gardevik.dormelor.mvvm.ui.msg.WorkScreens;
 import com.gardevik.dormelor.mvvm.ui.my.MyFragment;
+import com.gardevik.dormelor.mvvm.ui.my.resetPassword.ResetPasswordViewModel;
 import com.gardevik.dormelor.mvvm.ui.my.resetPassword.ForgetPasswordActivity;
 import com.gardevik.dormelor.mvvm.ui.my.resetPassword.ResetPasswordActivity;
 import com.gardevik.dormelor.mvvm.ui.my.resetPassword.VerifyCodeActivity;
@@ -280,6 +282,9 @@ public class SigninActivityTest {
         Button done = WorkScreens.find(reset.getWindow().getDecorView(), Button.class);
         done.performClick();
         WorkServer.waitFor(() -> "Harbour#2026".equals(server.state.users.get("demo").password));
+        // the reply reaches the screen after the server has stored the password
+        ResetPasswordViewModel model = new ViewModelProvider(reset).get(ResetPasswordViewModel.class);
+        WorkServer.waitFor(() -> Boolean.TRUE.equals(model.resetSuccess.getValue()));
         done.performClick();
         assertEquals(SigninActivity.class.getName(), next());
 

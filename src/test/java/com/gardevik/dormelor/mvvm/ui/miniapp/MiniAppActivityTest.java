@@ -205,8 +205,10 @@ public class MiniAppActivityTest {
 
     @Test
     public void aDownloadedZipIsUnpacked() throws Exception {
-        JSONObject file = ok(exec("Application", "downloadFile",
-                CloudTAddress.getServiceURL() + "files/" + MiniAppCalls.SAMPLE_ZIP));
+        send("Application", "downloadFile", CloudTAddress.getServiceURL() + "files/" + MiniAppCalls.SAMPLE_ZIP);
+        // progress results (kept callbacks) come first
+        WorkServer.waitFor(() -> !results.isEmpty() && !results.get(results.size() - 1).getKeepCallback());
+        JSONObject file = ok(results.get(results.size() - 1));
         assertTrue(file.getLong("fileLength") > 0);
 
         PluginResult unzipped = exec("Application", "unzipFile", new JSONObject().put("fileUrl", file.getString("fileUrl")));
