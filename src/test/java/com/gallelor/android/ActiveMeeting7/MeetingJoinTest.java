@@ -24,10 +24,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import com.gardevik.dormelor.difference.StartIActiveMeeting;
+import androidx.appcompat.app.AppCompatActivity;
 
 import org.apache.cordova.CallbackContext;
+import org.apache.cordova.CordovaInterfaceImpl;
 import org.apache.cordova.PluginResult;
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -53,11 +55,15 @@ public class MeetingJoinTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The page's startIActiveMeeting action, run through the bridge plugin as the page's cordova.exec does. */
     private ActiveMeeting7Activity join(int roomId, String roomPass) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         JSONObject args = new JSONObject().put("roomId", roomId).put("roompass", roomPass).put("username", "wang")
                 .put("userpass", "secret").put("type", "0").put("srvIP", "127.0.0.1").put("srvPort", "11010");
-        new StartIActiveMeeting().start(app, args, callback);
+        AppCompatActivity page = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        com.gardevik.dormelor.plugins.application.Application plugin = new com.gardevik.dormelor.plugins.application.Application();
+        plugin.privateInitialize("Application", new CordovaInterfaceImpl(page), null, null);
+        plugin.execute("startIActiveMeeting", new JSONArray().put(args), callback);
         Intent intent = null;
         for (int i = 0; i < 50 && intent == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -5,13 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.gardevik.dormelor.R;
+import com.gardevik.dormelor.plugins.application.Application;
 import com.gardevik.dormelor.mvvm.ui.miniapp.MiniAppConfig;
 import com.gardevik.dormelor.rtmp.helper.GlassUtil;
 import com.gardevik.dormelor.rtmp.rongyun.RongYunUtil;
@@ -20,6 +24,10 @@ import com.gardevik.dormelor.stubserver.StubServerRule;
 
 import io.rong.cloud.RongCloud;
 
+import org.apache.cordova.CallbackContext;
+import org.apache.cordova.CordovaInterfaceImpl;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Jobs 17, 18, 20 and 22: connect through initGlassSdk, then the startRyPublicGlasses call screen joins the room, saves a screenshot and hangs up. */
+/** Jobs 17, 18, 20 and 22: connect through initGlassSdk, then the call screen that the startRyPublicGlasses action opens joins the room, saves a screenshot and hangs up. */
 @RunWith(RobolectricTestRunner.class)
 public class RtcCallTest {
 
@@ -54,15 +62,18 @@ public class RtcCallTest {
         waitFor(RongYunUtil::isConnectRongYun);
     }
 
-    /** The intent GlassPluginExe's startRyPublicGlasses builds for the phone camera. */
-    static Intent callIntent(StubServerRule server, String roomId, String userId, String name) {
-        return new Intent(RuntimeEnvironment.getApplication(), SingleCallActivity.class)
-                .putExtra("roomID", roomId).putExtra("tokenUri", server.server().url() + MeetingCalls.TOKEN_PATH)
-                .putExtra("projectId", "P1").putExtra("userId", userId).putExtra("name", name).putExtra("portraitUri", "")
-                .putExtra("cameraW", 1280).putExtra("cameraH", 720).putExtra("scratchDuration", 0)
-                .putExtra("isUseGlassSdkRecognizeFace", false).putExtra("cameraFrameFormat", 0)
-                .putExtra("packetLostRateThreshold", 0).putExtra("isTelephone", false).putExtra("remoteUserId", "")
-                .putExtra("enableMicrophone", true).putExtra("enableCamera", true);
+    /** The page's startRyPublicGlasses action for the phone camera, through the bridge plugin: the screen it starts. */
+    static Intent startCall(StubServerRule server, String roomId, String userId, String name) throws Exception {
+        AppCompatActivity page = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        shadowOf(page.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Application plugin = new Application();
+        plugin.privateInitialize("Application", new CordovaInterfaceImpl(page), null, null);
+        JSONObject args = new JSONObject().put("roomID", roomId).put("tokenUri", server.server().url() + MeetingCalls.TOKEN_PATH)
+                .put("projectId", "P1").put("userId", userId).put("name", name).put("cameraW", 1280).put("cameraH", 720)
+                .put("enableMicrophone", true).put("enableCamera", true);
+        plugin.execute("startRyPublicGlasses", new JSONArray().put(args), new CallbackContext("call1", null));
+        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        return shadowOf(page).getNextStartedActivity();
     }
 
     @Test
@@ -73,8 +84,9 @@ public class RtcCallTest {
         audio.setStreamVolume(AudioManager.STREAM_VOICE_CALL, audio.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL), 0);
         connect(server, "2001", "demo");
 
-        ActivityController<SingleCallActivity> controller = Robolectric.buildActivity(SingleCallActivity.class,
-                callIntent(server, "R1", "2001", "demo")).setup();
+        Intent started = startCall(server, "R1", "2001", "demo");
+        assertEquals(SingleCallActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<SingleCallActivity> controller = Robolectric.buildActivity(SingleCallActivity.class, started).setup();
         SingleCallActivity call = controller.get();
         waitFor(() -> RongCloud.members("R1").contains("2001"));
         // Once the room lists the user and nobody else sends video, the call publishes its camera.
