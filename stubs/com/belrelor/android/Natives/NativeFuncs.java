@@ -15,6 +15,8 @@ public class NativeFuncs {
 
     /** Status codes the library reports through NativeCallback.callbackStatus (the 4xxx ones match AppMessage). */
     public static final int STATUS_LOGIN_FAILED = 1;
+    /** Signed in to the MCU: the live-update URL, then the DBCALL server address (as UserLoginTool reads it). */
+    public static final int STATUS_MCU_LOGIN = 31;
     public static final int STATUS_LOGIN_SUCCESS = 4001;
     public static final int STATUS_KICKOUT = 4003;
     public static final int STATUS_CHAT = 4010;
@@ -40,6 +42,11 @@ public class NativeFuncs {
         public final List<byte[]> ewb = new ArrayList<>();
         /** The room's screen-layout templates (JSON objects by mould id); a room starts with the default one. */
         public final Map<Integer, String> moulds = new LinkedHashMap<>();
+        /** 0: an old-style room (whiteboard, video from each user), 1: a new one (the MCU mixes the video). */
+        public int type = 1;
+        /** When the room may be used (ms), as its DBCALL schedule tells. */
+        public long validFrom = System.currentTimeMillis();
+        public long validTo = validFrom + 2 * 3600_000L;
 
         Room(int id, String name, String password) {
             this.id = id;
@@ -72,6 +79,12 @@ public class NativeFuncs {
     private static int msgId = 0;
     private static User me;
     private static Room myRoom;
+    /** The meeting server's DBCALL address ("http://host:port/path"), reported at sign-in; none by default. */
+    private static String dbcallAddress = "";
+
+    public static synchronized void setDBCallAddress(String address) {
+        dbcallAddress = address;
+    }
 
     /** The server's state: a room and the participants other clients have in it. */
     public static synchronized Room addRoom(int id, String name, String password) {
@@ -165,6 +178,7 @@ public class NativeFuncs {
             }
         }
         fire(STATUS_LOGIN_SUCCESS, le(me.id));
+        fire(STATUS_MCU_LOGIN, concat(string(""), string(dbcallAddress), le(0)));
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         write(out, le(list.size()));
         for (Room r : list) {
@@ -191,7 +205,7 @@ public class NativeFuncs {
                 room.users.add(me.id);
             }
         }
-        fire(STATUS_ROOM_NAME, concat(le(room.id), string(room.name)));
+        fire(STATUS_ROOM_NAME, concat(le(room.id), string(room.name), le(room.type)));
         byte[] moulds = room.mouldArray().getBytes(StandardCharsets.UTF_8);
         fire(STATUS_MOULD_INFO, concat(le(moulds.length), moulds));
         for (int uid : new ArrayList<>(room.users)) {
@@ -385,6 +399,20 @@ public class NativeFuncs {
                 myRoom.ewb.add(java.util.Arrays.copyOf(data, len));
             }
         }
+    }
+
+    /**
+     * Another participant draws on the room's whiteboard (a unit with its page, user, id and type): kept with the
+     * room and sent to this client as unit data (message 0).
+     */
+    public static void postEWBData(byte[] unit) {
+        synchronized (NativeFuncs.class) {
+            if (myRoom != null) {
+                myRoom.ewb.add(unit.clone());
+            }
+        }
+        byte[] data = concat(new byte[4], unit);
+        NativeCallback.callbackEWBData(data, data.length, 0);
     }
 
     public static void nativeShowBitmap(byte[] pixels, int width, int height) {

@@ -1,19 +1,23 @@
-// Stand-in for the app's backend: the calls of RTC calls (RongCloud token, rooms with their users, mute and video state, screenshots, worker labels, recognition).
+// Stand-in for the app's backend: the calls of RTC calls (RongCloud token, rooms with their users, mute and video state, screenshots, worker labels, recognition) and the meeting server's DBCALL calls.
 package com.gardevik.dormelor.stubserver;
 
 import static com.gardevik.dormelor.stubserver.StartCalls.map;
 
+import com.belrelor.android.Natives.NativeFuncs;
 import com.gardevik.dormelor.stubserver.StubServer.Call;
 import com.gardevik.dormelor.stubserver.StubServer.Reply;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import io.rong.cloud.RongCloud;
 
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -21,6 +25,8 @@ import java.util.Map;
  * server's app key), rooms with the users in them (mute state, who sends video), the names of online users, the
  * screenshots saved to a room, the worker-label settings of a project and the recognition of a picture (no faces
  * or hazards are known here, so it finds none). Rooms are made by the web side ({@link #addRoom}).
+ * The meeting server's DBCALL calls answer for the rooms of the meeting stand-in ({@link NativeFuncs}): a room's
+ * schedule, and where the meeting screen uploads a screenshot (kept by room in {@link #meetingPictures}).
  */
 public class MeetingCalls implements StubServer.Calls {
 
@@ -29,6 +35,12 @@ public class MeetingCalls implements StubServer.Calls {
     public static final String APP_KEY = "standin-appkey";
     /** Where the app asks for a RongCloud token (the web page hands this address to the call action). */
     public static final String TOKEN_PATH = SAFE + "rong_cloud/token";
+    /** The meeting server's DBCALL address on this server (the meeting stand-in reports it at sign-in). */
+    public static final String DBCALL_PATH = "acenter/dbcall.action";
+    static final String MEETING_UPLOAD_PATH = "acenter/upload_img";
+    /** DBCALL methods, as ActiveMeeting7Activity asks them: a room's schedule, the screenshot upload address. */
+    static final int DBCALL_ROOM_DATA = 900159;
+    static final int DBCALL_UPLOAD_IMG_URL = 900160;
 
     /** A call room: who made it, its settings and its users (userId -> the VideoUser fields). */
     public static class Room {
@@ -50,6 +62,8 @@ public class MeetingCalls implements StubServer.Calls {
     public static final Map<String, String> userNames = new LinkedHashMap<>();
     /** Uploaded pictures by key. */
     public static final Map<String, Integer> uploads = new LinkedHashMap<>();
+    /** Sizes of the pictures uploaded to a meeting room, by room id. */
+    public static final Map<String, List<Integer>> meetingPictures = new LinkedHashMap<>();
 
     /** A room made by the web side, with its creator in it. */
     public static Room addRoom(String roomId, String projectId, long creatorId, String creatorName) {
@@ -77,6 +91,9 @@ public class MeetingCalls implements StubServer.Calls {
         rooms.clear();
         userNames.clear();
         uploads.clear();
+        meetingPictures.clear();
+        server.on("POST", DBCALL_PATH, this::dbcall);
+        server.on("POST", MEETING_UPLOAD_PATH, this::meetingUpload);
         server.on("POST", TOKEN_PATH, this::token);
         server.on("GET", SAFE + "online/user/{userId}", call -> {
             String name = userNames.get(call.path("userId"));
@@ -178,20 +195,65 @@ public class MeetingCalls implements StubServer.Calls {
 
     /** A multipart picture: kept under a new key, answered as [{key}]. */
     private Object upload(Call call) {
-        String type = call.header("Content-Type");
-        int at = type == null ? -1 : type.indexOf("boundary=");
-        if (at < 0 || !call.body.contains("filename=")) {
+        String file = part(call, "filename=");
+        if (file == null) {
             return Reply.json(400, StubServer.error("400", "no file part"));
         }
-        String boundary = "--" + type.substring(at + "boundary=".length()).replace("\"", "");
-        int part = call.body.indexOf("filename=");
-        int start = call.body.indexOf("\r\n\r\n", part) + 4;
-        int end = call.body.indexOf("\r\n" + boundary, start);
         String key = "safe/VRGlasses/" + System.nanoTime() + ".jpg";
-        uploads.put(key, call.body.substring(start, end).getBytes(StandardCharsets.ISO_8859_1).length);
+        uploads.put(key, file.getBytes(StandardCharsets.ISO_8859_1).length);
         List<Map<String, Object>> keys = new ArrayList<>();
         keys.add(map("key", key));
         return keys;
+    }
+
+    /** The content of the multipart part whose header holds the marker, or null. */
+    private static String part(Call call, String marker) {
+        String type = call.header("Content-Type");
+        int at = type == null ? -1 : type.indexOf("boundary=");
+        String body = new String(call.bytes, StandardCharsets.ISO_8859_1);
+        int part = body.indexOf(marker);
+        if (at < 0 || part < 0) {
+            return null;
+        }
+        String boundary = "--" + type.substring(at + "boundary=".length()).replace("\"", "");
+        int start = body.indexOf("\r\n\r\n", part) + 4;
+        return body.substring(start, body.indexOf("\r\n" + boundary, start));
+    }
+
+    /** DBCALL: form data {method, body:{roomid}}, answered "ACTIVECENTERDBCALL" + JSON, or the error head. */
+    private Object dbcall(Call call) {
+        JsonObject data = JsonParser.parseString(call.param("data")).getAsJsonObject();
+        int method = data.get("method").getAsInt();
+        JsonObject body = data.has("body") ? data.getAsJsonObject("body") : new JsonObject();
+        NativeFuncs.Room room = body.has("roomid") ? NativeFuncs.getRoom(body.get("roomid").getAsInt()) : null;
+        if (method == DBCALL_ROOM_DATA && room != null) {
+            SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+            Map<String, Object> schedule = map("IA_ROOMID", room.id, "IA_ROOMNAME", room.name,
+                    "IA_R_PWD_NORMAL", room.password, "IA_START_VALID_TIME", time.format(room.validFrom),
+                    "IA_END_VALID_TIME", time.format(room.validTo), "IA_MEETING_PERIOD", 0);
+            return dbcallReply("ACTIVECENTERDBCALL", map("method", method, "arr_mould", StubServer.GSON.toJson(schedule)));
+        }
+        if (method == DBCALL_UPLOAD_IMG_URL) {
+            return dbcallReply("ACTIVECENTERDBCALL", map("method", method,
+                    "url", "http://" + call.header("Host") + "/" + MEETING_UPLOAD_PATH));
+        }
+        return dbcallReply("ACTIVECENTERDBCALLERROR", map("method", method, "error", "unknown method or room"));
+    }
+
+    private static Reply dbcallReply(String head, Object json) {
+        return new Reply(200, "text/plain; charset=utf-8",
+                (head + StubServer.GSON.toJson(json)).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A screenshot from the meeting screen: multipart room_id and file; kept with its room. */
+    private Object meetingUpload(Call call) {
+        String roomId = part(call, "name=\"room_id\"");
+        String file = part(call, "filename=");
+        if (roomId == null || file == null || NativeFuncs.getRoom(Integer.parseInt(roomId)) == null) {
+            return map("code", 400, "msg", "no room or file");
+        }
+        meetingPictures.computeIfAbsent(roomId, id -> new ArrayList<>()).add(file.length());
+        return map("code", 200, "msg", "ok");
     }
 
     /** A saved screenshot joined to its room; the upload key must be one this server gave out. */

@@ -24,6 +24,7 @@ import com.belrelor.android.Natives.ConfigMethod;
 import com.belrelor.android.Natives.NativeCallback;
 import com.belrelor.android.Natives.NativeFuncs;
 import com.gallelor.android.FloatWindowDemo.FloatWindowService;
+import com.gallelor.android.Natives.AppGlobal;
 import com.gallelor.android.dialog.ControlUserNewDialog;
 import com.gallelor.android.dialog.Dshare_Meeting_Dialog;
 import com.gallelor.android.dialog.ExitDialog;
@@ -41,6 +42,7 @@ import com.gallelor.android.dialog.VoteDialog;
 import com.gallelor.android.dialog.YuanChenJiePingDialog;
 import com.gallelor.android.domain.ConfigEntity;
 import com.gallelor.android.domain.ConfigService;
+import com.gallelor.android.ewb.SurfaceEwb;
 import com.gallelor.android.util.LayoutParamSet;
 import com.gallelor.android.util.MySurfaceCLS;
 
@@ -55,19 +57,29 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.TreeMap;
+
+import cn.com.lanrator.parser.BaseParser;
+import cn.com.lanrator.parser.ParserCallRoomData;
+import cn.com.lanrator.parser.UploadUrlParser;
 
 import cn.com.lanrator.uploadImg.IMChatFileCallBack1;
 import cn.com.lanrator.uploadImg.IMChatHandler1;
 import cn.com.lanrator.uploadImg.UploadImgToServer1;
 import cn.com.lanrator.utils.AppMessage;
+import cn.com.lanrator.utils.HttpUtil;
 import cn.com.lanrator.utils.ImmOnMeetListenerUtil;
 import cn.com.lanrator.utils.LOGUtils;
+import cn.com.lanrator.utils.SpUtil;
+import cn.com.lanrator.utils.ThreadPoolManager;
+import cn.com.lanrator.utils.UserLoginTool;
 import cn.com.lanrator.vo.CallBackCloseRoom;
 import cn.com.lanrator.vo.DBCallInfo;
 import cn.com.lanrator.vo.IPCInfo;
 import cn.com.lanrator.vo.MouldInfo;
 import cn.com.lanrator.vo.NVRDBCALLUserInfo;
 import cn.com.lanrator.vo.PaomadengData;
+import cn.com.lanrator.vo.Request;
 import cn.com.lanrator.vo.UserMessage;
 import cn.com.lanrator.vo.req.IMChatUploadFileVo1;
 
@@ -85,6 +97,13 @@ public class ActiveMeeting7Activity extends FragmentActivity implements NativeCa
     private static final int CMD_VOTE = 114;
     /** Handler message carrying a native status callback (status in arg2). */
     private static final int MSG_NATIVE_STATUS = AppMessage.JniMessageEnd;
+    /** Native status: signed in to the MCU, with the live-update URL and the DBCALL servers (as UserLoginTool reads it). */
+    private static final int STATUS_MCU_LOGIN = 31;
+    /** Whiteboard data from the library, on its way to the board. */
+    private static final int MSG_EWB_DATA = AppMessage.JniMessageEnd + 1;
+    /** DBCALL methods: the room's schedule (ParserCallRoomData) and the screenshot upload address (UploadUrlParser). */
+    private static final int DBCALL_ROOM_DATA = 900159;
+    private static final int DBCALL_UPLOAD_IMG_URL = 900160;
 
     public static ActiveMeeting7Activity m_ActiveMeeting7Activity;
     public static Handler mMainHandler;
@@ -188,6 +207,7 @@ public class ActiveMeeting7Activity extends FragmentActivity implements NativeCa
     public LayoutArrangementDialog m_LayoutArrangementDialog;
     public HandUpDialog m_HandUpDialog;
     public VoteDialog m_VoteDialog;
+    public SurfaceEwb m_SurfaceEwb;
     private UDPServer m_UDPServer;
 
     public static class StreamIDCls {
@@ -258,8 +278,8 @@ public class ActiveMeeting7Activity extends FragmentActivity implements NativeCa
         mUserStatus = new UserStatus(this);
         mParamSet = new LayoutParamSet(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels, this);
         vidEncWnd = new VidEncWindow(this);
+        AppGlobal.getInstance(getApplicationContext());
         NativeCallback.setOnCallbackListener(this);
-        NativeFuncs.init();
         m_UDPServer = new UDPServer(this);
         m_UDPServer.create();
         m_UDPServer.start();
@@ -277,6 +297,7 @@ public class ActiveMeeting7Activity extends FragmentActivity implements NativeCa
         imm_user_handuplay = findViewById(R.id.imm_user_handuplay);
         imm_recycler_come_back = findViewById(R.id.imm_recycler_come_back);
         imm_user_count = findViewById(R.id.imm_user_count);
+        m_SurfaceEwb = findViewById(R.id.imm_surface_ewb);
         int[] buttons = {R.id.imm_all_menu_userlist, R.id.imm_all_menu_chat, R.id.imm_all_menu_handup,
                 R.id.imm_all_menu_more, R.id.imm_all_menu_exit, R.id.imm_all_menu_video_controll,
                 R.id.imm_all_menu_invite, R.id.imm_all_menu_layout, R.id.imm_user_handuplay, R.id.imm_all_menu_share};
@@ -379,6 +400,9 @@ public class ActiveMeeting7Activity extends FragmentActivity implements NativeCa
 
     @Override
     public void callbackEWBData(byte[] data, int nLen, int width) {
+        if (mMainHandler != null) {
+            mMainHandler.sendMessage(mMainHandler.obtainMessage(MSG_EWB_DATA, nLen, 0, Arrays.copyOf(data, nLen)));
+        }
     }
 
     @Override
@@ -407,6 +431,15 @@ public class ActiveMeeting7Activity extends FragmentActivity implements NativeCa
                 UserStatus.mMyUserID = le(data, 0);
                 ConfigInfo.isLogined = true;
                 break;
+            case STATUS_MCU_LOGIN: {
+                int urlLen = le(data, 0);
+                AppGlobal.m_UserLoginTool.ParseDBcallAddress(new String(data, 8 + urlLen, le(data, 4 + urlLen)));
+                if (UserLoginTool.m_dbcallarr != null) {
+                    m_dbcallarr = UserLoginTool.m_dbcallarr;
+                }
+                m_strDBCALLAddressparameter = SpUtil.getStringSharedPreferencesValue(SpUtil.getSharePerference(this), "imm_dbcall_path");
+                break;
+            }
             case AppMessage.NotifyRoomList:
                 mClassList.onRoomList(data, len);
                 sendToLogin(1069, 0);
@@ -414,9 +447,11 @@ public class ActiveMeeting7Activity extends FragmentActivity implements NativeCa
             case AppMessage.NotifyRoomName: {
                 m_roomid = String.valueOf(le(data, 0));
                 mRoomName = serverString(data, 8, le(data, 4));
+                m_roomtype = le(data, 8 + le(data, 4));
                 meeting_name_text_id.setText(mRoomName);
                 isLogined = true;
                 sendToLogin(1070, 0);
+                requestRoomData();
                 break;
             }
             case AppMessage.NOTIFY_USER_LOGIN: {
@@ -453,6 +488,52 @@ public class ActiveMeeting7Activity extends FragmentActivity implements NativeCa
             default:
                 break;
         }
+    }
+
+    /** Asks the DBCALL servers for the room's schedule (the invite sheet's) and for the screenshot upload address. */
+    private void requestRoomData() {
+        final String roomId = m_roomid;
+        ThreadPoolManager.getInstance().addTask(new Runnable() {
+            @Override
+            public void run() {
+                final CallBackCloseRoom room = (CallBackCloseRoom) dbcall(DBCALL_ROOM_DATA, roomId, new ParserCallRoomData());
+                dbcall(DBCALL_UPLOAD_IMG_URL, roomId, new UploadUrlParser());
+                if (room != null && mMainHandler != null) {
+                    mMainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            m_callbackRoomData = room;
+                            m_cid_room = String.valueOf(room.IA_ROOMID);
+                            m_cid_roompass = room.IA_R_PWD_NORMAL;
+                        }
+                    });
+                }
+            }
+        });
+    }
+
+    /** One DBCALL request {method, body:{roomid}}, tried on each DBCALL server in turn as VidEncCloseCamera does. */
+    private Object dbcall(int method, String roomId, BaseParser<?> parser) {
+        Request request = new Request();
+        request.context = this;
+        request.jsonParser = parser;
+        TreeMap<String, String> data = new TreeMap<>();
+        try {
+            data.put("data", new JSONObject().put("method", method)
+                    .put("body", new JSONObject().put("roomid", roomId)).toString());
+        } catch (Exception e) {
+            return null;
+        }
+        request.requestDataMap = data;
+        String host = SpUtil.getStringSharedPreferencesValue(SpUtil.getSharePerference(this), "imm_dbcall_host");
+        for (DBCallInfo server : new ArrayList<>(m_dbcallarr)) {
+            request.mStrRequestUrl = host + server.serverip + ":" + server.serverport + m_strDBCALLAddressparameter;
+            Object result = HttpUtil.onGetData(request, "utf-8");
+            if (result != null) {
+                return result;
+            }
+        }
+        return null;
     }
 
     private void sendToLogin(int what, int arg1) {
@@ -516,6 +597,14 @@ public class ActiveMeeting7Activity extends FragmentActivity implements NativeCa
                 onStatus(msg.arg2, (byte[]) msg.obj, msg.arg1);
                 return;
             }
+            if (msg.what == MSG_EWB_DATA) {
+                try {
+                    m_SurfaceEwb.onRcvRawData((byte[]) msg.obj, msg.arg1);
+                } catch (Exception e) {
+                    LOGUtils.e(TAG, "whiteboard data: " + e);
+                }
+                return;
+            }
             switch (msg.what) {
                 case 1004:
                 case 1031:
@@ -572,6 +661,9 @@ public class ActiveMeeting7Activity extends FragmentActivity implements NativeCa
                     break;
                 case 2030:
                     imm_user_handuplay.setVisibility(View.GONE);
+                    break;
+                case 1032:
+                    m_SurfaceEwb.setVisibility(mLayoutState == 1 ? View.VISIBLE : View.GONE);
                     break;
                 default:
                     break;

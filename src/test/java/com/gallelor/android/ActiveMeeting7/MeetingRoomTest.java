@@ -6,6 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.PointF;
+import android.view.View;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -13,20 +18,38 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.belrelor.android.Natives.NativeFuncs;
+import com.gallelor.android.Natives.AppGlobal;
+import com.gallelor.android.dialog.YuanChenJiePingDialog;
+import com.gallelor.android.ewb.Graph;
+import com.gallelor.android.ewb.SurfaceEwb;
+import com.gardevik.dormelor.stubserver.MeetingCalls;
+import com.gardevik.dormelor.stubserver.StubServerRule;
+
+import cn.com.lanrator.parser.UploadUrlParser;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
 import java.time.Duration;
 
-/** Jobs 6, 7, 8, 11, 12 and 15 inside a joined meeting: raise hand, chat, screen share, layout, vote, leave. */
+/** Jobs 6-13 and 15 inside a joined meeting: raise hand, chat, screen share, whiteboard, screenshot, layout, vote, invite, leave. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingRoomTest {
+
+    @Rule
+    public StubServerRule server = new StubServerRule();
 
     private ActivityController<ActiveMeeting7Activity> controller;
 
@@ -34,10 +57,17 @@ public class MeetingRoomTest {
     public void closeMeeting() {
         controller.destroy();
         idle();
+        // each test has an Application of its own, as a new process would: the process-wide singleton goes with it
+        AppGlobal.m_AppGlobal = null;
+        AppGlobal.m_UserLoginTool = null;
     }
 
     private ActiveMeeting7Activity enter(int roomId) {
-        NativeFuncs.addRoom(roomId, "Room " + roomId, "1111");
+        if (NativeFuncs.getRoom(roomId) == null) {
+            NativeFuncs.addRoom(roomId, "Room " + roomId, "1111");
+        }
+        // the meeting server reports its DBCALL servers at sign-in: the stand-in server here
+        NativeFuncs.setDBCallAddress(server.server().url() + MeetingCalls.DBCALL_PATH);
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("activemeeting:SrvIP=127.0.0.1&SrvTCPPort=11010&RoomID="
                 + roomId + "&ClassPwd=1111&UserName=wang&Password=secret&AnonymousUser=0"));
         controller = Robolectric.buildActivity(ActiveMeeting7Activity.class, intent).setup();
@@ -49,6 +79,67 @@ public class MeetingRoomTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void inviteCopiesTheRoomsScheduleAndJoinLink() throws Exception {
+        ActiveMeeting7Activity meeting = enter(1307);
+        waitFor(() -> meeting.m_callbackRoomData != null);
+        meeting.findViewById(R.id.imm_all_menu_invite).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dshare_copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) meeting.getSystemService(Context.CLIPBOARD_SERVICE);
+        String invite = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(invite, invite.contains("Room 1307\n"));
+        assertTrue(invite, invite.contains(meeting.m_callbackRoomData.IA_START_VALID_TIME + "\n"));
+        assertTrue(invite, invite.contains("1307\n") && invite.contains("1111\n"));
+        assertTrue(invite, invite.contains("http://127.0.0.1:" + server.server().port() + "/acenter/startmeeting?info="));
+    }
+
+    @Test
+    public void aScreenshotIsUploadedToTheRoom() throws Exception {
+        ActiveMeeting7Activity meeting = enter(1308);
+        waitFor(() -> !UploadUrlParser.m_UploadImgUrl.isEmpty());
+        meeting.Setyuanchengxiezhu(2);
+        YuanChenJiePingDialog shot = (YuanChenJiePingDialog) ShadowDialog.getLatestDialog();
+        // The stand-in sends no video, so the frame the dialog crops from the shared screen is written here.
+        File capture = new File(meeting.getFilesDir(), "shot.jpg");
+        try (FileOutputStream out = new FileOutputStream(capture)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shot.m_uploadFileName = capture.getPath();
+        shot.findViewById(R.id.start_capture_ok).performClick();
+        waitFor(() -> MeetingCalls.meetingPictures.containsKey("1308"));
+        waitFor(() -> meeting.getString(R.string.imm_dialog_upload_success).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aStrokeOnTheWhiteboardOfAnOldStyleRoomOpensTheBoard() throws Exception {
+        NativeFuncs.addRoom(1309, "Room 1309", "1111").type = 0;
+        ActiveMeeting7Activity meeting = enter(1309);
+        assertEquals(0, ActiveMeeting7Activity.m_roomtype);
+        SurfaceEwb board = meeting.m_SurfaceEwb;
+        assertEquals(View.GONE, board.getVisibility());
+        // another participant draws a line (type 3), in the whiteboard's own unit format
+        NativeFuncs.User host = NativeFuncs.addUser(1309, "Host");
+        Graph line = board.createGraph(3);
+        line.getInfo().setUserId(host.id);
+        line.getInfo().setId(1);
+        line.addPoint(new PointF(10, 10));
+        line.addPoint(new PointF(200, 120));
+        byte[] unit = new byte[line.getDataLen() + 16];
+        NativeFuncs.postEWBData(Arrays.copyOf(unit, board.onGetUnitData(unit, unit.length, line)));
+        idle();
+        assertEquals(View.VISIBLE, board.getVisibility());
+        assertEquals(1, board.getmListGraph().size());
+        assertEquals(host.id, board.getmListGraph().get(0).getInfo().getUserId());
     }
 
     @Test
