@@ -640,6 +640,7 @@ public class ActiveMeeting7Activity extends FragmentActivity implements NativeCa
                     break;
                 case 1056:
                     if (mUserList.onSetStatus((Integer) msg.obj, msg.arg1, msg.arg2)) {
+                        onScreenCast((Integer) msg.obj, msg.arg1, msg.arg2 == 1);
                         UpdateUserList();
                     }
                     break;
@@ -668,6 +669,20 @@ public class ActiveMeeting7Activity extends FragmentActivity implements NativeCa
                 default:
                     break;
             }
+        }
+    }
+
+    /** A participant shares its screen (channel 110) or stops: that screen is what remote assistance works on. */
+    private void onScreenCast(int userId, int status, boolean set) {
+        if ((status & UserStatus.ST_SCREENCAST) == 0 || userId == UserStatus.mMyUserID) {
+            return;
+        }
+        if (set) {
+            m_userStatusCls = new UserStatusCls();
+            m_userStatusCls.userID = userId;
+            m_userStatusCls.bset = true;
+        } else if (m_userStatusCls != null && m_userStatusCls.userID == userId) {
+            m_userStatusCls = null;
         }
     }
 

@@ -105,9 +105,17 @@ public class MeetingRoomTest {
 
     @Test
     public void aScreenshotIsUploadedToTheRoom() throws Exception {
+        NativeFuncs.addRoom(1308, "Room 1308", "1111");
+        NativeFuncs.User host = NativeFuncs.addUser(1308, "Host");
         ActiveMeeting7Activity meeting = enter(1308);
         waitFor(() -> !UploadUrlParser.m_UploadImgUrl.isEmpty());
-        meeting.Setyuanchengxiezhu(2);
+        // the participant at a PC shares its screen; the menu offers remote assistance on it
+        NativeFuncs.nativeUserStatus(host.id, UserStatus.ST_SCREENCAST, true);
+        idle();
+        meeting.findViewById(R.id.imm_all_menu_more).performClick();
+        View assist = ShadowDialog.getLatestDialog().findViewById(R.id.btn_imm_mueu_xiezhu);
+        assertEquals(View.VISIBLE, assist.getVisibility());
+        assist.performClick();
         YuanChenJiePingDialog shot = (YuanChenJiePingDialog) ShadowDialog.getLatestDialog();
         // The stand-in sends no video, so the frame the dialog crops from the shared screen is written here.
         File capture = new File(meeting.getFilesDir(), "shot.jpg");
