@@ -27,6 +27,11 @@ public class NativeFuncs {
     public static final int STATUS_USER_LOGIN = 4034;
     public static final int STATUS_USER_LOGOUT = 4035;
     public static final int STATUS_MTCTRL_JSON = 4041;
+    /** A participant's video channel opened or closed: {user, channel, open, width, height}. */
+    public static final int STATUS_OPEN_CLOSE_VIDEO = 4037;
+    /** The screen-share status bit, and the channel and size a shared screen is sent with. */
+    static final int ST_SCREENCAST = 1 << 6;
+    static final int SCREEN_CHANNEL = 110;
 
     /** Error codes of a refused login. */
     public static final int ERR_USER = 1;
@@ -241,6 +246,10 @@ public class NativeFuncs {
         }
         u.status = bSet ? (u.status | status) : (u.status & ~status);
         fire(STATUS_USER_STATUS, concat(le(userId), le(status), le(bSet ? 1 : 0)));
+        if ((status & ST_SCREENCAST) != 0 && u != me) {
+            // another participant's shared screen comes (or stops coming) on its channel; no frames are sent
+            fire(STATUS_OPEN_CLOSE_VIDEO, concat(le(userId), le(SCREEN_CHANNEL), le(bSet ? 1 : 0), le(1920), le(1080)));
+        }
     }
 
     public static void nativeChangeStatus(int status, int bSet) {

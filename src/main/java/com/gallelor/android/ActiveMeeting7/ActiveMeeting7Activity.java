@@ -12,6 +12,7 @@ import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -82,6 +83,7 @@ import cn.com.lanrator.vo.PaomadengData;
 import cn.com.lanrator.vo.Request;
 import cn.com.lanrator.vo.UserMessage;
 import cn.com.lanrator.vo.req.IMChatUploadFileVo1;
+import cn.com.lanrator.view.DrawTextureView;
 
 /**
  * The meeting screen. It signs in through Login1Activity, receives the native library's callbacks
@@ -104,6 +106,8 @@ public class ActiveMeeting7Activity extends FragmentActivity implements NativeCa
     /** DBCALL methods: the room's schedule (ParserCallRoomData) and the screenshot upload address (UploadUrlParser). */
     private static final int DBCALL_ROOM_DATA = 900159;
     private static final int DBCALL_UPLOAD_IMG_URL = 900160;
+    /** The video channel a shared screen is sent on (FloatWindowService sends mine there). */
+    private static final int SCREEN_CHANNEL = 110;
 
     public static ActiveMeeting7Activity m_ActiveMeeting7Activity;
     public static Handler mMainHandler;
@@ -197,6 +201,7 @@ public class ActiveMeeting7Activity extends FragmentActivity implements NativeCa
     public View imm_user_handuplay;
     public View imm_recycler_come_back;
     private TextView imm_user_count;
+    private FrameLayout imm_video_container;
 
     public UserListDialog m_UserListDialog;
     public ControlUserNewDialog m_ControlUserNewDialog;
@@ -266,6 +271,8 @@ public class ActiveMeeting7Activity extends FragmentActivity implements NativeCa
         configEntity = ConfigService.LoadConfig(this);
         ConfigInfo.mContext = this;
         mLocalFilePath = getFilesDir().getAbsolutePath() + "/";
+        // where the capture dialogs write their pictures
+        new File(mLocalFilePath, "iactiveupload").mkdirs();
         m_StrIP = ConfigMethod.getLocalIpAddress();
         if (m_StrIP == null) {
             m_StrIP = "";
@@ -273,6 +280,8 @@ public class ActiveMeeting7Activity extends FragmentActivity implements NativeCa
         strVersion = ConfigMethod.getVersionName1(this);
         m_isExit = true;
         setContentView(R.layout.imm_meeting_main);
+        // tile 0 is my own video
+        m_MySurfaceList.add(new MySurfaceCLS());
         findViews();
         mUserList = new UserList(this);
         mUserStatus = new UserStatus(this);
@@ -298,6 +307,7 @@ public class ActiveMeeting7Activity extends FragmentActivity implements NativeCa
         imm_recycler_come_back = findViewById(R.id.imm_recycler_come_back);
         imm_user_count = findViewById(R.id.imm_user_count);
         m_SurfaceEwb = findViewById(R.id.imm_surface_ewb);
+        imm_video_container = findViewById(R.id.imm_video_container);
         int[] buttons = {R.id.imm_all_menu_userlist, R.id.imm_all_menu_chat, R.id.imm_all_menu_handup,
                 R.id.imm_all_menu_more, R.id.imm_all_menu_exit, R.id.imm_all_menu_video_controll,
                 R.id.imm_all_menu_invite, R.id.imm_all_menu_layout, R.id.imm_user_handuplay, R.id.imm_all_menu_share};
@@ -360,9 +370,7 @@ public class ActiveMeeting7Activity extends FragmentActivity implements NativeCa
 
     @Override
     public void callbackVideoData(int nId, int nLen, int nWidth) {
-        if (!m_MySurfaceList.isEmpty()) {
-            m_MySurfaceList.get(0).m_videoData.nGetDataLength += nLen;
-        }
+        m_MySurfaceList.get(0).m_videoData.nGetDataLength += nLen;
     }
 
     @Override
@@ -481,6 +489,9 @@ public class ActiveMeeting7Activity extends FragmentActivity implements NativeCa
                 m_ArrayMouldInfo.addAll(Arrays.asList(moulds));
                 break;
             }
+            case AppMessage.OPEN_CLOSE_VIDEO:
+                onOpenCloseVideo(le(data, 0), le(data, 4), le(data, 8) != 0, le(data, 12), le(data, 16));
+                break;
             case AppMessage.NotifyKickout:
                 initToast(getString(R.string.imm_kickout_tip));
                 exit();
@@ -640,7 +651,6 @@ public class ActiveMeeting7Activity extends FragmentActivity implements NativeCa
                     break;
                 case 1056:
                     if (mUserList.onSetStatus((Integer) msg.obj, msg.arg1, msg.arg2)) {
-                        onScreenCast((Integer) msg.obj, msg.arg1, msg.arg2 == 1);
                         UpdateUserList();
                     }
                     break;
@@ -672,18 +682,48 @@ public class ActiveMeeting7Activity extends FragmentActivity implements NativeCa
         }
     }
 
-    /** A participant shares its screen (channel 110) or stops: that screen is what remote assistance works on. */
-    private void onScreenCast(int userId, int status, boolean set) {
-        if ((status & UserStatus.ST_SCREENCAST) == 0 || userId == UserStatus.mMyUserID) {
-            return;
+    /**
+     * A participant's video channel opened: a tile (frame, texture and its decoder) joins the video area; or it
+     * closed: its tile goes. Another participant's shared screen (channel 110) is what remote assistance works on.
+     */
+    private void onOpenCloseVideo(int userId, int channel, boolean open, int width, int height) {
+        for (int i = m_MySurfaceList.size() - 1; i > 0; i--) {
+            MySurfaceCLS surface = m_MySurfaceList.get(i);
+            if (surface.m_VidDecWindow.m_srcID == userId && surface.getnChannel() == channel) {
+                surface.setOpen(false);
+                surface.m_VidDecWindow.SetStopMediaDecoder();
+                imm_video_container.removeView(surface.m_surfaceFrame);
+                m_MySurfaceList.remove(i);
+            }
         }
-        if (set) {
+        if (open) {
+            MySurfaceCLS surface = new MySurfaceCLS();
+            surface.m_surfaceFrame = new FrameLayout(this);
+            surface.m_mySurface1 = new DrawTextureView(this);
+            surface.m_surfaceFrame.addView(surface.m_mySurface1);
+            surface.m_VidDecWindow = new VidDecWindow(this, m_MySurfaceList.size());
+            surface.m_VidDecWindow.createVv(surface.m_mySurface1, width, height, userId);
+            surface.m_VidDecWindow.m_srcID = userId;
+            surface.m_VidDecWindow.m_srcChannel = channel;
+            surface.m_VidDecWindow.setOpen(true);
+            surface.m_videoData.nWidth = width;
+            surface.m_videoData.nHeight = height;
+            surface.m_isDshare = channel == SCREEN_CHANNEL;
+            surface.setnChannel(channel);
+            surface.setOpen(true);
+            m_MySurfaceList.add(surface);
+            imm_video_container.addView(surface.m_surfaceFrame);
+        }
+        if (channel == SCREEN_CHANNEL && open) {
             m_userStatusCls = new UserStatusCls();
             m_userStatusCls.userID = userId;
+            m_userStatusCls.width = width;
+            m_userStatusCls.height = height;
             m_userStatusCls.bset = true;
-        } else if (m_userStatusCls != null && m_userStatusCls.userID == userId) {
+        } else if (channel == SCREEN_CHANNEL && m_userStatusCls != null && m_userStatusCls.userID == userId) {
             m_userStatusCls = null;
         }
+        SetSurfaceIndex();
     }
 
     /** Shows the participant count and refreshes the open participant and hand-up lists. */
@@ -910,12 +950,27 @@ public class ActiveMeeting7Activity extends FragmentActivity implements NativeCa
         return false;
     }
 
+    /** Lays the open tiles out in the video area: a shared screen as the main picture, a camera beside it or alone. */
     public void SetSurfaceIndex() {
+        boolean dshareOpen = false;
+        for (int i = 1; i < m_MySurfaceList.size(); i++) {
+            dshareOpen |= m_MySurfaceList.get(i).m_isDshare;
+        }
+        for (int i = 1; i < m_MySurfaceList.size(); i++) {
+            MySurfaceCLS surface = m_MySurfaceList.get(i);
+            if (surface.m_isDshare) {
+                surface.m_surfaceFrame.setLayoutParams(mPortraitOrLandscape ? mParamSet.fpm_myDshareshuping() : mParamSet.fpm_myDsharehengping());
+            } else if (dshareOpen) {
+                surface.m_surfaceFrame.setLayoutParams(mPortraitOrLandscape ? mParamSet.fpm_mainVideoDshareshuping() : mParamSet.fpm_myVideoDsharehengping());
+            } else {
+                surface.m_surfaceFrame.setLayoutParams(mPortraitOrLandscape ? mParamSet.fpm_MainVideoNoDshareshuping() : mParamSet.fpm_myVideonoDsharehengping());
+            }
+        }
     }
 
-    /** A decoder started on a tile: the tiles are laid out again. */
+    /** A decoder started on a tile (on the receiving thread): the tiles are laid out again on the main thread. */
     public void SetMessageSurfaceIndex() {
-        SetSurfaceIndex();
+        mMainHandler.post(this::SetSurfaceIndex);
     }
 
     public void showReturnMenuBtn1(boolean show) {

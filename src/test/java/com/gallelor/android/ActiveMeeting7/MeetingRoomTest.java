@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.SurfaceTexture;
 import android.graphics.PointF;
 import android.view.View;
 import android.content.Intent;
@@ -22,6 +24,7 @@ import com.gallelor.android.Natives.AppGlobal;
 import com.gallelor.android.dialog.YuanChenJiePingDialog;
 import com.gallelor.android.ewb.Graph;
 import com.gallelor.android.ewb.SurfaceEwb;
+import com.gallelor.android.util.MySurfaceCLS;
 import com.gardevik.dormelor.stubserver.MeetingCalls;
 import com.gardevik.dormelor.stubserver.StubServerRule;
 
@@ -37,8 +40,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
@@ -117,15 +118,23 @@ public class MeetingRoomTest {
         assertEquals(View.VISIBLE, assist.getVisibility());
         assist.performClick();
         YuanChenJiePingDialog shot = (YuanChenJiePingDialog) ShadowDialog.getLatestDialog();
-        // The stand-in sends no video, so the frame the dialog crops from the shared screen is written here.
-        File capture = new File(meeting.getFilesDir(), "shot.jpg");
-        try (FileOutputStream out = new FileOutputStream(capture)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shot.m_uploadFileName = capture.getPath();
+        // the shared screen's tile (channel 110), laid out in the video area, is cropped into the picture; its texture
+        // gets the surface a hardware-drawn window would give it (the stand-in sends no frames: the picture is blank)
+        MySurfaceCLS tile = meeting.m_MySurfaceList.get(1);
+        assertEquals(110, tile.getnChannel());
+        tile.m_mySurface1.setSurfaceTexture(new SurfaceTexture(0));
+        shot.findViewById(R.id.start_capture_cancel).performClick();
+        Bitmap picture = BitmapFactory.decodeFile(shot.m_uploadFileName);
+        assertEquals(meeting.mParamSet.width, picture.getWidth());
+        assertEquals(meeting.mParamSet.width * 1080 / 1920, picture.getHeight());
         shot.findViewById(R.id.start_capture_ok).performClick();
         waitFor(() -> MeetingCalls.meetingPictures.containsKey("1308"));
         waitFor(() -> meeting.getString(R.string.imm_dialog_upload_success).equals(ShadowToast.getTextOfLatestToast()));
+        // the screen share ends: its tile goes
+        NativeFuncs.nativeUserStatus(host.id, UserStatus.ST_SCREENCAST, false);
+        idle();
+        assertEquals(1, meeting.m_MySurfaceList.size());
+        assertEquals(null, tile.m_surfaceFrame.getParent());
     }
 
     @Test
