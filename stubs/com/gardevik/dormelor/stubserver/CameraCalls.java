@@ -337,6 +337,9 @@ class CameraCalls implements StubServer.Calls {
         categories.add(category("c1", "Construction", "quality", List.of(site)));
         categories.get(0).put("cameraWay", "photo,video,albumPhoto");
         categories.add(category("c2", "Safety", "safety", List.of(check)));
+        // the quality app's own (product) category, which its pages open the camera with
+        categories.add(category("c3", "Quality inspection", "quality", List.of(site)));
+        categories.get(2).put("categoryType", "2");
 
         places.add(place("p1", "North gate", "Storgatan 1", "Gardevik ", 18.0649, 59.3326, "Sunny 18°C"));
         places.add(place("p2", "Site office", "Storgatan 9", "Gardevik ", 18.0662, 59.3330, "Sunny 18°C"));
@@ -369,7 +372,7 @@ class CameraCalls implements StubServer.Calls {
     }
 
     private static Map<String, Object> category(String id, String name, String applicationCode, List<Map<String, Object>> list) {
-        return map("id", id, "name", name, "code", id, "applicationCode", applicationCode, "categoryType", "1",
+        return map("id", id, "name", name, "code", id, "applicationId", applicationCode, "applicationCode", applicationCode, "categoryType", "1",
                 "watermarkList", list);
     }
 

@@ -1,0 +1,227 @@
+package com.gardevik.dormelor.plugins.beans;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Environment;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gardevik.base.ContainerActivity;
+import com.gardevik.dormelor.R;
+import com.gardevik.dormelor.mvvm.ui.miniapp.MiniAppActivity;
+import com.gardevik.dormelor.mvvm.ui.msg.WorkScreens;
+import com.gardevik.dormelor.mvvm.ui.msg.WorkServer;
+import com.gardevik.dormelor.mvvm.ui.work.benchGroup.WorkBenchNewFragment;
+import com.gardevik.dormelor.mvvm.ui.work.benchGroup.adapter.WorkBenchNewAdapter;
+import com.gardevik.dormelor.mvvm.ui.work.benchGroup.tools.AppGroupSection;
+import com.gardevik.utils.PermissionsAdapterUtils;
+import com.gardevik.lib_camera.ui.GLCCameraFragment;
+import com.gardevik.lib_camera.ui.GLCCameraViewModel;
+import com.gardevik.lib_camera.ui.GLCPhoto;
+import com.gardevik.lib_camera.widget.watermark.WatermarkView;
+import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
+import com.luck.picture.lib.config.SelectorProviders;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import org.apache.cordova.CallbackContext;
+import org.apache.cordova.CordovaWebView;
+import org.apache.cordova.PluginResult;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The watermark camera as a mini-app page opens it through the bridge (WatermarkExe): album photos picked in the
+ * camera are stamped with the watermark, and the batch goes back to the page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WatermarkExeTest {
+    private WorkServer server;
+    private final List<PluginResult> results = new CopyOnWriteArrayList<>();
+    private final CallbackContext page = new CallbackContext("page1", null) {
+        @Override
+        public void sendPluginResult(PluginResult pluginResult) {
+            results.add(pluginResult);
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        server = WorkScreens.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionsAdapterUtils.getExternalPermissions());
+    }
+
+    @After
+    public void tearDown() {
+        WorkScreens.stop(server);
+    }
+
+    /** The workbench's app opened as a tap on it opens it. */
+    private MiniAppActivity openApp(String appId) throws Exception {
+        ContainerActivity workbench = WorkScreens.open(WorkBenchNewFragment.class, null);
+        RecyclerView list = workbench.findViewById(R.id.rv_app_list);
+        WorkBenchNewAdapter adapter = (WorkBenchNewAdapter) list.getAdapter();
+        int appAt = -1;
+        for (int i = 0; i < adapter.getData().size() && appAt < 0; i++) {
+            AppGroupSection section = adapter.getData().get(i);
+            if (!section.isHeader && !section.isEmpty && !section.isTaskModule && appId.equals(section.t.appId)) {
+                appAt = i;
+            }
+        }
+        adapter.getOnItemClickListener().onItemClick(adapter, list, appAt);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        RxAndroidPlugins.reset();
+        RxJavaPlugins.reset();
+        MiniAppActivity app = Robolectric.buildActivity(MiniAppActivity.class, started).setup().get();
+        WorkServer.waitFor(() -> shadowOf((WebView) appView(app).getView()).getLastLoadedUrl() != null);
+        return app;
+    }
+
+    private static CordovaWebView appView(MiniAppActivity app) {
+        return ReflectionHelpers.getField(app.findViewById(R.id.gcv_app), "appView");
+    }
+
+    /** A photo in the phone's album, as a camera app leaves it. */
+    private static File albumPhoto(String name) throws Exception {
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        dir.mkdirs();
+        File file = new File(dir, name);
+        Bitmap photo = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.rgb(120, 140, 160));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    /** The screen of the given class that the activity started for a result (the earlier ones passed over). */
+    private static ShadowActivity.IntentForResult openedForResult(MiniAppActivity app, Class<?> screen) {
+        ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];
+        WorkServer.waitFor(() -> {
+            ShadowActivity.IntentForResult next = shadowOf(app).getNextStartedActivityForResult();
+            if (next != null && screen.getName().equals(next.intent.getComponent().getClassName())) {
+                found[0] = next;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** The screen of the given class started last (the earlier ones passed over). */
+    private static Intent opened(Class<?> screen) {
+        Intent[] found = new Intent[1];
+        WorkServer.waitFor(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
+                found[0] = next;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private static void idle(long millis) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        Thread.sleep(millis / 2);
+    }
+
+    /** The camera's template, once the server's category and its templates are in. */
+    private static GLCCameraViewModel loaded(GLCCameraFragment fragment) {
+        GLCCameraViewModel viewModel = new ViewModelProvider(fragment).get(GLCCameraViewModel.class);
+        WorkServer.waitFor(() -> viewModel.mSelectWatermark.getValue() != null && viewModel.mSelectWatermark.getValue().id != null);
+        return viewModel;
+    }
+
+    /** The camera's album button, and the photo picked in the picker it opens (the picker's own result). */
+    private static void pickFromAlbum(GLCCameraFragment fragment, File photo) throws Exception {
+        // the picker takes no tap in the first 600 ms of the device clock
+        idle(1000);
+        fragment.requireView().findViewById(com.gardevik.lib_camera.R.id.tv_album).performClick();
+        opened(PictureSelectorSupporterActivity.class);
+        ArrayList<LocalMedia> chosen = new ArrayList<>();
+        chosen.add(LocalMedia.generateLocalMedia(fragment.requireContext(), photo.getAbsolutePath()));
+        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(chosen);
+        idle(500);
+        // the album page's watermark is drawn: its renderer page reports the watermark's size to the app
+        WatermarkView watermark = WorkScreens.find(fragment.requireView().findViewById(com.gardevik.lib_camera.R.id.vp2_photos),
+                WatermarkView.class);
+        ReflectionHelpers.callInstanceMethod(shadowOf(watermark).getJavascriptInterface("nativeWatermark"), "postMessage",
+                ReflectionHelpers.ClassParameter.from(String.class, "{\"type\":\"watermarkSize\",\"data\":{\"width\":200,\"height\":80}}"));
+        idle(100);
+    }
+
+    /** The picked photo's copy in a batch: stamped (its EXIF says so, the album file's does not) with the template. */
+    private static void assertStamped(File picked, JSONObject photo, long templateId) throws Exception {
+        File stamped = new File(photo.getString("fileUrl").replace("file://", ""));
+        assertEquals("file://" + picked.getAbsolutePath(), photo.getString("sourceFileUrl"));
+        assertNotEquals(picked, stamped);
+        assertTrue(GLCPhoto.hasExifWatermark(stamped));
+        assertFalse(GLCPhoto.hasExifWatermark(picked));
+        assertTrue(photo.has("watermarkLayoutInfo"));
+        assertEquals(templateId, photo.getLong("templateId"));
+    }
+
+    private static void waitUntilFinished(android.app.Activity screen) throws InterruptedException {
+        for (int i = 0; i < 400 && !screen.isFinishing(); i++) {
+            idle(50);
+        }
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void thePagesCameraStampsAlbumPhotosAndHandsTheBatchBack() throws Exception {
+        MiniAppActivity app = openApp("quality");
+        appView(app).getPluginManager().getPlugin("Application").execute("openWatermarkCamera",
+                new JSONArray().put(new JSONObject().put("useCategory", 1).put("openMode", 2)).toString(), page);
+        ShadowActivity.IntentForResult opened = openedForResult(app, ContainerActivity.class);
+        ContainerActivity camera = Robolectric.buildActivity(ContainerActivity.class, opened.intent).setup().get();
+        GLCCameraFragment fragment = (GLCCameraFragment) camera.getSupportFragmentManager().getFragments().get(0);
+        // the app's own category and its template, as the server lists them
+        assertEquals("c3", loaded(fragment).mSelectCategory.getValue().id);
+
+        File picked = albumPhoto("IMG_0001.jpg");
+        pickFromAlbum(fragment, picked);
+        fragment.requireView().findViewById(com.gardevik.lib_camera.R.id.tv_confirm2).performClick();
+        waitUntilFinished(camera);
+        shadowOf(app).receiveResult(opened.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        WorkServer.waitFor(() -> !results.isEmpty());
+
+        PluginResult result = results.get(0);
+        assertEquals(result.getMessage(), PluginResult.Status.OK.ordinal(), result.getStatus());
+        JSONObject data = new JSONObject(result.getMessage()).getJSONObject("data");
+        assertEquals(1, data.getJSONArray("photos").length());
+        assertStamped(picked, data.getJSONArray("photos").getJSONObject(0), 101L);
+    }
+}
