@@ -13,6 +13,15 @@ import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.view.View;
+import androidx.fragment.app.Fragment;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.gardevik.dormelor.databinding.V2FragmentWorkbenchNewBinding;
+import com.gardevik.dormelor.mvvm.ui.home.V2MainActivity;
+import com.gardevik.lib_camera.ui.catergory.CameraCategoryDialog;
+import com.gardevik.lib_camera.ui.catergory.CameraCategoryEntity;
+import com.qmuiteam.qmui.widget.QMUITabSegment;
+import org.robolectric.android.controller.ActivityController;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,6 +42,7 @@ import com.gardevik.lib_camera.widget.watermark.WatermarkView;
 import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.utils.DoubleUtils;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaWebView;
@@ -60,8 +70,9 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The watermark camera as a mini-app page opens it through the bridge (WatermarkExe): album photos picked in the
- * camera are stamped with the watermark, and the batch goes back to the page.
+ * The watermark camera's batches reach mini-apps: a page opens the camera through the bridge (openWatermarkCamera)
+ * and gets the batch back, or the workbench camera sends its batch to the category's app, whose page reads it
+ * (getWatermarkData). The photos come from the album, stamped with the chosen watermark.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WatermarkExeTest {
@@ -76,11 +87,14 @@ public class WatermarkExeTest {
 
     @Before
     public void setUp() throws Exception {
+        // the workbench's app list loads in place; the screens after it run their threads as on a device
         server = WorkScreens.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionsAdapterUtils.getExternalPermissions());
+        // the picker keeps its last tap's time for the process, and each test's device clock starts again
+        ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
     }
 
     @After
@@ -223,5 +237,69 @@ public class WatermarkExeTest {
         JSONObject data = new JSONObject(result.getMessage()).getJSONObject("data");
         assertEquals(1, data.getJSONArray("photos").length());
         assertStamped(picked, data.getJSONArray("photos").getJSONObject(0), 101L);
+    }
+
+    @Test
+    public void theWorkbenchCameraSendsItsBatchToTheCategorysApp() throws Exception {
+        RxAndroidPlugins.reset();
+        RxJavaPlugins.reset();
+        ActivityController<V2MainActivity> home = Robolectric.buildActivity(V2MainActivity.class).setup();
+        QMUITabSegment tabs = home.get().findViewById(R.id.q_main_tab);
+        WorkServer.waitFor(() -> tabs.getTab(1) != null);
+        tabs.selectTab(1);
+        WorkServer.waitFor(() -> workbench(home.get()) != null);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        ReflectionHelpers.<V2FragmentWorkbenchNewBinding>getField(workbench(home.get()), "binding").ivCamera.performClick();
+        ContainerActivity camera = Robolectric.buildActivity(ContainerActivity.class, opened(ContainerActivity.class)).setup().get();
+        home.pause().stop();
+        GLCCameraFragment fragment = (GLCCameraFragment) camera.getSupportFragmentManager().getFragments().get(0);
+        // first use: the quality app's category
+        WorkServer.waitFor(() -> categoryDialog(fragment) != null);
+        CameraCategoryDialog dialog = categoryDialog(fragment);
+        RecyclerView categories = dialog.requireView().findViewById(com.gardevik.lib_camera.R.id.rv_category);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) categories.getAdapter();
+        for (int i = 0; i < adapter.getData().size(); i++) {
+            if (adapter.getItem(i) instanceof CameraCategoryEntity && "c1".equals(((CameraCategoryEntity) adapter.getItem(i)).id)) {
+                adapter.getOnItemClickListener().onItemClick(adapter, categories, i);
+            }
+        }
+        dialog.requireView().findViewById(com.gardevik.lib_camera.R.id.btn_confirm).performClick();
+        assertEquals("quality", loaded(fragment).mSelectCategory.getValue().applicationCode);
+
+        File picked = albumPhoto("IMG_0002.jpg");
+        pickFromAlbum(fragment, picked);
+        View send = fragment.requireView().findViewById(com.gardevik.lib_camera.R.id.tv_send_to_app);
+        assertEquals(View.VISIBLE, send.getVisibility());
+        send.performClick();
+        waitUntilFinished(camera);
+
+        // back on the home screen, the category's app opens and its page reads the batch
+        home.restart().resume();
+        MiniAppActivity app = Robolectric.buildActivity(MiniAppActivity.class, opened(MiniAppActivity.class)).setup().get();
+        WorkServer.waitFor(() -> shadowOf((WebView) appView(app).getView()).getLastLoadedUrl() != null);
+        appView(app).getPluginManager().getPlugin("Application").execute("getWatermarkData", "[]", page);
+        WorkServer.waitFor(() -> !results.isEmpty());
+        JSONObject data = new JSONObject(results.get(0).getMessage()).getJSONObject("data");
+        assertEquals("c1", data.getJSONObject("selectCategory").getString("id"));
+        assertEquals(1, data.getJSONArray("photos").length());
+        assertStamped(picked, data.getJSONArray("photos").getJSONObject(0), 101L);
+    }
+
+    private static WorkBenchNewFragment workbench(V2MainActivity home) {
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof WorkBenchNewFragment && fragment.isResumed()) {
+                return (WorkBenchNewFragment) fragment;
+            }
+        }
+        return null;
+    }
+
+    private static CameraCategoryDialog categoryDialog(GLCCameraFragment fragment) {
+        for (Fragment child : fragment.getChildFragmentManager().getFragments()) {
+            if (child instanceof CameraCategoryDialog && child.getView() != null) {
+                return (CameraCategoryDialog) child;
+            }
+        }
+        return null;
     }
 }
