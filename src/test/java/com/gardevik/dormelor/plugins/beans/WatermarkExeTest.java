@@ -7,12 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
-import android.webkit.WebView;
 import android.view.View;
 import androidx.fragment.app.Fragment;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -29,11 +27,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gardevik.base.ContainerActivity;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.mvvm.ui.miniapp.MiniAppActivity;
+import com.gardevik.dormelor.mvvm.ui.miniapp.MiniAppPage;
 import com.gardevik.dormelor.mvvm.ui.msg.WorkScreens;
 import com.gardevik.dormelor.mvvm.ui.msg.WorkServer;
 import com.gardevik.dormelor.mvvm.ui.work.benchGroup.WorkBenchNewFragment;
-import com.gardevik.dormelor.mvvm.ui.work.benchGroup.adapter.WorkBenchNewAdapter;
-import com.gardevik.dormelor.mvvm.ui.work.benchGroup.tools.AppGroupSection;
 import com.gardevik.utils.PermissionsAdapterUtils;
 import com.gardevik.lib_camera.ui.GLCCameraFragment;
 import com.gardevik.lib_camera.ui.GLCCameraViewModel;
@@ -44,10 +41,7 @@ import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.utils.DoubleUtils;
 
-import org.apache.cordova.CallbackContext;
-import org.apache.cordova.CordovaWebView;
 import org.apache.cordova.PluginResult;
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -66,8 +60,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The watermark camera's batches reach mini-apps: a page opens the camera through the bridge (openWatermarkCamera)
@@ -77,13 +69,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class WatermarkExeTest {
     private WorkServer server;
-    private final List<PluginResult> results = new CopyOnWriteArrayList<>();
-    private final CallbackContext page = new CallbackContext("page1", null) {
-        @Override
-        public void sendPluginResult(PluginResult pluginResult) {
-            results.add(pluginResult);
-        }
-    };
 
     @Before
     public void setUp() throws Exception {
@@ -100,31 +85,6 @@ public class WatermarkExeTest {
     @After
     public void tearDown() {
         WorkScreens.stop(server);
-    }
-
-    /** The workbench's app opened as a tap on it opens it. */
-    private MiniAppActivity openApp(String appId) throws Exception {
-        ContainerActivity workbench = WorkScreens.open(WorkBenchNewFragment.class, null);
-        RecyclerView list = workbench.findViewById(R.id.rv_app_list);
-        WorkBenchNewAdapter adapter = (WorkBenchNewAdapter) list.getAdapter();
-        int appAt = -1;
-        for (int i = 0; i < adapter.getData().size() && appAt < 0; i++) {
-            AppGroupSection section = adapter.getData().get(i);
-            if (!section.isHeader && !section.isEmpty && !section.isTaskModule && appId.equals(section.t.appId)) {
-                appAt = i;
-            }
-        }
-        adapter.getOnItemClickListener().onItemClick(adapter, list, appAt);
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        RxAndroidPlugins.reset();
-        RxJavaPlugins.reset();
-        MiniAppActivity app = Robolectric.buildActivity(MiniAppActivity.class, started).setup().get();
-        WorkServer.waitFor(() -> shadowOf((WebView) appView(app).getView()).getLastLoadedUrl() != null);
-        return app;
-    }
-
-    private static CordovaWebView appView(MiniAppActivity app) {
-        return ReflectionHelpers.getField(app.findViewById(R.id.gcv_app), "appView");
     }
 
     /** A photo in the phone's album, as a camera app leaves it. */
@@ -153,19 +113,6 @@ public class WatermarkExeTest {
         return found[0];
     }
 
-    /** The screen of the given class started last (the earlier ones passed over). */
-    private static Intent opened(Class<?> screen) {
-        Intent[] found = new Intent[1];
-        WorkServer.waitFor(() -> {
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
-                found[0] = next;
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
     private static void idle(long millis) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
         Thread.sleep(millis / 2);
@@ -183,7 +130,7 @@ public class WatermarkExeTest {
         // the picker takes no tap in the first 600 ms of the device clock
         idle(1000);
         fragment.requireView().findViewById(com.gardevik.lib_camera.R.id.tv_album).performClick();
-        opened(PictureSelectorSupporterActivity.class);
+        MiniAppPage.opened(PictureSelectorSupporterActivity.class);
         ArrayList<LocalMedia> chosen = new ArrayList<>();
         chosen.add(LocalMedia.generateLocalMedia(fragment.requireContext(), photo.getAbsolutePath()));
         SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(chosen);
@@ -216,9 +163,9 @@ public class WatermarkExeTest {
 
     @Test
     public void thePagesCameraStampsAlbumPhotosAndHandsTheBatchBack() throws Exception {
-        MiniAppActivity app = openApp("quality");
-        appView(app).getPluginManager().getPlugin("Application").execute("openWatermarkCamera",
-                new JSONArray().put(new JSONObject().put("useCategory", 1).put("openMode", 2)).toString(), page);
+        MiniAppPage page = MiniAppPage.open("quality");
+        MiniAppActivity app = page.activity;
+        page.exec("openWatermarkCamera", new JSONObject().put("useCategory", 1).put("openMode", 2));
         ShadowActivity.IntentForResult opened = openedForResult(app, ContainerActivity.class);
         ContainerActivity camera = Robolectric.buildActivity(ContainerActivity.class, opened.intent).setup().get();
         GLCCameraFragment fragment = (GLCCameraFragment) camera.getSupportFragmentManager().getFragments().get(0);
@@ -230,9 +177,9 @@ public class WatermarkExeTest {
         fragment.requireView().findViewById(com.gardevik.lib_camera.R.id.tv_confirm2).performClick();
         waitUntilFinished(camera);
         shadowOf(app).receiveResult(opened.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
-        WorkServer.waitFor(() -> !results.isEmpty());
+        WorkServer.waitFor(() -> !page.results.isEmpty());
 
-        PluginResult result = results.get(0);
+        PluginResult result = page.results.get(0);
         assertEquals(result.getMessage(), PluginResult.Status.OK.ordinal(), result.getStatus());
         JSONObject data = new JSONObject(result.getMessage()).getJSONObject("data");
         assertEquals(1, data.getJSONArray("photos").length());
@@ -250,7 +197,7 @@ public class WatermarkExeTest {
         WorkServer.waitFor(() -> workbench(home.get()) != null);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         ReflectionHelpers.<V2FragmentWorkbenchNewBinding>getField(workbench(home.get()), "binding").ivCamera.performClick();
-        ContainerActivity camera = Robolectric.buildActivity(ContainerActivity.class, opened(ContainerActivity.class)).setup().get();
+        ContainerActivity camera = Robolectric.buildActivity(ContainerActivity.class, MiniAppPage.opened(ContainerActivity.class)).setup().get();
         home.pause().stop();
         GLCCameraFragment fragment = (GLCCameraFragment) camera.getSupportFragmentManager().getFragments().get(0);
         // first use: the quality app's category
@@ -275,11 +222,10 @@ public class WatermarkExeTest {
 
         // back on the home screen, the category's app opens and its page reads the batch
         home.restart().resume();
-        MiniAppActivity app = Robolectric.buildActivity(MiniAppActivity.class, opened(MiniAppActivity.class)).setup().get();
-        WorkServer.waitFor(() -> shadowOf((WebView) appView(app).getView()).getLastLoadedUrl() != null);
-        appView(app).getPluginManager().getPlugin("Application").execute("getWatermarkData", "[]", page);
-        WorkServer.waitFor(() -> !results.isEmpty());
-        JSONObject data = new JSONObject(results.get(0).getMessage()).getJSONObject("data");
+        MiniAppPage app = MiniAppPage.shown(Robolectric.buildActivity(MiniAppActivity.class, MiniAppPage.opened(MiniAppActivity.class)).setup().get());
+        app.exec("getWatermarkData");
+        WorkServer.waitFor(() -> !app.results.isEmpty());
+        JSONObject data = new JSONObject(app.results.get(0).getMessage()).getJSONObject("data");
         assertEquals("c1", data.getJSONObject("selectCategory").getString("id"));
         assertEquals(1, data.getJSONArray("photos").length());
         assertStamped(picked, data.getJSONArray("photos").getJSONObject(0), 101L);
