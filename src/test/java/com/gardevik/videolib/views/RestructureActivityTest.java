@@ -6,30 +6,29 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.graphics.SurfaceTexture;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.gardevik.base.BaseApplication;
-import com.gardevik.dormelor.stubserver.ServerState;
-import com.gardevik.dormelor.stubserver.StubServer;
+import com.gardevik.dormelor.mvvm.ui.miniapp.MiniAppPage;
+import com.gardevik.dormelor.mvvm.ui.msg.WorkScreens;
+import com.gardevik.dormelor.mvvm.ui.msg.WorkServer;
+import com.gardevik.dormelor.service.CloudTAddress;
 import com.gardevik.playlib.R;
 import com.gardevik.videolib.beans.TimeSlotResult;
-import com.gardevik.videolib.beans.VideoData;
 import com.gardevik.videolib.beans.VideoInfo;
 import com.gardevik.videolib.views.video.VideoInterface;
 import com.gardevik.videolib.views.video.VideoPlayer;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.LocalDate;
@@ -40,47 +39,38 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 /**
- * The video wall as the JS action showBlendLiveVideo opens it: the selected camera asks the platform for its
+ * The video wall as a page's bridge action showBlendLiveVideo opens it: the selected camera asks the platform for its
  * live stream URL and plays it, a day's recordings come back for the time bar, and a PTZ press reaches the
  * platform for that camera.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RestructureActivityTest {
-    private StubServer server;
+    private WorkServer server;
 
     @Before
     public void setUp() throws Exception {
-        BaseApplication.setApplication(RuntimeEnvironment.getApplication());
-        server = new StubServer(ServerState.seeded()).start(0);
+        server = WorkScreens.start();
     }
 
     @After
     public void tearDown() {
-        server.stop();
+        WorkScreens.stop(server);
     }
 
-    private static VideoInfo device(String id, String name) {
-        VideoInfo info = new VideoInfo();
-        info.id = id;
-        info.name = name;
-        info.sourceType = "zl";
-        info.stringType = 1;
-        info.streamType = "1";
-        return info;
+    private static JSONObject device(String id, String name) throws Exception {
+        return new JSONObject().put("id", id).put("name", name).put("sourceType", "zl").put("stringType", 1)
+                .put("streamType", "1");
     }
 
-    private RestructureActivity open(String token) {
-        VideoData data = new VideoData();
-        data.host = "http://" + server.site();
-        data.projectId = "P100";
-        data.zlToken = token;
-        data.devices = new ArrayList<>(List.of(device("D1", "Gate camera"), device("D2", "Crane camera")));
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("data", data);
-        Intent intent = new Intent().putExtras(bundle);
-        ActivityController<RestructureActivity> controller =
-                Robolectric.buildActivity(RestructureActivity.class, intent).setup();
-        return controller.get();
+    /** The wall as a workbench app's page opens it, for the project's cameras on the platform at this server. */
+    private RestructureActivity open(String token) throws Exception {
+        MiniAppPage page = MiniAppPage.open("progress");
+        String host = CloudTAddress.getServiceURL().replaceAll("/$", "");
+        JSONArray devices = new JSONArray().put(device("D1", "Gate camera")).put(device("D2", "Crane camera"));
+        page.exec("showBlendLiveVideo", new JSONObject().put("host", host).put("projectId", "P100").put("zlToken", token)
+                .put("devices", devices.toString()));
+        Intent wall = MiniAppPage.opened(RestructureActivity.class);
+        return Robolectric.buildActivity(RestructureActivity.class, wall).setup().get();
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -157,7 +147,7 @@ public class RestructureActivityTest {
 
     private List<Map<String, Object>> ptzOf(String deviceId) {
         List<Map<String, Object>> found = new ArrayList<>();
-        for (Map<String, Object> command : server.state().ptzCommands) {
+        for (Map<String, Object> command : server.state.ptzCommands) {
             if (deviceId.equals(command.get("deviceId"))) {
                 found.add(command);
             }
