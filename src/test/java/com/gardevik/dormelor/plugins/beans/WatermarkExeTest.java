@@ -7,39 +7,39 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import androidx.fragment.app.Fragment;
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.gardevik.dormelor.databinding.V2FragmentWorkbenchNewBinding;
-import com.gardevik.dormelor.mvvm.ui.home.V2MainActivity;
-import com.gardevik.lib_camera.ui.catergory.CameraCategoryDialog;
-import com.gardevik.lib_camera.ui.catergory.CameraCategoryEntity;
-import com.qmuiteam.qmui.widget.QMUITabSegment;
-import org.robolectric.android.controller.ActivityController;
 
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gardevik.base.ContainerActivity;
 import com.gardevik.dormelor.R;
+import com.gardevik.dormelor.databinding.V2FragmentWorkbenchNewBinding;
+import com.gardevik.dormelor.mvvm.ui.home.V2MainActivity;
 import com.gardevik.dormelor.mvvm.ui.miniapp.MiniAppActivity;
 import com.gardevik.dormelor.mvvm.ui.miniapp.MiniAppPage;
 import com.gardevik.dormelor.mvvm.ui.msg.WorkScreens;
 import com.gardevik.dormelor.mvvm.ui.msg.WorkServer;
 import com.gardevik.dormelor.mvvm.ui.work.benchGroup.WorkBenchNewFragment;
-import com.gardevik.utils.PermissionsAdapterUtils;
 import com.gardevik.lib_camera.ui.GLCCameraFragment;
 import com.gardevik.lib_camera.ui.GLCCameraViewModel;
 import com.gardevik.lib_camera.ui.GLCPhoto;
+import com.gardevik.lib_camera.ui.catergory.CameraCategoryDialog;
+import com.gardevik.lib_camera.ui.catergory.CameraCategoryEntity;
 import com.gardevik.lib_camera.widget.watermark.WatermarkView;
+import com.gardevik.utils.PermissionsAdapterUtils;
 import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.utils.DoubleUtils;
+import com.qmuiteam.qmui.widget.QMUITabSegment;
 
 import org.apache.cordova.PluginResult;
 import org.json.JSONObject;
@@ -50,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -154,7 +155,7 @@ public class WatermarkExeTest {
         assertEquals(templateId, photo.getLong("templateId"));
     }
 
-    private static void waitUntilFinished(android.app.Activity screen) throws InterruptedException {
+    private static void waitUntilFinished(Activity screen) throws InterruptedException {
         for (int i = 0; i < 400 && !screen.isFinishing(); i++) {
             idle(50);
         }
