@@ -58,7 +58,7 @@ public class SplashActivityTest {
 
         assertEquals(SigninActivity.class.getName(), nextStarted().get(0).getComponent().getClassName());
         assertTrue(!DormeLorApplication.isFirstUse());
-        assertTrue(splash.isFinishing());
+        waitFor(splash::isFinishing); // it finishes right after starting the next screen
     }
 
     @Test
