@@ -3,12 +3,12 @@ package com.uuzuche.lib_zxing.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.graphics.Bitmap;
+import android.graphics.Point;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.os.Message;
@@ -29,6 +29,7 @@ import com.uuzuche.lib_zxing.R;
 import com.uuzuche.lib_zxing.camera.CameraManager;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.apache.cordova.CallbackContext;
@@ -41,6 +42,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
@@ -50,12 +53,16 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * cameraLPR2, after a login: the bridge fetches the plate models from the app's own server (the private cloud
- * selected), then the scanner opens the camera with them on its decode thread and asks for a preview frame; with no
- * plate read it asks for the next one, and a plate read comes back to the page with its pictures saved. (The frame's
- * own way through the recogniser is PlateAITest's: Robolectric's legacy Bitmap gives no pixels for the decoder's
- * JPEG-decoded frame.)
+ * selected), then the scanner opens the camera with them on its decode thread and asks for a preview frame. A real
+ * NV21 frame (a white plate with dark characters) goes through the decoder: to JPEG (ShadowJpegYuvImage, as
+ * Robolectric has no YuvImage encoder) and back to a bitmap (real graphics mode), the scan-frame crop, the OpenCV
+ * sharpness check and Mat conversion (desktop jars), then the detector and recogniser. The TFLite stand-in runs no
+ * network, so no plate is found and the scanner asks for the next frame. Only the plate read is injected, as the
+ * decoder's message, for the result step to the page.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowJpegYuvImage.class)
 public class OpenCVActivityTest {
     private static void waitFor(BooleanSupplier done) throws Exception {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
@@ -112,10 +119,20 @@ public class OpenCVActivityTest {
         assertTrue(shadowCamera.isPreviewing());
         Object firstRequest = ReflectionHelpers.getField(shadowCamera, "previewCallback");
         assertNotNull(firstRequest);
-        // a frame with no plate read, as the decoder reports it: the scanner asks for the next frame
-        Message.obtain(activity.getOpenHandler(), R.id.decode_failed).sendToTarget();
-        ShadowLooper.idleMainLooper();
-        assertNotSame(firstRequest, ReflectionHelpers.getField(shadowCamera, "previewCallback"));
+        // a preview frame: grey, with a white plate of dark characters in the middle (NV21: Y plane, then neutral chroma)
+        Point size = ReflectionHelpers.getField(CameraManager.get(), "cameraResolution");
+        byte[] nv21 = new byte[size.x * size.y * 3 / 2];
+        Arrays.fill(nv21, (byte) 128);
+        Arrays.fill(nv21, 0, size.x * size.y, (byte) 90);
+        for (int y = size.y / 2 - 40; y < size.y / 2 + 40; y++) {
+            for (int x = size.x / 2 - 120; x < size.x / 2 + 120; x++) {
+                boolean stroke = Math.abs(x - size.x / 2) < 110 && Math.abs(y - size.y / 2) < 30 && (x / 6) % 3 == 0;
+                nv21[y * size.x + x] = (byte) (stroke ? 20 : 235);
+            }
+        }
+        shadowCamera.invokePreviewCallback(nv21);
+        // no plate read from it: the scanner asks for the next frame
+        waitFor(() -> ReflectionHelpers.getField(shadowCamera, "previewCallback") != firstRequest);
         assertFalse(activity.isFinishing());
 
         // a plate read, as the decoder reports it: the screen returns it with the plate and frame pictures
