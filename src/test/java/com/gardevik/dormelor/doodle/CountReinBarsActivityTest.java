@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -39,16 +40,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * countRebar2, after a login: the bridge fetches the rebar model from the app's own server (the private cloud
- * selected) and opens the counting screen; a photo is picked, the detector runs on it with that model, a tap counts
- * an object it missed, and the count shown goes back to the page with the circled photo. (Taps on circles are CircleOnTouchGestureListenerTest's.)
+ * selected) and opens the counting screen; a photo is picked and decoded for real (native graphics), the detector
+ * reads it with that model, a tap counts an object it missed, and the count shown goes back to the page with the
+ * circled photo. The stand-in is TFLite's: its interpreter has no tensor shapes and runs no network, so the detector
+ * finds no rebar. (Taps on circles are CircleOnTouchGestureListenerTest's.)
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CountReinBarsActivityTest {
     private static void waitFor(BooleanSupplier done) throws Exception {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
@@ -122,6 +127,11 @@ public class CountReinBarsActivityTest {
         JSONObject counted = new JSONArray(sent[0].getMessage()).getJSONObject(0);
         assertEquals(1, counted.getInt("totalCount"));
         assertEquals(0, counted.getInt("rawCount"));
-        assertTrue(new File(counted.getString("fileUrl")).length() > 0);
+        // the photo decoded for real comes back at its size, still grey, with the tapped rebar circled in the middle
+        Bitmap circled = BitmapFactory.decodeFile(counted.getString("fileUrl"));
+        assertEquals(120, circled.getWidth());
+        assertEquals(90, circled.getHeight());
+        assertTrue(Math.abs(Color.green(circled.getPixel(2, 2)) - Color.green(Color.GRAY)) < 4);
+        assertTrue(Math.abs(Color.green(circled.getPixel(60, 45)) - Color.green(Color.GRAY)) > 40);
     }
 }
