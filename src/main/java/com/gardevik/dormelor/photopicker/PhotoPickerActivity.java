@@ -2,37 +2,34 @@ package com.gardevik.dormelor.photopicker;
 
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
-import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.photopicker.entity.Photo;
+import com.gardevik.dormelor.photopicker.fragment.ImagePagerFragment;
+import com.gardevik.dormelor.photopicker.fragment.PhotoPickerFragment;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.List;
+import java.util.Date;
+import java.util.Locale;
 
 /**
- * The picker that PhotoPicker opens: a grid of the photos it was handed (PhotoPicker's list or the
- * original paths), else the album's; taps select up to the maximum count, and the confirm button
- * returns the chosen paths under PhotoPicker.KEY_SELECTED_PHOTOS.
+ * The picker that PhotoPicker opens: a PhotoPickerFragment over the photos it was handed
+ * (PhotoPicker's list) or else the album's, grouped by day; the photos in the original paths start
+ * selected, at most the maximum count can be chosen, and the confirm button returns the choice
+ * under PhotoPicker.KEY_SELECTED_PHOTOS.
  */
 public class PhotoPickerActivity extends AppCompatActivity {
 
-    private final List<String> paths = new ArrayList<>();
-    private final ArrayList<String> selected = new ArrayList<>();
+    private PhotoPickerFragment pickerFragment;
     private int maxCount;
-    private int columns;
     private TextView confirm;
 
     @Override
@@ -40,81 +37,72 @@ public class PhotoPickerActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.__picker_activity_photo_picker);
         Intent intent = getIntent();
-        maxCount = intent.getIntExtra(PhotoPicker.EXTRA_MAX_COUNT, 9);
+        maxCount = intent.getIntExtra(PhotoPicker.EXTRA_MAX_COUNT, PhotoPicker.DEFAULT_MAX_COUNT);
         ArrayList<Photo> photos = PhotoPicker.getParamPhotos();
-        ArrayList<String> original = intent.getStringArrayListExtra(PhotoPicker.EXTRA_ORIGINAL_PHOTOS);
-        if (photos != null) {
-            for (Photo photo : photos) {
-                paths.add(photo.getPath());
-            }
-        } else if (original != null) {
-            paths.addAll(original);
-        } else {
-            loadAlbum();
+        if (photos == null) {
+            photos = loadAlbum();
         }
+        String browseMode = intent.getStringExtra(PhotoPicker.EXTRA_BROWSE_MODE);
+        pickerFragment = PhotoPickerFragment.newInstance(intent.getBooleanExtra(PhotoPicker.EXTRA_PREVIEW_ENABLED, true),
+                intent.getIntExtra(PhotoPicker.EXTRA_GRID_COLUMN, PhotoPicker.DEFAULT_COLUMN_NUMBER), maxCount,
+                browseMode == null ? "SELECT" : browseMode, intent.getStringArrayListExtra(PhotoPicker.EXTRA_ORIGINAL_PHOTOS),
+                photos, intent.getIntExtra(PhotoPicker.EXTRA_OPERATE_SHOW, -1));
+        getSupportFragmentManager().beginTransaction().replace(R.id.picker_container, pickerFragment).commitNow();
+        // the grid and the pager both ask here before a photo is checked
+        pickerFragment.getPhotoGridAdapter().setOnItemCheckListener((position, photo, isChecked, selectItemCount) -> {
+            if (!isChecked && selectItemCount >= maxCount) {
+                Toast.makeText(this, R.string.has_reached_upper_limit, Toast.LENGTH_SHORT).show();
+                return false;
+            }
+            confirm.post(this::updateConfirm);
+            return true;
+        });
         confirm = findViewById(R.id.tv_picker_confirm);
+        // the album hands back the chosen paths, the file browser (PhotoPicker's list) the chosen ids
+        boolean album = intent.getBooleanExtra(PhotoPicker.EXTRA_PHOTO_ALBUM, false);
         confirm.setOnClickListener(v -> {
-            setResult(RESULT_OK, new Intent().putStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS, selected));
+            Intent result = new Intent().putExtra(PhotoPicker.EXTRA_PHOTO_ALBUM, album);
+            if (album) {
+                result.putStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS, pickerFragment.getSelectedPhotoPaths());
+            } else {
+                result.putIntegerArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS,
+                        pickerFragment.getPhotoGridAdapter().getSelectedPhotoIds());
+            }
+            setResult(RESULT_OK, result);
             finish();
         });
-        RecyclerView grid = findViewById(R.id.rv_photos);
-        columns = intent.getIntExtra(PhotoPicker.EXTRA_GRID_COLUMN, 4);
-        grid.setLayoutManager(new GridLayoutManager(this, columns));
-        grid.setAdapter(new GridAdapter());
         updateConfirm();
     }
 
-    private void loadAlbum() {
+    /** The album's photos, newest first, grouped by the day they were added. */
+    private ArrayList<Photo> loadAlbum() {
+        ArrayList<Photo> photos = new ArrayList<>();
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         try (Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                new String[]{MediaStore.Images.Media.DATA}, null, null, MediaStore.Images.Media.DATE_ADDED + " DESC")) {
+                new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATE_ADDED},
+                null, null, MediaStore.Images.Media.DATE_ADDED + " DESC")) {
             while (cursor != null && cursor.moveToNext()) {
-                paths.add(cursor.getString(0));
+                long date = cursor.getLong(2) * 1000;
+                photos.add(new Photo(cursor.getInt(0), cursor.getString(1), date, day.format(new Date(date))));
             }
         }
+        return photos;
     }
 
     private void updateConfirm() {
-        confirm.setText(getString(R.string.confirm) + " (" + selected.size() + "/" + maxCount + ")");
-        confirm.setEnabled(!selected.isEmpty());
+        int count = pickerFragment.getSelectedPhotoPaths().size();
+        confirm.setText(getString(R.string.confirm) + " (" + count + "/" + maxCount + ")");
+        confirm.setEnabled(count > 0);
     }
 
-    private class GridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        @NonNull
-        @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            int size = parent.getWidth() > 0 ? parent.getWidth() / columns : 180;
-            FrameLayout item = new FrameLayout(PhotoPickerActivity.this);
-            item.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, size));
-            ImageView image = new ImageView(PhotoPickerActivity.this);
-            image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            item.addView(image, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            View mark = new View(PhotoPickerActivity.this);
-            mark.setBackgroundResource(R.drawable.__picker_checked);
-            item.addView(mark, new FrameLayout.LayoutParams(size / 4, size / 4, android.view.Gravity.END));
-            return new RecyclerView.ViewHolder(item) {
-            };
-        }
+    /** A tapped photo opens full screen over the grid; back returns to the grid. */
+    public void addImagePagerFragment(ImagePagerFragment imagePagerFragment) {
+        getSupportFragmentManager().beginTransaction().add(R.id.picker_container, imagePagerFragment)
+                .addToBackStack(null).commit();
+    }
 
-        @Override
-        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            FrameLayout item = (FrameLayout) holder.itemView;
-            String path = paths.get(position);
-            ((ImageView) item.getChildAt(0)).setImageBitmap(BitmapFactory.decodeFile(path));
-            item.getChildAt(1).setVisibility(selected.contains(path) ? View.VISIBLE : View.INVISIBLE);
-            item.setOnClickListener(v -> {
-                if (selected.remove(path)) {
-                    notifyItemChanged(holder.getAdapterPosition());
-                } else if (selected.size() < maxCount) {
-                    selected.add(path);
-                    notifyItemChanged(holder.getAdapterPosition());
-                }
-                updateConfirm();
-            });
-        }
-
-        @Override
-        public int getItemCount() {
-            return paths.size();
-        }
+    /** The bottom bar gives way while a photo is shown for deleting. */
+    public void hiddenDeleteLayout(boolean hidden) {
+        confirm.setVisibility(hidden ? View.GONE : View.VISIBLE);
     }
 }
