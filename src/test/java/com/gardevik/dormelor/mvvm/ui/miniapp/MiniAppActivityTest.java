@@ -24,17 +24,12 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.gallelor.android.ActiveMeeting7.ActiveMeeting7Activity;
-import com.gardevik.base.ContainerActivity;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.camera.CameraActivity;
 import com.gardevik.dormelor.mvvm.ui.msg.WorkScreens;
 import com.gardevik.dormelor.mvvm.ui.msg.WorkServer;
-import com.gardevik.dormelor.mvvm.ui.work.benchGroup.WorkBenchNewFragment;
-import com.gardevik.dormelor.mvvm.ui.work.benchGroup.adapter.WorkBenchNewAdapter;
-import com.gardevik.dormelor.mvvm.ui.work.benchGroup.tools.AppGroupSection;
 import com.gardevik.dormelor.nfc.ReadNFCTagActivity;
 import com.gardevik.dormelor.service.CloudTAddress;
 import com.gardevik.dormelor.service.GPSTrackerService;
@@ -66,8 +61,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.plugins.RxJavaPlugins;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -75,7 +68,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Jobs 57-72: a workbench app opens in MiniAppActivity on its page from the stand-in server, and the page's
@@ -84,15 +76,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class MiniAppActivityTest {
     private WorkServer server;
+    private MiniAppPage mini;
     private MiniAppActivity activity;
-    private final List<PluginResult> results = new CopyOnWriteArrayList<>();
-
-    private final CallbackContext page = new CallbackContext("page1", null) {
-        @Override
-        public void sendPluginResult(PluginResult pluginResult) {
-            results.add(pluginResult);
-        }
-    };
+    private List<PluginResult> results;
+    private CallbackContext page;
 
     @Before
     public void openAWorkbenchApp() throws Exception {
@@ -103,23 +90,10 @@ public class MiniAppActivityTest {
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO);
-        ContainerActivity workbench = WorkScreens.open(WorkBenchNewFragment.class, null);
-        RecyclerView list = workbench.findViewById(R.id.rv_app_list);
-        WorkBenchNewAdapter adapter = (WorkBenchNewAdapter) list.getAdapter();
-        int appAt = -1;
-        for (int i = 0; i < adapter.getData().size() && appAt < 0; i++) {
-            AppGroupSection section = adapter.getData().get(i);
-            if (!section.isHeader && !section.isEmpty && !section.isTaskModule) {
-                appAt = i;
-            }
-        }
-        adapter.getOnItemClickListener().onItemClick(adapter, list, appAt);
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        // from here on the app's threads run as on a device: the page loads once the view is up
-        RxAndroidPlugins.reset();
-        RxJavaPlugins.reset();
-        activity = Robolectric.buildActivity(MiniAppActivity.class, started).setup().get();
-        WorkServer.waitFor(() -> shadowOf((WebView) appView().getView()).getLastLoadedUrl() != null);
+        mini = MiniAppPage.open("quality");
+        activity = mini.activity;
+        results = mini.results;
+        page = mini.callback;
     }
 
     @After
@@ -128,7 +102,7 @@ public class MiniAppActivityTest {
     }
 
     private CordovaWebView appView() {
-        return ReflectionHelpers.getField(activity.findViewById(R.id.gcv_app), "appView");
+        return mini.appView();
     }
 
     /** Runs an action as the page's cordova.exec does, and waits for an answer. */
