@@ -60,6 +60,7 @@ import com.gardevik.dormelor.databinding.V2FragmentBindPhoneEmailBindingImpl;
 import com.gardevik.dormelor.databinding.V2FragmentChangeParticipantOrgBindingImpl;
 import com.gardevik.dormelor.databinding.V2FragmentChangeTenantBindingImpl;
 import com.gardevik.dormelor.databinding.V2FragmentContactBindingImpl;
+import com.gardevik.dormelor.databinding.V2FragmentContactNewBindingImpl;
 import com.gardevik.dormelor.databinding.V2FragmentFlowInfoBindingImpl;
 import com.gardevik.dormelor.databinding.V2FragmentFlowInfoFormBindingImpl;
 import com.gardevik.dormelor.databinding.V2FragmentModifyUserInfoBindingImpl;
@@ -283,6 +284,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    */
   private static final int LAYOUT_WIDGETSELECTTENANT = 84;
 
+  private static final int LAYOUT_V2FRAGMENTCONTACTNEW = 85;
+
   /**
    * Sized for exactly 84 entries, one per LAYOUT_ constant. The array still grows if more are
    * added, so the size only avoids reallocation.
@@ -343,6 +346,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.v2_fragment_change_participant_org, LAYOUT_V2FRAGMENTCHANGEPARTICIPANTORG);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.v2_fragment_change_tenant, LAYOUT_V2FRAGMENTCHANGETENANT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.v2_fragment_contact, LAYOUT_V2FRAGMENTCONTACT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.v2_fragment_contact_new, LAYOUT_V2FRAGMENTCONTACTNEW);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.v2_fragment_flow_info, LAYOUT_V2FRAGMENTFLOWINFO);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.v2_fragment_flow_info_form, LAYOUT_V2FRAGMENTFLOWINFOFORM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.v2_fragment_modify_user_info, LAYOUT_V2FRAGMENTMODIFYUSERINFO);
@@ -939,6 +943,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for widget_select_tenant is invalid. Received: " + tag);
       }
+      case  LAYOUT_V2FRAGMENTCONTACTNEW: {
+        if ("layout/v2_fragment_contact_new_0".equals(tag)) {
+          return new V2FragmentContactNewBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for v2_fragment_contact_new is invalid. Received: " + tag);
+      }
     }
     // Reached only if an id is registered in INTERNAL_LAYOUT_ID_LOOKUP but has no case in either
     // switch. The caller then returns that null as though the layout were unknown.
@@ -1118,6 +1128,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/v2_fragment_change_participant_org_0", com.gardevik.dormelor.R.layout.v2_fragment_change_participant_org);
       sKeys.put("layout/v2_fragment_change_tenant_0", com.gardevik.dormelor.R.layout.v2_fragment_change_tenant);
       sKeys.put("layout/v2_fragment_contact_0", com.gardevik.dormelor.R.layout.v2_fragment_contact);
+      sKeys.put("layout/v2_fragment_contact_new_0", com.gardevik.dormelor.R.layout.v2_fragment_contact_new);
       sKeys.put("layout/v2_fragment_flow_info_0", com.gardevik.dormelor.R.layout.v2_fragment_flow_info);
       sKeys.put("layout/v2_fragment_flow_info_form_0", com.gardevik.dormelor.R.layout.v2_fragment_flow_info_form);
       sKeys.put("layout/v2_fragment_modify_user_info_0", com.gardevik.dormelor.R.layout.v2_fragment_modify_user_info);

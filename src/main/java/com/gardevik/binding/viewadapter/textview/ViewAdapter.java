@@ -43,6 +43,23 @@ public class ViewAdapter {
         textView.setCompoundDrawables(leftDrawable, compoundDrawables[1], compoundDrawables[2], compoundDrawables[3]);
     }
 
+    /**
+     * Left and right drawables together, each a square of intrinsicWidth dp; top and bottom are kept. A null
+     * drawable removes that side's.
+     */
+    @BindingAdapter(value = {"leftDrawable", "rightDrawable", "drawableWidth", "drawablePadding"}, requireAll = false)
+    public static void setTextDrawable(TextView textView, Drawable leftDrawable, Drawable rightDrawable,
+                                       int intrinsicWidth, int drawablePadding){
+        for (Drawable drawable : new Drawable[]{leftDrawable, rightDrawable}) {
+            if (drawable != null) {
+                drawable.setBounds(0, 0, QMUIDisplayHelper.dpToPx(intrinsicWidth), QMUIDisplayHelper.dpToPx(intrinsicWidth));
+            }
+        }
+        textView.setCompoundDrawablePadding(QMUIDisplayHelper.dpToPx(drawablePadding));
+        Drawable[] compoundDrawables = textView.getCompoundDrawables();
+        textView.setCompoundDrawables(leftDrawable, compoundDrawables[1], rightDrawable, compoundDrawables[3]);
+    }
+
     @BindingAdapter(value = {"topDrawable","topDrawableWidth","topDrawableHeight", "topDrawablePadding"}, requireAll = false)
     public static void setTextTopDrawable(TextView textView, Drawable topDrawable, int intrinsicWidth,
                                           int intrinsicHeight, int topDrawablePadding){

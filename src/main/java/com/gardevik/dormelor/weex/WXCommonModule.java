@@ -56,22 +56,22 @@ public class WXCommonModule extends WXModule {
                 String sitDomain = CloudTAddress.getSiteDomain();
                 sitDomain = sitDomain.toLowerCase();
                 if (!global) {
-                    OfflineDict offlineDict = TenantDBHelper.getInstance().getOfflineDictByName(name, sitDomain, resultArr[0], appId);
+                    OfflineDict offlineDict = TenantDBHelper.getInstance().getOfflineDictByName(name, sitDomain, DormeLorApplication.getUserId_2(), resultArr[0], appId);
                     if (offlineDict != null) {
                         offlineDict.setVersion(version);
                         offlineDict.setData(data);
                         TenantDBHelper.getInstance().updateOfflineDict(offlineDict);
                     } else {
-                        TenantDBHelper.getInstance().insertOfflineDict(sitDomain, resultArr[0], appId, name, version, data);
+                        TenantDBHelper.getInstance().insertOfflineDict(sitDomain, DormeLorApplication.getUserId_2(), resultArr[0], appId, name, version, data);
                     }
                 } else {
-                    OfflineDictGlobal offlineDictGlobal = TenantDBHelper.getInstance().getOfflineDictGlobalByName(name, sitDomain);
+                    OfflineDictGlobal offlineDictGlobal = TenantDBHelper.getInstance().getOfflineDictGlobalByName(name, sitDomain, DormeLorApplication.getUserId_2());
                     if (offlineDictGlobal != null) {
                         offlineDictGlobal.setVersion(version);
                         offlineDictGlobal.setData(data);
                         TenantDBHelper.getInstance().updateOfflineDictGlobal(offlineDictGlobal);
                     } else {
-                        TenantDBHelper.getInstance().insertOfflineDictGlobal(sitDomain, resultArr[0], appId, name, version, data);
+                        TenantDBHelper.getInstance().insertOfflineDictGlobal(sitDomain, DormeLorApplication.getUserId_2(), resultArr[0], appId, name, version, data);
                     }
                 }
                 Map<String, Object> resultMap = new HashMap<>(1);
@@ -108,9 +108,9 @@ public class WXCommonModule extends WXModule {
                 String sitDomain = CloudTAddress.getSiteDomain();
                 sitDomain = sitDomain.toLowerCase();
                 if (!global) {
-                    TenantDBHelper.getInstance().DeleteOfflineDictByName(sitDomain, resultArr[0], appId, keys);
+                    TenantDBHelper.getInstance().DeleteOfflineDictByName(sitDomain, DormeLorApplication.getUserId_2(), resultArr[0], appId, keys);
                 } else {
-                    TenantDBHelper.getInstance().DeleteOfflineDictGlobalByName(sitDomain, keys);
+                    TenantDBHelper.getInstance().DeleteOfflineDictGlobalByName(sitDomain, DormeLorApplication.getUserId_2(), keys);
                 }
                 Map<String, Object> resultMap = new HashMap<>(1);
                 resultMap.put("code", 0);
@@ -140,7 +140,7 @@ public class WXCommonModule extends WXModule {
                 sitDomain = sitDomain.toLowerCase();
                 String data = null;
                 if (!global) {
-                    OfflineDict offlineDict = TenantDBHelper.getInstance().getOfflineDictByName(name, sitDomain, resultArr[0], resultArr[1]);
+                    OfflineDict offlineDict = TenantDBHelper.getInstance().getOfflineDictByName(name, sitDomain, DormeLorApplication.getUserId_2(), resultArr[0], resultArr[1]);
                     if (null != offlineDict) {
                         data = offlineDict.getData();
                     }
@@ -149,7 +149,7 @@ public class WXCommonModule extends WXModule {
                     resultMap.put("data", data);
                     callback.invoke(resultMap);
                 } else {
-                    OfflineDictGlobal offlineDictGlobal = TenantDBHelper.getInstance().getOfflineDictGlobalByName(name, sitDomain);
+                    OfflineDictGlobal offlineDictGlobal = TenantDBHelper.getInstance().getOfflineDictGlobalByName(name, sitDomain, DormeLorApplication.getUserId_2());
                     if (null != offlineDictGlobal) {
                         data = offlineDictGlobal.getData();
                     }
@@ -182,7 +182,7 @@ public class WXCommonModule extends WXModule {
                 String sitDomain = CloudTAddress.getSiteDomain();
                 sitDomain = sitDomain.toLowerCase();
                 String version = null;
-                OfflineDict offlineDict = TenantDBHelper.getInstance().getOfflineDictByName(name, sitDomain, resultArr[0], appId);
+                OfflineDict offlineDict = TenantDBHelper.getInstance().getOfflineDictByName(name, sitDomain, DormeLorApplication.getUserId_2(), resultArr[0], appId);
                 if (null != offlineDict) {
                     version = offlineDict.getVersion();
                 }
@@ -224,7 +224,7 @@ public class WXCommonModule extends WXModule {
     public void getConTextInfo(JSCallback jsCallback) {
         try {
             String tenantId = TenantDBHelper.getInstance().getSelectedTenantId();
-            TenantTable tenantInfo = TenantDBHelper.getInstance().getTenantById(tenantId);
+            TenantTable tenantInfo = TenantDBHelper.getInstance().getTenantById(tenantId, DormeLorApplication.getUserId_2());
             AppTable appTable = TenantDBHelper.getInstance().getSelectedAppItem(tenantId);
             String appId = "-1";
             if (null != appTable) {
@@ -279,7 +279,7 @@ public class WXCommonModule extends WXModule {
             appId = url.substring(start, end);
         }
         String tenantId = TenantDBHelper.getInstance().getSelectedTenantId();
-        AppTable appTable = TenantDBHelper.getInstance().getAppItemByAppId(tenantId, appId);
+        AppTable appTable = TenantDBHelper.getInstance().getAppTableByAppId(tenantId, appId);
         if (null == appTable) {
             try {
                 JSONObject resultJson = new JSONObject();
