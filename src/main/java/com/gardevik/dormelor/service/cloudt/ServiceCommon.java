@@ -5,17 +5,28 @@ import android.text.TextUtils;
 import android.webkit.WebSettings;
 
 import com.gardevik.base.BaseApplication;
+import com.gardevik.dormelor.DormeLorApplication;
 import com.gardevik.dormelor.DormeLorConfig;
+import com.gardevik.dormelor.R;
+import com.gardevik.dormelor.models.database.AppTable;
+import com.gardevik.dormelor.models.response.BaseResultModel;
+import com.gardevik.dormelor.models.response.CLoudTenantResul;
+import com.gardevik.dormelor.models.response.ChangeTenantResultModel;
+import com.gardevik.dormelor.models.response.CloudTenantList;
+import com.gardevik.dormelor.models.response.RenterPruductList;
 import com.gardevik.dormelor.mvvm.entity.V2SignInResult;
 import com.gardevik.dormelor.mvvm.manager.LoginManager;
 import com.gardevik.dormelor.mvvm.ui.miniapp.ICTPMiniAppInfo;
 import com.gardevik.dormelor.service.CloudTAddress;
+import com.gardevik.http.converter.ToStringConverterFactory;
 import com.gardevik.http.cookie.JavaNetCookieJar;
 import com.gardevik.http.interceptor.logging.LoggingInterceptor;
 import com.gardevik.http.interceptor.logging.Priority;
 import com.gardevik.localehelper.LocaleHelper;
 import com.gardevik.utils.LogUtils;
+import com.gardevik.utils.GsonUtils;
 import com.gardevik.utils.SPUtils;
+import com.gardevik.utils.UrlUtil;
 
 import java.io.IOException;
 import java.util.Objects;
@@ -27,6 +38,13 @@ import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ServiceCommon {
 
@@ -78,6 +96,307 @@ public class ServiceCommon {
     public interface InternalCallback1<T> {
         void onResponse(T response);
         void onFailure(Throwable t);
+    }
+
+    public interface InternalCallback0 {
+        void onResponse();
+        void onFailure(Throwable t);
+    }
+
+    public interface InternalCallbackException {
+        void onResponse();
+        void onFailure(BaseResultModel model);
+    }
+
+    public interface InternalCallbackException1<T> {
+        void onResponse(T model);
+        void onFailure(BaseResultModel model);
+    }
+
+    /**
+     * The V1 service on the service URL, through the shared client.
+     */
+    public static ServiceApi getService() {
+        return getService(defaultOkHttpClient(), CloudTAddress.getServiceURL());
+    }
+
+    /**
+     * String bodies pass as plain text; every other body is JSON.
+     */
+    public static ServiceApi getService(OkHttpClient client, String baseUrl) {
+        return new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .addConverterFactory(new ToStringConverterFactory())
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(client)
+                .build()
+                .create(ServiceApi.class);
+    }
+
+    /**
+     * Null when the call succeeded: the HTTP status is 2xx and a result body does not report a
+     * failure. A missing body is no error here; callers check it themselves.
+     */
+    public static <T> Exception getResponseException(retrofit2.Response<T> response) {
+        if (!response.isSuccessful()) {
+            return new Exception(DormeLorApplication.getContext().getResources().getString(R.string.m0a24a5c85d4bd6c76a8cd7edee12b05c) + response.code());
+        }
+        Object body = response.body();
+        if (body instanceof BaseResultModel && !((BaseResultModel) body).isSuccess()) {
+            return new Exception(((BaseResultModel) body).getErrorMsg());
+        }
+        return null;
+    }
+
+    /**
+     * Runs the call on OkHttp's threads when async, else on the calling thread, so a task's
+     * doInBackground sees the outcome before its next step.
+     */
+    private static <T> void execute(Call<T> call, boolean async, Callback<T> callback) {
+        if (async) {
+            call.enqueue(callback);
+            return;
+        }
+        try {
+            callback.onResponse(call, call.execute());
+        } catch (IOException e) {
+            callback.onFailure(call, e);
+        }
+    }
+
+    /**
+     * The body of a raw (String) answer as the model, or the failure to report.
+     */
+    private static <T extends BaseResultModel> T parseResult(retrofit2.Response<String> response, Class<T> type) throws Exception {
+        Exception e = getResponseException(response);
+        if (e != null) {
+            throw e;
+        }
+        T model = GsonUtils.parse(response.body(), type);
+        if (model == null) {
+            throw new Exception(DormeLorApplication.getContext().getResources().getString(R.string.mea03cb37d6bac6690fd362d4939e4890) + response.code());
+        }
+        if (!model.isSuccess()) {
+            throw new Exception(model.getErrorMsg());
+        }
+        return model;
+    }
+
+    /**
+     * Stores the user's tenants and answers the tenant to enter: the one a QR login chose if the
+     * user may enter it, else the one selected before, else the server's current one, else the
+     * first the user may enter.
+     */
+    public static void queryCloudTenants(ServiceApi api, String loginType, boolean async, final InternalCallback1<String> callback) {
+        execute(api.getTenants(), async, new Callback<String>() {
+            @Override
+            public void onResponse(Call<String> call, retrofit2.Response<String> response) {
+                String tenantId;
+                try {
+                    CloudTenantList tenants = parseResult(response, CloudTenantList.class);
+                    if (tenants.data == null) {
+                        tenants.data = new java.util.ArrayList<>();
+                    }
+                    tenantId = TenantDBHelper.getInstance().saveTenants(tenants);
+                    String qrTenantId = DormeLorApplication.getQrloginselecttenantid();
+                    if (("cloud_qr_code".equals(loginType) || "trd_qr_code".equals(loginType)) && tenants.canEnter(qrTenantId)) {
+                        tenantId = qrTenantId;
+                    }
+                    for (CloudTenantList.CloudTenantData tenant : tenants.data) {
+                        if (TextUtils.isEmpty(tenantId) && Boolean.TRUE.equals(tenant.current) && tenant.canEnter()) {
+                            tenantId = tenant.getId();
+                        }
+                    }
+                    for (CloudTenantList.CloudTenantData tenant : tenants.data) {
+                        if (TextUtils.isEmpty(tenantId) && tenant.canEnter()) {
+                            tenantId = tenant.getId();
+                        }
+                    }
+                } catch (Exception e) {
+                    callback.onFailure(e);
+                    return;
+                }
+                callback.onResponse(tenantId);
+            }
+
+            @Override
+            public void onFailure(Call<String> call, Throwable t) {
+                callback.onFailure(t);
+            }
+        });
+    }
+
+    /**
+     * The older login types: 71 and 76 are the QR logins.
+     */
+    public static void queryUserTenants(ServiceApi api, int loginType, boolean async, InternalCallback1<String> callback) {
+        queryCloudTenants(api, loginType == 71 || loginType == 76 ? "cloud_qr_code" : "app_pwd", async, callback);
+    }
+
+    public static void internalGetTenants(ServiceApi api, boolean async, InternalCallback1<String> callback) {
+        queryCloudTenants(api, "app_sso", async, callback);
+    }
+
+    /**
+     * Enters the tenant (its id, or a JSON body with "tenant_id"): the tenant token becomes the
+     * one the requests carry and the tenant the selected one. Answers the tenant token.
+     */
+    public static void internalChangeTenant(ServiceApi api, boolean async, String tenant, final InternalCallback1<String> callback) {
+        String id = tenant;
+        if (tenant != null && tenant.trim().startsWith("{")) {
+            try {
+                id = new JSONObject(tenant).optString("tenant_id");
+            } catch (Exception e) {
+                callback.onFailure(e);
+                return;
+            }
+        }
+        final String tenantId = id;
+        execute(api.changeTenant(tenantId), async, new Callback<String>() {
+            @Override
+            public void onResponse(Call<String> call, retrofit2.Response<String> response) {
+                String tenantToken;
+                try {
+                    ChangeTenantResultModel model = parseResult(response, ChangeTenantResultModel.class);
+                    tenantToken = model.data == null ? null : model.data.tenantToken;
+                    LoginManager.getInstance().xSrcTenantToken = LoginManager.getInstance().mTenantToken = tenantToken;
+                    LoginManager.getInstance().xSrcTenantId = tenantId;
+                    TenantDBHelper.getInstance().upCurrentSelectTenant(TenantDBHelper.getInstance().getTenant(tenantId));
+                } catch (Exception e) {
+                    callback.onFailure(e);
+                    return;
+                }
+                callback.onResponse(tenantToken);
+            }
+
+            @Override
+            public void onFailure(Call<String> call, Throwable t) {
+                callback.onFailure(t);
+            }
+        });
+    }
+
+    /**
+     * Stores the tenant's apps (the tenant must be stored); the one of productCode becomes the
+     * selected one.
+     */
+    public static void queryTenantProducts(String tenantType, ServiceApi api, boolean async, final String tenantId, final String productCode, final InternalCallback0 callback) {
+        execute(api.getProducts(tenantId), async, new Callback<String>() {
+            @Override
+            public void onResponse(Call<String> call, retrofit2.Response<String> response) {
+                try {
+                    RenterPruductList products = parseResult(response, RenterPruductList.class);
+                    TenantDBHelper.getInstance().saveAppListOfTenant(products.getAppTable(tenantId, productCode), tenantId, productCode);
+                } catch (Exception e) {
+                    callback.onFailure(e);
+                    return;
+                }
+                callback.onResponse();
+            }
+
+            @Override
+            public void onFailure(Call<String> call, Throwable t) {
+                callback.onFailure(t);
+            }
+        });
+    }
+
+    /**
+     * Asks whether the saved login (bind id) is still valid in the selected tenant.
+     */
+    public static void _internalCheckSession(ServiceApi api, boolean async, final InternalCallback1<retrofit2.Response<BaseResultModel>> callback) {
+        execute(api.checkSession(DormeLorApplication.getBindId(), TenantDBHelper.getInstance().getSelectedTenantId()), async, new Callback<BaseResultModel>() {
+            @Override
+            public void onResponse(Call<BaseResultModel> call, retrofit2.Response<BaseResultModel> response) {
+                callback.onResponse(response);
+            }
+
+            @Override
+            public void onFailure(Call<BaseResultModel> call, Throwable t) {
+                callback.onFailure(t);
+            }
+        });
+    }
+
+    /**
+     * Applies to join a tenant (the JSON the page gives); the answer tells a shared tenant from
+     * one bound already (its errorCode).
+     */
+    public static void applyTenant(ServiceApi api, boolean async, String tenant, final InternalCallback1<CLoudTenantResul> callback) {
+        execute(api.applyTenant(tenant), async, new Callback<CLoudTenantResul>() {
+            @Override
+            public void onResponse(Call<CLoudTenantResul> call, retrofit2.Response<CLoudTenantResul> response) {
+                if (!response.isSuccessful() || response.body() == null) {
+                    callback.onFailure(getResponseException(response) != null ? getResponseException(response)
+                            : new Exception(DormeLorApplication.getContext().getResources().getString(R.string.mea03cb37d6bac6690fd362d4939e4890) + response.code()));
+                    return;
+                }
+                callback.onResponse(response.body());
+            }
+
+            @Override
+            public void onFailure(Call<CLoudTenantResul> call, Throwable t) {
+                callback.onFailure(t);
+            }
+        });
+    }
+
+    /**
+     * Opens the external app's single sign-on page so its session cookie is set; force asks the
+     * app for a new session. Throws when the page does not answer with success.
+     */
+    public static void LoginExternalAppSso(String ssoUrl, boolean force) throws Exception {
+        ssoLogin(ssoUrl, force, null);
+    }
+
+    /**
+     * The same for the tenant's external app (its apps are fetched first if none is stored),
+     * signed in with the tenant token that entering the tenant gave.
+     */
+    public static void LoginExternalAppSso(String tenantToken, String tenantId, ServiceApi api, InternalCallback0 callback) {
+        try {
+            AppTable item = TenantDBHelper.getInstance().getExternalAppItem(tenantId);
+            if (item == null) {
+                final Throwable[] failure = {null};
+                queryTenantProducts("cloud", api, false, tenantId, "", new InternalCallback0() {
+                    @Override
+                    public void onResponse() {
+                    }
+
+                    @Override
+                    public void onFailure(Throwable t) {
+                        failure[0] = t;
+                    }
+                });
+                if (failure[0] != null) {
+                    callback.onFailure(failure[0]);
+                    return;
+                }
+                item = TenantDBHelper.getInstance().getExternalAppItem(tenantId);
+            }
+            if (item == null) {
+                throw new Exception(tenantId);
+            }
+            ssoLogin(item.getAppURL(), true, tenantToken);
+        } catch (Exception e) {
+            callback.onFailure(e);
+            return;
+        }
+        callback.onResponse();
+    }
+
+    private static void ssoLogin(String ssoUrl, boolean force, String tenantToken) throws Exception {
+        Request.Builder builder = new Request.Builder()
+                .url(force ? UrlUtil.concatQuery(ssoUrl, "force=1") : ssoUrl)
+                .header(NOT_USE_NEW_TENANT_TOKEN_KEY, "no");
+        if (!TextUtils.isEmpty(tenantToken)) {
+            builder.header("Authorization", "Bearer " + tenantToken);
+        }
+        try (Response response = defaultOkHttpClient().newCall(builder.build()).execute()) {
+            if (!response.isSuccessful()) {
+                throw new Exception(DormeLorApplication.getContext().getResources().getString(R.string.m0a24a5c85d4bd6c76a8cd7edee12b05c) + response.code());
+            }
+        }
     }
 
     public static class AutoLoginInterceptor implements Interceptor {

@@ -4,6 +4,7 @@ import com.gardevik.dormelor.models.response.BaseResultModel;
 import com.gardevik.dormelor.service.CloudTAddress;
 import com.gardevik.dormelor.service.cloudt.ServiceApi;
 import com.gardevik.dormelor.service.cloudt.ServiceCommon;
+import com.gardevik.http.converter.ToStringConverterFactory;
 import com.gardevik.dormelor.service.cloudt.TenantDBHelper;
 
 import org.json.JSONObject;

@@ -13,6 +13,7 @@ import com.gardevik.dormelor.models.response.CloudLoginResult;
 import com.gardevik.dormelor.service.CloudTAddress;
 import com.gardevik.dormelor.service.cloudt.ServiceApi;
 import com.gardevik.dormelor.service.cloudt.ServiceCommon;
+import com.gardevik.http.converter.ToStringConverterFactory;
 import com.gardevik.dormelor.utils.CryptoUtils;
 import com.umeng.analytics.MobclickAgent;
 

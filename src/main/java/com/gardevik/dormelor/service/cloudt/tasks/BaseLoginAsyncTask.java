@@ -13,6 +13,7 @@ import com.gardevik.dormelor.models.response.LoginResultModel;
 import com.gardevik.dormelor.service.CloudTAddress;
 import com.gardevik.dormelor.service.cloudt.ServiceApi;
 import com.gardevik.dormelor.service.cloudt.ServiceCommon;
+import com.gardevik.http.converter.ToStringConverterFactory;
 import com.gardevik.dormelor.utils.DESedeUtils;
 import com.gardevik.dormelor.utils.StringUtils;
 import com.umeng.analytics.MobclickAgent;
@@ -30,9 +31,9 @@ public abstract class BaseLoginAsyncTask extends BaseAsyncTask {
         CookieSyncManager.createInstance(DormeLorApplication.getContext());
         CookieManager cookieManager = CookieManager.getInstance();
         if (Build.VERSION.SDK_INT >= 21) {
-            cookieManager.removeAllCookies(new ValueCallback<Object>() {
+            cookieManager.removeAllCookies(new ValueCallback<Boolean>() {
                 @Override
-                public void onReceiveValue(Object value) {
+                public void onReceiveValue(Boolean value) {
                 }
             });
         }
