@@ -20,6 +20,8 @@ import com.gardevik.dormelor.mvvm.ui.miniapp.ICTPMiniAppInfo;
 import com.gardevik.dormelor.photopicker.PhotoPicker;
 import com.gardevik.dormelor.photopicker.entity.Photo;
 import com.gardevik.dormelor.photopicker.utils.StringUtils;
+import com.gardevik.dormelor.service.CloudTAddress;
+import com.gardevik.dormelor.service.cloudt.ServiceCommon;
 import com.gardevik.dormelor.service.cloudt.TenantDBHelper;
 import com.gardevik.dormelor.service.upload.UploadService;
 import com.gardevik.dormelor.utils.zip.ZipEntry;
@@ -1155,6 +1157,23 @@ public class  ZipUtils {
             progressResult.setKeepCallback(true);
             if(callbackContext != null){   callbackContext.sendPluginResult(progressResult);   }
         }
+    }
+
+    /**
+     * The same signature request to the app's own service, for uploads outside a mini app.
+     */
+    public static Response getUploadUrl(String fileId, String productType, String moduleName, boolean isPublic) throws Exception {
+        final JSONObject jsonObject1 = new JSONObject();
+        jsonObject1.put("keys", new JSONArray().put(fileId));
+        jsonObject1.put("productType", productType);
+        jsonObject1.put("moduleName", moduleName);
+        jsonObject1.put("isPublic", isPublic);
+        jsonObject1.put("containContentType", true);
+        Request request = new Request.Builder()
+                .url(UrlUtil.concat(CloudTAddress.getServiceURL(), DormeLorConfig.get_put_url_signatures()))
+                .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject1.toString()))
+                .build();
+        return ServiceCommon.defaultOkHttpClient().newCall(request).execute();
     }
 
     public static Response getUploadUrl(String fileId, String productType, String moduleName, boolean isPublic,ICTPMiniAppInfo miniAppInfo) throws Exception {

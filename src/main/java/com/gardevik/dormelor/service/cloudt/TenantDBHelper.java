@@ -233,6 +233,28 @@ public class TenantDBHelper {
         }
     }
 
+    public OfflineRecord getOfflineRecordById(String recordId) {
+        List<OfflineRecord> offlineRecords = daoSession.getOfflineRecordDao()
+                .queryBuilder()
+                .where(OfflineRecordDao.Properties.RecordId.eq(recordId)
+                        , OfflineRecordDao.Properties.UserId.eq(DormeLorApplication.getUserId_2())).limit(1).list();
+        return offlineRecords.size() > 0 ? offlineRecords.get(0) : null;
+    }
+
+    /**
+     * The current user's records still to upload (with an upload url) of the given apps, the
+     * least failed first, at most limit.
+     */
+    public List<OfflineRecord> selectOfflineRecordsLimit(int limit, ArrayList<String> appIds) {
+        return daoSession.getOfflineRecordDao()
+                .queryBuilder()
+                .where(OfflineRecordDao.Properties.Uploaded.eq(false)
+                        , OfflineRecordDao.Properties.AppId.in(appIds)
+                        , OfflineRecordDao.Properties.UserId.eq(DormeLorApplication.getUserId_2())
+                        , OfflineRecordDao.Properties.UploadUrl.notEq(""))
+                .orderAsc(OfflineRecordDao.Properties.ErrorCount).limit(limit).list();
+    }
+
     /**
      * Picks pending uploads: not yet uploaded, non-empty UploadUrl, app in appIds, record id not
      * in usedRecordIds, and ErrorCount below errorCount. Records with the fewest failures come
@@ -281,6 +303,10 @@ public class TenantDBHelper {
         } else {
             return null;
         }
+    }
+
+    public OfflineFile getOfflineFileById(String fileId) {
+        return getOfflineFileById(fileId, DormeLorApplication.getUserId_2());
     }
 
     public List<OfflineFile> getOfflineFilesByIds(List<String> fileIds, String userId) {
@@ -337,6 +363,10 @@ public class TenantDBHelper {
         } else {
             return null;
         }
+    }
+
+    public List<OfflineAttachment> selectOfflineAttachmentByRecordId(String recordId) {
+        return selectOfflineAttachmentByRecordId(recordId, DormeLorApplication.getUserId_2());
     }
 
     public void deleteOfflineAttachmentByRecordId(String recordId, String type, String userId, String tentId, String appId) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.general.view.EffectButton;
-import com.gardevik.dormelor.utils.LCIMSoftInputUtils;
+import com.gardevik.utils.GLCSoftInputUtils;
 import com.mikepenz.google_material_typeface_library.GoogleMaterial;
 import com.mikepenz.iconics.IconicsDrawable;
 
@@ -102,7 +102,7 @@ public abstract class BaseUIActivity extends BaseAppCompatActivity
         // The keyboard is hidden before closing. overridePendingTransition takes effect only when
         // called after super.finish().
         if (mRootFrameLayout != null) {
-            LCIMSoftInputUtils.hideSoftInput(this, mRootFrameLayout);
+            GLCSoftInputUtils.hideSoftInput(this, mRootFrameLayout);
         }
         super.finish();
         overridePendingTransition(R.anim.video_in_left, R.anim.video_out_right);

@@ -119,11 +119,11 @@ public final class UploadService extends Service {
     public static synchronized void startUpload(Context context){
         ArrayList<String> appIds;
         if(CommonUtils.getNetworkType(context).equals("WWAN")){
-            appIds = TenantDBHelper.getInstance().findAppVersionAppids(
+            appIds = TenantDBHelper.getInstance().findAllowUploadAppAppIds(
                     CloudTAddress.getSiteDomain().toLowerCase(),
                     true);
         }else{
-            appIds = TenantDBHelper.getInstance().findAppVersionAppids(
+            appIds = TenantDBHelper.getInstance().findAllowUploadAppAppIds(
                     CloudTAddress.getSiteDomain().toLowerCase(),
                     false);
         }
