@@ -159,6 +159,13 @@ public class ShareUtil {
         share(activity, appId, sharePanelObj, true, callbackContext);
     }
 
+    /**
+     * The share panel for the app itself, not for a mini app.
+     */
+    public static void showShareMenu(Activity activity, JSONObject sharePanelObj, CallbackContext callbackContext) throws JSONException {
+        showShareMenu(activity, null, sharePanelObj, callbackContext);
+    }
+
     public static void share(final Activity activity, String appId, final JSONObject sharePanelObj, boolean showMenu, final CallbackContext callbackContext) throws JSONException {
         String shareTitle = sharePanelObj.optString("title");
         String shareUrl = sharePanelObj.optString("url");

@@ -26,6 +26,10 @@ import androidx.core.content.FileProvider;
 import com.gardevik.base.BaseApplication;
 import com.gardevik.dormelor.models.database.AppTable;
 import com.gardevik.dormelor.models.database.AppVersionTable;
+import com.gardevik.dormelor.DormeLorApplication;
+import com.gardevik.dormelor.R;
+import com.gardevik.dormelor.general.view.BaseDialog;
+import com.gardevik.dormelor.mvvm.manager.ApkManager;
 import com.gardevik.dormelor.mvvm.ui.miniapp.ICTPMiniAppInfo;
 import com.gardevik.dormelor.service.CloudTAddress;
 import com.gardevik.dormelor.service.cloudt.TenantDBHelper;
@@ -47,6 +51,70 @@ import java.util.regex.Pattern;
  * The app's small helpers: null-safe text, network kind, device id, versions, urls, screens.
  */
 public class CommonUtils {
+
+    public interface updateVersionCallback {
+        void onCommit(int statusCode);
+    }
+
+    /**
+     * Asks about the update of the given kind and answers 0 to go on (no update, or an offered one
+     * declined: that version is remembered as declined), 2 to download it, 1 to leave the app (a
+     * forced one declined).
+     */
+    public static void checkApkUpdate(Activity activity, ApkManager.ApkUpdateKindEnum kind, final updateVersionCallback callback) {
+        if (kind != ApkManager.ApkUpdateKindEnum.update && kind != ApkManager.ApkUpdateKindEnum.mustUpdate) {
+            callback.onCommit(0);
+            return;
+        }
+        final boolean canCancel = kind == ApkManager.ApkUpdateKindEnum.update;
+        BaseDialog dialog = BaseDialog.getDialog(activity, activity.getString(R.string.title_upversion),
+                activity.getString(canCancel ? R.string.content_upversion : R.string.content_upversionnow),
+                activity.getString(canCancel ? R.string.button_concle_upversion : R.string.btn_exit),
+                (dialogInterface, which) -> {
+                    dialogInterface.dismiss();
+                    if (canCancel) {
+                        DormeLorApplication.setCancelHighVersion(DormeLorApplication.getApkVersionHighest());
+                        callback.onCommit(0);
+                    } else {
+                        callback.onCommit(1);
+                    }
+                },
+                activity.getString(R.string.title_upversion),
+                (dialogInterface, which) -> {
+                    dialogInterface.dismiss();
+                    callback.onCommit(2);
+                });
+        dialog.setCancelable(false);
+        dialog.show();
+    }
+
+    /**
+     * The update the app needs by the versions the last version check stored: below the lowest a
+     * forced one, below the highest an offered one (unless that version was declined before and
+     * ignoreCanceled is false).
+     */
+    public static ApkManager.ApkUpdateKindEnum getApkUpdateKind(Activity activity, boolean ignoreCanceled) {
+        String installVersion;
+        try {
+            installVersion = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return ApkManager.ApkUpdateKindEnum.none;
+        }
+        String highestVersion = DormeLorApplication.getApkVersionHighest();
+        String lowestVersion = DormeLorApplication.getApkVersionLowest();
+        if (!TextUtils.isEmpty(lowestVersion) && installVersion.compareTo(lowestVersion) < 0) {
+            return ApkManager.ApkUpdateKindEnum.mustUpdate;
+        }
+        if (!TextUtils.isEmpty(highestVersion) && installVersion.compareTo(highestVersion) < 0) {
+            String cancelVersion = DormeLorApplication.getCancelHighVersion();
+            if (!ignoreCanceled && !TextUtils.isEmpty(cancelVersion) && highestVersion.compareTo(cancelVersion) <= 0) {
+                return ApkManager.ApkUpdateKindEnum.update_canceled;
+            }
+            return ApkManager.ApkUpdateKindEnum.update;
+        }
+        return ApkManager.ApkUpdateKindEnum.none;
+    }
+
 
     private static final String PACKAGE_NAME = "com.gardevik.dormelor";
     private static final long MIN_CLICK_INTERVAL = 800;

@@ -7,8 +7,8 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.appcompat.widget.Toolbar;
 import android.view.GestureDetector;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -24,6 +24,7 @@ import com.gardevik.dormelor.JPushReceiver;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.difference.ShareUtil;
 import com.gardevik.dormelor.general.activity.BaseAppCompatActivity;
+import com.gardevik.dormelor.mvvm.ui.my.language.ChangeLanguageFragment;
 import com.gardevik.dormelor.service.CloudTAddress;
 import com.gardevik.dormelor.utils.ToastUtils;
 import com.mikepenz.google_material_typeface_library.GoogleMaterial;
@@ -130,7 +131,7 @@ public class ModuleItemFeatureActivity extends BaseAppCompatActivity implements 
         // frame empty.
         if (selectTitle.equals(DormeLorApplication.getContext().getResources().getString(R.string.me3a44e832a8235a93afcc06b2054f5a9)))
         {
-            newFragment = new ShareFragment();
+            newFragment = new CloudShareFragment();
         }
         else if (selectTitle.equals(DormeLorApplication.getContext().getResources().getString(R.string.m53c6e729b57c3ab0a2d6e745990a918c)))
         {
@@ -155,7 +156,7 @@ public class ModuleItemFeatureActivity extends BaseAppCompatActivity implements 
         {
             newFragment = new SettingFragment();
         }else if (selectTitle.equals(DormeLorApplication.getContext().getString(R.string.language_setting))){
-            newFragment = new LanguageFragment();
+            newFragment = new ChangeLanguageFragment();
         }
         else if (selectTitle.equals(getString(R.string.app_suggestion)))
         {

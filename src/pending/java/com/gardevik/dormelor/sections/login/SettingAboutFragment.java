@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,6 +19,7 @@ import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.TutorialActivity;
 import com.gardevik.dormelor.general.view.ToastView;
 import com.gardevik.dormelor.models.response.VersionResultModel;
+import com.gardevik.dormelor.mvvm.manager.ApkManager;
 import com.gardevik.dormelor.service.CloudTAddress;
 import com.gardevik.dormelor.service.CloudTService;
 import com.gardevik.dormelor.utils.CommonUtils;
@@ -103,7 +104,7 @@ public class SettingAboutFragment extends Fragment {
                     public void onResponse(VersionResultModel data) {
                         // The update kind comes from CommonUtils.getApkUpdateKind, not from the
                         // returned data.
-                        CommonUtils.ApkUpdateKindEnum updateKindEnum = CommonUtils.getApkUpdateKind(getActivity(), true);
+                        ApkManager.ApkUpdateKindEnum updateKindEnum = CommonUtils.getApkUpdateKind(getActivity(), true);
                         switch (updateKindEnum) {
                             case none:
                                 mVersionStatue.setText(R.string.version_newest);

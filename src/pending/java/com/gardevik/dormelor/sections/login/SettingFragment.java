@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -79,7 +79,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         mRecommendTo.setVisibility(CloudTAddress.isInternationalCloud() ? View.GONE : View.VISIBLE);
 
         //可进行离线应用设置的应用模块列表
-        List<AppTable> tAppList = TenantDBHelper.getInstance().getAppItemIds();
+        List<AppTable> tAppList = TenantDBHelper.getInstance().getOfflineApps();
         // The offline row shows only when the tenant has apps.
         if (tAppList.size() == 0) {
             mOfflineAppSet.setVisibility(View.GONE);

@@ -31,6 +31,7 @@ import com.gardevik.dormelor.general.view.PermissionItem;
 import com.gardevik.dormelor.general.view.PermissionView;
 import com.gardevik.dormelor.general.view.ToastView;
 import com.gardevik.dormelor.models.response.BaseResultModel;
+import com.gardevik.dormelor.mvvm.manager.ApkManager;
 import com.gardevik.dormelor.sections.web.WebActivity;
 import com.gardevik.dormelor.service.CloudTAddress;
 import com.gardevik.dormelor.service.CloudTService;
@@ -39,6 +40,7 @@ import com.gardevik.dormelor.utils.DownloadUtils;
 import com.gardevik.dormelor.utils.FileUtils;
 import com.gardevik.dormelor.utils.SimpleTwoFingerDoubleTapDetector;
 import com.gardevik.dormelor.utils.ZipUtils;
+import com.gardevik.bimface.BimfaceGLSurfaceView;
 import com.mikepenz.google_material_typeface_library.GoogleMaterial;
 import com.mikepenz.iconics.IconicsDrawable;
 import com.umeng.analytics.MobclickAgent;
@@ -128,7 +130,7 @@ public class SigninFirstActivity extends BaseOriginalActivity implements View.On
 
         initEvents();
         Intent intent = getIntent();
-        CommonUtils.ApkUpdateKindEnum apkUpdateKindEnum = (CommonUtils.ApkUpdateKindEnum) intent.getSerializableExtra("apkUpdateKind");
+        ApkManager.ApkUpdateKindEnum apkUpdateKindEnum = (ApkManager.ApkUpdateKindEnum) intent.getSerializableExtra("apkUpdateKind");
         if (apkUpdateKindEnum != null) {
             final String appName = this.getString(R.string.app_name);
             // Status 0 auto-logs in only with a configured account and a network connection;
@@ -436,7 +438,7 @@ public class SigninFirstActivity extends BaseOriginalActivity implements View.On
         try {
             String zipPathSrc = "www/dormelor";
             String zipPathDst = filePath + "/apps/dormelor/";
-            ZipUtils.CopyAssets(this, zipPathSrc, zipPathDst);
+            BimfaceGLSurfaceView.CopyAssets(this, zipPathSrc, zipPathDst);
         } catch (Exception e) {
             e.printStackTrace();
         }
