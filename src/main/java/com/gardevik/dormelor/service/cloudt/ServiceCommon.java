@@ -319,19 +319,26 @@ public class ServiceCommon {
     }
 
     /**
-     * Applies to join a tenant (the JSON the page gives); the answer tells a shared tenant from
-     * one bound already (its errorCode).
+     * Applies to join a tenant (the JSON the page gives) and answers the shared tenant; a tenant
+     * bound already (3014, 3015, 3016) is a failure whose message is that code.
      */
     public static void applyTenant(ServiceApi api, boolean async, String tenant, final InternalCallback1<CLoudTenantResul> callback) {
         execute(api.applyTenant(tenant), async, new Callback<CLoudTenantResul>() {
             @Override
             public void onResponse(Call<CLoudTenantResul> call, retrofit2.Response<CLoudTenantResul> response) {
                 if (!response.isSuccessful() || response.body() == null) {
-                    callback.onFailure(getResponseException(response) != null ? getResponseException(response)
+                    Exception e = getResponseException(response);
+                    callback.onFailure(e != null ? e
                             : new Exception(DormeLorApplication.getContext().getResources().getString(R.string.mea03cb37d6bac6690fd362d4939e4890) + response.code()));
                     return;
                 }
-                callback.onResponse(response.body());
+                CLoudTenantResul model = response.body();
+                // A tenant bound already fails with its code as the message, for the page to tell.
+                if (model.isAlreadyBind() || model.isMeBindAnother() || model.isPlatformBindAnother()) {
+                    callback.onFailure(new Exception(model.errorCode));
+                    return;
+                }
+                callback.onResponse(model);
             }
 
             @Override
