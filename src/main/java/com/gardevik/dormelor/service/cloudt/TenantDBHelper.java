@@ -9,6 +9,9 @@ import com.gardevik.dormelor.models.database.AppTable;
 import com.gardevik.dormelor.models.database.AppVersionTable;
 import com.gardevik.dormelor.models.database.CTPOpenHelper;
 import com.gardevik.dormelor.models.database.GPSRecord;
+import com.gardevik.dormelor.models.database.MessageTable;
+import com.gardevik.dormelor.models.database.MsgHaveReadTable;
+import com.gardevik.dormelor.models.database.MsgTimeQuantTable;
 import com.gardevik.dormelor.models.database.OfflineAttachment;
 import com.gardevik.dormelor.models.database.OfflineDict;
 import com.gardevik.dormelor.models.database.OfflineDictGlobal;
@@ -20,6 +23,9 @@ import com.gardevik.dormelor.models.database.generated.AppVersionTableDao;
 import com.gardevik.dormelor.models.database.generated.DaoSession;
 import com.gardevik.dormelor.models.database.generated.FileDownloadInfoDao;
 import com.gardevik.dormelor.models.database.generated.GPSRecordDao;
+import com.gardevik.dormelor.models.database.generated.MessageTableDao;
+import com.gardevik.dormelor.models.database.generated.MsgHaveReadTableDao;
+import com.gardevik.dormelor.models.database.generated.MsgTimeQuantTableDao;
 import com.gardevik.dormelor.models.database.generated.OfflineAttachmentDao;
 import com.gardevik.dormelor.models.database.generated.OfflineDictDao;
 import com.gardevik.dormelor.models.database.generated.OfflineDictGlobalDao;
@@ -27,6 +33,10 @@ import com.gardevik.dormelor.models.database.generated.OfflineFileDao;
 import com.gardevik.dormelor.models.database.generated.OfflineRecordDao;
 import com.gardevik.dormelor.models.database.generated.TenantTableDao;
 import com.gardevik.dormelor.models.response.CloudTenantList;
+import com.gardevik.dormelor.models.response.MulityTextPicMsgList;
+import com.google.gson.Gson;
+
+import org.greenrobot.greendao.query.WhereCondition;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -578,6 +588,142 @@ public class TenantDBHelper {
                         , AppTableDao.Properties.TenantId.eq(tenantid)
                         , AppTableDao.Properties.Selected.eq(true)).list();
         return apps.isEmpty() ? null : apps.get(0);
+    }
+
+    /**
+     * Whether the current user's app list of the tenant holds any app.
+     */
+    public boolean hasAppList(String tenantId) {
+        return !findAppList(tenantId).isEmpty();
+    }
+
+    /**
+     * Marks the tenant's app with appId as the selected one (the others not).
+     */
+    public void upCurrentSelectProduct(String tenantId, String appId) {
+        upCurrentSelectProduct(tenantId, AppTableDao.Properties.AppId.eq(appId));
+    }
+
+    /**
+     * Marks the tenant's app row with the given id as the selected one (the others not).
+     */
+    public void upCurrentSelectProduct(String tenantId, Long id) {
+        upCurrentSelectProduct(tenantId, AppTableDao.Properties.Id.eq(id));
+    }
+
+    private void upCurrentSelectProduct(String tenantId, WhereCondition product) {
+        AppTableDao appTableDao = daoSession.getAppTableDao();
+        List<AppTable> selected = appTableDao.queryBuilder()
+                .where(AppTableDao.Properties.UserId.eq(DormeLorApplication.getUserId_2())
+                        , AppTableDao.Properties.TenantId.eq(tenantId), product).list();
+        if (selected.isEmpty()) {
+            return;
+        }
+        List<AppTable> apps = findAppList(tenantId);
+        for (AppTable app : apps) {
+            app.setSelected(app.getId().equals(selected.get(0).getId()));
+        }
+        appTableDao.updateInTx(apps);
+    }
+
+    /**
+     * Adds a copy of the tenant's app that loads url instead (to try a build of the app), and selects it.
+     */
+    public void cloneProductForTest(String url, String tenantId, String appId) {
+        AppTable app = getAppTableByAppId(tenantId, appId);
+        if (app == null) {
+            return;
+        }
+        AppTable clone = app.cloneAppTable();
+        clone.setId(null);
+        clone.setAppURL(url);
+        clone.setAppType("online");
+        clone.setSelected(false);
+        long id = daoSession.getAppTableDao().insert(clone);
+        upCurrentSelectProduct(tenantId, id);
+    }
+
+    /**
+     * Whether the current user has opened the message.
+     */
+    public boolean checkMsgHasRead(String msgId) {
+        return daoSession.getMsgHaveReadTableDao().queryBuilder()
+                .where(MsgHaveReadTableDao.Properties.Userid.eq(DormeLorApplication.getUserId_2())
+                        , MsgHaveReadTableDao.Properties.MsgId.eq(msgId)).count() > 0;
+    }
+
+    /**
+     * Records that the current user opened the message of the group.
+     */
+    public void insertHasReadMsg(String msgId, String groupId) {
+        daoSession.getMsgHaveReadTableDao().insert(
+                new MsgHaveReadTable(null, msgId, groupId, DormeLorApplication.getUserId_2()));
+    }
+
+    /**
+     * The smallest id of the group's messages the current user has opened ("0" when none): the read
+     * marks start there, older messages count as seen.
+     */
+    public String getMinMsgId(String groupId) {
+        long min = 0;
+        boolean found = false;
+        List<MsgHaveReadTable> reads = daoSession.getMsgHaveReadTableDao().queryBuilder()
+                .where(MsgHaveReadTableDao.Properties.Userid.eq(DormeLorApplication.getUserId_2())
+                        , MsgHaveReadTableDao.Properties.GroupId.eq(groupId)).list();
+        for (MsgHaveReadTable read : reads) {
+            try {
+                long id = Long.parseLong(read.getMsgId());
+                if (!found || id < min) {
+                    min = id;
+                    found = true;
+                }
+            } catch (NumberFormatException e) {
+                // an id that is no number marks nothing
+            }
+        }
+        return String.valueOf(min);
+    }
+
+    /**
+     * The time (ms) from which the current user's messages are kept as read or unread: read from the
+     * table, or now when the user has none yet (and then stored).
+     */
+    public long readOrsaveTimeQuant() {
+        MsgTimeQuantTableDao dao = daoSession.getMsgTimeQuantTableDao();
+        List<MsgTimeQuantTable> rows = dao.queryBuilder()
+                .where(MsgTimeQuantTableDao.Properties.Userid.eq(DormeLorApplication.getUserId_2())).list();
+        if (!rows.isEmpty()) {
+            return rows.get(0).getHistoryTime();
+        }
+        long now = System.currentTimeMillis();
+        dao.insert(new MsgTimeQuantTable(null, now, DormeLorApplication.getUserId_2()));
+        return now;
+    }
+
+    /**
+     * The group's messages as last saved by the current user, or null.
+     */
+    public MulityTextPicMsgList getMessage(String groupId) {
+        List<MessageTable> rows = daoSession.getMessageTableDao().queryBuilder()
+                .where(MessageTableDao.Properties.Userid.eq(DormeLorApplication.getUserId_2())
+                        , MessageTableDao.Properties.GroupId.eq(groupId)).list();
+        if (rows.isEmpty() || TextUtils.isEmpty(rows.get(0).getContent())) {
+            return null;
+        }
+        return new Gson().fromJson(rows.get(0).getContent(), MulityTextPicMsgList.class);
+    }
+
+    /**
+     * Keeps the group's messages for the current user, in place of those saved before.
+     */
+    public void saveMessage(MulityTextPicMsgList messages, String groupId) {
+        MessageTableDao dao = daoSession.getMessageTableDao();
+        dao.queryBuilder().where(MessageTableDao.Properties.Userid.eq(DormeLorApplication.getUserId_2())
+                , MessageTableDao.Properties.GroupId.eq(groupId))
+                .buildDelete().executeDeleteWithoutDetachingEntities();
+        if (messages != null) {
+            dao.insert(new MessageTable(null, groupId, DormeLorApplication.getUserId_2(), new Gson().toJson(messages)));
+        }
     }
 
     public AppTable getExternalAppItem(String tenantid) {

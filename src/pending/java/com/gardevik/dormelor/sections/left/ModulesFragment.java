@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -201,7 +201,7 @@ public class ModulesFragment extends Fragment {
                 // With no stored tenant for the current id, the refresh ends at once without a
                 // server call. This covers the case where nothing was ever selected and the id is
                 // still the empty default.
-                if (TenantDBHelper.getInstance().getTenantById(selectedTenantId) == null) {
+                if (TenantDBHelper.getInstance().getTenant(selectedTenantId) == null) {
                     modulesListView.onRefreshComplete();
                     return;
                 }

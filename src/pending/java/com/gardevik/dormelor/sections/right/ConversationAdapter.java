@@ -65,7 +65,7 @@ public class ConversationAdapter extends BaseAdapter {
 		holder.msgState = (ImageView) convertView.findViewById(R.id.msg_state);
 		holder.iv_avatar = (ImageView) convertView.findViewById(R.id.iv_avatar);
 		holder.tv_name.setText(conversation.groupName); //群组名称
-		showUserAvatar(holder.iv_avatar, conversation.avatarUrl);//群组头像
+		showUserAvatar(holder.iv_avatar, conversation.getAvatarUrl());//群组头像
 		int unread = conversation.unreadCount;// 没读消息个数
 		if(unread > 0) {
 			// The badge caps at 99: 150 shows "99+" and 7 shows "7". Zero or less hides it but

@@ -24,7 +24,7 @@ import com.gardevik.dormelor.models.response.Article;
 import com.gardevik.dormelor.models.response.MulityTextPicMsgList;
 import com.gardevik.dormelor.models.response.TextMsgData;
 import com.gardevik.dormelor.sections.ArrayUtil;
-import com.gardevik.dormelor.sections.web.AgencyWebActivity;
+import com.gardevik.dormelor.sections.web.ThirdAppWebActivity;
 import com.gardevik.dormelor.service.cloudt.TenantDBHelper;
 import com.gardevik.dormelor.utils.CommonUtils;
 import com.gardevik.dormelor.utils.DateUtils;
@@ -420,7 +420,7 @@ public class ExpandableMessageApdater extends BaseExpandableListAdapter {
                         holder.msgCheckBox.setChecked(!isChecked);
                     } else {
                         // Outside selection mode, tapping the header opens the link of article 0.
-                        Intent intent = new Intent(context, AgencyWebActivity.class);
+                        Intent intent = new Intent(context, ThirdAppWebActivity.class);
                         intent.putExtra("url", message.articles.get(0).contentUrl);
                         intent.putExtra("tenantId", message.tenantId);
                         intent.putExtra("groupId", message.groupId);
@@ -455,7 +455,7 @@ public class ExpandableMessageApdater extends BaseExpandableListAdapter {
                                 ToastUtils.showShort(context, DormeLorApplication.getContext().getResources().getString(R.string.m7e310229272e8bec9c54532843ffc224));
                                 return;
                             }
-                            Intent intent = new Intent(context, AgencyWebActivity.class);
+                            Intent intent = new Intent(context, ThirdAppWebActivity.class);
                             intent.putExtra("url", message.articles.get(0).contentUrl);
                             intent.putExtra("tenantId", message.tenantId);
                             intent.putExtra("groupId", message.groupId);
@@ -670,7 +670,7 @@ public class ExpandableMessageApdater extends BaseExpandableListAdapter {
                 // getItem already adds the +1 offset, so this article is the one shown in the
                 // tapped row.
                 Article item = (Article) adapterView.getAdapter().getItem(postion);//由于多图文从1开始，实际上这个是图文消息的链接了
-                Intent intent = new Intent(context, AgencyWebActivity.class);
+                Intent intent = new Intent(context, ThirdAppWebActivity.class);
                 intent.putExtra("url", item.contentUrl);
                 intent.putExtra("tenantId",tenantId);
                 intent.putExtra("groupId",groupId);

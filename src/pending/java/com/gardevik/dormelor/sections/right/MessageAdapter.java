@@ -22,7 +22,7 @@ import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.models.response.Article;
 import com.gardevik.dormelor.models.response.MulityTextPicMsgList;
 import com.gardevik.dormelor.models.response.TextMsgData;
-import com.gardevik.dormelor.sections.web.AgencyWebActivity;
+import com.gardevik.dormelor.sections.web.ThirdAppWebActivity;
 import com.gardevik.dormelor.service.cloudt.TenantDBHelper;
 import com.gardevik.dormelor.utils.CommonUtils;
 import com.gardevik.dormelor.utils.DateUtils;
@@ -170,7 +170,7 @@ public class MessageAdapter extends BaseAdapter {
                         return;
                     }
 
-                    Intent intent = new Intent(context, AgencyWebActivity.class);
+                    Intent intent = new Intent(context, ThirdAppWebActivity.class);
                     intent.putExtra("url", message.articles.get(0).contentUrl);
                     intent.putExtra("tenantId", message.tenantId);
                     intent.putExtra("groupId", message.groupId);
@@ -208,7 +208,7 @@ public class MessageAdapter extends BaseAdapter {
                 } else {
                     //跳转正文
                     if (tenantArry.get(message.tenantId) != null) {
-                        Intent intent = new Intent(context, AgencyWebActivity.class);
+                        Intent intent = new Intent(context, ThirdAppWebActivity.class);
                         intent.putExtra("url", message.articles.get(0).contentUrl);
                         intent.putExtra("tenantId", message.tenantId);
                         intent.putExtra("groupId", message.groupId);
@@ -398,7 +398,7 @@ public class MessageAdapter extends BaseAdapter {
             if (!ShowCheckBox) {
                 Article article = (Article) parent.getAdapter().getItem(position);
                 //跳转正文
-                Intent intent = new Intent(context, AgencyWebActivity.class);
+                Intent intent = new Intent(context, ThirdAppWebActivity.class);
                 intent.putExtra("url", article.contentUrl);
                 intent.putExtra("tenantId", tenantId);
                 intent.putExtra("groupId", groupId);

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.MenuItem;
@@ -86,7 +86,7 @@ public class ThirdAppWebActivity extends CordovaFragmentActivity implements JPus
                 }
                 // This row is read before the switch and passed on; LoadAppUrl gives it to
                 // upCurrentSelectTenant as the second argument.
-                final TenantTable newTenant = TenantDBHelper.getInstance().getTenantById(mCurrentTenantId);
+                final TenantTable newTenant = TenantDBHelper.getInstance().getTenant(mCurrentTenantId);
                 // A missing "tenantId" extra makes equals throw here, and the catch below turns
                 // that into changeTenantError.
                 if (!mCurrentTenantId.equals(mOldTenantId)) {
@@ -151,19 +151,19 @@ public class ThirdAppWebActivity extends CordovaFragmentActivity implements JPus
 
         if (isCanOfflineApp) {
             if (!mCurrentTenantId.equals(mOldTenantId)) {
-                TenantTable oldT = TenantDBHelper.getInstance().getTenantById(mOldTenantId);
+                TenantTable oldT = TenantDBHelper.getInstance().getTenant(mOldTenantId);
                 TenantDBHelper.getInstance().upCurrentSelectTenant(oldT, old);
             }
             Pattern pattern = Pattern.compile("app/[0-9]+");
             Matcher matcher = pattern.matcher(launchUrl);
             matcher.find();
             offlineAppid = matcher.group().replace("app/", "");
-            AppTable item = TenantDBHelper.getInstance().getAppItemByAppId(mCurrentTenantId, offlineAppid);
+            AppTable item = TenantDBHelper.getInstance().getAppTableByAppId(mCurrentTenantId, offlineAppid);
             // When the app is not stored locally, the tenant's product list is queried and the
             // lookup is retried once. If it is still missing, the activity finishes with an error.
             if (item == null) {
                 queryTenantProduct(mCurrentTenantId);
-                item = TenantDBHelper.getInstance().getAppItemByAppId(mCurrentTenantId, offlineAppid);
+                item = TenantDBHelper.getInstance().getAppTableByAppId(mCurrentTenantId, offlineAppid);
                 if (item == null) {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -333,11 +333,11 @@ public class ThirdAppWebActivity extends CordovaFragmentActivity implements JPus
                     // Only the local selection is updated here, since the server cannot be
                     // reached.
                     if (!mOldTenantId.equals(mCurrentTenantId)) {
-                        TenantTable oldT = TenantDBHelper.getInstance().getTenantById(mOldTenantId);
-                        TenantTable newT = TenantDBHelper.getInstance().getTenantById(mCurrentTenantId);
+                        TenantTable oldT = TenantDBHelper.getInstance().getTenant(mOldTenantId);
+                        TenantTable newT = TenantDBHelper.getInstance().getTenant(mCurrentTenantId);
                         TenantDBHelper.getInstance().upCurrentSelectTenant(oldT, newT);
                     }
-                    if (TenantDBHelper.getInstance().getAppItemByAppId(mCurrentTenantId, offlineAppid) != null) {
+                    if (TenantDBHelper.getInstance().getAppTableByAppId(mCurrentTenantId, offlineAppid) != null) {
                         loadUrl(launchUrl);
                     } else {
                         resultIntent.putExtra("errorCall", DormeLorApplication.getContext().getResources().getString(R.string.m8971321bc482907055d609e9c56a792b));
@@ -486,7 +486,7 @@ public class ThirdAppWebActivity extends CordovaFragmentActivity implements JPus
                 matcher.find();
                 offlineAppid = matcher.group().replace("app/", "");
 
-                if (TenantDBHelper.getInstance().getAppItemByAppId(mCurrentTenantId, offlineAppid) == null) {
+                if (TenantDBHelper.getInstance().getAppTableByAppId(mCurrentTenantId, offlineAppid) == null) {
                     resultIntent.putExtra("errorCall", DormeLorApplication.getContext().getResources().getString(R.string.m06d7e4e1e2f26d18690464957d96e376));
                     finish();
                     return;
@@ -667,8 +667,8 @@ public class ThirdAppWebActivity extends CordovaFragmentActivity implements JPus
                 jumpChatUi();
                 return;
             }
-            TenantTable oldT = TenantDBHelper.getInstance().getTenantById(mOldTenantId);
-            TenantTable newT = TenantDBHelper.getInstance().getTenantById(mCurrentTenantId);
+            TenantTable oldT = TenantDBHelper.getInstance().getTenant(mOldTenantId);
+            TenantTable newT = TenantDBHelper.getInstance().getTenant(mCurrentTenantId);
             // The arguments are the reverse of the pair used when opening, so this restores the
             // earlier selection.
             TenantDBHelper.getInstance().upCurrentSelectTenant(newT, oldT);

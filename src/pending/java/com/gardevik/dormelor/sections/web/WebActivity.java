@@ -21,10 +21,10 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.provider.Settings;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.view.menu.MenuBuilder;
-import android.support.v7.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -60,7 +60,7 @@ import com.gardevik.dormelor.models.response.CLoudTenantResul;
 import com.gardevik.dormelor.models.response.Conversation;
 import com.gardevik.dormelor.models.response.ConversationList;
 import com.gardevik.dormelor.models.response.JpushNotifaction;
-import com.gardevik.dormelor.rtmp.StatusBarUtils;
+import com.gardevik.utils.StatusBarUtils;
 import com.gardevik.dormelor.sections.left.ModuleItem;
 import com.gardevik.dormelor.sections.left.ModulesFragment;
 import com.gardevik.dormelor.sections.login.PermissionActivity;
@@ -257,7 +257,7 @@ public class WebActivity extends CordovaFragmentActivity implements JPushReceive
             new GetAppListAsyncTask(tenantId, appId, param).execute();
         }
 
-        return getAppTableUrl(TenantDBHelper.getInstance().getAppItemByAppId(tenantId, appId), param);
+        return getAppTableUrl(TenantDBHelper.getInstance().getAppTableByAppId(tenantId, appId), param);
     }
 
 
@@ -1001,7 +1001,7 @@ public class WebActivity extends CordovaFragmentActivity implements JPushReceive
      * 访问应用的具体跳转URL。
      */
     private void loadAppPage(String tenantId, String appId, String srcParam) {
-        AppTable appItem = TenantDBHelper.getInstance().getAppItemByAppId(tenantId, appId);
+        AppTable appItem = TenantDBHelper.getInstance().getAppTableByAppId(tenantId, appId);
         if (appItem != null) {
             loadAppPage(appItem, srcParam);
         }

@@ -24,6 +24,9 @@ public class MessageTableDao extends AbstractDao<MessageTable, Long> {
      */
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property GroupId = new Property(1, String.class, "groupId", false, "GROUP_ID");
+        public final static Property Userid = new Property(2, String.class, "userid", false, "USERID");
+        public final static Property Content = new Property(3, String.class, "content", false, "CONTENT");
     }
 
     public MessageTableDao(DaoConfig config) {
@@ -38,7 +41,10 @@ public class MessageTableDao extends AbstractDao<MessageTable, Long> {
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"MESSAGE_TABLE\" (" + //
-                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT );"); // 0: id
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
+                "\"GROUP_ID\" TEXT," + // 1: groupId
+                "\"USERID\" TEXT," + // 2: userid
+                "\"CONTENT\" TEXT);"); // 3: content
     }
 
     /** Drops the underlying database table. */
@@ -55,6 +61,21 @@ public class MessageTableDao extends AbstractDao<MessageTable, Long> {
         if (id != null) {
             stmt.bindLong(1, id);
         }
+
+        String groupId = entity.getGroupId();
+        if (groupId != null) {
+            stmt.bindString(2, groupId);
+        }
+
+        String userid = entity.getUserid();
+        if (userid != null) {
+            stmt.bindString(3, userid);
+        }
+
+        String content = entity.getContent();
+        if (content != null) {
+            stmt.bindString(4, content);
+        }
     }
 
     @Override
@@ -64,6 +85,21 @@ public class MessageTableDao extends AbstractDao<MessageTable, Long> {
         Long id = entity.getId();
         if (id != null) {
             stmt.bindLong(1, id);
+        }
+
+        String groupId = entity.getGroupId();
+        if (groupId != null) {
+            stmt.bindString(2, groupId);
+        }
+
+        String userid = entity.getUserid();
+        if (userid != null) {
+            stmt.bindString(3, userid);
+        }
+
+        String content = entity.getContent();
+        if (content != null) {
+            stmt.bindString(4, content);
         }
     }
 
@@ -75,7 +111,10 @@ public class MessageTableDao extends AbstractDao<MessageTable, Long> {
     @Override
     public MessageTable readEntity(Cursor cursor, int offset) {
         MessageTable entity = new MessageTable( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0) // id
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // groupId
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // userid
+            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3) // content
         );
         return entity;
     }
@@ -83,6 +122,9 @@ public class MessageTableDao extends AbstractDao<MessageTable, Long> {
     @Override
     public void readEntity(Cursor cursor, MessageTable entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setGroupId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setUserid(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setContent(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
      }
 
     @Override

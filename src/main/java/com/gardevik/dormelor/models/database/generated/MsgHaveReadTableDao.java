@@ -24,6 +24,9 @@ public class MsgHaveReadTableDao extends AbstractDao<MsgHaveReadTable, Long> {
      */
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property MsgId = new Property(1, String.class, "msgId", false, "MSG_ID");
+        public final static Property GroupId = new Property(2, String.class, "groupId", false, "GROUP_ID");
+        public final static Property Userid = new Property(3, String.class, "userid", false, "USERID");
     }
 
     public MsgHaveReadTableDao(DaoConfig config) {
@@ -38,7 +41,10 @@ public class MsgHaveReadTableDao extends AbstractDao<MsgHaveReadTable, Long> {
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"MSG_HAVE_READ_TABLE\" (" + //
-                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT );"); // 0: id
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
+                "\"MSG_ID\" TEXT," + // 1: msgId
+                "\"GROUP_ID\" TEXT," + // 2: groupId
+                "\"USERID\" TEXT);"); // 3: userid
     }
 
     /** Drops the underlying database table. */
@@ -55,6 +61,21 @@ public class MsgHaveReadTableDao extends AbstractDao<MsgHaveReadTable, Long> {
         if (id != null) {
             stmt.bindLong(1, id);
         }
+
+        String msgId = entity.getMsgId();
+        if (msgId != null) {
+            stmt.bindString(2, msgId);
+        }
+
+        String groupId = entity.getGroupId();
+        if (groupId != null) {
+            stmt.bindString(3, groupId);
+        }
+
+        String userid = entity.getUserid();
+        if (userid != null) {
+            stmt.bindString(4, userid);
+        }
     }
 
     @Override
@@ -64,6 +85,21 @@ public class MsgHaveReadTableDao extends AbstractDao<MsgHaveReadTable, Long> {
         Long id = entity.getId();
         if (id != null) {
             stmt.bindLong(1, id);
+        }
+
+        String msgId = entity.getMsgId();
+        if (msgId != null) {
+            stmt.bindString(2, msgId);
+        }
+
+        String groupId = entity.getGroupId();
+        if (groupId != null) {
+            stmt.bindString(3, groupId);
+        }
+
+        String userid = entity.getUserid();
+        if (userid != null) {
+            stmt.bindString(4, userid);
         }
     }
 
@@ -75,7 +111,10 @@ public class MsgHaveReadTableDao extends AbstractDao<MsgHaveReadTable, Long> {
     @Override
     public MsgHaveReadTable readEntity(Cursor cursor, int offset) {
         MsgHaveReadTable entity = new MsgHaveReadTable( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0) // id
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // msgId
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // groupId
+            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3) // userid
         );
         return entity;
     }
@@ -83,6 +122,9 @@ public class MsgHaveReadTableDao extends AbstractDao<MsgHaveReadTable, Long> {
     @Override
     public void readEntity(Cursor cursor, MsgHaveReadTable entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setMsgId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setGroupId(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setUserid(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
      }
 
     @Override
