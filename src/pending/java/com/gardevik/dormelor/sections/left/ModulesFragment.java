@@ -1060,7 +1060,7 @@ public class ModulesFragment extends Fragment {
             if (privateSetAddress.length() == 5 && privateSetAddress.toLowerCase().equals("debug")) {
                 navAdapter.addItem(
                         ModuleItem.Behavior.ITEM,
-                        0,
+                        0L,
                         DormeLorApplication.getContext().getResources().getString(R.string.scan2), DormeLorApplication.getContext().getResources().getString(R.string.m0d30d1b3060b4da6c30898cf0f49c38b), "", "", R.drawable.ic_qrcode_menu, false);
             }
         }
@@ -1069,12 +1069,12 @@ public class ModulesFragment extends Fragment {
         // as not coming from the app table.
         navAdapter.addItem(
                 ModuleItem.Behavior.FIRST_ITEM,
-                0,
+                0L,
                 DormeLorApplication.getContext().getResources().getString(R.string.mff1024583d67204c5c30a80c2d154d5a), "", "", "", R.drawable.modules_item_icon_clearcache, false);
 
         navAdapter.addItem(
                 ModuleItem.Behavior.ITEM,
-                0,
+                0L,
                 DormeLorApplication.getContext().getResources().getString(R.string.m328623cff977cdc4adc41b8b4b2bd99b),  "", "", "", R.drawable.modules_item_icon_setting, false);
 
     }

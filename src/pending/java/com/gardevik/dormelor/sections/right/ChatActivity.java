@@ -179,7 +179,7 @@ public class ChatActivity extends BaseAppCompatActivity implements View.OnClickL
 		this.mulityTextPicMsgList = TenantDBHelper.getInstance().getMessage(this.GroupId);
 		// Tenant id to name for the adapter. A repeated tenant id keeps the last name read.
 		List<TenantTable> list = TenantDBHelper.getInstance().findTenantList();
-		Map<String, String> tenantArry = new HashMap<>();
+		HashMap<String, String> tenantArry = new HashMap<>();
 		for(TenantTable item : list) {
 			tenantArry.put(item.getTenantid(), item.getName());
 		}

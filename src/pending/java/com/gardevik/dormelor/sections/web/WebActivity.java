@@ -339,7 +339,7 @@ public class WebActivity extends CordovaFragmentActivity implements JPushReceive
             return;
         }
         String[] tenantIdAndAppId = getTenantIdAndAppId();
-        mGPSService.startLocationUpdates(orgId, projectId, tenantIdAndAppId[0], tenantIdAndAppId[1], tag1, tag2, tag3, tag4, tag5);
+        mGPSService.startLocationUpdates(CloudTAddress.getSiteDomain().toLowerCase(), DormeLorApplication.getUserId_2(), tenantIdAndAppId[0], orgId, projectId, tenantIdAndAppId[1], tag1, tag2, tag3, tag4, tag5);
     }
 
     private void unbindGPSService() {
