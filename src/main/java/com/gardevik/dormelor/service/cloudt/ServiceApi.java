@@ -2,6 +2,7 @@ package com.gardevik.dormelor.service.cloudt;
 
 import com.gardevik.dormelor.models.request.AuthenticateParamInfo;
 import com.gardevik.dormelor.models.request.LoginParamsModel;
+import com.gardevik.dormelor.models.request.MsgDelParams;
 import com.gardevik.dormelor.models.response.AuthResultModel;
 import com.gardevik.dormelor.models.response.BaseResultModel;
 import com.gardevik.dormelor.models.response.CLoudTenantResul;
@@ -10,6 +11,8 @@ import com.gardevik.dormelor.models.response.CloudBindUserInfo;
 import com.gardevik.dormelor.models.response.CloudLoginResult;
 import com.gardevik.dormelor.models.response.ConversationList;
 import com.gardevik.dormelor.models.response.LoginResultModel;
+import com.gardevik.dormelor.models.response.MulityTextPicMsg;
+import com.gardevik.dormelor.models.response.MulityTextPicMsgList;
 import com.gardevik.dormelor.models.response.ResetPasswordResultModel;
 import com.gardevik.dormelor.models.response.SmsResultModel;
 import com.gardevik.dormelor.models.response.SmsVerifyResultModel;
@@ -168,6 +171,23 @@ public interface ServiceApi {
 
     @GET("api/message/v4/app/message-categories/list")
     Call<ConversationList> getgroupMsgStat();
+
+    /** A page of a message group's newest messages (the V2 message page, the group as its message type). */
+    @GET("api/message/v4/app/messages/page")
+    Call<MulityTextPicMsgList> getMsgList(@Query("pageSize") String pageSize, @Query("messageTypeId") String groupId);
+
+    /** The page of a group's messages older than lastMsgId. */
+    @GET("api/message/v4/app/messages/page")
+    Call<MulityTextPicMsgList> getMsgListById(@Query("pageSize") String pageSize, @Query("messageTypeId") String groupId,
+                                              @Query("id") String lastMsgId);
+
+    /** One message; the server marks it read. */
+    @GET("api/message/v4/app/messages/{msgId}")
+    Call<MulityTextPicMsg> getMsg(@Path("msgId") String msgId);
+
+    /** Deletes the messages (the V2 delete-by-ids call). */
+    @POST("api/message/v4/app/messages/delete-by-ids-app")
+    Call<BaseResultModel> deleteMsg(@Body MsgDelParams params);
 
     @PUT("api/tenant-user/v4/users/modify-cloudAccount-extInfo")
     Call<BaseResultModel> resetUserName(@Query("userName") String userName, @Query("userId") String userId);
