@@ -125,10 +125,10 @@ public class MeetingCalls implements StubServer.Calls {
     /** {projectId, userId, name, portraitUri} -> the user's RongCloud token and this backend's app key. */
     private Object token(Call call) {
         JsonObject body = call.json();
-        if (!body.has("userId") || body.get("userId").isJsonNull()) {
+        String userId = body.has("userId") && !body.get("userId").isJsonNull() ? body.get("userId").getAsString() : "";
+        if (userId.trim().isEmpty()) {
             return Reply.json(400, result(false, "userId is required", null));
         }
-        String userId = body.get("userId").getAsString();
         if (body.has("name") && !body.get("name").isJsonNull()) {
             userNames.put(userId, body.get("name").getAsString());
         }

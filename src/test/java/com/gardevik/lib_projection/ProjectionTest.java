@@ -13,8 +13,10 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.gardevik.base.BaseApplication;
 import com.gardevik.base.ContainerActivity;
+import com.gardevik.dormelor.mvvm.ui.miniapp.MiniAppPage;
+import com.gardevik.dormelor.mvvm.ui.msg.WorkScreens;
+import com.gardevik.dormelor.mvvm.ui.msg.WorkServer;
 import com.gardevik.lib_projection.ui.share.ProjectionShareFragment;
 import com.gardevik.lib_projection.ui.verify.ProjectionVerifyFragment;
 import com.gardevik.lib_projection.utils.ProjectionManager;
@@ -30,25 +32,28 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 27: the web page's shareScreen action opens the projection pages; a projection code connects to the room display, whose share page then asks to capture the screen. */
+/**
+ * Job 27: the web page's shareScreen action opens the projection pages; a projection code connects to the room
+ * display, whose share page then asks to capture the screen. The IdeaShare natives are the host's stand-in
+ * (robolectric.properties), as for every run.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.huawei.idea.ideasharesdk.jni", shadows = ShadowBelteRexSdkJni.class)
 public class ProjectionTest {
 
     private Application app;
+    private WorkServer server;
     private final List<ActivityController<ContainerActivity>> pages = new ArrayList<>();
 
     @Before
-    public void onWifiWithDisplay() {
+    public void onWifiWithDisplay() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        BaseApplication.setApplication(app);
+        server = WorkScreens.start();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -62,6 +67,7 @@ public class ProjectionTest {
             page.destroy();
         }
         shadowOf(Looper.getMainLooper()).idle();
+        WorkScreens.stop(server);
     }
 
     private ContainerActivity open(Intent intent) {
@@ -70,10 +76,11 @@ public class ProjectionTest {
         return page.get();
     }
 
-    /** What shareScreen does, then the code typed on the verify page. */
-    private ContainerActivity typeCode(String code) {
-        ProjectionManager.getInstance().showPage(true);
-        Intent intent = shadowOf(app).getNextStartedActivity();
+    /** The page's shareScreen action, then the code typed on the verify page it opens. */
+    private ContainerActivity typeCode(String code) throws Exception {
+        MiniAppPage page = MiniAppPage.open("progress");
+        page.exec("shareScreen");
+        Intent intent = MiniAppPage.opened(ContainerActivity.class);
         assertEquals(ProjectionVerifyFragment.class.getCanonicalName(), intent.getStringExtra(ContainerActivity.FRAGMENT));
         ContainerActivity verify = open(intent);
         EditText codeField = verify.findViewById(R.id.vet_verify_code);
@@ -83,7 +90,7 @@ public class ProjectionTest {
     }
 
     @Test
-    public void codeOfTheRoomDisplayConnectsAndTheSharePageAsksToCapture() {
+    public void codeOfTheRoomDisplayConnectsAndTheSharePageAsksToCapture() throws Exception {
         ContainerActivity verify = typeCode("ab12cd34");
 
         assertEquals(ShareStatus.CONNECTED, ProjectionManager.getInstance().getShareStatus());
@@ -101,7 +108,7 @@ public class ProjectionTest {
     }
 
     @Test
-    public void unknownCodeIsRefused() {
+    public void unknownCodeIsRefused() throws Exception {
         ContainerActivity verify = typeCode("ZZ99ZZ99");
 
         assertEquals(ShareStatus.DISCONNECT, ProjectionManager.getInstance().getShareStatus());

@@ -6,29 +6,30 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.gardevik.dormelor.R;
-import com.gardevik.dormelor.plugins.application.Application;
 import com.gardevik.dormelor.mvvm.ui.miniapp.MiniAppConfig;
+import com.gardevik.dormelor.mvvm.ui.miniapp.MiniAppPage;
+import com.gardevik.dormelor.mvvm.ui.msg.WorkScreens;
+import com.gardevik.dormelor.mvvm.ui.msg.WorkServer;
 import com.gardevik.dormelor.rtmp.helper.GlassUtil;
 import com.gardevik.dormelor.rtmp.rongyun.RongYunUtil;
+import com.gardevik.dormelor.service.CloudTAddress;
 import com.gardevik.dormelor.stubserver.MeetingCalls;
 import com.gardevik.dormelor.stubserver.StubServerRule;
 
 import io.rong.cloud.RongCloud;
 
-import org.apache.cordova.CallbackContext;
-import org.apache.cordova.CordovaInterfaceImpl;
-import org.json.JSONArray;
+import org.apache.cordova.PluginResult;
 import org.json.JSONObject;
-import org.junit.Rule;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,12 +41,29 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Jobs 17, 18, 20 and 22: connect through initGlassSdk, then the call screen that the startRyPublicGlasses action opens joins the room, saves a screenshot and hangs up. */
+/**
+ * Jobs 17, 18, 20 and 22: the page's initGlassSdk connects to the RTC/IM service, then the call screen that its
+ * startRyPublicGlasses action opens joins the room, saves a screenshot and hangs up.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RtcCallTest {
 
-    @Rule
-    public StubServerRule server = new StubServerRule();
+    private WorkServer server;
+    private MiniAppPage page;
+
+    @Before
+    public void openThePage() throws Exception {
+        server = WorkScreens.start();
+        page = MiniAppPage.open("progress");
+        // call volume up, so the call asks nothing about it
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_VOICE_CALL, audio.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL), 0);
+    }
+
+    @After
+    public void stop() {
+        WorkScreens.stop(server);
+    }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
@@ -55,38 +73,55 @@ public class RtcCallTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    /** What initGlassSdk does with the web page's arguments. */
+    /** What initGlassSdk does with the web page's arguments (for the tests of other jobs that need the connection). */
     static void connect(StubServerRule server, String userId, String name) throws InterruptedException {
         GlassUtil.initGlassSDK(server.server().url() + MeetingCalls.TOKEN_PATH, "P1", userId, name, "", "",
                 GlassUtil.getHandler(null), null, new MiniAppConfig(server.server().site()));
         waitFor(RongYunUtil::isConnectRongYun);
     }
 
-    /** The page's startRyPublicGlasses action for the phone camera, through the bridge plugin: the screen it starts. */
-    static Intent startCall(StubServerRule server, String roomId, String userId, String name) throws Exception {
-        AppCompatActivity page = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        shadowOf(page.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        Application plugin = new Application();
-        plugin.privateInitialize("Application", new CordovaInterfaceImpl(page), null, null);
-        JSONObject args = new JSONObject().put("roomID", roomId).put("tokenUri", server.server().url() + MeetingCalls.TOKEN_PATH)
-                .put("projectId", "P1").put("userId", userId).put("name", name).put("cameraW", 1280).put("cameraH", 720)
-                .put("enableMicrophone", true).put("enableCamera", true);
-        plugin.execute("startRyPublicGlasses", new JSONArray().put(args), new CallbackContext("call1", null));
-        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
-        return shadowOf(page).getNextStartedActivity();
+    static String tokenUri() {
+        return CloudTAddress.getServiceURL() + MeetingCalls.TOKEN_PATH;
+    }
+
+    /** The page's initGlassSdk action. */
+    static void initGlassSdk(MiniAppPage page, String userId, String name) throws Exception {
+        page.exec("initGlassSdk", new JSONObject().put("tokenUri", tokenUri()).put("projectId", "P1")
+                .put("userId", userId).put("name", name).put("portraitUri", "").put("subBaseUri", ""));
+    }
+
+    static boolean heard(MiniAppPage page, String message) {
+        for (PluginResult result : page.results) {
+            if (result.getMessage().contains(message)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The page's startRyPublicGlasses action (camera and microphone granted): the call screen it opens. */
+    static <T extends Activity> ActivityController<T> startCall(MiniAppPage page, Class<T> screen, JSONObject args) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        args.put("tokenUri", tokenUri()).put("projectId", "P1").put("cameraW", 1280).put("cameraH", 720)
+                .put("enableMicrophone", true);
+        page.exec("startRyPublicGlasses", args);
+        return Robolectric.buildActivity(screen, MiniAppPage.opened(screen)).setup();
     }
 
     @Test
     public void callJoinsTheRoomSavesAScreenshotAndHangsUp() throws Exception {
         MeetingCalls.Room room = MeetingCalls.addRoom("R1", "P1", 3001L, "Site office");
-        // call volume up, so the call asks nothing about it
-        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
-        audio.setStreamVolume(AudioManager.STREAM_VOICE_CALL, audio.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL), 0);
-        connect(server, "2001", "demo");
+        // a page without its user's id gets no token
+        initGlassSdk(page, "", "demo");
+        waitFor(() -> "获取token异常".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertFalse(RongYunUtil.isConnectRongYun());
 
-        Intent started = startCall(server, "R1", "2001", "demo");
-        assertEquals(SingleCallActivity.class.getName(), started.getComponent().getClassName());
-        ActivityController<SingleCallActivity> controller = Robolectric.buildActivity(SingleCallActivity.class, started).setup();
+        initGlassSdk(page, "2001", "demo");
+        waitFor(() -> heard(page, "连接融云成功"));
+        assertTrue(RongYunUtil.isConnectRongYun());
+
+        ActivityController<SingleCallActivity> controller = startCall(page, SingleCallActivity.class,
+                new JSONObject().put("roomID", "R1").put("userId", "2001").put("name", "demo").put("enableCamera", true));
         SingleCallActivity call = controller.get();
         waitFor(() -> RongCloud.members("R1").contains("2001"));
         // Once the room lists the user and nobody else sends video, the call publishes its camera.

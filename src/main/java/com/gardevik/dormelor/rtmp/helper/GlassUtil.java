@@ -61,6 +61,7 @@ public class GlassUtil {
         return handler;
     }
     public static void initGlassSDK(String tokenUri, String projectId, String userId, String name, String portraitUri, String subBaseUri, Handler mHandler, CallbackContext callbackContext, ICTPMiniAppInfo miniAppInfo) {
+        initGlassCallbackContext = callbackContext;
         try {
             // The mini-app info is set first, before the SDK init and the token request that
             // follow. A blank subBaseUri becomes an empty string.
