@@ -772,10 +772,9 @@ public abstract class BaseCallActivity extends Activity implements CancelAdapt, 
             closeVideo.setSelected(true);
             setEnableCamera(false);
         } else {
-            // Turning the camera on is refused while a video sender is registered, since only one
+            // Turning the camera on is refused while another user sends video, since only one
             // sender is supported.
-            VideoUser sendVideoUser = getSendVideoUser();
-            if (sendVideoUser != null) {
+            if (isOtherUserSendVideoStream()) {
                 RtmpToastUtils.showShort("目前不支持多个用户同时分享视频，当前" + getSendVideoUser().getUserName() + "正在分享视频");
                 return;
             } else {

@@ -131,6 +131,15 @@ public class RtcCallTest {
             assertEquals(call.getResources().getResourceEntryName(id), View.VISIBLE, call.findViewById(id).getVisibility());
         }
 
+        // the camera turned off and on again before the room's next word: the room still names this user as the sender
+        waitFor(() -> call.getSendVideoUser() != null && call.getSendVideoUser().getUserId() == 2001L);
+        call.findViewById(R.id.rl_close_video_btn).performClick();
+        assertEquals("关闭摄像头", ShadowToast.getTextOfLatestToast());
+        call.findViewById(R.id.rl_close_video_btn).performClick();
+        assertEquals("打开摄像头", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> call.findViewById(R.id.rl_glass_scratch_btn).getVisibility() == View.VISIBLE
+                && room.users.get(2001L).get("sendVideo").equals(true));
+
         call.findViewById(R.id.rl_glass_scratch_btn).performClick();
         waitFor(() -> room.screenshots.size() == 1);
         waitFor(() -> "保存成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
