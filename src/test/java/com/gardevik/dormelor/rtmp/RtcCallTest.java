@@ -11,6 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.gardevik.dormelor.R;
@@ -19,6 +21,7 @@ import com.gardevik.dormelor.mvvm.ui.miniapp.MiniAppPage;
 import com.gardevik.dormelor.mvvm.ui.msg.WorkScreens;
 import com.gardevik.dormelor.mvvm.ui.msg.WorkServer;
 import com.gardevik.dormelor.rtmp.helper.GlassUtil;
+import com.gardevik.dormelor.rtmp.roommessage.RoomMessage;
 import com.gardevik.dormelor.rtmp.rongyun.RongYunUtil;
 import com.gardevik.dormelor.service.CloudTAddress;
 import com.gardevik.dormelor.stubserver.MeetingCalls;
@@ -42,8 +45,9 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * Jobs 17, 18, 20 and 22: the page's initGlassSdk connects to the RTC/IM service, then the call screen that its
- * startRyPublicGlasses action opens joins the room, saves a screenshot and hangs up.
+ * Jobs 17, 18, 20, 21 and 22: the page's initGlassSdk connects to the RTC/IM service, then the call screen that its
+ * startRyPublicGlasses action opens joins the room, turns its camera off and on, marks a point on the live video,
+ * saves a screenshot and hangs up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RtcCallTest {
@@ -108,6 +112,14 @@ public class RtcCallTest {
         return Robolectric.buildActivity(screen, MiniAppPage.opened(screen)).setup();
     }
 
+    /** A finger's tap on the screen at that point. */
+    static void tap(Activity screen, float x, float y) {
+        View window = screen.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     @Test
     public void callJoinsTheRoomSavesAScreenshotAndHangsUp() throws Exception {
         MeetingCalls.Room room = MeetingCalls.addRoom("R1", "P1", 3001L, "Site office");
@@ -139,6 +151,12 @@ public class RtcCallTest {
         assertEquals("打开摄像头", ShadowToast.getTextOfLatestToast());
         waitFor(() -> call.findViewById(R.id.rl_glass_scratch_btn).getVisibility() == View.VISIBLE
                 && room.users.get(2001L).get("sendVideo").equals(true));
+
+        // a tap on the live video, left of its middle, marks that point for the web side (sent on the RTC engine's thread)
+        View video = call.findViewById(R.id.face_detector_surface);
+        tap(call, video.getWidth() / 4f, video.getHeight() / 2f);
+        waitFor(() -> RongCloud.roomMessages("R1").stream().anyMatch(message -> ((RoomMessage) message.getContent()).getContent()
+                .equals("{\"type\":\"markPoint\",\"data\":{\"x\":0.25,\"y\":0.5}}")));
 
         call.findViewById(R.id.rl_glass_scratch_btn).performClick();
         waitFor(() -> room.screenshots.size() == 1);
