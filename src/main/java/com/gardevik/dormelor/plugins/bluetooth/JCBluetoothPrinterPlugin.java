@@ -391,6 +391,7 @@ public class JCBluetoothPrinterPlugin extends BaseCordovaPlugin {
                     public void onPrintPageCompleted() {
                         // The job is ended once its single page has completed.
                         mPrinter.endJob();
+                        handleResult(0, callbackContext);
                     }
 
                     @Override
@@ -402,11 +403,9 @@ public class JCBluetoothPrinterPlugin extends BaseCordovaPlugin {
                         // Only abnormal codes below 8 end the job here. Higher codes leave it
                         // open.
                         if (code < 8) mPrinter.endJob();
+                        handleResult(code, callbackContext);
                     }
                 });
-                // Success is reported as soon as the job is handed over. Print progress and errors
-                // from the callback never reach the JavaScript side.
-                handleResult(0, callbackContext);
                 break;
             }
 
