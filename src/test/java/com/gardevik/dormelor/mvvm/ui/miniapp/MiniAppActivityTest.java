@@ -32,6 +32,7 @@ import com.gardevik.dormelor.mvvm.ui.msg.WorkScreens;
 import com.gardevik.dormelor.mvvm.ui.msg.WorkServer;
 import com.gardevik.dormelor.nfc.ReadNFCTagActivity;
 import com.gardevik.dormelor.service.CloudTAddress;
+import com.gardevik.dormelor.service.CoreService;
 import com.gardevik.dormelor.service.GPSTrackerService;
 import com.gardevik.dormelor.stubserver.MiniAppCalls;
 import com.gardevik.dormelor.stubserver.ServerState;
@@ -57,12 +58,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -189,6 +193,23 @@ public class MiniAppActivityTest {
         String dir = new JSONArray("[" + unzipped.getMessage() + "]").getString(0).replace("file://", "");
         assertEquals("hello from the server",
                 new String(Files.readAllBytes(new File(dir, "hello.txt").toPath()), StandardCharsets.UTF_8));
+
+        // the page serves the unpacked files from the local web server, and reads them from its address
+        send("Application", "startWebServer", "file://" + dir + "/");
+        ServiceController<CoreService> server = Robolectric.buildService(CoreService.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        try {
+            WorkServer.waitFor(() -> !results.isEmpty());
+            PluginResult started = results.get(0);
+            assertEquals(started.getMessage(), PluginResult.Status.OK.ordinal(), started.getStatus());
+            String address = new JSONArray("[" + started.getMessage() + "]").getString(0);
+            try (InputStream served = new URL(address + "/hello.txt").openStream()) {
+                assertEquals("hello from the server", new String(served.readAllBytes(), StandardCharsets.UTF_8));
+            }
+        } finally {
+            send("Application", "stopWebServer");
+            server.destroy();
+        }
     }
 
     @Test
