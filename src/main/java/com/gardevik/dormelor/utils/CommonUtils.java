@@ -24,24 +24,40 @@ import android.widget.ListView;
 import androidx.core.content.FileProvider;
 
 import com.gardevik.base.BaseApplication;
+import com.gardevik.dormelor.DormeLorConfig;
 import com.gardevik.dormelor.models.database.AppTable;
 import com.gardevik.dormelor.models.database.AppVersionTable;
+import com.gardevik.dormelor.mvvm.net.api.V2BacklogApi;
 import com.gardevik.dormelor.mvvm.ui.miniapp.ICTPMiniAppInfo;
+import com.gardevik.dormelor.mvvm.ui.msg.backlog.detail.entity.UploadUrlBean;
 import com.gardevik.dormelor.service.CloudTAddress;
 import com.gardevik.dormelor.service.cloudt.TenantDBHelper;
 import com.gardevik.dormelor.utils.predownload.DownloadListener;
 import com.gardevik.dormelor.utils.predownload.DownloadManager;
 import com.gardevik.dormelor.utils.predownload.DownloadTask;
+import com.gardevik.http.HttpManager;
 import com.gardevik.utils.FileUtils;
 import com.gardevik.widget.DefaultLoadingDialog;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import java.util.WeakHashMap;
 import java.util.regex.Pattern;
+
+import io.reactivex.Observable;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * The app's small helpers: null-safe text, network kind, device id, versions, urls, screens.
@@ -152,37 +168,37 @@ public class CommonUtils {
      * address per file name (DormeLorConfig.get_put_url_signatures()), PUTs each file there, and
      * gives the signatures (key, savedKey, value) once all are stored.
      */
-    public static io.reactivex.Observable<com.gardevik.dormelor.mvvm.ui.msg.backlog.detail.entity.UploadUrlBean> uploadFile(
-            String productCode, String moduleName, boolean isPublic, java.util.List<String> paths) {
-        java.util.List<java.io.File> files = new java.util.ArrayList<>();
-        java.util.List<String> keys = new java.util.ArrayList<>();
+    public static Observable<UploadUrlBean> uploadFile(
+            String productCode, String moduleName, boolean isPublic, List<String> paths) {
+        List<File> files = new ArrayList<>();
+        List<String> keys = new ArrayList<>();
         for (String path : paths) {
-            java.io.File file = new java.io.File(path.replace("file://", ""));
+            File file = new File(path.replace("file://", ""));
             files.add(file);
             keys.add(file.getName());
         }
-        java.util.Map<String, Object> body = new java.util.HashMap<>();
+        Map<String, Object> body = new HashMap<>();
         body.put("keys", keys);
         body.put("productType", productCode);
         body.put("moduleName", moduleName);
         body.put("isPublic", isPublic);
         body.put("containContentType", true);
-        return com.gardevik.http.HttpManager.getInstance().create(com.gardevik.dormelor.mvvm.net.api.V2BacklogApi.class)
-                .getUploadUrl(com.gardevik.dormelor.DormeLorConfig.get_put_url_signatures(), body)
+        return HttpManager.getInstance().create(V2BacklogApi.class)
+                .getUploadUrl(DormeLorConfig.get_put_url_signatures(), body)
                 .map(entity -> {
                     if (!entity.success || entity.data == null || entity.data.getSignatures() == null) {
                         throw new Exception(entity.errorMsg != null ? entity.errorMsg : entity.message);
                     }
-                    okhttp3.OkHttpClient client = new okhttp3.OkHttpClient();
-                    java.util.List<java.util.Map<String, Object>> signatures = entity.data.getSignatures();
+                    OkHttpClient client = new OkHttpClient();
+                    List<Map<String, Object>> signatures = entity.data.getSignatures();
                     for (int i = 0; i < signatures.size() && i < files.size(); i++) {
                         Object type = signatures.get(i).get("contentType");
-                        okhttp3.RequestBody file = okhttp3.RequestBody.create(
-                                okhttp3.MediaType.parse(type != null ? type.toString() : "application/octet-stream"), files.get(i));
-                        try (okhttp3.Response response = client.newCall(new okhttp3.Request.Builder()
+                        RequestBody file = RequestBody.create(
+                                MediaType.parse(type != null ? type.toString() : "application/octet-stream"), files.get(i));
+                        try (Response response = client.newCall(new Request.Builder()
                                 .url(String.valueOf(signatures.get(i).get("value"))).put(file).build()).execute()) {
                             if (!response.isSuccessful()) {
-                                throw new java.io.IOException("upload of " + files.get(i).getName() + ": " + response.code());
+                                throw new IOException("upload of " + files.get(i).getName() + ": " + response.code());
                             }
                         }
                     }
