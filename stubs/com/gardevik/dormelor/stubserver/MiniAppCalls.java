@@ -11,6 +11,8 @@ import com.google.gson.JsonParser;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -21,7 +23,8 @@ import java.util.zip.ZipOutputStream;
 /**
  * A mini-app is an H5 page: online apps load {@code mobile-apps/{app}/index.html} from here (the workbench lists
  * them with that path), offline apps come as {@code mobile-apps/offline-apps/{app}.zip} and are opened from the
- * unpacked files.
+ * unpacked files. The apps, offline or not, and their packages are kept in {@link ServerState#miniApps}; an app
+ * the server holds no package for gets the bridge demo's page.
  * The page is one small bridge demo, the same for every app; its {@code cordova.js} is the JS half of the
  * Cordova bridge in its plainest form. Offline records that a page uploads are kept here per tenant, and files
  * are stored in {@link ServerState#files} through signed upload URLs.
@@ -32,8 +35,6 @@ public class MiniAppCalls implements StubServer.Calls {
     /** A zip in the file store, for the page's download-and-unzip action. */
     public static final String SAMPLE_ZIP = "miniapp-sample.zip";
 
-    /** Mini-apps by app code: name, type ("offline" or none) and version. */
-    public final Map<String, Map<String, Object>> apps = new LinkedHashMap<>();
     /** Uploaded offline records, in order (kept here for all servers; cleared when a server registers its calls). */
     public static final List<JsonObject> records = new ArrayList<>();
 
@@ -43,16 +44,16 @@ public class MiniAppCalls implements StubServer.Calls {
     public void register(StubServer server) {
         state = server.state();
         records.clear();
-        addApp("bridge-demo", "Bridge demo", null, "1");
-        addApp("bridge-offline", "Offline collection", "offline", "2");
+        addApp("bridge-demo", "Bridge demo", false, "1");
+        addApp("bridge-offline", "Offline collection", true, "2");
         try {
             state.files.put(SAMPLE_ZIP, zip("hello.txt", "hello from the server".getBytes(StandardCharsets.UTF_8)));
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
         server.on("GET", "api/product/v4/applications/by-app-code", this::byAppCode);
-        server.on("GET", "mobile-apps/{app}/index.html", call -> html(PAGE));
-        server.on("GET", "mobile-apps/{app}/cordova.js", call -> new Reply(200, "application/javascript", bytes(CORDOVA_JS)));
+        server.on("GET", "mobile-apps/{app}/index.html", call -> page(call, "index.html"));
+        server.on("GET", "mobile-apps/{app}/cordova.js", call -> page(call, "cordova.js"));
         server.on("GET", "mobile-apps/offline-apps/{file}", this::offlinePackage);
         server.on("GET", "mobile-apps/static/download-offline-app/index.html", call -> html(DOWNLOAD_PAGE));
         server.on("GET", "mobile-apps/static/load-error/index.html", call -> html(
@@ -68,36 +69,66 @@ public class MiniAppCalls implements StubServer.Calls {
         server.on("GET", RECORDS, call -> session(call) == null ? unauthorized() : ok(records));
     }
 
-    private void addApp(String code, String name, String type, String version) {
-        Map<String, Object> app = new LinkedHashMap<>();
-        app.put("id", code);
-        app.put("appId", code);
-        app.put("code", code);
-        app.put("name", name);
-        app.put("appName", name);
-        app.put("url", "mobile-apps/" + code + "/index.html");
-        app.put("mobile", "mobile-apps/" + code + "/index.html");
-        app.put("mobileOffline", type);
-        app.put("mobileVersion", version);
-        app.put("offlineSN", version);
-        apps.put(code, app);
+    /** An app with the bridge demo's page as its package, unless the state holds that app already. */
+    private void addApp(String code, String name, boolean offline, String version) {
+        if (state.miniApps.containsKey(code)) {
+            return;
+        }
+        ServerState.MiniApp app = new ServerState.MiniApp();
+        app.code = code;
+        app.name = name;
+        app.offline = offline;
+        app.version = version;
+        app.files.put("index.html", bytes(PAGE));
+        app.files.put("cordova.js", bytes(CORDOVA_JS));
+        state.miniApps.put(code, app);
     }
 
     private Object byAppCode(Call call) {
         if (session(call) == null) {
             return unauthorized();
         }
-        Map<String, Object> app = apps.get(call.param("appCode"));
-        return app != null ? app : Reply.json(404, StubServer.error("404", "No such app"));
+        ServerState.MiniApp app = state.miniApps.get(call.param("appCode"));
+        if (app == null) {
+            return Reply.json(404, StubServer.error("404", "No such app"));
+        }
+        Map<String, Object> entity = new LinkedHashMap<>();
+        entity.put("id", app.code);
+        entity.put("appId", app.code);
+        entity.put("code", app.code);
+        entity.put("name", app.name);
+        entity.put("appName", app.name);
+        entity.put("url", "mobile-apps/" + app.code + "/index.html");
+        entity.put("mobile", "mobile-apps/" + app.code + "/index.html");
+        entity.put("mobileOffline", app.offline ? "offline" : null);
+        entity.put("mobileVersion", app.version);
+        entity.put("offlineSN", app.version);
+        return entity;
     }
 
-    /** {app}.zip: the app's page and bridge script, as an offline app unpacks them. */
-    private Object offlinePackage(Call call) throws IOException {
-        String file = call.path("file");
-        if (!file.endsWith(".zip") || !apps.containsKey(file.substring(0, file.length() - 4))) {
+    /** A file of the app's package. */
+    private Object page(Call call, String file) {
+        ServerState.MiniApp app = state.miniApps.get(call.path("app"));
+        byte[] content = (app != null ? app : state.miniApps.get("bridge-demo")).files.get(file);
+        if (content == null) {
             return Reply.json(404, StubServer.error("404", "Not found"));
         }
-        return new Reply(200, "application/zip", zip("index.html", bytes(PAGE), "cordova.js", bytes(CORDOVA_JS)));
+        return new Reply(200, file.endsWith(".js") ? "application/javascript" : "text/html; charset=utf-8", content);
+    }
+
+    /** {app}.zip: the app's package, as an offline app unpacks it. */
+    private Object offlinePackage(Call call) throws IOException {
+        String file = call.path("file");
+        ServerState.MiniApp app = file.endsWith(".zip") ? state.miniApps.get(file.substring(0, file.length() - 4)) : null;
+        if (app == null) {
+            return Reply.json(404, StubServer.error("404", "Not found"));
+        }
+        List<Object> entries = new ArrayList<>();
+        for (Map.Entry<String, byte[]> entry : app.files.entrySet()) {
+            entries.add(entry.getKey());
+            entries.add(entry.getValue());
+        }
+        return new Reply(200, "application/zip", zip(entries.toArray()));
     }
 
     /** Signed upload URLs: one per key, each a PUT to this server under a new saved key. */
@@ -202,94 +233,23 @@ public class MiniAppCalls implements StubServer.Calls {
     }
 
     /**
-     * The JS half of the Cordova bridge: exec() goes through the native _cordovaNative interface with the secret
-     * that "gap_init:3" (eval bridge) hands back; answers come through cordova.callbackFromNative, either
-     * evaluated by the native side or unpacked from exec's return ("len message" entries).
+     * The JS half of the Cordova bridge, as the app ships it (assets/www/debug/cordova.js): exec() goes through the
+     * native _cordovaNative interface with the secret that "gap_init:3" (eval bridge) hands back; answers come
+     * through cordova.callbackFromNative, either evaluated by the native side or unpacked from exec's return.
      */
-    static final String CORDOVA_JS = "(function () {\n"
-            + "  var callbacks = {}, nextId = 0, secret = +prompt('', 'gap_init:3');\n"
-            + "  function value(s) {\n"
-            + "    var t = s.charAt(0), v = s.slice(1);\n"
-            + "    return t == 's' ? v : t == 't' ? true : t == 'f' ? false : t == 'N' ? null : t == 'n' ? +v : JSON.parse(s);\n"
-            + "  }\n"
-            + "  function unpack(msgs) {\n"
-            + "    while (msgs) {\n"
-            + "      if (msgs == '*') { msgs = _cordovaNative.retrieveJsMessages(secret, false); continue; }\n"
-            + "      var sp = msgs.indexOf(' '), len = +msgs.slice(0, sp), m = msgs.substr(sp + 1, len);\n"
-            + "      msgs = msgs.slice(sp + 1 + len);\n"
-            + "      if (m.charAt(0) == 'J') { eval(m.slice(1)); continue; }\n"
-            + "      var s1 = m.indexOf(' ', 2), s2 = m.indexOf(' ', s1 + 1);\n"
-            + "      cordova.callbackFromNative(m.slice(s1 + 1, s2), m.charAt(0) == 'S', +m.slice(2, s1),\n"
-            + "          [value(m.slice(s2 + 1))], m.charAt(1) == '1');\n"
-            + "    }\n"
-            + "  }\n"
-            + "  window.cordova = {\n"
-            + "    exec: function (ok, fail, service, action, args) {\n"
-            + "      var id = service + nextId++;\n"
-            + "      callbacks[id] = {ok: ok, fail: fail};\n"
-            + "      unpack(_cordovaNative.exec(secret, service, action, id, JSON.stringify(args || [])));\n"
-            + "    },\n"
-            + "    callbackFromNative: function (id, ok, status, args, keep) {\n"
-            + "      var cb = callbacks[id];\n"
-            + "      if (!cb) return;\n"
-            + "      if (ok ? cb.ok : cb.fail) (ok ? cb.ok : cb.fail).apply(null, args);\n"
-            + "      if (!keep) delete callbacks[id];\n"
-            + "    }\n"
-            + "  };\n"
-            + "  document.addEventListener('DOMContentLoaded', function () {\n"
-            + "    document.dispatchEvent(new Event('deviceready'));\n"
-            + "  });\n"
-            + "})();\n";
+    static final String CORDOVA_JS = asset("www/debug/cordova.js");
 
-    /** The demo page: one button per bridge action, each answer written under it. */
-    static final String PAGE = "<!DOCTYPE html><html><head><meta charset=\"utf-8\">\n"
-            + "<meta name=\"viewport\" content=\"width=device-width\"><title>Bridge demo</title>\n"
-            + "<script src=\"cordova.js\"></script>\n"
-            + "<style>body{font:14px sans-serif;margin:8px}button{display:block;width:100%;margin:4px 0;padding:8px}"
-            + "pre{white-space:pre-wrap;background:#eee;padding:6px}</style></head><body>\n"
-            + "<pre id=\"out\">waiting for the bridge</pre>\n"
-            + "<script>\n"
-            + "var out = document.getElementById('out');\n"
-            + "function show(name, v) { out.textContent = name + ': ' + (typeof v == 'string' ? v : JSON.stringify(v)); }\n"
-            + "function call(service, action, args, next) {\n"
-            + "  cordova.exec(function (v) { show(action, v); if (next) next(v); },\n"
-            + "      function (e) { show(action + ' failed', e); }, service, action, args || []);\n"
-            + "}\n"
-            + "var actions = [\n"
-            + "  ['Context info', 'getContextInfo'], ['Session check', 'checkSession', function () { return [{}]; }],\n"
-            + "  ['Download and unzip', 'downloadFile', function () { return [location.origin + '/files/"
-            + SAMPLE_ZIP + "']; },\n"
-            + "   function (v) { call('Application', 'unzipFile', [{fileUrl: v.fileUrl || v}]); }],\n"
-            + "  ['Save a record offline', 'updateOfflineRecord', function () { return [{recordId: 'r' + Date.now(),\n"
-            + "   data: JSON.stringify({note: 'collected offline', at: Date.now()}), uploadUrl: '" + RECORDS + "'}]; },\n"
-            + "   function () { call('Application', 'getOfflineRecord', [{}]); }],\n"
-            + "  ['Sync records', 'getOfflineRecord', function () { return [{}]; }, function (v) {\n"
-            + "   (v.data || v || []).forEach(function (r) { call('Application', 'uploadOfflineRecord', [{recordId: r.recordId,\n"
-            + "   uploadUrl: '" + RECORDS + "'}]); }); }],\n"
-            + "  ['Location', 'currentLocation', function () { return [{}]; }],\n"
-            + "  ['Recorded places', 'searchGPSRecords', function () { return [{}]; }],\n"
-            + "  ['Photo', 'getPicture', function () { return [{maxCount: 1, sourceType: 0}]; }],\n"
-            + "  ['Contact', 'pickContact', function () { return [{isMulti: false}]; }],\n"
-            + "  ['Bluetooth printers', 'searchBluePrinter'], ['NFC tag', 'readNFCLabel'],\n"
-            + "  ['UHF scan', 'startSCanUHF'], ['UHF stop', 'stopSCanUHF'],\n"
-            + "  ['Face', 'scanFace'], ['Video', 'showIJKPlayerVideo', function () { return [{url: ''}]; }],\n"
-            + "  ['Meeting', 'startIActiveMeeting', function () { return [{}]; }],\n"
-            + "  ['Model', 'openBimfaceModel', function () { return [{}]; }],\n"
-            + "  ['Weex page', 'showWeexView', function () { return [{url: location.origin + '/mobile-apps/weex/index.js'}]; }],\n"
-            + "  ['Dictation', 'startIFlyListening', function () { return ['note', '{}']; }],\n"
-            + "  ['Share', 'share', function () { return [{title: document.title, description: 'From the bridge demo',\n"
-            + "   url: location.href, platformType: 'WechatSession'}]; }],\n"
-            + "  ['Desktop shortcut', 'createDesktopShortcut', function () { return [{}]; }],\n"
-            + "  ['Unknown action', 'noSuchAction']\n"
-            + "];\n"
-            + "actions.forEach(function (a) {\n"
-            + "  var b = document.createElement('button');\n"
-            + "  b.textContent = a[0];\n"
-            + "  b.onclick = function () { call('Application', a[1], a[2] ? a[2]() : [], a[3]); };\n"
-            + "  document.body.appendChild(b);\n"
-            + "});\n"
-            + "document.addEventListener('deviceready', function () { call('Application', 'getContextInfo'); });\n"
-            + "</script></body></html>\n";
+    /** The demo page, the app's API test page (assets/www/debug/api_test.html): one button per bridge action. */
+    static final String PAGE = asset("www/debug/api_test.html");
+
+    /** A page the app ships, read from the build's assets (the server runs from the project's folder). */
+    private static String asset(String path) {
+        try {
+            return new String(Files.readAllBytes(Paths.get("src/main/assets", path)), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     /** The offline apps' download page: the app downloads and unpacks the package, then opens it. */
     static final String DOWNLOAD_PAGE = "<!DOCTYPE html><html><head><meta charset=\"utf-8\">\n"

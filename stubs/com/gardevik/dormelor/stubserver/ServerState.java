@@ -66,6 +66,19 @@ public class ServerState {
     /** Camera part: the shooting log the watermark camera reported, and the PTZ commands the video platform got. */
     public final List<Map<String, Object>> watermarkUserLogs = new ArrayList<>();
     public final List<Map<String, Object>> ptzCommands = new ArrayList<>();
+    /** Mini-app part: the mini-apps by app code (the workbench's apps and others). */
+    public final Map<String, MiniApp> miniApps = new LinkedHashMap<>();
+
+    /** A mini-app: online (pages served from here) or offline (its package downloaded and opened from disk). */
+    public static class MiniApp {
+        public String code;
+        public String name;
+        public boolean offline;
+        /** The package's version (a whole number): a higher one makes installed apps update. */
+        public String version;
+        /** The package: file name to content (index.html and what it loads). */
+        public final Map<String, byte[]> files = new LinkedHashMap<>();
+    }
 
     private final SecureRandom random = new SecureRandom();
 

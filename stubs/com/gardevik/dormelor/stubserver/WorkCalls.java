@@ -515,12 +515,21 @@ public class WorkCalls implements StubServer.Calls {
                     modules.add(map("id", a.id, "appId", a.appId, "code", a.appId, "name", a.name, "appName", a.name,
                             "iconUrl", a.iconUrl, "mobile", a.mobile, "url", a.mobile, "order", a.order,
                             "hidden", a.hidden, "parentId", g.id, "groupName", g.name, "tenantId", g.tenantId));
+                    miniApp((Map<String, Object>) modules.get(modules.size() - 1), state.miniApps.get(a.appId));
                 }
             }
             result.add(map("id", g.id, "portalId", g.id, "name", g.name, "hidden", g.hidden, "ungroup", 0,
                     "modules", modules));
         }
         return result;
+    }
+
+    /** The mini-app part's record of the app: offline or not, and its package's version. */
+    private static void miniApp(Map<String, Object> module, ServerState.MiniApp app) {
+        if (app != null) {
+            module.put("mobileOffline", app.offline ? "offline" : null);
+            module.put("mobileVersion", app.version);
+        }
     }
 
     /** Orders groups or apps: each entry names a menu (group or app) and its place. */

@@ -40,6 +40,9 @@ import com.gardevik.dormelor.weex.WXFragmentActivity;
 import com.gardevik.dormelor.weex.WeexFragment;
 import com.gardevik.lib_bimface.ShowModelActivity;
 import com.gardevik.playlib.ijkplayer.IjkVideoActivity;
+import com.handheld.uhfr.UHFRManager;
+import com.speedata.libuhf.UHFManager;
+import com.speedata.libuhf.bean.SpdInventoryData;
 import com.uuzuche.lib_zxing.face.FaceDetectorActivity;
 import com.zhh.lib_multicontactpicker.ContactResult;
 import com.zhh.lib_multicontactpicker.MultiContactPickerActivity;
@@ -165,6 +168,33 @@ public class MiniAppActivityTest {
         JSONObject info = ok(exec("Application", "getContextInfo"));
         assertEquals("demo", info.getString("account"));
         assertEquals("1001", info.getString("tenantId"));
+    }
+
+    @Test
+    public void anOfflineAppIsDownloadedUnpackedAndOpenedFromDisk() throws Exception {
+        ServerState.MiniApp safety = new ServerState.MiniApp();
+        safety.code = "safety";
+        safety.name = "Safety patrol";
+        safety.offline = true;
+        safety.version = "3";
+        safety.files.put("index.html", "<html><body>Safety patrol, offline</body></html>".getBytes(StandardCharsets.UTF_8));
+        server.state.miniApps.put(safety.code, safety);
+
+        MiniAppPage offline = MiniAppPage.open("safety");
+        WebView web = (WebView) offline.appView().getView();
+        String loaded = shadowOf(web).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(CloudTAddress.getDownloadOfflineAppUrl()));
+        // the download page has the app fetch and unpack its package, then reloads
+        offline.exec("reloadOfflineApp");
+        WorkServer.waitFor(() -> !offline.results.isEmpty()
+                && !offline.results.get(offline.results.size() - 1).getKeepCallback());
+        assertEquals("true", offline.results.get(offline.results.size() - 1).getMessage());
+        offline.exec("reload");
+        WorkServer.waitFor(() -> shadowOf(web).getLastLoadedUrl().startsWith("file://"));
+        String local = shadowOf(web).getLastLoadedUrl().split("\\?")[0];
+        assertTrue(local, local.endsWith("/safety/index.html"));
+        assertEquals("<html><body>Safety patrol, offline</body></html>",
+                new String(Files.readAllBytes(new File(local.substring("file://".length())).toPath()), StandardCharsets.UTF_8));
     }
 
     @Test
@@ -298,16 +328,51 @@ public class MiniAppActivityTest {
         WorkServer.waitFor(() -> !results.isEmpty());
         assertEquals("\"04A21F\"", results.get(0).getMessage());
 
-        // no handheld reader here: the UHF plugin says it could not start one
-        PluginResult uhf = exec("UhfrPlugin", "init");
-        assertEquals(PluginResult.Status.ERROR.ordinal(), uhf.getStatus());
-        assertEquals(2001, new JSONObject(uhf.getMessage()).getInt("code"));
+        // a UHF tag in the module's reach: the scan finds it, and a scan without one finds none
+        UHFManager.field.add(new SpdInventoryData("E2801160", "-52", "TID1"));
+        try {
+            assertEquals(PluginResult.Status.OK.ordinal(), exec("Application", "startSCanUHF").getStatus());
+            JSONArray scanned = new JSONArray(exec("Application", "stopSCanUHF").getMessage());
+            assertEquals(1, scanned.length());
+            assertEquals("E2801160", scanned.getJSONObject(0).getString("epc"));
+            assertEquals("-52", scanned.getJSONObject(0).getString("rssi"));
+        } finally {
+            UHFManager.field.clear();
+        }
+        exec("Application", "startSCanUHF");
+        assertEquals("[]", exec("Application", "stopSCanUHF").getMessage());
+
+        // the handheld reader: a tag it inventories is written and read back through its EPC; no tag, no data
+        UHFRManager.field.add(new UHFRManager.Tag("A1B2C3D4".getBytes(StandardCharsets.UTF_8), -60));
+        try {
+            ok(exec("UhfrPlugin", "init"));
+            JSONObject seen = ok(exec("UhfrPlugin", "inventoryOneTime", new JSONObject())).getJSONArray("data").getJSONObject(0);
+            assertEquals("A1B2C3D4", seen.getString("data"));
+            JSONObject filter = new JSONObject().put("epc", "A1B2C3D4").put("password", "00000000").put("startAddress", 0);
+            assertEquals(7, ok(exec("UhfrPlugin", "writeTagDataByFilter", new JSONObject(filter.toString())
+                    .put("data", "crack B"))).getJSONObject("data").getInt("length"));
+            // the data comes as JSON text
+            String stored = ok(exec("UhfrPlugin", "getTagDataByFilter", filter.put("length", 7))).getString("data");
+            assertEquals("crack B", new JSONArray("[" + stored + "]").getString(0));
+            PluginResult none = exec("UhfrPlugin", "getTagDataByFilter", filter.put("epc", "F0F0"));
+            assertEquals(2001, new JSONObject(none.getMessage()).getInt("code"));
+        } finally {
+            exec("UhfrPlugin", "close");
+            UHFRManager.field.clear();
+        }
     }
 
     @Test
     public void aiVideoMeetingAndModelActionsOpenTheirScreens() throws Exception {
         send("Application", "scanFace", new JSONObject());
-        assertEquals(FaceDetectorActivity.class.getName(), opened().getComponent().getClassName());
+        Intent face = opened();
+        assertEquals(FaceDetectorActivity.class.getName(), face.getComponent().getClassName());
+        // the face screen saves the capture in the folder it is given, and the page gets the photo's path
+        String photo = face.getStringExtra("filePath") + "avatar.jpg";
+        shadowOf(activity).receiveResult(face, Activity.RESULT_OK,
+                new Intent().putExtra("SCAN_RESULT", "success").putExtra("photoUrls", photo));
+        WorkServer.waitFor(() -> !results.isEmpty());
+        assertEquals("file://" + photo, new JSONArray("[" + results.get(0).getMessage() + "]").getString(0));
         send("Application", "showIJKPlayerVideo", new JSONObject().put("devices", "[]"));
         assertEquals(IjkVideoActivity.class.getName(), opened().getComponent().getClassName());
         send("Application", "startIActiveMeeting", new JSONObject().put("roomId", 1201).put("roompass", "0000")
