@@ -54,6 +54,9 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" "${assets[@]}" \
   -I "$FRAMEWORK" --extra-packages "$packages" \
   -J $T/generated-sources/r -F $T/resources.ap_
+# The manifest's own permission makes aapt write a Manifest class; the first commit's com.gardevik.dormelor.Manifest
+# is that class already.
+rm -f $T/generated-sources/r/com/gardevik/dormelor/Manifest.java
 
 cat > $T/generated-test-resources/robolectric/com/android/tools/test_config.properties <<PROPS
 android_resource_apk=$PWD/$T/resources.ap_
