@@ -30,8 +30,8 @@ import org.json.JSONObject;
 
 /**
  * Counts the objects (rebars, pipes: the template) in photos: a photo is picked, TensflowActivity finds the
- * objects, each is circled on the photo, and the user taps to add a missed one or take a wrong one away. Each
- * photo counted goes into COUNT_THINGS (CountThingsInfo as JSON): the count, the detector's count, the circled
+ * objects with the template's model (the new one with isNew), each is circled on the photo, and the user taps to
+ * add a missed one or take a wrong one away. Each photo counted goes into COUNT_THINGS (CountThingsInfo as JSON): the count, the detector's count, the circled
  * and the original picture, the detector's boxes (argPointCoordinate, {"rawResult":{"rebar":[..]}}) and the
  * circles added by hand (userUpdatePointCoordinate, [[x, y, radius], ..] in the photo's pixels).
  */
@@ -85,7 +85,8 @@ public class CountReinBarsActivity extends AppCompatActivity {
             }
             startActivityForResult(new Intent(this, TensflowActivity.class)
                     .putExtra("imageDataUrl", photoPath)
-                    .putExtra("template", getIntent().getStringExtra("template")), REQUEST_DETECT);
+                    .putExtra("template", getIntent().getStringExtra("template"))
+                    .putExtra("isNew", getIntent().getBooleanExtra("isNew", false)), REQUEST_DETECT);
         } else if (requestCode == REQUEST_DETECT) {
             rawResult = data.getStringExtra("rawResult");
             showPhoto(photoPath);

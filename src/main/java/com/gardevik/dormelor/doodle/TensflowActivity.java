@@ -44,6 +44,7 @@ public class TensflowActivity extends AppCompatActivity implements CancelAdapt {
     private String debugInfoDir;
     private String imageDataUrl;
     private String template;
+    private boolean isNew;
     private List<BoundingBox> boundingBoxes = new ArrayList<>();
     private double cutWidth;
     private double cutHeight;
@@ -66,6 +67,7 @@ public class TensflowActivity extends AppCompatActivity implements CancelAdapt {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         template = intent.getStringExtra("template");
+        isNew = intent.getBooleanExtra("isNew", false);
         imageDataUrl = intent.getStringExtra("imageDataUrl");
 
         if (debugInfo) {
@@ -238,7 +240,7 @@ public class TensflowActivity extends AppCompatActivity implements CancelAdapt {
 
                     clf = new TfliteReactNativeModule(TensflowActivity.this);
                     try {
-                        String model = ModuleUpdatePresenter.ModuleInfo.generate(template, false).getModuleFilePaths()[0];
+                        String model = ModuleUpdatePresenter.ModuleInfo.generate(template, isNew).getModuleFilePaths()[0];
                         clf.loadModelFile(model, 1);
                     } catch (Exception e) {
                         e.printStackTrace();

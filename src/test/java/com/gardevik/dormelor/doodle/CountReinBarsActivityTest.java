@@ -46,11 +46,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * countRebar2, after a login: the bridge fetches the rebar model from the app's own server (the private cloud
- * selected) and opens the counting screen; a photo is picked and decoded for real (native graphics), the detector
+ * countThings2 with the template STEELTUBE, after a login: the bridge fetches the new pipe model from the app's own
+ * server (the private cloud selected) and opens the counting screen; a photo is picked and decoded for real (native graphics), the detector
  * reads it with that model, a tap counts an object it missed, and the count shown goes back to the page with the
  * circled photo. The stand-in is TFLite's: its interpreter has no tensor shapes and runs no network, so the detector
- * finds no rebar. (Taps on circles are CircleOnTouchGestureListenerTest's.)
+ * finds no pipe. (Taps on circles are CircleOnTouchGestureListenerTest's.)
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -80,7 +80,7 @@ public class CountReinBarsActivityTest {
         // the page's call runs on the WebView's bridge thread, as the model check asks the server in place
         new Thread(() -> {
             try {
-                plugin.execute("countRebar2", new JSONArray().put(new JSONObject().put("template", "REBAR")), callback);
+                plugin.execute("countThings2", new JSONArray().put(new JSONObject().put("template", "STEELTUBE")), callback);
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
@@ -90,13 +90,13 @@ public class CountReinBarsActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowActivity.IntentForResult[] opened = new ShadowActivity.IntentForResult[1];
         waitFor(() -> opened[0] != null || (opened[0] = shadowOf(page).getNextStartedActivityForResult()) != null);
-        String model = ModuleUpdatePresenter.ModuleInfo.generate("REBAR", false).getModuleFilePaths()[0];
+        String model = ModuleUpdatePresenter.ModuleInfo.generate("STEELTUBE", true).getModuleFilePaths()[0];
         assertTrue(new File(model).length() > 0);
 
         CountReinBarsActivity screen = Robolectric.buildActivity(CountReinBarsActivity.class, opened[0].intent).setup().get();
         screen.findViewById(R.id.count_pick_photo).performClick();
         Intent pick = shadowOf(screen).getNextStartedActivity();
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "rebars.jpg");
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pipes.jpg");
         Bitmap bitmap = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.GRAY);
         try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -110,7 +110,7 @@ public class CountReinBarsActivityTest {
         waitFor(detector::isFinishing);
         shadowOf(screen).receiveResult(detect, shadowOf(detector).getResultCode(), shadowOf(detector).getResultIntent());
         TextView count = screen.findViewById(R.id.count_total);
-        // the stand-in interpreter finds no rebar, so the count starts at 0; a tap on one the model missed counts it
+        // the stand-in interpreter finds no pipe, so the count starts at 0; a tap on one the model missed counts it
         assertEquals("0", count.getText().toString());
         View photoView = ((ViewGroup) screen.findViewById(R.id.count_photo_container)).getChildAt(0);
         ShadowLooper.idleMainLooper();
@@ -127,7 +127,7 @@ public class CountReinBarsActivityTest {
         JSONObject counted = new JSONArray(sent[0].getMessage()).getJSONObject(0);
         assertEquals(1, counted.getInt("totalCount"));
         assertEquals(0, counted.getInt("rawCount"));
-        // the photo decoded for real comes back at its size, still grey, with the tapped rebar circled in the middle
+        // the photo decoded for real comes back at its size, still grey, with the tapped pipe circled in the middle
         Bitmap circled = BitmapFactory.decodeFile(counted.getString("fileUrl"));
         assertEquals(120, circled.getWidth());
         assertEquals(90, circled.getHeight());
