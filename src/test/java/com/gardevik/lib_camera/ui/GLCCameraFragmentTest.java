@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
 import android.opengl.GLSurfaceView;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -35,6 +38,8 @@ import com.gardevik.lib_camera.ui.catergory.CameraCategoryEntity;
 import com.gardevik.lib_camera.ui.select.GLCWatermarkDialog;
 import com.gardevik.lib_camera.widget.watermark.WatermarkEntity;
 import com.gardevik.lib_camera.ui.edit.WaterStyleColorBean;
+import com.gardevik.lib_camera.ui.edit.position.CameraPositionSelectDialog;
+import com.gardevik.lib_camera.ui.edit.position.PositionResult;
 import com.gardevik.lib_camera.widget.watermark.WatermarkView;
 import com.gardevik.utils.SPUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -130,7 +135,7 @@ public class GLCCameraFragmentTest {
         return item -> item instanceof CameraCategoryEntity && id.equals(((CameraCategoryEntity) item).id);
     }
 
-    private static <T extends Fragment> T dialogOf(GLCCameraFragment fragment, Class<T> type) {
+    private static <T extends Fragment> T dialogOf(Fragment fragment, Class<T> type) {
         for (Fragment child : fragment.getChildFragmentManager().getFragments()) {
             if (type.isInstance(child) && child.getView() != null) {
                 return type.cast(child);
@@ -213,6 +218,23 @@ public class GLCCameraFragmentTest {
         textEditor.findViewById(R.id.tv_confirm).performClick();
         shadowOf(editor).receiveResult(text.intent, Activity.RESULT_OK, shadowOf(textEditor).getResultIntent());
         waitFor(() -> false);
+        // its place: the phone's position, and one of the places the server keeps near it
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(59.3328);
+        here.setLongitude(18.0655);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        clickItem(editor.findViewById(R.id.recycler), item -> item instanceof WatermarkEntity.WatermarkItemDtoListDTO
+                && "position".equals(((WatermarkEntity.WatermarkItemDtoListDTO) item).code));
+        Fragment content = editor.getSupportFragmentManager().getFragments().get(0);
+        waitFor(() -> dialogOf(content, CameraPositionSelectDialog.class) != null);
+        shadowOf(locations).simulateLocation(here);
+        View places = dialogOf(content, CameraPositionSelectDialog.class).getView();
+        clickItem(places.findViewById(R.id.rv_search_result), item -> item instanceof PositionResult.Position
+                && "Site office".equals(((PositionResult.Position) item).name));
+        places.findViewById(R.id.btn_confirm).performClick();
         // its style: a green swatch
         editor.findViewById(R.id.tv_style).performClick();
         ShadowActivity.IntentForResult style = shadowOf(editor).getNextStartedActivityForResult();
@@ -227,13 +249,16 @@ public class GLCCameraFragmentTest {
 
         WatermarkEntity edited = viewModel.mSelectWatermark.getValue();
         assertEquals(Long.valueOf(101L), edited.id);
-        String remark = null;
+        String remark = null, place = null;
         for (WatermarkEntity.WatermarkItemDtoListDTO item : edited.watermarkItemDtoList) {
             if ("remark".equals(item.code)) {
                 remark = item.nameInfoModified;
+            } else if ("position".equals(item.code)) {
+                place = item.nameInfoModified;
             }
         }
         assertEquals("North wall poured", remark);
+        assertEquals("Gardevik ·Site office", place);
         assertEquals("#27D074", edited.watermarkTemplateStyleDTO.colorModified);
     }
 
