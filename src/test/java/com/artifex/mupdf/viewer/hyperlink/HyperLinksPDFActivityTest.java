@@ -1,9 +1,7 @@
 package com.artifex.mupdf.viewer.hyperlink;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -12,35 +10,32 @@ import android.view.ViewGroup;
 import com.artifex.mupdf.viewer.PageView;
 import com.artifex.mupdf.viewer.R;
 import com.artifex.mupdf.viewer.ReaderView;
-import androidx.appcompat.app.AppCompatActivity;
 
-import com.gardevik.base.BaseApplication;
+import com.gardevik.dormelor.mvvm.ui.miniapp.MiniAppPage;
+import com.gardevik.dormelor.mvvm.ui.msg.WorkScreens;
 import com.gardevik.dormelor.mvvm.ui.msg.WorkServer;
-import com.gardevik.dormelor.plugins.beans.AppExe;
 import com.gardevik.dormelor.service.CloudTAddress;
 import com.gardevik.widget.V2ToolBar;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import org.apache.cordova.CallbackContext;
-import org.apache.cordova.CordovaInterfaceImpl;
 import org.apache.cordova.PluginResult;
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * openHyperlinkPDF, after a login: the bridge opens the drawing (its hotspot and link-word addresses relative to
- * the service URL), which is downloaded from the server and shown with its hotspot marked; a tap on the hotspot
- * asks the server where it leads and opens that drawing.
+ * openHyperlinkPDF from a workbench app's page: the bridge opens the drawing (its hotspot and link-word addresses
+ * relative to the service URL), which is downloaded from the server and shown with its hotspot marked; a tap on the
+ * hotspot asks the server where it leads and opens that drawing.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HyperLinksPDFActivityTest {
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
@@ -52,27 +47,17 @@ public class HyperLinksPDFActivityTest {
 
     @Test
     public void aTapOnAHotspotOpensTheLinkedDrawing() throws Exception {
-        BaseApplication.setApplication(RuntimeEnvironment.getApplication());
-        new WorkServer().start();
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        final PluginResult[] sent = new PluginResult[1];
-        CallbackContext callback = new CallbackContext("link1", null) {
-            @Override
-            public void sendPluginResult(PluginResult pluginResult) {
-                sent[0] = pluginResult;
-            }
-        };
+        WorkServer server = WorkScreens.start();
+        MiniAppPage app = MiniAppPage.open("progress");
         JSONObject drawing = new JSONObject("{\"id\":\"d-1\",\"name\":\"Ground floor plan\",\"url\":\""
                 + CloudTAddress.getServiceURL() + "files/d-1\",\"fileHotUrl\":\"api/drawings/hotspots?link_file_id=\","
                 + "\"searchUrl\":\"api/drawings/links?link_no=\",\"fileHotList\":[{\"link_file_id\":\"d-2\","
                 + "\"pos_x\":500,\"pos_y\":500,\"pos_w\":500,\"pos_h\":250}]}");
-        AppExe exe = new AppExe();
-        exe.initialize(new CordovaInterfaceImpl(host), null, null);
-        exe.execute("openHyperlinkPDF", new JSONArray().put(drawing), callback);
-        assertEquals(PluginResult.Status.OK.ordinal(), sent[0].getStatus());
+        app.exec("openHyperlinkPDF", drawing);
+        assertEquals(PluginResult.Status.OK.ordinal(), app.results.get(0).getStatus());
 
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        HyperLinksPDFActivity activity = Robolectric.buildActivity(HyperLinksPDFActivity.class, intent).setup().get();
+        HyperLinksPDFActivity activity = Robolectric.buildActivity(HyperLinksPDFActivity.class,
+                MiniAppPage.opened(HyperLinksPDFActivity.class)).setup().get();
         ViewGroup container = activity.findViewById(R.id.pdf_container);
         waitFor(() -> container.getChildCount() > 0 && ((ReaderView) container.getChildAt(0)).getView(0) != null);
         ReaderView reader = (ReaderView) container.getChildAt(0);
@@ -84,11 +69,15 @@ public class HyperLinksPDFActivityTest {
         waitFor(() -> page.hitSearchText(x - page.getLeft(), y - page.getTop()) != null);
         assertEquals("d-2", page.hitSearchText(x - page.getLeft(), y - page.getTop()).getHotpointId());
 
+        // the finger on the screen, over that point of the page
+        int[] at = new int[2];
+        reader.getLocationInWindow(at);
         long now = SystemClock.uptimeMillis();
-        reader.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        reader.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0));
         V2ToolBar toolbar = activity.findViewById(R.id.toolbar);
         waitFor(() -> "Stair detail".contentEquals(toolbar.getTitle()));
         assertEquals("Stair detail", toolbar.getTitle().toString());
+        WorkScreens.stop(server);
     }
 }
