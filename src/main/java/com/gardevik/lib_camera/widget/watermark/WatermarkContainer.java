@@ -852,7 +852,8 @@ public class WatermarkContainer extends FrameLayout implements SensorEventListen
      */
     public WatermarkLayoutInfo getWatermarkLayoutInfo() {
         WatermarkLayoutInfo watermarkLayoutInfo = orientationCache.get(mOrientation);
-        if (watermarkLayoutInfo == null) {
+        // An entry made before the container was laid out has no size, so it is made again once there is one.
+        if (watermarkLayoutInfo == null || watermarkLayoutInfo.width == 0) {
             // A new entry has no x or y, so its position falls back to the gravity default.
             watermarkLayoutInfo = new WatermarkLayoutInfo(null, null, getCurrentScale(), (float) mWatermarkView.getWidth(), (float) mWatermarkView.getHeight(), getWidth(), getHeight(), getOrientation());
 

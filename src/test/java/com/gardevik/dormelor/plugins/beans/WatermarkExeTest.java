@@ -42,6 +42,7 @@ import com.luck.picture.lib.utils.DoubleUtils;
 import com.qmuiteam.qmui.widget.QMUITabSegment;
 
 import org.apache.cordova.PluginResult;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -50,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
@@ -65,9 +67,11 @@ import java.util.ArrayList;
 /**
  * The watermark camera's batches reach mini-apps: a page opens the camera through the bridge (openWatermarkCamera)
  * and gets the batch back, or the workbench camera sends its batch to the category's app, whose page reads it
- * (getWatermarkData). The photos come from the album, stamped with the chosen watermark.
+ * (getWatermarkData). The photos come from the album, stamped with the chosen watermark; the page can have them
+ * stamped again off-screen (renderWatermarkForOffScreen).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WatermarkExeTest {
     private WorkServer server;
 
@@ -185,6 +189,28 @@ public class WatermarkExeTest {
         JSONObject data = new JSONObject(result.getMessage()).getJSONObject("data");
         assertEquals(1, data.getJSONArray("photos").length());
         assertStamped(picked, data.getJSONArray("photos").getJSONObject(0), 101L);
+
+        // the page has the album photo stamped again off-screen, with the batch's template and layout (job 10)
+        page.results.clear();
+        page.exec("renderWatermarkForOffScreen", new JSONObject().put("changeItems", new JSONArray())
+                .put("source", new JSONObject().put("photos", data.getJSONArray("photos")).put("selectMode", 1)));
+        WorkServer.waitFor(() -> WorkScreens.find(app.getWindow().getDecorView(), WatermarkView.class) != null);
+        idle(500);
+        ReflectionHelpers.callInstanceMethod(shadowOf(WorkScreens.find(app.getWindow().getDecorView(), WatermarkView.class))
+                .getJavascriptInterface("nativeWatermark"), "postMessage", ReflectionHelpers.ClassParameter.from(String.class,
+                "{\"type\":\"watermarkSize\",\"data\":{\"width\":200,\"height\":80}}"));
+        // the combiner is laid out at the photo's size on the next frames of the device clock
+        for (int i = 0; i < 200 && page.results.isEmpty(); i++) {
+            idle(50);
+        }
+        assertEquals(page.results.get(0).getMessage(), PluginResult.Status.OK.ordinal(), page.results.get(0).getStatus());
+        JSONObject rendered = new JSONObject(page.results.get(0).getMessage()).getJSONObject("data")
+                .getJSONArray("photos").getJSONObject(0);
+        assertEquals("file://" + picked.getAbsolutePath(), rendered.getString("sourceFileUrl"));
+        assertEquals(101L, rendered.getLong("templateId"));
+        File combined = new File(rendered.getString("fileUrl").replace("file://", ""));
+        assertNotEquals(data.getJSONArray("photos").getJSONObject(0).getString("fileUrl"), rendered.getString("fileUrl"));
+        assertTrue(combined.length() > 0);
     }
 
     @Test
