@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: the calls of recognition, 3D models and PDF drawings (model downloads, model tree, site list, element properties, drawings and their links).
+// Stand-in for the app's backend: the calls of recognition, 3D models and PDF drawings (model downloads, 3D engine pack, model tree, site list, element properties, drawings and their links).
 package com.gardevik.dormelor.stubserver;
 
 import com.gardevik.dormelor.stubserver.StubServer.Call;
@@ -44,6 +44,9 @@ class AiBimPdfCalls implements StubServer.Calls {
     final Map<String, Drawing> drawings = new LinkedHashMap<>();
     final List<Map<String, Object>> linkClicks = new ArrayList<>();
 
+    /** The file id of the 3D engine's resource pack. */
+    static final String ENGINE_PACK = "engine-pack";
+
     private ServerState state;
 
     @Override
@@ -52,6 +55,9 @@ class AiBimPdfCalls implements StubServer.Calls {
         seed();
         server.on("GET", "ai/aiConvert2Tflite/pass-auth/v2/downloadTfliteModel", call -> modelInfo(call, call.param("algorithmCode")));
         server.on("GET", "gys/pubbiz/fs/get-model-url", call -> modelInfo(call, call.param("productCode")));
+        // the 3D engine's resource pack, on whatever site the app asks it from (its own https address, through the
+        // device's proxy)
+        server.on("GET", "pack/resource.zip", call -> new Reply(200, "application/zip", state.files.get(ENGINE_PACK)));
         server.on("GET", "{base}/bimface/modelTree", call -> signedIn(call)
                 ? map("success", true, "data", map("building_floor_nodes", floors, "specialty_element_type_nodes", specialties))
                 : unauthorized());
@@ -121,6 +127,7 @@ class AiBimPdfCalls implements StubServer.Calls {
     }
 
     private void seed() {
+        state.files.put(ENGINE_PACK, zip("resource/effects/effects.library", "engine effects library v1"));
         addModel("VehiclePlateRec", "3", "det_encrypt.tflite", "rec_encrypt.tflite");
         addModel("vehicleplateRecognition", "3", "det_encrypt.tflite", "rec_encrypt.tflite");
         addModel("CountBars", "2", "rebar-detection.tflite");
@@ -177,6 +184,18 @@ class AiBimPdfCalls implements StubServer.Calls {
             throw new IllegalStateException(e);
         }
         models.put(code, model);
+    }
+
+    private static byte[] zip(String name, String content) {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry(name));
+            zip.write(content.getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return bytes.toByteArray();
     }
 
     private Drawing addDrawing(String id, String name) {

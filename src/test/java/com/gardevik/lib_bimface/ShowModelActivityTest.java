@@ -19,6 +19,7 @@ import com.gardevik.bimface.Selection3D;
 import com.gardevik.bimface.Viewer3D;
 import com.gardevik.dormelor.mvvm.ui.msg.WorkServer;
 import com.gardevik.dormelor.plugins.application.Application;
+import com.gardevik.dormelor.service.CloudTAddress;
 import com.gardevik.lib_bimface.tree.KeyValueBean;
 import com.gardevik.lib_bimface.tree.Node;
 import com.gardevik.lib_bimface.tree.PopTwoListView;
@@ -35,6 +36,7 @@ import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaInterfaceImpl;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,8 +52,9 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
- * openBimfaceModel, after a login: the bridge opens the model screen with the session's addresses and tokens behind
- * a loading dialog; the model is loaded into the 3D view, its tree menu shows the model's floors, and its tabs the
+ * openBimfaceModel on a fresh install, after a login: the bridge opens the model screen with the session's addresses
+ * and tokens behind a loading dialog; the engine's resource pack is downloaded from its https address (reached through
+ * the phone's proxy setting) and unpacked, the model is loaded into the 3D view, its tree menu shows the model's floors, and its tabs the
  * disciplines and the site list, each loaded from the server with the session's token; a component picked in the
  * view shows its properties from the server. Back on the page, its loading dialog closes.
  */
@@ -119,13 +122,22 @@ public class ShowModelActivityTest {
         assertTrue(done.getAsBoolean());
     }
 
+    @After
+    public void tearDown() {
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
+        System.clearProperty("javax.net.ssl.trustStore");
+    }
+
     @Test
     public void modelOpensWithItsTreesAndAPickedComponentsPropertiesFromTheServer() throws Exception {
         new WorkServer().start();
-        // the engine's resource pack, as unpacked on an earlier start, and the model's offline package
+        // a fresh install: the engine's resource pack comes from its https site, which the phone's proxy setting
+        // leads to this machine, and the model's offline package
+        int port = Integer.parseInt(CloudTAddress.getServiceURL().replaceAll(".*:(\\d+)/?$", "$1"));
+        HttpsProxy.pointAt("assets.example", port);
         File pack = new File(FileUtils.getDiskFileDir(RuntimeEnvironment.getApplication()) + "/resource/effects/effects.library");
-        pack.getParentFile().mkdirs();
-        pack.createNewFile();
+        assertFalse(pack.exists());
         File model = new File(RuntimeEnvironment.getApplication().getCacheDir(), "tower-a.zip");
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(model))) {
             zip.putNextEntry(new ZipEntry("tower-a/config.json"));
@@ -144,8 +156,9 @@ public class ShowModelActivityTest {
         ShadowActivity.IntentForResult opened = shadowOf(page).getNextStartedActivityForResult();
         ShowModelActivity activity = Robolectric.buildActivity(ShowModelActivity.class, opened.intent).setup().get();
 
-        // the model reaches the 3D view, whose GL thread starts the engine on it
+        // the pack is downloaded and unpacked, then the model reaches the 3D view, whose GL thread starts the engine on it
         waitFor(() -> ReflectionHelpers.getField(activity, "mOwner") != null);
+        assertTrue(pack.length() > 0);
         JFView view = ReflectionHelpers.getField(activity, "mOwner");
         view.mWrapper.onSurfaceCreated(null, null);
         assertNotNull(Engine.listener);
