@@ -28,7 +28,9 @@ final class HttpsProxy {
 
     static void pointAt(String site, int serverPort) throws Exception {
         File dir = Files.createTempDirectory("https-proxy").toFile();
-        File keys = new File(dir, "site.p12"), cert = new File(dir, "site.cer"), trusted = new File(dir, "trusted.p12");
+        File keys = new File(dir, "site.p12");
+        File cert = new File(dir, "site.cer");
+        File trusted = new File(dir, "trusted.p12");
         keytool("-genkeypair", "-alias", "site", "-keyalg", "RSA", "-dname", "CN=" + site, "-ext", "SAN=dns:" + site,
                 "-validity", "2", "-storetype", "PKCS12", "-keystore", keys.getPath(), "-storepass", PASSWORD);
         keytool("-exportcert", "-alias", "site", "-keystore", keys.getPath(), "-storepass", PASSWORD, "-file", cert.getPath());
@@ -91,7 +93,8 @@ final class HttpsProxy {
             }
             client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes());
             client.getOutputStream().flush();
-            SSLSocket secure = (SSLSocket) tls.getSocketFactory().createSocket(client, "127.0.0.1", client.getPort(), true);
+            SSLSocket secure = (SSLSocket) tls.getSocketFactory()
+                    .createSocket(client, "127.0.0.1", client.getPort(), true);
             secure.setUseClientMode(false);
             Socket server = new Socket(InetAddress.getLoopbackAddress(), serverPort);
             Thread up = new Thread(() -> pipe(secure, server));

@@ -11,14 +11,14 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.gardevik.bimface.Application3D;
 import com.gardevik.bimface.EventListener;
 import com.gardevik.bimface.Selection3D;
 import com.gardevik.bimface.Viewer3D;
+import com.gardevik.dormelor.mvvm.ui.miniapp.MiniAppPage;
+import com.gardevik.dormelor.mvvm.ui.msg.WorkScreens;
 import com.gardevik.dormelor.mvvm.ui.msg.WorkServer;
-import com.gardevik.dormelor.plugins.application.Application;
 import com.gardevik.dormelor.service.CloudTAddress;
 import com.gardevik.lib_bimface.tree.KeyValueBean;
 import com.gardevik.lib_bimface.tree.Node;
@@ -32,9 +32,6 @@ import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import org.apache.cordova.CallbackContext;
-import org.apache.cordova.CordovaInterfaceImpl;
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -52,11 +49,12 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
- * openBimfaceModel on a fresh install, after a login: the bridge opens the model screen with the session's addresses
- * and tokens behind a loading dialog; the engine's resource pack is downloaded from its https address (reached through
- * the phone's proxy setting) and unpacked, the model is loaded into the 3D view, its tree menu shows the model's floors, and its tabs the
- * disciplines and the site list, each loaded from the server with the session's token; a component picked in the
- * view shows its properties from the server. Back on the page, its loading dialog closes.
+ * openBimfaceModel from a workbench app's page on a fresh install: the bridge opens the model screen with the
+ * session's addresses and tokens behind a loading dialog; the engine's resource pack is downloaded from its https
+ * address (reached through the phone's proxy setting) and unpacked, the model is loaded into the 3D view, its tree
+ * menu shows the model's floors, and its tabs the disciplines and the site list, each loaded from the server with the
+ * session's token; a component picked in the view shows its properties from the server. Back on the page, its
+ * loading dialog closes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.gardevik.bimface",
@@ -131,7 +129,7 @@ public class ShowModelActivityTest {
 
     @Test
     public void modelOpensWithItsTreesAndAPickedComponentsPropertiesFromTheServer() throws Exception {
-        new WorkServer().start();
+        WorkServer server = WorkScreens.start();
         // a fresh install: the engine's resource pack comes from its https site, which the phone's proxy setting
         // leads to this machine, and the model's offline package
         int port = Integer.parseInt(CloudTAddress.getServiceURL().replaceAll(".*:(\\d+)/?$", "$1"));
@@ -144,19 +142,16 @@ public class ShowModelActivityTest {
             zip.write("{}".getBytes());
             zip.closeEntry();
         }
-        // a page asks the bridge for the model: the screen opens with the session's addresses and tokens
-        AppCompatActivity page = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        CordovaInterfaceImpl cordova = new CordovaInterfaceImpl(page);
-        Application plugin = new Application();
-        plugin.privateInitialize("Application", cordova, null, null);
-        plugin.execute("openBimfaceModel", new JSONArray().put(new JSONObject().put("fileUrl", model.getAbsolutePath())
-                .put("title", "Tower A").put("baseUrl", "bim")), new CallbackContext("model1", null));
+        // a workbench app's page asks the bridge for the model: the screen opens with the session's addresses
+        MiniAppPage page = MiniAppPage.open("progress");
+        page.exec("openBimfaceModel", new JSONObject().put("fileUrl", model.getAbsolutePath()).put("title", "Tower A")
+                .put("baseUrl", "bim"));
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing());
-        ShadowActivity.IntentForResult opened = shadowOf(page).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult opened = shadowOf(page.activity).getNextStartedActivityForResult();
         ShowModelActivity activity = Robolectric.buildActivity(ShowModelActivity.class, opened.intent).setup().get();
 
-        // the pack is downloaded and unpacked, then the model reaches the 3D view, whose GL thread starts the engine on it
+        // the pack is downloaded and unpacked, then the model reaches the 3D view, whose GL thread starts the engine
         waitFor(() -> ReflectionHelpers.getField(activity, "mOwner") != null);
         assertTrue(pack.length() > 0);
         JFView view = ReflectionHelpers.getField(activity, "mOwner");
@@ -199,7 +194,9 @@ public class ShowModelActivityTest {
 
         // back on the page, its loading dialog closes
         activity.onBackPressed();
-        cordova.onActivityResult(opened.requestCode, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        shadowOf(page.activity).receiveResult(opened.intent, shadowOf(activity).getResultCode(),
+                shadowOf(activity).getResultIntent());
         assertFalse(loading.isShowing());
+        WorkScreens.stop(server);
     }
 }
