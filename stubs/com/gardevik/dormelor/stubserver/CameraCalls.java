@@ -340,6 +340,7 @@ class CameraCalls implements StubServer.Calls {
         // the quality app's own (product) category, which its pages open the camera with
         categories.add(category("c3", "Quality inspection", "quality", List.of(site)));
         categories.get(2).put("categoryType", "2");
+        categories.get(2).put("completeContinue", true);
 
         places.add(place("p1", "North gate", "Storgatan 1", "Gardevik ", 18.0649, 59.3326, "Sunny 18°C"));
         places.add(place("p2", "Site office", "Storgatan 9", "Gardevik ", 18.0662, 59.3330, "Sunny 18°C"));

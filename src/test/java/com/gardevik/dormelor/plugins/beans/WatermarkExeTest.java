@@ -66,7 +66,7 @@ import java.util.ArrayList;
 
 /**
  * The watermark camera's batches reach mini-apps: a page opens the camera through the bridge (openWatermarkCamera)
- * and gets the batch back, or the workbench camera sends its batch to the category's app, whose page reads it
+ * and gets each batch ("continue") and the last one back, or the workbench camera sends its batch to the category's app, whose page reads it
  * (getWatermarkData). The photos come from the album, stamped with the chosen watermark; the page can have them
  * stamped again off-screen (renderWatermarkForOffScreen).
  */
@@ -176,6 +176,16 @@ public class WatermarkExeTest {
         GLCCameraFragment fragment = (GLCCameraFragment) camera.getSupportFragmentManager().getFragments().get(0);
         // the app's own category and its template, as the server lists them
         assertEquals("c3", loaded(fragment).mSelectCategory.getValue().id);
+
+        // "continue": the first batch reaches the page at once, the call kept open, and the camera stays for more
+        File first = albumPhoto("IMG_0000.jpg");
+        pickFromAlbum(fragment, first);
+        fragment.requireView().findViewById(com.gardevik.lib_camera.R.id.tv_continue).performClick();
+        WorkServer.waitFor(() -> !page.results.isEmpty());
+        assertTrue(page.results.get(0).getKeepCallback());
+        assertStamped(first, new JSONObject(page.results.get(0).getMessage()).getJSONObject("data")
+                .getJSONArray("photos").getJSONObject(0), 101L);
+        page.results.clear();
 
         File picked = albumPhoto("IMG_0001.jpg");
         pickFromAlbum(fragment, picked);
