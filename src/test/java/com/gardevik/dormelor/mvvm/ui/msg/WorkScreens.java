@@ -8,7 +8,16 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
 import org.robolectric.RuntimeEnvironment;
+
+import com.gardevik.dormelor.R;
+import com.gardevik.dormelor.mvvm.ui.home.V2MainActivity;
+import com.qmuiteam.qmui.widget.QMUITabSegment;
 
 import com.gardevik.base.ContainerActivity;
 
@@ -46,6 +55,43 @@ public final class WorkScreens {
         server.stop();
         RxAndroidPlugins.reset();
         RxJavaPlugins.reset();
+    }
+
+    /**
+     * The tab shell after the login, as the user sees it, on the tab of that fragment; its first requests run on
+     * their own threads as on a device, then the app's Rx chains run in place again.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T tab(Class<T> type) {
+        RxAndroidPlugins.reset();
+        RxJavaPlugins.reset();
+        V2MainActivity shell = Robolectric.buildActivity(V2MainActivity.class).setup().get();
+        ViewPager pager = shell.findViewById(R.id.qm_pager);
+        QMUITabSegment tabs = shell.findViewById(R.id.q_main_tab);
+        int[] at = {-1};
+        WorkServer.waitFor(() -> {
+            for (int i = 0; pager.getAdapter() != null && i < pager.getAdapter().getCount() && at[0] < 0; i++) {
+                at[0] = type.isInstance(((FragmentPagerAdapter) pager.getAdapter()).getItem(i)) ? i : -1;
+            }
+            return at[0] >= 0;
+        });
+        tabs.selectTab(at[0]);
+        Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(at[0]);
+        WorkServer.waitFor(() -> page.isResumed());
+        inPlace();
+        return (T) page;
+    }
+
+    /** The row at that position of the list, laid out on a phone's screen as the user sees it. */
+    public static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 720, list.getMeasuredHeight());
+        list.scrollToPosition(position);
+        list.layout(0, 0, 720, list.getMeasuredHeight());
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertTrue("no row " + position + " drawn", holder != null);
+        return holder.itemView;
     }
 
     public static ContainerActivity open(Class<?> fragment, Bundle bundle) {

@@ -205,11 +205,16 @@ public class BacklogDetailFragmentTest {
 
     /** Opens the process's task from my list of that type, as a tap on it does. */
     static ContainerActivity open(String type, String process) {
-        BacklogListFragment list = list(type);
-        BacklogListAdapter adapter = (BacklogListAdapter) ((RecyclerView) list.requireView().findViewById(R.id.rv_backlog_list)).getAdapter();
+        return open(WorkScreens.open(BacklogOwnFragment.class, null), type, process);
+    }
+
+    /** Taps the process's task in my list of that type on the task-list page. */
+    static ContainerActivity open(ContainerActivity page, String type, String process) {
+        RecyclerView rows = list(page, type).requireView().findViewById(R.id.rv_backlog_list);
+        BacklogListAdapter adapter = (BacklogListAdapter) rows.getAdapter();
         for (int i = 0; i < adapter.getData().size(); i++) {
             if (process.equals(adapter.getData().get(i).processInstanceName)) {
-                adapter.getOnItemClickListener().onItemClick(adapter, list.requireView(), i);
+                WorkScreens.row(rows, i).performClick();
                 return WorkScreens.follow();
             }
         }
@@ -227,7 +232,10 @@ public class BacklogDetailFragmentTest {
     }
 
     private static BacklogListFragment list(String type) {
-        ContainerActivity page = WorkScreens.open(BacklogOwnFragment.class, null);
+        return list(WorkScreens.open(BacklogOwnFragment.class, null), type);
+    }
+
+    private static BacklogListFragment list(ContainerActivity page, String type) {
         Fragment own = page.getSupportFragmentManager().findFragmentById(R.id.content);
         for (Fragment f : own.getChildFragmentManager().getFragments()) {
             if (f instanceof BacklogListFragment && type.equals(((BacklogListFragment) f).type)) {

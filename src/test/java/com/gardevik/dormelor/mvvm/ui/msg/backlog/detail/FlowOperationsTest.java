@@ -22,6 +22,11 @@ import com.gardevik.dormelor.mvvm.ui.common.contacts.ContactEntity;
 import com.gardevik.dormelor.mvvm.ui.msg.WorkScreens;
 import com.gardevik.dormelor.mvvm.ui.msg.WorkServer;
 import com.gardevik.dormelor.mvvm.ui.msg.backlog.BacklogDetailEntity;
+import com.gardevik.dormelor.mvvm.entity.AppEntity;
+import com.gardevik.dormelor.mvvm.manager.TaskManager;
+import com.gardevik.dormelor.mvvm.ui.work.benchGroup.WorkBenchNewFragment;
+import com.gardevik.dormelor.mvvm.ui.work.benchGroup.adapter.WorkBenchNewAdapter;
+import com.gardevik.dormelor.mvvm.ui.work.benchGroup.tools.AppGroupSection;
 import com.gardevik.dormelor.stubserver.WorkCalls;
 
 import org.junit.After;
@@ -109,14 +114,21 @@ public class FlowOperationsTest {
     @Test
     public void nextStepApproverChosen() {
         WorkCalls.Process leave = server.process("Leave request");
-        ContainerActivity detail = BacklogDetailFragmentTest.open("backlog", leave.name);
+        // from the tab shell: the workbench's flow-task module (native, as a "flowtask" QR code sets it), then the
+        // task in my to-do list
+        TaskManager.Companion.getInstance().useFlowTaskFrameType("native");
+        WorkBenchNewFragment bench = WorkScreens.tab(WorkBenchNewFragment.class);
+        RecyclerView modules = bench.requireView().findViewById(R.id.rv_app_list);
+        WorkServer.waitFor(() -> flowModule(modules) >= 0);
+        WorkScreens.row(modules, flowModule(modules)).performClick();
+        ContainerActivity detail = BacklogDetailFragmentTest.open(WorkScreens.follow(), "backlog", leave.name);
         BacklogDetailFragmentTest.operate(detail, "selectNextNodeExecutor");
         ContainerActivity nodes = WorkScreens.follow();
         RecyclerView steps = nodes.findViewById(R.id.recycler);
         BaseQuickAdapter<?, ?> stepAdapter = (BaseQuickAdapter<?, ?>) steps.getAdapter();
         assertEquals(1, stepAdapter.getData().size());
         // the HR step's people: Li Wei as set, Demo User added from the contacts, Li Wei unticked
-        stepAdapter.getOnItemClickListener().onItemClick(stepAdapter, steps, 0);
+        WorkScreens.row(steps, 0).performClick();
         int request = requestOf(nodes);
         ContainerActivity people = WorkScreens.follow();
         people.findViewById(R.id.tv_right_text).performClick();
@@ -134,6 +146,18 @@ public class FlowOperationsTest {
         nodes.findViewById(R.id.btn_confirm).performClick();
 
         assertEquals("2001", leave.steps.get(1).assignee);
+    }
+
+    /** The workbench's flow-task module, once its list holds it. */
+    private static int flowModule(RecyclerView modules) {
+        WorkBenchNewAdapter adapter = (WorkBenchNewAdapter) modules.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getData().size(); i++) {
+            AppGroupSection section = adapter.getData().get(i);
+            if (section.isTaskModule && !section.isHeader && section.t.taskTag == AppEntity.TASK_FLOW) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /** Opens the page's person choice (the bound view of that name), ticks the person and confirms. */
