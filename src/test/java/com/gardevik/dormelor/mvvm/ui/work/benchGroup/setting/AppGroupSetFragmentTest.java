@@ -2,9 +2,9 @@ package com.gardevik.dormelor.mvvm.ui.work.benchGroup.setting;
 
 import static org.junit.Assert.assertEquals;
 
-import android.view.View;
 import android.widget.EditText;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,7 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseItemDraggableAdapter;
 import com.gardevik.base.ContainerActivity;
 import com.gardevik.dormelor.R;
+import com.gardevik.dormelor.databinding.V2FragmentWorkbenchNewBinding;
 import com.gardevik.dormelor.mvvm.entity.AppEntity;
+import com.gardevik.dormelor.mvvm.entity.AppOfOrgEntity;
 import com.gardevik.dormelor.mvvm.ui.msg.WorkScreens;
 import com.gardevik.dormelor.mvvm.ui.msg.WorkServer;
 import com.gardevik.dormelor.mvvm.ui.work.benchGroup.WorkBenchNewFragment;
@@ -24,7 +26,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -32,7 +33,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 25: an admin opens a workbench group's settings, renames it, removes one app and moves another
+ * Job 25: an admin opens a workbench group's settings from the groups page, renames it, removes one app and moves another
  * to the top; the server keeps it and the workbench shows the group so.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,12 +52,22 @@ public class AppGroupSetFragmentTest {
 
     @Test
     public void adminRenamesAGroupRemovesAndReordersApps() {
-        WorkBenchNewAdapter bench = bench();
-        int header = firstGroup(bench);
-        List<String> apps = apps(bench, header);
-        View manage = new View(RuntimeEnvironment.getApplication());
-        manage.setId(R.id.ll_manage);
-        bench.getOnItemChildClickListener().onItemChildClick(bench, manage, header);
+        // from the tab shell: the workbench's manager icon, then the group's row among all groups
+        WorkBenchNewFragment shell = WorkScreens.tab(WorkBenchNewFragment.class);
+        WorkBenchNewAdapter shown = (WorkBenchNewAdapter) ((RecyclerView) shell.requireView().findViewById(R.id.rv_app_list)).getAdapter();
+        WorkServer.waitFor(() -> firstGroup(shown) >= 0);
+        int header = firstGroup(shown);
+        String group = shown.getData().get(header).header;
+        List<String> apps = apps(shown, header);
+        ((V2FragmentWorkbenchNewBinding) DataBindingUtil.getBinding(shell.requireView())).imgManager.performClick();
+        ContainerActivity groups = WorkScreens.follow();
+        RecyclerView groupRows = groups.findViewById(R.id.recycler);
+        List<AppOfOrgEntity> all = ((AppManagerSetFragment.AppGroupOrderAdapter) groupRows.getAdapter()).getData();
+        for (int i = 0; i < all.size(); i++) {
+            if (group.equals(all.get(i).name)) {
+                WorkScreens.row(groupRows, i).performClick();
+            }
+        }
 
         ContainerActivity page = WorkScreens.follow();
         RecyclerView list = page.findViewById(R.id.recycler);
@@ -85,7 +96,7 @@ public class AppGroupSetFragmentTest {
         List<String> expected = new ArrayList<>(apps);
         expected.add(expected.size() - 2, expected.remove(expected.size() - 1));
         expected.remove(0);
-        bench = bench();
+        WorkBenchNewAdapter bench = bench();
         header = firstGroup(bench);
         assertEquals("Site tools", bench.getData().get(header).header);
         assertEquals(expected, apps(bench, header));
@@ -96,14 +107,14 @@ public class AppGroupSetFragmentTest {
         return (WorkBenchNewAdapter) ((RecyclerView) activity.findViewById(R.id.rv_app_list)).getAdapter();
     }
 
-    /** The header of the first group the server holds (after "most used" and the task centre). */
+    /** The header of the first group the server holds (after "most used" and the task centre); -1 before it is shown. */
     private static int firstGroup(WorkBenchNewAdapter adapter) {
         for (int i = 0; i < adapter.getData().size(); i++) {
             if (adapter.getData().get(i).isHeader && adapter.getData().get(i).appOfOrgEntity != null) {
                 return i;
             }
         }
-        throw new AssertionError("no group");
+        return -1;
     }
 
     private static List<String> apps(WorkBenchNewAdapter adapter, int header) {
