@@ -87,6 +87,8 @@ public class WorkCalls implements StubServer.Calls {
         public Long endTime;
         public String taskId;
         public String taskState;
+        /** The open step's type, as the track page tells the step it can urge ("rumtimeTask"). */
+        public String dataType;
     }
 
     public static class Process {
@@ -887,6 +889,7 @@ public class WorkCalls implements StubServer.Calls {
             open.assigneeName = userName(step.assignee);
             open.startTime = p.taskTime;
             open.taskState = "running";
+            open.dataType = "rumtimeTask";
             nodes.add(open);
         }
         return nodes;
@@ -1316,9 +1319,12 @@ public class WorkCalls implements StubServer.Calls {
             return notFound();
         }
         p.urged++;
-        data().addMessage(p.steps.get(p.step).assignee, p.tenantId, GROUP_FLOW, p.name,
+        String assignee = p.steps.get(p.step).assignee;
+        data().addMessage(assignee, p.tenantId, GROUP_FLOW, p.name,
                 userName(s.userId) + " urges you to handle it").flowTaskId = p.taskId;
-        return ok();
+        // the app shows the answer's text (a string) as its notice
+        String notice = userName(assignee) + " has been urged (" + p.urged + ")";
+        return new Reply(200, "text/plain; charset=utf-8", notice.getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     /** What the caller may still do with a process: withdraw and terminate while it runs, delete once ended. */

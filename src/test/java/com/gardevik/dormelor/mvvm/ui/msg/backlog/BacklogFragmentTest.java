@@ -84,6 +84,8 @@ public class BacklogFragmentTest {
         WorkScreens.find(approve.getWindow().getDecorView(), EditText.class).setText("Agreed");
         approve.findViewById(R.id.btn_confirm).performClick();
         approve.finish();
+        // the to-do list under it drops the approved tasks
+        assertEquals(Collections.singletonList("Leave request"), lists(centre).get("backlog"));
         centre.finish();
 
         lists = lists(WorkScreens.open(BacklogFragment.class, null));

@@ -385,15 +385,13 @@ public class BacklogOwnFragment extends V2BaseFragment<V2FragmentBacklogOwnBindi
     @Subscribe
     public void batchRefresh(BatchOperateEvent event) {
         // Runs both as an EventBus subscriber and directly after a batch result. It leaves batch
-        // mode and refreshes only pages of type "my_start_backlog".
+        // mode and refreshes the pages of the event's type.
         closeBatch();
         setBatchEnable(true);
-        if ("my_start_backlog".equals(event.type)) {
-            for (Fragment fragment : fragments) {
-                BacklogListFragment fragment1 = (BacklogListFragment) fragment;
-                if (fragment1.type.equals("my_start_backlog")) {
-                    fragment1.refresh(false);
-                }
+        for (Fragment fragment : fragments) {
+            BacklogListFragment fragment1 = (BacklogListFragment) fragment;
+            if (fragment1.type.equals(event.type)) {
+                fragment1.refresh(false);
             }
         }
     }

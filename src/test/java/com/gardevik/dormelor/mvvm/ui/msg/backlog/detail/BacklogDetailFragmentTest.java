@@ -2,6 +2,7 @@ package com.gardevik.dormelor.mvvm.ui.msg.backlog.detail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +37,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -122,10 +124,14 @@ public class BacklogDetailFragmentTest {
             running = "running".equals(steps.getData().get(i).taskState) ? i : running;
         }
         assertEquals(Arrays.asList("Manager approval"), names);
-        View urge = new View(info);
-        urge.setId(R.id.tv_urged);
-        steps.getOnItemChildClickListener().onItemChildClick(steps, urge, running);
+        View urge = WorkScreens.row(track, running).findViewById(R.id.tv_urged);
+        assertEquals(View.VISIBLE, urge.getVisibility());
+        urge.performClick();
         assertEquals(1, visit.urged);
+        // the server's answer is the notice
+        android.app.Dialog notice = ShadowDialog.getLatestDialog();
+        assertTrue(notice.isShowing());
+        assertTrue(WorkScreens.find(notice.getWindow().getDecorView(), android.widget.TextView.class).getText().toString().contains("Li Wei"));
         info.finish();
 
         operate(detail, "revert");
