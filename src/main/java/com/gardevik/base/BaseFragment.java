@@ -47,7 +47,11 @@ public abstract class BaseFragment<V extends ViewDataBinding, VM extends BaseVie
     private final SparseArray<BaseViewModel.OnActivityResult> resultCallbacks = new SparseArray<>();
     private int nextRequestCode = 0x70;
 
-    public BaseFragment() {
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        // A fragment added again after its removal gets a new lifecycle: each attach follows the one it has now,
+        // so that bindToLifecycle does not end at once on the old one's ON_DESTROY.
         getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> lifecycleSubject.onNext(event));
     }
 

@@ -22,6 +22,10 @@ import com.qmuiteam.qmui.widget.QMUITabSegment;
 import com.gardevik.base.ContainerActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Map;
+import java.util.WeakHashMap;
 import org.robolectric.shadows.ShadowLooper;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
@@ -112,9 +116,19 @@ public final class WorkScreens {
     }
 
     private static ContainerActivity show(Intent intent) {
-        ContainerActivity activity = Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
+        ActivityController<ContainerActivity> controller = Robolectric.buildActivity(ContainerActivity.class, intent).setup();
         ShadowLooper.idleMainLooper();
-        return activity;
+        SHOWN.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    private static final Map<ContainerActivity, ActivityController<ContainerActivity>> SHOWN = new WeakHashMap<>();
+
+    /** The page closed with the back key, as far as its destruction, as on a device. */
+    public static void back(ContainerActivity page) {
+        page.onBackPressed();
+        SHOWN.remove(page).pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
     }
 
     /** The first view of the type under the root, depth first. */

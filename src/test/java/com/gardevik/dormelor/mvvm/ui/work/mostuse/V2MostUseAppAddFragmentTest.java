@@ -2,7 +2,7 @@ package com.gardevik.dormelor.mvvm.ui.work.mostuse;
 
 import static org.junit.Assert.assertEquals;
 
-import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
@@ -53,23 +53,23 @@ public class V2MostUseAppAddFragmentTest {
 
     @Test
     public void mostUsedAppsAddedReorderedAndRemoved() {
-        WorkBenchNewAdapter bench = bench();
+        // from the tab shell: the "+" of the workbench's "most used" group
+        RecyclerView rows = WorkScreens.tab(WorkBenchNewFragment.class).requireView().findViewById(R.id.rv_app_list);
+        WorkBenchNewAdapter bench = (WorkBenchNewAdapter) rows.getAdapter();
+        WorkServer.waitFor(() -> bench.getData().size() > 0 && bench.getData().get(0).isHeader);
         assertEquals(new ArrayList<>(), mostUsed(bench));
-        // the "+" of the most-used group
-        View plus = new View(org.robolectric.RuntimeEnvironment.getApplication());
-        plus.setId(R.id.ll_manage);
-        bench.getOnItemChildClickListener().onItemChildClick(bench, plus, 0);
+        WorkScreens.row(rows, 0).findViewById(R.id.ll_manage).performClick();
 
         ContainerActivity add = WorkScreens.follow();
         Fragment page = add.getSupportFragmentManager().findFragmentById(R.id.content);
         V2MostUseAppTabFragment firstGroup = (V2MostUseAppTabFragment) page.getChildFragmentManager().getFragments().get(1);
-        BindingRecyclerViewAdapter<?> apps = (BindingRecyclerViewAdapter<?>) ((V2FragmentWorkbenchMostUseTabBinding)
-                DataBindingUtil.getBinding(firstGroup.requireView())).rvSettingApp.getAdapter();
+        RecyclerView appRows = ((V2FragmentWorkbenchMostUseTabBinding) DataBindingUtil.getBinding(firstGroup.requireView())).rvSettingApp;
+        BindingRecyclerViewAdapter<?> apps = (BindingRecyclerViewAdapter<?>) appRows.getAdapter();
         List<String> names = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
-            V2MostUseAppItemViewModel app = (V2MostUseAppItemViewModel) apps.getAdapterItem(i);
-            app.addMost.execute();
-            names.add(app.entity.get().getAppName());
+            // the row's "add" button
+            ((ViewGroup) ((ViewGroup) WorkScreens.row(appRows, i)).getChildAt(0)).getChildAt(2).performClick();
+            names.add(((V2MostUseAppItemViewModel) apps.getAdapterItem(i)).entity.get().getAppName());
         }
 
         ((V2FragmentWorkbenchMostUseAddBinding) DataBindingUtil.getBinding(page.requireView())).tvLabelSet.performClick();
@@ -80,16 +80,13 @@ public class V2MostUseAppAddFragmentTest {
         // the last dragged to the top, then the middle one deleted
         sorted.onItemDragMoving(sortList.findViewHolderForAdapterPosition(2), sortList.findViewHolderForAdapterPosition(1));
         sorted.onItemDragMoving(sortList.findViewHolderForAdapterPosition(1), sortList.findViewHolderForAdapterPosition(0));
-        sorted.getOnItemChildClickListener().onItemChildClick(sorted, sortList.findViewById(R.id.fl_btn_delete), 1);
-        sort.finish();
-        add.finish();
+        WorkScreens.row(sortList, 1).findViewById(R.id.fl_btn_delete).performClick();
+        WorkScreens.back(sort);
+        WorkScreens.back(add);
 
-        assertEquals(Arrays.asList(names.get(2), names.get(1)), mostUsed(bench()));
-    }
-
-    private static WorkBenchNewAdapter bench() {
-        ContainerActivity activity = WorkScreens.open(WorkBenchNewFragment.class, null);
-        return (WorkBenchNewAdapter) ((RecyclerView) activity.findViewById(R.id.rv_app_list)).getAdapter();
+        // the workbench under them shows the group so
+        List<String> expected = Arrays.asList(names.get(2), names.get(1));
+        WorkServer.waitFor(() -> expected.equals(mostUsed(bench)));
     }
 
     /** The apps of the workbench's first group, "most used". */
