@@ -64,12 +64,48 @@ public class WorkCalls implements StubServer.Calls {
         public String key;
         public String name;
         public String assignee;
+        /** The operations its open task offers. */
+        public final List<String> operations = new ArrayList<>();
+        /** The branches to choose among when it is approved (ApproveFeatureEntity's form); none for a plain step. */
+        public final List<Map<String, Object>> branches = new ArrayList<>();
 
         Step(String key, String name, String assignee) {
             this.key = key;
             this.name = name;
             this.assignee = assignee;
+            Collections.addAll(operations, "approve", "rollback", "turn", "addSign", "circular", "rejectToEnd",
+                    "selectNextNodeExecutor");
         }
+    }
+
+    /** A customised flow operation: its name for a flow's step, or the tenant's when no flow is named. */
+    public static class OperationSetting {
+        public String code;
+        public String name;
+        public String processDefinitionId;
+        public String taskDefinitionKey;
+    }
+
+    /** A module of the task centre (a task category). */
+    public static class TaskCategory {
+        public String id;
+        public String name;
+        public String code;
+        public String productCode;
+        public String appPageUrl;
+    }
+
+    /** A risk warning task; status 0 while it is open. */
+    public static class RiskTask {
+        public String id;
+        public String tenantId;
+        public int status;
+    }
+
+    /** A picture of the workbench banner: a file of the server's files. */
+    public static class BannerItem {
+        public String id;
+        public String fileId;
     }
 
     public static class Track {
@@ -172,6 +208,12 @@ public class WorkCalls implements StubServer.Calls {
         public final Map<String, String> messageGroups = new LinkedHashMap<>();
         public final List<BusinessTask> businessTasks = new ArrayList<>();
         public final List<String> opinions = new ArrayList<>();
+        public final List<OperationSetting> operationSettings = new ArrayList<>();
+        public final List<TaskCategory> taskCategories = new ArrayList<>();
+        public final List<RiskTask> riskTasks = new ArrayList<>();
+        /** The flow form's own mobile page, by form id (none: the module's page). */
+        public final Map<String, String> formMobileUrls = new LinkedHashMap<>();
+        public final List<BannerItem> bannerItems = new ArrayList<>();
         public boolean bannerEnabled = true;
         private int seq;
 
@@ -251,6 +293,8 @@ public class WorkCalls implements StubServer.Calls {
         d.messageGroups.put(GROUP_FLOW, "Flow to-dos");
         d.messageGroups.put("notice", "Notices");
         Collections.addAll(d.opinions, "Agreed", "Please revise", "Noted");
+        d.taskCategories.add(category("m1", "Flow tasks", "flow", "pmpp", null));
+        d.taskCategories.add(category("m2", "Risk warnings", "risk", "risk", "mobile-apps/risk-warning/index.html"));
         for (ServerState.Tenant t : new ArrayList<>(state.tenants.values())) {
             int count = 0;
             for (User u : state.users.values()) {
@@ -326,7 +370,24 @@ public class WorkCalls implements StubServer.Calls {
             todo.createTime = System.currentTimeMillis();
             d.businessTasks.add(todo);
         }
+        BannerItem banner = new BannerItem();
+        banner.id = d.id("banner");
+        banner.fileId = banner.id;
+        // a 1x1 picture
+        state.files.put(banner.fileId, java.util.Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="));
+        d.bannerItems.add(banner);
         return d;
+    }
+
+    private static TaskCategory category(String id, String name, String code, String productCode, String appPageUrl) {
+        TaskCategory c = new TaskCategory();
+        c.id = id;
+        c.name = name;
+        c.code = code;
+        c.productCode = productCode;
+        c.appPageUrl = appPageUrl;
+        return c;
     }
 
     private static Group group(Data d, String tenantId, String orgId, String name, int order) {
@@ -369,7 +430,7 @@ public class WorkCalls implements StubServer.Calls {
         server.on("POST", "api/org-permission/v4/orgs/list-auth-org", this::searchOrgs);
         server.on("POST", "api/org-permission/v4/orgs/list-auth-items-by-org-ids", this::authItems);
         server.on("GET", "api/org-permission/v4/orgs/{orgId}/members/list-pages", this::members);
-        server.on("GET", "api/org-permission/v4/orgs/{orgId}/projects", call -> map("project", null));
+        server.on("GET", "api/org-permission/v4/orgs/{orgId}/projects", this::project);
         server.on("GET", "api/org-permission/v4/orgs/{orgId}", this::org);
         // flow tasks
         server.on("GET", "api/task/v4/task-categories/list", this::taskMenus);
@@ -378,7 +439,8 @@ public class WorkCalls implements StubServer.Calls {
         server.on("GET", "api/product/v4/modules/by-product-and-menu-code", call -> FLOW_FORM.equals(
                 call.param("productCode") + "/" + call.param("menuAuthCode")) ? map("id", 7001, "code", "flow-form",
                 "productCode", "pmpp", "url", "mobile-apps/flow-form/index.html") : notFound());
-        server.on("GET", "api/flow-app/v4/flow-modules/getByFormId", call -> map("formId", call.param("formId"), "mobileUrl", null));
+        server.on("GET", "api/flow-app/v4/flow-modules/getByFormId", call -> map("formId", call.param("formId"),
+                "mobileUrl", data().formMobileUrls.get(call.param("formId"))));
         server.on("GET", "api/flow-app/v4/flow/runtime/tasks/my-tasks-app", this::todoList);
         server.on("GET", "api/flow-app/v4/flow/runtime/tasks/my-tasks", this::todoList);
         server.on("GET", "api/flow-app/v4/flow/history/process-instances/assigned-process-instances-app", this::doneList);
@@ -405,7 +467,7 @@ public class WorkCalls implements StubServer.Calls {
         server.on("POST", "api/flow-engine/v4/runtime/task-circulations/{id}/complete", this::read);
         server.on("GET", "api/flow-engine/v4/runtime/tasks/my-tasks/{id}/next-task-nodes", this::nextNodes);
         server.on("GET", "api/flow-engine/v4/runtime/tasks/my-tasks/{id}/predefine/task-nodes", this::nextNodes);
-        server.on("GET", "api/flow-engine/v4/runtime/tasks/my-tasks/{id}/select-branch", call -> Collections.emptyList());
+        server.on("GET", "api/flow-engine/v4/runtime/tasks/my-tasks/{id}/select-branch", this::branches);
         server.on("POST", "api/flow-engine/v4/runtime/process-instances/{id}/predefine", this::predefine);
         server.on("POST", "api/flow-app/v4/flow/history/process-instances/{id}/revert", call -> end(call, "reverted"));
         server.on("POST", "api/flow-app/v4/flow/history/process-instances/{id}/terminate-my-process-instance", call -> end(call, "terminated"));
@@ -414,8 +476,8 @@ public class WorkCalls implements StubServer.Calls {
         server.on("DELETE", "api/flow-engine/v4/history/process-instances/{id}/delete", this::deleteProcess);
         server.on("POST", "api/flow-app/v4/flow-monitors/runtime/tasks/{id}/hasten", this::urge);
         server.on("GET", "api/flow-app/v4/flow/history/process-instances/{id}/operates", this::operates);
-        server.on("POST", "api/flow-app/v4/flow-operation-settings/list-by-type-task-def", call -> Collections.emptyList());
-        server.on("POST", "api/flow-app/v4/flow-operation-settings/list-by-type-tenant", call -> Collections.emptyList());
+        server.on("POST", "api/flow-app/v4/flow-operation-settings/list-by-type-task-def", this::operationSettings);
+        server.on("POST", "api/flow-app/v4/flow-operation-settings/list-by-type-tenant", this::operationSettings);
         server.on("GET", "api/flow-app/v4/postscripts/list", this::comments);
         server.on("POST", "api/flow-app/v4/postscripts", this::addComment);
         server.on("DELETE", "api/flow-app/v4/postscripts/{id}", this::deleteComment);
@@ -423,7 +485,7 @@ public class WorkCalls implements StubServer.Calls {
         server.on("GET", "api/task/v4/service/tasks/list-done", call -> businessTasks(call, "done"));
         server.on("GET", "api/task/v4/service/tasks/list-sent", call -> businessTasks(call, "sent"));
         server.on("GET", "api/task/v4/service/tasks/count", this::businessCount);
-        server.on("GET", "api/risk-warning/v4/tasks/count", call -> 0);
+        server.on("GET", "api/risk-warning/v4/tasks/count", this::riskCount);
         // messages
         server.on("GET", "api/message/v4/app/message-categories/list", this::categories);
         server.on("GET", "api/message/v4/app/message-categories/list-new", this::messageGroups);
@@ -574,7 +636,10 @@ public class WorkCalls implements StubServer.Calls {
 
     private Object banner(Call call) {
         List<Object> items = new ArrayList<>();
-        items.add(map("id", "banner1", "imageUrl", null));
+        for (BannerItem b : data().bannerItems) {
+            items.add(map("id", b.id, "imageFileKey", b.fileId, "imageUrl",
+                    state.files.containsKey(b.fileId) ? "http://" + call.header("Host") + "/files/" + b.fileId : null));
+        }
         return map("id", "banner", "enable", data().bannerEnabled ? 1 : 0, "bannerItems", items);
     }
 
@@ -677,6 +742,15 @@ public class WorkCalls implements StubServer.Calls {
         return null;
     }
 
+    /** The project an organisation stands for: itself when it is a project. */
+    private Object project(Call call) {
+        Org o = findOrg(call.path("orgId"));
+        if (o == null) {
+            return notFound();
+        }
+        return map("project", "project".equals(o.type) ? map("id", o.id, "orgId", o.id, "tenantId", o.tenantId) : null);
+    }
+
     private Object org(Call call) {
         Org o = findOrg(call.path("orgId"));
         return o == null ? notFound() : orgJson(o);
@@ -710,24 +784,64 @@ public class WorkCalls implements StubServer.Calls {
 
     private Object taskMenus(Call call) {
         List<Object> list = new ArrayList<>();
-        list.add(map("id", "m1", "name", "Flow tasks", "code", "flow", "productCode", "pmpp", "taskConfigMap", map("appPageUrl", null)));
-        list.add(taskMenu("risk"));
+        for (TaskCategory c : data().taskCategories) {
+            list.add(taskMenu(c));
+        }
         return list;
     }
 
     private Object taskMenu(String code) {
-        if (!"risk".equals(code)) {
-            return notFound();
+        for (TaskCategory c : data().taskCategories) {
+            if (c.code.equals(code)) {
+                return taskMenu(c);
+            }
         }
-        return map("id", "m2", "name", "Risk warnings", "code", "risk", "productCode", "risk",
-                "taskConfigMap", map("appPageUrl", "mobile-apps/risk-warning/index.html"));
+        return notFound();
+    }
+
+    private static Map<String, Object> taskMenu(TaskCategory c) {
+        return map("id", c.id, "name", c.name, "code", c.code, "productCode", c.productCode,
+                "taskConfigMap", map("appPageUrl", c.appPageUrl));
+    }
+
+    /** The customised operations of the flow's step named in the query, or the tenant's when none is named. */
+    private Object operationSettings(Call call) {
+        String definition = call.param("processDefinitionId");
+        List<Object> list = new ArrayList<>();
+        for (OperationSetting o : data().operationSettings) {
+            boolean tenantWide = o.processDefinitionId == null;
+            if (definition == null ? tenantWide : definition.equals(o.processDefinitionId)
+                    && (o.taskDefinitionKey == null || o.taskDefinitionKey.equals(call.param("taskDefinitionKey")))) {
+                list.add(map("code", o.code, "name", o.name, "processDefinitionId", o.processDefinitionId,
+                        "taskDefinitionKey", o.taskDefinitionKey));
+            }
+        }
+        return list;
+    }
+
+    private Object riskCount(Call call) {
+        Session s = session(call);
+        if (s == null) {
+            return unauthorized();
+        }
+        int status = intParam(call, "status", 0);
+        int count = 0;
+        for (RiskTask r : data().riskTasks) {
+            count += r.tenantId.equals(s.tenantId) && r.status == status ? 1 : 0;
+        }
+        return count;
+    }
+
+    /** The branches of the task's open step. */
+    private Object branches(Call call) {
+        Process p = data().processOfTask(call.path("id"));
+        return p == null ? notFound() : new ArrayList<>(p.steps.get(p.step).branches);
     }
 
     private Map<String, Object> configuration(Process p, boolean runtime) {
         List<String> operations = new ArrayList<>();
-        if (runtime) {
-            Collections.addAll(operations, "approve", "rollback", "turn", "addSign", "circular", "rejectToEnd",
-                    "selectNextNodeExecutor");
+        if (runtime && p.taskId != null) {
+            operations.addAll(p.steps.get(p.step).operations);
         }
         return map("operations", operations, "startNode", p.step == 0 && false,
                 "taskOpinionConfig", map("required", p.opinionRequired));

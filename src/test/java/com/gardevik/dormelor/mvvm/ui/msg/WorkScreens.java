@@ -55,7 +55,14 @@ public final class WorkScreens {
         RxJavaPlugins.setNewThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
     }
 
+    /** The tab shell of this test: closed when the test ends, so that it follows no later test's data. */
+    private static ActivityController<V2MainActivity> shellShown;
+
     public static void stop(WorkServer server) {
+        if (shellShown != null) {
+            shellShown.pause().stop().destroy();
+            shellShown = null;
+        }
         server.stop();
         RxAndroidPlugins.reset();
         RxJavaPlugins.reset();
@@ -69,7 +76,8 @@ public final class WorkScreens {
     public static <T extends Fragment> T tab(Class<T> type) {
         RxAndroidPlugins.reset();
         RxJavaPlugins.reset();
-        V2MainActivity shell = Robolectric.buildActivity(V2MainActivity.class).setup().get();
+        shellShown = Robolectric.buildActivity(V2MainActivity.class).setup();
+        V2MainActivity shell = shellShown.get();
         ViewPager pager = shell.findViewById(R.id.qm_pager);
         QMUITabSegment tabs = shell.findViewById(R.id.q_main_tab);
         int[] at = {-1};

@@ -19,6 +19,8 @@ import com.gardevik.dormelor.mvvm.ui.msg.WorkScreens;
 import com.gardevik.dormelor.mvvm.ui.msg.WorkServer;
 import com.gardevik.dialog.base.BaseAdapter;
 import com.gardevik.dormelor.utils.CommonSp;
+import com.gardevik.dormelor.stubserver.ServerState;
+import com.gardevik.dormelor.stubserver.WorkCalls;
 import com.gardevik.dormelor.mvvm.ui.msg.backlog.item.BacklogMenuBean;
 import com.gardevik.dormelor.mvvm.ui.msg.backlog.item.BacklogOwnFragment;
 
@@ -39,7 +41,7 @@ import java.util.Map;
 /**
  * Jobs 30 to 32: the task centre opens on the server's flow module with my to-do, done and started
  * lists; two tasks chosen in batch mode are approved together and move from to-do to done. Its module
- * menu lists the server's modules and switches to the risk module's page.
+ * menu, on the tab shell's task tab, lists the server's modules and switches to the risk module's page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BacklogFragmentTest {
@@ -96,11 +98,15 @@ public class BacklogFragmentTest {
 
     @Test
     public void moduleMenuSwitchesToTheRiskModule() {
-        ContainerActivity centre = WorkScreens.open(BacklogFragment.class, null);
-        centre.findViewById(R.id.img_more).performClick();
+        // the tenant's tab bar holds the task centre
+        server.state.tenants.get("1001").tabs.add(ServerState.tab("task", "Tasks", 4));
+        BacklogFragment centre = WorkScreens.tab(BacklogFragment.class);
+        View page = centre.requireView();
+        WorkServer.waitFor(() -> "Flow tasks".equals(((TextView) page.findViewById(R.id.tv_title)).getText().toString()));
+        page.findViewById(R.id.img_more).performClick();
         ShadowLooper.idleMainLooper();
         DialogFragment menu = null;
-        for (Fragment f : centre.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : centre.requireActivity().getSupportFragmentManager().getFragments()) {
             if (f instanceof DialogFragment) {
                 menu = (DialogFragment) f;
             }
@@ -110,17 +116,18 @@ public class BacklogFragmentTest {
         for (Object module : ((BaseAdapter<?>) modules.getAdapter()).getData()) {
             names.add(((BacklogMenuBean) module).getName());
         }
-        assertEquals(Arrays.asList("Flow tasks", "Risk warnings"), names);
-        modules.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
-        modules.layout(0, 0, 720, modules.getMeasuredHeight());
-        modules.findViewHolderForAdapterPosition(1).itemView.performClick();
+        List<String> categories = new ArrayList<>();
+        for (WorkCalls.TaskCategory c : server.data.taskCategories) {
+            categories.add(c.name);
+        }
+        assertEquals(categories, names);
+        WorkScreens.row(modules, names.indexOf("Risk warnings")).performClick();
         ShadowLooper.idleMainLooper();
 
-        assertEquals("Risk warnings", ((TextView) centre.findViewById(R.id.tv_title)).getText().toString());
-        WebView page = WorkScreens.find(centre.getWindow().getDecorView(), WebView.class);
-        WorkServer.waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
-        assertTrue(shadowOf(page).getLastLoadedUrl().contains("mobile-apps/risk-warning/index.html"));
+        assertEquals("Risk warnings", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+        WebView web = WorkScreens.find(page, WebView.class);
+        WorkServer.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("mobile-apps/risk-warning/index.html"));
     }
 
     private static BacklogListFragment list(ContainerActivity centre, String type) {

@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.gardevik.base.ContainerActivity;
 import com.gardevik.dormelor.R;
+import com.gardevik.dormelor.databinding.MsgCenterFragmentBinding;
 import com.gardevik.dormelor.mvvm.ui.msg.WorkScreens;
 import com.gardevik.dormelor.mvvm.ui.msg.WorkServer;
 import com.gardevik.dormelor.mvvm.ui.msg.detail.MsgDetailEntity;
@@ -27,8 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 45 and 46: the message tab lists the server's message groups with their unread counts; a group
- * opens its messages, and opening an unread one marks it read on the server and opens its target.
+ * Jobs 45 and 46: the tab shell's message tab lists the server's message groups with their unread counts; a group
+ * opens its messages, and opening an unread one marks it read on the server and opens its target; "read all" reads
+ * every group's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterFragmentTest {
@@ -49,16 +52,18 @@ public class MessageCenterFragmentTest {
     @Test
     public void groupsWithUnreadCountsAndReadingAMessage() {
         WorkCalls.Data data = server.data;
-        ContainerActivity center = WorkScreens.open(MessageCenterFragment.class, null);
-        RecyclerView groups = center.findViewById(R.id.recycler);
+        // from the tab shell's message tab
+        MessageCenterFragment center = WorkScreens.tab(MessageCenterFragment.class);
+        io.reactivex.android.plugins.RxAndroidPlugins.reset();
+        RecyclerView groups = center.requireView().findViewById(R.id.recycler);
         MessageCenterFragment.MsgCenterAdapter groupAdapter = (MessageCenterFragment.MsgCenterAdapter) groups.getAdapter();
-        assertEquals(data.messageGroups.size(), groupAdapter.getData().size());
+        WorkServer.waitFor(() -> groupAdapter.getData().size() == data.messageGroups.size());
         MsgCenterBean flow = groupAdapter.getData().get(0);
         assertEquals(WorkCalls.GROUP_FLOW, flow.messageGroupId);
         assertEquals(unread(data, flow.messageGroupId), flow.unreadNum);
         assertTrue(flow.unreadNum > 0);
 
-        groupAdapter.getOnItemClickListener().onItemClick(groupAdapter, groups.getChildAt(0), 0);
+        WorkScreens.row(groups, 0).performClick();
         ContainerActivity detail = WorkScreens.follow();
         RecyclerView list = detail.findViewById(R.id.recycler);
         MessageDetailAdapter adapter = (MessageDetailAdapter) list.getAdapter();
@@ -70,11 +75,18 @@ public class MessageCenterFragmentTest {
         }
         assertTrue(position >= 0);
         MsgDetailEntity message = adapter.getData().get(position);
-        adapter.getOnItemClickListener().onItemClick(adapter, list, position);
+        WorkScreens.row(list, position).performClick();
 
         assertFalse(byId(data, message.id).unread);
         assertEquals(flow.unreadNum - 1, unread(data, flow.messageGroupId));
         assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        // "read all" on the tab: no group keeps an unread message
+        ((MsgCenterFragmentBinding) DataBindingUtil.getBinding(center.requireView())).tvReadAll.performClick();
+        WorkServer.waitFor(() -> groupAdapter.getData().size() > 0 && groupAdapter.getData().get(0).unreadNum == 0);
+        for (String group : data.messageGroups.keySet()) {
+            assertEquals(0, unread(data, group));
+        }
     }
 
     private static int unread(WorkCalls.Data data, String group) {
