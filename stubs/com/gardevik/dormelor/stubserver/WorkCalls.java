@@ -835,7 +835,7 @@ public class WorkCalls implements StubServer.Calls {
     /** The branches of the task's open step. */
     private Object branches(Call call) {
         Process p = data().processOfTask(call.path("id"));
-        return p == null ? notFound() : new ArrayList<>(p.steps.get(p.step).branches);
+        return p == null ? Collections.emptyList() : new ArrayList<>(p.steps.get(p.step).branches);
     }
 
     private Map<String, Object> configuration(Process p, boolean runtime) {
