@@ -16,7 +16,6 @@ import com.gardevik.base.ContainerActivity;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.mvvm.entity.AppEntity;
 import com.gardevik.dormelor.mvvm.manager.ProductManager;
-import com.gardevik.dormelor.mvvm.ui.home.V2MainActivity;
 import com.gardevik.dormelor.mvvm.ui.miniapp.MiniAppActivity;
 import com.gardevik.dormelor.mvvm.ui.miniapp.MiniAppConfig;
 import com.gardevik.dormelor.mvvm.ui.msg.WorkScreens;
@@ -25,14 +24,11 @@ import com.gardevik.dormelor.mvvm.ui.work.benchGroup.adapter.WorkBenchNewAdapter
 import com.gardevik.dormelor.mvvm.ui.work.benchGroup.tools.AppGroupSection;
 import com.gardevik.dormelor.stubserver.WorkCalls;
 
-import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.plugins.RxJavaPlugins;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -100,25 +96,24 @@ public class WorkBenchNewFragmentTest {
     /** Jobs 29 and 44: with the tab shell's task modules loaded, the risk-warning module opens its page of tasks. */
     @Test
     public void warningModuleOpensItsTaskPage() {
-        // the tab shell runs its requests on their own threads, as on a device
-        RxAndroidPlugins.reset();
-        RxJavaPlugins.reset();
-        Robolectric.buildActivity(V2MainActivity.class).setup();
-        WorkServer.waitFor(() -> ProductManager.getInstance().taskMenuList != null);
-        WorkScreens.inPlace();
-        ContainerActivity activity = WorkScreens.open(WorkBenchNewFragment.class, null);
-        RecyclerView list = activity.findViewById(R.id.rv_app_list);
-        WorkBenchNewAdapter adapter = (WorkBenchNewAdapter) list.getAdapter();
-        for (int i = 0; i < adapter.getData().size(); i++) {
-            AppGroupSection section = adapter.getData().get(i);
-            if (section.isTaskModule && !section.isHeader && section.t.taskTag == AppEntity.TASK_WARN) {
-                adapter.getOnItemClickListener().onItemClick(adapter, list, i);
-            }
-        }
+        RecyclerView list = WorkScreens.tab(WorkBenchNewFragment.class).requireView().findViewById(R.id.rv_app_list);
+        WorkServer.waitFor(() -> ProductManager.getInstance().taskMenuList != null && warnModule(list) >= 0);
+        WorkScreens.row(list, warnModule(list)).performClick();
         ContainerActivity warn = WorkScreens.follow();
         WebView page = WorkScreens.find(warn.getWindow().getDecorView(), WebView.class);
         WorkServer.waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
         assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().contains("mobile-apps/risk-warning/index.html"));
+    }
+
+    private static int warnModule(RecyclerView list) {
+        WorkBenchNewAdapter adapter = (WorkBenchNewAdapter) list.getAdapter();
+        for (int i = 0; i < adapter.getData().size(); i++) {
+            AppGroupSection section = adapter.getData().get(i);
+            if (section.isTaskModule && !section.isHeader && section.t.taskTag == AppEntity.TASK_WARN) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     @Test
