@@ -8,11 +8,24 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
 import org.robolectric.RuntimeEnvironment;
+
+import com.gardevik.dormelor.R;
+import com.gardevik.dormelor.mvvm.ui.home.V2MainActivity;
+import com.qmuiteam.qmui.widget.QMUITabSegment;
 
 import com.gardevik.base.ContainerActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Map;
+import java.util.WeakHashMap;
 import org.robolectric.shadows.ShadowLooper;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
@@ -42,10 +55,55 @@ public final class WorkScreens {
         RxJavaPlugins.setNewThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
     }
 
+    /** The tab shell of this test: closed when the test ends, so that it follows no later test's data. */
+    private static ActivityController<V2MainActivity> shellShown;
+
     public static void stop(WorkServer server) {
+        if (shellShown != null) {
+            shellShown.pause().stop().destroy();
+            shellShown = null;
+        }
         server.stop();
         RxAndroidPlugins.reset();
         RxJavaPlugins.reset();
+    }
+
+    /**
+     * The tab shell after the login, as the user sees it, on the tab of that fragment; its first requests run on
+     * their own threads as on a device, then the app's Rx chains run in place again.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T tab(Class<T> type) {
+        RxAndroidPlugins.reset();
+        RxJavaPlugins.reset();
+        shellShown = Robolectric.buildActivity(V2MainActivity.class).setup();
+        V2MainActivity shell = shellShown.get();
+        ViewPager pager = shell.findViewById(R.id.qm_pager);
+        QMUITabSegment tabs = shell.findViewById(R.id.q_main_tab);
+        int[] at = {-1};
+        WorkServer.waitFor(() -> {
+            for (int i = 0; pager.getAdapter() != null && i < pager.getAdapter().getCount() && at[0] < 0; i++) {
+                at[0] = type.isInstance(((FragmentPagerAdapter) pager.getAdapter()).getItem(i)) ? i : -1;
+            }
+            return at[0] >= 0;
+        });
+        tabs.selectTab(at[0]);
+        Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(at[0]);
+        WorkServer.waitFor(() -> page.isResumed());
+        inPlace();
+        return (T) page;
+    }
+
+    /** The row at that position of the list, laid out on a phone's screen as the user sees it. */
+    public static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 720, list.getMeasuredHeight());
+        list.scrollToPosition(position);
+        list.layout(0, 0, 720, list.getMeasuredHeight());
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertTrue("no row " + position + " drawn", holder != null);
+        return holder.itemView;
     }
 
     public static ContainerActivity open(Class<?> fragment, Bundle bundle) {
@@ -66,9 +124,19 @@ public final class WorkScreens {
     }
 
     private static ContainerActivity show(Intent intent) {
-        ContainerActivity activity = Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
+        ActivityController<ContainerActivity> controller = Robolectric.buildActivity(ContainerActivity.class, intent).setup();
         ShadowLooper.idleMainLooper();
-        return activity;
+        SHOWN.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    private static final Map<ContainerActivity, ActivityController<ContainerActivity>> SHOWN = new WeakHashMap<>();
+
+    /** The page closed with the back key, as far as its destruction, as on a device. */
+    public static void back(ContainerActivity page) {
+        page.onBackPressed();
+        SHOWN.remove(page).pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
     }
 
     /** The first view of the type under the root, depth first. */

@@ -2,6 +2,7 @@ package com.gardevik.dormelor.mvvm.ui.msg.backlog.detail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +37,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -122,10 +124,14 @@ public class BacklogDetailFragmentTest {
             running = "running".equals(steps.getData().get(i).taskState) ? i : running;
         }
         assertEquals(Arrays.asList("Manager approval"), names);
-        View urge = new View(info);
-        urge.setId(R.id.tv_urged);
-        steps.getOnItemChildClickListener().onItemChildClick(steps, urge, running);
+        View urge = WorkScreens.row(track, running).findViewById(R.id.tv_urged);
+        assertEquals(View.VISIBLE, urge.getVisibility());
+        urge.performClick();
         assertEquals(1, visit.urged);
+        // the server's answer is the notice
+        android.app.Dialog notice = ShadowDialog.getLatestDialog();
+        assertTrue(notice.isShowing());
+        assertTrue(WorkScreens.find(notice.getWindow().getDecorView(), android.widget.TextView.class).getText().toString().contains("Li Wei"));
         info.finish();
 
         operate(detail, "revert");
@@ -205,11 +211,16 @@ public class BacklogDetailFragmentTest {
 
     /** Opens the process's task from my list of that type, as a tap on it does. */
     static ContainerActivity open(String type, String process) {
-        BacklogListFragment list = list(type);
-        BacklogListAdapter adapter = (BacklogListAdapter) ((RecyclerView) list.requireView().findViewById(R.id.rv_backlog_list)).getAdapter();
+        return open(WorkScreens.open(BacklogOwnFragment.class, null), type, process);
+    }
+
+    /** Taps the process's task in my list of that type on the task-list page. */
+    static ContainerActivity open(ContainerActivity page, String type, String process) {
+        RecyclerView rows = list(page, type).requireView().findViewById(R.id.rv_backlog_list);
+        BacklogListAdapter adapter = (BacklogListAdapter) rows.getAdapter();
         for (int i = 0; i < adapter.getData().size(); i++) {
             if (process.equals(adapter.getData().get(i).processInstanceName)) {
-                adapter.getOnItemClickListener().onItemClick(adapter, list.requireView(), i);
+                WorkScreens.row(rows, i).performClick();
                 return WorkScreens.follow();
             }
         }
@@ -227,7 +238,10 @@ public class BacklogDetailFragmentTest {
     }
 
     private static BacklogListFragment list(String type) {
-        ContainerActivity page = WorkScreens.open(BacklogOwnFragment.class, null);
+        return list(WorkScreens.open(BacklogOwnFragment.class, null), type);
+    }
+
+    private static BacklogListFragment list(ContainerActivity page, String type) {
         Fragment own = page.getSupportFragmentManager().findFragmentById(R.id.content);
         for (Fragment f : own.getChildFragmentManager().getFragments()) {
             if (f instanceof BacklogListFragment && type.equals(((BacklogListFragment) f).type)) {
