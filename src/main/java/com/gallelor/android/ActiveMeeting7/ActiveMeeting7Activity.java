@@ -1061,9 +1061,9 @@ public class ActiveMeeting7Activity extends FragmentActivity implements NativeCa
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_MEDIA_PROJECTION && resultCode == RESULT_OK) {
             m_isPhoneDshare = true;
+            // the service starts its MediaProjection from the consent it holds
+            FloatWindowService.setResultData(data);
             Intent intent = new Intent(this, FloatWindowService.class);
-            intent.putExtra("resultCode", resultCode);
-            intent.putExtra("data", data);
             if (Build.VERSION.SDK_INT >= 26) {
                 startForegroundService(intent);
             } else {

@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrelor.android.Natives.NativeFuncs;
 
@@ -57,6 +60,15 @@ public class MeetingJoinTest {
 
     /** The page's startIActiveMeeting action, run through the bridge plugin as the page's cordova.exec does. */
     private ActiveMeeting7Activity join(int roomId, String roomPass) throws Exception {
+        Intent intent = startFromPage(roomId, roomPass, callback);
+        controller = Robolectric.buildActivity(ActiveMeeting7Activity.class, intent).setup();
+        ActiveMeeting7Activity meeting = controller.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return meeting;
+    }
+
+    /** Runs a page's startIActiveMeeting action (user wang) and returns the meeting screen it opens. */
+    static Intent startFromPage(int roomId, String roomPass, CallbackContext callback) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         JSONObject args = new JSONObject().put("roomId", roomId).put("roompass", roomPass).put("username", "wang")
                 .put("userpass", "secret").put("type", "0").put("srvIP", "127.0.0.1").put("srvPort", "11010");
@@ -71,10 +83,7 @@ public class MeetingJoinTest {
             intent = shadowOf(app).getNextStartedActivity();
         }
         assertNotNull("the action opens the meeting screen", intent);
-        controller = Robolectric.buildActivity(ActiveMeeting7Activity.class, intent).setup();
-        ActiveMeeting7Activity meeting = controller.get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        return meeting;
+        return intent;
     }
 
     @Test
@@ -104,5 +113,16 @@ public class MeetingJoinTest {
         meeting.findViewById(R.id.imm_all_menu_userlist).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(meeting.m_UserListDialog.isShowing());
+        // each participant's row binds its name (mine marked as mine)
+        RecyclerView rows = meeting.m_UserListDialog.findViewById(R.id.recyclerView);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        assertEquals(2, rows.getChildCount());
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            names.add(((TextView) rows.getChildAt(i).findViewById(R.id.tv_username_id)).getText().toString());
+        }
+        assertTrue(names.toString(), names.contains("Lin") && names.stream().anyMatch(n -> n.startsWith("wang")));
     }
 }

@@ -2,6 +2,7 @@ package com.gallelor.android.ActiveMeeting7;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,10 +15,12 @@ import android.graphics.SurfaceTexture;
 import android.graphics.PointF;
 import android.view.View;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrelor.android.Natives.NativeFuncs;
 import com.gallelor.android.Natives.AppGlobal;
@@ -29,6 +32,11 @@ import com.gardevik.dormelor.stubserver.MeetingCalls;
 import com.gardevik.dormelor.stubserver.StubServerRule;
 
 import cn.com.lanrator.parser.UploadUrlParser;
+import cn.com.lanrator.utils.StartMeeting;
+
+import org.apache.cordova.CallbackContext;
+import org.apache.cordova.PluginResult;
+import org.robolectric.util.ReflectionHelpers;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -63,14 +71,19 @@ public class MeetingRoomTest {
         AppGlobal.m_UserLoginTool = null;
     }
 
-    private ActiveMeeting7Activity enter(int roomId) {
+    private ActiveMeeting7Activity enter(int roomId) throws Exception {
         if (NativeFuncs.getRoom(roomId) == null) {
             NativeFuncs.addRoom(roomId, "Room " + roomId, "1111");
         }
         // the meeting server reports its DBCALL servers at sign-in: the stand-in server here
         NativeFuncs.setDBCallAddress(server.server().url() + MeetingCalls.DBCALL_PATH);
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("activemeeting:SrvIP=127.0.0.1&SrvTCPPort=11010&RoomID="
-                + roomId + "&ClassPwd=1111&UserName=wang&Password=secret&AnonymousUser=0"));
+        // each test is a new process: the last start (StartMeeting takes none within 3 s of it) goes with it
+        ReflectionHelpers.setStaticField(StartMeeting.class, "mLastTime", 0L);
+        Intent intent = MeetingJoinTest.startFromPage(roomId, "1111", new CallbackContext("meeting1", null) {
+            @Override
+            public void sendPluginResult(PluginResult pluginResult) {
+            }
+        });
         controller = Robolectric.buildActivity(ActiveMeeting7Activity.class, intent).setup();
         ActiveMeeting7Activity meeting = controller.get();
         idle();
@@ -160,7 +173,36 @@ public class MeetingRoomTest {
     }
 
     @Test
-    public void raiseHandIsSetOnTheServerAndInTheList() {
+    public void theSettingsSetTheCameraBitrate() throws Exception {
+        ActiveMeeting7Activity meeting = enter(1310);
+        meeting.findViewById(R.id.imm_all_menu_more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_imm_mueu_mettingset_text).performClick();
+        idle();
+        SettingDialog settings = meeting.m_settingDialog;
+        assertTrue(settings.isShowing());
+        settings.findViewById(R.id.imm_linearLayoutset5).performClick();
+        idle();
+        // the bitrate list: pick 512 kbps, then close the list
+        RecyclerView rows = settings.settingList_dialog.findViewById(R.id.recyclerView);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        View row = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView text = rows.getChildAt(i).findViewById(R.id.item_chat_contect);
+            if ("512 kbps".equals(text.getText().toString())) {
+                row = rows.getChildAt(i);
+            }
+        }
+        row.performClick();
+        settings.settingList_dialog.findViewById(R.id.userlist_close).performClick();
+        idle();
+        assertEquals(512, com.gallelor.android.domain.ConfigService.LoadConfig(meeting).flow);
+        assertEquals("512 kbps", ((TextView) settings.findViewById(R.id.imm_setting_camara_flow)).getText().toString());
+    }
+
+    @Test
+    public void raiseHandIsSetOnTheServerAndInTheList() throws Exception {
         ActiveMeeting7Activity meeting = enter(1301);
         meeting.findViewById(R.id.imm_all_menu_handup).performClick();
         idle();
@@ -170,7 +212,7 @@ public class MeetingRoomTest {
     }
 
     @Test
-    public void chatIsSentAndReceived() {
+    public void chatIsSentAndReceived() throws Exception {
         ActiveMeeting7Activity meeting = enter(1302);
         meeting.findViewById(R.id.imm_all_menu_chat).performClick();
         idle();
@@ -184,7 +226,7 @@ public class MeetingRoomTest {
     }
 
     @Test
-    public void voteIsAnswered() {
+    public void voteIsAnswered() throws Exception {
         enter(1303);
         NativeFuncs.User host = NativeFuncs.addUser(1303, "Host");
         NativeFuncs.postMtctrlJson(host.id, "{\"cmd\":114,\"id\":7,\"caption\":\"Pour today?\",\"multiple\":0,\"items\":[\"Yes\",\"No\"]}");
@@ -201,21 +243,24 @@ public class MeetingRoomTest {
     }
 
     @Test
-    public void screenShareAsksForCaptureAndStartsTheSharingService() {
+    public void screenShareAsksForCaptureAndStartsTheSharingService() throws Exception {
         ActiveMeeting7Activity meeting = enter(1305);
         meeting.findViewById(R.id.imm_all_menu_share).performClick();
         idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.speak_ok).performClick();
         idle();
         org.robolectric.shadows.ShadowActivity.IntentForResult capture = shadowOf(meeting).getNextStartedActivityForResult();
-        shadowOf(meeting).receiveResult(capture.intent, android.app.Activity.RESULT_OK, new Intent());
+        Intent consent = new Intent();
+        shadowOf(meeting).receiveResult(capture.intent, android.app.Activity.RESULT_OK, consent);
         Intent service = shadowOf(meeting.getApplication()).getNextStartedService();
         assertEquals(com.gallelor.android.FloatWindowDemo.FloatWindowService.class.getName(), service.getComponent().getClassName());
         assertTrue(ActiveMeeting7Activity.m_isPhoneDshare);
+        // the service starts its capture from the consent it holds
+        assertSame(consent, com.gallelor.android.FloatWindowDemo.FloatWindowService.getResultData());
     }
 
     @Test
-    public void layoutTemplateIsSetForTheRoom() {
+    public void layoutTemplateIsSetForTheRoom() throws Exception {
         ActiveMeeting7Activity meeting = enter(1306);
         meeting.findViewById(R.id.imm_all_menu_layout).performClick();
         idle();
@@ -227,7 +272,7 @@ public class MeetingRoomTest {
     }
 
     @Test
-    public void leavingSignsOutOfTheRoom() {
+    public void leavingSignsOutOfTheRoom() throws Exception {
         ActiveMeeting7Activity meeting = enter(1304);
         int me = UserStatus.mMyUserID;
         meeting.findViewById(R.id.imm_all_menu_exit).performClick();
