@@ -33,6 +33,9 @@ public class NativeFuncs {
     static final int ST_SCREENCAST = 1 << 6;
     static final int SCREEN_CHANNEL = 110;
 
+    /** Gatekeeper string message: another user's message (an invitation). */
+    static final int GK_RECEIVED_MESSAGE = 2;
+
     /** Error codes of a refused login. */
     public static final int ERR_USER = 1;
     public static final int ERR_ROOM_PASSWORD = 9;
@@ -80,6 +83,7 @@ public class NativeFuncs {
 
     private static final Map<Integer, Room> rooms = new LinkedHashMap<>();
     private static final Map<Integer, User> users = new LinkedHashMap<>();
+    private static final Map<String, String> accounts = new LinkedHashMap<>();
     private static int nextUserId = 1000;
     private static int msgId = 0;
     private static User me;
@@ -89,6 +93,11 @@ public class NativeFuncs {
 
     public static synchronized void setDBCallAddress(String address) {
         dbcallAddress = address;
+    }
+
+    /** The server's user accounts: name and password. */
+    public static synchronized void addAccount(String name, String password) {
+        accounts.put(name, password);
     }
 
     /** The server's state: a room and the participants other clients have in it. */
@@ -170,6 +179,10 @@ public class NativeFuncs {
         synchronized (NativeFuncs.class) {
             if (name.contains("|")) {
                 name = name.substring(name.indexOf('|') + 1);
+            }
+            if (!anonymous && !passwordMatches(accounts.get(name), p.get("password"), "1".equals(p.get("EncodeUserPwd")))) {
+                fire(STATUS_LOGIN_FAILED, le(ERR_USER));
+                return;
             }
             me = new User(nextUserId++, name.isEmpty() ? "guest" : name);
             me.status = 1;
@@ -279,14 +292,46 @@ public class NativeFuncs {
         try {
             org.json.JSONArray arr = new org.json.JSONArray(userIdArray);
             for (int i = 0; i < arr.length(); i++) {
-                int uid = arr.getInt(i);
-                synchronized (NativeFuncs.class) {
-                    if (myRoom != null) {
-                        myRoom.users.remove(Integer.valueOf(uid));
-                    }
-                }
-                fire(STATUS_USER_LOGOUT, le(uid));
+                kickOut(arr.getInt(i));
             }
+        } catch (org.json.JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** The host removes a participant from the room: the others see it leave, the participant itself is told (4003). */
+    public static void kickOut(int userId) {
+        boolean mine;
+        synchronized (NativeFuncs.class) {
+            mine = me != null && me.id == userId;
+            if (myRoom != null) {
+                myRoom.users.remove(Integer.valueOf(userId));
+            }
+        }
+        fire(mine ? STATUS_KICKOUT : STATUS_USER_LOGOUT, le(userId));
+    }
+
+    /**
+     * Another participant invites this client's user to a room: a gatekeeper message (type 2) whose msgcallback
+     * carries msgType "inviteMT" and the room's call id, number, name and times.
+     */
+    public static void invite(int fromUser, int roomId) {
+        Room room;
+        User from;
+        synchronized (NativeFuncs.class) {
+            room = rooms.get(roomId);
+            from = users.get(fromUser);
+        }
+        try {
+            java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US);
+            org.json.JSONObject msg = new org.json.JSONObject().put("Call-ID", fromUser + "-" + roomId + "-" + nativeGetMsgId())
+                    .put("roomID", room.id).put("roomName", room.name)
+                    .put("startTime", format.format(new java.util.Date(room.validFrom)))
+                    .put("endTime", format.format(new java.util.Date(room.validTo)));
+            org.json.JSONObject callback = new org.json.JSONObject().put("msgType", "inviteMT").put("msg", msg.toString());
+            org.json.JSONObject message = new org.json.JSONObject().put("src_uid", fromUser).put("nick_name", from.name)
+                    .put("offline_msg", 0).put("msgcallback", callback.toString());
+            NativeCallback.callbackgkOnJniStringStatusCallBack(GK_RECEIVED_MESSAGE, message.toString());
         } catch (org.json.JSONException e) {
             e.printStackTrace();
         }
@@ -446,6 +491,26 @@ public class NativeFuncs {
 
     private static void fire(int status, byte[] data) {
         NativeCallback.callbackStatus(data, data.length, status);
+    }
+
+    /** The given password against the account's: in clear, or its MD5 in hex when the client says it is encoded. */
+    private static boolean passwordMatches(String password, String given, boolean md5) {
+        if (password == null || given == null) {
+            return false;
+        }
+        if (!md5) {
+            return password.equals(given);
+        }
+        try {
+            byte[] digest = java.security.MessageDigest.getInstance("MD5").digest(password.getBytes(StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString().equalsIgnoreCase(given);
+        } catch (java.security.NoSuchAlgorithmException e) {
+            return false;
+        }
     }
 
     private static byte[] userRecord(User u) {

@@ -26,6 +26,8 @@ import com.belrelor.android.Natives.NativeCallback;
 import com.belrelor.android.Natives.NativeFuncs;
 import com.gallelor.android.FloatWindowDemo.FloatWindowService;
 import com.gallelor.android.Natives.AppGlobal;
+import com.gallelor.android.Natives.MainHandlerMsg;
+import com.gallelor.android.Natives.UserStatusInterface;
 import com.gallelor.android.dialog.ControlUserNewDialog;
 import com.gallelor.android.dialog.Dshare_Meeting_Dialog;
 import com.gallelor.android.dialog.ExitDialog;
@@ -75,6 +77,9 @@ import cn.com.lanrator.utils.SpUtil;
 import cn.com.lanrator.utils.ThreadPoolManager;
 import cn.com.lanrator.utils.UserLoginTool;
 import cn.com.lanrator.vo.CallBackCloseRoom;
+import cn.com.lanrator.vo.CallBackRoomRemoveUser;
+import cn.com.lanrator.vo.CallBackUserOnlineInfo;
+import cn.com.lanrator.vo.CallBackUserStatus;
 import cn.com.lanrator.vo.DBCallInfo;
 import cn.com.lanrator.vo.IPCInfo;
 import cn.com.lanrator.vo.MouldInfo;
@@ -91,7 +96,7 @@ import cn.com.lanrator.view.DrawTextureView;
  * UserStatus) and opens the meeting's dialogs: participants, chat, votes, layout, NVR, settings, exit.
  */
 public class ActiveMeeting7Activity extends FragmentActivity implements NativeCallback.OnNativeCallbackListener, View.OnClickListener,
-        IMChatFileCallBack1 {
+        IMChatFileCallBack1, UserStatusInterface {
 
     private static final String TAG = "ActiveMeeting7Activity";
     private static final int REQUEST_MEDIA_PROJECTION = 1001;
@@ -288,6 +293,7 @@ public class ActiveMeeting7Activity extends FragmentActivity implements NativeCa
         mParamSet = new LayoutParamSet(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels, this);
         vidEncWnd = new VidEncWindow(this);
         AppGlobal.getInstance(getApplicationContext());
+        AppGlobal.m_MainHandler.SetUserStatusInfterface(this);
         NativeCallback.setOnCallbackListener(this);
         m_UDPServer = new UDPServer(this);
         m_UDPServer.create();
@@ -400,6 +406,45 @@ public class ActiveMeeting7Activity extends FragmentActivity implements NativeCa
 
     @Override
     public void callbackgkOnJniStringStatusCallBack(int nStatus, String strStatusValue) {
+        // gatekeeper messages (presence, invitations) go to the gatekeeper handler, as UserLoginTool hands them
+        if (AppGlobal.m_MainHandler != null) {
+            AppGlobal.m_MainHandler.sendMessage(AppGlobal.m_MainHandler.obtainMessage(
+                    MainHandlerMsg.MessageOnJniStringStatusCallBack, nStatus, 0, strStatusValue));
+        }
+    }
+
+    // ---- gatekeeper notices (MainHandlerMsg, main thread) ----
+
+    @Override
+    public void UpdateMyPhotoStatus() {
+    }
+
+    /** Signed in elsewhere with this account. */
+    @Override
+    public void KickOutUserOnline() {
+        initToast(getString(R.string.imm_kickout_online_tip));
+        exit();
+    }
+
+    @Override
+    public void MySelfKickoutOnline() {
+        KickOutUserOnline();
+    }
+
+    @Override
+    public void GetUserinviteMTInterface(CallBackUserOnlineInfo info) {
+        initToast(getString(R.string.imm_invite_tip, info.m_nick_name, info.m_roomName, info.m_roomID, info.m_startTime, info.m_endTime));
+    }
+
+    @Override
+    public void GetUserMeetingDeleteInterface(CallBackRoomRemoveUser info) {
+        if (String.valueOf(info.m_roomID).equals(m_roomid)) {
+            initToast(getString(R.string.imm_room_deleted_tip));
+        }
+    }
+
+    @Override
+    public void GetUserOnlineinfoInterface(CallBackUserStatus status) {
     }
 
     @Override

@@ -60,18 +60,19 @@ public class MeetingJoinTest {
 
     /** The page's startIActiveMeeting action, run through the bridge plugin as the page's cordova.exec does. */
     private ActiveMeeting7Activity join(int roomId, String roomPass) throws Exception {
-        Intent intent = startFromPage(roomId, roomPass, callback);
+        Intent intent = startFromPage(roomId, roomPass, "secret", callback);
         controller = Robolectric.buildActivity(ActiveMeeting7Activity.class, intent).setup();
         ActiveMeeting7Activity meeting = controller.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return meeting;
     }
 
-    /** Runs a page's startIActiveMeeting action (user wang) and returns the meeting screen it opens. */
-    static Intent startFromPage(int roomId, String roomPass, CallbackContext callback) throws Exception {
+    /** Runs a page's startIActiveMeeting action (user wang, password secret on the server) and returns the meeting screen it opens. */
+    static Intent startFromPage(int roomId, String roomPass, String userPass, CallbackContext callback) throws Exception {
+        NativeFuncs.addAccount("wang", "secret");
         Application app = RuntimeEnvironment.getApplication();
         JSONObject args = new JSONObject().put("roomId", roomId).put("roompass", roomPass).put("username", "wang")
-                .put("userpass", "secret").put("type", "0").put("srvIP", "127.0.0.1").put("srvPort", "11010");
+                .put("userpass", userPass).put("type", "0").put("srvIP", "127.0.0.1").put("srvPort", "11010");
         AppCompatActivity page = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         com.gardevik.dormelor.plugins.application.Application plugin = new com.gardevik.dormelor.plugins.application.Application();
         plugin.privateInitialize("Application", new CordovaInterfaceImpl(page), null, null);

@@ -72,6 +72,13 @@ public class MeetingRoomTest {
     }
 
     private ActiveMeeting7Activity enter(int roomId) throws Exception {
+        ActiveMeeting7Activity meeting = open(roomId, "secret");
+        assertTrue(ActiveMeeting7Activity.isLogined);
+        return meeting;
+    }
+
+    /** The meeting screen as a page's startIActiveMeeting opens it, for user wang with that password. */
+    private ActiveMeeting7Activity open(int roomId, String userPass) throws Exception {
         if (NativeFuncs.getRoom(roomId) == null) {
             NativeFuncs.addRoom(roomId, "Room " + roomId, "1111");
         }
@@ -79,16 +86,14 @@ public class MeetingRoomTest {
         NativeFuncs.setDBCallAddress(server.server().url() + MeetingCalls.DBCALL_PATH);
         // each test is a new process: the last start (StartMeeting takes none within 3 s of it) goes with it
         ReflectionHelpers.setStaticField(StartMeeting.class, "mLastTime", 0L);
-        Intent intent = MeetingJoinTest.startFromPage(roomId, "1111", new CallbackContext("meeting1", null) {
+        Intent intent = MeetingJoinTest.startFromPage(roomId, "1111", userPass, new CallbackContext("meeting1", null) {
             @Override
             public void sendPluginResult(PluginResult pluginResult) {
             }
         });
         controller = Robolectric.buildActivity(ActiveMeeting7Activity.class, intent).setup();
-        ActiveMeeting7Activity meeting = controller.get();
         idle();
-        assertTrue(ActiveMeeting7Activity.isLogined);
-        return meeting;
+        return controller.get();
     }
 
     private static void idle() {
@@ -199,6 +204,30 @@ public class MeetingRoomTest {
         idle();
         assertEquals(512, com.gallelor.android.domain.ConfigService.LoadConfig(meeting).flow);
         assertEquals("512 kbps", ((TextView) settings.findViewById(R.id.imm_setting_camara_flow)).getText().toString());
+    }
+
+    @Test
+    public void aWrongUserPasswordIsRefused() throws Exception {
+        ActiveMeeting7Activity meeting = open(1311, "guessed");
+        assertFalse(ActiveMeeting7Activity.isLogined);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(meeting.getString(R.string.imm_login_error_userwrong)));
+        assertTrue(NativeFuncs.getRoom(1311).users.isEmpty());
+    }
+
+    @Test
+    public void anInvitationAndBeingRemovedAreNoticed() throws Exception {
+        ActiveMeeting7Activity meeting = enter(1312);
+        NativeFuncs.User host = NativeFuncs.addUser(1312, "Host");
+        NativeFuncs.addRoom(1313, "Pour planning", "2222");
+        NativeFuncs.invite(host.id, 1313);
+        idle();
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Host invites you to Pour planning (1313), "));
+        // the host removes me from the room
+        NativeFuncs.kickOut(UserStatus.mMyUserID);
+        idle();
+        assertEquals(meeting.getString(R.string.imm_kickout_tip), ShadowToast.getTextOfLatestToast());
+        assertTrue(meeting.isFinishing());
+        assertEquals(1, NativeFuncs.getRoom(1312).users.size());
     }
 
     @Test
