@@ -521,6 +521,8 @@ public class ActiveMeeting7Activity extends FragmentActivity implements NativeCa
                 break;
             case AppMessage.NOTIFY_USER_STATUSCHAGNE:
                 mUserStatus.OnSetUserStatus(data, len);
+                // the whiteboard's edit right follows mine (whiteboard, speaker, admin)
+                m_SurfaceEwb.updateToolView();
                 break;
             case AppMessage.NotifyWebChat:
                 onChatText(le(data, 0), le(data, 4) != 0, serverString(data, 12, le(data, 8)));

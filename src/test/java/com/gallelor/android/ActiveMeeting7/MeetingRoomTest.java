@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.SurfaceTexture;
 import android.graphics.PointF;
+import android.view.MotionEvent;
 import android.view.View;
 import android.content.Intent;
 import android.os.Looper;
@@ -156,7 +157,7 @@ public class MeetingRoomTest {
     }
 
     @Test
-    public void aStrokeOnTheWhiteboardOfAnOldStyleRoomOpensTheBoard() throws Exception {
+    public void aStrokeOnTheWhiteboardOfAnOldStyleRoomOpensTheBoardAndMineIsDrawnAndSent() throws Exception {
         NativeFuncs.addRoom(1309, "Room 1309", "1111").type = 0;
         ActiveMeeting7Activity meeting = enter(1309);
         assertEquals(0, ActiveMeeting7Activity.m_roomtype);
@@ -175,6 +176,25 @@ public class MeetingRoomTest {
         assertEquals(View.VISIBLE, board.getVisibility());
         assertEquals(1, board.getmListGraph().size());
         assertEquals(host.id, board.getmListGraph().get(0).getInfo().getUserId());
+        // the host gives me the whiteboard; I open its tools (the button at its bottom left) and draw with the pen
+        NativeFuncs.nativeUserStatus(UserStatus.mMyUserID, UserStatus.ST_WB, true);
+        idle();
+        touch(board, MotionEvent.ACTION_DOWN, 2, board.getHeight() - 2);
+        touch(board, MotionEvent.ACTION_UP, 2, board.getHeight() - 2);
+        touch(board, MotionEvent.ACTION_DOWN, 100, 100);
+        for (int i = 1; i <= 5; i++) {
+            touch(board, MotionEvent.ACTION_MOVE, 100 + i * 20, 100 + i * 15);
+        }
+        touch(board, MotionEvent.ACTION_UP, 200, 175);
+        idle();
+        assertEquals(2, board.getmListGraph().size());
+        assertEquals(UserStatus.mMyUserID, board.getmListGraph().get(1).getInfo().getUserId());
+        assertEquals(2, NativeFuncs.getRoom(1309).ewb.size());
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
     @Test
