@@ -32,6 +32,15 @@ public class NativeFuncs {
     /** The screen-share status bit, and the channel and size a shared screen is sent with. */
     static final int ST_SCREENCAST = 1 << 6;
     static final int SCREEN_CHANNEL = 110;
+    /** A participant's camera: its channel and the size it is sent at. */
+    static final int CAMERA_CHANNEL = 0;
+    static final int CAMERA_WIDTH = 640;
+    static final int CAMERA_HEIGHT = 480;
+    static final int ST_VIDEOCAST = 1 << 3;
+    /** Media packet types on the client's loopback UDP port (as UDPServer reads them). */
+    static final int TUT_VID = 2;
+    static final int TUT_VOC = 3;
+    static final int TUT_SCR = 5;
 
     /** Gatekeeper string message: another user's message (an invitation). */
     static final int GK_RECEIVED_MESSAGE = 2;
@@ -88,6 +97,11 @@ public class NativeFuncs {
     private static int msgId = 0;
     private static User me;
     private static Room myRoom;
+    /** The client's loopback media port (given at connect), and the video buffers it shares with the library. */
+    private static int udpPort;
+    private static final List<ByteBuffer> videoBuffers = new ArrayList<>();
+    private static int nextVideoBuffer;
+    private static int frameIndex;
     /** The meeting server's DBCALL address ("http://host:port/path"), reported at sign-in; none by default. */
     private static String dbcallAddress = "";
 
@@ -168,6 +182,7 @@ public class NativeFuncs {
 
     /** Connects and signs in with the "&key=value" parameters; then reports the room list. */
     public static void nativeConnectServer(byte[] params, int clientType, int udpPort) {
+        NativeFuncs.udpPort = udpPort;
         Map<String, String> p = parse(new String(params, StandardCharsets.UTF_8));
         String name = p.get("username");
         boolean anonymous = "1".equals(p.get("anonymoususer"));
@@ -260,8 +275,12 @@ public class NativeFuncs {
         u.status = bSet ? (u.status | status) : (u.status & ~status);
         fire(STATUS_USER_STATUS, concat(le(userId), le(status), le(bSet ? 1 : 0)));
         if ((status & ST_SCREENCAST) != 0 && u != me) {
-            // another participant's shared screen comes (or stops coming) on its channel; no frames are sent
+            // another participant's shared screen comes (or stops coming) on its channel
             fire(STATUS_OPEN_CLOSE_VIDEO, concat(le(userId), le(SCREEN_CHANNEL), le(bSet ? 1 : 0), le(1920), le(1080)));
+        }
+        if ((status & ST_VIDEOCAST) != 0 && u != me) {
+            // another participant's camera comes (or stops coming) on its channel
+            fire(STATUS_OPEN_CLOSE_VIDEO, concat(le(userId), le(CAMERA_CHANNEL), le(bSet ? 1 : 0), le(CAMERA_WIDTH), le(CAMERA_HEIGHT)));
         }
     }
 
@@ -434,7 +453,47 @@ public class NativeFuncs {
     public static void nativeIAJniCacheBuffer_Attach(ByteBuffer buffer, int size) {
     }
 
-    public static void nativeIAJniCacheVideoBuffer_Attach(ByteBuffer buffer, int size) {
+    public static synchronized void nativeIAJniCacheVideoBuffer_Attach(ByteBuffer buffer, int size) {
+        videoBuffers.add(buffer);
+    }
+
+    /**
+     * Another participant's H.264 frame on its camera (channel 0) or shared screen (channel 110), as the library hands
+     * it on: the frame with its header (channel, index (255 a key frame), time interval, width, height, length) in the
+     * next shared video buffer, and a packet naming the sender and the buffer to the client's media port.
+     */
+    public static void sendVideo(int userId, int channel, int width, int height, boolean keyFrame, byte[] frame) {
+        ByteBuffer buffer;
+        int index;
+        int frameNo;
+        synchronized (NativeFuncs.class) {
+            if (videoBuffers.isEmpty() || udpPort == 0) {
+                return;
+            }
+            index = nextVideoBuffer++ % videoBuffers.size();
+            buffer = videoBuffers.get(index).duplicate().order(java.nio.ByteOrder.LITTLE_ENDIAN);
+            frameNo = keyFrame ? 255 : ++frameIndex % 255;
+        }
+        buffer.clear();
+        buffer.putInt(channel).putInt(frameNo).putInt(40).putInt(width).putInt(height).putInt(frame.length).put(frame);
+        if (channel == SCREEN_CHANNEL) {
+            sendMedia(concat(be(TUT_SCR), be(userId), be(index)));
+        } else {
+            sendMedia(concat(be(TUT_VID), be(userId), be(index), be(frame.length)));
+        }
+    }
+
+    /** The others' voice (16-bit PCM, 16 kHz, mixed by the server), as a voice packet to the client's media port. */
+    public static void sendVoice(byte[] pcm) {
+        sendMedia(concat(be(TUT_VOC), be(pcm.length), pcm));
+    }
+
+    private static void sendMedia(byte[] packet) {
+        try (java.net.DatagramSocket socket = new java.net.DatagramSocket()) {
+            socket.send(new java.net.DatagramPacket(packet, packet.length, java.net.InetAddress.getLoopbackAddress(), udpPort));
+        } catch (java.io.IOException e) {
+            e.printStackTrace();
+        }
     }
 
     public static void nativeIAJniCacheBuffer_Release(int len) {
@@ -526,6 +585,10 @@ public class NativeFuncs {
             }
         }
         return map;
+    }
+
+    private static byte[] be(int v) {
+        return new byte[]{(byte) (v >> 24), (byte) (v >> 16), (byte) (v >> 8), (byte) v};
     }
 
     private static byte[] le(int v) {

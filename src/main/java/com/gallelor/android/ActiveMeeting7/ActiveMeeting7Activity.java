@@ -55,6 +55,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -192,6 +194,14 @@ public class ActiveMeeting7Activity extends FragmentActivity implements NativeCa
     public PaomadengData paomadengData;
     public LayoutInflater inflater;
     public List<MySurfaceCLS> m_MySurfaceList = new ArrayList<>();
+    /** Plays the others' voice and captures mine. */
+    public AudioRecPlay m_AudioRecPlay;
+    /**
+     * What the library writes before a frame it leaves in a shared video buffer (AppGlobal.m_VideoBuffer2; the layout
+     * is not in the tree and is chosen here): channel, frame index (255 a key frame), time interval, width, height and
+     * length, little-endian ints, then the frame.
+     */
+    private static final int FRAME_HEADER = 24;
     public List<StreamIDCls> m_StreamIDclsList = new ArrayList<>();
     public ArrayList<NVRDBCALLUserInfo> m_NVRDBCALLUserInfoList = new ArrayList<>();
     public ArrayList<IPCInfo> m_ipc_list = new ArrayList<>();
@@ -292,6 +302,7 @@ public class ActiveMeeting7Activity extends FragmentActivity implements NativeCa
         mUserStatus = new UserStatus(this);
         mParamSet = new LayoutParamSet(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels, this);
         vidEncWnd = new VidEncWindow(this);
+        m_AudioRecPlay = new AudioRecPlay(this);
         AppGlobal.getInstance(getApplicationContext());
         AppGlobal.m_MainHandler.SetUserStatusInfterface(this);
         NativeCallback.setOnCallbackListener(this);
@@ -375,17 +386,46 @@ public class ActiveMeeting7Activity extends FragmentActivity implements NativeCa
     }
 
     @Override
-    public void callbackVideoData(int nId, int nLen, int nWidth) {
-        m_MySurfaceList.get(0).m_videoData.nGetDataLength += nLen;
+    public void callbackVideoData(int dwSrcID, int dwHead, int dwLen) {
+        onRcvFrame(dwSrcID, dwHead);
     }
 
     @Override
     public void callbackVocData(byte[] data, int nLen) {
         meetingLostInfo.nAudioDownBW += nLen;
+        if (m_AudioRecPlay != null) {
+            m_AudioRecPlay.playBuffer(data, 0, nLen);
+        }
     }
 
     @Override
-    public void callbackScrData(int nLen, int width) {
+    public void callbackScrData(int dwSrcID, int dwHead) {
+        onRcvFrame(dwSrcID, dwHead);
+    }
+
+    /** A received frame (in the shared video buffer dwHead) goes to the decoder of its sender's tile for that channel. */
+    private void onRcvFrame(int srcId, int bufferIndex) {
+        if (AppGlobal.m_VideoBuffer2 == null || bufferIndex < 0 || bufferIndex >= AppGlobal.m_VideoBuffer2.length) {
+            return;
+        }
+        ByteBuffer buffer = AppGlobal.m_VideoBuffer2[bufferIndex].duplicate().order(ByteOrder.LITTLE_ENDIAN);
+        int channel = buffer.getInt(0);
+        int len = buffer.getInt(20);
+        byte[] frame = new byte[len];
+        buffer.position(FRAME_HEADER);
+        buffer.get(frame);
+        try {
+            for (int i = m_MySurfaceList.size() - 1; i > 0; i--) {
+                MySurfaceCLS surface = m_MySurfaceList.get(i);
+                if (surface.m_VidDecWindow.m_srcID == srcId && surface.getnChannel() == channel) {
+                    surface.m_videoData.nGetDataLength += len;
+                    surface.m_VidDecWindow.onRcvH264Data(srcId, channel, buffer.getInt(4), buffer.getInt(8),
+                            buffer.getInt(12), buffer.getInt(16), frame, 0, len);
+                }
+            }
+        } catch (IndexOutOfBoundsException e) {
+            // a tile closed on the main thread meanwhile
+        }
     }
 
     @Override
@@ -1148,6 +1188,9 @@ public class ActiveMeeting7Activity extends FragmentActivity implements NativeCa
         }
         if (vidEncWnd != null) {
             vidEncWnd.StopPreview();
+        }
+        if (m_AudioRecPlay != null) {
+            m_AudioRecPlay.end();
         }
         if (Login1Activity.m_MeetingListBack != null) {
             Login1Activity.m_MeetingListBack.MySelfExitMeeting();

@@ -1,5 +1,6 @@
 package com.gallelor.android.ActiveMeeting7;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -46,10 +47,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import java.time.Duration;
@@ -248,6 +253,40 @@ public class MeetingRoomTest {
         assertEquals(meeting.getString(R.string.imm_kickout_tip), ShadowToast.getTextOfLatestToast());
         assertTrue(meeting.isFinishing());
         assertEquals(1, NativeFuncs.getRoom(1312).users.size());
+    }
+
+    @Test
+    public void anotherParticipantsVideoReachesItsTilesDecoderAndTheVoiceIsPlayed() throws Exception {
+        List<byte[]> decoded = new CopyOnWriteArrayList<>();
+        ShadowMediaCodec.addDecoder("video/avc", new ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024, (in, out) -> {
+            byte[] data = new byte[in.remaining()];
+            in.get(data);
+            decoded.add(data);
+        }));
+        List<byte[]> played = new CopyOnWriteArrayList<>();
+        ShadowAudioTrack.OnAudioDataWrittenListener output = (track, data, format) -> played.add(data);
+        ShadowAudioTrack.addAudioDataListener(output);
+        try {
+            ActiveMeeting7Activity meeting = enter(1314);
+            NativeFuncs.User host = NativeFuncs.addUser(1314, "Host");
+            // the host's camera comes on: its tile opens, and its texture gets the surface a hardware-drawn window gives
+            NativeFuncs.nativeUserStatus(host.id, UserStatus.ST_VIDEOCAST, true);
+            idle();
+            MySurfaceCLS tile = meeting.m_MySurfaceList.get(1);
+            SurfaceTexture texture = new SurfaceTexture(0);
+            tile.m_mySurface1.setSurfaceTexture(texture);
+            tile.m_mySurface1.getSurfaceTextureListener().onSurfaceTextureAvailable(texture, 640, 480);
+            byte[] frame = {0, 0, 0, 1, 0x65, 11, 22, 33};
+            NativeFuncs.sendVideo(host.id, 0, 640, 480, true, frame);
+            byte[] voice = new byte[320];
+            Arrays.fill(voice, (byte) 7);
+            NativeFuncs.sendVoice(voice);
+            waitFor(() -> !decoded.isEmpty() && !played.isEmpty());
+            assertArrayEquals(frame, decoded.get(0));
+            assertArrayEquals(voice, played.get(0));
+        } finally {
+            ShadowAudioTrack.removeAudioDataListener(output);
+        }
     }
 
     @Test
