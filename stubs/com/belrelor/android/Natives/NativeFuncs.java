@@ -37,6 +37,7 @@ public class NativeFuncs {
     static final int CAMERA_WIDTH = 640;
     static final int CAMERA_HEIGHT = 480;
     static final int ST_VIDEOCAST = 1 << 3;
+    static final int ST_VOICECAST = 1 << 2;
     /** Media packet types on the client's loopback UDP port (as UDPServer reads them). */
     static final int TUT_VID = 2;
     static final int TUT_VOC = 3;
@@ -57,6 +58,9 @@ public class NativeFuncs {
         public final List<String> chat = new ArrayList<>();
         public final List<String> mtctrl = new ArrayList<>();
         public final List<byte[]> ewb = new ArrayList<>();
+        /** What this client sent while cast: its compressed video frames and its voice (16-bit PCM). */
+        public final List<byte[]> video = new ArrayList<>();
+        public final ByteArrayOutputStream voice = new ByteArrayOutputStream();
         /** The room's screen-layout templates (JSON objects by mould id); a room starts with the default one. */
         public final Map<Integer, String> moulds = new LinkedHashMap<>();
         /** 0: an old-style room (whiteboard, video from each user), 1: a new one (the MCU mixes the video). */
@@ -424,7 +428,11 @@ public class NativeFuncs {
     public static void nativeSetAudioAlgorithm(int algorithm) {
     }
 
-    public static void nativeRawVoiceCaptured(byte[] data, int len) {
+    /** My microphone's samples: the room hears them while my voice is cast. */
+    public static synchronized void nativeRawVoiceCaptured(byte[] data, int len) {
+        if (myRoom != null && me != null && (me.status & ST_VOICECAST) != 0 && len > 0) {
+            myRoom.voice.write(data, 0, len);
+        }
     }
 
     public static void nativeOpenCamera(int index, int type, String url, int fps, int width, int height, int bitrate) {
@@ -433,7 +441,11 @@ public class NativeFuncs {
     public static void nativeCloseCamera(int index) {
     }
 
-    public static void nativeSendCmpVideo(int width, int height, byte[] data, int len, int type, int channel) {
+    /** My compressed video: the room gets my camera while my video is cast, and my shared screen (channel 110). */
+    public static synchronized void nativeSendCmpVideo(int width, int height, byte[] data, int len, int type, int channel) {
+        if (myRoom != null && me != null && (channel == SCREEN_CHANNEL || (me.status & ST_VIDEOCAST) != 0)) {
+            myRoom.video.add(java.util.Arrays.copyOf(data, len));
+        }
     }
 
     public static void nativeSetVideoSurface(Surface surface, boolean bSet, int index) {

@@ -715,10 +715,13 @@ public class ActiveMeeting7Activity extends FragmentActivity implements NativeCa
                     exit();
                     break;
                 case 1022:
+                    // my voice is cast: capture the microphone for the meeting
                     is_speak_open = true;
+                    m_AudioRecPlay.startVoice();
                     break;
                 case 1025:
                     is_speak_open = false;
+                    m_AudioRecPlay.stopVoice();
                     break;
                 case 1043:
                     vidEncWnd.StartPreview();

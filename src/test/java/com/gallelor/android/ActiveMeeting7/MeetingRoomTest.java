@@ -18,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -47,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaCodec;
@@ -286,6 +288,40 @@ public class MeetingRoomTest {
             assertArrayEquals(voice, played.get(0));
         } finally {
             ShadowAudioTrack.removeAudioDataListener(output);
+        }
+    }
+
+    @Test
+    public void myCameraAndMicrophoneReachTheRoomWhenTheHostCastsThem() throws Exception {
+        int frameSize = 1280 * 720 * 3 / 2;
+        ShadowMediaCodec.addEncoder("video/avc", new ShadowMediaCodec.CodecConfig(frameSize, frameSize, (in, out) -> out.put(in)));
+        // the microphone gives a 16 kHz stream of samples, each read as long as it lasts
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                SystemClock.sleep(sizeInBytes / 32);
+                Arrays.fill(audioData, offsetInBytes, offsetInBytes + sizeInBytes, (byte) 5);
+                return sizeInBytes;
+            }
+        });
+        try {
+            ActiveMeeting7Activity meeting = enter(1315);
+            // the host casts my video and my voice
+            NativeFuncs.nativeCastUserVideo(UserStatus.mMyUserID, 0, true);
+            NativeFuncs.nativeCastUserVoice(UserStatus.mMyUserID, true);
+            idle();
+            byte[] picture = new byte[frameSize];
+            Arrays.fill(picture, (byte) 9);
+            // the camera keeps delivering its frames; the encoder's output comes a frame or two behind
+            NativeFuncs.Room room = NativeFuncs.getRoom(1315);
+            for (int i = 0; i < 3 && room.video.isEmpty(); i++) {
+                shadowOf(meeting.vidEncWnd.mCamera).invokePreviewCallback(picture);
+            }
+            waitFor(() -> room.voice.size() > 0);
+            assertArrayEquals(picture, room.video.get(0));
+            assertEquals(5, room.voice.toByteArray()[0]);
+        } finally {
+            ShadowAudioRecord.clearSource();
         }
     }
 
