@@ -32,6 +32,19 @@ public class NativeFuncs {
     /** The screen-share status bit, and the channel and size a shared screen is sent with. */
     static final int ST_SCREENCAST = 1 << 6;
     static final int SCREEN_CHANNEL = 110;
+    /** A participant's camera: its channel and the size it is sent at. */
+    static final int CAMERA_CHANNEL = 0;
+    static final int CAMERA_WIDTH = 640;
+    static final int CAMERA_HEIGHT = 480;
+    static final int ST_VIDEOCAST = 1 << 3;
+    static final int ST_VOICECAST = 1 << 2;
+    /** Media packet types on the client's loopback UDP port (as UDPServer reads them). */
+    static final int TUT_VID = 2;
+    static final int TUT_VOC = 3;
+    static final int TUT_SCR = 5;
+
+    /** Gatekeeper string message: another user's message (an invitation). */
+    static final int GK_RECEIVED_MESSAGE = 2;
 
     /** Error codes of a refused login. */
     public static final int ERR_USER = 1;
@@ -45,6 +58,9 @@ public class NativeFuncs {
         public final List<String> chat = new ArrayList<>();
         public final List<String> mtctrl = new ArrayList<>();
         public final List<byte[]> ewb = new ArrayList<>();
+        /** What this client sent while cast: its compressed video frames and its voice (16-bit PCM). */
+        public final List<byte[]> video = new ArrayList<>();
+        public final ByteArrayOutputStream voice = new ByteArrayOutputStream();
         /** The room's screen-layout templates (JSON objects by mould id); a room starts with the default one. */
         public final Map<Integer, String> moulds = new LinkedHashMap<>();
         /** 0: an old-style room (whiteboard, video from each user), 1: a new one (the MCU mixes the video). */
@@ -80,15 +96,26 @@ public class NativeFuncs {
 
     private static final Map<Integer, Room> rooms = new LinkedHashMap<>();
     private static final Map<Integer, User> users = new LinkedHashMap<>();
+    private static final Map<String, String> accounts = new LinkedHashMap<>();
     private static int nextUserId = 1000;
     private static int msgId = 0;
     private static User me;
     private static Room myRoom;
+    /** The client's loopback media port (given at connect), and the video buffers it shares with the library. */
+    private static int udpPort;
+    private static final List<ByteBuffer> videoBuffers = new ArrayList<>();
+    private static int nextVideoBuffer;
+    private static int frameIndex;
     /** The meeting server's DBCALL address ("http://host:port/path"), reported at sign-in; none by default. */
     private static String dbcallAddress = "";
 
     public static synchronized void setDBCallAddress(String address) {
         dbcallAddress = address;
+    }
+
+    /** The server's user accounts: name and password. */
+    public static synchronized void addAccount(String name, String password) {
+        accounts.put(name, password);
     }
 
     /** The server's state: a room and the participants other clients have in it. */
@@ -159,6 +186,7 @@ public class NativeFuncs {
 
     /** Connects and signs in with the "&key=value" parameters; then reports the room list. */
     public static void nativeConnectServer(byte[] params, int clientType, int udpPort) {
+        NativeFuncs.udpPort = udpPort;
         Map<String, String> p = parse(new String(params, StandardCharsets.UTF_8));
         String name = p.get("username");
         boolean anonymous = "1".equals(p.get("anonymoususer"));
@@ -170,6 +198,10 @@ public class NativeFuncs {
         synchronized (NativeFuncs.class) {
             if (name.contains("|")) {
                 name = name.substring(name.indexOf('|') + 1);
+            }
+            if (!anonymous && !passwordMatches(accounts.get(name), p.get("password"), "1".equals(p.get("EncodeUserPwd")))) {
+                fire(STATUS_LOGIN_FAILED, le(ERR_USER));
+                return;
             }
             me = new User(nextUserId++, name.isEmpty() ? "guest" : name);
             me.status = 1;
@@ -247,8 +279,12 @@ public class NativeFuncs {
         u.status = bSet ? (u.status | status) : (u.status & ~status);
         fire(STATUS_USER_STATUS, concat(le(userId), le(status), le(bSet ? 1 : 0)));
         if ((status & ST_SCREENCAST) != 0 && u != me) {
-            // another participant's shared screen comes (or stops coming) on its channel; no frames are sent
+            // another participant's shared screen comes (or stops coming) on its channel
             fire(STATUS_OPEN_CLOSE_VIDEO, concat(le(userId), le(SCREEN_CHANNEL), le(bSet ? 1 : 0), le(1920), le(1080)));
+        }
+        if ((status & ST_VIDEOCAST) != 0 && u != me) {
+            // another participant's camera comes (or stops coming) on its channel
+            fire(STATUS_OPEN_CLOSE_VIDEO, concat(le(userId), le(CAMERA_CHANNEL), le(bSet ? 1 : 0), le(CAMERA_WIDTH), le(CAMERA_HEIGHT)));
         }
     }
 
@@ -279,14 +315,46 @@ public class NativeFuncs {
         try {
             org.json.JSONArray arr = new org.json.JSONArray(userIdArray);
             for (int i = 0; i < arr.length(); i++) {
-                int uid = arr.getInt(i);
-                synchronized (NativeFuncs.class) {
-                    if (myRoom != null) {
-                        myRoom.users.remove(Integer.valueOf(uid));
-                    }
-                }
-                fire(STATUS_USER_LOGOUT, le(uid));
+                kickOut(arr.getInt(i));
             }
+        } catch (org.json.JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** The host removes a participant from the room: the others see it leave, the participant itself is told (4003). */
+    public static void kickOut(int userId) {
+        boolean mine;
+        synchronized (NativeFuncs.class) {
+            mine = me != null && me.id == userId;
+            if (myRoom != null) {
+                myRoom.users.remove(Integer.valueOf(userId));
+            }
+        }
+        fire(mine ? STATUS_KICKOUT : STATUS_USER_LOGOUT, le(userId));
+    }
+
+    /**
+     * Another participant invites this client's user to a room: a gatekeeper message (type 2) whose msgcallback
+     * carries msgType "inviteMT" and the room's call id, number, name and times.
+     */
+    public static void invite(int fromUser, int roomId) {
+        Room room;
+        User from;
+        synchronized (NativeFuncs.class) {
+            room = rooms.get(roomId);
+            from = users.get(fromUser);
+        }
+        try {
+            java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US);
+            org.json.JSONObject msg = new org.json.JSONObject().put("Call-ID", fromUser + "-" + roomId + "-" + nativeGetMsgId())
+                    .put("roomID", room.id).put("roomName", room.name)
+                    .put("startTime", format.format(new java.util.Date(room.validFrom)))
+                    .put("endTime", format.format(new java.util.Date(room.validTo)));
+            org.json.JSONObject callback = new org.json.JSONObject().put("msgType", "inviteMT").put("msg", msg.toString());
+            org.json.JSONObject message = new org.json.JSONObject().put("src_uid", fromUser).put("nick_name", from.name)
+                    .put("offline_msg", 0).put("msgcallback", callback.toString());
+            NativeCallback.callbackgkOnJniStringStatusCallBack(GK_RECEIVED_MESSAGE, message.toString());
         } catch (org.json.JSONException e) {
             e.printStackTrace();
         }
@@ -360,7 +428,11 @@ public class NativeFuncs {
     public static void nativeSetAudioAlgorithm(int algorithm) {
     }
 
-    public static void nativeRawVoiceCaptured(byte[] data, int len) {
+    /** My microphone's samples: the room hears them while my voice is cast. */
+    public static synchronized void nativeRawVoiceCaptured(byte[] data, int len) {
+        if (myRoom != null && me != null && (me.status & ST_VOICECAST) != 0 && len > 0) {
+            myRoom.voice.write(data, 0, len);
+        }
     }
 
     public static void nativeOpenCamera(int index, int type, String url, int fps, int width, int height, int bitrate) {
@@ -369,7 +441,11 @@ public class NativeFuncs {
     public static void nativeCloseCamera(int index) {
     }
 
-    public static void nativeSendCmpVideo(int width, int height, byte[] data, int len, int type, int channel) {
+    /** My compressed video: the room gets my camera while my video is cast, and my shared screen (channel 110). */
+    public static synchronized void nativeSendCmpVideo(int width, int height, byte[] data, int len, int type, int channel) {
+        if (myRoom != null && me != null && (channel == SCREEN_CHANNEL || (me.status & ST_VIDEOCAST) != 0)) {
+            myRoom.video.add(java.util.Arrays.copyOf(data, len));
+        }
     }
 
     public static void nativeSetVideoSurface(Surface surface, boolean bSet, int index) {
@@ -389,7 +465,47 @@ public class NativeFuncs {
     public static void nativeIAJniCacheBuffer_Attach(ByteBuffer buffer, int size) {
     }
 
-    public static void nativeIAJniCacheVideoBuffer_Attach(ByteBuffer buffer, int size) {
+    public static synchronized void nativeIAJniCacheVideoBuffer_Attach(ByteBuffer buffer, int size) {
+        videoBuffers.add(buffer);
+    }
+
+    /**
+     * Another participant's H.264 frame on its camera (channel 0) or shared screen (channel 110), as the library hands
+     * it on: the frame with its header (channel, index (255 a key frame), time interval, width, height, length) in the
+     * next shared video buffer, and a packet naming the sender and the buffer to the client's media port.
+     */
+    public static void sendVideo(int userId, int channel, int width, int height, boolean keyFrame, byte[] frame) {
+        ByteBuffer buffer;
+        int index;
+        int frameNo;
+        synchronized (NativeFuncs.class) {
+            if (videoBuffers.isEmpty() || udpPort == 0) {
+                return;
+            }
+            index = nextVideoBuffer++ % videoBuffers.size();
+            buffer = videoBuffers.get(index).duplicate().order(java.nio.ByteOrder.LITTLE_ENDIAN);
+            frameNo = keyFrame ? 255 : ++frameIndex % 255;
+        }
+        buffer.clear();
+        buffer.putInt(channel).putInt(frameNo).putInt(40).putInt(width).putInt(height).putInt(frame.length).put(frame);
+        if (channel == SCREEN_CHANNEL) {
+            sendMedia(concat(be(TUT_SCR), be(userId), be(index)));
+        } else {
+            sendMedia(concat(be(TUT_VID), be(userId), be(index), be(frame.length)));
+        }
+    }
+
+    /** The others' voice (16-bit PCM, 16 kHz, mixed by the server), as a voice packet to the client's media port. */
+    public static void sendVoice(byte[] pcm) {
+        sendMedia(concat(be(TUT_VOC), be(pcm.length), pcm));
+    }
+
+    private static void sendMedia(byte[] packet) {
+        try (java.net.DatagramSocket socket = new java.net.DatagramSocket()) {
+            socket.send(new java.net.DatagramPacket(packet, packet.length, java.net.InetAddress.getLoopbackAddress(), udpPort));
+        } catch (java.io.IOException e) {
+            e.printStackTrace();
+        }
     }
 
     public static void nativeIAJniCacheBuffer_Release(int len) {
@@ -448,6 +564,26 @@ public class NativeFuncs {
         NativeCallback.callbackStatus(data, data.length, status);
     }
 
+    /** The given password against the account's: in clear, or its MD5 in hex when the client says it is encoded. */
+    private static boolean passwordMatches(String password, String given, boolean md5) {
+        if (password == null || given == null) {
+            return false;
+        }
+        if (!md5) {
+            return password.equals(given);
+        }
+        try {
+            byte[] digest = java.security.MessageDigest.getInstance("MD5").digest(password.getBytes(StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString().equalsIgnoreCase(given);
+        } catch (java.security.NoSuchAlgorithmException e) {
+            return false;
+        }
+    }
+
     private static byte[] userRecord(User u) {
         return concat(le(u.id), le(u.status), le(0), le(0), le(u.type), le(0), string(u.name));
     }
@@ -461,6 +597,10 @@ public class NativeFuncs {
             }
         }
         return map;
+    }
+
+    private static byte[] be(int v) {
+        return new byte[]{(byte) (v >> 24), (byte) (v >> 16), (byte) (v >> 8), (byte) v};
     }
 
     private static byte[] le(int v) {

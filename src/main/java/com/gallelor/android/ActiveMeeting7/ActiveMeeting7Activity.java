@@ -26,6 +26,8 @@ import com.belrelor.android.Natives.NativeCallback;
 import com.belrelor.android.Natives.NativeFuncs;
 import com.gallelor.android.FloatWindowDemo.FloatWindowService;
 import com.gallelor.android.Natives.AppGlobal;
+import com.gallelor.android.Natives.MainHandlerMsg;
+import com.gallelor.android.Natives.UserStatusInterface;
 import com.gallelor.android.dialog.ControlUserNewDialog;
 import com.gallelor.android.dialog.Dshare_Meeting_Dialog;
 import com.gallelor.android.dialog.ExitDialog;
@@ -53,6 +55,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -75,6 +79,9 @@ import cn.com.lanrator.utils.SpUtil;
 import cn.com.lanrator.utils.ThreadPoolManager;
 import cn.com.lanrator.utils.UserLoginTool;
 import cn.com.lanrator.vo.CallBackCloseRoom;
+import cn.com.lanrator.vo.CallBackRoomRemoveUser;
+import cn.com.lanrator.vo.CallBackUserOnlineInfo;
+import cn.com.lanrator.vo.CallBackUserStatus;
 import cn.com.lanrator.vo.DBCallInfo;
 import cn.com.lanrator.vo.IPCInfo;
 import cn.com.lanrator.vo.MouldInfo;
@@ -91,7 +98,7 @@ import cn.com.lanrator.view.DrawTextureView;
  * UserStatus) and opens the meeting's dialogs: participants, chat, votes, layout, NVR, settings, exit.
  */
 public class ActiveMeeting7Activity extends FragmentActivity implements NativeCallback.OnNativeCallbackListener, View.OnClickListener,
-        IMChatFileCallBack1 {
+        IMChatFileCallBack1, UserStatusInterface {
 
     private static final String TAG = "ActiveMeeting7Activity";
     private static final int REQUEST_MEDIA_PROJECTION = 1001;
@@ -187,6 +194,14 @@ public class ActiveMeeting7Activity extends FragmentActivity implements NativeCa
     public PaomadengData paomadengData;
     public LayoutInflater inflater;
     public List<MySurfaceCLS> m_MySurfaceList = new ArrayList<>();
+    /** Plays the others' voice and captures mine. */
+    public AudioRecPlay m_AudioRecPlay;
+    /**
+     * What the library writes before a frame it leaves in a shared video buffer (AppGlobal.m_VideoBuffer2; the layout
+     * is not in the tree and is chosen here): channel, frame index (255 a key frame), time interval, width, height and
+     * length, little-endian ints, then the frame.
+     */
+    private static final int FRAME_HEADER = 24;
     public List<StreamIDCls> m_StreamIDclsList = new ArrayList<>();
     public ArrayList<NVRDBCALLUserInfo> m_NVRDBCALLUserInfoList = new ArrayList<>();
     public ArrayList<IPCInfo> m_ipc_list = new ArrayList<>();
@@ -287,7 +302,9 @@ public class ActiveMeeting7Activity extends FragmentActivity implements NativeCa
         mUserStatus = new UserStatus(this);
         mParamSet = new LayoutParamSet(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels, this);
         vidEncWnd = new VidEncWindow(this);
+        m_AudioRecPlay = new AudioRecPlay(this);
         AppGlobal.getInstance(getApplicationContext());
+        AppGlobal.m_MainHandler.SetUserStatusInfterface(this);
         NativeCallback.setOnCallbackListener(this);
         m_UDPServer = new UDPServer(this);
         m_UDPServer.create();
@@ -369,17 +386,46 @@ public class ActiveMeeting7Activity extends FragmentActivity implements NativeCa
     }
 
     @Override
-    public void callbackVideoData(int nId, int nLen, int nWidth) {
-        m_MySurfaceList.get(0).m_videoData.nGetDataLength += nLen;
+    public void callbackVideoData(int dwSrcID, int dwHead, int dwLen) {
+        onRcvFrame(dwSrcID, dwHead);
     }
 
     @Override
     public void callbackVocData(byte[] data, int nLen) {
         meetingLostInfo.nAudioDownBW += nLen;
+        if (m_AudioRecPlay != null) {
+            m_AudioRecPlay.playBuffer(data, 0, nLen);
+        }
     }
 
     @Override
-    public void callbackScrData(int nLen, int width) {
+    public void callbackScrData(int dwSrcID, int dwHead) {
+        onRcvFrame(dwSrcID, dwHead);
+    }
+
+    /** A received frame (in the shared video buffer dwHead) goes to the decoder of its sender's tile for that channel. */
+    private void onRcvFrame(int srcId, int bufferIndex) {
+        if (AppGlobal.m_VideoBuffer2 == null || bufferIndex < 0 || bufferIndex >= AppGlobal.m_VideoBuffer2.length) {
+            return;
+        }
+        ByteBuffer buffer = AppGlobal.m_VideoBuffer2[bufferIndex].duplicate().order(ByteOrder.LITTLE_ENDIAN);
+        int channel = buffer.getInt(0);
+        int len = buffer.getInt(20);
+        byte[] frame = new byte[len];
+        buffer.position(FRAME_HEADER);
+        buffer.get(frame);
+        try {
+            for (int i = m_MySurfaceList.size() - 1; i > 0; i--) {
+                MySurfaceCLS surface = m_MySurfaceList.get(i);
+                if (surface.m_VidDecWindow.m_srcID == srcId && surface.getnChannel() == channel) {
+                    surface.m_videoData.nGetDataLength += len;
+                    surface.m_VidDecWindow.onRcvH264Data(srcId, channel, buffer.getInt(4), buffer.getInt(8),
+                            buffer.getInt(12), buffer.getInt(16), frame, 0, len);
+                }
+            }
+        } catch (IndexOutOfBoundsException e) {
+            // a tile closed on the main thread meanwhile
+        }
     }
 
     @Override
@@ -400,6 +446,45 @@ public class ActiveMeeting7Activity extends FragmentActivity implements NativeCa
 
     @Override
     public void callbackgkOnJniStringStatusCallBack(int nStatus, String strStatusValue) {
+        // gatekeeper messages (presence, invitations) go to the gatekeeper handler, as UserLoginTool hands them
+        if (AppGlobal.m_MainHandler != null) {
+            AppGlobal.m_MainHandler.sendMessage(AppGlobal.m_MainHandler.obtainMessage(
+                    MainHandlerMsg.MessageOnJniStringStatusCallBack, nStatus, 0, strStatusValue));
+        }
+    }
+
+    // ---- gatekeeper notices (MainHandlerMsg, main thread) ----
+
+    @Override
+    public void UpdateMyPhotoStatus() {
+    }
+
+    /** Signed in elsewhere with this account. */
+    @Override
+    public void KickOutUserOnline() {
+        initToast(getString(R.string.imm_kickout_online_tip));
+        exit();
+    }
+
+    @Override
+    public void MySelfKickoutOnline() {
+        KickOutUserOnline();
+    }
+
+    @Override
+    public void GetUserinviteMTInterface(CallBackUserOnlineInfo info) {
+        initToast(getString(R.string.imm_invite_tip, info.m_nick_name, info.m_roomName, info.m_roomID, info.m_startTime, info.m_endTime));
+    }
+
+    @Override
+    public void GetUserMeetingDeleteInterface(CallBackRoomRemoveUser info) {
+        if (String.valueOf(info.m_roomID).equals(m_roomid)) {
+            initToast(getString(R.string.imm_room_deleted_tip));
+        }
+    }
+
+    @Override
+    public void GetUserOnlineinfoInterface(CallBackUserStatus status) {
     }
 
     @Override
@@ -476,6 +561,8 @@ public class ActiveMeeting7Activity extends FragmentActivity implements NativeCa
                 break;
             case AppMessage.NOTIFY_USER_STATUSCHAGNE:
                 mUserStatus.OnSetUserStatus(data, len);
+                // the whiteboard's edit right follows mine (whiteboard, speaker, admin)
+                m_SurfaceEwb.updateToolView();
                 break;
             case AppMessage.NotifyWebChat:
                 onChatText(le(data, 0), le(data, 4) != 0, serverString(data, 12, le(data, 8)));
@@ -628,10 +715,13 @@ public class ActiveMeeting7Activity extends FragmentActivity implements NativeCa
                     exit();
                     break;
                 case 1022:
+                    // my voice is cast: capture the microphone for the meeting
                     is_speak_open = true;
+                    m_AudioRecPlay.startVoice();
                     break;
                 case 1025:
                     is_speak_open = false;
+                    m_AudioRecPlay.stopVoice();
                     break;
                 case 1043:
                     vidEncWnd.StartPreview();
@@ -1061,9 +1151,9 @@ public class ActiveMeeting7Activity extends FragmentActivity implements NativeCa
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_MEDIA_PROJECTION && resultCode == RESULT_OK) {
             m_isPhoneDshare = true;
+            // the service starts its MediaProjection from the consent it holds
+            FloatWindowService.setResultData(data);
             Intent intent = new Intent(this, FloatWindowService.class);
-            intent.putExtra("resultCode", resultCode);
-            intent.putExtra("data", data);
             if (Build.VERSION.SDK_INT >= 26) {
                 startForegroundService(intent);
             } else {
@@ -1101,6 +1191,9 @@ public class ActiveMeeting7Activity extends FragmentActivity implements NativeCa
         }
         if (vidEncWnd != null) {
             vidEncWnd.StopPreview();
+        }
+        if (m_AudioRecPlay != null) {
+            m_AudioRecPlay.end();
         }
         if (Login1Activity.m_MeetingListBack != null) {
             Login1Activity.m_MeetingListBack.MySelfExitMeeting();

@@ -1,7 +1,9 @@
 package com.gallelor.android.ActiveMeeting7;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,12 +14,16 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.SurfaceTexture;
 import android.graphics.PointF;
+import android.view.MotionEvent;
 import android.view.View;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrelor.android.Natives.NativeFuncs;
 import com.gallelor.android.Natives.AppGlobal;
@@ -29,6 +35,11 @@ import com.gardevik.dormelor.stubserver.MeetingCalls;
 import com.gardevik.dormelor.stubserver.StubServerRule;
 
 import cn.com.lanrator.parser.UploadUrlParser;
+import cn.com.lanrator.utils.StartMeeting;
+
+import org.apache.cordova.CallbackContext;
+import org.apache.cordova.PluginResult;
+import org.robolectric.util.ReflectionHelpers;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -37,10 +48,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import java.time.Duration;
@@ -63,19 +79,29 @@ public class MeetingRoomTest {
         AppGlobal.m_UserLoginTool = null;
     }
 
-    private ActiveMeeting7Activity enter(int roomId) {
+    private ActiveMeeting7Activity enter(int roomId) throws Exception {
+        ActiveMeeting7Activity meeting = open(roomId, "secret");
+        assertTrue(ActiveMeeting7Activity.isLogined);
+        return meeting;
+    }
+
+    /** The meeting screen as a page's startIActiveMeeting opens it, for user wang with that password. */
+    private ActiveMeeting7Activity open(int roomId, String userPass) throws Exception {
         if (NativeFuncs.getRoom(roomId) == null) {
             NativeFuncs.addRoom(roomId, "Room " + roomId, "1111");
         }
         // the meeting server reports its DBCALL servers at sign-in: the stand-in server here
         NativeFuncs.setDBCallAddress(server.server().url() + MeetingCalls.DBCALL_PATH);
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("activemeeting:SrvIP=127.0.0.1&SrvTCPPort=11010&RoomID="
-                + roomId + "&ClassPwd=1111&UserName=wang&Password=secret&AnonymousUser=0"));
+        // each test is a new process: the last start (StartMeeting takes none within 3 s of it) goes with it
+        ReflectionHelpers.setStaticField(StartMeeting.class, "mLastTime", 0L);
+        Intent intent = MeetingJoinTest.startFromPage(roomId, "1111", userPass, new CallbackContext("meeting1", null) {
+            @Override
+            public void sendPluginResult(PluginResult pluginResult) {
+            }
+        });
         controller = Robolectric.buildActivity(ActiveMeeting7Activity.class, intent).setup();
-        ActiveMeeting7Activity meeting = controller.get();
         idle();
-        assertTrue(ActiveMeeting7Activity.isLogined);
-        return meeting;
+        return controller.get();
     }
 
     private static void idle() {
@@ -138,7 +164,7 @@ public class MeetingRoomTest {
     }
 
     @Test
-    public void aStrokeOnTheWhiteboardOfAnOldStyleRoomOpensTheBoard() throws Exception {
+    public void aStrokeOnTheWhiteboardOfAnOldStyleRoomOpensTheBoardAndMineIsDrawnAndSent() throws Exception {
         NativeFuncs.addRoom(1309, "Room 1309", "1111").type = 0;
         ActiveMeeting7Activity meeting = enter(1309);
         assertEquals(0, ActiveMeeting7Activity.m_roomtype);
@@ -157,10 +183,150 @@ public class MeetingRoomTest {
         assertEquals(View.VISIBLE, board.getVisibility());
         assertEquals(1, board.getmListGraph().size());
         assertEquals(host.id, board.getmListGraph().get(0).getInfo().getUserId());
+        // the host gives me the whiteboard; I open its tools (the button at its bottom left) and draw with the pen
+        NativeFuncs.nativeUserStatus(UserStatus.mMyUserID, UserStatus.ST_WB, true);
+        idle();
+        touch(board, MotionEvent.ACTION_DOWN, 2, board.getHeight() - 2);
+        touch(board, MotionEvent.ACTION_UP, 2, board.getHeight() - 2);
+        touch(board, MotionEvent.ACTION_DOWN, 100, 100);
+        for (int i = 1; i <= 5; i++) {
+            touch(board, MotionEvent.ACTION_MOVE, 100 + i * 20, 100 + i * 15);
+        }
+        touch(board, MotionEvent.ACTION_UP, 200, 175);
+        idle();
+        assertEquals(2, board.getmListGraph().size());
+        assertEquals(UserStatus.mMyUserID, board.getmListGraph().get(1).getInfo().getUserId());
+        assertEquals(2, NativeFuncs.getRoom(1309).ewb.size());
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
     @Test
-    public void raiseHandIsSetOnTheServerAndInTheList() {
+    public void theSettingsSetTheCameraBitrate() throws Exception {
+        ActiveMeeting7Activity meeting = enter(1310);
+        meeting.findViewById(R.id.imm_all_menu_more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_imm_mueu_mettingset_text).performClick();
+        idle();
+        SettingDialog settings = meeting.m_settingDialog;
+        assertTrue(settings.isShowing());
+        settings.findViewById(R.id.imm_linearLayoutset5).performClick();
+        idle();
+        // the bitrate list: pick 512 kbps, then close the list
+        RecyclerView rows = settings.settingList_dialog.findViewById(R.id.recyclerView);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        View row = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView text = rows.getChildAt(i).findViewById(R.id.item_chat_contect);
+            if ("512 kbps".equals(text.getText().toString())) {
+                row = rows.getChildAt(i);
+            }
+        }
+        row.performClick();
+        settings.settingList_dialog.findViewById(R.id.userlist_close).performClick();
+        idle();
+        assertEquals(512, com.gallelor.android.domain.ConfigService.LoadConfig(meeting).flow);
+        assertEquals("512 kbps", ((TextView) settings.findViewById(R.id.imm_setting_camara_flow)).getText().toString());
+    }
+
+    @Test
+    public void aWrongUserPasswordIsRefused() throws Exception {
+        ActiveMeeting7Activity meeting = open(1311, "guessed");
+        assertFalse(ActiveMeeting7Activity.isLogined);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(meeting.getString(R.string.imm_login_error_userwrong)));
+        assertTrue(NativeFuncs.getRoom(1311).users.isEmpty());
+    }
+
+    @Test
+    public void anInvitationAndBeingRemovedAreNoticed() throws Exception {
+        ActiveMeeting7Activity meeting = enter(1312);
+        NativeFuncs.User host = NativeFuncs.addUser(1312, "Host");
+        NativeFuncs.addRoom(1313, "Pour planning", "2222");
+        NativeFuncs.invite(host.id, 1313);
+        idle();
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Host invites you to Pour planning (1313), "));
+        // the host removes me from the room
+        NativeFuncs.kickOut(UserStatus.mMyUserID);
+        idle();
+        assertEquals(meeting.getString(R.string.imm_kickout_tip), ShadowToast.getTextOfLatestToast());
+        assertTrue(meeting.isFinishing());
+        assertEquals(1, NativeFuncs.getRoom(1312).users.size());
+    }
+
+    @Test
+    public void anotherParticipantsVideoReachesItsTilesDecoderAndTheVoiceIsPlayed() throws Exception {
+        List<byte[]> decoded = new CopyOnWriteArrayList<>();
+        ShadowMediaCodec.addDecoder("video/avc", new ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024, (in, out) -> {
+            byte[] data = new byte[in.remaining()];
+            in.get(data);
+            decoded.add(data);
+        }));
+        List<byte[]> played = new CopyOnWriteArrayList<>();
+        ShadowAudioTrack.OnAudioDataWrittenListener output = (track, data, format) -> played.add(data);
+        ShadowAudioTrack.addAudioDataListener(output);
+        try {
+            ActiveMeeting7Activity meeting = enter(1314);
+            NativeFuncs.User host = NativeFuncs.addUser(1314, "Host");
+            // the host's camera comes on: its tile opens, and its texture gets the surface a hardware-drawn window gives
+            NativeFuncs.nativeUserStatus(host.id, UserStatus.ST_VIDEOCAST, true);
+            idle();
+            MySurfaceCLS tile = meeting.m_MySurfaceList.get(1);
+            SurfaceTexture texture = new SurfaceTexture(0);
+            tile.m_mySurface1.setSurfaceTexture(texture);
+            tile.m_mySurface1.getSurfaceTextureListener().onSurfaceTextureAvailable(texture, 640, 480);
+            byte[] frame = {0, 0, 0, 1, 0x65, 11, 22, 33};
+            NativeFuncs.sendVideo(host.id, 0, 640, 480, true, frame);
+            byte[] voice = new byte[320];
+            Arrays.fill(voice, (byte) 7);
+            NativeFuncs.sendVoice(voice);
+            waitFor(() -> !decoded.isEmpty() && !played.isEmpty());
+            assertArrayEquals(frame, decoded.get(0));
+            assertArrayEquals(voice, played.get(0));
+        } finally {
+            ShadowAudioTrack.removeAudioDataListener(output);
+        }
+    }
+
+    @Test
+    public void myCameraAndMicrophoneReachTheRoomWhenTheHostCastsThem() throws Exception {
+        int frameSize = 1280 * 720 * 3 / 2;
+        ShadowMediaCodec.addEncoder("video/avc", new ShadowMediaCodec.CodecConfig(frameSize, frameSize, (in, out) -> out.put(in)));
+        // the microphone gives a 16 kHz stream of samples, each read as long as it lasts
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                SystemClock.sleep(sizeInBytes / 32);
+                Arrays.fill(audioData, offsetInBytes, offsetInBytes + sizeInBytes, (byte) 5);
+                return sizeInBytes;
+            }
+        });
+        try {
+            ActiveMeeting7Activity meeting = enter(1315);
+            // the host casts my video and my voice
+            NativeFuncs.nativeCastUserVideo(UserStatus.mMyUserID, 0, true);
+            NativeFuncs.nativeCastUserVoice(UserStatus.mMyUserID, true);
+            idle();
+            byte[] picture = new byte[frameSize];
+            Arrays.fill(picture, (byte) 9);
+            // the camera keeps delivering its frames; the encoder's output comes a frame or two behind
+            NativeFuncs.Room room = NativeFuncs.getRoom(1315);
+            for (int i = 0; i < 3 && room.video.isEmpty(); i++) {
+                shadowOf(meeting.vidEncWnd.mCamera).invokePreviewCallback(picture);
+            }
+            waitFor(() -> room.voice.size() > 0);
+            assertArrayEquals(picture, room.video.get(0));
+            assertEquals(5, room.voice.toByteArray()[0]);
+        } finally {
+            ShadowAudioRecord.clearSource();
+        }
+    }
+
+    @Test
+    public void raiseHandIsSetOnTheServerAndInTheList() throws Exception {
         ActiveMeeting7Activity meeting = enter(1301);
         meeting.findViewById(R.id.imm_all_menu_handup).performClick();
         idle();
@@ -170,7 +336,7 @@ public class MeetingRoomTest {
     }
 
     @Test
-    public void chatIsSentAndReceived() {
+    public void chatIsSentAndReceived() throws Exception {
         ActiveMeeting7Activity meeting = enter(1302);
         meeting.findViewById(R.id.imm_all_menu_chat).performClick();
         idle();
@@ -184,7 +350,7 @@ public class MeetingRoomTest {
     }
 
     @Test
-    public void voteIsAnswered() {
+    public void voteIsAnswered() throws Exception {
         enter(1303);
         NativeFuncs.User host = NativeFuncs.addUser(1303, "Host");
         NativeFuncs.postMtctrlJson(host.id, "{\"cmd\":114,\"id\":7,\"caption\":\"Pour today?\",\"multiple\":0,\"items\":[\"Yes\",\"No\"]}");
@@ -201,21 +367,24 @@ public class MeetingRoomTest {
     }
 
     @Test
-    public void screenShareAsksForCaptureAndStartsTheSharingService() {
+    public void screenShareAsksForCaptureAndStartsTheSharingService() throws Exception {
         ActiveMeeting7Activity meeting = enter(1305);
         meeting.findViewById(R.id.imm_all_menu_share).performClick();
         idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.speak_ok).performClick();
         idle();
         org.robolectric.shadows.ShadowActivity.IntentForResult capture = shadowOf(meeting).getNextStartedActivityForResult();
-        shadowOf(meeting).receiveResult(capture.intent, android.app.Activity.RESULT_OK, new Intent());
+        Intent consent = new Intent();
+        shadowOf(meeting).receiveResult(capture.intent, android.app.Activity.RESULT_OK, consent);
         Intent service = shadowOf(meeting.getApplication()).getNextStartedService();
         assertEquals(com.gallelor.android.FloatWindowDemo.FloatWindowService.class.getName(), service.getComponent().getClassName());
         assertTrue(ActiveMeeting7Activity.m_isPhoneDshare);
+        // the service starts its capture from the consent it holds
+        assertSame(consent, com.gallelor.android.FloatWindowDemo.FloatWindowService.getResultData());
     }
 
     @Test
-    public void layoutTemplateIsSetForTheRoom() {
+    public void layoutTemplateIsSetForTheRoom() throws Exception {
         ActiveMeeting7Activity meeting = enter(1306);
         meeting.findViewById(R.id.imm_all_menu_layout).performClick();
         idle();
@@ -227,7 +396,7 @@ public class MeetingRoomTest {
     }
 
     @Test
-    public void leavingSignsOutOfTheRoom() {
+    public void leavingSignsOutOfTheRoom() throws Exception {
         ActiveMeeting7Activity meeting = enter(1304);
         int me = UserStatus.mMyUserID;
         meeting.findViewById(R.id.imm_all_menu_exit).performClick();
