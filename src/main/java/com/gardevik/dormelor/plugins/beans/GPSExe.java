@@ -83,7 +83,7 @@ public class GPSExe extends PluginExe {
             return;
         }
         String[] arr = getTenantIdAndAppId();
-        mGPSService.startLocationUpdates(getHost().toLowerCase(), getUserId(), orgId, projectId, arr[0], arr[1], tag1, tag2, tag3, tag4, tag5);
+        mGPSService.startLocationUpdates(getHost().toLowerCase(), getUserId(), arr[0], orgId, projectId, arr[1], tag1, tag2, tag3, tag4, tag5);
     }
 
     private void unbindGPSService() {

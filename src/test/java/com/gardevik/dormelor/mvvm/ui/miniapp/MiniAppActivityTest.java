@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -270,6 +271,28 @@ public class MiniAppActivityTest {
         JSONArray found = ok(exec("Application", "searchGPSRecords", new JSONObject())).getJSONArray("data");
         assertEquals(1, found.length());
         assertEquals("site gate", found.getJSONObject(0).getString("tag1"));
+    }
+
+    @Test
+    public void aTrackThePageStartsIsKeptForItsTenantAndFoundAgain() throws Exception {
+        ServiceController<GPSTrackerService> tracker = Robolectric.buildService(GPSTrackerService.class).create();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), GPSTrackerService.class), tracker.get().onBind(null));
+        send("Application", "startGPS", new JSONObject().put("orgId", "org-7").put("projectId", "p-3").put("tag1", "patrol"));
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(59.33);
+        fix.setLongitude(18.06);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .simulateLocation(fix);
+        send("Application", "stopGPS");
+        tracker.unbind();
+
+        JSONArray found = ok(exec("Application", "searchGPSRecords", new JSONObject().put("orgId", "org-7")))
+                .getJSONArray("data");
+        assertEquals(1, found.length());
+        assertEquals("p-3", found.getJSONObject(0).getString("projectId"));
+        assertEquals("patrol", found.getJSONObject(0).getString("tag1"));
     }
 
     @Test
