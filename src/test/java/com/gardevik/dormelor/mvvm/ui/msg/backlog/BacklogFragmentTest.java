@@ -20,6 +20,8 @@ import com.gardevik.dormelor.mvvm.ui.msg.WorkServer;
 import com.gardevik.dialog.base.BaseAdapter;
 import com.gardevik.dormelor.utils.CommonSp;
 import com.gardevik.dormelor.stubserver.ServerState;
+import com.gardevik.dormelor.stubserver.StubServerRule;
+import com.gardevik.dormelor.mvvm.manager.LoginManager;
 import com.gardevik.dormelor.stubserver.WorkCalls;
 import com.gardevik.dormelor.mvvm.ui.msg.backlog.item.BacklogMenuBean;
 import com.gardevik.dormelor.mvvm.ui.msg.backlog.item.BacklogOwnFragment;
@@ -56,6 +58,7 @@ public class BacklogFragmentTest {
     public void tearDown() {
         // the module chosen in the menu is kept for the next opening; back to the flow module
         CommonSp.setBackLogTaskCode(BacklogFragment.OWN_CODE);
+        StubServerRule.noProxy();
         WorkScreens.stop(server);
     }
 
@@ -63,14 +66,14 @@ public class BacklogFragmentTest {
     public void listsPerModuleAndBatchApproval() {
         ContainerActivity centre = WorkScreens.open(BacklogFragment.class, null);
         assertEquals("Flow tasks", ((TextView) centre.findViewById(R.id.tv_title)).getText().toString());
-        Map<String, List<String>> lists = lists(centre);
+        Map<String, List<String>> lists = lists(tab(centre));
         assertEquals(Arrays.asList("Leave request", "Material purchase", "Overtime request"), lists.get("backlog"));
         assertEquals(Collections.emptyList(), lists.get("backlog_history"));
         assertEquals(Collections.singletonList("Site visit plan"), lists.get("my_start_backlog"));
 
         centre.findViewById(R.id.ll_batch).performClick();
         ShadowLooper.idleMainLooper();
-        BacklogListFragment todo = list(centre, "backlog");
+        BacklogListFragment todo = list(tab(centre), "backlog");
         BacklogListAdapter adapter = (BacklogListAdapter) ((RecyclerView) todo.requireView().findViewById(R.id.rv_backlog_list)).getAdapter();
         adapter.getOnItemClickListener().onItemClick(adapter, todo.requireView(), 1);
         adapter.getOnItemClickListener().onItemClick(adapter, todo.requireView(), 2);
@@ -87,10 +90,10 @@ public class BacklogFragmentTest {
         approve.findViewById(R.id.btn_confirm).performClick();
         approve.finish();
         // the to-do list under it drops the approved tasks
-        assertEquals(Collections.singletonList("Leave request"), lists(centre).get("backlog"));
+        assertEquals(Collections.singletonList("Leave request"), lists(tab(centre)).get("backlog"));
         centre.finish();
 
-        lists = lists(WorkScreens.open(BacklogFragment.class, null));
+        lists = lists(tab(WorkScreens.open(BacklogFragment.class, null)));
         assertEquals(Collections.singletonList("Leave request"), lists.get("backlog"));
         assertEquals(Arrays.asList("Material purchase", "Overtime request"), sorted(lists.get("backlog_history")));
         assertEquals(1, server.process("Material purchase").step);
@@ -130,8 +133,30 @@ public class BacklogFragmentTest {
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("mobile-apps/risk-warning/index.html"));
     }
 
-    private static BacklogListFragment list(ContainerActivity centre, String type) {
-        Fragment tab = centre.getSupportFragmentManager().findFragmentById(R.id.content);
+    /**
+     * Job 31's search, on the XMGL cloud (its dev server env5.portal.example:8086, http: a private server entry,
+     * the device's HTTP proxy this machine), where the task list offers it: a word typed in the search box of the
+     * tab shell's task tab leaves only the tasks whose names hold it.
+     */
+    @Test
+    public void searchLeavesTheMatchingTasks() {
+        StubServerRule.pointAppAs("env5.portal.example:8086");
+        LoginManager.getInstance().passwordLogin("demo", "Demo#2024").blockingFirst();
+        server.state.tenants.get("1001").tabs.add(ServerState.tab("task", "Tasks", 4));
+        BacklogFragment centre = WorkScreens.tab(BacklogFragment.class);
+        View page = centre.requireView();
+        WorkServer.waitFor(() -> lists(centre).get("backlog").size() == 3);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_search).getVisibility());
+        ((EditText) page.findViewById(R.id.et_search)).setText("request");
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("Leave request", "Overtime request"), lists(centre).get("backlog"));
+    }
+
+    private static Fragment tab(ContainerActivity centre) {
+        return centre.getSupportFragmentManager().findFragmentById(R.id.content);
+    }
+
+    private static BacklogListFragment list(Fragment tab, String type) {
         for (Fragment own : tab.getChildFragmentManager().getFragments()) {
             if (own instanceof BacklogOwnFragment) {
                 for (Fragment f : own.getChildFragmentManager().getFragments()) {
@@ -145,7 +170,7 @@ public class BacklogFragmentTest {
     }
 
     /** The process names each list of the own module shows, by list type. */
-    private static Map<String, List<String>> lists(ContainerActivity centre) {
+    private static Map<String, List<String>> lists(Fragment centre) {
         Map<String, List<String>> lists = new HashMap<>();
         for (String type : new String[]{"backlog", "backlog_history", "my_start_backlog"}) {
             List<String> names = new ArrayList<>();
