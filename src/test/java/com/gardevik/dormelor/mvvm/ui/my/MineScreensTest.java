@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardevik.base.ContainerActivity;
 import com.gardevik.dormelor.R;
@@ -186,6 +188,11 @@ public class MineScreensTest {
         WorkScreens.find(bind.findViewById(R.id.ctpet_password), EditText.class).setText("Demo#2024");
         bind.findViewById(R.id.btn_confirm).performClick();
         ((BindEditText) bind.findViewById(R.id.ctpet_account)).setText("13900000001");
+        // the area code is picked from the drawn rows of its list
+        View head = bind.findViewById(R.id.ctpet_account).findViewById(R.id.ll_head);
+        head.performClick();
+        WorkScreens.row((RecyclerView) shadowOf(app).getLatestPopupWindow().getContentView(), 1).performClick();
+        assertEquals("+44", ((TextView) head.findViewById(R.id.tv_head)).getText().toString());
         bind.findViewById(R.id.qcet_code).findViewById(R.id.tv_verification_code).performClick();
         WorkServer.waitFor(() -> LoginCalls.codes.containsKey("13900000001"));
         ((EditText) bind.findViewById(R.id.qcet_code).findViewById(R.id.et_verification_code))
