@@ -6,14 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.gardevik.base.ContainerActivity;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.mvvm.ui.msg.WorkScreens;
 import com.gardevik.dormelor.mvvm.ui.msg.WorkServer;
 import com.gardevik.dormelor.mvvm.ui.my.MyFragment;
+import com.gardevik.dormelor.sections.login.SigninActivity;
 
 import org.apache.cordova.CordovaWebView;
 import org.apache.cordova.PluginResult;
@@ -37,8 +41,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 /**
- * The pages that ship with the app (assets/www), opened where the user opens them: Mine's legal page and, in
- * debug mode, the API test page on the mini-app bridge.
+ * The pages that ship with the app (assets/www), opened where the user opens them: Mine's legal page, the login
+ * screen's policy link and, in debug mode, the API test page on the mini-app bridge.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocalPagesTest {
@@ -92,6 +96,25 @@ public class LocalPagesTest {
         WebView web = (WebView) appView.getView();
         WorkServer.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertTrue(shipped(shadowOf(web).getLastLoadedUrl()).contains("<title>User agreement</title>"));
+    }
+
+    @Test
+    public void loginScreensPolicyLinkOpensTheShippedPolicy() throws Exception {
+        SigninActivity login = Robolectric.buildActivity(SigninActivity.class, new Intent(app, SigninActivity.class))
+                .setup().get();
+        TextView policy = login.findViewById(R.id.tv_policy_content);
+        Spanned text = (Spanned) policy.getText();
+        int at = text.toString().indexOf(app.getString(R.string.privacy_policy2));
+        ClickableSpan[] links = text.getSpans(at, at + 1, ClickableSpan.class);
+        assertEquals(1, links.length);
+        // what LinkMovementMethod does with a tap on the link
+        links[0].onClick(policy);
+        Intent started = MiniAppPage.opened(MiniAppActivity.class);
+        RxAndroidPlugins.reset();
+        RxJavaPlugins.reset();
+        MiniAppPage page = MiniAppPage.shown(Robolectric.buildActivity(MiniAppActivity.class, started).setup().get());
+        String url = shadowOf((WebView) page.appView().getView()).getLastLoadedUrl();
+        assertTrue(shipped(url).contains("<title>Privacy policy</title>"));
     }
 
     @Test
