@@ -132,11 +132,11 @@ public class LoginCalls implements StubServer.Calls {
 
     private Object loginSmsCode(Call call) {
         if (!captchaMatches(call, call.param("captchaCode"))) {
-            return StubServer.error("100009", "The picture code is wrong");
+            return result(100009, "The picture code is wrong");
         }
         User user = byAccount(call.param("mobile"));
         if (user == null || user.mobile == null) {
-            return StubServer.error("100001", "No account uses this mobile number");
+            return result(100001, "No account uses this mobile number");
         }
         codes.put(user.mobile, newCode(6));
         return StartCalls.map("success", true, "code", 0);
@@ -288,7 +288,7 @@ public class LoginCalls implements StubServer.Calls {
         ServerState.Session session = session(call);
         String tenantId = call.param("tenantId");
         if (session == null || tenantId == null || !state.userById(session.userId).tenantIds.contains(tenantId)) {
-            return StubServer.error("401", "Not logged in to this tenant");
+            return result(401, "Not logged in to this tenant");
         }
         return StartCalls.map("success", true, "data", products.getOrDefault(tenantId, new ArrayList<>()));
     }

@@ -28,7 +28,7 @@ public class ServerState {
         public String id;
         public String name;
         public boolean disabled;
-        /** The custom tab list, in GAppTab's JSON form (code, name, order, hidden, source). */
+        /** The custom tab list, in GAppTab's JSON form (code, name, nameAllLang, order, hidden, source). */
         public final List<Map<String, Object>> tabs = new ArrayList<>();
         /** Theme header: watermark on (1) or off (0), and the template it shows. */
         public int watermarkSwitch;
@@ -129,10 +129,17 @@ public class ServerState {
         return null;
     }
 
+    /** A tab named in English (langCode en_US, as GAppTab matches the app's locale); add other languages to nameAllLang. */
     public static Map<String, Object> tab(String code, String name, int order) {
         Map<String, Object> tab = new LinkedHashMap<>();
+        List<Map<String, Object>> names = new ArrayList<>();
+        Map<String, Object> english = new LinkedHashMap<>();
+        english.put("langCode", "en_US");
+        english.put("value", name);
+        names.add(english);
         tab.put("code", code);
         tab.put("name", name);
+        tab.put("nameAllLang", names);
         tab.put("order", order);
         tab.put("hidden", 0);
         tab.put("source", 0);

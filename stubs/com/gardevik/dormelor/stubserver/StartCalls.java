@@ -53,6 +53,7 @@ class StartCalls implements StubServer.Calls {
         server.on("GET", "app/v3/tenants", this::tenants);
         server.on("GET", "api/tenant-user/v4/tenants/list-cur-user", call -> ((Map<?, ?>) tenants(call)).get("data"));
         server.on("POST", "app/v3/tenant", this::changeTenant);
+        server.on("GET", "api/uaa/user/tenant-token/repeat", this::crossTenantToken);
         server.on("GET", "api/tenant-user/v4/users/tenant/entrance", call -> session(call) == null ? unauthorized() : Collections.emptyList());
         server.on("GET", "api/org-permission/v4/orgs/default-auth-org", this::rootOrg);
         server.on("GET", "api/param/v4/theme-settings/header", this::themeHeader);
@@ -164,6 +165,27 @@ class StartCalls implements StubServer.Calls {
         session.tenantToken = state.newId();
         return map("success", true, "data", map("token_type", "bearer", "tenantToken", session.tenantToken,
                 "enable_org_integrate", true));
+    }
+
+    /** A token for another tenant of the caller's user, kept as a session of its own in that tenant. */
+    private Object crossTenantToken(Call call) {
+        Session session = session(call);
+        if (session == null) {
+            return unauthorized();
+        }
+        String tenantId = call.param("tenantId");
+        Tenant tenant = state.tenants.get(tenantId);
+        if (tenant == null || tenant.disabled || !state.userById(session.userId).tenantIds.contains(tenantId)) {
+            return StubServer.error("ERR$TENANT_NOT_AVAILABLE", "This tenant cannot be entered");
+        }
+        Session visit = new Session();
+        visit.bindId = state.newId();
+        visit.userId = session.userId;
+        visit.deviceId = session.deviceId;
+        visit.tenantId = tenantId;
+        visit.tenantToken = state.newId();
+        state.sessions.put(visit.bindId, visit);
+        return map("token_type", "bearer", "tenantToken", visit.tenantToken);
     }
 
     private Object rootOrg(Call call) {

@@ -132,16 +132,32 @@ public class SplashActivityTest {
     @Test
     public void tappedPushOpensItsMessageOverTheTabShell() throws Exception {
         new WorkServer().start();
+
+        assertEquals("bridge-demo", openedMiniApp(tapPush("1001")));
+    }
+
+    /** A push of the user's other tenant opens its app with a token the server gave for that tenant. */
+    @Test
+    public void tappedPushOfTheUsersOtherTenantOpensItsAppWithThatTenantsToken() throws Exception {
+        WorkServer work = new WorkServer().start();
+        work.state.users.get("demo").tenantIds.add(work.state.addTenant("1002", "Harbour Site").id);
+
+        assertEquals("bridge-demo", openedMiniApp(tapPush("1002")));
+        assertTrue(work.state.sessions.values().stream().anyMatch(session -> "1002".equals(session.tenantId)));
+    }
+
+    /** The notification of an app message of the tenant tapped, and the screens the launcher then starts. */
+    private List<Intent> tapPush(String tenantId) {
         DormeLorApplication.changeFirstUseFlag();
         NotificationMessage message = new NotificationMessage();
         message.notificationContent = "A report is waiting";
-        message.notificationExtras = "{\"tenantId\":\"1001\",\"mobileContentUrl\":\"{\\\"mobilePageType\\\":\\\"app\\\",\\\"appCode\\\":\\\"bridge-demo\\\"}\"}";
+        message.notificationExtras = "{\"tenantId\":\"" + tenantId + "\",\"mobileContentUrl\":\"{\\\"mobilePageType\\\":\\\"app\\\",\\\"appCode\\\":\\\"bridge-demo\\\"}\"}";
         new MyJPushMessageReceiver().onNotifyMessageOpened(app, message);
         Intent opened = nextStarted().get(0);
         assertEquals(SplashActivity.class.getName(), opened.getComponent().getClassName());
 
         Robolectric.buildActivity(SplashActivity.class, opened).setup();
-        assertEquals("bridge-demo", openedMiniApp(nextStarted()));
+        return nextStarted();
     }
 
     /** The mini-app opened over the tab shell (one startActivities call: the shell, then the app). */

@@ -212,6 +212,20 @@ public class SigninActivityTest {
     }
 
     @Test
+    public void wrongPictureCodeShowsTheServersRefusal() {
+        SigninActivity activity = open();
+        ((CheckBox) activity.findViewById(R.id.cb_policy_confirm)).setChecked(true);
+        press(activity.findViewById(R.id.btn_phone));
+        ((CTPEditText) activity.findViewById(R.id.ctpet_mobile)).setText("13800000000");
+        WorkServer.waitFor(() -> !LoginCalls.captchas.isEmpty());
+        ((EditText) activity.findViewById(R.id.et_verification_code)).setText("wrong");
+        activity.findViewById(R.id.qcet_code).findViewById(R.id.tv_verification_code).performClick();
+
+        WorkServer.waitFor(() -> "The picture code is wrong".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertTrue(LoginCalls.codes.isEmpty());
+    }
+
+    @Test
     public void scannedQrCodeLogsInOnItsServer() {
         LoginCalls.qrTokens.put("qr-7", "demo");
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);

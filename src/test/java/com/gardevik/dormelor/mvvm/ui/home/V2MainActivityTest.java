@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -45,16 +46,24 @@ public class V2MainActivityTest {
 
     @Test
     public void tabBarShowsTheTenantsTabsAndEachTabsFragment() throws Exception {
-        new WorkServer().start();
+        WorkServer work = new WorkServer();
+        List<Map<String, Object>> served = work.state.tenants.get("1001").tabs;
+        served.clear();
+        served.add(ServerState.tab("mine", "My Corner", 1));
+        served.add(ServerState.tab("message", "Site News", 2));
+        served.add(ServerState.tab("workbench", "Site Desk", 3));
+        work.start();
         V2MainActivity activity = Robolectric.buildActivity(V2MainActivity.class).setup().get();
         QMUITabSegment tabs = activity.findViewById(R.id.q_main_tab);
         ViewPager pager = activity.findViewById(R.id.qm_pager);
-        // the default tabs first, then the server's: message, workbench, mine
-        framesUntil(() -> tabs.getTab(0) != null && "Messages".equals(String.valueOf(tabs.getTab(0).getText())));
-        String[] shown = {"MessageCenterFragment", "WorkBenchNewFragment", "MyFragment"};
+        // the default tabs first, then the server's, under the server's names
+        framesUntil(() -> tabs.getTab(0) != null && "My Corner".equals(String.valueOf(tabs.getTab(0).getText())));
+        String[] shown = {"MyFragment", "MessageCenterFragment", "WorkBenchNewFragment"};
+        String[] names = {"My Corner", "Site News", "Site Desk"};
         assertEquals(shown.length, ((ViewGroup) tabs.getChildAt(0)).getChildCount());
         for (int i = shown.length - 1; i >= 0; i--) {
             int index = i;
+            assertEquals(names[index], String.valueOf(tabs.getTab(index).getText()));
             tabs.selectTab(index);
             Fragment fragment = ((FragmentPagerAdapter) pager.getAdapter()).getItem(index);
             // the pager resumes only the page it shows
