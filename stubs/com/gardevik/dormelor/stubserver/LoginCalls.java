@@ -61,6 +61,21 @@ public class LoginCalls implements StubServer.Calls {
 
     /** QR login codes a logged-in web page shows, by token: the account they log in. */
     public static final Map<String, String> qrTokens = new LinkedHashMap<>();
+    /** An account of a third-party system (accessId) whose QR codes log in: the user it is bound to, or null. */
+    public static class TrdAccount {
+        public String accessId;
+        public String account;
+        public String userId;
+        /** The tenant a user registered from this account joins. */
+        public String tenantId;
+    }
+
+    public static final List<TrdAccount> trdAccounts = new ArrayList<>();
+    /** QR login codes a third-party system shows, by token: the account (one of trdAccounts) they log in. */
+    public static final Map<String, TrdAccount> trdQrTokens = new LinkedHashMap<>();
+    /** By device id: the third-party account waiting to be bound there, and the mobile number the device proved. */
+    private static final Map<String, TrdAccount> pendingBinds = new LinkedHashMap<>();
+    private static final Map<String, String> provedMobiles = new LinkedHashMap<>();
     /** Each tenant's mobile setting (common-use switch, default workbench app and tab), in TenantMobileSetting's JSON form. */
     public static final Map<String, Map<String, Object>> mobileSettings = new LinkedHashMap<>();
     /** Extra profile fields (fullname, gender, birthday, qq, company) by user id. */
@@ -82,11 +97,20 @@ public class LoginCalls implements StubServer.Calls {
         mobileSettings.clear();
         participants.clear();
         activeParticipant.clear();
+        trdAccounts.clear();
+        trdQrTokens.clear();
+        pendingBinds.clear();
+        provedMobiles.clear();
         passwordLength = 8;
         passwordRegular = null;
         StartCalls.LOGIN_TYPES.put("app_sms_code", new StartCalls.LoginType(this::smsUser, "Incorrect verification code"));
         StartCalls.LOGIN_TYPES.put("cloud_qr_code", new StartCalls.LoginType(
                 data -> byAccount(qrTokens.remove(String.valueOf(text(data, "credence")))), "The QR code has expired"));
+        StartCalls.LOGIN_TYPES.put("trd_qr_code", new StartCalls.LoginType(this::trdQrUser, "The QR code has expired"));
+        StartCalls.LOGIN_TYPES.put("trd_user_bind", new StartCalls.LoginType(this::bindTrdUser, "Please verify your mobile number first"));
+        StartCalls.LOGIN_TYPES.put("trd_user_register", new StartCalls.LoginType(this::registerTrdUser, "Please verify your mobile number first"));
+        server.on("POST", "cas/identity/v3/user/register/sms", this::registerSms);
+        server.on("POST", "cas/identity/v3/user/validate", this::validateMobile);
         server.on("GET", "cas/identity/captcha", this::captcha);
         server.on("POST", "cas/identity/loginSmsCode", this::loginSmsCode);
         server.on("GET", "api/tenant-user/v4/users/forget-password/captcha", this::captcha);
@@ -151,6 +175,84 @@ public class LoginCalls implements StubServer.Calls {
         }
         codes.remove(mobile);
         return byAccount(mobile);
+    }
+
+    /** trd_qr_code: the account the QR code names logs in its user; an account bound to no user is refused with 2028. */
+    private User trdQrUser(JsonObject data) {
+        TrdAccount trd = trdQrTokens.get(text(data, "token"));
+        if (trd == null || !trd.account.equals(text(data, "trdAccount")) || !trd.accessId.equals(text(data, "accessId"))) {
+            return null;
+        }
+        trdQrTokens.remove(text(data, "token"));
+        if (trd.userId == null) {
+            pendingBinds.put(text(data, "deviceId"), trd);
+            throw new StartCalls.Refused("2028", "Bind this account to a user by mobile number first");
+        }
+        return state.userById(trd.userId);
+    }
+
+    private Object registerSms(Call call) {
+        String mobile = call.param("mobile");
+        if (mobile == null || mobile.isEmpty()) {
+            return StubServer.error("100015", "Please enter the mobile number");
+        }
+        codes.put(mobile, newCode(6));
+        return StartCalls.map("success", true);
+    }
+
+    /** The code sent to the mobile number proves it for the device; 3013 says no user has it yet. */
+    private Object validateMobile(Call call) {
+        String mobile = call.param("account");
+        String code = codes.get(mobile);
+        if (code == null || !code.equals(call.param("smsCode"))) {
+            return StubServer.error("100011", "The verification code is wrong");
+        }
+        codes.remove(mobile);
+        provedMobiles.put(call.param("deviceId"), mobile);
+        User user = byAccount(mobile);
+        if (user == null) {
+            return StubServer.error("3013", "No user has this mobile number");
+        }
+        boolean bound = false;
+        for (TrdAccount trd : trdAccounts) {
+            bound |= user.id.equals(trd.userId) && trd.accessId.equals(call.param("accessId"));
+        }
+        return StartCalls.map("success", true, "userId", user.id, "userName", user.name, "userCode", user.account, "isBind", bound);
+    }
+
+    /** The account waiting on the device, once the device proved the mobile number it names. */
+    private TrdAccount pendingFor(JsonObject data) {
+        String deviceId = text(data, "deviceId");
+        String mobile = provedMobiles.get(deviceId);
+        return mobile != null && mobile.equals(text(data, "account")) ? pendingBinds.get(deviceId) : null;
+    }
+
+    /** trd_user_bind: the waiting account is bound to the user of the proved mobile number, who logs in. */
+    private User bindTrdUser(JsonObject data) {
+        TrdAccount trd = pendingFor(data);
+        User user = trd == null ? null : byAccount(text(data, "account"));
+        if (user != null) {
+            trd.userId = user.id;
+            pendingBinds.remove(text(data, "deviceId"));
+        }
+        return user;
+    }
+
+    /** trd_user_register: a new user of the proved mobile number and the name given, in the account's tenant, bound and logged in. */
+    private User registerTrdUser(JsonObject data) {
+        TrdAccount trd = pendingFor(data);
+        String mobile = text(data, "account");
+        if (trd == null || byAccount(mobile) != null) {
+            return null;
+        }
+        User user = state.addUser(state.newId(), mobile, null, text(data, "userName"));
+        user.mobile = mobile;
+        if (trd.tenantId != null) {
+            user.tenantIds.add(trd.tenantId);
+        }
+        trd.userId = user.id;
+        pendingBinds.remove(text(data, "deviceId"));
+        return user;
     }
 
     /** Step 1: the account and the picture code; answers the ways the password can be reset. */

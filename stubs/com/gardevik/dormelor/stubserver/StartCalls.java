@@ -39,6 +39,16 @@ class StartCalls implements StubServer.Calls {
         }
     }
 
+    /** Thrown by a login type's check to refuse with a code of its own (2028: bind the account first). */
+    static class Refused extends RuntimeException {
+        final String code;
+
+        Refused(String code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
     /** The login types other parts add (their Calls put them here when they register). */
     static final Map<String, LoginType> LOGIN_TYPES = new LinkedHashMap<>();
 
@@ -85,8 +95,12 @@ class StartCalls implements StubServer.Calls {
         User user;
         LoginType other = LOGIN_TYPES.get(type);
         if ("app_pwd".equals(type) || "APP_CSCEC7B_IAM_PASSWORD".equals(type) || other != null) {
-            user = other != null ? other.user.apply(data) : findAccount(text(data, "account"));
-            if (user == null || other == null && !user.password.equals(text(data, "password"))) {
+            try {
+                user = other != null ? other.user.apply(data) : findAccount(text(data, "account"));
+            } catch (Refused refused) {
+                return StubServer.error(refused.code, refused.getMessage());
+            }
+            if (user == null || other == null && (user.password == null || !user.password.equals(text(data, "password")))) {
                 return StubServer.error(BAD_CREDENTIALS, other != null ? other.refusal : "Incorrect account or password");
             }
             session = new Session();

@@ -243,6 +243,59 @@ public class SigninActivityTest {
         assertTrue(LoginCalls.qrTokens.isEmpty());
     }
 
+    /** A third-party QR code of an account bound to no user: the bind pages prove the user's mobile, bind and log in. */
+    @Test
+    public void thirdPartyQrCodeBoundByMobileLogsIn() {
+        LoginCalls.TrdAccount trd = new LoginCalls.TrdAccount();
+        BindUserActivity bind = scanUnboundQrCodeAndProve(trd, "13800000000");
+        assertEquals("Demo User", ((TextView) bind.findViewById(R.id.tv_user_name)).getText().toString());
+        bind.findViewById(R.id.btn_binduser_submit).performClick();
+
+        assertEquals(V2MainActivity.class.getName(), next());
+        assertEquals("2001", trd.userId);
+    }
+
+    /** A mobile number no user has: the register page makes a user in the third-party account's tenant. */
+    @Test
+    public void thirdPartyQrCodeOfANewMobileRegistersAndLogsIn() {
+        LoginCalls.TrdAccount trd = new LoginCalls.TrdAccount();
+        trd.tenantId = "1001";
+        BindUserActivity bind = scanUnboundQrCodeAndProve(trd, "13900000002");
+        ((EditText) bind.findViewById(R.id.input_username)).setText("Site Clerk");
+        ((EditText) bind.findViewById(R.id.input_password)).setText("Clerk#2026");
+        bind.findViewById(R.id.btn_regist_submit).performClick();
+
+        assertEquals(V2MainActivity.class.getName(), next());
+        assertEquals("Site Clerk", server.state.users.get("13900000002").name);
+    }
+
+    /** Logs in with a QR code of the third-party account, then proves the mobile number on the bind page it opens. */
+    private BindUserActivity scanUnboundQrCodeAndProve(LoginCalls.TrdAccount trd, String mobile) {
+        trd.accessId = "geps-9";
+        trd.account = "site-clerk";
+        LoginCalls.trdAccounts.add(trd);
+        LoginCalls.trdQrTokens.put("trd-5", trd);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        SigninActivity activity = open();
+        ((CheckBox) activity.findViewById(R.id.cb_policy_confirm)).setChecked(true);
+        press(activity.findViewById(R.id.btn_barcode));
+        WorkServer.waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Intent scanner = shadowOf(activity).getNextStartedActivityForResult().intent;
+        next();
+        String code = "{\"type\":\"trd\",\"token\":\"trd-5\",\"user_id\":\"site-clerk\",\"app_server_id\":\"geps-9\","
+                + "\"cloud_scheme\":\"http\",\"cloud_host\":\"" + server.server().site() + "\"}";
+        shadowOf(activity).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", code));
+
+        BindUserActivity bind = Robolectric.buildActivity(BindUserActivity.class, started()).setup().get();
+        ((EditText) bind.findViewById(R.id.phonenumber)).setText(mobile);
+        bind.findViewById(R.id.GetPwdSMSVerifyCodeBtm).performClick();
+        WorkServer.waitFor(() -> LoginCalls.codes.containsKey(mobile));
+        ((EditText) bind.findViewById(R.id.verifysmscode)).setText(LoginCalls.codes.get(mobile));
+        bind.findViewById(R.id.btn_reset_next).performClick();
+        WorkServer.waitFor(() -> bind.findViewById(R.id.phonenumber) == null);
+        return bind;
+    }
+
     @Test
     public void serverListAddsAndSelectsAPrivateServer() {
         press(open().findViewById(R.id.txt_set_privateclout));
