@@ -139,9 +139,12 @@ public class LoginCalls implements StubServer.Calls {
         server.on("POST", "api/tenant-user/v4/users/modify-pwd-cloudAccount", this::modifyPassword);
     }
 
-    /** A new image captcha: its code is kept under a fresh CAPTCHA cookie, the picture is a plain PNG. */
+    /**
+     * A new image captcha: its code replaces the last one of the caller's CAPTCHA cookie (a fresh cookie the
+     * first time), so a reloaded picture keeps the reset begun under that cookie; the picture is a plain PNG.
+     */
     private Object captcha(Call call) throws Exception {
-        String id = state.newId();
+        String id = call.cookie("CAPTCHA") != null && captchas.containsKey(call.cookie("CAPTCHA")) ? call.cookie("CAPTCHA") : state.newId();
         captchas.put(id, newCode(4));
         BufferedImage image = new BufferedImage(80, 30, BufferedImage.TYPE_INT_RGB);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -257,7 +260,11 @@ public class LoginCalls implements StubServer.Calls {
 
     /** Step 1: the account and the picture code; answers the ways the password can be reset. */
     private Object findResetType(Call call) {
-        if (!captchaMatches(call, call.param("verifyCode"))) {
+        String picture = call.param("verifyCode");
+        if (picture == null || picture.isEmpty()) {
+            return Reply.json(400, result(100010, "Please enter the code in the picture"));
+        }
+        if (!captchaMatches(call, picture)) {
             return Reply.json(400, result(100009, "The picture code is wrong"));
         }
         User user = byAccount(call.param("identity"));

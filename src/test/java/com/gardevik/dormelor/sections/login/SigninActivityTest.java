@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -332,11 +333,15 @@ public class SigninActivityTest {
     public void forgottenPasswordIsResetAndTheNewOneLogsIn() {
         press(open().findViewById(R.id.txt_forget_password));
         ForgetPasswordActivity account = Robolectric.buildActivity(ForgetPasswordActivity.class, started()).setup().get();
-        WorkServer.waitFor(() -> !LoginCalls.captchas.isEmpty());
         ((EditText) account.findViewById(R.id.edit_account)).setText("demo");
+        Button next = WorkScreens.find(account.getWindow().getDecorView(), Button.class);
+        next.performClick();
+        // the server asks for the picture code: the page shows its row and loads the picture
+        ImageView picture = account.findViewById(R.id.img_verifyCode);
+        WorkServer.waitFor(() -> picture.getDrawable() != null);
         List<EditText> fields = all(account.getWindow().getDecorView(), EditText.class);
         fields.get(1).setText(new ArrayList<>(LoginCalls.captchas.values()).get(LoginCalls.captchas.size() - 1));
-        WorkScreens.find(account.getWindow().getDecorView(), Button.class).performClick();
+        next.performClick();
 
         VerifyCodeActivity verify = Robolectric.buildActivity(VerifyCodeActivity.class, started()).setup().get();
         WorkServer.waitFor(() -> LoginCalls.codes.containsKey("mobile:demo"));
