@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -100,15 +101,26 @@ public class MineScreensTest {
     }
 
     @Test
-    public void profileShownAndCompanyChanged() {
+    public void profileCompanyChangedAndShownOnReturn() {
         LoginCalls.profiles.computeIfAbsent("2001", id -> new HashMap<>()).put("company", "Gardevik Works");
-        ContainerActivity info = fromMine(R.string.my_info_entry);
+        ContainerActivity mine = WorkScreens.open(MyFragment.class, null);
+        tap(root(mine), app.getString(R.string.my_info_entry));
+        ContainerActivity info = WorkScreens.follow();
         tap(root(info), "Gardevik Works");
+        Intent edit = shadowOf(info).peekNextStartedActivityForResult().intent;
         ContainerActivity modify = WorkScreens.follow();
         WorkScreens.find(root(modify), EditText.class).setText("Harbour Works");
         modify.findViewById(R.id.tv_right_text).performClick();
 
         WorkServer.waitFor(() -> "Harbour Works".equals(LoginCalls.profiles.get("2001").get("company")));
+        // back on the information page, which the saved edit's result refreshes
+        WorkServer.waitFor(modify::isFinishing);
+        shadowOf(info).receiveResult(edit, shadowOf(modify).getResultCode(), shadowOf(modify).getResultIntent());
+        WorkServer.waitFor(() -> shown(root(info), "Harbour Works") != null);
+        // and the Mine tab below it, which the edit's event refreshes
+        ArrayList<View> company = new ArrayList<>();
+        root(mine).findViewsWithText(company, "Harbour Works", View.FIND_VIEWS_WITH_TEXT);
+        assertFalse(company.isEmpty());
     }
 
     @Test
