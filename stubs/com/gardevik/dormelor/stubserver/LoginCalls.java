@@ -76,6 +76,8 @@ public class LoginCalls implements StubServer.Calls {
     /** By device id: the third-party account waiting to be bound there, and the mobile number the device proved. */
     private static final Map<String, TrdAccount> pendingBinds = new LinkedHashMap<>();
     private static final Map<String, String> provedMobiles = new LinkedHashMap<>();
+    /** Feedback the users sent (content, contactWay, source, productCode, orgId, opinionItemList), with who sent it. */
+    public static final List<Map<String, Object>> opinions = new ArrayList<>();
     /** Each tenant's mobile setting (common-use switch, default workbench app and tab), in TenantMobileSetting's JSON form. */
     public static final Map<String, Map<String, Object>> mobileSettings = new LinkedHashMap<>();
     /** Extra profile fields (fullname, gender, birthday, qq, company) by user id. */
@@ -98,6 +100,7 @@ public class LoginCalls implements StubServer.Calls {
         participants.clear();
         activeParticipant.clear();
         trdAccounts.clear();
+        opinions.clear();
         trdQrTokens.clear();
         pendingBinds.clear();
         provedMobiles.clear();
@@ -109,6 +112,7 @@ public class LoginCalls implements StubServer.Calls {
         StartCalls.LOGIN_TYPES.put("trd_qr_code", new StartCalls.LoginType(this::trdQrUser, "The QR code has expired"));
         StartCalls.LOGIN_TYPES.put("trd_user_bind", new StartCalls.LoginType(this::bindTrdUser, "Please verify your mobile number first"));
         StartCalls.LOGIN_TYPES.put("trd_user_register", new StartCalls.LoginType(this::registerTrdUser, "Please verify your mobile number first"));
+        server.on("POST", "api/basic-watermark/v4/watermark-opinion", this::opinion);
         server.on("POST", "cas/identity/v3/user/register/sms", this::registerSms);
         server.on("POST", "cas/identity/v3/user/validate", this::validateMobile);
         server.on("GET", "cas/identity/captcha", this::captcha);
@@ -178,6 +182,24 @@ public class LoginCalls implements StubServer.Calls {
         }
         codes.remove(mobile);
         return byAccount(mobile);
+    }
+
+    private Object opinion(Call call) {
+        ServerState.Session session = session(call);
+        if (session == null) {
+            return Reply.json(401, StubServer.error("401", "Not logged in"));
+        }
+        Map<String, Object> opinion = StubServer.GSON.fromJson(call.body, Map.class);
+        if (opinion == null || opinion.get("content") == null || String.valueOf(opinion.get("content")).trim().isEmpty()) {
+            return Reply.json(400, result(100017, "Please describe your feedback"));
+        }
+        opinion.put("id", state.newId());
+        opinion.put("userId", session.userId);
+        opinion.put("tenantId", session.tenantId);
+        opinions.add(opinion);
+        Map<String, Object> reply = result(0, null);
+        reply.put("data", opinion.get("id"));
+        return reply;
     }
 
     /** trd_qr_code: the account the QR code names logs in its user; an account bound to no user is refused with 2028. */

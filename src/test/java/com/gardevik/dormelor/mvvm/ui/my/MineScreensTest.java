@@ -207,6 +207,26 @@ public class MineScreensTest {
         WorkServer.waitFor(() -> "13900000001".equals(demo.mobile));
     }
 
+    /** On the XMGL dev cloud (env5.portal.example:8086, as the fingerprint test reaches it) settings offer feedback; the server keeps it. */
+    @Test
+    public void feedbackFromSettingsIsKeptByTheServer() {
+        StubServerRule.pointAppAs("env5.portal.example:8086");
+        LoginManager.getInstance().passwordLogin("demo", "Demo#2024").blockingFirst();
+        View settings = root(fromMine(R.string.app_setting));
+        // a tall screen, so that the list lays out its rows down to feedback
+        settings.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        settings.layout(0, 0, 720, 4000);
+        tap(settings, app.getString(R.string.feedback));
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.login_not_like));
+        ContainerActivity form = WorkScreens.follow();
+        ((EditText) form.findViewById(R.id.edit_feedback)).setText("The gate scanner at block C is slow");
+        form.findViewById(R.id.btn_confirm).performClick();
+
+        WorkServer.waitFor(() -> !LoginCalls.opinions.isEmpty());
+        assertEquals("The gate scanner at block C is slow", LoginCalls.opinions.get(0).get("content"));
+        assertEquals("2001", LoginCalls.opinions.get(0).get("userId"));
+    }
+
     @Test
     public void passwordChangedAndTheNewOneLogsIn() {
         accountAndSecurity().findViewById(R.id.v2ll_changepwd).performClick();
