@@ -113,6 +113,7 @@ public class LoginCalls implements StubServer.Calls {
         StartCalls.LOGIN_TYPES.put("trd_user_bind", new StartCalls.LoginType(this::bindTrdUser, "Please verify your mobile number first"));
         StartCalls.LOGIN_TYPES.put("trd_user_register", new StartCalls.LoginType(this::registerTrdUser, "Please verify your mobile number first"));
         server.on("POST", "api/basic-watermark/v4/watermark-opinion", this::opinion);
+        server.on("GET", "knowledge/robot-mobile/mobile/home", this::customerService);
         server.on("POST", "cas/identity/v3/user/register/sms", this::registerSms);
         server.on("POST", "cas/identity/v3/user/validate", this::validateMobile);
         server.on("GET", "cas/identity/captcha", this::captcha);
@@ -182,6 +183,15 @@ public class LoginCalls implements StubServer.Calls {
         }
         codes.remove(mobile);
         return byAccount(mobile);
+    }
+
+    /** Smart customer service: the mini-app page for the tenant token the link carries ("bearer {token}"). */
+    private Object customerService(Call call) {
+        String token = call.param("token");
+        if (token == null || state.sessionByToken(token.replaceFirst("(?i)^bearer ", "")) == null) {
+            return new Reply(401, "text/html; charset=utf-8", "<html><body>Not logged in</body></html>".getBytes(StandardCharsets.UTF_8));
+        }
+        return StartCalls.page("robot-mobile");
     }
 
     private Object opinion(Call call) {

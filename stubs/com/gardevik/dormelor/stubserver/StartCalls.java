@@ -78,6 +78,7 @@ class StartCalls implements StubServer.Calls {
                         StubServer.GSON.toJson(state.versions.get(call.param("appSystem"))).getBytes(StandardCharsets.UTF_8)) : notFound());
         server.on("GET", "app/v3/app/config/version", call -> map("success", true,
                 "data", map("ClientHighestVersion", state.clientHighestVersion, "ClientLowestVersion", state.clientLowestVersion)));
+        server.on("GET", "mobile-apps/{app}", call -> page(call.path("app")));
         server.on("GET", "files/{id}", call -> state.files.containsKey(call.path("id"))
                 ? new Reply(200, "application/octet-stream", state.files.get(call.path("id"))) : notFound());
     }
@@ -258,6 +259,15 @@ class StartCalls implements StubServer.Calls {
     private Object lastVersion(Call call) {
         Map<String, Object> version = state.versions.get(call.param("appSystem"));
         return version == null ? notFound() : version;
+    }
+
+    /**
+     * An H5 app opened by its folder (the home portal mobile-apps/portal-workbench-h5, org-permission-app/#/home):
+     * the mini-app page, its relative links based in that folder, where MiniAppCalls serves cordova.js.
+     */
+    static Reply page(String app) {
+        String html = MiniAppCalls.PAGE.replaceFirst("<head>", "<head><base href=\"/mobile-apps/" + app + "/\">");
+        return new Reply(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
     private Session session(Call call) {

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -18,13 +19,17 @@ import androidx.viewpager.widget.ViewPager;
 import com.gardevik.dormelor.DormeLorApplication;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.mvvm.manager.LoginManager;
+import com.gardevik.dormelor.mvvm.ui.msg.WorkScreens;
 import com.gardevik.dormelor.mvvm.ui.msg.WorkServer;
+import com.gardevik.dormelor.mvvm.widget.GCordovaView;
+import com.gardevik.dormelor.service.CloudTAddress;
 import com.gardevik.dormelor.mvvm.widget.systemwatermarkview.CTPSystemWatermarkView;
 import com.gardevik.dormelor.sections.login.SigninActivity;
 import com.gardevik.dormelor.mvvm.widget.systemwatermarkview.SystemWatermarkConfig;
 import com.gardevik.dormelor.stubserver.ServerState;
 import com.qmuiteam.qmui.widget.QMUITabSegment;
 
+import org.apache.cordova.CordovaWebView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +39,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -71,6 +78,25 @@ public class V2MainActivityTest {
             assertEquals(shown[index], fragment.getClass().getSimpleName());
             assertEquals(View.VISIBLE, fragment.getView().getVisibility());
         }
+    }
+
+    /** A homepage tab shows the server's H5 portal in the tab's Cordova view. */
+    @Test
+    public void homeTabShowsTheServersPortal() throws Exception {
+        WorkServer work = new WorkServer();
+        work.state.tenants.get("1001").tabs.add(0, ServerState.tab("homepage", "Site Home", 0));
+        work.start();
+        V2MainActivity activity = Robolectric.buildActivity(V2MainActivity.class).setup().get();
+        ViewPager pager = activity.findViewById(R.id.qm_pager);
+        framesUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4
+                && ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView() != null);
+        GCordovaView home = WorkScreens.find(((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView(), GCordovaView.class);
+        WebView web = (WebView) ((CordovaWebView) ReflectionHelpers.getField(home, "appView")).getView();
+        framesUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(CloudTAddress.getServiceURL() + "mobile-apps/portal-workbench-h5?"));
+        // what the device's WebView gets from that address
+        assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.gardevik.base.ContainerActivity;
@@ -20,6 +21,7 @@ import com.gardevik.dormelor.mvvm.manager.LoginManager;
 import com.gardevik.dormelor.mvvm.ui.msg.WorkScreens;
 import com.gardevik.dormelor.mvvm.ui.msg.WorkServer;
 import com.gardevik.dormelor.mvvm.widget.BindEditText;
+import com.gardevik.dormelor.mvvm.widget.GCordovaView;
 import com.gardevik.dormelor.mvvm.widget.PasswordEditText;
 import com.gardevik.dormelor.sections.login.SigninActivity;
 import com.gardevik.dormelor.service.CloudTAddress;
@@ -34,6 +36,7 @@ import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 
+import org.apache.cordova.CordovaWebView;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -43,7 +46,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -225,6 +231,20 @@ public class MineScreensTest {
         WorkServer.waitFor(() -> !LoginCalls.opinions.isEmpty());
         assertEquals("The gate scanner at block C is slow", LoginCalls.opinions.get(0).get("content"));
         assertEquals("2001", LoginCalls.opinions.get(0).get("userId"));
+    }
+
+    /** On the XMGL dev cloud Mine offers smart customer service: its page, for the user's tenant token, is served. */
+    @Test
+    public void smartCustomerServiceOpensItsPage() throws Exception {
+        StubServerRule.pointAppAs("env5.portal.example:8086");
+        LoginManager.getInstance().passwordLogin("demo", "Demo#2024").blockingFirst();
+        ContainerActivity service = fromMine(R.string.my_smart_customer);
+        WebView web = (WebView) ((CordovaWebView) ReflectionHelpers.getField(WorkScreens.find(root(service), GCordovaView.class), "appView")).getView();
+        WorkServer.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(CloudTAddress.getServiceURL() + "knowledge/robot-mobile/mobile/home?token=bearer%20"));
+        // what the device's WebView gets from that address
+        assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
     }
 
     @Test
