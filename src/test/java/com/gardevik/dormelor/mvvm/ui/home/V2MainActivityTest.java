@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -86,7 +87,8 @@ public class V2MainActivityTest {
         WorkServer work = new WorkServer();
         work.state.tenants.get("1001").tabs.add(0, ServerState.tab("homepage", "Site Home", 0));
         work.start();
-        V2MainActivity activity = Robolectric.buildActivity(V2MainActivity.class).setup().get();
+        ActivityController<V2MainActivity> shell = Robolectric.buildActivity(V2MainActivity.class).setup();
+        V2MainActivity activity = shell.get();
         ViewPager pager = activity.findViewById(R.id.qm_pager);
         framesUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4
                 && ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView() != null);
@@ -96,7 +98,16 @@ public class V2MainActivityTest {
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith(CloudTAddress.getServiceURL() + "mobile-apps/portal-workbench-h5?"));
         // what the device's WebView gets from that address
-        assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
+        HttpURLConnection served = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(200, served.getResponseCode());
+        served.disconnect();
+        // tab shells of earlier tests, still up in this host, reload their tabs at each login: they drop the home tab
+        // now, while its page's network receiver is of this test's host
+        new WorkServer().start();
+        framesUntil(() -> pager.getAdapter().getCount() == 3);
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        shell.pause().stop().destroy();
     }
 
     @Test
