@@ -39,6 +39,16 @@ class StartCalls implements StubServer.Calls {
         }
     }
 
+    /** Thrown by a login type's check to refuse with a code of its own (2028: bind the account first). */
+    static class Refused extends RuntimeException {
+        final String code;
+
+        Refused(String code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
     /** The login types other parts add (their Calls put them here when they register). */
     static final Map<String, LoginType> LOGIN_TYPES = new LinkedHashMap<>();
 
@@ -53,6 +63,7 @@ class StartCalls implements StubServer.Calls {
         server.on("GET", "app/v3/tenants", this::tenants);
         server.on("GET", "api/tenant-user/v4/tenants/list-cur-user", call -> ((Map<?, ?>) tenants(call)).get("data"));
         server.on("POST", "app/v3/tenant", this::changeTenant);
+        server.on("GET", "api/uaa/user/tenant-token/repeat", this::crossTenantToken);
         server.on("GET", "api/tenant-user/v4/users/tenant/entrance", call -> session(call) == null ? unauthorized() : Collections.emptyList());
         server.on("GET", "api/org-permission/v4/orgs/default-auth-org", this::rootOrg);
         server.on("GET", "api/param/v4/theme-settings/header", this::themeHeader);
@@ -67,6 +78,7 @@ class StartCalls implements StubServer.Calls {
                         StubServer.GSON.toJson(state.versions.get(call.param("appSystem"))).getBytes(StandardCharsets.UTF_8)) : notFound());
         server.on("GET", "app/v3/app/config/version", call -> map("success", true,
                 "data", map("ClientHighestVersion", state.clientHighestVersion, "ClientLowestVersion", state.clientLowestVersion)));
+        server.on("GET", "mobile-apps/{app}", call -> page(call.path("app")));
         server.on("GET", "files/{id}", call -> state.files.containsKey(call.path("id"))
                 ? new Reply(200, "application/octet-stream", state.files.get(call.path("id"))) : notFound());
     }
@@ -84,8 +96,12 @@ class StartCalls implements StubServer.Calls {
         User user;
         LoginType other = LOGIN_TYPES.get(type);
         if ("app_pwd".equals(type) || "APP_CSCEC7B_IAM_PASSWORD".equals(type) || other != null) {
-            user = other != null ? other.user.apply(data) : findAccount(text(data, "account"));
-            if (user == null || other == null && !user.password.equals(text(data, "password"))) {
+            try {
+                user = other != null ? other.user.apply(data) : findAccount(text(data, "account"));
+            } catch (Refused refused) {
+                return StubServer.error(refused.code, refused.getMessage());
+            }
+            if (user == null || other == null && (user.password == null || !user.password.equals(text(data, "password")))) {
                 return StubServer.error(BAD_CREDENTIALS, other != null ? other.refusal : "Incorrect account or password");
             }
             session = new Session();
@@ -166,6 +182,27 @@ class StartCalls implements StubServer.Calls {
                 "enable_org_integrate", true));
     }
 
+    /** A token for another tenant of the caller's user, kept as a session of its own in that tenant. */
+    private Object crossTenantToken(Call call) {
+        Session session = session(call);
+        if (session == null) {
+            return unauthorized();
+        }
+        String tenantId = call.param("tenantId");
+        Tenant tenant = state.tenants.get(tenantId);
+        if (tenant == null || tenant.disabled || !state.userById(session.userId).tenantIds.contains(tenantId)) {
+            return StubServer.error("ERR$TENANT_NOT_AVAILABLE", "This tenant cannot be entered");
+        }
+        Session visit = new Session();
+        visit.bindId = state.newId();
+        visit.userId = session.userId;
+        visit.deviceId = session.deviceId;
+        visit.tenantId = tenantId;
+        visit.tenantToken = state.newId();
+        state.sessions.put(visit.bindId, visit);
+        return map("token_type", "bearer", "tenantToken", visit.tenantToken);
+    }
+
     private Object rootOrg(Call call) {
         Tenant tenant = tenant(call);
         if (tenant == null) {
@@ -222,6 +259,15 @@ class StartCalls implements StubServer.Calls {
     private Object lastVersion(Call call) {
         Map<String, Object> version = state.versions.get(call.param("appSystem"));
         return version == null ? notFound() : version;
+    }
+
+    /**
+     * An H5 app opened by its folder (the home portal mobile-apps/portal-workbench-h5, org-permission-app/#/home):
+     * the mini-app page, its relative links based in that folder, where MiniAppCalls serves cordova.js.
+     */
+    static Reply page(String app) {
+        String html = MiniAppCalls.PAGE.replaceFirst("<head>", "<head><base href=\"/mobile-apps/" + app + "/\">");
+        return new Reply(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
     private Session session(Call call) {

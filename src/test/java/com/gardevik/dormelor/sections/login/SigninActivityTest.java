@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -212,6 +213,20 @@ public class SigninActivityTest {
     }
 
     @Test
+    public void wrongPictureCodeShowsTheServersRefusal() {
+        SigninActivity activity = open();
+        ((CheckBox) activity.findViewById(R.id.cb_policy_confirm)).setChecked(true);
+        press(activity.findViewById(R.id.btn_phone));
+        ((CTPEditText) activity.findViewById(R.id.ctpet_mobile)).setText("13800000000");
+        WorkServer.waitFor(() -> !LoginCalls.captchas.isEmpty());
+        ((EditText) activity.findViewById(R.id.et_verification_code)).setText("wrong");
+        activity.findViewById(R.id.qcet_code).findViewById(R.id.tv_verification_code).performClick();
+
+        WorkServer.waitFor(() -> "The picture code is wrong".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertTrue(LoginCalls.codes.isEmpty());
+    }
+
+    @Test
     public void scannedQrCodeLogsInOnItsServer() {
         LoginCalls.qrTokens.put("qr-7", "demo");
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
@@ -227,6 +242,59 @@ public class SigninActivityTest {
 
         assertEquals(V2MainActivity.class.getName(), next());
         assertTrue(LoginCalls.qrTokens.isEmpty());
+    }
+
+    /** A third-party QR code of an account bound to no user: the bind pages prove the user's mobile, bind and log in. */
+    @Test
+    public void thirdPartyQrCodeBoundByMobileLogsIn() {
+        LoginCalls.TrdAccount trd = new LoginCalls.TrdAccount();
+        BindUserActivity bind = scanUnboundQrCodeAndProve(trd, "13800000000");
+        assertEquals("Demo User", ((TextView) bind.findViewById(R.id.tv_user_name)).getText().toString());
+        bind.findViewById(R.id.btn_binduser_submit).performClick();
+
+        assertEquals(V2MainActivity.class.getName(), next());
+        assertEquals("2001", trd.userId);
+    }
+
+    /** A mobile number no user has: the register page makes a user in the third-party account's tenant. */
+    @Test
+    public void thirdPartyQrCodeOfANewMobileRegistersAndLogsIn() {
+        LoginCalls.TrdAccount trd = new LoginCalls.TrdAccount();
+        trd.tenantId = "1001";
+        BindUserActivity bind = scanUnboundQrCodeAndProve(trd, "13900000002");
+        ((EditText) bind.findViewById(R.id.input_username)).setText("Site Clerk");
+        ((EditText) bind.findViewById(R.id.input_password)).setText("Clerk#2026");
+        bind.findViewById(R.id.btn_regist_submit).performClick();
+
+        assertEquals(V2MainActivity.class.getName(), next());
+        assertEquals("Site Clerk", server.state.users.get("13900000002").name);
+    }
+
+    /** Logs in with a QR code of the third-party account, then proves the mobile number on the bind page it opens. */
+    private BindUserActivity scanUnboundQrCodeAndProve(LoginCalls.TrdAccount trd, String mobile) {
+        trd.accessId = "geps-9";
+        trd.account = "site-clerk";
+        LoginCalls.trdAccounts.add(trd);
+        LoginCalls.trdQrTokens.put("trd-5", trd);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        SigninActivity activity = open();
+        ((CheckBox) activity.findViewById(R.id.cb_policy_confirm)).setChecked(true);
+        press(activity.findViewById(R.id.btn_barcode));
+        WorkServer.waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Intent scanner = shadowOf(activity).getNextStartedActivityForResult().intent;
+        next();
+        String code = "{\"type\":\"trd\",\"token\":\"trd-5\",\"user_id\":\"site-clerk\",\"app_server_id\":\"geps-9\","
+                + "\"cloud_scheme\":\"http\",\"cloud_host\":\"" + server.server().site() + "\"}";
+        shadowOf(activity).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", code));
+
+        BindUserActivity bind = Robolectric.buildActivity(BindUserActivity.class, started()).setup().get();
+        ((EditText) bind.findViewById(R.id.phonenumber)).setText(mobile);
+        bind.findViewById(R.id.GetPwdSMSVerifyCodeBtm).performClick();
+        WorkServer.waitFor(() -> LoginCalls.codes.containsKey(mobile));
+        ((EditText) bind.findViewById(R.id.verifysmscode)).setText(LoginCalls.codes.get(mobile));
+        bind.findViewById(R.id.btn_reset_next).performClick();
+        WorkServer.waitFor(() -> bind.findViewById(R.id.phonenumber) == null);
+        return bind;
     }
 
     @Test
@@ -265,11 +333,15 @@ public class SigninActivityTest {
     public void forgottenPasswordIsResetAndTheNewOneLogsIn() {
         press(open().findViewById(R.id.txt_forget_password));
         ForgetPasswordActivity account = Robolectric.buildActivity(ForgetPasswordActivity.class, started()).setup().get();
-        WorkServer.waitFor(() -> !LoginCalls.captchas.isEmpty());
         ((EditText) account.findViewById(R.id.edit_account)).setText("demo");
+        Button next = WorkScreens.find(account.getWindow().getDecorView(), Button.class);
+        next.performClick();
+        // the server asks for the picture code: the page shows its row and loads the picture
+        ImageView picture = account.findViewById(R.id.img_verifyCode);
+        WorkServer.waitFor(() -> picture.getDrawable() != null);
         List<EditText> fields = all(account.getWindow().getDecorView(), EditText.class);
         fields.get(1).setText(new ArrayList<>(LoginCalls.captchas.values()).get(LoginCalls.captchas.size() - 1));
-        WorkScreens.find(account.getWindow().getDecorView(), Button.class).performClick();
+        next.performClick();
 
         VerifyCodeActivity verify = Robolectric.buildActivity(VerifyCodeActivity.class, started()).setup().get();
         WorkServer.waitFor(() -> LoginCalls.codes.containsKey("mobile:demo"));

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -18,23 +19,31 @@ import androidx.viewpager.widget.ViewPager;
 import com.gardevik.dormelor.DormeLorApplication;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.mvvm.manager.LoginManager;
+import com.gardevik.dormelor.mvvm.ui.msg.WorkScreens;
 import com.gardevik.dormelor.mvvm.ui.msg.WorkServer;
+import com.gardevik.dormelor.mvvm.widget.GCordovaView;
+import com.gardevik.dormelor.service.CloudTAddress;
 import com.gardevik.dormelor.mvvm.widget.systemwatermarkview.CTPSystemWatermarkView;
 import com.gardevik.dormelor.sections.login.SigninActivity;
 import com.gardevik.dormelor.mvvm.widget.systemwatermarkview.SystemWatermarkConfig;
 import com.gardevik.dormelor.stubserver.ServerState;
 import com.qmuiteam.qmui.widget.QMUITabSegment;
 
+import org.apache.cordova.CordovaWebView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -45,16 +54,24 @@ public class V2MainActivityTest {
 
     @Test
     public void tabBarShowsTheTenantsTabsAndEachTabsFragment() throws Exception {
-        new WorkServer().start();
+        WorkServer work = new WorkServer();
+        List<Map<String, Object>> served = work.state.tenants.get("1001").tabs;
+        served.clear();
+        served.add(ServerState.tab("mine", "My Corner", 1));
+        served.add(ServerState.tab("message", "Site News", 2));
+        served.add(ServerState.tab("workbench", "Site Desk", 3));
+        work.start();
         V2MainActivity activity = Robolectric.buildActivity(V2MainActivity.class).setup().get();
         QMUITabSegment tabs = activity.findViewById(R.id.q_main_tab);
         ViewPager pager = activity.findViewById(R.id.qm_pager);
-        // the default tabs first, then the server's: message, workbench, mine
-        framesUntil(() -> tabs.getTab(0) != null && "Messages".equals(String.valueOf(tabs.getTab(0).getText())));
-        String[] shown = {"MessageCenterFragment", "WorkBenchNewFragment", "MyFragment"};
+        // the default tabs first, then the server's, under the server's names
+        framesUntil(() -> tabs.getTab(0) != null && "My Corner".equals(String.valueOf(tabs.getTab(0).getText())));
+        String[] shown = {"MyFragment", "MessageCenterFragment", "WorkBenchNewFragment"};
+        String[] names = {"My Corner", "Site News", "Site Desk"};
         assertEquals(shown.length, ((ViewGroup) tabs.getChildAt(0)).getChildCount());
         for (int i = shown.length - 1; i >= 0; i--) {
             int index = i;
+            assertEquals(names[index], String.valueOf(tabs.getTab(index).getText()));
             tabs.selectTab(index);
             Fragment fragment = ((FragmentPagerAdapter) pager.getAdapter()).getItem(index);
             // the pager resumes only the page it shows
@@ -62,6 +79,35 @@ public class V2MainActivityTest {
             assertEquals(shown[index], fragment.getClass().getSimpleName());
             assertEquals(View.VISIBLE, fragment.getView().getVisibility());
         }
+    }
+
+    /** A homepage tab shows the server's H5 portal in the tab's Cordova view. */
+    @Test
+    public void homeTabShowsTheServersPortal() throws Exception {
+        WorkServer work = new WorkServer();
+        work.state.tenants.get("1001").tabs.add(0, ServerState.tab("homepage", "Site Home", 0));
+        work.start();
+        ActivityController<V2MainActivity> shell = Robolectric.buildActivity(V2MainActivity.class).setup();
+        V2MainActivity activity = shell.get();
+        ViewPager pager = activity.findViewById(R.id.qm_pager);
+        framesUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4
+                && ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView() != null);
+        GCordovaView home = WorkScreens.find(((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView(), GCordovaView.class);
+        WebView web = (WebView) ((CordovaWebView) ReflectionHelpers.getField(home, "appView")).getView();
+        framesUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(CloudTAddress.getServiceURL() + "mobile-apps/portal-workbench-h5?"));
+        // what the device's WebView gets from that address
+        HttpURLConnection served = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(200, served.getResponseCode());
+        served.disconnect();
+        // tab shells of earlier tests, still up in this host, reload their tabs at each login: they drop the home tab
+        // now, while its page's network receiver is of this test's host
+        new WorkServer().start();
+        framesUntil(() -> pager.getAdapter().getCount() == 3);
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        shell.pause().stop().destroy();
     }
 
     @Test

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +23,7 @@ import com.gardevik.dormelor.mvvm.manager.LoginManager;
 import com.gardevik.dormelor.mvvm.ui.msg.WorkScreens;
 import com.gardevik.dormelor.mvvm.ui.msg.WorkServer;
 import com.gardevik.dormelor.mvvm.widget.BindEditText;
+import com.gardevik.dormelor.mvvm.widget.GCordovaView;
 import com.gardevik.dormelor.mvvm.widget.PasswordEditText;
 import com.gardevik.dormelor.sections.login.SigninActivity;
 import com.gardevik.dormelor.service.CloudTAddress;
@@ -35,6 +38,7 @@ import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 
+import org.apache.cordova.CordovaWebView;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,7 +48,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -102,15 +109,26 @@ public class MineScreensTest {
     }
 
     @Test
-    public void profileShownAndCompanyChanged() {
+    public void profileCompanyChangedAndShownOnReturn() {
         LoginCalls.profiles.computeIfAbsent("2001", id -> new HashMap<>()).put("company", "Gardevik Works");
-        ContainerActivity info = fromMine(R.string.my_info_entry);
+        ContainerActivity mine = WorkScreens.open(MyFragment.class, null);
+        tap(root(mine), app.getString(R.string.my_info_entry));
+        ContainerActivity info = WorkScreens.follow();
         tap(root(info), "Gardevik Works");
+        Intent edit = shadowOf(info).peekNextStartedActivityForResult().intent;
         ContainerActivity modify = WorkScreens.follow();
         WorkScreens.find(root(modify), EditText.class).setText("Harbour Works");
         modify.findViewById(R.id.tv_right_text).performClick();
 
         WorkServer.waitFor(() -> "Harbour Works".equals(LoginCalls.profiles.get("2001").get("company")));
+        // back on the information page, which the saved edit's result refreshes
+        WorkServer.waitFor(modify::isFinishing);
+        shadowOf(info).receiveResult(edit, shadowOf(modify).getResultCode(), shadowOf(modify).getResultIntent());
+        WorkServer.waitFor(() -> shown(root(info), "Harbour Works") != null);
+        // and the Mine tab below it, which the edit's event refreshes
+        ArrayList<View> company = new ArrayList<>();
+        root(mine).findViewsWithText(company, "Harbour Works", View.FIND_VIEWS_WITH_TEXT);
+        assertFalse(company.isEmpty());
     }
 
     @Test
@@ -200,6 +218,40 @@ public class MineScreensTest {
         bind.findViewById(R.id.btn_confirm).performClick();
 
         WorkServer.waitFor(() -> "13900000001".equals(demo.mobile));
+    }
+
+    /** On the XMGL dev cloud (env5.portal.example:8086, as the fingerprint test reaches it) settings offer feedback; the server keeps it. */
+    @Test
+    public void feedbackFromSettingsIsKeptByTheServer() {
+        StubServerRule.pointAppAs("env5.portal.example:8086");
+        LoginManager.getInstance().passwordLogin("demo", "Demo#2024").blockingFirst();
+        View settings = root(fromMine(R.string.app_setting));
+        // a tall screen, so that the list lays out its rows down to feedback
+        settings.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        settings.layout(0, 0, 720, 4000);
+        tap(settings, app.getString(R.string.feedback));
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.login_not_like));
+        ContainerActivity form = WorkScreens.follow();
+        ((EditText) form.findViewById(R.id.edit_feedback)).setText("The gate scanner at block C is slow");
+        form.findViewById(R.id.btn_confirm).performClick();
+
+        WorkServer.waitFor(() -> !LoginCalls.opinions.isEmpty());
+        assertEquals("The gate scanner at block C is slow", LoginCalls.opinions.get(0).get("content"));
+        assertEquals("2001", LoginCalls.opinions.get(0).get("userId"));
+    }
+
+    /** On the XMGL dev cloud Mine offers smart customer service: its page, for the user's tenant token, is served. */
+    @Test
+    public void smartCustomerServiceOpensItsPage() throws Exception {
+        StubServerRule.pointAppAs("env5.portal.example:8086");
+        LoginManager.getInstance().passwordLogin("demo", "Demo#2024").blockingFirst();
+        ContainerActivity service = fromMine(R.string.my_smart_customer);
+        WebView web = (WebView) ((CordovaWebView) ReflectionHelpers.getField(WorkScreens.find(root(service), GCordovaView.class), "appView")).getView();
+        WorkServer.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(CloudTAddress.getServiceURL() + "knowledge/robot-mobile/mobile/home?token=bearer%20"));
+        // what the device's WebView gets from that address
+        assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
     }
 
     @Test
