@@ -50,6 +50,8 @@ public final class MiniAppPage {
 
     /** The workbench's app of that id, tapped; from here on the app's threads run as on a device. */
     public static MiniAppPage open(String appId) {
+        // the workbench's own refresh lands before the tap (a second page of a test finds the threads reset)
+        WorkScreens.inPlace();
         ContainerActivity workbench = WorkScreens.open(WorkBenchNewFragment.class, null);
         RecyclerView list = workbench.findViewById(R.id.rv_app_list);
         WorkBenchNewAdapter adapter = (WorkBenchNewAdapter) list.getAdapter();
