@@ -268,7 +268,8 @@ public class MiniAppActivityTest {
         shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
         Robolectric.buildService(GPSTrackerService.class, intent).create().startCommand(0, 1);
 
-        JSONArray found = ok(exec("Application", "searchGPSRecords", new JSONObject())).getJSONArray("data");
+        JSONArray found = ok(exec("Application", "searchGPSRecords", new JSONObject().put("tag1", "site gate")))
+                .getJSONArray("data");
         assertEquals(1, found.length());
         assertEquals("site gate", found.getJSONObject(0).getString("tag1"));
     }
