@@ -61,7 +61,10 @@ class StartCalls implements StubServer.Calls {
         server.on("POST", "app/v3/check-session", this::checkSession);
         server.on("POST", "app/v3/logout", this::logout);
         server.on("GET", "app/v3/tenants", this::tenants);
-        server.on("GET", "api/tenant-user/v4/tenants/list-cur-user", call -> ((Map<?, ?>) tenants(call)).get("data"));
+        server.on("GET", "api/tenant-user/v4/tenants/list-cur-user", call -> {
+            Object tenants = tenants(call);
+            return tenants instanceof Reply ? tenants : ((Map<?, ?>) tenants).get("data");
+        });
         server.on("POST", "app/v3/tenant", this::changeTenant);
         server.on("GET", "api/uaa/user/tenant-token/repeat", this::crossTenantToken);
         server.on("GET", "api/tenant-user/v4/users/tenant/entrance", call -> session(call) == null ? unauthorized() : Collections.emptyList());

@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -19,29 +18,22 @@ import androidx.viewpager.widget.ViewPager;
 import com.gardevik.dormelor.DormeLorApplication;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.mvvm.manager.LoginManager;
-import com.gardevik.dormelor.mvvm.ui.msg.WorkScreens;
 import com.gardevik.dormelor.mvvm.ui.msg.WorkServer;
-import com.gardevik.dormelor.mvvm.widget.GCordovaView;
-import com.gardevik.dormelor.service.CloudTAddress;
 import com.gardevik.dormelor.mvvm.widget.systemwatermarkview.CTPSystemWatermarkView;
 import com.gardevik.dormelor.sections.login.SigninActivity;
 import com.gardevik.dormelor.mvvm.widget.systemwatermarkview.SystemWatermarkConfig;
 import com.gardevik.dormelor.stubserver.ServerState;
 import com.qmuiteam.qmui.widget.QMUITabSegment;
 
-import org.apache.cordova.CordovaWebView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -82,34 +74,6 @@ public class V2MainActivityTest {
     }
 
     /** A homepage tab shows the server's H5 portal in the tab's Cordova view. */
-    @Test
-    public void homeTabShowsTheServersPortal() throws Exception {
-        WorkServer work = new WorkServer();
-        work.state.tenants.get("1001").tabs.add(0, ServerState.tab("homepage", "Site Home", 0));
-        work.start();
-        ActivityController<V2MainActivity> shell = Robolectric.buildActivity(V2MainActivity.class).setup();
-        V2MainActivity activity = shell.get();
-        ViewPager pager = activity.findViewById(R.id.qm_pager);
-        framesUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4
-                && ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView() != null);
-        GCordovaView home = WorkScreens.find(((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView(), GCordovaView.class);
-        WebView web = (WebView) ((CordovaWebView) ReflectionHelpers.getField(home, "appView")).getView();
-        framesUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
-        String url = shadowOf(web).getLastLoadedUrl();
-        assertTrue(url, url.startsWith(CloudTAddress.getServiceURL() + "mobile-apps/portal-workbench-h5?"));
-        // what the device's WebView gets from that address
-        HttpURLConnection served = (HttpURLConnection) new URL(url).openConnection();
-        assertEquals(200, served.getResponseCode());
-        served.disconnect();
-        // tab shells of earlier tests, still up in this host, reload their tabs at each login: they drop the home tab
-        // now, while its page's network receiver is of this test's host
-        new WorkServer().start();
-        framesUntil(() -> pager.getAdapter().getCount() == 3);
-        Thread.sleep(500);
-        ShadowLooper.idleMainLooper();
-        shell.pause().stop().destroy();
-    }
-
     @Test
     public void tenantWatermarkShowsOverTheScreen() throws Exception {
         WorkServer work = new WorkServer();
@@ -170,7 +134,7 @@ public class V2MainActivityTest {
      * Runs the main looper frame by frame (the pager lays out its pages in a frame) until the condition holds,
      * for up to 20 s of real time (server replies come on real threads).
      */
-    private static void framesUntil(BooleanSupplier condition) throws InterruptedException {
+    static void framesUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20_000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
