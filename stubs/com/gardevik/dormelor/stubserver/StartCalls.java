@@ -171,30 +171,35 @@ class StartCalls implements StubServer.Calls {
 
     private Object changeTenant(Call call) {
         Session session = session(call);
-        if (session == null) {
-            return unauthorized();
+        Object refused = tenantRefusal(session, call.param("tenantId"));
+        if (refused != null) {
+            return refused;
         }
-        String tenantId = call.param("tenantId");
-        Tenant tenant = state.tenants.get(tenantId);
-        if (tenant == null || tenant.disabled || !state.userById(session.userId).tenantIds.contains(tenantId)) {
-            return StubServer.error("ERR$TENANT_NOT_AVAILABLE", "This tenant cannot be entered");
-        }
-        session.tenantId = tenantId;
+        session.tenantId = call.param("tenantId");
         session.tenantToken = state.newId();
         return map("success", true, "data", map("token_type", "bearer", "tenantToken", session.tenantToken,
                 "enable_org_integrate", true));
     }
 
-    /** A token for another tenant of the caller's user, kept as a session of its own in that tenant. */
-    private Object crossTenantToken(Call call) {
-        Session session = session(call);
+    /** Why the session may not enter the tenant (no session, or a tenant that is not the user's or is disabled), or null. */
+    private Object tenantRefusal(Session session, String tenantId) {
         if (session == null) {
             return unauthorized();
         }
-        String tenantId = call.param("tenantId");
         Tenant tenant = state.tenants.get(tenantId);
         if (tenant == null || tenant.disabled || !state.userById(session.userId).tenantIds.contains(tenantId)) {
             return StubServer.error("ERR$TENANT_NOT_AVAILABLE", "This tenant cannot be entered");
+        }
+        return null;
+    }
+
+    /** A token for another tenant of the caller's user, kept as a session of its own in that tenant. */
+    private Object crossTenantToken(Call call) {
+        Session session = session(call);
+        String tenantId = call.param("tenantId");
+        Object refused = tenantRefusal(session, tenantId);
+        if (refused != null) {
+            return refused;
         }
         Session visit = new Session();
         visit.bindId = state.newId();
