@@ -1,19 +1,24 @@
-// Stand-in for the Ezviz open SDK player (EZPlayer, native): it decodes nothing and, with no cloud to reach, reports each play as failed to its handler.
+// Stand-in for the Ezviz open SDK player (EZPlayer, native): a live view of a channel of the account's device plays
+// (reported to its handler; no picture is decoded), else it fails with the cloud's error; the account holds no recordings.
 package com.videogo.openapi;
 
 import android.os.Handler;
 import android.view.SurfaceHolder;
 
 import com.videogo.errorlayer.ErrorInfo;
+import com.videogo.exception.BaseException;
 
 import java.util.Calendar;
 
 public class EZPlayer {
+    private final EZOpenSDK sdk;
     private final String deviceSerial;
     private final int channelNo;
     private Handler handler;
+    private String verifyCode;
 
-    EZPlayer(String deviceSerial, int channelNo) {
+    EZPlayer(EZOpenSDK sdk, String deviceSerial, int channelNo) {
+        this.sdk = sdk;
         this.deviceSerial = deviceSerial;
         this.channelNo = channelNo;
     }
@@ -26,18 +31,33 @@ public class EZPlayer {
     }
 
     public void setPlayVerifyCode(String code) {
+        verifyCode = code;
     }
 
     public boolean startRealPlay() {
-        return fail(EZConstants.MSG_REALPLAY_PLAY_FAIL);
+        try {
+            EZOpenSDK.Device device = sdk.device(deviceSerial, channelNo);
+            if (device.verifyCode != null && !device.verifyCode.equals(verifyCode)) {
+                boolean none = verifyCode == null || verifyCode.isEmpty();
+                return fail(EZConstants.MSG_REALPLAY_PLAY_FAIL,
+                        none ? EZOpenSDK.ERROR_VERIFY_CODE_NEEDED : EZOpenSDK.ERROR_VERIFY_CODE_WRONG);
+            }
+        } catch (BaseException e) {
+            return fail(EZConstants.MSG_REALPLAY_PLAY_FAIL, e.errorCode);
+        }
+        if (handler != null) {
+            handler.obtainMessage(EZConstants.MSG_REALPLAY_PLAY_SUCCESS).sendToTarget();
+        }
+        return true;
     }
 
     public boolean stopRealPlay() {
         return true;
     }
 
+    /** The account holds no recordings: a playback fails (no error code). */
     public boolean startPlayback(Calendar start, Calendar end) {
-        return fail(EZConstants.MSG_REMOTEPLAYBACK_PLAY_FAIL);
+        return fail(EZConstants.MSG_REMOTEPLAYBACK_PLAY_FAIL, 0);
     }
 
     public boolean stopPlayback() {
@@ -66,10 +86,10 @@ public class EZPlayer {
         return true;
     }
 
-    private boolean fail(int what) {
+    private boolean fail(int what, int errorCode) {
         if (handler != null) {
             ErrorInfo info = new ErrorInfo();
-            info.errorCode = EZOpenSDK.ERROR_NETWORK;
+            info.errorCode = errorCode;
             info.description = deviceSerial + "/" + channelNo;
             handler.obtainMessage(what, info).sendToTarget();
         }

@@ -1,4 +1,5 @@
-// Stand-in for the Hikvision PlayM4 player library (native decoder); it keeps the ports but decodes nothing.
+// Stand-in for the Hikvision PlayM4 player library (native decoder): it keeps the ports, streams and windows; a port
+// that plays shows each frame it is given (its display callback hears of it), though no picture is decoded.
 package org.MediaPlayer.PlayM4;
 
 import android.view.SurfaceHolder;
@@ -12,6 +13,8 @@ public class Player {
     private static final int MAX_PORTS = 16;
     private static final Player INSTANCE = new Player();
     private final Map<Integer, SurfaceHolder> windows = new HashMap<>();
+    private final Map<Integer, PlayerCallBack.PlayerDisplayCB> displays = new HashMap<>();
+    private final boolean[] playing = new boolean[MAX_PORTS];
     private final boolean[] used = new boolean[MAX_PORTS];
     private final boolean[] open = new boolean[MAX_PORTS];
     private final int[] errors = new int[MAX_PORTS];
@@ -34,7 +37,9 @@ public class Player {
         if (!valid(port)) return false;
         used[port] = false;
         open[port] = false;
+        playing[port] = false;
         windows.remove(port);
+        displays.remove(port);
         return true;
     }
 
@@ -55,7 +60,10 @@ public class Player {
     }
 
     public boolean inputData(int port, byte[] data, int size) {
-        return valid(port) && open[port];
+        if (!valid(port) || !open[port]) return false;
+        PlayerCallBack.PlayerDisplayCB display = playing[port] ? displays.get(port) : null;
+        if (display != null) display.onDisplay(port, data, size, 0, 0, 0, 0, 0);
+        return true;
     }
 
     public boolean setVideoWindow(int port, int region, SurfaceHolder holder) {
@@ -65,17 +73,22 @@ public class Player {
     }
 
     public boolean setDisplayCB(int port, PlayerCallBack.PlayerDisplayCB cb) {
-        return valid(port);
+        if (!valid(port)) return false;
+        displays.put(port, cb);
+        return true;
     }
 
     public boolean play(int port, SurfaceHolder holder) {
         if (!valid(port) || !open[port]) return false;
         windows.put(port, holder);
+        playing[port] = true;
         return true;
     }
 
     public boolean stop(int port) {
-        return valid(port);
+        if (!valid(port)) return false;
+        playing[port] = false;
+        return true;
     }
 
     public boolean stopSound() {

@@ -2,19 +2,34 @@ package com.gardevik.playlib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 
+import com.company.NetSDK.INetSDK;
 import com.gardevik.dormelor.mvvm.ui.miniapp.MiniAppPage;
 import com.gardevik.dormelor.mvvm.ui.msg.WorkScreens;
 import com.gardevik.dormelor.mvvm.ui.msg.WorkServer;
 import com.gardevik.dormelor.service.CloudTAddress;
 import com.gardevik.playlib.dahuatech.DahuaLiveActivity;
+import com.gardevik.playlib.view.PlayItemContainer;
+import com.gardevik.playlib.view.RTSPlayItemContainer;
 import com.gardevik.playlib.view.VideoActivity;
+import com.gardevik.playlib.view.YSYPlayItemContainer;
+import com.gardevik.playlib.view.YSYWindowGroup;
 import com.gardevik.playlib.widget.RTSLiveActivity;
 import com.gardevik.playlib.ysyopen.YsyLiveActivity;
+import com.hikvision.netsdk.HCNetSDK;
+import com.hikvision.sdk.net.bean.SubResourceNodeBean;
+import com.hikvision.sdk.net.business.LoginBusiness;
+import com.videogo.openapi.EZOpenSDK;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -22,12 +37,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVMRuntime;
-import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Map;
+
+/**
+ * The device players that a page's bridge actions showHikvision, showHikvision8700, showDHVideo and
+ * showYSYLiveVideo open (raw arguments as the page's JS sends them), against devices, a platform and an Ezviz
+ * account that their SDK stand-ins hold.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DevicePlayersTest {
@@ -46,44 +69,117 @@ public class DevicePlayersTest {
     }
 
     /** The player that the page's action opens. */
-    private Activity open(Class<? extends Activity> type, String action, Object... args) throws Exception {
+    private <T extends Activity> T open(Class<T> type, String action, Object... args) throws Exception {
         page.exec(action, args);
-        Activity activity = Robolectric.buildActivity(type, MiniAppPage.opened(type)).setup().get();
-        for (int i = 0; i < 20; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        return activity;
+        return Robolectric.buildActivity(type, MiniAppPage.opened(type)).setup().get();
     }
 
-    /**
-     * The players that a page's bridge actions showHikvision, showHikvision8700, showDHVideo and showYSYLiveVideo
-     * open: each lays out its window grid and reports what its device SDK stand-in answers (no device, NVR, platform
-     * or Ezviz cloud is reachable from here).
-     */
-    @Test
-    public void eachPlayerOpensWithItsStandIn() throws Exception {
-        Activity hik = open(VideoActivity.class, "showHikvision", "NVR", "127.0.0.1", "8000", "admin", "pw");
-        assertTrue(hik.findViewById(R.id.liveview_liveviewgroup).isShown());
-        assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+    /** The channel (or camera) list that the title's picker opens: taps its rows in turn, then plays the last. */
+    private static void pick(Activity player, int... rows) {
+        player.findViewById(R.id.review_playback_camera_name).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView tree = popup.getContentView().findViewById(R.id.id_tree);
+        for (int row : rows) {
+            WorkServer.waitFor(() -> tree.getAdapter().getCount() > row);
+            tree.performItemClick(tree.getAdapter().getView(row, null, tree), row, row);
+            ShadowLooper.idleMainLooper();
+        }
+        popup.getContentView().findViewById(R.id.layout_bottom_btn_play).performClick();
+    }
 
-        // the iVMS platform SDK is 32-bit only: a 64-bit phone refuses the action, a 32-bit one opens the player
+    /** A DVR's channels, named on the device, start playing on the first page; a wrong password is refused. */
+    @Test
+    public void hikvisionDeviceShowsItsChannelsLive() throws Exception {
+        HCNetSDK.addDevice("Yard NVR", "127.0.0.1", 8123, "operator", "s3cret", "Dock", "Crane");
+        VideoActivity hik = open(VideoActivity.class, "showHikvision", "Yard NVR", "127.0.0.1", "8123", "operator", "s3cret");
+        PlayItemContainer dock = window(hik, 0);
+        PlayItemContainer crane = window(hik, 1);
+        WorkServer.waitFor(() -> dock.playStadus == 10002 && crane.playStadus == 10002
+                && crane.getWindowInfoText().getText().toString().startsWith("Crane"));
+        assertTrue(dock.getWindowInfoText().getText().toString().startsWith("Dock"));
+        assertEquals(10003, ((PlayItemContainer) window(hik, 2)).playStadus);
+
+        hik.finish();
+        VideoActivity refused = open(VideoActivity.class, "showHikvision", "Yard NVR", "127.0.0.1", "8123", "operator", "wrong");
+        WorkServer.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(refused.getString(R.string.m29d4bc2ac9ca5cc915e7c9ea4459c19e), shadowOf(dialog).getMessage().toString());
+    }
+
+    /** An iVMS-8700 platform's tree leads to a camera, which plays in the selected window; a wrong password is refused. */
+    @Test
+    public void ivmsPlatformCameraPlaysFromItsTree() throws Exception {
+        // the platform SDK is 32-bit only: a 64-bit phone refuses the action
         ShadowVMRuntime.setIs64Bit(true);
-        page.exec("showHikvision8700", "127.0.0.1", "8000", "admin", "pw");
+        page.exec("showHikvision8700", "127.0.0.1", "8443", "operator", "s3cret");
         WorkServer.waitFor(() -> !page.results.isEmpty());
         assertEquals(2001, new JSONObject(page.results.get(0).getMessage()).getInt("code"));
         ShadowVMRuntime.setIs64Bit(false);
-        Activity ivms = open(RTSLiveActivity.class, "showHikvision8700", "127.0.0.1", "8000", "admin", "pw");
-        assertEquals(ivms.getString(R.string.rtsp_fail), ShadowToast.getTextOfLatestToast());
 
-        Activity dahua = open(DahuaLiveActivity.class, "showDHVideo", "127.0.0.1", "37777", "admin", "pw");
-        assertEquals(dahua.getString(R.string.NET_LOGIN_ERROR_CONNECT), ShadowToast.getTextOfLatestToast());
+        LoginBusiness.Platform platform = LoginBusiness.addPlatform("https://127.0.0.1:8443", "operator", "s3cret", "2.7", "Depot");
+        SubResourceNodeBean bay = platform.add(platform.root.getId(), LoginBusiness.REGION, "Loading bay", null);
+        platform.add(bay.getId(), LoginBusiness.CAMERA, "Dock camera", "cam-dock-01");
+        RTSLiveActivity ivms = open(RTSLiveActivity.class, "showHikvision8700", "127.0.0.1", "8443", "operator", "s3cret");
+        pick(ivms, 0, 1);
+        RTSPlayItemContainer window = window(ivms, 0);
+        WorkServer.waitFor(() -> window.playStadus == 1006 && window.getWindowInfoText().getText().toString().equals("Dock camera"));
 
-        Activity ysy = open(YsyLiveActivity.class, "showYSYLiveVideo", new JSONObject().put("appkey", "k").put("accessToken", "t")
-                .put("projectId", "P100").put("host", CloudTAddress.getServiceURL().replaceAll("/$", ""))
-                .put("zlToken", "zl-token-P100").put("specialDevice", "")
-                .put("rooms", "[{\"deviceId\":\"D1\",\"deviceName\":\"Gate camera\",\"deviceSerial\":\"S1\",\"channelNo\":1,\"sourceType\":\"ysy\",\"controllable\":true}]"));
-        // the Ezviz player stand-in reports every play as failed (no cloud): code 120001
-        assertEquals(ysy.getString(R.string.ma11f1f0a6e200c437dc186ff05077aa4), ShadowToast.getTextOfLatestToast());
+        ivms.finish();
+        RTSLiveActivity refused = open(RTSLiveActivity.class, "showHikvision8700", "127.0.0.1", "8443", "operator", "wrong");
+        WorkServer.waitFor(() -> refused.getString(R.string.rtsp_fail).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** A Dahua device's channel, picked from its list, plays; a wrong password gets the SDK's password error. */
+    @Test
+    public void dahuaDeviceChannelPlays() throws Exception {
+        INetSDK.addDevice("127.0.0.1", 37800, "operator", "s3cret", 3);
+        DahuaLiveActivity dahua = open(DahuaLiveActivity.class, "showDHVideo", "127.0.0.1", "37800", "operator", "s3cret");
+        pick(dahua, 2);
+        RTSPlayItemContainer window = window(dahua, 0);
+        WorkServer.waitFor(() -> window.playStadus == 1006);
+        assertEquals(dahua.getString(R.string.m46e8a7e9c52bffa0d600d1b059ee1517) + 2, window.getWindowInfoText().getText().toString());
+
+        dahua.finish();
+        DahuaLiveActivity refused = open(DahuaLiveActivity.class, "showDHVideo", "127.0.0.1", "37800", "operator", "wrong");
+        WorkServer.waitFor(() -> refused.getString(R.string.NET_LOGIN_ERROR_PASSWORD).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /**
+     * The account's camera plays, so its window's PTZ pad reaches the video platform; a device the account lacks
+     * fails to play with the cloud's error.
+     */
+    @Test
+    public void ezvizAccountCameraPlaysAndTakesPtz() throws Exception {
+        EZOpenSDK.addDevice("acct-P100", "S9", 1, null);
+        JSONArray rooms = new JSONArray()
+                .put(new JSONObject().put("deviceId", "D1").put("deviceName", "Gate camera").put("deviceSerial", "S9")
+                        .put("channelNo", 1).put("sourceType", "ysy").put("controllable", true))
+                .put(new JSONObject().put("deviceId", "D2").put("deviceName", "Crane camera").put("deviceSerial", "S404")
+                        .put("channelNo", 1).put("sourceType", "ysy").put("controllable", true));
+        YsyLiveActivity ysy = open(YsyLiveActivity.class, "showYSYLiveVideo", new JSONObject().put("appkey", "k")
+                .put("accessToken", "acct-P100").put("projectId", "P100")
+                .put("host", CloudTAddress.getServiceURL().replaceAll("/$", "")).put("zlToken", "zl-token-P100")
+                .put("specialDevice", "").put("rooms", rooms.toString()));
+        YSYWindowGroup group = ysy.findViewById(R.id.liveview_liveviewgroup);
+        YSYPlayItemContainer gate = (YSYPlayItemContainer) group.getChildByWindowSerial(1);
+        YSYPlayItemContainer crane = (YSYPlayItemContainer) group.getChildByWindowSerial(2);
+        WorkServer.waitFor(() -> gate.playStadus == 1006 && crane.playStadus == 1012);
+        assertEquals(ysy.getString(R.string.ma21790f217dff7b14452d77073c4d186), ShadowToast.getTextOfLatestToast());
+
+        ysy.findViewById(R.id.liveview_page_one_img).performClick();
+        View up = gate.findViewById(R.id.controller_move_up);
+        assertEquals(View.VISIBLE, up.getVisibility());
+        up.performClick();
+        WorkServer.waitFor(() -> server.state.ptzCommands.stream().anyMatch(this::gateUp));
+    }
+
+    private boolean gateUp(Map<String, Object> command) {
+        return "D1".equals(command.get("deviceId")) && "UP".equals(command.get("cmd"));
+    }
+
+    /** The player's window at that index of its grid. */
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T window(Activity player, int index) {
+        return (T) ((ViewGroup) player.findViewById(R.id.liveview_liveviewgroup)).getChildAt(index);
     }
 }

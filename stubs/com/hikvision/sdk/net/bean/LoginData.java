@@ -4,6 +4,10 @@ package com.hikvision.sdk.net.bean;
 public class LoginData {
     private String version;
 
+    public LoginData(String version) {
+        this.version = version;
+    }
+
     public String getVersion() {
         return version;
     }

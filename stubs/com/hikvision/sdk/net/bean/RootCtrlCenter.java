@@ -5,6 +5,11 @@ public class RootCtrlCenter {
     private int id;
     private String nodeType;
 
+    public RootCtrlCenter(int id, String nodeType) {
+        this.id = id;
+        this.nodeType = nodeType;
+    }
+
     public int getId() {
         return id;
     }

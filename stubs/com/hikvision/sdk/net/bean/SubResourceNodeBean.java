@@ -8,6 +8,13 @@ public class SubResourceNodeBean {
     private String sysCode;
     private int state;
 
+    public SubResourceNodeBean(int id, String name, int nodeType, String sysCode) {
+        this.id = id;
+        this.name = name;
+        this.nodeType = nodeType;
+        this.sysCode = sysCode;
+    }
+
     public int getId() {
         return id;
     }

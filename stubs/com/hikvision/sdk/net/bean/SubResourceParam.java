@@ -6,6 +6,10 @@ import java.util.List;
 public class SubResourceParam {
     private List<SubResourceNodeBean> nodeList;
 
+    public SubResourceParam(List<SubResourceNodeBean> nodeList) {
+        this.nodeList = nodeList;
+    }
+
     public List<SubResourceNodeBean> getNodeList() {
         return nodeList;
     }
