@@ -1,7 +1,11 @@
-// Stand-in for the JC label-printer SDK (com.melbebex.www.jcprintersdk): a label is drawn for its preview; there is no
-// printer here, so opening one fails and a committed job reports an abnormal response.
+// Stand-in for the JC label-printer SDK (com.melbebex.www.jcprintersdk): a label is drawn for its preview; the printer
+// is a device paired with the host's Bluetooth adapter (the one the app's picker offers), which opens by its address
+// and prints each page of a committed job, reporting it through the print callback; an address no paired device has
+// is refused.
 package com.melbebex.www.jcprintersdk;
 
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -15,12 +19,21 @@ import com.google.zxing.common.BitMatrix;
 import com.melbebex.www.jcprintersdk.callback.Callback;
 import com.melbebex.www.jcprintersdk.callback.PrintCallback;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** Sizes are millimetres; the preview has 8 dots per millimetre (203 dpi). */
 public class JCAPI {
     private static final float DOTS = 8f;
     private static final int NO_PRINTER = -1;
+    /** The print task's code for a job with no ended page. */
+    private static final int NO_PAGE = 5;
 
     private final Callback callback;
+    private String printer;
+    private double width;
+    private double height;
+    private final List<Bitmap> pages = new ArrayList<>();
     private Bitmap page;
     private Canvas canvas;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -33,36 +46,79 @@ public class JCAPI {
         return new JCAPI(callback);
     }
 
-    /** No printer can be reached from this machine. */
+    /** 0 when a device paired with the host has that address, else -1. */
     public int openPrinterByAddress(String address) {
-        return NO_PRINTER;
+        if (!inReach(address)) {
+            return NO_PRINTER;
+        }
+        printer = address;
+        callback.onConnectSuccess(address, 0);
+        return 0;
     }
 
     public void close() {
+        printer = null;
         callback.onDisConnect();
     }
 
     public int setPrinterSpeed(int speed) {
-        return NO_PRINTER;
+        return inReach(printer) ? 0 : NO_PRINTER;
     }
 
     public void startJob(double width, double height, int rotate) {
+        this.width = width;
+        this.height = height;
+        pages.clear();
+    }
+
+    public void startPage() {
         page = Bitmap.createBitmap(Math.max(1, dots(width)), Math.max(1, dots(height)), Bitmap.Config.ARGB_8888);
         page.eraseColor(Color.WHITE);
         canvas = new Canvas(page);
     }
 
-    public void startPage() {
-    }
-
+    /** The page being drawn joins the job (once). */
     public void endPage() {
+        if (page != null && !pages.contains(page)) {
+            pages.add(page);
+        }
     }
 
     public void endJob() {
+        pages.clear();
     }
 
+    /** Each ended page is printed copies times: progress counts each label, then the page is reported complete. */
     public void commitJob(int copies, int labelType, int density, PrintCallback printCallback) {
-        printCallback.onAbnormalResponse(NO_PRINTER);
+        if (!inReach(printer)) {
+            printCallback.onAbnormalResponse(NO_PRINTER);
+            return;
+        }
+        if (pages.isEmpty()) {
+            printCallback.onAbnormalResponse(NO_PAGE);
+            return;
+        }
+        int printed = 0;
+        int count = pages.size();
+        for (int p = 0; p < count; p++) {
+            for (int i = 0; i < copies; i++) {
+                printCallback.onPrintProgress(++printed);
+            }
+            printCallback.onPrintPageCompleted();
+        }
+    }
+
+    private static boolean inReach(String address) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        if (address == null || adapter == null || !adapter.isEnabled()) {
+            return false;
+        }
+        for (BluetoothDevice device : adapter.getBondedDevices()) {
+            if (address.equals(device.getAddress())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public Bitmap getPreviewBitmap() {

@@ -1,10 +1,24 @@
 package com.gardevik.dormelor.plugins.bluetooth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothClass;
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.widget.ListView;
 
+import com.gardevik.dormelor.R;
+import com.gardevik.dormelor.bluetooth.print.SearchBluetoothActivity;
 import com.gardevik.dormelor.mvvm.ui.miniapp.MiniAppPage;
 import com.gardevik.dormelor.mvvm.ui.msg.WorkScreens;
 import com.gardevik.dormelor.mvvm.ui.msg.WorkServer;
@@ -16,11 +30,19 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
-/** Job 30: a page draws a label and prints it; with no printer in reach the print fails instead of reporting success. */
+import java.util.Collections;
+
+/**
+ * Job 30: the page has the user pick a printer paired with the phone, draws a label and prints it; with no printer
+ * picked the print fails.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class JCBluetoothPrinterPluginTest {
 
@@ -43,11 +65,60 @@ public class JCBluetoothPrinterPluginTest {
     /** The page's cordova.exec of the printer plugin: the answer it gets. */
     private JSONObject exec(String action, Object... args) throws Exception {
         int before = page.results.size();
+        send(action, args);
+        PluginResult result = page.results.get(before);
+        return new JSONObject(result.getMessage());
+    }
+
+    private void send(String action, Object... args) throws Exception {
         page.appView().getPluginManager().getPlugin("JCBluetoothPrinterPlugin")
                 .execute(action, new JSONArray(args).toString(), page.callback);
         ShadowLooper.idleMainLooper();
-        PluginResult result = page.results.get(before);
-        return new JSONObject(result.getMessage());
+    }
+
+    @Test
+    public void aPairedPrinterIsPickedAndPrintsTheLabel() throws Exception {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice printer = adapter.getRemoteDevice("DC:0D:30:4A:12:7E");
+        shadowOf(printer).setName("B3S-label");
+        shadowOf(printer).setBondState(BluetoothDevice.BOND_BONDED);
+        // 1664: the printer class the page's picker asks for
+        shadowOf(printer).setBluetoothClass(ReflectionHelpers.callConstructor(BluetoothClass.class,
+                ReflectionHelpers.ClassParameter.from(int.class, 1664)));
+        shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+
+        int before = page.results.size();
+        send("scanAndConnect");
+        Intent permission = shadowOf(page.activity).getNextStartedActivity();
+        shadowOf(page.activity).receiveResult(permission, Activity.RESULT_OK, null);
+        Intent search = shadowOf(page.activity).getNextStartedActivity();
+        assertEquals(SearchBluetoothActivity.class.getName(), search.getComponent().getClassName());
+
+        // the phone finds the printer; the user taps it, confirms, and goes back to the page
+        SearchBluetoothActivity picker = Robolectric.buildActivity(SearchBluetoothActivity.class, search).setup().get();
+        picker.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, printer));
+        ShadowLooper.idleMainLooper();
+        ListView devices = picker.findViewById(R.id.lv_searchblt);
+        shadowOf(devices).performItemClick(0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        picker.findViewById(R.id.content_left_button).performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(page.activity).receiveResult(search, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, new JSONObject(page.results.get(before).getMessage()).getInt("code"));
+        send("connectingPrinterName");
+        assertEquals("\"B3S-label\"", page.results.get(page.results.size() - 1).getMessage());
+
+        assertEquals(0, exec("setPrintSpeed", 3).getInt("code"));
+        assertEquals(0, exec("startDraw", new JSONObject().put("width", 50).put("height", 30)).getInt("code"));
+        assertEquals(0, exec("drawQRCode", new JSONObject().put("text", "B-12").put("x", 2).put("y", 2)
+                .put("width", 20)).getInt("code"));
+        assertEquals(0, exec("print").getInt("code"));
     }
 
     @Test
