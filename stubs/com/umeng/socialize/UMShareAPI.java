@@ -22,34 +22,36 @@ public class UMShareAPI {
     }
 
     public boolean isInstall(Activity activity, SHARE_MEDIA media) {
-        String pkg;
-        switch (media) {
-            case WEIXIN:
-            case WEIXIN_CIRCLE:
-            case WEIXIN_FAVORITE:
-                pkg = "com.tencent.mm";
-                break;
-            case QQ:
-            case QZONE:
-                pkg = "com.tencent.mobileqq";
-                break;
-            case DINGTALK:
-                pkg = "com.alibaba.android.rimet";
-                break;
-            case WXWORK:
-                pkg = "com.tencent.wework";
-                break;
-            case WHATSAPP:
-                pkg = "com.whatsapp";
-                break;
-            default:
-                return true;
+        String pkg = packageOf(media);
+        if (pkg == null) {
+            return true;
         }
         try {
             activity.getPackageManager().getPackageInfo(pkg, 0);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
+        }
+    }
+
+    /** The app that takes a share to the platform; null for one the system's own apps take (SMS, email). */
+    static String packageOf(SHARE_MEDIA media) {
+        switch (media) {
+            case WEIXIN:
+            case WEIXIN_CIRCLE:
+            case WEIXIN_FAVORITE:
+                return "com.tencent.mm";
+            case QQ:
+            case QZONE:
+                return "com.tencent.mobileqq";
+            case DINGTALK:
+                return "com.alibaba.android.rimet";
+            case WXWORK:
+                return "com.tencent.wework";
+            case WHATSAPP:
+                return "com.whatsapp";
+            default:
+                return null;
         }
     }
 

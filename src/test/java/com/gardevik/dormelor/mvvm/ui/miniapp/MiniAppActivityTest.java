@@ -416,10 +416,16 @@ public class MiniAppActivityTest {
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
-        // the share SDK stand-in has no platform to hand the link to, and says so
-        PluginResult shared = exec("Application", "share", link);
-        assertEquals(1300, new JSONObject(shared.getMessage()).getInt("code"));
-        assertEquals("no share platform on this device", new JSONObject(shared.getMessage()).getString("message"));
+        // the link goes to WeChat, and the page hears the platform it went to
+        JSONObject shared = ok(exec("Application", "share", link));
+        assertTrue(shared.toString(), shared.getString("data").contains("wxsession"));
+        Intent handed = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (handed != null && !"com.tencent.mm".equals(handed.getPackage())) {
+            handed = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull("an intent to WeChat", handed);
+        assertEquals(Intent.ACTION_SEND, handed.getAction());
+        assertEquals("Site report\nWall B\n" + link.getString("url"), handed.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
