@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: the calls of RTC calls (RongCloud token, rooms with their users, mute and video state, screenshots, worker labels, recognition) and the meeting server's DBCALL calls.
+// Stand-in for the app's backend: the calls of RTC calls (RongCloud token, rooms with their users, mute and video state, screenshots, worker labels, recognition) and the meeting server's DBCALL calls and CUG sign-in.
 package com.gardevik.dormelor.stubserver;
 
 import static com.gardevik.dormelor.stubserver.StartCalls.map;
@@ -15,6 +15,7 @@ import io.rong.cloud.RongCloud;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -26,7 +27,8 @@ import java.util.Map;
  * screenshots saved to a room, the worker-label settings of a project and the recognition of a picture (no faces
  * or hazards are known here, so it finds none). Rooms are made by the web side ({@link #addRoom}).
  * The meeting server's DBCALL calls answer for the rooms of the meeting stand-in ({@link NativeFuncs}): a room's
- * schedule, and where the meeting screen uploads a screenshot (kept by room in {@link #meetingPictures}).
+ * schedule, and where the meeting screen uploads a screenshot (kept by room in {@link #meetingPictures}); and the CUG
+ * sign-in service of a calling app's cug_start, from {@link ServerState#cugAccounts}.
  */
 public class MeetingCalls implements StubServer.Calls {
 
@@ -38,6 +40,8 @@ public class MeetingCalls implements StubServer.Calls {
     /** The meeting server's DBCALL address on this server (the meeting stand-in reports it at sign-in). */
     public static final String DBCALL_PATH = "acenter/dbcall.action";
     static final String MEETING_UPLOAD_PATH = "acenter/upload_img";
+    /** The CUG sign-in service (a calling app hands its address to StartMeeting.cug_start). */
+    public static final String CUG_PATH = "acenter/cug_auth.action";
     /** DBCALL methods, as ActiveMeeting7Activity asks them: a room's schedule, the screenshot upload address. */
     static final int DBCALL_ROOM_DATA = 900159;
     static final int DBCALL_UPLOAD_IMG_URL = 900160;
@@ -94,6 +98,8 @@ public class MeetingCalls implements StubServer.Calls {
         meetingPictures.clear();
         server.on("POST", DBCALL_PATH, this::dbcall);
         server.on("POST", MEETING_UPLOAD_PATH, this::meetingUpload);
+        ServerState state = server.state();
+        server.on("POST", CUG_PATH, call -> cugAuth(state, call));
         server.on("POST", TOKEN_PATH, this::token);
         server.on("GET", SAFE + "online/user/{userId}", call -> {
             String name = userNames.get(call.path("userId"));
@@ -238,6 +244,21 @@ public class MeetingCalls implements StubServer.Calls {
                     "url", "http://" + call.header("Host") + "/" + MEETING_UPLOAD_PATH));
         }
         return dbcallReply("ACTIVECENTERDBCALLERROR", map("method", method, "error", "unknown method or room"));
+    }
+
+    /** CUG sign-in: Base64 uname and pass checked against the accounts; the password to log in with goes back Base64. */
+    private static Reply cugAuth(ServerState state, Call call) {
+        String name = unbase64(call.param("uname"));
+        String password = state.cugAccounts.get(name);
+        if (password == null || !password.equals(unbase64(call.param("pass")))) {
+            return dbcallReply("ACTIVECENTERDBCALLERROR", map("res", 1));
+        }
+        return dbcallReply("ACTIVECENTERDBCALL", map("res", 0,
+                "pass", Base64.getEncoder().encodeToString(password.getBytes(StandardCharsets.UTF_8))));
+    }
+
+    private static String unbase64(String value) {
+        return value == null ? "" : new String(Base64.getDecoder().decode(value), StandardCharsets.UTF_8);
     }
 
     private static Reply dbcallReply(String head, Object json) {

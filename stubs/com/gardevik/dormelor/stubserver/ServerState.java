@@ -68,6 +68,8 @@ public class ServerState {
     public final List<Map<String, Object>> ptzCommands = new ArrayList<>();
     /** Mini-app part: the mini-apps by app code (the workbench's apps and others). */
     public final Map<String, MiniApp> miniApps = new LinkedHashMap<>();
+    /** Meeting part: the CUG sign-in service's accounts (name -> password) that a calling app's cug_start checks. */
+    public final Map<String, String> cugAccounts = new LinkedHashMap<>();
 
     /** A mini-app: online (pages served from here) or offline (its package downloaded and opened from disk). */
     public static class MiniApp {

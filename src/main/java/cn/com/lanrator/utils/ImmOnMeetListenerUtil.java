@@ -69,16 +69,21 @@ public class ImmOnMeetListenerUtil {
         }
     }
 
-    public static void onMeetInvite(Activity activity, HashMap<String, String> inviteData) {
+    /** Invite and share answer whether a listener took the event (else the meeting screen shows its own dialog). */
+    public static boolean onMeetInvite(Activity activity, HashMap<String, String> inviteData) {
         if (null != immOnMeetInviteListener) {
             immOnMeetInviteListener.onMeetInvite(activity, inviteData);
+            return true;
         }
+        return false;
     }
 
-    public static void onMeetShare(Activity activity, HashMap<String, String> shareData) {
+    public static boolean onMeetShare(Activity activity, HashMap<String, String> shareData) {
         if (null != immOnMeetShareListener) {
             immOnMeetShareListener.onMeetShare(activity, shareData);
+            return true;
         }
+        return false;
     }
 
 }

@@ -61,6 +61,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.TreeMap;
 
@@ -350,9 +351,13 @@ public class ActiveMeeting7Activity extends FragmentActivity implements NativeCa
             m_ShowMyVideoCloseBtn = !m_ShowMyVideoCloseBtn;
             OnCheckCameraStatus(m_ShowMyVideoCloseBtn);
         } else if (id == R.id.imm_all_menu_share) {
-            new StopOtherContentVideoDlg(this, R.style.imm_MyDialog).show();
+            if (!ImmOnMeetListenerUtil.onMeetShare(this, meetData())) {
+                new StopOtherContentVideoDlg(this, R.style.imm_MyDialog).show();
+            }
         } else if (id == R.id.imm_all_menu_invite) {
-            goInviteActivityInputActivity();
+            if (!ImmOnMeetListenerUtil.onMeetInvite(this, meetData())) {
+                goInviteActivityInputActivity();
+            }
         } else if (id == R.id.imm_all_menu_layout) {
             if (m_LayoutArrangementDialog == null) {
                 m_LayoutArrangementDialog = new LayoutArrangementDialog(this, R.style.imm_MyDialog, m_ArrayMouldInfo, configEntity);
@@ -933,6 +938,18 @@ public class ActiveMeeting7Activity extends FragmentActivity implements NativeCa
 
     public void ShowStream_Set_Dlg() {
         new Stream_Set_Dlg(this, R.style.imm_MyDialog).show();
+    }
+
+    /** The room's data for the calling app's invite and share listeners (the times from the room's schedule). */
+    private HashMap<String, String> meetData() {
+        HashMap<String, String> data = new HashMap<>();
+        data.put(ImmOnMeetListenerUtil.Imm_Key_Room_ID, m_roomid);
+        data.put(ImmOnMeetListenerUtil.Imm_Key_Room_Password, m_roompwd);
+        data.put(ImmOnMeetListenerUtil.Imm_Key_Room_Name, mRoomName);
+        data.put(ImmOnMeetListenerUtil.Imm_Key_Room_Host, Login1Activity.m_info.srvIP);
+        data.put(ImmOnMeetListenerUtil.Imm_Key_Start_Time, m_callbackRoomData == null ? "" : m_callbackRoomData.IA_START_VALID_TIME);
+        data.put(ImmOnMeetListenerUtil.Imm_Key_End_Time, m_callbackRoomData == null ? "" : m_callbackRoomData.IA_END_VALID_TIME);
+        return data;
     }
 
     public void goInviteActivityInputActivity() {

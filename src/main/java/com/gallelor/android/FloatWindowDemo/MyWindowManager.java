@@ -12,9 +12,11 @@ import android.widget.TextView;
 import com.gallelor.android.ActiveMeeting7.ActiveMeeting7Activity;
 import com.gallelor.android.ActiveMeeting7.R;
 
+import cn.com.lanrator.utils.ImmOnMeetListenerUtil;
+
 /**
  * The small floating window shown while the screen is shared and the meeting is in the background;
- * a tap brings the meeting back.
+ * a tap brings the meeting back and tells the calling app's exit listener (SmallActivityCallBackClick).
  */
 public class MyWindowManager {
 
@@ -41,6 +43,7 @@ public class MyWindowManager {
                 Intent intent = new Intent(context, ActiveMeeting7Activity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 context.startActivity(intent);
+                ImmOnMeetListenerUtil.onMeetSmallActivityCallBackClick();
             }
         });
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams(

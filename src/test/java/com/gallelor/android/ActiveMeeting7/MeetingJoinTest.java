@@ -3,27 +3,41 @@ package com.gallelor.android.ActiveMeeting7;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.util.Base64;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.gallelor.android.Natives.AppGlobal;
+import com.belrelor.android.Natives.IactiveJoinMeeting;
 import com.belrelor.android.Natives.NativeFuncs;
+import com.gardevik.dormelor.stubserver.MeetingCalls;
+import com.gardevik.dormelor.stubserver.StubServerRule;
+
+import cn.com.lanrator.utils.ImmOnMeetListenerUtil;
+import cn.com.lanrator.utils.StartMeeting;
+import cn.com.lanrator.vo.MeetingInfo;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -36,11 +50,18 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
-/** Job 1: the web page's startIActiveMeeting action joins a meeting room through the meeting screen's login. */
+/**
+ * Job 1: the web page's startIActiveMeeting action joins a meeting room through the meeting screen's login.
+ * Job 2: another app (a plain Activity, no app login) joins through the library's public calls.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingJoinTest {
+
+    @Rule
+    public StubServerRule server = new StubServerRule();
 
     private ActivityController<ActiveMeeting7Activity> controller;
     /** What the web page hears back from the startIActiveMeeting action. */
@@ -54,8 +75,18 @@ public class MeetingJoinTest {
 
     @After
     public void closeMeeting() {
-        controller.destroy();
+        if (controller != null) {
+            controller.destroy();
+        }
         shadowOf(Looper.getMainLooper()).idle();
+        // the listeners and AppGlobal live per process: a test is a new one
+        ImmOnMeetListenerUtil listeners = new ImmOnMeetListenerUtil();
+        listeners.setImmOnMeetExitListener(null);
+        listeners.setImmOnMeetInviteListener(null);
+        listeners.setImmOnMeetShareListener(null);
+        AppGlobal.m_AppGlobal = null;
+        AppGlobal.m_UserLoginTool = null;
+        ReflectionHelpers.setStaticField(StartMeeting.class, "mLastTime", 0L);
     }
 
     /** The page's startIActiveMeeting action, run through the bridge plugin as the page's cordova.exec does. */
@@ -77,14 +108,98 @@ public class MeetingJoinTest {
         com.gardevik.dormelor.plugins.application.Application plugin = new com.gardevik.dormelor.plugins.application.Application();
         plugin.privateInitialize("Application", new CordovaInterfaceImpl(page), null, null);
         plugin.execute("startIActiveMeeting", new JSONArray().put(args), callback);
+        Intent intent = nextStarted();
+        assertNotNull("the action opens the meeting screen", intent);
+        return intent;
+    }
+
+    /** The next activity started (StartMeeting starts the meeting screen from its thread pool), or null within 5 s. */
+    private static Intent nextStarted() throws InterruptedException {
         Intent intent = null;
         for (int i = 0; i < 50 && intent == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
-            intent = shadowOf(app).getNextStartedActivity();
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
-        assertNotNull("the action opens the meeting screen", intent);
         return intent;
+    }
+
+    /** The meeting screen that another app's call started, joined to its room. */
+    private ActiveMeeting7Activity openStarted() throws Exception {
+        Intent intent = nextStarted();
+        assertNotNull("the call opens the meeting screen", intent);
+        controller = Robolectric.buildActivity(ActiveMeeting7Activity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(ActiveMeeting7Activity.isLogined);
+        return controller.get();
+    }
+
+    /** The README's example of a calling app's join (token form), then its invite and share listeners. */
+    @Test
+    public void anAppsJoinHandsTheInviteAndShareTapsToItsListeners() throws Exception {
+        NativeFuncs.addAccount("zhou", "zhou#1");
+        NativeFuncs.addRoom(1203, "Design review", "2468");
+        NativeFuncs.setDBCallAddress(server.server().url() + MeetingCalls.DBCALL_PATH);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<HashMap<String, String>> invites = new ArrayList<>();
+        List<HashMap<String, String>> shares = new ArrayList<>();
+
+        IactiveJoinMeeting meeting = new IactiveJoinMeeting(activity);
+        meeting.initSdk(activity);
+        String token = Base64.encodeToString("un=zhou&pw=zhou#1&rid=1203&rpw=2468&ip=127.0.0.1&an=0&pt=0".getBytes(),
+                Base64.NO_WRAP);
+        meeting.joinMeeting("{\"userInfo\":{\"ctoken\":\"" + token + "\",\"nickName\":\"Zhou\"}}");
+        meeting.setOnMeetInviteListener((screen, room) -> invites.add(room));
+        meeting.setOnMeetShareListener((screen, room) -> shares.add(room));
+
+        ActiveMeeting7Activity screen = openStarted();
+        assertEquals("1203", ActiveMeeting7Activity.m_roomid);
+        assertEquals(1, NativeFuncs.getRoom(1203).users.size());
+        for (int i = 0; i < 100 && screen.m_callbackRoomData == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        screen.findViewById(R.id.imm_all_menu_invite).performClick();
+        screen.findViewById(R.id.imm_all_menu_share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, invites.size());
+        assertEquals(invites, shares);
+        HashMap<String, String> room = invites.get(0);
+        assertEquals("1203", room.get(ImmOnMeetListenerUtil.Imm_Key_Room_ID));
+        assertEquals("2468", room.get(ImmOnMeetListenerUtil.Imm_Key_Room_Password));
+        assertEquals("Design review", room.get(ImmOnMeetListenerUtil.Imm_Key_Room_Name));
+        assertEquals("127.0.0.1", room.get(ImmOnMeetListenerUtil.Imm_Key_Room_Host));
+        assertEquals(screen.m_callbackRoomData.IA_START_VALID_TIME, room.get(ImmOnMeetListenerUtil.Imm_Key_Start_Time));
+        assertEquals(screen.m_callbackRoomData.IA_END_VALID_TIME, room.get(ImmOnMeetListenerUtil.Imm_Key_End_Time));
+        // the app took both taps: the screen showed none of its own dialogs
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+    }
+
+    /** cug_start: the CUG service refuses a wrong password; the right one joins the account's room. */
+    @Test
+    public void cugSignInRefusesAWrongPasswordAndJoinsTheAccountsRoom() throws Exception {
+        server.state.cugAccounts.put("li", "li#2");
+        NativeFuncs.addAccount("li", "li#2");
+        NativeFuncs.addRoom(1204, "Night shift", "1357");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MeetingInfo info = new MeetingInfo();
+        info.srvIP = "127.0.0.1";
+        info.roomId = 1204;
+        info.roompass = "1357";
+        info.isAnonymous = 0;
+        String cug = server.server().url() + MeetingCalls.CUG_PATH;
+
+        new StartMeeting(activity).cug_start(activity, info, cug, "li", "li#3");
+        assertNull(nextStarted());
+        assertEquals("认证用户名或密码错误", ShadowToast.getTextOfLatestToast());
+
+        ReflectionHelpers.setStaticField(StartMeeting.class, "mLastTime", 0L);
+        new StartMeeting(activity).cug_start(activity, info, cug, "li", "li#2");
+        ActiveMeeting7Activity screen = openStarted();
+        assertEquals("1204", ActiveMeeting7Activity.m_roomid);
+        assertEquals("Night shift", ((TextView) screen.findViewById(R.id.meeting_name_text_id)).getText().toString());
+        assertEquals(1, NativeFuncs.getRoom(1204).users.size());
     }
 
     @Test
