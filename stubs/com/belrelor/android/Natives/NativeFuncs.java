@@ -327,11 +327,33 @@ public class NativeFuncs {
         boolean mine;
         synchronized (NativeFuncs.class) {
             mine = me != null && me.id == userId;
+            if (mine && myRoom != null) {
+                myRoom.users.remove(Integer.valueOf(userId));
+            }
+        }
+        if (mine) {
+            fire(STATUS_KICKOUT, le(userId));
+        } else {
+            leave(userId);
+        }
+    }
+
+    /**
+     * Another participant leaves the room: the channels it sent on (its shared screen, its camera) are closed, as
+     * when it stops sending them, then the others see it leave.
+     */
+    public static void leave(int userId) {
+        User u;
+        synchronized (NativeFuncs.class) {
+            u = users.get(userId);
             if (myRoom != null) {
                 myRoom.users.remove(Integer.valueOf(userId));
             }
         }
-        fire(mine ? STATUS_KICKOUT : STATUS_USER_LOGOUT, le(userId));
+        if (u != null && (u.status & (ST_SCREENCAST | ST_VIDEOCAST)) != 0) {
+            nativeUserStatus(userId, u.status & (ST_SCREENCAST | ST_VIDEOCAST), false);
+        }
+        fire(STATUS_USER_LOGOUT, le(userId));
     }
 
     /**

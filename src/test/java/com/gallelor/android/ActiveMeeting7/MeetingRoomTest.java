@@ -258,6 +258,23 @@ public class MeetingRoomTest {
     }
 
     @Test
+    public void aRemovedParticipantsVideoTileGoes() throws Exception {
+        NativeFuncs.addRoom(1316, "Room 1316", "1111");
+        NativeFuncs.User lin = NativeFuncs.addUser(1316, "Lin");
+        ActiveMeeting7Activity meeting = enter(1316);
+        NativeFuncs.nativeCastUserVideo(lin.id, 0, true);
+        idle();
+        MySurfaceCLS tile = meeting.m_MySurfaceList.get(1);
+        assertEquals(lin.id, tile.m_VidDecWindow.m_srcID);
+        // the host removes her from the room: her camera's channel closes with her
+        NativeFuncs.kickOut(lin.id);
+        idle();
+        assertEquals(1, meeting.m_MySurfaceList.size());
+        assertEquals(null, tile.m_surfaceFrame.getParent());
+        assertEquals(null, meeting.mUserList.getUserById(lin.id));
+    }
+
+    @Test
     public void anotherParticipantsVideoReachesItsTilesDecoderAndTheVoiceIsPlayed() throws Exception {
         List<byte[]> decoded = new CopyOnWriteArrayList<>();
         ShadowMediaCodec.addDecoder("video/avc", new ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024, (in, out) -> {
