@@ -61,6 +61,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -77,6 +78,11 @@ public class WatermarkExeTest {
 
     @Before
     public void setUp() throws Exception {
+        // the native graphics library fills its cache of JNI classes (java.nio buffers, FileDescriptor) on its first
+        // buffer or file call, through a JNIEnv kept in a global that each caller overwrites: a second thread calling
+        // in meanwhile makes the lookups run on its JNIEnv and the JVM aborts ("Class not found: java/nio/FloatBuffer").
+        // That first call is made here, on the main thread, before the album's photos are decoded on background threads.
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
         // the workbench's app list loads in place; the screens after it run their threads as on a device
         server = WorkScreens.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
