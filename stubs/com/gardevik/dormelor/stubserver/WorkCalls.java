@@ -554,16 +554,22 @@ public class WorkCalls implements StubServer.Calls {
 
     // ---- workbench ----
 
-    /** The groups of the caller's tenant for an organisation (the tenant's own groups plus the org's). */
+    /**
+     * The groups of the caller's tenant for an organisation (the tenant's own groups plus the org's), or the one group
+     * asked for by parentId.
+     */
     private Object groups(Call call, boolean visibleOnly) {
         Session s = session(call);
         if (s == null) {
             return unauthorized();
         }
         String orgId = call.param("orgId");
+        String parentId = call.param("parentId");
         List<Group> groups = new ArrayList<>();
         for (Group g : data().groups) {
-            if (g.tenantId.equals(s.tenantId) && (g.orgId == null || g.orgId.equals(orgId))
+            boolean asked = parentId == null || parentId.isEmpty() ? g.orgId == null || g.orgId.equals(orgId)
+                    : g.id.equals(parentId);
+            if (g.tenantId.equals(s.tenantId) && asked
                     && (!visibleOnly || g.hidden == 0)) {
                 groups.add(g);
             }

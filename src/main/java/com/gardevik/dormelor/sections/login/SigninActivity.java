@@ -331,6 +331,7 @@ public class SigninActivity extends V1BaseActivity implements View.OnClickListen
                 || intranet;
         boolean hideForgetPassword = CloudTAddress.is7JCloud() || intranet;
         hideTab(hideTabLayout);
+        updateSignUpStatus();
         mTxtForgetPwd.setVisibility(hideForgetPassword ? View.GONE : View.VISIBLE);
         mLlLanguage.setVisibility(CloudTAddress.is7JCloud() ? View.GONE : View.VISIBLE);
     }

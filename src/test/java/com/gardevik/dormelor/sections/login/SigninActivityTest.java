@@ -13,6 +13,7 @@ import android.hardware.biometrics.BiometricManager;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -27,6 +28,8 @@ import com.gardevik.dormelor.DormeLorApplication;
 import com.gardevik.dormelor.R;
 import com.gardevik.base.ContainerActivity;
 import com.gardevik.dormelor.mvvm.ui.home.V2MainActivity;
+import com.gardevik.dormelor.mvvm.ui.miniapp.MiniAppActivity;
+import com.gardevik.dormelor.mvvm.ui.miniapp.MiniAppPage;
 import com.gardevik.dormelor.mvvm.ui.msg.WorkServer;
 import com.gardevik.dormelor.mvvm.ui.msg.WorkScreens;
 import com.gardevik.dormelor.mvvm.ui.my.MyFragment;
@@ -58,6 +61,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -393,6 +398,23 @@ public class SigninActivityTest {
         ShadowLooper.idleMainLooper();
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
         assertEquals(V2MainActivity.class.getName(), next());
+    }
+
+    /**
+     * On a GSite dev cloud (env9.portal.example, as Mine's bind-phone test reaches it) the login screen shows the
+     * sign-up link, and a tap on it opens the cloud's sign-up page, which the server answers.
+     */
+    @Test
+    public void signUpLinkOnAGSiteCloudOpensTheSignUpPage() throws Exception {
+        StubServerRule.pointAppAs("env9.portal.example");
+        View signUp = open().findViewById(R.id.tv_regist_account);
+        WorkServer.waitFor(signUp::isShown);
+        press(signUp);
+
+        MiniAppActivity page = Robolectric.buildActivity(MiniAppActivity.class, MiniAppPage.opened(MiniAppActivity.class)).setup().get();
+        String url = shadowOf((WebView) MiniAppPage.shown(page).appView().getView()).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(CloudTAddress.getServiceURL() + "mobile-apps/sign-up/index.html?"));
+        assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
     }
 
     private static <T extends View> List<T> all(View root, Class<T> type) {

@@ -1,8 +1,14 @@
 package com.gardevik.dormelor.mvvm.ui.work.benchGroup.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.DialogFragment;
@@ -20,6 +26,7 @@ import com.gardevik.dormelor.mvvm.ui.msg.WorkServer;
 import com.gardevik.dormelor.mvvm.ui.work.benchGroup.WorkBenchNewFragment;
 import com.gardevik.dormelor.mvvm.ui.work.benchGroup.adapter.WorkBenchNewAdapter;
 import com.gardevik.dormelor.mvvm.ui.work.benchGroup.tools.AppGroupSection;
+import com.gardevik.dormelor.stubserver.WorkCalls;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Job 25: an admin opens a workbench group's settings from the groups page, renames it, removes one app and moves another
@@ -100,6 +108,79 @@ public class AppGroupSetFragmentTest {
         header = firstGroup(bench);
         assertEquals("Site tools", bench.getData().get(header).header);
         assertEquals(expected, apps(bench, header));
+    }
+
+    /**
+     * Issue 27: on the groups page a long press drags the second group above the first and a tap opens the group
+     * tapped, which is then renamed, emptied of an app and hidden; the server keeps it and the tab shell's workbench
+     * shows the other group alone.
+     */
+    @Test
+    public void heldGroupIsDraggedAndTheTappedOneRenamedEmptiedAndHidden() {
+        WorkBenchNewFragment shell = WorkScreens.tab(WorkBenchNewFragment.class);
+        WorkBenchNewAdapter shown = (WorkBenchNewAdapter) ((RecyclerView) shell.requireView().findViewById(R.id.rv_app_list)).getAdapter();
+        WorkServer.waitFor(() -> firstGroup(shown) >= 0);
+        ((V2FragmentWorkbenchNewBinding) DataBindingUtil.getBinding(shell.requireView())).imgManager.performClick();
+        ContainerActivity groups = WorkScreens.follow();
+        RecyclerView groupRows = groups.findViewById(R.id.recycler);
+        touch(groupRows, 1, true);
+        WorkCalls.Group site = group("Site management");
+        WorkCalls.Group office = group("Office");
+        WorkServer.waitFor(() -> site.order > office.order);
+        assertEquals(site.name, ((TextView) WorkScreens.row(groupRows, 1).findViewById(R.id.tv_title)).getText().toString());
+        touch(groupRows, 1, false);
+
+        ContainerActivity page = WorkScreens.follow();
+        assertEquals(site.name, ((TextView) page.findViewById(R.id.tv_name)).getText().toString());
+        WorkScreens.row(page.findViewById(R.id.recycler), 0).findViewById(R.id.img_hide).performClick();
+        page.findViewById(R.id.ll_top).performClick();
+        ShadowLooper.idleMainLooper();
+        DialogFragment rename = null;
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment) {
+                rename = (DialogFragment) f;
+            }
+        }
+        ((EditText) rename.getDialog().findViewById(R.id.ed_content)).setText("Site tools");
+        rename.getDialog().findViewById(R.id.tv_confirm).performClick();
+        page.findViewById(R.id.tv_hide).performClick();
+        WorkScreens.back(page);
+
+        assertEquals("Site tools", site.name);
+        assertEquals(1, site.hidden);
+        assertEquals(1, site.apps.get(0).hidden);
+        WorkScreens.back(groups);
+        WorkServer.waitFor(() -> shown.getData().get(firstGroup(shown)).header.equals(office.name));
+        for (AppGroupSection section : shown.getData()) {
+            assertTrue(section.header, !section.isHeader || section.appOfOrgEntity == null || !section.appOfOrgEntity.id.equals(site.id));
+        }
+    }
+
+    private WorkCalls.Group group(String name) {
+        for (WorkCalls.Group g : server.data.groups) {
+            if (g.tenantId.equals("1001") && g.name.equals(name)) {
+                return g;
+            }
+        }
+        throw new AssertionError("no group " + name);
+    }
+
+    /** A finger on the middle of the row, lifted at once (a tap) or held past the long-press time and moved a row and a half up. */
+    private static void touch(RecyclerView list, int position, boolean hold) {
+        View row = WorkScreens.row(list, position);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        if (hold) {
+            ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 200, TimeUnit.MILLISECONDS);
+            for (int step = 1; step <= 6; step++) {
+                y -= row.getHeight() / 4f;
+                list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0));
+            }
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     private static WorkBenchNewAdapter bench() {
