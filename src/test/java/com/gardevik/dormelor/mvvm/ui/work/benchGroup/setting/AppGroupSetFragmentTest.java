@@ -112,11 +112,11 @@ public class AppGroupSetFragmentTest {
 
     /**
      * Issue 27: on the groups page a long press drags the second group above the first and a tap opens the group
-     * tapped, which is then renamed, emptied of an app and hidden; the server keeps it and the tab shell's workbench
-     * shows the other group alone.
+     * tapped, which is then emptied of an app and hidden (its rename: the test above); the server keeps it and the
+     * tab shell's workbench shows the other group alone.
      */
     @Test
-    public void heldGroupIsDraggedAndTheTappedOneRenamedEmptiedAndHidden() {
+    public void heldGroupIsDraggedAndTheTappedOneEmptiedAndHidden() {
         WorkBenchNewFragment shell = WorkScreens.tab(WorkBenchNewFragment.class);
         WorkBenchNewAdapter shown = (WorkBenchNewAdapter) ((RecyclerView) shell.requireView().findViewById(R.id.rv_app_list)).getAdapter();
         WorkServer.waitFor(() -> firstGroup(shown) >= 0);
@@ -133,20 +133,9 @@ public class AppGroupSetFragmentTest {
         ContainerActivity page = WorkScreens.follow();
         assertEquals(site.name, ((TextView) page.findViewById(R.id.tv_name)).getText().toString());
         WorkScreens.row(page.findViewById(R.id.recycler), 0).findViewById(R.id.img_hide).performClick();
-        page.findViewById(R.id.ll_top).performClick();
-        ShadowLooper.idleMainLooper();
-        DialogFragment rename = null;
-        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
-            if (f instanceof DialogFragment) {
-                rename = (DialogFragment) f;
-            }
-        }
-        ((EditText) rename.getDialog().findViewById(R.id.ed_content)).setText("Site tools");
-        rename.getDialog().findViewById(R.id.tv_confirm).performClick();
         page.findViewById(R.id.tv_hide).performClick();
         WorkScreens.back(page);
 
-        assertEquals("Site tools", site.name);
         assertEquals(1, site.hidden);
         assertEquals(1, site.apps.get(0).hidden);
         WorkScreens.back(groups);
