@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -26,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 import java.util.WeakHashMap;
+import java.util.concurrent.TimeUnit;
 import org.robolectric.shadows.ShadowLooper;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
@@ -94,16 +97,32 @@ public final class WorkScreens {
         return (T) page;
     }
 
-    /** The row at that position of the list, laid out on a phone's screen as the user sees it. */
+    /** The row at that position of the list, scrolled to and drawn by its window's own layout pass. */
     public static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 720, list.getMeasuredHeight());
         list.scrollToPosition(position);
-        list.layout(0, 0, 720, list.getMeasuredHeight());
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertTrue("no row " + position + " drawn", holder != null);
+        assertTrue("no row " + position + " drawn", holder != null && holder.itemView.isShown()
+                && holder.itemView.getHeight() > 0);
         return holder.itemView;
+    }
+
+    /**
+     * A finger's tap on the middle of the view as drawn: the touch goes to its window, so a view that isn't laid
+     * out, is hidden or is covered by another one doesn't get it.
+     */
+    public static void tap(View view) {
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        assertTrue("not shown: " + view, view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View window = view.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
     }
 
     public static ContainerActivity open(Class<?> fragment, Bundle bundle) {
