@@ -57,6 +57,8 @@ public class WorkCalls implements StubServer.Calls {
         public String tenantId;
         public String fullId;
         public final List<String> memberIds = new ArrayList<>();
+        /** The menu permissions (productCode.menu codes) each user (by id) holds on this organisation. */
+        public final Map<String, List<String>> permissions = new LinkedHashMap<>();
     }
 
     /** One step of a process: its node and who handles it. */
@@ -287,6 +289,8 @@ public class WorkCalls implements StubServer.Calls {
     public static final String GROUP_FLOW = "10002";
     /** The form of every flow here: product code / menu code of its module. */
     static final String FLOW_FORM = "pmpp/pmpp.flow.form";
+    /** The permission to manage the mobile portal (the workbench's groups and banner). */
+    public static final String PORTAL_MANAGE = "pmpp.sys-mgt.portal.mobile-portal-manage";
 
     private static Data seed(ServerState state) {
         Data d = new Data();
@@ -341,6 +345,8 @@ public class WorkCalls implements StubServer.Calls {
             }
             String me = members.get(0);
             String other = members.size() > 1 ? members.get(1) : me;
+            // the first member manages the tenant's mobile portal, the colleague doesn't
+            root.permissions.put(me, new ArrayList<>(Collections.singletonList(PORTAL_MANAGE)));
             Process leave = d.startProcess(t.id, "Leave request", other, true,
                     new Step("deptApprove", "Department approval", me), new Step("hrApprove", "HR approval", other));
             d.startProcess(t.id, "Material purchase", other, false,
@@ -429,6 +435,7 @@ public class WorkCalls implements StubServer.Calls {
         server.on("POST", "api/org-permission/v4/orgs/list-auth-root-orgs-by-tenant-ids", this::roots);
         server.on("POST", "api/org-permission/v4/orgs/list-auth-org", this::searchOrgs);
         server.on("POST", "api/org-permission/v4/orgs/list-auth-items-by-org-ids", this::authItems);
+        server.on("GET", "api/org-permission/v4/permission/validate", this::validatePermission);
         server.on("GET", "api/org-permission/v4/orgs/{orgId}/members/list-pages", this::members);
         server.on("GET", "api/org-permission/v4/orgs/{orgId}/projects", this::project);
         server.on("GET", "api/org-permission/v4/orgs/{orgId}", this::org);
@@ -746,6 +753,19 @@ public class WorkCalls implements StubServer.Calls {
             result.put(orgId, items);
         }
         return result;
+    }
+
+    /** Whether the caller holds the product's menu permission (menuAuthCode) on the organisation. */
+    private Object validatePermission(Call call) {
+        Session s = session(call);
+        if (s == null) {
+            return unauthorized();
+        }
+        Org o = findOrg(call.param("orgId"));
+        String code = call.param("menuAuthCode");
+        return o != null && o.tenantId.equals(s.tenantId) && code != null
+                && code.startsWith(call.param("productCode") + ".")
+                && o.permissions.getOrDefault(s.userId, Collections.emptyList()).contains(code);
     }
 
     private Org findOrg(String id) {
