@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 
@@ -30,9 +34,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Job 23: the workbench lists the apps the server holds for the organisation, beside the task-centre
@@ -54,9 +60,10 @@ public class WorkBenchNewFragmentTest {
 
     @Test
     public void listsTheServersAppsAndOpensThem() {
-        ContainerActivity activity = WorkScreens.open(WorkBenchNewFragment.class, null);
-        RecyclerView list = activity.findViewById(R.id.rv_app_list);
+        RecyclerView list = WorkScreens.tab(WorkBenchNewFragment.class).requireView().findViewById(R.id.rv_app_list);
         WorkBenchNewAdapter adapter = (WorkBenchNewAdapter) list.getAdapter();
+        WorkServer.waitFor(() -> ProductManager.getInstance().taskMenuList != null && warnModule(list) >= 0
+                && adapter.getData().stream().anyMatch(s -> !s.isHeader && !s.isEmpty && !s.isTaskModule));
         List<String> shown = new ArrayList<>();
         int appAt = -1;
         int taskAt = -1;
@@ -85,7 +92,7 @@ public class WorkBenchNewFragmentTest {
 
         Application app = RuntimeEnvironment.getApplication();
         String appName = adapter.getData().get(appAt).t.name;
-        adapter.getOnItemClickListener().onItemClick(adapter, list, appAt);
+        WorkScreens.tap(WorkScreens.row(list, appAt));
         Intent miniApp = shadowOf(app).getNextStartedActivity();
         assertEquals(MiniAppActivity.class.getName(), miniApp.getComponent().getClassName());
         MiniAppConfig config = (MiniAppConfig) miniApp.getExtras().get("intent_key_app_config");
@@ -98,7 +105,7 @@ public class WorkBenchNewFragmentTest {
     public void warningModuleOpensItsTaskPage() {
         RecyclerView list = WorkScreens.tab(WorkBenchNewFragment.class).requireView().findViewById(R.id.rv_app_list);
         WorkServer.waitFor(() -> ProductManager.getInstance().taskMenuList != null && warnModule(list) >= 0);
-        WorkScreens.row(list, warnModule(list)).performClick();
+        WorkScreens.tap(WorkScreens.row(list, warnModule(list)));
         ContainerActivity warn = WorkScreens.follow();
         WebView page = WorkScreens.find(warn.getWindow().getDecorView(), WebView.class);
         WorkServer.waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
@@ -128,7 +135,13 @@ public class WorkBenchNewFragmentTest {
                 appAt = i;
             }
         }
-        adapter.getOnItemLongClickListener().onItemLongClick(adapter, list, appAt);
+        // a finger held on the app's row as drawn
+        View row = WorkScreens.row(list, appAt);
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        long down = SystemClock.uptimeMillis();
+        row.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0] + 10, at[1] + 10, 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 200, TimeUnit.MILLISECONDS);
 
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());

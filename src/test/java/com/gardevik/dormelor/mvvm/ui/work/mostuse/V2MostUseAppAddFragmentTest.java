@@ -58,21 +58,24 @@ public class V2MostUseAppAddFragmentTest {
         WorkBenchNewAdapter bench = (WorkBenchNewAdapter) rows.getAdapter();
         WorkServer.waitFor(() -> bench.getData().size() > 0 && bench.getData().get(0).isHeader);
         assertEquals(new ArrayList<>(), mostUsed(bench));
-        WorkScreens.row(rows, 0).findViewById(R.id.ll_manage).performClick();
+        WorkScreens.tap(WorkScreens.row(rows, 0).findViewById(R.id.ll_manage));
 
         ContainerActivity add = WorkScreens.follow();
         Fragment page = add.getSupportFragmentManager().findFragmentById(R.id.content);
+        // the first group's tab (after "recently used")
+        V2FragmentWorkbenchMostUseAddBinding pageViews = DataBindingUtil.getBinding(page.requireView());
+        WorkScreens.tap(((ViewGroup) pageViews.appGroupTabs.getChildAt(0)).getChildAt(1));
         V2MostUseAppTabFragment firstGroup = (V2MostUseAppTabFragment) page.getChildFragmentManager().getFragments().get(1);
         RecyclerView appRows = ((V2FragmentWorkbenchMostUseTabBinding) DataBindingUtil.getBinding(firstGroup.requireView())).rvSettingApp;
         BindingRecyclerViewAdapter<?> apps = (BindingRecyclerViewAdapter<?>) appRows.getAdapter();
         List<String> names = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
             // the row's "add" button
-            ((ViewGroup) ((ViewGroup) WorkScreens.row(appRows, i)).getChildAt(0)).getChildAt(2).performClick();
+            WorkScreens.tap(((ViewGroup) ((ViewGroup) WorkScreens.row(appRows, i)).getChildAt(0)).getChildAt(2));
             names.add(((V2MostUseAppItemViewModel) apps.getAdapterItem(i)).entity.get().getAppName());
         }
 
-        ((V2FragmentWorkbenchMostUseAddBinding) DataBindingUtil.getBinding(page.requireView())).tvLabelSet.performClick();
+        WorkScreens.tap(pageViews.tvLabelSet);
         ContainerActivity sort = WorkScreens.follow();
         RecyclerView sortList = sort.findViewById(R.id.rv_sort_app);
         WorkBenchProductDragAdapter sorted = (WorkBenchProductDragAdapter) sortList.getAdapter();
@@ -80,7 +83,7 @@ public class V2MostUseAppAddFragmentTest {
         // the last dragged to the top, then the middle one deleted
         sorted.onItemDragMoving(sortList.findViewHolderForAdapterPosition(2), sortList.findViewHolderForAdapterPosition(1));
         sorted.onItemDragMoving(sortList.findViewHolderForAdapterPosition(1), sortList.findViewHolderForAdapterPosition(0));
-        WorkScreens.row(sortList, 1).findViewById(R.id.fl_btn_delete).performClick();
+        WorkScreens.tap(WorkScreens.row(sortList, 1).findViewById(R.id.fl_btn_delete));
         WorkScreens.back(sort);
         WorkScreens.back(add);
 

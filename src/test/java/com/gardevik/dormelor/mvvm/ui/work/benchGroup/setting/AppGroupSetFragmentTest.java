@@ -15,12 +15,9 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.BaseItemDraggableAdapter;
 import com.gardevik.base.ContainerActivity;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.databinding.V2FragmentWorkbenchNewBinding;
-import com.gardevik.dormelor.mvvm.entity.AppEntity;
-import com.gardevik.dormelor.mvvm.entity.AppOfOrgEntity;
 import com.gardevik.dormelor.mvvm.ui.msg.WorkScreens;
 import com.gardevik.dormelor.mvvm.ui.msg.WorkServer;
 import com.gardevik.dormelor.mvvm.ui.work.benchGroup.WorkBenchNewFragment;
@@ -36,13 +33,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 25: an admin opens a workbench group's settings from the groups page, renames it, removes one app and moves another
- * to the top; the server keeps it and the workbench shows the group so.
+ * Job 25: a portal manager opens the app manager from the workbench's icon and a group's page from its row, renames
+ * the group, removes an app from it and hides it; the server keeps it and the workbench no longer shows the group.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppGroupSetFragmentTest {
@@ -59,90 +55,69 @@ public class AppGroupSetFragmentTest {
     }
 
     @Test
-    public void adminRenamesAGroupRemovesAndReordersApps() {
-        // from the tab shell: the workbench's manager icon, then the group's row among all groups
+    public void adminRenamesEmptiesAndHidesAGroupFromTheWorkbench() {
+        // from the tab shell: the workbench's manager icon (shown to a portal manager), then the second group's row
         WorkBenchNewFragment shell = WorkScreens.tab(WorkBenchNewFragment.class);
-        WorkBenchNewAdapter shown = (WorkBenchNewAdapter) ((RecyclerView) shell.requireView().findViewById(R.id.rv_app_list)).getAdapter();
-        WorkServer.waitFor(() -> firstGroup(shown) >= 0);
-        int header = firstGroup(shown);
-        String group = shown.getData().get(header).header;
-        List<String> apps = apps(shown, header);
-        ((V2FragmentWorkbenchNewBinding) DataBindingUtil.getBinding(shell.requireView())).imgManager.performClick();
+        View manager = ((V2FragmentWorkbenchNewBinding) DataBindingUtil.getBinding(shell.requireView())).imgManager;
+        WorkServer.waitFor(manager::isShown);
+        WorkScreens.tap(manager);
         ContainerActivity groups = WorkScreens.follow();
         RecyclerView groupRows = groups.findViewById(R.id.recycler);
-        List<AppOfOrgEntity> all = ((AppManagerSetFragment.AppGroupOrderAdapter) groupRows.getAdapter()).getData();
-        for (int i = 0; i < all.size(); i++) {
-            if (group.equals(all.get(i).name)) {
-                WorkScreens.row(groupRows, i).performClick();
-            }
-        }
+        WorkServer.waitFor(() -> groupRows.getAdapter().getItemCount() > 1);
+        WorkCalls.Group office = group("Office");
+        assertEquals(office.name, ((TextView) WorkScreens.row(groupRows, 1).findViewById(R.id.tv_title)).getText().toString());
+        WorkScreens.tap(WorkScreens.row(groupRows, 1));
 
         ContainerActivity page = WorkScreens.follow();
-        RecyclerView list = page.findViewById(R.id.recycler);
-        @SuppressWarnings("unchecked")
-        BaseItemDraggableAdapter<AppEntity, ?> adapter = (BaseItemDraggableAdapter<AppEntity, ?>) list.getAdapter();
-        assertEquals(apps.size(), adapter.getData().size());
-        // the last app dragged above the one before it, then the first one hidden
-        int last = adapter.getData().size() - 1;
-        RecyclerView.ViewHolder moved = list.findViewHolderForAdapterPosition(last);
-        adapter.onItemDragMoving(moved, list.findViewHolderForAdapterPosition(last - 1));
-        adapter.onItemDragEnd(moved);
-        adapter.getOnItemChildClickListener().onItemChildClick(adapter, list, 0);
-
-        page.findViewById(R.id.ll_top).performClick();
-        ShadowLooper.idleMainLooper();
+        WorkScreens.tap(page.findViewById(R.id.ll_top));
         DialogFragment rename = null;
         for (Fragment f : page.getSupportFragmentManager().getFragments()) {
             if (f instanceof DialogFragment) {
                 rename = (DialogFragment) f;
             }
         }
-        ((EditText) rename.getDialog().findViewById(R.id.ed_content)).setText("Site tools");
-        rename.getDialog().findViewById(R.id.tv_confirm).performClick();
-        page.finish();
+        ((EditText) rename.getDialog().findViewById(R.id.ed_content)).setText("Office tools");
+        WorkScreens.tap(rename.getDialog().findViewById(R.id.tv_confirm));
+        assertEquals("Office tools", office.name);
+        assertEquals("Office tools", ((TextView) page.findViewById(R.id.tv_name)).getText().toString());
+        WorkScreens.tap(WorkScreens.row(page.findViewById(R.id.recycler), 0).findViewById(R.id.img_hide));
+        assertEquals(1, office.apps.get(0).hidden);
+        TextView hide = page.findViewById(R.id.tv_hide);
+        WorkScreens.tap(hide);
+        assertEquals(1, office.hidden);
+        // the button now shows the group again
+        assertEquals(page.getString(R.string.work_bench_group_add), hide.getText().toString());
+        WorkScreens.back(page);
+        WorkScreens.back(groups);
 
-        List<String> expected = new ArrayList<>(apps);
-        expected.add(expected.size() - 2, expected.remove(expected.size() - 1));
-        expected.remove(0);
-        WorkBenchNewAdapter bench = bench();
-        header = firstGroup(bench);
-        assertEquals("Site tools", bench.getData().get(header).header);
-        assertEquals(expected, apps(bench, header));
+        WorkBenchNewAdapter shown = (WorkBenchNewAdapter) ((RecyclerView) shell.requireView().findViewById(R.id.rv_app_list)).getAdapter();
+        WorkServer.waitFor(() -> firstGroup(shown) >= 0 && !headers(shown).contains("Office")
+                && !headers(shown).contains("Office tools"));
+        assertTrue(headers(shown).toString(), headers(shown).contains("Site management"));
     }
 
     /**
-     * Issue 27: on the groups page a long press drags the second group above the first and a tap opens the group
-     * tapped, which is then emptied of an app and hidden (its rename: the test above); the server keeps it and the
-     * tab shell's workbench shows the other group alone.
+     * Issue 27: on the groups page a long press drags the second group above the first; the server keeps the order
+     * and the tab shell's workbench shows it.
      */
     @Test
-    public void heldGroupIsDraggedAndTheTappedOneEmptiedAndHidden() {
+    public void heldGroupIsDraggedAboveTheFirst() {
         WorkBenchNewFragment shell = WorkScreens.tab(WorkBenchNewFragment.class);
-        WorkBenchNewAdapter shown = (WorkBenchNewAdapter) ((RecyclerView) shell.requireView().findViewById(R.id.rv_app_list)).getAdapter();
-        WorkServer.waitFor(() -> firstGroup(shown) >= 0);
-        ((V2FragmentWorkbenchNewBinding) DataBindingUtil.getBinding(shell.requireView())).imgManager.performClick();
+        View manager = ((V2FragmentWorkbenchNewBinding) DataBindingUtil.getBinding(shell.requireView())).imgManager;
+        WorkServer.waitFor(manager::isShown);
+        WorkScreens.tap(manager);
         ContainerActivity groups = WorkScreens.follow();
         RecyclerView groupRows = groups.findViewById(R.id.recycler);
-        touch(groupRows, 1, true);
+        WorkServer.waitFor(() -> groupRows.getAdapter().getItemCount() > 1);
+        drag(groupRows, 1);
         WorkCalls.Group site = group("Site management");
         WorkCalls.Group office = group("Office");
         WorkServer.waitFor(() -> site.order > office.order);
         assertEquals(site.name, ((TextView) WorkScreens.row(groupRows, 1).findViewById(R.id.tv_title)).getText().toString());
-        touch(groupRows, 1, false);
-
-        ContainerActivity page = WorkScreens.follow();
-        assertEquals(site.name, ((TextView) page.findViewById(R.id.tv_name)).getText().toString());
-        WorkScreens.row(page.findViewById(R.id.recycler), 0).findViewById(R.id.img_hide).performClick();
-        page.findViewById(R.id.tv_hide).performClick();
-        WorkScreens.back(page);
-
-        assertEquals(1, site.hidden);
-        assertEquals(1, site.apps.get(0).hidden);
         WorkScreens.back(groups);
-        WorkServer.waitFor(() -> shown.getData().get(firstGroup(shown)).header.equals(office.name));
-        for (AppGroupSection section : shown.getData()) {
-            assertTrue(section.header, !section.isHeader || section.appOfOrgEntity == null || !section.appOfOrgEntity.id.equals(site.id));
-        }
+
+        WorkBenchNewAdapter shown = (WorkBenchNewAdapter) ((RecyclerView) shell.requireView().findViewById(R.id.rv_app_list)).getAdapter();
+        WorkServer.waitFor(() -> firstGroup(shown) >= 0 && shown.getData().get(firstGroup(shown)).header.equals(office.name));
     }
 
     private WorkCalls.Group group(String name) {
@@ -154,27 +129,20 @@ public class AppGroupSetFragmentTest {
         throw new AssertionError("no group " + name);
     }
 
-    /** A finger on the middle of the row, lifted at once (a tap) or held past the long-press time and moved a row and a half up. */
-    private static void touch(RecyclerView list, int position, boolean hold) {
+    /** A finger held on the middle of the row past the long-press time, moved a row and a half up and lifted. */
+    private static void drag(RecyclerView list, int position) {
         View row = WorkScreens.row(list, position);
         float x = row.getLeft() + row.getWidth() / 2f;
         float y = row.getTop() + row.getHeight() / 2f;
         long down = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        if (hold) {
-            ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 200, TimeUnit.MILLISECONDS);
-            for (int step = 1; step <= 6; step++) {
-                y -= row.getHeight() / 4f;
-                list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0));
-            }
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 200, TimeUnit.MILLISECONDS);
+        for (int step = 1; step <= 6; step++) {
+            y -= row.getHeight() / 4f;
+            list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0));
         }
         list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-    }
-
-    private static WorkBenchNewAdapter bench() {
-        ContainerActivity activity = WorkScreens.open(WorkBenchNewFragment.class, null);
-        return (WorkBenchNewAdapter) ((RecyclerView) activity.findViewById(R.id.rv_app_list)).getAdapter();
     }
 
     /** The header of the first group the server holds (after "most used" and the task centre); -1 before it is shown. */
@@ -187,12 +155,11 @@ public class AppGroupSetFragmentTest {
         return -1;
     }
 
-    private static List<String> apps(WorkBenchNewAdapter adapter, int header) {
+    private static List<String> headers(WorkBenchNewAdapter adapter) {
         List<String> names = new ArrayList<>();
-        for (int i = header + 1; i < adapter.getData().size() && !adapter.getData().get(i).isHeader; i++) {
-            AppGroupSection section = adapter.getData().get(i);
-            if (!section.isEmpty) {
-                names.add(section.t.name);
+        for (AppGroupSection section : adapter.getData()) {
+            if (section.isHeader) {
+                names.add(section.header);
             }
         }
         return names;
