@@ -31,6 +31,7 @@ import com.gallelor.android.dialog.YuanChenJiePingDialog;
 import com.gallelor.android.ewb.Graph;
 import com.gallelor.android.ewb.SurfaceEwb;
 import com.gallelor.android.util.MySurfaceCLS;
+import com.gardevik.dormelor.mvvm.ui.msg.WorkScreens;
 import com.gardevik.dormelor.stubserver.MeetingCalls;
 import com.gardevik.dormelor.stubserver.StubServerRule;
 
@@ -120,8 +121,8 @@ public class MeetingRoomTest {
     public void inviteCopiesTheRoomsScheduleAndJoinLink() throws Exception {
         ActiveMeeting7Activity meeting = enter(1307);
         waitFor(() -> meeting.m_callbackRoomData != null);
-        meeting.findViewById(R.id.imm_all_menu_invite).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dshare_copy).performClick();
+        WorkScreens.tap(meeting.findViewById(R.id.imm_all_menu_invite));
+        WorkScreens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dshare_copy));
         ClipboardManager clipboard = (ClipboardManager) meeting.getSystemService(Context.CLIPBOARD_SERVICE);
         String invite = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
         assertTrue(invite, invite.contains("Room 1307\n"));
@@ -139,21 +140,21 @@ public class MeetingRoomTest {
         // the participant at a PC shares its screen; the menu offers remote assistance on it
         NativeFuncs.nativeUserStatus(host.id, UserStatus.ST_SCREENCAST, true);
         idle();
-        meeting.findViewById(R.id.imm_all_menu_more).performClick();
+        WorkScreens.tap(meeting.findViewById(R.id.imm_all_menu_more));
         View assist = ShadowDialog.getLatestDialog().findViewById(R.id.btn_imm_mueu_xiezhu);
         assertEquals(View.VISIBLE, assist.getVisibility());
-        assist.performClick();
+        WorkScreens.tap(assist);
         YuanChenJiePingDialog shot = (YuanChenJiePingDialog) ShadowDialog.getLatestDialog();
         // the shared screen's tile (channel 110), laid out in the video area, is cropped into the picture; its texture
         // gets the surface a hardware-drawn window would give it (the stand-in sends no frames: the picture is blank)
         MySurfaceCLS tile = meeting.m_MySurfaceList.get(1);
         assertEquals(110, tile.getnChannel());
         tile.m_mySurface1.setSurfaceTexture(new SurfaceTexture(0));
-        shot.findViewById(R.id.start_capture_cancel).performClick();
+        WorkScreens.tap(shot.findViewById(R.id.start_capture_cancel));
         Bitmap picture = BitmapFactory.decodeFile(shot.m_uploadFileName);
         assertEquals(meeting.mParamSet.width, picture.getWidth());
         assertEquals(meeting.mParamSet.width * 1080 / 1920, picture.getHeight());
-        shot.findViewById(R.id.start_capture_ok).performClick();
+        WorkScreens.tap(shot.findViewById(R.id.start_capture_ok));
         waitFor(() -> MeetingCalls.meetingPictures.containsKey("1308"));
         waitFor(() -> meeting.getString(R.string.imm_dialog_upload_success).equals(ShadowToast.getTextOfLatestToast()));
         // the screen share ends: its tile goes
@@ -207,27 +208,24 @@ public class MeetingRoomTest {
     @Test
     public void theSettingsSetTheCameraBitrate() throws Exception {
         ActiveMeeting7Activity meeting = enter(1310);
-        meeting.findViewById(R.id.imm_all_menu_more).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_imm_mueu_mettingset_text).performClick();
+        WorkScreens.tap(meeting.findViewById(R.id.imm_all_menu_more));
+        WorkScreens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_imm_mueu_mettingset_text));
         idle();
         SettingDialog settings = meeting.m_settingDialog;
         assertTrue(settings.isShowing());
-        settings.findViewById(R.id.imm_linearLayoutset5).performClick();
+        WorkScreens.tap(settings.findViewById(R.id.imm_linearLayoutset5));
         idle();
         // the bitrate list: pick 512 kbps, then close the list
         RecyclerView rows = settings.settingList_dialog.findViewById(R.id.recyclerView);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 1920);
         View row = null;
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            TextView text = rows.getChildAt(i).findViewById(R.id.item_chat_contect);
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            TextView text = WorkScreens.row(rows, i).findViewById(R.id.item_chat_contect);
             if ("512 kbps".equals(text.getText().toString())) {
-                row = rows.getChildAt(i);
+                row = WorkScreens.row(rows, i);
             }
         }
-        row.performClick();
-        settings.settingList_dialog.findViewById(R.id.userlist_close).performClick();
+        WorkScreens.tap(row);
+        WorkScreens.tap(settings.settingList_dialog.findViewById(R.id.userlist_close));
         idle();
         assertEquals(512, com.gallelor.android.domain.ConfigService.LoadConfig(meeting).flow);
         assertEquals("512 kbps", ((TextView) settings.findViewById(R.id.imm_setting_camara_flow)).getText().toString());
@@ -345,7 +343,7 @@ public class MeetingRoomTest {
     @Test
     public void raiseHandIsSetOnTheServerAndInTheList() throws Exception {
         ActiveMeeting7Activity meeting = enter(1301);
-        meeting.findViewById(R.id.imm_all_menu_handup).performClick();
+        WorkScreens.tap(meeting.findViewById(R.id.imm_all_menu_handup));
         idle();
         assertTrue((NativeFuncs.getUser(UserStatus.mMyUserID).status & UserStatus.ST_HANDUP) != 0);
         assertTrue(UserStatus.bHandup);
@@ -355,11 +353,11 @@ public class MeetingRoomTest {
     @Test
     public void chatIsSentAndReceived() throws Exception {
         ActiveMeeting7Activity meeting = enter(1302);
-        meeting.findViewById(R.id.imm_all_menu_chat).performClick();
+        WorkScreens.tap(meeting.findViewById(R.id.imm_all_menu_chat));
         idle();
         Dialog chat = ShadowDialog.getLatestDialog();
         ((EditText) chat.findViewById(R.id.input)).setText("Concrete arrives at 9");
-        chat.findViewById(R.id.send).performClick();
+        WorkScreens.tap(chat.findViewById(R.id.send));
         idle();
         assertTrue(NativeFuncs.getRoom(1302).chat.get(0).endsWith("Concrete arrives at 9<br>"));
         assertEquals("Concrete arrives at 9", meeting.userspeaklist.get(0).Message);
@@ -376,8 +374,8 @@ public class MeetingRoomTest {
         assertTrue(vote.isShowing());
         ListView options = vote.findViewById(R.id.vate_listview_id);
         assertEquals(3, options.getAdapter().getCount());
-        options.getAdapter().getView(2, null, options).findViewById(R.id.rb_light).performClick();
-        vote.findViewById(R.id.btn_ok).performClick();
+        WorkScreens.tap(options.getChildAt(2).findViewById(R.id.rb_light));
+        WorkScreens.tap(vote.findViewById(R.id.btn_ok));
         idle();
         assertEquals(host.id + ":{\"cmd\":115,\"id\":7,\"result\":[1]}", NativeFuncs.getRoom(1303).mtctrl.get(0));
         assertFalse(vote.isShowing());
@@ -386,9 +384,9 @@ public class MeetingRoomTest {
     @Test
     public void screenShareAsksForCaptureAndStartsTheSharingService() throws Exception {
         ActiveMeeting7Activity meeting = enter(1305);
-        meeting.findViewById(R.id.imm_all_menu_share).performClick();
+        WorkScreens.tap(meeting.findViewById(R.id.imm_all_menu_share));
         idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.speak_ok).performClick();
+        WorkScreens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.speak_ok));
         idle();
         org.robolectric.shadows.ShadowActivity.IntentForResult capture = shadowOf(meeting).getNextStartedActivityForResult();
         Intent consent = new Intent();
@@ -403,10 +401,10 @@ public class MeetingRoomTest {
     @Test
     public void layoutTemplateIsSetForTheRoom() throws Exception {
         ActiveMeeting7Activity meeting = enter(1306);
-        meeting.findViewById(R.id.imm_all_menu_layout).performClick();
+        WorkScreens.tap(meeting.findViewById(R.id.imm_all_menu_layout));
         idle();
         assertTrue(meeting.m_LayoutArrangementDialog.isShowing());
-        meeting.m_LayoutArrangementDialog.findViewById(R.id.btn_setting_ok).performClick();
+        WorkScreens.tap(meeting.m_LayoutArrangementDialog.findViewById(R.id.btn_setting_ok));
         idle();
         assertTrue(NativeFuncs.getRoom(1306).moulds.get(0).contains("\"auto\":1"));
         assertEquals(meeting.getString(R.string.imm_dialog_layout_success_setting_auto), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
@@ -416,9 +414,9 @@ public class MeetingRoomTest {
     public void leavingSignsOutOfTheRoom() throws Exception {
         ActiveMeeting7Activity meeting = enter(1304);
         int me = UserStatus.mMyUserID;
-        meeting.findViewById(R.id.imm_all_menu_exit).performClick();
+        WorkScreens.tap(meeting.findViewById(R.id.imm_all_menu_exit));
         idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_imm_leave_meeting).performClick();
+        WorkScreens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_imm_leave_meeting));
         idle();
         assertTrue(meeting.isFinishing());
         assertFalse(NativeFuncs.getRoom(1304).users.contains(me));
