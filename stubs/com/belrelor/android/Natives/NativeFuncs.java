@@ -68,6 +68,8 @@ public class NativeFuncs {
         /** When the room may be used (ms), as its DBCALL schedule tells. */
         public long validFrom = System.currentTimeMillis();
         public long validTo = validFrom + 2 * 3600_000L;
+        /** The account that chairs the room: it enters as the room's teacher (user type 1); none by default. */
+        public String chair;
 
         Room(int id, String name, String password) {
             this.id = id;
@@ -238,6 +240,7 @@ public class NativeFuncs {
                 return 1;
             }
             myRoom = room;
+            me.type = me.name.equals(room.chair) ? 1 : 0;
             if (!room.users.contains(me.id)) {
                 room.users.add(me.id);
             }

@@ -351,13 +351,13 @@ public class ActiveMeeting7Activity extends FragmentActivity implements NativeCa
             m_ShowMyVideoCloseBtn = !m_ShowMyVideoCloseBtn;
             OnCheckCameraStatus(m_ShowMyVideoCloseBtn);
         } else if (id == R.id.imm_all_menu_share) {
-            if (!ImmOnMeetListenerUtil.onMeetShare(this, meetData())) {
+            if (m_isPhoneDshare && FloatWindowService.m_FloatWindowService != null) {
+                FloatWindowService.m_FloatWindowService.SendHandlerStopDshare();
+            } else {
                 new StopOtherContentVideoDlg(this, R.style.imm_MyDialog).show();
             }
         } else if (id == R.id.imm_all_menu_invite) {
-            if (!ImmOnMeetListenerUtil.onMeetInvite(this, meetData())) {
-                goInviteActivityInputActivity();
-            }
+            goInviteActivityInputActivity();
         } else if (id == R.id.imm_all_menu_layout) {
             if (m_LayoutArrangementDialog == null) {
                 m_LayoutArrangementDialog = new LayoutArrangementDialog(this, R.style.imm_MyDialog, m_ArrayMouldInfo, configEntity);
@@ -952,8 +952,12 @@ public class ActiveMeeting7Activity extends FragmentActivity implements NativeCa
         return data;
     }
 
+    /** Every invite entry (menu, participant lists): the calling app's listeners take invite and share, else the share sheet. */
     public void goInviteActivityInputActivity() {
-        new Dshare_Meeting_Dialog(this, R.style.imm_MyDialog).show();
+        boolean invited = ImmOnMeetListenerUtil.onMeetInvite(this, meetData());
+        if (!ImmOnMeetListenerUtil.onMeetShare(this, meetData()) && !invited) {
+            new Dshare_Meeting_Dialog(this, R.style.imm_MyDialog).show();
+        }
     }
 
     public void ShowNVRDepartmentDialog(NVRDBCALLUserInfo info) {
@@ -1211,6 +1215,9 @@ public class ActiveMeeting7Activity extends FragmentActivity implements NativeCa
         }
         if (m_AudioRecPlay != null) {
             m_AudioRecPlay.end();
+        }
+        if (m_isPhoneDshare && FloatWindowService.m_FloatWindowService != null) {
+            FloatWindowService.m_FloatWindowService.StopDShare();
         }
         if (Login1Activity.m_MeetingListBack != null) {
             Login1Activity.m_MeetingListBack.MySelfExitMeeting();

@@ -91,7 +91,9 @@ public class FloatWindowService extends Service {
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						MyWindowManager.createSmallWindow(m_FloatWindowService);
+						if (timer != null) { // not after StopDShare
+							MyWindowManager.createSmallWindow(m_FloatWindowService);
+						}
 					}
 				});
 			} 
@@ -299,7 +301,7 @@ public class FloatWindowService extends Service {
 	}
 	/**
 	 * Order: the timer goes first so no new float window is scheduled. Then the projection and
-	 * display are released, and then the codec.
+	 * display are released, then the codec; last the small window goes and the service stops.
 	 */
 	public void StopDShare() {
 		m_sendDshare=false;
@@ -316,6 +318,8 @@ public class FloatWindowService extends Service {
 		}
 		mCaptureThread=null;
 		ActiveMeeting7Activity.m_isPhoneDshare=false;
+		MyWindowManager.removeSmallWindow(this);
+		stopSelf();
 	}
 	private void tearDownMediaProjection() {
         if (mMediaProjection != null) {

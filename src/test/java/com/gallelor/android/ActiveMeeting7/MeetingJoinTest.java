@@ -8,18 +8,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.util.Base64;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.gallelor.android.FloatWindowDemo.FloatWindowService;
+import com.gallelor.android.FloatWindowDemo.MyWindowManager;
 import com.gallelor.android.Natives.AppGlobal;
 import com.belrelor.android.Natives.IactiveJoinMeeting;
 import com.belrelor.android.Natives.NativeFuncs;
+import com.gardevik.dormelor.mvvm.ui.msg.WorkScreens;
 import com.gardevik.dormelor.stubserver.MeetingCalls;
 import com.gardevik.dormelor.stubserver.StubServerRule;
 
@@ -134,11 +138,14 @@ public class MeetingJoinTest {
         return controller.get();
     }
 
-    /** The README's example of a calling app's join (token form), then its invite and share listeners. */
+    /**
+     * The README's join (token form) with invite and share listeners: each invite entry hands both to the app; the
+     * share button shares the phone's screen, stops it and shares again; leaving stops the share and its small window.
+     */
     @Test
-    public void anAppsJoinHandsTheInviteAndShareTapsToItsListeners() throws Exception {
+    public void anAppsListenersHearTheInviteEntriesAndTheScreenShareEndsWithTheMeeting() throws Exception {
         NativeFuncs.addAccount("zhou", "zhou#1");
-        NativeFuncs.addRoom(1203, "Design review", "2468");
+        NativeFuncs.addRoom(1203, "Design review", "2468").chair = "zhou";
         NativeFuncs.setDBCallAddress(server.server().url() + MeetingCalls.DBCALL_PATH);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<HashMap<String, String>> invites = new ArrayList<>();
@@ -159,12 +166,15 @@ public class MeetingJoinTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
+        // the menu's invite and the participant list's (the chair's) reach the app instead of the share sheet
         int dialogs = ShadowDialog.getShownDialogs().size();
-        screen.findViewById(R.id.imm_all_menu_invite).performClick();
-        screen.findViewById(R.id.imm_all_menu_share).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, invites.size());
+        WorkScreens.tap(screen.findViewById(R.id.imm_all_menu_invite));
+        WorkScreens.tap(screen.findViewById(R.id.imm_all_menu_userlist));
+        WorkScreens.tap(screen.m_UserListDialog.findViewById(R.id.img_invate_user));
+        WorkScreens.tap(screen.m_UserListDialog.findViewById(R.id.userlist_close));
+        assertEquals(2, invites.size());
         assertEquals(invites, shares);
+        assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
         HashMap<String, String> room = invites.get(0);
         assertEquals("1203", room.get(ImmOnMeetListenerUtil.Imm_Key_Room_ID));
         assertEquals("2468", room.get(ImmOnMeetListenerUtil.Imm_Key_Room_Password));
@@ -172,8 +182,47 @@ public class MeetingJoinTest {
         assertEquals("127.0.0.1", room.get(ImmOnMeetListenerUtil.Imm_Key_Room_Host));
         assertEquals(screen.m_callbackRoomData.IA_START_VALID_TIME, room.get(ImmOnMeetListenerUtil.Imm_Key_Start_Time));
         assertEquals(screen.m_callbackRoomData.IA_END_VALID_TIME, room.get(ImmOnMeetListenerUtil.Imm_Key_End_Time));
-        // the app took both taps: the screen showed none of its own dialogs
-        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+
+        // the share button shares the phone's screen; with the user at the home screen, the small window shows
+        ActivityManager.RunningTaskInfo home = new ActivityManager.RunningTaskInfo();
+        home.topActivity = new ComponentName("com.android.launcher", "Home");
+        shadowOf(screen.getSystemService(ActivityManager.class)).setTasks(List.of(home));
+        FloatWindowService sharing = share(screen);
+        assertEquals(2, shares.size());
+        for (int i = 0; i < 100 && !MyWindowManager.isWindowShowing(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertTrue(MyWindowManager.isWindowShowing());
+        // the share button again stops it: the service stops and its small window goes
+        WorkScreens.tap(screen.findViewById(R.id.imm_all_menu_share));
+        assertFalse(ActiveMeeting7Activity.m_isPhoneDshare);
+        assertTrue(shadowOf(sharing).isStoppedBySelf());
+        assertFalse(MyWindowManager.isWindowShowing());
+
+        // shared again, then leaving the meeting stops the share; no small window comes back
+        sharing = share(screen);
+        WorkScreens.tap(screen.findViewById(R.id.imm_all_menu_exit));
+        WorkScreens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.speak_ok));
+        assertTrue(screen.isFinishing());
+        assertFalse(ActiveMeeting7Activity.m_isPhoneDshare);
+        assertTrue(shadowOf(sharing).isStoppedBySelf());
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(MyWindowManager.isWindowShowing());
+    }
+
+    /** A tap on the share button, the capture consent given, and the sharing service that the screen starts. */
+    private static FloatWindowService share(ActiveMeeting7Activity screen) {
+        WorkScreens.tap(screen.findViewById(R.id.imm_all_menu_share));
+        WorkScreens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.speak_ok));
+        Intent capture = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        Intent started = shadowOf(screen.getApplication()).getNextStartedService();
+        FloatWindowService service = Robolectric.buildService(FloatWindowService.class, started).create().startCommand(0, 1).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ActiveMeeting7Activity.m_isPhoneDshare);
+        return service;
     }
 
     /** cug_start: the CUG service refuses a wrong password; the right one joins the account's room. */
@@ -231,13 +280,10 @@ public class MeetingJoinTest {
         assertTrue(meeting.m_UserListDialog.isShowing());
         // each participant's row binds its name (mine marked as mine)
         RecyclerView rows = meeting.m_UserListDialog.findViewById(R.id.recyclerView);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 1920);
-        assertEquals(2, rows.getChildCount());
+        assertEquals(2, rows.getAdapter().getItemCount());
         List<String> names = new ArrayList<>();
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            names.add(((TextView) rows.getChildAt(i).findViewById(R.id.tv_username_id)).getText().toString());
+        for (int i = 0; i < 2; i++) {
+            names.add(((TextView) WorkScreens.row(rows, i).findViewById(R.id.tv_username_id)).getText().toString());
         }
         assertTrue(names.toString(), names.contains("Lin") && names.stream().anyMatch(n -> n.startsWith("wang")));
     }
