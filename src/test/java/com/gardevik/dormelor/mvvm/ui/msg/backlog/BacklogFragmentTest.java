@@ -71,23 +71,21 @@ public class BacklogFragmentTest {
         assertEquals(Collections.emptyList(), lists.get("backlog_history"));
         assertEquals(Collections.singletonList("Site visit plan"), lists.get("my_start_backlog"));
 
-        centre.findViewById(R.id.ll_batch).performClick();
-        ShadowLooper.idleMainLooper();
-        BacklogListFragment todo = list(tab(centre), "backlog");
-        BacklogListAdapter adapter = (BacklogListAdapter) ((RecyclerView) todo.requireView().findViewById(R.id.rv_backlog_list)).getAdapter();
-        adapter.getOnItemClickListener().onItemClick(adapter, todo.requireView(), 1);
-        adapter.getOnItemClickListener().onItemClick(adapter, todo.requireView(), 2);
+        WorkScreens.tap(centre.findViewById(R.id.ll_batch));
+        RecyclerView todo = list(tab(centre), "backlog").requireView().findViewById(R.id.rv_backlog_list);
+        WorkScreens.tap(WorkScreens.row(todo, 1));
+        WorkScreens.tap(WorkScreens.row(todo, 2));
         DialogFragment bar = null;
         for (Fragment f : centre.getSupportFragmentManager().getFragments()) {
             if (f instanceof DialogFragment) {
                 bar = (DialogFragment) f;
             }
         }
-        bar.getDialog().findViewById(R.id.bt_agree).performClick();
+        WorkScreens.tap(bar.getDialog().findViewById(R.id.bt_agree));
 
         ContainerActivity approve = WorkScreens.follow();
         WorkScreens.find(approve.getWindow().getDecorView(), EditText.class).setText("Agreed");
-        approve.findViewById(R.id.btn_confirm).performClick();
+        WorkScreens.tap(approve.findViewById(R.id.btn_confirm));
         approve.finish();
         // the to-do list under it drops the approved tasks
         assertEquals(Collections.singletonList("Leave request"), lists(tab(centre)).get("backlog"));
@@ -106,8 +104,7 @@ public class BacklogFragmentTest {
         BacklogFragment centre = WorkScreens.tab(BacklogFragment.class);
         View page = centre.requireView();
         WorkServer.waitFor(() -> "Flow tasks".equals(((TextView) page.findViewById(R.id.tv_title)).getText().toString()));
-        page.findViewById(R.id.img_more).performClick();
-        ShadowLooper.idleMainLooper();
+        WorkScreens.tap(page.findViewById(R.id.img_more));
         DialogFragment menu = null;
         for (Fragment f : centre.requireActivity().getSupportFragmentManager().getFragments()) {
             if (f instanceof DialogFragment) {
@@ -124,8 +121,7 @@ public class BacklogFragmentTest {
             categories.add(c.name);
         }
         assertEquals(categories, names);
-        WorkScreens.row(modules, names.indexOf("Risk warnings")).performClick();
-        ShadowLooper.idleMainLooper();
+        WorkScreens.tap(WorkScreens.row(modules, names.indexOf("Risk warnings")));
 
         assertEquals("Risk warnings", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
         WebView web = WorkScreens.find(page, WebView.class);

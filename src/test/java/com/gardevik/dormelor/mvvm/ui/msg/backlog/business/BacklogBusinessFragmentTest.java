@@ -51,9 +51,7 @@ public class BacklogBusinessFragmentTest {
         assertEquals(Collections.singletonList("Check the scaffolding"), names(list(page, "backlog")));
         assertEquals(Collections.emptyList(), names(list(page, "my_start_backlog")));
 
-        RecyclerView todo = list(page, "backlog");
-        BacklogBusinessListAdapter adapter = (BacklogBusinessListAdapter) todo.getAdapter();
-        adapter.getOnItemClickListener().onItemClick(adapter, todo, 0);
+        WorkScreens.tap(WorkScreens.row(list(page, "backlog"), 0));
         WorkServer.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent app = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MiniAppActivity.class.getName(), app.getComponent().getClassName());

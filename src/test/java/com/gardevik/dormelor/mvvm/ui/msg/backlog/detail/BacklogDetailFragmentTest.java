@@ -23,6 +23,7 @@ import com.gardevik.dormelor.mvvm.ui.msg.backlog.BacklogDetailEntity;
 import com.gardevik.dormelor.mvvm.ui.msg.backlog.BacklogListAdapter;
 import com.gardevik.dormelor.mvvm.ui.msg.backlog.BacklogListFragment;
 import com.gardevik.dormelor.mvvm.ui.msg.backlog.item.BacklogOwnFragment;
+import com.gardevik.dormelor.mvvm.ui.msg.backlog.item.BacklogOwnViewModel;
 import com.gardevik.dormelor.stubserver.WorkCalls;
 import com.gardevik.utils.AssetsUtil;
 
@@ -76,7 +77,7 @@ public class BacklogDetailFragmentTest {
         operate(detail, "approve");
         ContainerActivity approve = WorkScreens.follow();
         WorkScreens.find(approve.getWindow().getDecorView(), EditText.class).setText("Agreed");
-        approve.findViewById(R.id.btn_confirm).performClick();
+        WorkScreens.tap(approve.findViewById(R.id.btn_confirm));
         assertEquals(1, purchase.step);
 
         detail = open("backlog", "Material purchase");
@@ -84,10 +85,9 @@ public class BacklogDetailFragmentTest {
         operate(detail, "rollback");
         ContainerActivity rollback = WorkScreens.follow();
         // the step to return to: the list's first entry, the step before
-        View page = DataBindingUtil.getBinding(rollback.getSupportFragmentManager().findFragmentById(R.id.content).requireView()).getRoot();
-        ((ViewGroup) page).getChildAt(5).performClick();
+        WorkScreens.tap(FlowOperationsTest.bound(rollback, "mboundView6"));
         choose(rollback, 0);
-        rollback.findViewById(R.id.btn_confirm).performClick();
+        WorkScreens.tap(rollback.findViewById(R.id.btn_confirm));
         assertEquals(0, purchase.step);
         assertEquals("Site manager approval", task("backlog", "Material purchase").name);
     }
@@ -98,12 +98,12 @@ public class BacklogDetailFragmentTest {
         ContainerActivity detail = open("backlog", leave.name);
         operate(detail, "approve");
         ContainerActivity page = WorkScreens.follow();
-        page.findViewById(R.id.btn_confirm).performClick();
+        WorkScreens.tap(page.findViewById(R.id.btn_confirm));
         assertEquals(AssetsUtil.getString(R.string.v2_tip_input_suggestion), ShadowToast.getTextOfLatestToast());
         assertEquals(0, leave.step);
 
         WorkScreens.find(page.getWindow().getDecorView(), EditText.class).setText("Agreed");
-        page.findViewById(R.id.btn_confirm).performClick();
+        WorkScreens.tap(page.findViewById(R.id.btn_confirm));
         assertEquals(1, leave.step);
         assertNull(task("backlog", leave.name));
     }
@@ -112,8 +112,8 @@ public class BacklogDetailFragmentTest {
     public void myProcessTrackedUrgedAndWithdrawn() {
         WorkCalls.Process visit = server.process("Site visit plan");
         ContainerActivity detail = open("my_start_backlog", visit.name);
-        ((V2FragmentBacklogDetailBinding) DataBindingUtil.getBinding(detail.getSupportFragmentManager()
-                .findFragmentById(R.id.content).requireView())).llTrack.performClick();
+        WorkScreens.tap(((V2FragmentBacklogDetailBinding) DataBindingUtil.getBinding(detail.getSupportFragmentManager()
+                .findFragmentById(R.id.content).requireView())).llTrack);
         ContainerActivity info = WorkScreens.follow();
         RecyclerView track = info.findViewById(R.id.rv_backlog_track);
         BacklogTrackAdapter steps = (BacklogTrackAdapter) track.getAdapter();
@@ -126,16 +126,18 @@ public class BacklogDetailFragmentTest {
         assertEquals(Arrays.asList("Manager approval"), names);
         View urge = WorkScreens.row(track, running).findViewById(R.id.tv_urged);
         assertEquals(View.VISIBLE, urge.getVisibility());
-        urge.performClick();
+        WorkScreens.tap(urge);
         assertEquals(1, visit.urged);
-        // the server's answer is the notice
-        android.app.Dialog notice = ShadowDialog.getLatestDialog();
-        assertTrue(notice.isShowing());
+        // the server's answer is the notice (over the loading dialog, closed after the answer)
+        android.app.Dialog notice = null;
+        for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
+            notice = shown.isShowing() ? shown : notice;
+        }
         assertTrue(WorkScreens.find(notice.getWindow().getDecorView(), android.widget.TextView.class).getText().toString().contains("Li Wei"));
         info.finish();
 
         operate(detail, "revert");
-        WorkScreens.follow().findViewById(R.id.btn_confirm).performClick();
+        WorkScreens.tap(WorkScreens.follow().findViewById(R.id.btn_confirm));
         assertEquals("reverted", visit.state);
         assertEquals("reverted", task("my_start_backlog", visit.name).state);
     }
@@ -143,13 +145,11 @@ public class BacklogDetailFragmentTest {
     @Test
     public void commentPostedAndListed() {
         ContainerActivity detail = open("backlog", "Leave request");
-        ((V2FragmentBacklogDetailBinding) DataBindingUtil.getBinding(detail.getSupportFragmentManager()
-                .findFragmentById(R.id.content).requireView())).llComment.performClick();
-        ShadowLooper.idleMainLooper();
+        WorkScreens.tap(((V2FragmentBacklogDetailBinding) DataBindingUtil.getBinding(detail.getSupportFragmentManager()
+                .findFragmentById(R.id.content).requireView())).llComment);
         android.app.Dialog compose = dialog(detail, CommentDialog.class).getDialog();
         ((EditText) compose.findViewById(R.id.edit_content)).setText("Please add the dates");
-        compose.findViewById(R.id.tv_submit).performClick();
-        ShadowLooper.idleMainLooper();
+        WorkScreens.tap(compose.findViewById(R.id.tv_submit));
 
         assertEquals("Please add the dates", server.data.comments.get(server.data.comments.size() - 1).comment);
         RecyclerView list = WorkScreens.find(dialog(detail, CommentListDialog.class).getDialog().getWindow().getDecorView(), RecyclerView.class);
@@ -175,10 +175,7 @@ public class BacklogDetailFragmentTest {
         for (Fragment f : page.getSupportFragmentManager().getFragments()) {
             if (f instanceof DialogFragment) {
                 RecyclerView list = WorkScreens.find(((DialogFragment) f).getDialog().getWindow().getDecorView(), RecyclerView.class);
-                list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
-                list.layout(0, 0, 720, list.getMeasuredHeight());
-                list.findViewHolderForAdapterPosition(position).itemView.performClick();
+                WorkScreens.tap(WorkScreens.row(list, position));
                 return;
             }
         }
@@ -191,13 +188,12 @@ public class BacklogDetailFragmentTest {
         OperationListAdapter adapter = (OperationListAdapter) buttons.getAdapter();
         for (int i = 0; i < adapter.getData().size(); i++) {
             if (type.equals(adapter.getData().get(i).type)) {
-                adapter.getOnItemClickListener().onItemClick(adapter, buttons, i);
+                WorkScreens.tap(WorkScreens.row(buttons, i));
                 return;
             }
         }
-        ((V2FragmentBacklogDetailBinding) DataBindingUtil.getBinding(detail.getSupportFragmentManager()
-                .findFragmentById(R.id.content).requireView())).llMore.performClick();
-        ShadowLooper.idleMainLooper();
+        WorkScreens.tap(((V2FragmentBacklogDetailBinding) DataBindingUtil.getBinding(detail.getSupportFragmentManager()
+                .findFragmentById(R.id.content).requireView())).llMore);
         RecyclerView menu = WorkScreens.find(dialog(detail, DialogFragment.class).getDialog().getWindow().getDecorView(), RecyclerView.class);
         List<?> entries = ((com.gardevik.dialog.base.BaseAdapter<?>) menu.getAdapter()).getData();
         for (int i = 0; i < entries.size(); i++) {
@@ -214,13 +210,15 @@ public class BacklogDetailFragmentTest {
         return open(WorkScreens.open(BacklogOwnFragment.class, null), type, process);
     }
 
-    /** Taps the process's task in my list of that type on the task-list page. */
+    /** Taps the tab of my list of that type on the task-list page, then the process's task in it. */
     static ContainerActivity open(ContainerActivity page, String type, String process) {
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) page.findViewById(R.id.q_tabs)).getChildAt(0);
+        WorkScreens.tap(tabs.getChildAt(Arrays.asList(BacklogOwnViewModel.types).indexOf(type)));
         RecyclerView rows = list(page, type).requireView().findViewById(R.id.rv_backlog_list);
         BacklogListAdapter adapter = (BacklogListAdapter) rows.getAdapter();
         for (int i = 0; i < adapter.getData().size(); i++) {
             if (process.equals(adapter.getData().get(i).processInstanceName)) {
-                WorkScreens.row(rows, i).performClick();
+                WorkScreens.tap(WorkScreens.row(rows, i));
                 return WorkScreens.follow();
             }
         }

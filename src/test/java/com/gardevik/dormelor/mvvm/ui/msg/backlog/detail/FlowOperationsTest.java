@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
@@ -65,7 +66,7 @@ public class FlowOperationsTest {
         BacklogDetailFragmentTest.operate(detail, "turn");
         ContainerActivity turn = WorkScreens.follow();
         pick(turn, "mboundView4", "Li Wei");
-        turn.findViewById(R.id.btn_confirm).performClick();
+        WorkScreens.tap(turn.findViewById(R.id.btn_confirm));
 
         assertEquals(purchase.startUserId, purchase.steps.get(purchase.step).assignee);
         assertNull(BacklogDetailFragmentTest.task("backlog", purchase.name));
@@ -77,10 +78,12 @@ public class FlowOperationsTest {
         ContainerActivity detail = BacklogDetailFragmentTest.open("backlog", overtime.name);
         BacklogDetailFragmentTest.operate(detail, "addSign");
         ContainerActivity addSign = WorkScreens.follow();
-        bound(addSign, "mboundView3").performClick();
+        WorkScreens.tap(bound(addSign, "mboundView3"));
         BacklogDetailFragmentTest.choose(addSign, 1);
         pick(addSign, "mboundView5", "Li Wei");
-        addSign.findViewById(R.id.btn_confirm).performClick();
+        // the added step's name, which submitting needs
+        WorkScreens.find(addSign.getWindow().getDecorView(), EditText.class).setText("Co-signing");
+        WorkScreens.tap(addSign.findViewById(R.id.btn_confirm));
 
         assertEquals(overtime.startUserId, overtime.steps.get(overtime.step).assignee);
         assertNull(BacklogDetailFragmentTest.task("backlog", overtime.name));
@@ -92,9 +95,9 @@ public class FlowOperationsTest {
         ContainerActivity detail = BacklogDetailFragmentTest.open("backlog", purchase.name);
         BacklogDetailFragmentTest.operate(detail, "circular");
         ContainerActivity circulate = WorkScreens.follow();
-        circulate.findViewById(R.id.tv_select_contacts).performClick();
+        WorkScreens.tap(circulate.findViewById(R.id.tv_select_contacts));
         pick(circulate, null, "Demo User");
-        circulate.findViewById(R.id.btn_confirm).performClick();
+        WorkScreens.tap(circulate.findViewById(R.id.btn_confirm));
         WorkCalls.Circulation sent = server.data.circulations.get(server.data.circulations.size() - 1);
         assertEquals(purchase.id, sent.processId);
         assertEquals("2001", sent.toUserId);
@@ -107,7 +110,7 @@ public class FlowOperationsTest {
         Bundle bundle = BacklogDetailFragment.getParamBundle(toRead, "backlog_need_read");
         ContainerActivity reading = WorkScreens.open(BacklogDetailFragment.class, bundle);
         BacklogDetailFragmentTest.operate(reading, "circulateToRead");
-        WorkScreens.follow().findViewById(R.id.btn_confirm).performClick();
+        WorkScreens.tap(WorkScreens.follow().findViewById(R.id.btn_confirm));
         assertTrue(sent.read);
     }
 
@@ -120,7 +123,7 @@ public class FlowOperationsTest {
         WorkBenchNewFragment bench = WorkScreens.tab(WorkBenchNewFragment.class);
         RecyclerView modules = bench.requireView().findViewById(R.id.rv_app_list);
         WorkServer.waitFor(() -> flowModule(modules) >= 0);
-        WorkScreens.row(modules, flowModule(modules)).performClick();
+        WorkScreens.tap(WorkScreens.row(modules, flowModule(modules)));
         ContainerActivity detail = BacklogDetailFragmentTest.open(WorkScreens.follow(), "backlog", leave.name);
         BacklogDetailFragmentTest.operate(detail, "selectNextNodeExecutor");
         ContainerActivity nodes = WorkScreens.follow();
@@ -128,7 +131,7 @@ public class FlowOperationsTest {
         BaseQuickAdapter<?, ?> stepAdapter = (BaseQuickAdapter<?, ?>) steps.getAdapter();
         assertEquals(1, stepAdapter.getData().size());
         // the HR step's people: Li Wei as set, Demo User added from the contacts, Li Wei unticked
-        WorkScreens.row(steps, 0).performClick();
+        WorkScreens.tap(WorkScreens.row(steps, 0));
         int request = requestOf(nodes);
         ContainerActivity people = WorkScreens.follow();
         people.findViewById(R.id.tv_right_text).performClick();
@@ -143,7 +146,7 @@ public class FlowOperationsTest {
         }
         people.findViewById(R.id.btn_confirm).performClick();
         shadowOf(nodes).callOnActivityResult(request, Activity.RESULT_OK, shadowOf(people).getResultIntent());
-        nodes.findViewById(R.id.btn_confirm).performClick();
+        WorkScreens.tap(nodes.findViewById(R.id.btn_confirm));
 
         assertEquals("2001", leave.steps.get(1).assignee);
     }
@@ -163,7 +166,7 @@ public class FlowOperationsTest {
     /** Opens the page's person choice (the bound view of that name), ticks the person and confirms. */
     static void pick(ContainerActivity page, String choice, String person) {
         if (choice != null) {
-            bound(page, choice).performClick();
+            WorkScreens.tap(bound(page, choice));
         }
         int request = requestOf(page);
         ContainerActivity contacts = WorkScreens.follow();
