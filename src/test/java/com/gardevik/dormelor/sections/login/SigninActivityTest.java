@@ -65,6 +65,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** The login screen as SplashActivity opens it, driven against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,27 +99,24 @@ public class SigninActivityTest {
         return activity;
     }
 
-    /** Clicks a view of the screen, past the screen's guard against double clicks. */
+    /** Taps a view of the screen, past the screen's guard against double clicks. */
     private static void press(View view) {
         try {
             Thread.sleep(800);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
-        view.performClick();
+        WorkScreens.tap(view);
     }
 
-    /** Taps the list row that shows the text. */
+    /** Taps the list row that shows the text, as the list's window draws it. */
     private static void tapRow(RecyclerView list, String text) {
         WorkServer.waitFor(() -> row(list, text) != null);
-        row(list, text).performClick();
-        ShadowLooper.idleMainLooper();
+        WorkScreens.tap(row(list, text));
     }
 
     private static View row(RecyclerView list, String text) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 720, list.getMeasuredHeight());
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         for (int i = 0; i < list.getChildCount(); i++) {
             ArrayList<View> found = new ArrayList<>();
             list.getChildAt(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
@@ -141,8 +139,7 @@ public class SigninActivityTest {
         while (!view.isClickable()) {
             view = (View) view.getParent();
         }
-        view.performClick();
-        ShadowLooper.idleMainLooper();
+        WorkScreens.tap(view);
     }
 
     /** The tenant and identity picker, once shown. */
@@ -190,7 +187,7 @@ public class SigninActivityTest {
         RecyclerView tenants = WorkScreens.find(dialog.getWindow().getDecorView(), RecyclerView.class);
         tapRow(tenants, "Quarry Site");
         tapRow(tenants, "South Crew");
-        dialog.findViewById(R.id.btn_dialog_positive).performClick();
+        WorkScreens.tap(dialog.findViewById(R.id.btn_dialog_positive));
 
         assertEquals(V2MainActivity.class.getName(), next());
         ServerState.Session session = server.state.sessions.get(DormeLorApplication.getBindId());
@@ -209,7 +206,7 @@ public class SigninActivityTest {
         String picture = new ArrayList<>(LoginCalls.captchas.values()).get(LoginCalls.captchas.size() - 1);
         ((EditText) activity.findViewById(R.id.et_verification_code)).setText(picture);
         QueryCodeEditText code = activity.findViewById(R.id.qcet_code);
-        code.findViewById(R.id.tv_verification_code).performClick();
+        WorkScreens.tap(code.findViewById(R.id.tv_verification_code));
         WorkServer.waitFor(() -> LoginCalls.codes.containsKey("13800000000"));
         ((EditText) code.findViewById(R.id.et_verification_code)).setText(LoginCalls.codes.get("13800000000"));
         press(activity.findViewById(R.id.btn_login));
@@ -225,7 +222,7 @@ public class SigninActivityTest {
         ((CTPEditText) activity.findViewById(R.id.ctpet_mobile)).setText("13800000000");
         WorkServer.waitFor(() -> !LoginCalls.captchas.isEmpty());
         ((EditText) activity.findViewById(R.id.et_verification_code)).setText("wrong");
-        activity.findViewById(R.id.qcet_code).findViewById(R.id.tv_verification_code).performClick();
+        WorkScreens.tap(activity.findViewById(R.id.qcet_code).findViewById(R.id.tv_verification_code));
 
         WorkServer.waitFor(() -> "The picture code is wrong".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertTrue(LoginCalls.codes.isEmpty());
@@ -255,7 +252,7 @@ public class SigninActivityTest {
         LoginCalls.TrdAccount trd = new LoginCalls.TrdAccount();
         BindUserActivity bind = scanUnboundQrCodeAndProve(trd, "13800000000");
         assertEquals("Demo User", ((TextView) bind.findViewById(R.id.tv_user_name)).getText().toString());
-        bind.findViewById(R.id.btn_binduser_submit).performClick();
+        WorkScreens.tap(bind.findViewById(R.id.btn_binduser_submit));
 
         assertEquals(V2MainActivity.class.getName(), next());
         assertEquals("2001", trd.userId);
@@ -269,7 +266,7 @@ public class SigninActivityTest {
         BindUserActivity bind = scanUnboundQrCodeAndProve(trd, "13900000002");
         ((EditText) bind.findViewById(R.id.input_username)).setText("Site Clerk");
         ((EditText) bind.findViewById(R.id.input_password)).setText("Clerk#2026");
-        bind.findViewById(R.id.btn_regist_submit).performClick();
+        WorkScreens.tap(bind.findViewById(R.id.btn_regist_submit));
 
         assertEquals(V2MainActivity.class.getName(), next());
         assertEquals("Site Clerk", server.state.users.get("13900000002").name);
@@ -294,10 +291,10 @@ public class SigninActivityTest {
 
         BindUserActivity bind = Robolectric.buildActivity(BindUserActivity.class, started()).setup().get();
         ((EditText) bind.findViewById(R.id.phonenumber)).setText(mobile);
-        bind.findViewById(R.id.GetPwdSMSVerifyCodeBtm).performClick();
+        WorkScreens.tap(bind.findViewById(R.id.GetPwdSMSVerifyCodeBtm));
         WorkServer.waitFor(() -> LoginCalls.codes.containsKey(mobile));
         ((EditText) bind.findViewById(R.id.verifysmscode)).setText(LoginCalls.codes.get(mobile));
-        bind.findViewById(R.id.btn_reset_next).performClick();
+        WorkScreens.tap(bind.findViewById(R.id.btn_reset_next));
         WorkServer.waitFor(() -> bind.findViewById(R.id.phonenumber) == null);
         return bind;
     }
@@ -306,20 +303,20 @@ public class SigninActivityTest {
     public void serverListAddsAndSelectsAPrivateServer() {
         press(open().findViewById(R.id.txt_set_privateclout));
         CloudSetActivity servers = Robolectric.buildActivity(CloudSetActivity.class, started()).setup().get();
-        servers.findViewById(R.id.tv_right_text).performClick();
+        WorkScreens.tap(servers.findViewById(R.id.iv_right_icon));
         Intent add = started();
         AddPrivateCloudActivity page = Robolectric.buildActivity(AddPrivateCloudActivity.class, add).setup().get();
         ((EditText) page.findViewById(R.id.app_et_cloud_name)).setText("Site Two");
         ((EditText) page.findViewById(R.id.app_et_cloud_site)).setText("site-two.test:8080");
         ((RadioButton) page.findViewById(R.id.rb_http)).setChecked(true);
-        page.findViewById(R.id.btn_confirm).performClick();
+        WorkScreens.tap(page.findViewById(R.id.btn_confirm));
         shadowOf(servers).receiveResult(add, shadowOf(page).getResultCode(), null);
         assertEquals("http://site-two.test:8080/", CloudTAddress.getServiceURL());
 
         tapRow(servers.findViewById(R.id.recycle_private_cloud), "stand-in server");
         View use = WorkScreens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class);
         assertEquals(servers.getString(R.string.app_set), ((TextView) use).getText().toString());
-        use.performClick();
+        WorkScreens.tap(use);
         assertEquals(server.server().url(), CloudTAddress.getServiceURL());
     }
 
@@ -340,29 +337,29 @@ public class SigninActivityTest {
         ForgetPasswordActivity account = Robolectric.buildActivity(ForgetPasswordActivity.class, started()).setup().get();
         ((EditText) account.findViewById(R.id.edit_account)).setText("demo");
         Button next = WorkScreens.find(account.getWindow().getDecorView(), Button.class);
-        next.performClick();
+        WorkScreens.tap(next);
         // the server asks for the picture code: the page shows its row and loads the picture
         ImageView picture = account.findViewById(R.id.img_verifyCode);
         WorkServer.waitFor(() -> picture.getDrawable() != null);
         List<EditText> fields = all(account.getWindow().getDecorView(), EditText.class);
         fields.get(1).setText(new ArrayList<>(LoginCalls.captchas.values()).get(LoginCalls.captchas.size() - 1));
-        next.performClick();
+        WorkScreens.tap(next);
 
         VerifyCodeActivity verify = Robolectric.buildActivity(VerifyCodeActivity.class, started()).setup().get();
         WorkServer.waitFor(() -> LoginCalls.codes.containsKey("mobile:demo"));
         WorkScreens.find(verify.findViewById(R.id.codeEditView), EditText.class).setText(LoginCalls.codes.get("mobile:demo"));
-        WorkScreens.find(verify.getWindow().getDecorView(), Button.class).performClick();
+        WorkScreens.tap(WorkScreens.find(verify.getWindow().getDecorView(), Button.class));
 
         ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class, started()).setup().get();
         ((EditText) reset.findViewById(R.id.et_password1_s2)).setText("Harbour#2026");
         ((EditText) reset.findViewById(R.id.et_password2_s2)).setText("Harbour#2026");
         Button done = WorkScreens.find(reset.getWindow().getDecorView(), Button.class);
-        done.performClick();
+        WorkScreens.tap(done);
         WorkServer.waitFor(() -> "Harbour#2026".equals(server.state.users.get("demo").password));
         // the reply reaches the screen after the server has stored the password
         ResetPasswordViewModel model = new ViewModelProvider(reset).get(ResetPasswordViewModel.class);
         WorkServer.waitFor(() -> Boolean.TRUE.equals(model.resetSuccess.getValue()));
-        done.performClick();
+        WorkScreens.tap(done);
         assertEquals(SigninActivity.class.getName(), next());
 
         logIn("demo", "Harbour#2026");
@@ -388,8 +385,7 @@ public class SigninActivityTest {
         ContainerActivity mine = WorkScreens.open(MyFragment.class, null);
         tap(mine, R.string.app_setting);
         tap(WorkScreens.follow(), R.string.m1f88570ea24dd17084ede912233ad3d9);
-        WorkScreens.follow().findViewById(R.id.checkbox).performClick();
-        ShadowLooper.idleMainLooper();
+        WorkScreens.tap(WorkScreens.follow().findViewById(R.id.checkbox));
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
         ShadowLooper.idleMainLooper();
         assertTrue(CommonSp.getBiometricStatus());

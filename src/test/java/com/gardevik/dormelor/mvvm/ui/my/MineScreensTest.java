@@ -47,7 +47,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.net.HttpURLConnection;
@@ -93,8 +92,7 @@ public class MineScreensTest {
     /** Taps the row that shows the text. */
     private static void tap(View root, String text) {
         WorkServer.waitFor(() -> shown(root, text) != null);
-        shown(root, text).performClick();
-        ShadowLooper.idleMainLooper();
+        WorkScreens.tap(shown(root, text));
     }
 
     private static View root(ContainerActivity page) {
@@ -118,7 +116,7 @@ public class MineScreensTest {
         Intent edit = shadowOf(info).peekNextStartedActivityForResult().intent;
         ContainerActivity modify = WorkScreens.follow();
         WorkScreens.find(root(modify), EditText.class).setText("Harbour Works");
-        modify.findViewById(R.id.tv_right_text).performClick();
+        WorkScreens.tap(modify.findViewById(R.id.iv_right_icon));
 
         WorkServer.waitFor(() -> "Harbour Works".equals(LoginCalls.profiles.get("2001").get("company")));
         // back on the information page, which the saved edit's result refreshes
@@ -201,21 +199,21 @@ public class MineScreensTest {
         demo.email = "demo@gardevik.example";
         StubServerRule.pointAppAs("env9.portal.example");
         LoginManager.getInstance().passwordLogin("demo", "Demo#2024").blockingFirst();
-        fromMine(R.string.m1f88570ea24dd17084ede912233ad3d9).findViewById(R.id.bt_add).performClick();
+        WorkScreens.tap(fromMine(R.string.m1f88570ea24dd17084ede912233ad3d9).findViewById(R.id.bt_add));
         ContainerActivity bind = WorkScreens.follow();
         WorkScreens.find(bind.findViewById(R.id.ctpet_password), EditText.class).setText("Demo#2024");
-        bind.findViewById(R.id.btn_confirm).performClick();
+        WorkScreens.tap(bind.findViewById(R.id.btn_confirm));
         ((BindEditText) bind.findViewById(R.id.ctpet_account)).setText("13900000001");
         // the area code is picked from the drawn rows of its list
         View head = bind.findViewById(R.id.ctpet_account).findViewById(R.id.ll_head);
-        head.performClick();
-        WorkScreens.row((RecyclerView) shadowOf(app).getLatestPopupWindow().getContentView(), 1).performClick();
+        WorkScreens.tap(head);
+        WorkScreens.tap(WorkScreens.row((RecyclerView) shadowOf(app).getLatestPopupWindow().getContentView(), 1));
         assertEquals("+44", ((TextView) head.findViewById(R.id.tv_head)).getText().toString());
-        bind.findViewById(R.id.qcet_code).findViewById(R.id.tv_verification_code).performClick();
+        WorkScreens.tap(bind.findViewById(R.id.qcet_code).findViewById(R.id.tv_verification_code));
         WorkServer.waitFor(() -> LoginCalls.codes.containsKey("13900000001"));
         ((EditText) bind.findViewById(R.id.qcet_code).findViewById(R.id.et_verification_code))
                 .setText(LoginCalls.codes.get("13900000001"));
-        bind.findViewById(R.id.btn_confirm).performClick();
+        WorkScreens.tap(bind.findViewById(R.id.btn_confirm));
 
         WorkServer.waitFor(() -> "13900000001".equals(demo.mobile));
     }
@@ -225,15 +223,15 @@ public class MineScreensTest {
     public void feedbackFromSettingsIsKeptByTheServer() {
         StubServerRule.pointAppAs("env5.portal.example:8086");
         LoginManager.getInstance().passwordLogin("demo", "Demo#2024").blockingFirst();
-        View settings = root(fromMine(R.string.app_setting));
-        // a tall screen, so that the list lays out its rows down to feedback
-        settings.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        settings.layout(0, 0, 720, 4000);
-        tap(settings, app.getString(R.string.feedback));
+        ContainerActivity settings = fromMine(R.string.app_setting);
+        // the list scrolled to its end, where feedback stands
+        RecyclerView list = settings.findViewById(R.id.rv_settings);
+        WorkScreens.row(list, list.getAdapter().getItemCount() - 1);
+        tap(root(settings), app.getString(R.string.feedback));
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.login_not_like));
         ContainerActivity form = WorkScreens.follow();
         ((EditText) form.findViewById(R.id.edit_feedback)).setText("The gate scanner at block C is slow");
-        form.findViewById(R.id.btn_confirm).performClick();
+        WorkScreens.tap(form.findViewById(R.id.btn_confirm));
 
         WorkServer.waitFor(() -> !LoginCalls.opinions.isEmpty());
         assertEquals("The gate scanner at block C is slow", LoginCalls.opinions.get(0).get("content"));
@@ -256,7 +254,7 @@ public class MineScreensTest {
 
     @Test
     public void passwordChangedAndTheNewOneLogsIn() {
-        accountAndSecurity().findViewById(R.id.v2ll_changepwd).performClick();
+        WorkScreens.tap(accountAndSecurity().findViewById(R.id.v2ll_changepwd));
         ContainerActivity change = WorkScreens.follow();
         String[] typed = {"Demo#2024", "Demo#2025x", "Demo#2025x"};
         List<PasswordEditText> fields = new ArrayList<>();
@@ -265,7 +263,7 @@ public class MineScreensTest {
             WorkScreens.find(fields.get(i), EditText.class).setText(typed[i]);
         }
         ((EditText) change.findViewById(R.id.et_verify_code)).setText("0000");
-        change.findViewById(R.id.btn_finish_fragment).performClick();
+        WorkScreens.tap(change.findViewById(R.id.btn_finish_fragment));
 
         WorkServer.waitFor(() -> "Demo#2025x".equals(server.state.users.get("demo").password));
         assertTrue(LoginManager.getInstance().passwordLogin("demo", "Demo#2025x").blockingFirst().getSuccess());
