@@ -17,6 +17,7 @@ import com.gardevik.dormelor.mvvm.manager.ApkManager;
 import com.gardevik.dormelor.mvvm.ui.home.V2MainActivity;
 import com.gardevik.dormelor.mvvm.ui.miniapp.MiniAppActivity;
 import com.gardevik.dormelor.mvvm.ui.miniapp.MiniAppConfig;
+import com.gardevik.dormelor.mvvm.ui.msg.WorkScreens;
 import com.gardevik.dormelor.mvvm.ui.msg.WorkServer;
 import com.gardevik.dormelor.sections.login.SigninActivity;
 import com.gardevik.dormelor.stubserver.StubServerRule;
@@ -54,7 +55,7 @@ public class SplashActivityTest {
     public void firstRunAsksPrivacyAndWithoutAccountOpensLogin() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Dialog privacy = waitForDialog();
-        privacy.findViewById(R.id.dialog_confirm).performClick();
+        WorkScreens.tap(privacy.findViewById(R.id.dialog_confirm));
 
         assertEquals(SigninActivity.class.getName(), nextStarted().get(0).getComponent().getClassName());
         assertTrue(!DormeLorApplication.isFirstUse());
@@ -65,9 +66,9 @@ public class SplashActivityTest {
     public void refusingPrivacyTwiceEndsTheApp() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Dialog privacy = waitForDialog();
-        privacy.findViewById(R.id.dialog_cancel).performClick();
+        WorkScreens.tap(privacy.findViewById(R.id.dialog_cancel));
         waitFor(() -> ShadowDialog.getLatestDialog() != privacy && ShadowDialog.getLatestDialog() != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel).performClick();
+        WorkScreens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel));
 
         waitFor(() -> ShadowProcess.wasKilled(Process.myPid()));
         assertTrue(splash.isFinishing());
