@@ -63,7 +63,7 @@ public class MessageCenterFragmentTest {
         assertEquals(unread(data, flow.messageGroupId), flow.unreadNum);
         assertTrue(flow.unreadNum > 0);
 
-        WorkScreens.row(groups, 0).performClick();
+        WorkScreens.tap(WorkScreens.row(groups, 0));
         ContainerActivity detail = WorkScreens.follow();
         RecyclerView list = detail.findViewById(R.id.recycler);
         MessageDetailAdapter adapter = (MessageDetailAdapter) list.getAdapter();
@@ -75,14 +75,14 @@ public class MessageCenterFragmentTest {
         }
         assertTrue(position >= 0);
         MsgDetailEntity message = adapter.getData().get(position);
-        WorkScreens.row(list, position).performClick();
+        WorkScreens.tap(WorkScreens.row(list, position));
 
         assertFalse(byId(data, message.id).unread);
         assertEquals(flow.unreadNum - 1, unread(data, flow.messageGroupId));
         assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         // "read all" on the tab: no group keeps an unread message
-        ((MsgCenterFragmentBinding) DataBindingUtil.getBinding(center.requireView())).tvReadAll.performClick();
+        WorkScreens.tap(((MsgCenterFragmentBinding) DataBindingUtil.getBinding(center.requireView())).tvReadAll);
         WorkServer.waitFor(() -> groupAdapter.getData().size() > 0 && groupAdapter.getData().get(0).unreadNum == 0);
         for (String group : data.messageGroups.keySet()) {
             assertEquals(0, unread(data, group));

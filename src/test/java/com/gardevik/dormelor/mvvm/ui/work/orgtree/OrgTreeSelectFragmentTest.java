@@ -49,7 +49,7 @@ public class OrgTreeSelectFragmentTest {
         ContainerActivity bench = WorkScreens.open(WorkBenchNewFragment.class, null);
         assertFalse(apps(bench).contains("Drawings"));
         Fragment page = bench.getSupportFragmentManager().findFragmentById(R.id.content);
-        ((V2FragmentWorkbenchNewBinding) DataBindingUtil.getBinding(page.requireView())).tvCurrentProject.performClick();
+        WorkScreens.tap(((V2FragmentWorkbenchNewBinding) DataBindingUtil.getBinding(page.requireView())).tvCurrentProject);
 
         ContainerActivity tree = WorkScreens.follow();
         RecyclerView list = tree.findViewById(R.id.rv_org_list);
@@ -61,7 +61,7 @@ public class OrgTreeSelectFragmentTest {
                 project = i;
             }
         }
-        orgs.getOnItemChildClickListener().onItemChildClick(orgs, list, project);
+        WorkScreens.tap(WorkScreens.row(list, project).findViewById(R.id.iv_org_confirm));
         WorkServer.waitFor(tree::isFinishing);
 
         WorkServer.waitFor(() -> apps(bench).contains("Drawings"));
