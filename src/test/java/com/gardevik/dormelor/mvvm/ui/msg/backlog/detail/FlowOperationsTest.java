@@ -134,17 +134,17 @@ public class FlowOperationsTest {
         WorkScreens.tap(WorkScreens.row(steps, 0));
         int request = requestOf(nodes);
         ContainerActivity people = WorkScreens.follow();
-        people.findViewById(R.id.tv_right_text).performClick();
+        WorkScreens.tap(people.findViewById(R.id.tv_right_text));
         pick(people, null, "Demo User");
         RecyclerView chosen = people.findViewById(R.id.rv_select_contacts);
         ContactAdapter chosenAdapter = (ContactAdapter) chosen.getAdapter();
         for (int i = 0; i < chosenAdapter.getData().size(); i++) {
             if ("Li Wei".equals(((ContactEntity) chosenAdapter.getData().get(i)).name)) {
-                chosenAdapter.getOnItemClickListener().onItemClick(chosenAdapter, chosen, i);
+                WorkScreens.tap(WorkScreens.row(chosen, i));
                 break;
             }
         }
-        people.findViewById(R.id.btn_confirm).performClick();
+        WorkScreens.tap(people.findViewById(R.id.btn_confirm));
         shadowOf(nodes).callOnActivityResult(request, Activity.RESULT_OK, shadowOf(people).getResultIntent());
         WorkScreens.tap(nodes.findViewById(R.id.btn_confirm));
 
@@ -175,10 +175,10 @@ public class FlowOperationsTest {
         for (int i = 0; i < adapter.getData().size(); i++) {
             MultiItemEntity item = adapter.getData().get(i);
             if (item instanceof ContactEntity && person.equals(((ContactEntity) item).name)) {
-                adapter.getOnItemClickListener().onItemClick(adapter, list, i);
+                WorkScreens.tap(WorkScreens.row(list, i));
             }
         }
-        contacts.findViewById(R.id.btn_confirm).performClick();
+        WorkScreens.tap(contacts.findViewById(R.id.btn_confirm));
         shadowOf(page).callOnActivityResult(request, Activity.RESULT_OK, shadowOf(contacts).getResultIntent());
     }
 
