@@ -1597,10 +1597,12 @@ public abstract class BaseCallActivity extends Activity implements CancelAdapt, 
         if (screenGraspUtils == null) {
             screenGraspUtils = new ScreenGraspUtils(BaseCallActivity.this);
         }
+        // The animation gets its own copy: the upload below recycles the frame, maybe before this runs.
+        Bitmap shown = bitmap.copy(Bitmap.Config.ARGB_8888, false);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                screenGraspUtils.animate(bitmap);
+                screenGraspUtils.animate(shown);
             }
         });
         // roomType stays null while the room or its type is unknown.

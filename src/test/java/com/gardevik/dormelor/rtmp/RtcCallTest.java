@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -49,6 +50,7 @@ import java.util.function.BooleanSupplier;
  * startRyPublicGlasses action opens joins the room, turns its camera off and on, marks a point on the live video,
  * saves a screenshot and hangs up.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // bitmaps as on a device: a recycled frame is refused
 @RunWith(RobolectricTestRunner.class)
 public class RtcCallTest {
 
@@ -145,9 +147,9 @@ public class RtcCallTest {
 
         // the camera turned off and on again before the room's next word: the room still names this user as the sender
         waitFor(() -> call.getSendVideoUser() != null && call.getSendVideoUser().getUserId() == 2001L);
-        call.findViewById(R.id.rl_close_video_btn).performClick();
+        WorkScreens.tap(call.findViewById(R.id.rl_close_video_btn));
         assertEquals("关闭摄像头", ShadowToast.getTextOfLatestToast());
-        call.findViewById(R.id.rl_close_video_btn).performClick();
+        WorkScreens.tap(call.findViewById(R.id.rl_close_video_btn));
         assertEquals("打开摄像头", ShadowToast.getTextOfLatestToast());
         waitFor(() -> call.findViewById(R.id.rl_glass_scratch_btn).getVisibility() == View.VISIBLE
                 && room.users.get(2001L).get("sendVideo").equals(true));
@@ -158,11 +160,11 @@ public class RtcCallTest {
         waitFor(() -> RongCloud.roomMessages("R1").stream().anyMatch(message -> ((RoomMessage) message.getContent()).getContent()
                 .equals("{\"type\":\"markPoint\",\"data\":{\"x\":0.25,\"y\":0.5}}")));
 
-        call.findViewById(R.id.rl_glass_scratch_btn).performClick();
+        WorkScreens.tap(call.findViewById(R.id.rl_glass_scratch_btn));
         waitFor(() -> room.screenshots.size() == 1);
         waitFor(() -> "保存成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 
-        call.findViewById(R.id.rl_glass_hang_up).performClick();
+        WorkScreens.tap(call.findViewById(R.id.rl_glass_hang_up));
         assertTrue(call.isFinishing());
         waitFor(() -> !RongCloud.members("R1").contains("2001"));
         controller.pause().stop().destroy();
