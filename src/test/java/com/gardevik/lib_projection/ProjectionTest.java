@@ -84,6 +84,7 @@ public class ProjectionTest {
         assertEquals(ProjectionVerifyFragment.class.getCanonicalName(), intent.getStringExtra(ContainerActivity.FRAGMENT));
         ContainerActivity verify = open(intent);
         EditText codeField = verify.findViewById(R.id.vet_verify_code);
+        WorkScreens.tap(codeField);
         codeField.setText(code);
         shadowOf(Looper.getMainLooper()).idle();
         return verify;
@@ -102,7 +103,7 @@ public class ProjectionTest {
         ContainerActivity share = open(next);
         TextView operate = share.findViewById(R.id.tv_operate);
         assertEquals(app.getString(R.string.projection_start_share), operate.getText().toString());
-        operate.performClick();
+        WorkScreens.tap(operate);
         assertEquals(ProjectionStartActivity.class.getName(),
                 shadowOf(share).getNextStartedActivity().getComponent().getClassName());
     }

@@ -32,6 +32,22 @@ public class RCRTCVideoView extends FrameLayout {
         this.frameHeight = height;
     }
 
+    /** As the SDK's renderer measures: as large as its parent allows, wrap_content too; the frame's shape kept when fitted. */
+    @Override
+    protected void onMeasure(int widthSpec, int heightSpec) {
+        int width = getDefaultSize(Integer.MAX_VALUE, widthSpec);
+        int height = getDefaultSize(Integer.MAX_VALUE, heightSpec);
+        float frame = frameWidth / (float) frameHeight;
+        if (scalingType == RendererCommon.ScalingType.SCALE_ASPECT_FIT && width > 0 && height > 0) {
+            if (MeasureSpec.getMode(widthSpec) != MeasureSpec.EXACTLY && width > height * frame) {
+                width = Math.round(height * frame);
+            } else if (MeasureSpec.getMode(heightSpec) != MeasureSpec.EXACTLY && height > width / frame) {
+                height = Math.round(width / frame);
+            }
+        }
+        setMeasuredDimension(width, height);
+    }
+
     /** The next rendered frame, scaled, is handed to the listener once, on the render thread. */
     public void addFrameListener(EglRenderer.FrameListener listener, float scale) {
         int width = Math.max(1, Math.round(frameWidth * scale));

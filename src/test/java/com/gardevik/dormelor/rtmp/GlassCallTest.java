@@ -88,7 +88,7 @@ public class GlassCallTest {
         waitFor(() -> sends("R2", "2002", "USB"));
         assertEquals(View.GONE, call.findViewById(R.id.iv_glass_switch_camera_btn).getVisibility());
 
-        call.findViewById(R.id.rl_glass_hang_up).performClick();
+        WorkScreens.tap(call.findViewById(R.id.rl_glass_hang_up));
         waitFor(() -> !RongCloud.members("R2").contains("2002"));
         controller.pause().stop().destroy();
     }

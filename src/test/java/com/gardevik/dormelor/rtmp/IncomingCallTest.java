@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.gardevik.dormelor.R;
+import com.gardevik.dormelor.mvvm.ui.msg.WorkScreens;
 import com.gardevik.dormelor.plugins.beans.PluginExe;
 import com.gardevik.dormelor.rtmp.helper.GlassUtil;
 import com.gardevik.dormelor.stubserver.StubServerRule;
@@ -75,7 +76,7 @@ public class IncomingCallTest {
         ActivityController<AnswerActivity> controller = Robolectric.buildActivity(AnswerActivity.class, ring).setup();
         AnswerActivity answer = controller.get();
         assertEquals("Site office", ((TextView) answer.findViewById(R.id.txtRemoteUserName)).getText().toString());
-        answer.findViewById(R.id.button3).performClick();
+        WorkScreens.tap(answer.findViewById(R.id.button3));
         assertTrue(answer.isFinishing());
         Intent result = shadowOf(answer).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(answer).getResultCode());

@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.difference.StartIActiveHandler;
+import com.gardevik.dormelor.mvvm.ui.msg.WorkScreens;
 import com.gardevik.dormelor.rtmp.unused.LiveVideoActivity;
 
 import org.apache.cordova.CallbackContext;
@@ -55,7 +56,7 @@ public class RtmpPushTest {
             ActivityController<LiveVideoActivity> controller = Robolectric.buildActivity(LiveVideoActivity.class, intent).setup();
             LiveVideoActivity push = controller.get();
             TextView start = push.findViewById(R.id.btn_startStreaming);
-            start.performClick();
+            WorkScreens.tap(start);
             rtmpServer.setSoTimeout(5000);
             try (Socket pushed = rtmpServer.accept()) {
                 assertNotNull(pushed);
@@ -67,7 +68,7 @@ public class RtmpPushTest {
             assertTrue(ShadowToast.getTextOfLatestToast().startsWith("打开推流连接 状态：0"));
             assertEquals("结束直播", start.getText().toString());
 
-            start.performClick();
+            WorkScreens.tap(start);
             assertTrue(ShadowToast.getTextOfLatestToast().startsWith("关闭推流连接 状态：0"));
             controller.destroy();
         }
