@@ -14,6 +14,7 @@ STUB_PACKAGES=com.scwang.smartrefresh.layout:com.qmuiteam.qmui:com.bigkoo.picker
 
 mkdir -p $T/aar $T/classes $T/generated-sources/r $T/generated-test-resources/robolectric/com/android/tools
 res_args=()
+assets=()
 packages=$OWN_PACKAGES:$STUB_PACKAGES
 for aar in $T/aars/*.aar; do
   name=$(basename "$aar" .aar)
@@ -38,6 +39,8 @@ for aar in $T/aars/*.aar; do
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
     [ -n "$pkg" ] && packages=$packages:$pkg
   fi
+  # an AAR's assets (e.g. the icon font of the Iconics typeface) go into the package with the project's
+  if [ -d "$dir/assets" ]; then assets+=(-A "$dir/assets"); fi
 done
 
 # AARs that only the tests use (Robolectric's androidx.test): their classes go to target/test-classes
@@ -48,8 +51,7 @@ for aar in $T/test-aars/*.aar; do
 done
 rm -f $T/test-aar.jar
 
-assets=()
-[ -d src/main/assets ] && assets=(-A src/main/assets)
+[ -d src/main/assets ] && assets=(-A src/main/assets "${assets[@]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" "${assets[@]}" \
   -I "$FRAMEWORK" --extra-packages "$packages" \

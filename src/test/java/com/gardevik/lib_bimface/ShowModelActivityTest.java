@@ -13,6 +13,7 @@ import android.widget.PopupWindow;
 
 
 import com.gardevik.bimface.Application3D;
+import com.gardevik.bimface.ConditionSet;
 import com.gardevik.bimface.EventListener;
 import com.gardevik.bimface.Selection3D;
 import com.gardevik.bimface.Viewer3D;
@@ -59,7 +60,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.gardevik.bimface",
         shadows = {ShowModelActivityTest.Engine.class, ShowModelActivityTest.EngineViewer.class,
-                ShowModelActivityTest.EngineSelection.class})
+                ShowModelActivityTest.EngineSelection.class, ShowModelActivityTest.EngineConditions.class})
 public class ShowModelActivityTest {
     /** The 3D engine (native libBimfaceJNI): one app, one viewer, the component picked last. */
     @Implements(className = "com.gardevik.bimface.Application3D$CppProxy", isInAndroidSdk = false)
@@ -112,6 +113,14 @@ public class ShowModelActivityTest {
         }
     }
 
+    @Implements(className = "com.gardevik.bimface.ConditionSet$CppProxy", isInAndroidSdk = false)
+    public static class EngineConditions {
+        @Implementation
+        protected static ConditionSet Create() {
+            return Engine.handle("com.gardevik.bimface.ConditionSet$CppProxy");
+        }
+    }
+
     private static void waitFor(BooleanSupplier done) throws Exception {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
@@ -158,7 +167,7 @@ public class ShowModelActivityTest {
         view.mWrapper.onSurfaceCreated(null, null);
         assertNotNull(Engine.listener);
 
-        activity.findViewById(R.id.ll_menu_home_page).performClick();
+        WorkScreens.tap(activity.findViewById(R.id.ll_menu_home_page));
         PopTwoListView tree = (PopTwoListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ListView children = tree.findViewById(R.id.child_listView);
         waitFor(() -> children.getAdapter() != null);
@@ -168,11 +177,11 @@ public class ShowModelActivityTest {
         assertEquals("file-1", tree.placeMap1.get("b1f2").getType());
 
         ListView tabs = tree.findViewById(R.id.parent_listView);
-        tabs.getAdapter().getView(1, null, tabs).performClick();
+        WorkScreens.tap(tabs.getChildAt(1));
         waitFor(() -> !tree.placeMap2.isEmpty());
         assertEquals("family-column", tree.placeMap2.get("s1c").getType());
 
-        tabs.getAdapter().getView(2, null, tabs).performClick();
+        WorkScreens.tap(tabs.getChildAt(2));
         waitFor(() -> !tree.placeMap3.isEmpty());
         assertEquals("file-2", tree.placeMap3.get("site-1-plan").getType());
         assertTrue(tree.placeMap3.get("site-1").getChildren().contains(tree.placeMap3.get("site-1-plan")));
@@ -183,7 +192,7 @@ public class ShowModelActivityTest {
         Engine.listener.OnSelectionChanged(101, 0);
         ShadowLooper.idleMainLooper();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        menu.getContentView().findViewById(R.id.ll_menu_xx).performClick();
+        WorkScreens.tap(menu.getContentView().findViewById(R.id.ll_menu_xx));
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != menu);
         ListView properties = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.contacts_list_view);

@@ -75,11 +75,14 @@ public class MuPDFActivityTest {
         assertEquals(1, container.getChildCount());
         ReaderView reader = (ReaderView) container.getChildAt(0);
         ShadowLooper.idleMainLooper();
+        // the finger on the screen, a quarter down the drawing as drawn
         View drawing = reader.getView(0);
-        float x = drawing.getLeft() + drawing.getWidth() * 0.5f, y = drawing.getTop() + drawing.getHeight() * 0.25f;
+        int[] at = new int[2];
+        drawing.getLocationInWindow(at);
+        float x = at[0] + drawing.getWidth() * 0.5f, y = at[1] + drawing.getHeight() * 0.25f;
         long now = SystemClock.uptimeMillis();
-        reader.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        reader.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         assertTrue(activity.isFinishing());
 

@@ -57,7 +57,7 @@ public class CaptureActivityTest {
         ContainerActivity workbench = WorkScreens.open(WorkBenchNewFragment.class, null);
         V2FragmentWorkbenchNewBinding bench = ReflectionHelpers.getField(
                 workbench.getSupportFragmentManager().getFragments().get(0), "binding");
-        bench.ivScan.performClick();
+        WorkScreens.tap(bench.ivScan);
         ShadowLooper.idleMainLooper();
         Intent scan = shadowOf(workbench).getNextStartedActivityForResult().intent;
         assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());

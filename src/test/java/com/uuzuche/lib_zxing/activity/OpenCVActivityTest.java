@@ -22,6 +22,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.gardevik.base.BaseApplication;
 import com.gardevik.dormelor.general.view.BaseDialog;
+import com.gardevik.dormelor.mvvm.ui.msg.WorkScreens;
 import com.gardevik.dormelor.mvvm.ui.msg.WorkServer;
 import com.gardevik.dormelor.plugins.application.Application;
 import com.gardevik.dormelor.utils.ModuleUpdatePresenter;
@@ -101,7 +102,7 @@ public class OpenCVActivityTest {
         }).start();
         // no models yet: the app offers the server's version for download, then the scanner opens with them
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof BaseDialog);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        WorkScreens.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         ShadowActivity.IntentForResult[] opened = new ShadowActivity.IntentForResult[1];
         waitFor(() -> opened[0] != null || (opened[0] = shadowOf(page).getNextStartedActivityForResult()) != null);
         String[] models = ModuleUpdatePresenter.ModuleInfo.generate("VehiclePlateRec", true).getModuleFilePaths();
