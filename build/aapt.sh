@@ -14,6 +14,7 @@ STUB_PACKAGES=com.scwang.smartrefresh.layout:com.qmuiteam.qmui:com.bigkoo.picker
 
 mkdir -p $T/aar $T/classes $T/generated-sources/r $T/generated-test-resources/robolectric/com/android/tools
 res_args=()
+aar_assets=()
 packages=$OWN_PACKAGES:$STUB_PACKAGES
 for aar in $T/aars/*.aar; do
   name=$(basename "$aar" .aar)
@@ -33,6 +34,8 @@ for aar in $T/aars/*.aar; do
     fi
     touch "$dir/.done"
   fi
+  # the AAR's assets (the icon font of google-material-typeface) go into the resource package with the app's own
+  [ -d "$dir/assets" ] && [ -n "$(find "$dir/assets" -type f)" ] && aar_assets+=(-A "$dir/assets")
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     res_args+=(-S "$dir/res")
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
@@ -51,7 +54,7 @@ rm -f $T/test-aar.jar
 assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" "${assets[@]}" \
+  -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" "${assets[@]}" "${aar_assets[@]}" \
   -I "$FRAMEWORK" --extra-packages "$packages" \
   -J $T/generated-sources/r -F $T/resources.ap_
 # The manifest's own permission makes aapt write a Manifest class; the first commit's com.gardevik.dormelor.Manifest

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.models.cloudt.PageItem;
+import com.gardevik.dormelor.mvvm.ui.msg.WorkScreens;
 
 import java.util.ArrayList;
 
@@ -37,8 +38,7 @@ public class WXTabFragmentActivityTest {
         ViewGroup bar = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.tabView)).getChildAt(1);
         assertEquals(2, bar.getChildCount());
 
-        bar.getChildAt(1).performClick();
-        ShadowLooper.idleMainLooper();
+        WorkScreens.tap(bar.getChildAt(1));
         shown = (WeexFragment) activity.getSupportFragmentManager().getFragments().get(0);
         assertEquals("http://127.0.0.1/weex/list.js", shown.mWXSDKInstance.getBundleUrl());
         assertEquals(View.GONE, activity.findViewById(R.id.toolbar).getVisibility());

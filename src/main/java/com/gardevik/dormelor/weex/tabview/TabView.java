@@ -60,6 +60,7 @@ public class TabView extends LinearLayout {
             tab.addView(icon, new LayoutParams(64, 64));
             TextView title = new TextView(getContext());
             title.setText(children.get(i).title);
+            title.setGravity(Gravity.CENTER);
             tab.addView(title);
             tab.setOnClickListener(v -> {
                 select(position);

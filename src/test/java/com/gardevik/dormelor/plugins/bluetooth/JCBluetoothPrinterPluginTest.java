@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.view.ViewConfiguration;
 import android.widget.ListView;
 
 import com.gardevik.dormelor.R;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Job 30: the page has the user pick a printer paired with the phone, draws a label and prints it; with no printer
@@ -103,10 +105,11 @@ public class JCBluetoothPrinterPluginTest {
         picker.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, printer));
         ShadowLooper.idleMainLooper();
         ListView devices = picker.findViewById(R.id.lv_searchblt);
-        shadowOf(devices).performItemClick(0);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        picker.findViewById(R.id.content_left_button).performClick();
+        WorkScreens.tap(devices.getChildAt(0));
+        // a list row's click follows its pressed state
+        ShadowLooper.idleMainLooper(ViewConfiguration.getPressedStateDuration(), TimeUnit.MILLISECONDS);
+        WorkScreens.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        WorkScreens.tap(picker.findViewById(R.id.content_left_button));
         assertTrue(picker.isFinishing());
         shadowOf(page.activity).receiveResult(search, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         ShadowLooper.idleMainLooper();

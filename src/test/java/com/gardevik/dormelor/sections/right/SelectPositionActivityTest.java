@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.gardevik.dormelor.R;
+import com.gardevik.dormelor.mvvm.ui.msg.WorkScreens;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -36,7 +37,7 @@ public class SelectPositionActivityTest {
         SelectPositionActivity activity = Robolectric.buildActivity(SelectPositionActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
 
-        activity.findViewById(R.id.tv_confirm).performClick();
+        WorkScreens.tap(activity.findViewById(R.id.tv_confirm));
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(1, SelectPositionActivity.userSelectedPositions.length());

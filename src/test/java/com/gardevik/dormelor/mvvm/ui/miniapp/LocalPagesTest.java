@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
@@ -70,8 +69,7 @@ public class LocalPagesTest {
         while (!view.isClickable()) {
             view = (View) view.getParent();
         }
-        view.performClick();
-        ShadowLooper.idleMainLooper();
+        WorkScreens.tap(view);
     }
 
     /** The page a WebView was given, read as the WebView reads file:///android_asset/. */
@@ -122,7 +120,7 @@ public class LocalPagesTest {
         ContainerActivity mine = WorkScreens.open(MyFragment.class, null);
         View top = mine.findViewById(R.id.rl_top_bg);
         for (int i = 0; i < 10; i++) {
-            top.performClick();
+            WorkScreens.tap(top);
         }
         top.performLongClick();
         Intent started = MiniAppPage.opened(MiniAppActivity.class);

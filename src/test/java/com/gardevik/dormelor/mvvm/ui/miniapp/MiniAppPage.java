@@ -1,8 +1,10 @@
 package com.gardevik.dormelor.mvvm.ui.miniapp;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,6 +31,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 
 /**
  * A workbench app's page in MiniAppActivity, opened as a tap on the app opens it (the demo user logged in with
@@ -58,7 +61,7 @@ public final class MiniAppPage {
         for (int i = 0; i < adapter.getData().size(); i++) {
             AppGroupSection section = adapter.getData().get(i);
             if (!section.isHeader && !section.isEmpty && !section.isTaskModule && appId.equals(section.t.appId)) {
-                adapter.getOnItemClickListener().onItemClick(adapter, list, i);
+                WorkScreens.tap(WorkScreens.row(list, i));
                 break;
             }
         }
@@ -70,7 +73,13 @@ public final class MiniAppPage {
     /** The page of a MiniAppActivity that is up, once it has loaded. */
     public static MiniAppPage shown(MiniAppActivity activity) {
         MiniAppPage page = new MiniAppPage(activity);
-        WorkServer.waitFor(() -> shadowOf((WebView) page.appView().getView()).getLastLoadedUrl() != null);
+        WebView web = (WebView) page.appView().getView();
+        WorkServer.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        // the page fills the screen below the title bar
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        View container = (View) web.getParent();
+        assertTrue("the page isn't drawn", web.isShown() && container.getHeight() > container.getRootView().getHeight() / 2
+                && web.getWidth() == container.getWidth() && web.getHeight() == container.getHeight());
         return page;
     }
 
