@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,7 +18,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import com.gardevik.base.BaseApplication;
-import com.gardevik.picturedit.utils.DrawZoomImageView;
+import com.gardevik.dormelor.mvvm.ui.msg.WorkScreens;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -38,6 +40,7 @@ import java.nio.file.Files;
  * back into the same file, and the screen returns the file to its caller.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PictureProcessingActivityTest {
     private File picture;
 
@@ -52,6 +55,25 @@ public class PictureProcessingActivityTest {
         }
     }
 
+    /** A finger drawn across the middle of the canvas as its window shows it, from a tenth of its width to nine. */
+    public static void drawAcross(View canvas) {
+        ShadowLooper.idleMainLooper();
+        int[] at = new int[2];
+        canvas.getLocationInWindow(at);
+        float y = at[1] + canvas.getHeight() / 2f;
+        float from = at[0] + canvas.getWidth() / 10f;
+        float to = at[0] + canvas.getWidth() * 9 / 10f;
+        View window = canvas.getRootView();
+        // the window's frame drawn as the display draws it before a finger comes (the canvas fits the picture there)
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 15; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, from + (to - from) * i / 15, y, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, to, y, 0));
+    }
+
     @Test
     public void drawnLineIsSavedIntoThePicture() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PictureProcessingActivity.class)
@@ -59,26 +81,19 @@ public class PictureProcessingActivityTest {
                 .putExtra("position", "3");
         PictureProcessingActivity activity = Robolectric.buildActivity(PictureProcessingActivity.class, intent).setup().get();
 
-        activity.findViewById(R.id.activity_bim5dpictureprocessing_imageview_type).performClick();
+        WorkScreens.tap(activity.findViewById(R.id.activity_bim5dpictureprocessing_imageview_type));
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull(pop);
-        pop.getContentView().findViewById(R.id.popuwindow_bim5dpictureprocessing_linearlayout_freeline).performClick();
+        WorkScreens.tap(pop.getContentView().findViewById(R.id.popuwindow_bim5dpictureprocessing_linearlayout_freeline));
 
-        DrawZoomImageView canvas = activity.findViewById(R.id.activity_bim5dpictureprocessing_drawzoomimageview_content);
-        canvas.layout(0, 0, 200, 200);
-        long t = SystemClock.uptimeMillis();
-        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 100, 0));
-        for (int x = 30; x <= 180; x += 10) {
-            canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + x, MotionEvent.ACTION_MOVE, x, 100, 0));
-        }
-        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 180, 100, 0));
+        drawAcross(activity.findViewById(R.id.activity_bim5dpictureprocessing_drawzoomimageview_content));
 
         String original = new String(Files.readAllBytes(picture.toPath()), StandardCharsets.ISO_8859_1);
         View save = activity.findViewById(R.id.activity_bim5dpictureprocessing_button_save);
         assertEquals(View.VISIBLE, save.getVisibility());
-        save.performClick();
+        WorkScreens.tap(save);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.confirm_btn).performClick();
+        WorkScreens.tap(dialog.findViewById(R.id.confirm_btn));
         for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);

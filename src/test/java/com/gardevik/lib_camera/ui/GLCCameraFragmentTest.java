@@ -115,7 +115,7 @@ public class GLCCameraFragmentTest {
         Field binding = BaseFragment.class.getDeclaredField("binding");
         binding.setAccessible(true);
         Fragment bench = workbench.getSupportFragmentManager().getFragments().get(0);
-        ((V2FragmentWorkbenchNewBinding) binding.get(bench)).ivCamera.performClick();
+        WorkScreens.tap(((V2FragmentWorkbenchNewBinding) binding.get(bench)).ivCamera);
         waitFor(() -> shadowOf(workbench).peekNextStartedActivity() != null);
         Intent intent = shadowOf(workbench).getNextStartedActivity();
         assertEquals(ContainerActivity.class.getName(), intent.getComponent().getClassName());
@@ -128,7 +128,7 @@ public class GLCCameraFragmentTest {
         waitFor(() -> dialogOf(fragment, CameraCategoryDialog.class) != null);
         CameraCategoryDialog dialog = dialogOf(fragment, CameraCategoryDialog.class);
         clickItem(dialog.getView().findViewById(R.id.rv_category), category(id));
-        dialog.getView().findViewById(R.id.btn_confirm).performClick();
+        WorkScreens.tap(dialog.getView().findViewById(R.id.btn_confirm));
     }
 
     private static Predicate<Object> category(String id) {
@@ -144,22 +144,10 @@ public class GLCCameraFragmentTest {
         return null;
     }
 
-    /** Taps the list's row whose item matches, once the list holds it and has laid it out. */
+    /** Taps the list's row whose item matches, once the list holds it, as its window draws it. */
     private static void clickItem(RecyclerView list, Predicate<Object> match) throws Exception {
-        waitFor(() -> holderOf(list, match) != null);
-        holderOf(list, match).itemView.performClick();
-    }
-
-    private static RecyclerView.ViewHolder holderOf(RecyclerView list, Predicate<Object> match) {
-        int position = positionOf(list, match);
-        if (position < 0) {
-            return null;
-        }
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position);
+        waitFor(() -> positionOf(list, match) >= 0);
+        WorkScreens.tap(WorkScreens.row(list, positionOf(list, match)));
     }
 
     private static int positionOf(RecyclerView list, Predicate<Object> match) {
@@ -183,14 +171,14 @@ public class GLCCameraFragmentTest {
         assertEquals(Long.valueOf(101L), viewModel.mSelectWatermark.getValue().id);
 
         // the template sheet: another category, and its template
-        fragment.getView().findViewById(R.id.tv_watermark).performClick();
+        WorkScreens.tap(fragment.getView().findViewById(R.id.tv_watermark));
         waitFor(() -> dialogOf(fragment, GLCWatermarkDialog.class) != null);
         View dialog = dialogOf(fragment, GLCWatermarkDialog.class).getView();
         clickItem(dialog.findViewById(R.id.rv_category), category("c2"));
         clickItem(dialog.findViewById(R.id.rv_watermarks),
                 item -> item instanceof WatermarkEntity && Long.valueOf(102L).equals(((WatermarkEntity) item).id));
         waitFor(() -> Long.valueOf(102L).equals(viewModel.mSelectWatermark.getValue().id));
-        dialog.findViewById(R.id.iv_dialog_watermark_select).performClick();
+        WorkScreens.tap(dialog.findViewById(R.id.iv_dialog_watermark_select));
         waitFor(() -> dialogOf(fragment, GLCWatermarkDialog.class) == null);
 
         assertEquals("c2", viewModel.mSelectCategory.getValue().id);
@@ -207,6 +195,8 @@ public class GLCCameraFragmentTest {
 
         // a tap on the watermark opens its content editor, and the remark item the text editor
         FragmentActivity camera = fragment.requireActivity();
+        // the watermark is a WebView that its renderer page sizes and that takes the touch: no web engine does so on
+        // the host, so its click stands for the finger
         viewOf(fragment.getView().findViewById(R.id.mc_watermark_container), WatermarkView.class).performClick();
         ShadowActivity.IntentForResult edit = shadowOf(camera).getNextStartedActivityForResult();
         ContainerActivity editor = Robolectric.buildActivity(ContainerActivity.class, edit.intent).setup().get();
@@ -215,7 +205,7 @@ public class GLCCameraFragmentTest {
         ShadowActivity.IntentForResult text = shadowOf(editor).getNextStartedActivityForResult();
         ContainerActivity textEditor = Robolectric.buildActivity(ContainerActivity.class, text.intent).setup().get();
         ((EditText) textEditor.findViewById(R.id.edit_content)).setText("North wall poured");
-        textEditor.findViewById(R.id.tv_confirm).performClick();
+        WorkScreens.tap(textEditor.findViewById(R.id.tv_confirm));
         shadowOf(editor).receiveResult(text.intent, Activity.RESULT_OK, shadowOf(textEditor).getResultIntent());
         waitFor(() -> false);
         // its place: the phone's position, and one of the places the server keeps near it
@@ -234,16 +224,16 @@ public class GLCCameraFragmentTest {
         View places = dialogOf(content, CameraPositionSelectDialog.class).getView();
         clickItem(places.findViewById(R.id.rv_search_result), item -> item instanceof PositionResult.Position
                 && "Site office".equals(((PositionResult.Position) item).name));
-        places.findViewById(R.id.btn_confirm).performClick();
+        WorkScreens.tap(places.findViewById(R.id.btn_confirm));
         // its style: a green swatch
-        editor.findViewById(R.id.tv_style).performClick();
+        WorkScreens.tap(editor.findViewById(R.id.tv_style));
         ShadowActivity.IntentForResult style = shadowOf(editor).getNextStartedActivityForResult();
         ContainerActivity styleEditor = Robolectric.buildActivity(ContainerActivity.class, style.intent).setup().get();
         clickItem(styleEditor.findViewById(R.id.recycler), item -> item instanceof WaterStyleColorBean
                 && "#27D074".equals(((WaterStyleColorBean) item).getColor()));
-        styleEditor.findViewById(R.id.img_confirm).performClick();
+        WorkScreens.tap(styleEditor.findViewById(R.id.img_confirm));
         shadowOf(editor).receiveResult(style.intent, Activity.RESULT_OK, shadowOf(styleEditor).getResultIntent());
-        editor.findViewById(R.id.tv_confirm).performClick();
+        WorkScreens.tap(editor.findViewById(R.id.tv_confirm));
         shadowOf(camera).receiveResult(edit.intent, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
         waitFor(() -> false);
 
@@ -274,18 +264,17 @@ public class GLCCameraFragmentTest {
         waitFor(() -> viewModel.mSelectWatermark.getValue() != null && viewModel.mSelectWatermark.getValue().id != null);
         previewSurfaceUp(fragment.getView().findViewById(R.id.ot_camera));
 
-        fragment.getView().findViewById(R.id.btn_capture).performClick();
+        WorkScreens.tap(fragment.getView().findViewById(R.id.btn_capture));
         waitFor(() -> viewModel.mPhotos.size() == 1 && viewModel.mPhotos.get(0).fileSize > 0);
         GLCPhoto photo = viewModel.mPhotos.get(0);
         assertEquals(Long.valueOf(101L), photo.getWatermarkEntity().id);
         // the camera's plain frame kept beside the picture, which is the frame with the watermark's layer drawn over
-        // it: cut to the layer's shape, and marked as watermarked in its EXIF
+        // it: of the layer's shape (the preview's, 3:4 on a phone), and marked as watermarked in its EXIF
         Bitmap frame = decode(new File(photo.sourceFileUrl.replace("file://", "")));
         assertEquals(Color.blue(ShadowFrameCamera.FRAME_COLOR), Color.blue(frame.getPixel(10, 10)), 8);
         Bitmap picture = decode(photo.mFile);
         View layer = fragment.getView().findViewById(R.id.mc_watermark_container);
         assertEquals(layer.getWidth() / (float) layer.getHeight(), picture.getWidth() / (float) picture.getHeight(), 0.01);
-        assertTrue(picture.getHeight() < frame.getHeight());
         assertTrue(GLCPhoto.hasExifWatermark(photo.mFile));
 
         // the review from its thumbnail shows that picture

@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
@@ -22,8 +20,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.gardevik.base.BaseApplication;
 import com.gardevik.base.ContainerActivity;
 import com.gardevik.lib_camera.R;
+import com.gardevik.dormelor.mvvm.ui.msg.WorkScreens;
 import com.gardevik.picturedit.PictureProcessingActivity;
-import com.gardevik.picturedit.utils.DrawZoomImageView;
+import com.gardevik.picturedit.PictureProcessingActivityTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -90,35 +89,28 @@ public class GLCPhotoBrowserFragmentTest {
         ContainerActivity browser = Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
 
         // a remark on the first photo
-        browser.findViewById(R.id.tv_remark).performClick();
+        WorkScreens.tap(browser.findViewById(R.id.tv_remark));
         ShadowActivity.IntentForResult remark = shadowOf(browser).getNextStartedActivityForResult();
         ActivityController<ContainerActivity> remarkPage = Robolectric.buildActivity(ContainerActivity.class, remark.intent).setup();
         ((EditText) remarkPage.get().findViewById(R.id.edit_remark)).setText("Rebar spacing checked");
-        remarkPage.get().findViewById(R.id.tv_confirm).performClick();
+        WorkScreens.tap(remarkPage.get().findViewById(R.id.tv_confirm));
         shadowOf(browser).receiveResult(remark.intent, Activity.RESULT_OK, shadowOf(remarkPage.get()).getResultIntent());
         remarkPage.pause().stop().destroy();
 
         // the first photo annotated: a free line drawn and saved over the file
         byte[] before = Files.readAllBytes(first.toPath());
-        browser.findViewById(R.id.tv_mark).performClick();
+        WorkScreens.tap(browser.findViewById(R.id.tv_mark));
         ShadowActivity.IntentForResult mark = shadowOf(browser).getNextStartedActivityForResult();
         assertEquals(first.getAbsolutePath(), mark.intent.getStringExtra("imageFileUri"));
         ActivityController<PictureProcessingActivity> editor = Robolectric.buildActivity(PictureProcessingActivity.class, mark.intent).setup();
         PictureProcessingActivity edit = editor.get();
-        edit.findViewById(com.gardevik.picturedit.R.id.activity_bim5dpictureprocessing_imageview_type).performClick();
+        WorkScreens.tap(edit.findViewById(com.gardevik.picturedit.R.id.activity_bim5dpictureprocessing_imageview_type));
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        pop.getContentView().findViewById(com.gardevik.picturedit.R.id.popuwindow_bim5dpictureprocessing_linearlayout_freeline).performClick();
-        DrawZoomImageView canvas = edit.findViewById(com.gardevik.picturedit.R.id.activity_bim5dpictureprocessing_drawzoomimageview_content);
-        canvas.layout(0, 0, 200, 200);
-        long t = SystemClock.uptimeMillis();
-        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 100, 0));
-        for (int x = 30; x <= 180; x += 10) {
-            canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + x, MotionEvent.ACTION_MOVE, x, 100, 0));
-        }
-        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 180, 100, 0));
-        edit.findViewById(com.gardevik.picturedit.R.id.activity_bim5dpictureprocessing_button_save).performClick();
+        WorkScreens.tap(pop.getContentView().findViewById(com.gardevik.picturedit.R.id.popuwindow_bim5dpictureprocessing_linearlayout_freeline));
+        PictureProcessingActivityTest.drawAcross(edit.findViewById(com.gardevik.picturedit.R.id.activity_bim5dpictureprocessing_drawzoomimageview_content));
+        WorkScreens.tap(edit.findViewById(com.gardevik.picturedit.R.id.activity_bim5dpictureprocessing_button_save));
         Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(com.gardevik.picturedit.R.id.confirm_btn).performClick();
+        WorkScreens.tap(confirm.findViewById(com.gardevik.picturedit.R.id.confirm_btn));
         for (int i = 0; i < 100 && !edit.isFinishing(); i++) {
             idle();
         }
@@ -129,7 +121,7 @@ public class GLCPhotoBrowserFragmentTest {
 
         // the second photo deleted
         ((ViewPager) browser.findViewById(R.id.viewpager)).setCurrentItem(1);
-        browser.findViewById(R.id.tv_delete).performClick();
+        WorkScreens.tap(browser.findViewById(R.id.tv_delete));
         idle();
         com.gardevik.dialog.Dialog ask = null;
         for (Fragment fragment : browser.getSupportFragmentManager().getFragments()) {
@@ -137,7 +129,7 @@ public class GLCPhotoBrowserFragmentTest {
                 ask = (com.gardevik.dialog.Dialog) fragment;
             }
         }
-        ask.requireView().findViewById(com.gardevik.base.R.id.dialog_confirm).performClick();
+        WorkScreens.tap(ask.requireView().findViewById(com.gardevik.base.R.id.dialog_confirm));
         idle();
 
         // back to the camera with the edited list
