@@ -2,59 +2,90 @@ package com.gardevik.dormelor.doodle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.doodle.core.IDoodleItem;
+import com.gardevik.dormelor.mvvm.ui.msg.WorkScreens;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Correcting a count by hand: a tap on the photo where no circle is adds one (and keeps it among the user's
- * corrections), a tap on a circle takes it away.
+ * Correcting a count by hand on the counting screen: a tap on the photo where no circle is adds one (and keeps it
+ * among the user's corrections), a tap on a circle takes it away.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CircleOnTouchGestureListenerTest {
 
-    private static void tap(TouchGestureDetector detector, float x, float y) {
+    /** A finger's tap on the photo's point (x, y), where the screen's window shows it. */
+    private static void tap(DoodleView doodle, float x, float y) {
+        ShadowLooper.idleMainLooper();
+        int[] at = new int[2];
+        doodle.getLocationInWindow(at);
+        float wx = at[0] + doodle.toTouchX(x);
+        float wy = at[1] + doodle.toTouchY(y);
+        View window = doodle.getRootView();
         long time = SystemClock.uptimeMillis();
-        detector.onTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-        detector.onTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, wx, wy, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, wx, wy, 0));
     }
 
     @Test
-    public void tapsAddAndRemoveCountedCircles() {
-        DoodleView doodle = new DoodleView(RuntimeEnvironment.getApplication(),
-                Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888));
-        doodle.measure(0, 0);
-        doodle.layout(0, 0, 800, 600);
-        CircleOnTouchGestureListener listener = new CircleOnTouchGestureListener(doodle, null);
-        TouchGestureDetector detector = new TouchGestureDetector(RuntimeEnvironment.getApplication(), listener);
-        doodle.setDefaultTouchDetector(detector);
+    public void tapsAddAndRemoveCountedCircles() throws Exception {
+        CountReinBarsActivity screen = Robolectric.buildActivity(CountReinBarsActivity.class,
+                new Intent().putExtra("template", "REBAR")).setup().get();
+        WorkScreens.tap(screen.findViewById(R.id.count_pick_photo));
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "rebars.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.GRAY);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        // the detector found one rebar: its box at (40, 30), 40 x 30 of the photo, circled at (60, 45)
+        Intent detect = shadowOf(screen).getNextStartedActivity();
+        shadowOf(screen).receiveResult(detect, Activity.RESULT_OK, new Intent()
+                .putExtra("rawResult", "{\"rawResult\":{\"rebar\":[{\"coordinate\":[0.1,0.1,0.1,0.1]}]}}"));
+        DoodleView doodle = (DoodleView) ((ViewGroup) screen.findViewById(R.id.count_photo_container)).getChildAt(0);
+        TextView count = screen.findViewById(R.id.count_total);
+        assertEquals("1", count.getText().toString());
 
-        CirclePath detected = CirclePath.toShape(doodle, 50, 50, 50, 50);
-        detected.mSize = 20;
-        doodle.addItem(detected);
-
-        tap(detector, 400, 300);
-        assertEquals(2, doodle.getAllItem().size());
+        tap(doodle, 200, 150);
+        assertEquals("2", count.getText().toString());
         CirclePath added = (CirclePath) doodle.getAllItem().get(1);
-        assertEquals(200f, added.getCentreX(), 0.01f);
-        assertEquals(150f, added.getCentreY(), 0.01f);
+        assertEquals(200f, added.getCentreX(), 0.5f);
+        assertEquals(150f, added.getCentreY(), 0.5f);
         assertEquals(1, doodle.getAdjustedItems().size());
 
-        tap(detector, 100, 100);
-        assertEquals(1, doodle.getAllItem().size());
+        tap(doodle, 60, 45);
+        assertEquals("1", count.getText().toString());
         IDoodleItem left = doodle.getAllItem().get(0);
         assertTrue(left == added);
 
-        tap(detector, 400, 300);
-        assertEquals(0, doodle.getAllItem().size());
+        tap(doodle, 200, 150);
+        assertEquals("0", count.getText().toString());
         assertEquals(0, doodle.getAdjustedItems().size());
     }
 }

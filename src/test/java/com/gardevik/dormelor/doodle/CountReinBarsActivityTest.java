@@ -22,6 +22,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.general.view.BaseDialog;
+import com.gardevik.dormelor.mvvm.ui.msg.WorkScreens;
 import com.gardevik.dormelor.mvvm.ui.msg.WorkServer;
 import com.gardevik.dormelor.plugins.application.Application;
 import com.gardevik.dormelor.utils.ModuleUpdatePresenter;
@@ -87,14 +88,14 @@ public class CountReinBarsActivityTest {
         }).start();
         // no model yet: the app offers the server's version for download, then the counting screen opens
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof BaseDialog);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        WorkScreens.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         ShadowActivity.IntentForResult[] opened = new ShadowActivity.IntentForResult[1];
         waitFor(() -> opened[0] != null || (opened[0] = shadowOf(page).getNextStartedActivityForResult()) != null);
         String model = ModuleUpdatePresenter.ModuleInfo.generate("STEELTUBE", true).getModuleFilePaths()[0];
         assertTrue(new File(model).length() > 0);
 
         CountReinBarsActivity screen = Robolectric.buildActivity(CountReinBarsActivity.class, opened[0].intent).setup().get();
-        screen.findViewById(R.id.count_pick_photo).performClick();
+        WorkScreens.tap(screen.findViewById(R.id.count_pick_photo));
         Intent pick = shadowOf(screen).getNextStartedActivity();
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pipes.jpg");
         Bitmap bitmap = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
@@ -122,7 +123,7 @@ public class CountReinBarsActivityTest {
         screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         assertEquals("1", count.getText().toString());
 
-        screen.findViewById(R.id.count_finish).performClick();
+        WorkScreens.tap(screen.findViewById(R.id.count_finish));
         cordova.onActivityResult(opened[0].requestCode, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         JSONObject counted = new JSONArray(sent[0].getMessage()).getJSONObject(0);
         assertEquals(1, counted.getInt("totalCount"));
