@@ -68,12 +68,11 @@ public class PhotoPickerActivityTest {
         RecyclerView grid = picker.findViewById(R.id.rv_photos);
         ShadowLooper.idleMainLooper();
         String first = ((PhotoGridAdapter) grid.getAdapter()).photos.get(1).getPath();
-        grid.getChildAt(1).findViewById(R.id.v_selected).performClick();
-        grid.getChildAt(2).findViewById(R.id.v_selected).performClick();
-        ShadowLooper.idleMainLooper();
-        assertTrue(grid.getChildAt(1).findViewById(R.id.v_selected).isSelected());
-        assertFalse(grid.getChildAt(2).findViewById(R.id.v_selected).isSelected());
-        picker.findViewById(R.id.tv_picker_confirm).performClick();
+        WorkScreens.tap(WorkScreens.row(grid, 1).findViewById(R.id.v_selected));
+        WorkScreens.tap(WorkScreens.row(grid, 2).findViewById(R.id.v_selected));
+        assertTrue(WorkScreens.row(grid, 1).findViewById(R.id.v_selected).isSelected());
+        assertFalse(WorkScreens.row(grid, 2).findViewById(R.id.v_selected).isSelected());
+        WorkScreens.tap(picker.findViewById(R.id.tv_picker_confirm));
 
         shadowOf(page.activity).receiveResult(opened.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         WorkServer.waitFor(() -> !page.results.isEmpty());
