@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVMRuntime;
 
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The device players that a page's bridge actions showHikvision, showHikvision8700, showDHVideo and
@@ -76,15 +77,17 @@ public class DevicePlayersTest {
 
     /** The channel (or camera) list that the title's picker opens: taps its rows in turn, then plays the last. */
     private static void pick(Activity player, int... rows) {
-        player.findViewById(R.id.review_playback_camera_name).performClick();
+        WorkScreens.tap(player.findViewById(R.id.review_playback_camera_name));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView tree = popup.getContentView().findViewById(R.id.id_tree);
         for (int row : rows) {
             WorkServer.waitFor(() -> tree.getAdapter().getCount() > row);
-            tree.performItemClick(tree.getAdapter().getView(row, null, tree), row, row);
             ShadowLooper.idleMainLooper();
+            WorkScreens.tap(tree.getChildAt(row - tree.getFirstVisiblePosition()));
+            // a list row clicks once its pressed state has shown a while
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         }
-        popup.getContentView().findViewById(R.id.layout_bottom_btn_play).performClick();
+        WorkScreens.tap(popup.getContentView().findViewById(R.id.layout_bottom_btn_play));
     }
 
     /** A DVR's channels, named on the device, start playing on the first page; a wrong password is refused. */
@@ -166,10 +169,10 @@ public class DevicePlayersTest {
         WorkServer.waitFor(() -> gate.playStadus == 1006 && crane.playStadus == 1012);
         assertEquals(ysy.getString(R.string.ma21790f217dff7b14452d77073c4d186), ShadowToast.getTextOfLatestToast());
 
-        ysy.findViewById(R.id.liveview_page_one_img).performClick();
+        WorkScreens.tap(ysy.findViewById(R.id.liveview_page_one_img));
         View up = gate.findViewById(R.id.controller_move_up);
         assertEquals(View.VISIBLE, up.getVisibility());
-        up.performClick();
+        WorkScreens.tap(up);
         WorkServer.waitFor(() -> server.state.ptzCommands.stream().anyMatch(this::gateUp));
     }
 

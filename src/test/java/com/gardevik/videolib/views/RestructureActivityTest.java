@@ -61,7 +61,7 @@ public class RestructureActivityTest {
 
     private static JSONObject device(String id, String name) throws Exception {
         return new JSONObject().put("id", id).put("name", name).put("sourceType", "zl").put("stringType", 1)
-                .put("streamType", "1");
+                .put("streamType", "1").put("controllable", true);
     }
 
     /** The wall as a workbench app's page opens it, for the project's cameras on the platform at this server. */
@@ -116,9 +116,9 @@ public class RestructureActivityTest {
         assertEquals(2, day.get().result.timeSlots.size());
         assertFalse(wall.getSelectVideoTimeSlots().isEmpty());
 
-        activity.findViewById(R.id.btn_console).performClick();
+        WorkScreens.tap(activity.findViewById(R.id.btn_console));
         View up = activity.findViewById(R.id.btn_top);
-        up.performClick();
+        WorkScreens.tap(up);
         waitFor(() -> !ptzOf("D1").isEmpty());
         assertTrue(ptzOf("D1").size() >= 1);
     }

@@ -8,6 +8,7 @@ import android.content.pm.ResolveInfo;
 import android.widget.TextView;
 
 import com.gardevik.dormelor.R;
+import com.gardevik.dormelor.mvvm.ui.msg.WorkScreens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +41,7 @@ public class ImageBrowserActivityTest {
         TextView title = activity.findViewById(R.id.navigationbar_title);
         assertEquals("2/2", title.getText().toString());
 
-        activity.findViewById(R.id.delete_item).performClick();
+        WorkScreens.tap(activity.findViewById(R.id.delete_item));
         assertEquals("1/1", title.getText().toString());
     }
 }

@@ -140,7 +140,7 @@ public class WatermarkExeTest {
     private static void pickFromAlbum(GLCCameraFragment fragment, File photo) throws Exception {
         // the picker takes no tap in the first 600 ms of the device clock
         idle(1000);
-        fragment.requireView().findViewById(com.gardevik.lib_camera.R.id.tv_album).performClick();
+        WorkScreens.tap(fragment.requireView().findViewById(com.gardevik.lib_camera.R.id.tv_album));
         MiniAppPage.opened(PictureSelectorSupporterActivity.class);
         ArrayList<LocalMedia> chosen = new ArrayList<>();
         chosen.add(LocalMedia.generateLocalMedia(fragment.requireContext(), photo.getAbsolutePath()));
@@ -186,7 +186,7 @@ public class WatermarkExeTest {
         // "continue": the first batch reaches the page at once, the call kept open, and the camera stays for more
         File first = albumPhoto("IMG_0000.jpg");
         pickFromAlbum(fragment, first);
-        fragment.requireView().findViewById(com.gardevik.lib_camera.R.id.tv_continue).performClick();
+        WorkScreens.tap(fragment.requireView().findViewById(com.gardevik.lib_camera.R.id.tv_continue));
         WorkServer.waitFor(() -> !page.results.isEmpty());
         assertTrue(page.results.get(0).getKeepCallback());
         assertStamped(first, new JSONObject(page.results.get(0).getMessage()).getJSONObject("data")
@@ -195,7 +195,7 @@ public class WatermarkExeTest {
 
         File picked = albumPhoto("IMG_0001.jpg");
         pickFromAlbum(fragment, picked);
-        fragment.requireView().findViewById(com.gardevik.lib_camera.R.id.tv_confirm2).performClick();
+        WorkScreens.tap(fragment.requireView().findViewById(com.gardevik.lib_camera.R.id.tv_confirm2));
         waitUntilFinished(camera);
         shadowOf(app).receiveResult(opened.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
         WorkServer.waitFor(() -> !page.results.isEmpty());
@@ -250,17 +250,17 @@ public class WatermarkExeTest {
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) categories.getAdapter();
         for (int i = 0; i < adapter.getData().size(); i++) {
             if (adapter.getItem(i) instanceof CameraCategoryEntity && "c1".equals(((CameraCategoryEntity) adapter.getItem(i)).id)) {
-                adapter.getOnItemClickListener().onItemClick(adapter, categories, i);
+                WorkScreens.tap(WorkScreens.row(categories, i));
             }
         }
-        dialog.requireView().findViewById(com.gardevik.lib_camera.R.id.btn_confirm).performClick();
+        WorkScreens.tap(dialog.requireView().findViewById(com.gardevik.lib_camera.R.id.btn_confirm));
         assertEquals("quality", loaded(fragment).mSelectCategory.getValue().applicationCode);
 
         File picked = albumPhoto("IMG_0002.jpg");
         pickFromAlbum(fragment, picked);
         View send = fragment.requireView().findViewById(com.gardevik.lib_camera.R.id.tv_send_to_app);
         assertEquals(View.VISIBLE, send.getVisibility());
-        send.performClick();
+        WorkScreens.tap(send);
         waitUntilFinished(camera);
 
         // back on the home screen, the category's app opens and its page reads the batch
