@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,16 +14,12 @@ import android.widget.TextView;
 
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.doodle.core.IDoodleItem;
-import com.gardevik.dormelor.mvvm.ui.msg.WorkScreens;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -55,17 +48,8 @@ public class CircleOnTouchGestureListenerTest {
     public void tapsAddAndRemoveCountedCircles() throws Exception {
         CountReinBarsActivity screen = Robolectric.buildActivity(CountReinBarsActivity.class,
                 new Intent().putExtra("template", "REBAR")).setup().get();
-        WorkScreens.tap(screen.findViewById(R.id.count_pick_photo));
-        Intent pick = shadowOf(screen).getNextStartedActivity();
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "rebars.jpg");
-        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.GRAY);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent detect = CountReinBarsActivityTest.pickPhoto(screen, "rebars.jpg", 400, 300);
         // the detector found one rebar: its box at (40, 30), 40 x 30 of the photo, circled at (60, 45)
-        Intent detect = shadowOf(screen).getNextStartedActivity();
         shadowOf(screen).receiveResult(detect, Activity.RESULT_OK, new Intent()
                 .putExtra("rawResult", "{\"rawResult\":{\"rebar\":[{\"coordinate\":[0.1,0.1,0.1,0.1]}]}}"));
         DoodleView doodle = (DoodleView) ((ViewGroup) screen.findViewById(R.id.count_photo_container)).getChildAt(0);

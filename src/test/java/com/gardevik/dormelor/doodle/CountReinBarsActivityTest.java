@@ -62,6 +62,20 @@ public class CountReinBarsActivityTest {
         assertTrue(done.getAsBoolean());
     }
 
+    /** The screen's photo button tapped and a grey photo of that size picked; the detection it then starts. */
+    static Intent pickPhoto(CountReinBarsActivity screen, String name, int width, int height) throws Exception {
+        WorkScreens.tap(screen.findViewById(R.id.count_pick_photo));
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.GRAY);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
     @Test
     public void modelFromTheServerThenAPhotoCountedAndReturned() throws Exception {
         new WorkServer().start();
@@ -93,17 +107,7 @@ public class CountReinBarsActivityTest {
         assertTrue(new File(model).length() > 0);
 
         CountReinBarsActivity screen = Robolectric.buildActivity(CountReinBarsActivity.class, opened[0].intent).setup().get();
-        WorkScreens.tap(screen.findViewById(R.id.count_pick_photo));
-        Intent pick = shadowOf(screen).getNextStartedActivity();
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pipes.jpg");
-        Bitmap bitmap = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.GRAY);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-
-        Intent detect = shadowOf(screen).getNextStartedActivity();
+        Intent detect = pickPhoto(screen, "pipes.jpg", 120, 90);
         assertEquals(TensflowActivity.class.getName(), detect.getComponent().getClassName());
         TensflowActivity detector = Robolectric.buildActivity(TensflowActivity.class, detect).setup().get();
         waitFor(detector::isFinishing);

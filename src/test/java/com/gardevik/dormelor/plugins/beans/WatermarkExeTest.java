@@ -239,7 +239,7 @@ public class WatermarkExeTest {
         tabs.selectTab(1);
         WorkServer.waitFor(() -> workbench(home.get()) != null);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        ReflectionHelpers.<V2FragmentWorkbenchNewBinding>getField(workbench(home.get()), "binding").ivCamera.performClick();
+        WorkScreens.tap(ReflectionHelpers.<V2FragmentWorkbenchNewBinding>getField(workbench(home.get()), "binding").ivCamera);
         ContainerActivity camera = Robolectric.buildActivity(ContainerActivity.class, MiniAppPage.opened(ContainerActivity.class)).setup().get();
         home.pause().stop();
         GLCCameraFragment fragment = (GLCCameraFragment) camera.getSupportFragmentManager().getFragments().get(0);

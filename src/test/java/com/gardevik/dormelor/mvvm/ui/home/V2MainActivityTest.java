@@ -18,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.gardevik.dormelor.DormeLorApplication;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.mvvm.manager.LoginManager;
+import com.gardevik.dormelor.mvvm.ui.msg.WorkScreens;
 import com.gardevik.dormelor.mvvm.ui.msg.WorkServer;
 import com.gardevik.dormelor.mvvm.widget.systemwatermarkview.CTPSystemWatermarkView;
 import com.gardevik.dormelor.sections.login.SigninActivity;
@@ -123,7 +124,7 @@ public class V2MainActivityTest {
         V2MainActivity activity = Robolectric.buildActivity(V2MainActivity.class).setup().get();
 
         framesUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        WorkScreens.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         framesUntil(() -> shadowOf(activity.getApplication()).peekNextStartedActivity() != null);
         assertEquals(SigninActivity.class.getName(), shadowOf(activity.getApplication()).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
