@@ -58,12 +58,8 @@ public class AppGroupSetFragmentTest {
     public void adminRenamesEmptiesAndHidesAGroupFromTheWorkbench() {
         // from the tab shell: the workbench's manager icon (shown to a portal manager), then the second group's row
         WorkBenchNewFragment shell = WorkScreens.tab(WorkBenchNewFragment.class);
-        View manager = ((V2FragmentWorkbenchNewBinding) DataBindingUtil.getBinding(shell.requireView())).imgManager;
-        WorkServer.waitFor(manager::isShown);
-        WorkScreens.tap(manager);
-        ContainerActivity groups = WorkScreens.follow();
+        ContainerActivity groups = openManager(shell);
         RecyclerView groupRows = groups.findViewById(R.id.recycler);
-        WorkServer.waitFor(() -> groupRows.getAdapter().getItemCount() > 1);
         WorkCalls.Group office = group("Office");
         assertEquals(office.name, ((TextView) WorkScreens.row(groupRows, 1).findViewById(R.id.tv_title)).getText().toString());
         WorkScreens.tap(WorkScreens.row(groupRows, 1));
@@ -103,12 +99,8 @@ public class AppGroupSetFragmentTest {
     @Test
     public void heldGroupIsDraggedAboveTheFirst() {
         WorkBenchNewFragment shell = WorkScreens.tab(WorkBenchNewFragment.class);
-        View manager = ((V2FragmentWorkbenchNewBinding) DataBindingUtil.getBinding(shell.requireView())).imgManager;
-        WorkServer.waitFor(manager::isShown);
-        WorkScreens.tap(manager);
-        ContainerActivity groups = WorkScreens.follow();
+        ContainerActivity groups = openManager(shell);
         RecyclerView groupRows = groups.findViewById(R.id.recycler);
-        WorkServer.waitFor(() -> groupRows.getAdapter().getItemCount() > 1);
         drag(groupRows, 1);
         WorkCalls.Group site = group("Site management");
         WorkCalls.Group office = group("Office");
@@ -118,6 +110,17 @@ public class AppGroupSetFragmentTest {
 
         WorkBenchNewAdapter shown = (WorkBenchNewAdapter) ((RecyclerView) shell.requireView().findViewById(R.id.rv_app_list)).getAdapter();
         WorkServer.waitFor(() -> firstGroup(shown) >= 0 && shown.getData().get(firstGroup(shown)).header.equals(office.name));
+    }
+
+    /** The app manager's groups page, opened by a finger on the workbench's manager icon (shown to a portal manager). */
+    private static ContainerActivity openManager(WorkBenchNewFragment shell) {
+        View manager = ((V2FragmentWorkbenchNewBinding) DataBindingUtil.getBinding(shell.requireView())).imgManager;
+        WorkServer.waitFor(manager::isShown);
+        WorkScreens.tap(manager);
+        ContainerActivity groups = WorkScreens.follow();
+        RecyclerView groupRows = groups.findViewById(R.id.recycler);
+        WorkServer.waitFor(() -> groupRows.getAdapter().getItemCount() > 1);
+        return groups;
     }
 
     private WorkCalls.Group group(String name) {
