@@ -5,14 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.gardevik.base.BaseApplication;
+import com.gardevik.dormelor.mvvm.ui.msg.WorkScreens;
 import com.gardevik.dormelor.mvvm.ui.msg.WorkServer;
 import com.gardevik.dormelor.plugins.beans.AppExe;
 import com.gardevik.dormelor.service.CloudTAddress;
@@ -77,12 +76,7 @@ public class MuPDFActivityTest {
         ShadowLooper.idleMainLooper();
         // the finger on the screen, a quarter down the drawing as drawn
         View drawing = reader.getView(0);
-        int[] at = new int[2];
-        drawing.getLocationInWindow(at);
-        float x = at[0] + drawing.getWidth() * 0.5f, y = at[1] + drawing.getHeight() * 0.25f;
-        long now = SystemClock.uptimeMillis();
-        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, x, y, 0));
+        WorkScreens.tapAt(drawing, drawing.getWidth() * 0.5f, drawing.getHeight() * 0.25f);
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         assertTrue(activity.isFinishing());
 

@@ -6,14 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.doodle.core.IDoodleItem;
+import com.gardevik.dormelor.mvvm.ui.msg.WorkScreens;
 
 
 import org.junit.Test;
@@ -34,14 +32,7 @@ public class CircleOnTouchGestureListenerTest {
     /** A finger's tap on the photo's point (x, y), where the screen's window shows it. */
     private static void tap(DoodleView doodle, float x, float y) {
         ShadowLooper.idleMainLooper();
-        int[] at = new int[2];
-        doodle.getLocationInWindow(at);
-        float wx = at[0] + doodle.toTouchX(x);
-        float wy = at[1] + doodle.toTouchY(y);
-        View window = doodle.getRootView();
-        long time = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, wx, wy, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, wx, wy, 0));
+        WorkScreens.tapAt(doodle, doodle.toTouchX(x), doodle.toTouchY(y));
     }
 
     @Test

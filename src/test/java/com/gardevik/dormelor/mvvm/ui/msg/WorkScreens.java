@@ -114,14 +114,17 @@ public final class WorkScreens {
     public static void tap(View view) {
         ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         assertTrue("not shown: " + view, view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        tapAt(view, view.getWidth() / 2f, view.getHeight() / 2f);
+    }
+
+    /** A finger's tap at the point (x, y) of the view as drawn, through its window. */
+    public static void tapAt(View view, float x, float y) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
         View window = view.getRootView();
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0));
         ShadowLooper.idleMainLooper();
     }
 
