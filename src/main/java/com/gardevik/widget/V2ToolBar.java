@@ -3,6 +3,7 @@ package com.gardevik.widget;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -16,7 +17,7 @@ import com.gardevik.base.R;
 /**
  * The app's title bar: a back button (closes the page unless a back listener is set), a centred
  * title, and on the right a text or icon and a second icon, each shown once it has content or a
- * listener.
+ * listener. Its layout may give the title, the right text and the right icons (R.styleable.V2ToolBar).
  */
 public class V2ToolBar extends FrameLayout {
 
@@ -45,6 +46,12 @@ public class V2ToolBar extends FrameLayout {
         rightTextView = findViewById(R.id.tv_right_text);
         rightIconView = findViewById(R.id.iv_right_icon);
         rightIcon2View = findViewById(R.id.iv_right_icon2);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.V2ToolBar);
+        setTitle(a.getText(R.styleable.V2ToolBar_toolbarTitle));
+        setRightText(a.getString(R.styleable.V2ToolBar_rightText));
+        rightIconView.setImageResource(a.getResourceId(R.styleable.V2ToolBar_rightIcon, R.drawable.base_ic_more));
+        rightIcon2View.setImageResource(a.getResourceId(R.styleable.V2ToolBar_rightIcon2, 0));
+        a.recycle();
         mBackBtn.setOnClickListener(v -> {
             if (getContext() instanceof Activity) {
                 ((Activity) getContext()).onBackPressed();

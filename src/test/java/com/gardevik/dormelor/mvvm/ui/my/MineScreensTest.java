@@ -115,8 +115,14 @@ public class MineScreensTest {
         tap(root(info), "Gardevik Works");
         Intent edit = shadowOf(info).peekNextStartedActivityForResult().intent;
         ContainerActivity modify = WorkScreens.follow();
-        WorkScreens.find(root(modify), EditText.class).setText("Harbour Works");
-        WorkScreens.tap(modify.findViewById(R.id.iv_right_icon));
+        EditText field = WorkScreens.find(root(modify), EditText.class);
+        // an emptied field: its title bar's Save takes no tap, nothing reaches the server
+        field.setText("");
+        tap(root(modify), app.getString(R.string.save));
+        assertFalse(modify.isFinishing());
+        assertEquals("Gardevik Works", LoginCalls.profiles.get("2001").get("company"));
+        field.setText("Harbour Works");
+        tap(root(modify), app.getString(R.string.save));
 
         WorkServer.waitFor(() -> "Harbour Works".equals(LoginCalls.profiles.get("2001").get("company")));
         // back on the information page, which the saved edit's result refreshes
