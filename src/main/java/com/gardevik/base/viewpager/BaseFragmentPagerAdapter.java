@@ -13,7 +13,8 @@ import java.util.List;
 /**
  * description: 基类-ViewPager 的 Fragment 适配器 <br>
  * Shows the fragments of the list it was given; removeAllFragment takes them out of the fragment
- * manager so a rebuilt pager starts from new fragments.
+ * manager so a rebuilt pager starts from new fragments. Its pages hear setUserVisibleHint as they are shown
+ * and left: they load there.
  */
 public class BaseFragmentPagerAdapter extends FragmentPagerAdapter {
 
@@ -21,7 +22,7 @@ public class BaseFragmentPagerAdapter extends FragmentPagerAdapter {
     private final List<Fragment> list;
 
     public BaseFragmentPagerAdapter(FragmentManager fm, List<Fragment> list) {
-        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        super(fm, BEHAVIOR_SET_USER_VISIBLE_HINT);
         this.fragmentManager = fm;
         this.list = list;
     }

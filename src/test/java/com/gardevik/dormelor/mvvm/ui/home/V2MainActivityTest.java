@@ -67,7 +67,6 @@ public class V2MainActivityTest {
             assertEquals(names[index], String.valueOf(tabs.getTab(index).getText()));
             tabs.selectTab(index);
             Fragment fragment = ((FragmentPagerAdapter) pager.getAdapter()).getItem(index);
-            // the pager resumes only the page it shows
             framesUntil(() -> pager.getCurrentItem() == index && fragment.isResumed());
             assertEquals(shown[index], fragment.getClass().getSimpleName());
             assertEquals(View.VISIBLE, fragment.getView().getVisibility());
