@@ -352,6 +352,8 @@ public class MeetingRoomTest {
 
     @Test
     public void chatIsSentAndReceived() throws Exception {
+        NativeFuncs.addRoom(1302, "Room 1302", "1111");
+        NativeFuncs.User lin = NativeFuncs.addUser(1302, "Lin");
         ActiveMeeting7Activity meeting = enter(1302);
         WorkScreens.tap(meeting.findViewById(R.id.imm_all_menu_chat));
         idle();
@@ -362,6 +364,20 @@ public class MeetingRoomTest {
         assertTrue(NativeFuncs.getRoom(1302).chat.get(0).endsWith("Concrete arrives at 9<br>"));
         assertEquals("Concrete arrives at 9", meeting.userspeaklist.get(0).Message);
         assertEquals(1, meeting.m_UserMessageDialog.m_BaseRecyclerAdapter.getItemCount());
+        // to one member: the recipient (everyone) opens the picker, where Lin's row is chosen
+        WorkScreens.tap(chat.findViewById(R.id.send_to_user_choice));
+        RecyclerView names = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
+        for (int i = 0; i < names.getAdapter().getItemCount(); i++) {
+            if ("Lin".equals(((TextView) WorkScreens.row(names, i).findViewById(R.id.tv_username_id)).getText().toString())) {
+                WorkScreens.tap(WorkScreens.row(names, i));
+                break;
+            }
+        }
+        assertEquals("Lin", ((TextView) chat.findViewById(R.id.tv_send_to_user)).getText().toString());
+        ((EditText) chat.findViewById(R.id.input)).setText("Bring the drawings");
+        WorkScreens.tap(chat.findViewById(R.id.send));
+        String toLin = NativeFuncs.getRoom(1302).chat.get(1);
+        assertTrue(toLin, toLin.startsWith(lin.id + ":") && toLin.endsWith("Bring the drawings<br>"));
     }
 
     @Test
@@ -386,7 +402,9 @@ public class MeetingRoomTest {
         ActiveMeeting7Activity meeting = enter(1305);
         WorkScreens.tap(meeting.findViewById(R.id.imm_all_menu_share));
         idle();
-        WorkScreens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.speak_ok));
+        TextView ok = ShadowDialog.getLatestDialog().findViewById(R.id.speak_ok);
+        assertEquals(meeting.getString(R.string.imm_ok), ok.getText().toString());
+        WorkScreens.tap(ok);
         idle();
         org.robolectric.shadows.ShadowActivity.IntentForResult capture = shadowOf(meeting).getNextStartedActivityForResult();
         Intent consent = new Intent();
@@ -404,9 +422,18 @@ public class MeetingRoomTest {
         WorkScreens.tap(meeting.findViewById(R.id.imm_all_menu_layout));
         idle();
         assertTrue(meeting.m_LayoutArrangementDialog.isShowing());
+        // nine pictures, chosen from the count list that drops down under the count
+        WorkScreens.tap(meeting.m_LayoutArrangementDialog.findViewById(R.id.imm_template_set_layout));
+        RecyclerView counts = shadowOf(meeting.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recycle_view);
+        View nine = WorkScreens.row(counts, 7);
+        assertEquals("9", ((TextView) nine).getText().toString());
+        WorkScreens.tap(nine);
+        assertEquals(View.VISIBLE, meeting.m_LayoutArrangementDialog.findViewById(R.id.template_layout_09).getVisibility());
+        assertEquals(View.GONE, meeting.m_LayoutArrangementDialog.findViewById(R.id.template_layout_04).getVisibility());
         WorkScreens.tap(meeting.m_LayoutArrangementDialog.findViewById(R.id.btn_setting_ok));
         idle();
         assertTrue(NativeFuncs.getRoom(1306).moulds.get(0).contains("\"auto\":1"));
+        assertTrue(NativeFuncs.getRoom(1306).moulds.get(0).contains("\"autoVCount\":9"));
         assertEquals(meeting.getString(R.string.imm_dialog_layout_success_setting_auto), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
