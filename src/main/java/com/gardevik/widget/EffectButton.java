@@ -23,11 +23,14 @@ public class EffectButton extends AppCompatImageView {
 
     public EffectButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        setClickable(true);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (!isClickable()) {
+            // no listener of its own: the touch goes on to its parent (the mini-app capsule's frames)
+            return super.onTouchEvent(event);
+        }
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 animate().scaleX(PRESSED_SCALE).scaleY(PRESSED_SCALE).setDuration(80).start();

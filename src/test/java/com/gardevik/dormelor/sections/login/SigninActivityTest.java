@@ -347,8 +347,14 @@ public class SigninActivityTest {
 
         VerifyCodeActivity verify = Robolectric.buildActivity(VerifyCodeActivity.class, started()).setup().get();
         WorkServer.waitFor(() -> LoginCalls.codes.containsKey("mobile:demo"));
-        WorkScreens.find(verify.findViewById(R.id.codeEditView), EditText.class).setText(LoginCalls.codes.get("mobile:demo"));
-        WorkScreens.tap(WorkScreens.find(verify.getWindow().getDecorView(), Button.class));
+        // the code field's first box tapped, the code typed, and the button that shows its word
+        ViewGroup code = verify.findViewById(R.id.codeEditView);
+        WorkScreens.tap(code.getChildAt(1));
+        assertTrue(code.findFocus() instanceof EditText);
+        ((EditText) code.findFocus()).setText(LoginCalls.codes.get("mobile:demo"));
+        Button verifyButton = WorkScreens.find(verify.getWindow().getDecorView(), Button.class);
+        assertEquals(verify.getString(R.string.next_step), verifyButton.getText().toString());
+        WorkScreens.tap(verifyButton);
 
         ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class, started()).setup().get();
         ((EditText) reset.findViewById(R.id.et_password1_s2)).setText("Harbour#2026");

@@ -439,6 +439,17 @@ public class MiniAppActivityTest {
         assertTrue(!activity.isFinishing());
     }
 
+    @Test
+    public void theCapsulesMoreShowsTheMenuAndCloseClosesThePage() {
+        WorkScreens.tap(activity.findViewById(R.id.fl_toobar_mini_more));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.cancel_btn)));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        WorkScreens.tap(activity.findViewById(R.id.fl_toobar_mini_close));
+        assertTrue(activity.isFinishing());
+    }
+
     private static boolean shows(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return true;

@@ -47,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.net.HttpURLConnection;
@@ -55,6 +56,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 /** The Mine tab's screens, opened from MyFragment as the tab shows it, for the demo user. */
 @RunWith(RobolectricTestRunner.class)
@@ -142,6 +144,20 @@ public class MineScreensTest {
                 new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
 
         assertEquals(CloudTAddress.getServiceURL() + "mobile-apps/static/download-apk/index.html", link);
+        // drawn at its size (200dp)
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        assertTrue(code.isShown() && code.getWidth() == bitmap.getWidth() && code.getHeight() == bitmap.getHeight());
+    }
+
+    @Test
+    public void tenantSwitchedFromMine() {
+        server.state.users.get("demo").tenantIds.add(server.state.addTenant("1002", "Harbour Site").id);
+        ContainerActivity tenants = fromMine(R.string.v2_switch_project_list);
+        assertTrue(tenants.findViewById(R.id.stv_select_tenant).getTop() >= tenants.findViewById(R.id.v2tb_toolbar).getBottom());
+        tap(root(tenants), "Harbour Site");
+
+        WorkServer.waitFor(tenants::isFinishing);
+        assertEquals("1002", server.state.sessions.get(DormeLorApplication.getBindId()).tenantId);
     }
 
     @Test
