@@ -2,6 +2,7 @@ package com.gardevik.playlib.view;
 
 import android.content.Context;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 public class AmLinearLayout extends LinearLayout {
 	private AKImageButton akImageButton;
@@ -26,6 +27,11 @@ public class AmLinearLayout extends LinearLayout {
 		final LinearLayout.LayoutParams lp_iv = new LinearLayout.LayoutParams(-2, -2);
 		lp_iv.gravity = 16;
 		super.addView(this.akImageButton, lp_iv);
+		// the item's name (from R.array.toolbar_array) under its button
+		final TextView name = new TextView(super.getContext());
+		name.setText(data.ItemName);
+		name.setTextColor(0xFF333333);
+		super.addView(name, new LinearLayout.LayoutParams(-2, -2));
 	}
 
 	public final AKImageButton getActionImageButton() {
