@@ -1061,22 +1061,57 @@ public class ActiveMeeting7Activity extends FragmentActivity implements NativeCa
         return false;
     }
 
-    /** Lays the open tiles out in the video area: a shared screen as the main picture, a camera beside it or alone. */
+    /**
+     * Lays the open tiles out in the video area: a shared screen as the main picture, one camera beside it or up to
+     * three in a strip; without one (or with more cameras than the strip holds, the screen then among them), each
+     * tile in its own place of LayoutParamSet's set for the number open.
+     */
     public void SetSurfaceIndex() {
-        boolean dshareOpen = false;
+        List<MySurfaceCLS> cameras = new ArrayList<>();
+        List<MySurfaceCLS> shares = new ArrayList<>();
         for (int i = 1; i < m_MySurfaceList.size(); i++) {
-            dshareOpen |= m_MySurfaceList.get(i).m_isDshare;
+            (m_MySurfaceList.get(i).m_isDshare ? shares : cameras).add(m_MySurfaceList.get(i));
         }
-        for (int i = 1; i < m_MySurfaceList.size(); i++) {
-            MySurfaceCLS surface = m_MySurfaceList.get(i);
-            if (surface.m_isDshare) {
-                surface.m_surfaceFrame.setLayoutParams(mPortraitOrLandscape ? mParamSet.fpm_myDshareshuping() : mParamSet.fpm_myDsharehengping());
-            } else if (dshareOpen) {
-                surface.m_surfaceFrame.setLayoutParams(mPortraitOrLandscape ? mParamSet.fpm_mainVideoDshareshuping() : mParamSet.fpm_myVideoDsharehengping());
+        if (cameras.size() > 3) {
+            cameras.addAll(0, shares);
+            shares.clear();
+        }
+        for (MySurfaceCLS surface : shares) {
+            if (cameras.size() > 1) {
+                surface.m_surfaceFrame.setLayoutParams(mPortraitOrLandscape ? mParamSet.fpm_myDshareshupingHaveOtherVideo() : mParamSet.fpm_hengpingDshare_left());
             } else {
-                surface.m_surfaceFrame.setLayoutParams(mPortraitOrLandscape ? mParamSet.fpm_MainVideoNoDshareshuping() : mParamSet.fpm_myVideonoDsharehengping());
+                surface.m_surfaceFrame.setLayoutParams(mPortraitOrLandscape ? mParamSet.fpm_myDshareshuping() : mParamSet.fpm_myDsharehengping());
             }
         }
+        FrameLayout.LayoutParams[] places = cameraPlaces(cameras.size(), !shares.isEmpty());
+        for (int i = 0; i < cameras.size(); i++) {
+            // more tiles than a set has places (nine) share its last one
+            cameras.get(i).m_surfaceFrame.setLayoutParams(places[Math.min(i, places.length - 1)]);
+        }
+    }
+
+    /** The places of n open camera tiles: LayoutParamSet's set for that number, beside a shared screen or not. */
+    private FrameLayout.LayoutParams[] cameraPlaces(int n, boolean dshareOpen) {
+        LayoutParamSet p = mParamSet;
+        boolean portrait = mPortraitOrLandscape;
+        if (dshareOpen && n > 1) {
+            return portrait ? new FrameLayout.LayoutParams[]{p.fpm_shupingtwolay_left1(), p.fpm_shupingtwolay_left2(), p.fpm_shupingtwolay_left3()}
+                    : new FrameLayout.LayoutParams[]{p.fpm_hengpingOtherVideoRight1(), p.fpm_hengpingOtherVideoRight2(), p.fpm_hengpingOtherVideoRight3()};
+        } else if (dshareOpen || n <= 1) {
+            return new FrameLayout.LayoutParams[]{dshareOpen ? (portrait ? p.fpm_mainVideoDshareshuping() : p.fpm_myVideoDsharehengping())
+                    : (portrait ? p.fpm_MainVideoNoDshareshuping() : p.fpm_myVideonoDsharehengping())};
+        } else if (n == 2) {
+            return new FrameLayout.LayoutParams[]{p.fpm_twolay_left(), p.fpm_twolay_right()};
+        } else if (n == 3) {
+            return portrait ? new FrameLayout.LayoutParams[]{p.fpm_shuping_threelay_top_left(), p.fpm_shuping_threelay_top_right(), p.fpm_shuping_threelay_Bottom()}
+                    : new FrameLayout.LayoutParams[]{p.fpm_threelay_top_left(), p.fpm_threelay_top_right(), p.fpm_threelay_bottom()};
+        } else if (n == 4) {
+            return portrait ? new FrameLayout.LayoutParams[]{p.fpm_shuping_threelay_top_left(), p.fpm_shuping_threelay_top_right(), p.fpm_shuping_threelay_Bottomleft(), p.fpm_shuping_threelay_Bottomright()}
+                    : new FrameLayout.LayoutParams[]{p.fpm_Four_surfaceEwbclose1(), p.fpm_Four_surfaceEwbclose3(), p.fpm_Four_surfaceEwbclose2(), p.fpm_Four_surfaceEwbclose4()};
+        } else if (n == 5) {
+            return new FrameLayout.LayoutParams[]{p.fpm_Five_1(), p.fpm_Five_2(), p.fpm_Five_3(), p.fpm_Five_4(), p.fpm_Five_5()};
+        }
+        return n == 6 ? p.fpm_GetVideoList() : p.fpm_GetNineVideoList();
     }
 
     /** A decoder started on a tile (on the receiving thread): the tiles are laid out again on the main thread. */

@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.SurfaceTexture;
 import android.graphics.PointF;
+import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 import android.content.Intent;
@@ -55,6 +56,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -270,6 +272,62 @@ public class MeetingRoomTest {
         assertEquals(1, meeting.m_MySurfaceList.size());
         assertEquals(null, tile.m_surfaceFrame.getParent());
         assertEquals(null, meeting.mUserList.getUserById(lin.id));
+    }
+
+    /**
+     * Each participant's tile has a place of its own on the screen: two, three and four cameras; four and a shared
+     * screen; two beside the shared screen.
+     */
+    @Test
+    public void participantsTilesEachHaveTheirOwnPlace() throws Exception {
+        NativeFuncs.addRoom(1317, "Room 1317", "1111");
+        ActiveMeeting7Activity meeting = enter(1317);
+        List<NativeFuncs.User> others = new ArrayList<>();
+        for (String name : new String[]{"Lin", "Zhao", "Sun", "Qian"}) {
+            others.add(NativeFuncs.addUser(1317, name));
+            NativeFuncs.nativeCastUserVideo(others.get(others.size() - 1).id, 0, true);
+            assertOwnPlaces(meeting, others.size());
+        }
+        NativeFuncs.nativeUserStatus(others.get(0).id, UserStatus.ST_SCREENCAST, true);
+        assertOwnPlaces(meeting, 5);
+        NativeFuncs.nativeCastUserVideo(others.get(2).id, 0, false);
+        NativeFuncs.nativeCastUserVideo(others.get(3).id, 0, false);
+        assertOwnPlaces(meeting, 3);
+    }
+
+    /** The open tiles, as many as given, lie whole on the screen, none on another. */
+    private static void assertOwnPlaces(ActiveMeeting7Activity meeting, int tiles) {
+        idle();
+        assertEquals(tiles + 1, meeting.m_MySurfaceList.size());
+        List<Rect> places = new ArrayList<>();
+        for (MySurfaceCLS tile : meeting.m_MySurfaceList.subList(1, tiles + 1)) {
+            Rect place = new Rect();
+            assertTrue(tile.m_surfaceFrame.getGlobalVisibleRect(place));
+            assertEquals(tile.m_surfaceFrame.getWidth() * tile.m_surfaceFrame.getHeight(), place.width() * place.height());
+            for (Rect other : places) {
+                assertFalse(place + " on " + other, Rect.intersects(place, other));
+            }
+            places.add(place);
+        }
+    }
+
+    /** The host opens a member's controls by a finger from the last row of the participant list (four others). */
+    @Test
+    public void theHostOpensAMembersControlsFromTheParticipantList() throws Exception {
+        NativeFuncs.addRoom(1318, "Room 1318", "1111").chair = "wang";
+        for (String name : new String[]{"Lin", "Zhao", "Sun", "Qian"}) {
+            NativeFuncs.addUser(1318, name);
+        }
+        ActiveMeeting7Activity meeting = enter(1318);
+        WorkScreens.tap(meeting.findViewById(R.id.imm_all_menu_userlist));
+        RecyclerView list = meeting.m_UserListDialog.findViewById(R.id.recyclerView);
+        View row = WorkScreens.row(list, 4);
+        WorkScreens.tap(row.findViewById(R.id.img_user_more));
+        assertTrue(meeting.m_ControlUserNewDialog.isShowing());
+        assertEquals(((TextView) row.findViewById(R.id.tv_username_id)).getText(), meeting.m_ControlUserNewDialog.m_userinfo.nickName);
+        meeting.m_ControlUserNewDialog.dismiss();
+        WorkScreens.tap(meeting.m_UserListDialog.findViewById(R.id.userlist_close));
+        assertFalse(meeting.m_UserListDialog.isShowing());
     }
 
     @Test
