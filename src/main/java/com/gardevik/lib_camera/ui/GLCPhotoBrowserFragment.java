@@ -88,8 +88,6 @@ public class GLCPhotoBrowserFragment extends V2BaseFragment<CameraFragmentPhotoB
             aiPageUrl = getArguments().getString("aiPageUrl");
         }
         binding.tvRemark.setVisibility(enableRemark ? View.VISIBLE : View.GONE);
-        // light title and back arrow over the page's black
-        binding.toolbar.setTintColor(Color.WHITE);
         if (photos != null) {
             binding.toolbar.setTitle("1/" + photos.size());
             photoBrowserAdapter = new PhotoBrowserAdapter();
