@@ -336,7 +336,7 @@ public class SigninActivityTest {
         press(open().findViewById(R.id.txt_forget_password));
         ForgetPasswordActivity account = Robolectric.buildActivity(ForgetPasswordActivity.class, started()).setup().get();
         ((EditText) account.findViewById(R.id.edit_account)).setText("demo");
-        Button next = WorkScreens.find(account.getWindow().getDecorView(), Button.class);
+        Button next = button(account, R.string.next_step);
         WorkScreens.tap(next);
         // the server asks for the picture code: the page shows its row and loads the picture
         ImageView picture = account.findViewById(R.id.img_verifyCode);
@@ -352,14 +352,12 @@ public class SigninActivityTest {
         WorkScreens.tap(code.getChildAt(1));
         assertTrue(code.findFocus() instanceof EditText);
         ((EditText) code.findFocus()).setText(LoginCalls.codes.get("mobile:demo"));
-        Button verifyButton = WorkScreens.find(verify.getWindow().getDecorView(), Button.class);
-        assertEquals(verify.getString(R.string.next_step), verifyButton.getText().toString());
-        WorkScreens.tap(verifyButton);
+        WorkScreens.tap(button(verify, R.string.next_step));
 
         ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class, started()).setup().get();
         ((EditText) reset.findViewById(R.id.et_password1_s2)).setText("Harbour#2026");
         ((EditText) reset.findViewById(R.id.et_password2_s2)).setText("Harbour#2026");
-        Button done = WorkScreens.find(reset.getWindow().getDecorView(), Button.class);
+        Button done = button(reset, R.string.next_step);
         WorkScreens.tap(done);
         WorkServer.waitFor(() -> "Harbour#2026".equals(server.state.users.get("demo").password));
         // the reply reaches the screen after the server has stored the password
@@ -417,6 +415,20 @@ public class SigninActivityTest {
         String url = shadowOf((WebView) MiniAppPage.shown(page).appView().getView()).getLastLoadedUrl();
         assertTrue(url, url.startsWith(CloudTAddress.getServiceURL() + "mobile-apps/sign-up/index.html?"));
         assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
+    }
+
+    /** The page's button: it shows that word, below the page's title bar. */
+    private static Button button(Activity page, int word) {
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        Button button = WorkScreens.find(page.getWindow().getDecorView(), Button.class);
+        assertEquals(page.getString(word), button.getText().toString());
+        View bar = page.findViewById(R.id.v2tb_toolbar);
+        int[] barAt = new int[2];
+        int[] at = new int[2];
+        bar.getLocationInWindow(barAt);
+        button.getLocationInWindow(at);
+        assertTrue("button above the title bar", bar.getHeight() > 0 && at[1] >= barAt[1] + bar.getHeight());
+        return button;
     }
 
     private static <T extends View> List<T> all(View root, Class<T> type) {
