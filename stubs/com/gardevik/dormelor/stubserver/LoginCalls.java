@@ -6,6 +6,8 @@ import com.gardevik.dormelor.stubserver.StubServer.Call;
 import com.gardevik.dormelor.stubserver.StubServer.Reply;
 import com.google.gson.JsonObject;
 
+import java.awt.Font;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -146,12 +148,17 @@ public class LoginCalls implements StubServer.Calls {
 
     /**
      * A new image captcha: its code replaces the last one of the caller's CAPTCHA cookie (a fresh cookie the
-     * first time), so a reloaded picture keeps the reset begun under that cookie; the picture is a plain PNG.
+     * first time), so a reloaded picture keeps the reset begun under that cookie; the picture is a PNG that shows
+     * the code, white on black.
      */
     private Object captcha(Call call) throws Exception {
         String id = call.cookie("CAPTCHA") != null && captchas.containsKey(call.cookie("CAPTCHA")) ? call.cookie("CAPTCHA") : state.newId();
         captchas.put(id, newCode(4));
         BufferedImage image = new BufferedImage(80, 30, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 20));
+        g.drawString(captchas.get(id), 14, 23);
+        g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
         return new Reply(200, "image/png", out.toByteArray()).header("Set-Cookie", "CAPTCHA=" + id + "; Path=/");
