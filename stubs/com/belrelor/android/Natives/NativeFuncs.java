@@ -127,11 +127,20 @@ public class NativeFuncs {
         return room;
     }
 
-    public static synchronized User addUser(int roomId, String name) {
-        User user = new User(nextUserId++, name);
-        user.status = 1 | 2;
-        users.put(user.id, user);
-        rooms.get(roomId).users.add(user.id);
+    /** A participant enters the room: a client already in it is told, as at its own room login (4034). */
+    public static User addUser(int roomId, String name) {
+        User user;
+        boolean seen;
+        synchronized (NativeFuncs.class) {
+            user = new User(nextUserId++, name);
+            user.status = 1 | 2;
+            users.put(user.id, user);
+            rooms.get(roomId).users.add(user.id);
+            seen = myRoom != null && myRoom.id == roomId;
+        }
+        if (seen) {
+            fire(STATUS_USER_LOGIN, userRecord(user));
+        }
         return user;
     }
 

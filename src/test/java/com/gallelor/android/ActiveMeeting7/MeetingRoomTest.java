@@ -311,21 +311,28 @@ public class MeetingRoomTest {
         }
     }
 
-    /** The host opens a member's controls by a finger from the last row of the participant list (four others). */
+    /**
+     * The host opens a member's controls by a finger from the last row of the participant list (four others, one
+     * entering after the host), and closes them by a finger.
+     */
     @Test
     public void theHostOpensAMembersControlsFromTheParticipantList() throws Exception {
         NativeFuncs.addRoom(1318, "Room 1318", "1111").chair = "wang";
-        for (String name : new String[]{"Lin", "Zhao", "Sun", "Qian"}) {
+        for (String name : new String[]{"Lin", "Zhao", "Sun"}) {
             NativeFuncs.addUser(1318, name);
         }
         ActiveMeeting7Activity meeting = enter(1318);
+        NativeFuncs.addUser(1318, "Qian");
+        idle();
+        assertEquals("5", ((TextView) meeting.findViewById(R.id.imm_user_count)).getText().toString());
         WorkScreens.tap(meeting.findViewById(R.id.imm_all_menu_userlist));
         RecyclerView list = meeting.m_UserListDialog.findViewById(R.id.recyclerView);
         View row = WorkScreens.row(list, 4);
         WorkScreens.tap(row.findViewById(R.id.img_user_more));
         assertTrue(meeting.m_ControlUserNewDialog.isShowing());
         assertEquals(((TextView) row.findViewById(R.id.tv_username_id)).getText(), meeting.m_ControlUserNewDialog.m_userinfo.nickName);
-        meeting.m_ControlUserNewDialog.dismiss();
+        WorkScreens.tap(meeting.m_ControlUserNewDialog.findViewById(R.id.close_control));
+        assertFalse(meeting.m_ControlUserNewDialog.isShowing());
         WorkScreens.tap(meeting.m_UserListDialog.findViewById(R.id.userlist_close));
         assertFalse(meeting.m_UserListDialog.isShowing());
     }
@@ -411,8 +418,8 @@ public class MeetingRoomTest {
     @Test
     public void chatIsSentAndReceived() throws Exception {
         NativeFuncs.addRoom(1302, "Room 1302", "1111");
-        NativeFuncs.User lin = NativeFuncs.addUser(1302, "Lin");
         ActiveMeeting7Activity meeting = enter(1302);
+        NativeFuncs.User lin = NativeFuncs.addUser(1302, "Lin");
         WorkScreens.tap(meeting.findViewById(R.id.imm_all_menu_chat));
         idle();
         Dialog chat = ShadowDialog.getLatestDialog();
