@@ -34,6 +34,7 @@ import com.gardevik.dormelor.service.cloudt.TenantDBHelper;
 import com.gardevik.dormelor.utils.CommonSp;
 import com.gardevik.dormelor.DormeLorApplication;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -147,7 +148,9 @@ public class MineScreensTest {
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         String link = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels))),
+                // read as the pure code it is: the finder search missed some codes with the small margin (by port)
+                Map.of(DecodeHintType.PURE_BARCODE, true)).getText();
 
         assertEquals(CloudTAddress.getServiceURL() + "mobile-apps/static/download-apk/index.html", link);
         // drawn at its size (200dp)
