@@ -429,6 +429,12 @@ public class MeetingRoomTest {
         assertTrue(NativeFuncs.getRoom(1302).chat.get(0).endsWith("Concrete arrives at 9<br>"));
         assertEquals("Concrete arrives at 9", meeting.userspeaklist.get(0).Message);
         assertEquals(1, meeting.m_UserMessageDialog.m_BaseRecyclerAdapter.getItemCount());
+        // the input and send are drawn under the messages, as a user sees them
+        Rect list = new Rect(), input = new Rect(), send = new Rect();
+        chat.findViewById(R.id.recyclerView).getGlobalVisibleRect(list);
+        chat.findViewById(R.id.input).getGlobalVisibleRect(input);
+        chat.findViewById(R.id.send).getGlobalVisibleRect(send);
+        assertTrue(list + " " + input + " " + send, input.top >= list.bottom && send.top >= list.bottom);
         // to one member: the recipient (everyone) opens the picker, where Lin's row is chosen
         WorkScreens.tap(chat.findViewById(R.id.send_to_user_choice));
         RecyclerView names = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
