@@ -1,5 +1,7 @@
 package com.gardevik.dormelor.mvvm.ui.home;
 
+import static com.gardevik.dormelor.mvvm.ui.msg.WorkScreens.shown;
+import static com.gardevik.dormelor.mvvm.ui.msg.WorkScreens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,8 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.ArrayList;
 
 /**
  * Jobs 23, 45 and 46 on a GSite cloud (env9.portal.example), from the launcher: the old workbench and the old
@@ -80,25 +80,5 @@ public class GSiteShellTest {
     private Intent next() {
         WorkServer.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         return shadowOf(app).getNextStartedActivity();
-    }
-
-    /** The clickable view (or holder) drawn on the screen that shows the text, or null. */
-    private static View shown(View root, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        for (View view : found) {
-            while (view != null && !view.isClickable()) {
-                view = view.getParent() instanceof View ? (View) view.getParent() : null;
-            }
-            if (view != null && view.isShown()) {
-                return view;
-            }
-        }
-        return null;
-    }
-
-    private static void tap(View root, String text) {
-        WorkServer.waitFor(() -> shown(root, text) != null);
-        WorkScreens.tap(shown(root, text));
     }
 }

@@ -26,6 +26,7 @@ import com.gardevik.base.ContainerActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
@@ -115,6 +116,27 @@ public final class WorkScreens {
         ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         assertTrue("not shown: " + view, view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
         tapAt(view, view.getWidth() / 2f, view.getHeight() / 2f);
+    }
+
+    /** The clickable view (or holder) drawn on the screen that shows the text, or null. */
+    public static View shown(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            while (view != null && !view.isClickable()) {
+                view = view.getParent() instanceof View ? (View) view.getParent() : null;
+            }
+            if (view != null && view.isShown()) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    /** A finger's tap on the row or control that shows the text, once it is drawn. */
+    public static void tap(View root, String text) {
+        WorkServer.waitFor(() -> shown(root, text) != null);
+        tap(shown(root, text));
     }
 
     /** A finger's tap at the point (x, y) of the view as drawn, through its window. */

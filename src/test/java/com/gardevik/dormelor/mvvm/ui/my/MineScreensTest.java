@@ -1,5 +1,7 @@
 package com.gardevik.dormelor.mvvm.ui.my;
 
+import static com.gardevik.dormelor.mvvm.ui.msg.WorkScreens.shown;
+import static com.gardevik.dormelor.mvvm.ui.msg.WorkScreens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -75,27 +77,6 @@ public class MineScreensTest {
     public void stop() {
         StubServerRule.noProxy();
         WorkScreens.stop(server);
-    }
-
-    /** The clickable view (or holder) that shows the text, or null. */
-    private static View shown(View root, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        for (View view : found) {
-            while (view != null && !view.isClickable()) {
-                view = view.getParent() instanceof View ? (View) view.getParent() : null;
-            }
-            if (view != null) {
-                return view;
-            }
-        }
-        return null;
-    }
-
-    /** Taps the row that shows the text. */
-    private static void tap(View root, String text) {
-        WorkServer.waitFor(() -> shown(root, text) != null);
-        WorkScreens.tap(shown(root, text));
     }
 
     private static View root(ContainerActivity page) {
