@@ -35,6 +35,7 @@ import com.gardevik.dormelor.nfc.ReadNFCTagActivity;
 import com.gardevik.dormelor.service.CloudTAddress;
 import com.gardevik.dormelor.service.CoreService;
 import com.gardevik.dormelor.service.GPSTrackerService;
+import com.gardevik.dormelor.service.ServerManager;
 import com.gardevik.dormelor.stubserver.MiniAppCalls;
 import com.gardevik.dormelor.stubserver.ServerState;
 import com.gardevik.dormelor.weex.WXFragmentActivity;
@@ -238,8 +239,12 @@ public class MiniAppActivityTest {
                 assertEquals("hello from the server", new String(served.readAllBytes(), StandardCharsets.UTF_8));
             }
         } finally {
+            ServerManager manager = ServerManager.andServerManager;
             send("Application", "stopWebServer");
             server.destroy();
+            // the server stops on its own thread and then tells the app on the main thread: that notice lands here,
+            // not in the next test's start, where no application is set up yet
+            WorkServer.waitFor(() -> manager == null || !manager.isStarted);
         }
     }
 
