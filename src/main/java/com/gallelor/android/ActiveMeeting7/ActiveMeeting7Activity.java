@@ -302,6 +302,13 @@ public class ActiveMeeting7Activity extends FragmentActivity implements NativeCa
         mUserList = new UserList(this);
         mUserStatus = new UserStatus(this);
         mParamSet = new LayoutParamSet(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels, this);
+        // the tiles' places are reckoned in the video area, between the top bar and the menu, once it is laid out
+        imm_video_container.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
+            if (right - left != oldRight - oldLeft || bottom - top != oldBottom - oldTop) {
+                mParamSet = new LayoutParamSet(right - left, bottom - top, this);
+                mMainHandler.post(this::SetSurfaceIndex);
+            }
+        });
         vidEncWnd = new VidEncWindow(this);
         m_AudioRecPlay = new AudioRecPlay(this);
         AppGlobal.getInstance(getApplicationContext());

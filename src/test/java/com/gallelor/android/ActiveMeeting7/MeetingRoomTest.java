@@ -275,31 +275,37 @@ public class MeetingRoomTest {
     }
 
     /**
-     * Each participant's tile has a place of its own on the screen: two, three and four cameras; four and a shared
-     * screen; two beside the shared screen.
+     * Each participant's tile has a place of its own on the screen, clear of the top bar and the menu: two to five
+     * cameras; five and a shared screen; three, then two beside the shared screen.
      */
     @Test
     public void participantsTilesEachHaveTheirOwnPlace() throws Exception {
         NativeFuncs.addRoom(1317, "Room 1317", "1111");
         ActiveMeeting7Activity meeting = enter(1317);
         List<NativeFuncs.User> others = new ArrayList<>();
-        for (String name : new String[]{"Lin", "Zhao", "Sun", "Qian"}) {
+        for (String name : new String[]{"Lin", "Zhao", "Sun", "Qian", "Zhou"}) {
             others.add(NativeFuncs.addUser(1317, name));
             NativeFuncs.nativeCastUserVideo(others.get(others.size() - 1).id, 0, true);
             assertOwnPlaces(meeting, others.size());
         }
         NativeFuncs.nativeUserStatus(others.get(0).id, UserStatus.ST_SCREENCAST, true);
-        assertOwnPlaces(meeting, 5);
-        NativeFuncs.nativeCastUserVideo(others.get(2).id, 0, false);
+        assertOwnPlaces(meeting, 6);
         NativeFuncs.nativeCastUserVideo(others.get(3).id, 0, false);
+        NativeFuncs.nativeCastUserVideo(others.get(4).id, 0, false);
+        assertOwnPlaces(meeting, 4);
+        NativeFuncs.nativeCastUserVideo(others.get(2).id, 0, false);
         assertOwnPlaces(meeting, 3);
     }
 
-    /** The open tiles, as many as given, lie whole on the screen, none on another. */
+    /** The open tiles, as many as given, lie whole on the screen, none on another nor under the bars. */
     private static void assertOwnPlaces(ActiveMeeting7Activity meeting, int tiles) {
         idle();
         assertEquals(tiles + 1, meeting.m_MySurfaceList.size());
         List<Rect> places = new ArrayList<>();
+        for (View bar : new View[]{meeting.lay_Menu_BtnTop, meeting.lay_Menu_BtnBottom}) {
+            places.add(new Rect());
+            assertTrue(bar.getGlobalVisibleRect(places.get(places.size() - 1)));
+        }
         for (MySurfaceCLS tile : meeting.m_MySurfaceList.subList(1, tiles + 1)) {
             Rect place = new Rect();
             assertTrue(tile.m_surfaceFrame.getGlobalVisibleRect(place));
