@@ -13,10 +13,12 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.SurfaceTexture;
+import android.graphics.PixelFormat;
 import android.graphics.PointF;
 import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -326,15 +328,23 @@ public class MeetingRoomTest {
         idle();
         assertEquals("5", ((TextView) meeting.findViewById(R.id.imm_user_count)).getText().toString());
         WorkScreens.tap(meeting.findViewById(R.id.imm_all_menu_userlist));
+        assertOwnGround(meeting.m_UserListDialog);
         RecyclerView list = meeting.m_UserListDialog.findViewById(R.id.recyclerView);
         View row = WorkScreens.row(list, 4);
         WorkScreens.tap(row.findViewById(R.id.img_user_more));
         assertTrue(meeting.m_ControlUserNewDialog.isShowing());
+        assertOwnGround(meeting.m_ControlUserNewDialog);
         assertEquals(((TextView) row.findViewById(R.id.tv_username_id)).getText(), meeting.m_ControlUserNewDialog.m_userinfo.nickName);
         WorkScreens.tap(meeting.m_ControlUserNewDialog.findViewById(R.id.close_control));
         assertFalse(meeting.m_ControlUserNewDialog.isShowing());
         WorkScreens.tap(meeting.m_UserListDialog.findViewById(R.id.userlist_close));
         assertFalse(meeting.m_UserListDialog.isShowing());
+    }
+
+    /** The dialog's window is transparent (its code makes it so): its layout brings an opaque ground of its own. */
+    private static void assertOwnGround(Dialog dialog) {
+        View root = ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(PixelFormat.OPAQUE, root.getBackground().getOpacity());
     }
 
     @Test
@@ -437,6 +447,7 @@ public class MeetingRoomTest {
         assertTrue(list + " " + input + " " + send, input.top >= list.bottom && send.top >= list.bottom);
         // to one member: the recipient (everyone) opens the picker, where Lin's row is chosen
         WorkScreens.tap(chat.findViewById(R.id.send_to_user_choice));
+        assertOwnGround(ShadowDialog.getLatestDialog());
         RecyclerView names = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
         for (int i = 0; i < names.getAdapter().getItemCount(); i++) {
             if ("Lin".equals(((TextView) WorkScreens.row(names, i).findViewById(R.id.tv_username_id)).getText().toString())) {
