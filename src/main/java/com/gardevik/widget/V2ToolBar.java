@@ -16,8 +16,9 @@ import com.gardevik.base.R;
 
 /**
  * The app's title bar: a back button (closes the page unless a back listener is set), a centred
- * title, and on the right a text or icon and a second icon, each shown once it has content or a
- * listener. Its layout may give the title, the right text and the right icons (R.styleable.V2ToolBar).
+ * title, and on the right a text or icon and a second icon with its word, each shown once it has
+ * content or a listener. Its layout may give the title, the right text, the right icons and the
+ * second icon's word (R.styleable.V2ToolBar).
  */
 public class V2ToolBar extends FrameLayout {
 
@@ -28,6 +29,8 @@ public class V2ToolBar extends FrameLayout {
     private final TextView rightTextView;
     private final ImageView rightIconView;
     private final ImageView rightIcon2View;
+    private final View rightIcon2Frame;
+    private final TextView rightIcon2TextView;
 
     public V2ToolBar(Context context) {
         this(context, null);
@@ -46,11 +49,14 @@ public class V2ToolBar extends FrameLayout {
         rightTextView = findViewById(R.id.tv_right_text);
         rightIconView = findViewById(R.id.iv_right_icon);
         rightIcon2View = findViewById(R.id.iv_right_icon2);
+        rightIcon2Frame = findViewById(R.id.ll_right_icon2);
+        rightIcon2TextView = findViewById(R.id.tv_right_icon2_text);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.V2ToolBar);
         setTitle(a.getText(R.styleable.V2ToolBar_toolbarTitle));
         setRightText(a.getString(R.styleable.V2ToolBar_rightText));
         rightIconView.setImageResource(a.getResourceId(R.styleable.V2ToolBar_rightIcon, R.drawable.base_ic_more));
         rightIcon2View.setImageResource(a.getResourceId(R.styleable.V2ToolBar_rightIcon2, 0));
+        rightIcon2TextView.setText(a.getText(R.styleable.V2ToolBar_rightIcon2Text));
         a.recycle();
         mBackBtn.setOnClickListener(v -> {
             if (getContext() instanceof Activity) {
@@ -101,8 +107,8 @@ public class V2ToolBar extends FrameLayout {
     }
 
     public void setOnRightIcon2ClickListener(OnClickListener listener) {
-        rightIcon2View.setOnClickListener(listener);
-        rightIcon2View.setVisibility(VISIBLE);
+        rightIcon2Frame.setOnClickListener(listener);
+        rightIcon2Frame.setVisibility(VISIBLE);
     }
 
     /**
@@ -111,6 +117,7 @@ public class V2ToolBar extends FrameLayout {
     public void setTintColor(int color) {
         titleView.setTextColor(color);
         rightTextView.setTextColor(color);
+        rightIcon2TextView.setTextColor(color);
         ColorStateList tint = ColorStateList.valueOf(color);
         backView.setImageTintList(tint);
         rightIconView.setImageTintList(tint);
