@@ -72,7 +72,7 @@ public class MsgViewModel extends BaseViewModel<MsgModel> {
     public BindingCommand onBacklogClick = new BindingCommand<>(new BindingAction() {
         @Override
         public void call() {
-            BacklogActivity.actionStart(getApplication(), BacklogActivity.class);
+            startActivity(BacklogActivity.class);
         }
     });
 

@@ -18,6 +18,7 @@ import com.gardevik.dormelor.mvvm.ui.miniapp.MiniAppActivity;
 import com.gardevik.dormelor.mvvm.ui.miniapp.MiniAppConfig;
 import com.gardevik.dormelor.mvvm.ui.msg.WorkScreens;
 import com.gardevik.dormelor.mvvm.ui.msg.WorkServer;
+import com.gardevik.dormelor.mvvm.ui.msg.backlog.BacklogActivity;
 import com.gardevik.dormelor.sections.login.SigninActivity;
 import com.gardevik.dormelor.stubserver.StubServerRule;
 import com.gardevik.dormelor.stubserver.WorkCalls;
@@ -32,7 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Jobs 23, 45 and 46 on a GSite cloud (env9.portal.example), from the launcher: the old workbench and the old
- * message module. Rx runs on its own schedulers, as on a device (the message page polls on the computation one).
+ * message module, whose "Task centre" opens the task centre (issue 42). Rx runs on its own schedulers, as on a
+ * device (the message page polls on the computation one).
  */
 @RunWith(RobolectricTestRunner.class)
 public class GSiteShellTest {
@@ -75,6 +77,12 @@ public class GSiteShellTest {
         View page = category.getWindow().getDecorView();
         tap(page, app.getString(R.string.msg_notice_all));
         WorkServer.waitFor(() -> shown(page, "Tower crane load test") != null && shown(page, "Hoist moved to block C") != null);
+
+        tap(shell, app.getString(R.string.task_center));
+        Intent task = next();
+        assertEquals(BacklogActivity.class.getName(), task.getComponent().getClassName());
+        View centre = Robolectric.buildActivity(BacklogActivity.class, task).setup().get().getWindow().getDecorView();
+        WorkServer.waitFor(() -> shown(centre, "Leave request") != null);
     }
 
     private Intent next() {
