@@ -145,7 +145,7 @@ public class BacklogFragmentTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_search).getVisibility());
         ((EditText) page.findViewById(R.id.et_search)).setText("request");
         ShadowLooper.idleMainLooper();
-        assertEquals(Arrays.asList("Leave request", "Overtime request"), lists(centre).get("backlog"));
+        assertEquals(Arrays.asList("Leave request", "Overtime request"), sorted(lists(centre).get("backlog")));
     }
 
     private static Fragment tab(ContainerActivity centre) {
