@@ -317,7 +317,7 @@ public class IjkVideoController extends BaseVideoController
             public void onFailure(Exception e) {
                 if (getBackCall != pullUrlCall
                         || videoBean != getVideoBean()
-                        || mVideoBean.videoStatus != 102) {
+                        || mVideoBean.videoStatus != 103) {
                     return;
                 }
                 release();

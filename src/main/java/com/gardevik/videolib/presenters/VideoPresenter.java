@@ -349,7 +349,7 @@ public class VideoPresenter {
 
         @Override
         public void historyClicked() {
-
+            onCloudControllerItemClickListener.recordHistory(true);
         }
 
         @Override

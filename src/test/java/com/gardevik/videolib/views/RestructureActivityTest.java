@@ -6,7 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.SurfaceTexture;
+import android.provider.MediaStore;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,8 +45,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The video wall as a page's bridge action showBlendLiveVideo opens it: the selected camera asks the platform for its
- * live stream URL and plays it, a day's recordings come back for the time bar, and a PTZ press reaches the
- * platform for that camera.
+ * live stream URL and plays it, a day's recordings come back for the time bar, a PTZ press reaches the
+ * platform for that camera, Snapshot saves the picture and Playback shows the time bar.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -92,7 +96,9 @@ public class RestructureActivityTest {
         waitFor(() -> wall.getSelectView() != null && textureOf(wall.getSelectView()) != null);
         TextureView texture = textureOf(wall.getSelectView());
         assertNotNull(texture);
-        texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 360);
+        SurfaceTexture surface = new SurfaceTexture(0);
+        texture.setSurfaceTexture(surface);
+        texture.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, 640, 360);
         waitFor(() -> wall.getSelectView().getVideoBean().videoStatus == VideoInfo.STATUS_REAL_PLAY_SUCCESS);
         VideoPlayer player = wall.getSelectView();
         assertNotNull(player);
@@ -121,6 +127,33 @@ public class RestructureActivityTest {
         WorkScreens.tap(up);
         waitFor(() -> !ptzOf("D1").isEmpty());
         assertTrue(ptzOf("D1").size() >= 1);
+
+        // Snapshot saves the playing channel's picture to the gallery
+        View console = activity.findViewById(R.id.id_video_controller_panel);
+        WorkScreens.tap(console.findViewById(R.id.btn_take_photo));
+        try (Cursor saved = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Images.Media.TITLE}, null, null, null)) {
+            assertTrue(saved.moveToFirst());
+            assertTrue(saved.getString(0).startsWith("Acme_"));
+        }
+
+        // the console's Playback shows the day's time bar, drawn over the console
+        WorkScreens.tap(console.findViewById(R.id.btn_history));
+        View timeBar = activity.findViewById(R.id.id_recordTimeBar);
+        assertTrue(timeBar.isShown());
+        assertTrue(drawnOnTop(timeBar));
+    }
+
+    /** Whether the window, as drawn, shows the view whole, with nothing drawn over it. */
+    private static boolean drawnOnTop(View view) {
+        View window = view.getRootView();
+        Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(screen));
+        Bitmap alone = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(alone));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return Bitmap.createBitmap(screen, at[0], at[1], view.getWidth(), view.getHeight()).sameAs(alone);
     }
 
     @Test
