@@ -1,13 +1,18 @@
 // Stand-in for the Ezviz open SDK player (EZPlayer, native): a live view of a channel of the account's device plays
-// (reported to its handler; no picture is decoded), else it fails with the cloud's error; the account holds no recordings.
+// (reported to its handler; no picture is decoded, so a capture while it plays is a black frame of the view's size),
+// else it fails with the cloud's error; the account holds no recordings.
 package com.videogo.openapi;
 
+import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.os.Handler;
 import android.view.SurfaceHolder;
 
 import com.videogo.errorlayer.ErrorInfo;
 import com.videogo.exception.BaseException;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Calendar;
 
 public class EZPlayer {
@@ -16,6 +21,8 @@ public class EZPlayer {
     private final int channelNo;
     private Handler handler;
     private String verifyCode;
+    private SurfaceHolder holder;
+    private boolean playing;
 
     EZPlayer(EZOpenSDK sdk, String deviceSerial, int channelNo) {
         this.sdk = sdk;
@@ -28,6 +35,7 @@ public class EZPlayer {
     }
 
     public void setSurfaceHold(SurfaceHolder holder) {
+        this.holder = holder;
     }
 
     public void setPlayVerifyCode(String code) {
@@ -45,6 +53,7 @@ public class EZPlayer {
         } catch (BaseException e) {
             return fail(EZConstants.MSG_REALPLAY_PLAY_FAIL, e.errorCode);
         }
+        playing = true;
         if (handler != null) {
             handler.obtainMessage(EZConstants.MSG_REALPLAY_PLAY_SUCCESS).sendToTarget();
         }
@@ -52,6 +61,7 @@ public class EZPlayer {
     }
 
     public boolean stopRealPlay() {
+        playing = false;
         return true;
     }
 
@@ -72,9 +82,19 @@ public class EZPlayer {
         return true;
     }
 
-    /** No frame was decoded: nothing to capture (non-zero = failure). */
+    /** The live view's frame as a JPEG at path; non-zero = failure (nothing plays, or the file can't be written). */
     public int capturePicture(String path) {
-        return -1;
+        if (!playing) {
+            return -1;
+        }
+        Rect view = holder == null ? null : holder.getSurfaceFrame();
+        boolean sized = view != null && !view.isEmpty();
+        Bitmap frame = Bitmap.createBitmap(sized ? view.width() : 640, sized ? view.height() : 360, Bitmap.Config.RGB_565);
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            return frame.compress(Bitmap.CompressFormat.JPEG, 90, out) ? 0 : -1;
+        } catch (IOException e) {
+            return -1;
+        }
     }
 
     public Calendar getOSDTime() {
@@ -82,6 +102,7 @@ public class EZPlayer {
     }
 
     public boolean release() {
+        playing = false;
         handler = null;
         return true;
     }
