@@ -128,7 +128,37 @@ public class VideoRecyclerLayout extends RecyclerView {
         mLayoutMode = mode;
         mLayoutManager.setSpanCount(mode == 1 ? 1 : 2);
         mAdapter.notifyDataSetChanged();
-        scrollToPosition(mLayoutManager.getSelected());
+        showSelectedRow();
+    }
+
+    /**
+     * The selected channel's row at the top, whole: scrollToPosition leaves a row that is partly on
+     * screen where it is, so the single layout showed half of two channels.
+     */
+    private void showSelectedRow() {
+        mLayoutManager.scrollToPositionWithOffset(mLayoutManager.getSelected(), 0);
+    }
+
+    /**
+     * The cells take their height from this view's when bound (convert); full screen and back
+     * change it without a new bind, so the cells on screen follow it here.
+     */
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (oldh == 0 || h == oldh) {
+            return;
+        }
+        post(() -> {
+            int height = getHeight() / (mLayoutMode == 1 ? 1 : 2);
+            for (int i = 0; i < getChildCount(); i++) {
+                View cell = getChildAt(i);
+                ViewGroup.LayoutParams lp = cell.getLayoutParams();
+                lp.height = height;
+                cell.setLayoutParams(lp);
+            }
+            showSelectedRow();
+        });
     }
 
     public void lockSingleMode(boolean lock) {
