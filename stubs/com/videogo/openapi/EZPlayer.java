@@ -82,7 +82,10 @@ public class EZPlayer {
         return true;
     }
 
-    /** The live view's frame as a JPEG at path; non-zero = failure (nothing plays, or the file can't be written). */
+    /**
+     * The live view's frame as a JPEG at path (640x360 while the view has no size); non-zero = failure (nothing plays,
+     * or the file can't be written).
+     */
     public int capturePicture(String path) {
         if (!playing) {
             return -1;
