@@ -150,15 +150,23 @@ public class VideoRecyclerLayout extends RecyclerView {
             return;
         }
         post(() -> {
-            int height = getHeight() / (mLayoutMode == 1 ? 1 : 2);
             for (int i = 0; i < getChildCount(); i++) {
-                View cell = getChildAt(i);
-                ViewGroup.LayoutParams lp = cell.getLayoutParams();
-                lp.height = height;
-                cell.setLayoutParams(lp);
+                fitCellHeight(getChildAt(i));
             }
             showSelectedRow();
         });
+    }
+
+    /**
+     * A cell takes one row's share of this view's height (one or two rows by the layout mode), or
+     * all of it before this view has a height.
+     */
+    private void fitCellHeight(View cell) {
+        ViewGroup.LayoutParams lp = cell.getLayoutParams();
+        int rows = mLayoutMode == 1 ? 1 : 2;
+        int height = getHeight();
+        lp.height = height > 0 ? height / rows : ViewGroup.LayoutParams.MATCH_PARENT;
+        cell.setLayoutParams(lp);
     }
 
     public void lockSingleMode(boolean lock) {
@@ -336,11 +344,7 @@ public class VideoRecyclerLayout extends RecyclerView {
         @Override
         protected void convert(BaseViewHolder helper, VideoInfo item) {
             View itemView = helper.itemView;
-            ViewGroup.LayoutParams lp = itemView.getLayoutParams();
-            int rows = mLayoutMode == 1 ? 1 : 2;
-            int height = VideoRecyclerLayout.this.getHeight();
-            lp.height = height > 0 ? height / rows : ViewGroup.LayoutParams.MATCH_PARENT;
-            itemView.setLayoutParams(lp);
+            fitCellHeight(itemView);
             VideoPlayer player = (VideoPlayer) itemView;
             if (player.getVideoBean() != item) {
                 player.setVideoBean(item);
