@@ -25,7 +25,7 @@ public class Ar9BootDevice implements BootDevice{
     public UsbDeviceConnection connection;
     public UsbEndpoint bulkOutEndpoint;
     public InputStream firmwareStream;
-    public boolean stopped = false;
+    public volatile boolean stopped = false;
     public Context context;
 
     /**
@@ -39,6 +39,9 @@ public class Ar9BootDevice implements BootDevice{
         connection = usbManager.openDevice(device);
         this.device = device;
         if(findBulkEndpoint() == false){
+            if (connection != null) {
+                connection.close();
+            }
             throw new IllegalStateException("usbdevice not find endPoint");
         }
     }
@@ -90,6 +93,7 @@ public class Ar9BootDevice implements BootDevice{
                     if (stopped) {
                         bootListener.onStateChanged(IDeviceStateListener.UsbState.DETTACH);
                         GlassLog.debug("trans isStop by dettach");
+                        return;
                     }
                     GlassLog.debug("read finish");
                 } catch (IOException e) {
@@ -105,10 +109,11 @@ public class Ar9BootDevice implements BootDevice{
                     } catch (IOException e) {
                     }
                 }
-                // Reached after a complete send and also after a stop. Only an IOException returns
-                // early, with BOOTFAILED.
+                // Reached only after a complete send. A stop returns early with DETTACH, and an
+                // IOException returns early with BOOTFAILED.
                 GlassLog.debug("boot success");
                 bootListener.onStateChanged(IDeviceStateListener.UsbState.BOOTSUCCESS);
+                connection.close();
             }
         }, "AR9SystemBoot");
         thread.start();
