@@ -23,7 +23,9 @@ public class BitmapUtils {
 
         Bitmap result = Bitmap.createBitmap(origin, 0, 0, orginWidth, orginHeight, matrix, true);
         // Callers must not use origin afterwards.
-        origin.recycle();
+        if (result != origin) {
+            origin.recycle();
+        }
         return result;
     }
 }
