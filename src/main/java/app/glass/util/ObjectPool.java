@@ -37,7 +37,9 @@ public abstract class ObjectPool<T> {
     }
 
     public void clear() {
-        items.clear();
+        synchronized (ObjectPool.class) {
+            items.clear();
+        }
     }
 
 }
