@@ -21,10 +21,9 @@ public class PropertiesUtils {
     }
 
     public static void load2() {
-        try {
-            // Read from the classpath. A missing file gives a null stream, and load then throws
-            // NullPointerException, caught below.
-            InputStream assetsFile = PropertiesUtils.class.getResourceAsStream("/assets/glass_config.properties");
+        // Read from the classpath. A missing file gives a null stream, and load then throws
+        // NullPointerException, caught below.
+        try (InputStream assetsFile = PropertiesUtils.class.getResourceAsStream("/assets/glass_config.properties")) {
             properties = new Properties();
             properties.load(assetsFile);
         } catch (IOException e) {
