@@ -178,6 +178,7 @@ public class UserListAdapter extends BaseAdapter {
         // The speaker icon is reset on each bind so a recycled row does not keep the previous
         // user's set icon.
         holder.imageSpeaker.setImageResource(R.drawable.imm_speaker_display);
+        holder.imgeIcon.setBackgroundResource(0);
         if ((userInfo.status & UserStatus.ST_SPEAKER) == UserStatus.ST_SPEAKER) {
             // Types 1 and 3 show the set icon only when they also hold ST_ASSIS_RUN_COURSE. All
             // other speakers get the speaker background as well.
