@@ -18,12 +18,13 @@ public class CloseCameraImgParser extends  BaseParser<CloseManagerVo> {
 		Log.e("CloseManagerVo", "CloseManagerVo="+str);
 		if (!CommonUtil.isBlank(str)) {
 			CloseManagerVo exItem = new CloseManagerVo();
-			// A Gson failure is ignored and the empty CloseManagerVo made above is returned; only
+			// A Gson failure is reported as a JSONException; only
 			// blank input gives null.
 			try {
 				Gson gson=new Gson();
 				exItem = gson.fromJson(str, CloseManagerVo.class);
 			} catch (Exception e) {
+				throw new JSONException(e.toString());
 			}
 			return exItem;
 		}
