@@ -21,7 +21,7 @@ public class LoginUserParser extends BaseParser<LoginUserInfo> {
 	@Override
 	public LoginUserInfo parseJSON(String str) throws JSONException {
 		if (!TextUtils.isEmpty(str)) {
-		    Log.d("LoginUserParser", "login result json: " + str);
+		    Log.d("LoginUserParser", "login result json received, length: " + str.length());
 			LoginUserInfo result = new LoginUserInfo();
 			JSONObject jObj = new JSONObject(str);
 			result.requestCode = jObj.getInt("return");
