@@ -22,6 +22,10 @@ public class UploadUrlParser extends BaseParser<String> {
         Log.d("Parser", "ACIMFileApiPublicResultParser paramString = " + paramString);
         if (!TextUtils.isEmpty(paramString)) {
             try {
+                if (paramString.indexOf(HTTP_DBCALL_RES_HEAD_ERROR) >= 0) {
+                    m_UploadImgUrl = "";
+                    return "";
+                }
                 if (paramString.indexOf(HTTP_DBCALL_RES_HEAD_SUCCESS) >= 0) {
                     // The marker's length is cut from the start of the string, so the JSON must
                     // begin right after a marker at position 0.
