@@ -48,6 +48,7 @@ public class ACIMFileUploadHttpUtils1 {
                                String fileKey) throws Exception {
         String boundary = UUID.randomUUID().toString();
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        try {
         conn.setConnectTimeout(10000);
         conn.setReadTimeout(30000);
         conn.setDoOutput(true);
@@ -88,10 +89,12 @@ public class ACIMFileUploadHttpUtils1 {
         while (in != null && (n = in.read(buffer)) > 0) {
             body.write(buffer, 0, n);
         }
-        conn.disconnect();
         if (code >= 400) {
             throw new IllegalStateException("HTTP " + code);
         }
         return body.toString("UTF-8");
+        } finally {
+            conn.disconnect();
+        }
     }
 }
