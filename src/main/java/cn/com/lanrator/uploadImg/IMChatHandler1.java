@@ -3,6 +3,7 @@ package cn.com.lanrator.uploadImg;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Log;
 
 import cn.com.lanrator.utils.ImmFileUtils;
 import cn.com.lanrator.utils.SpUtil;
@@ -34,7 +35,7 @@ public class IMChatHandler1 extends Handler {
     public static IMChatHandler1 getInstance(ACIMFileUploadHttpUtils1.OnHttpProgressUtilListener mListener,
                                              IMChatFileCallBack1 mLeafcutterFragment) {
         if (mImChatHandler == null) {
-            m_context = (Context) mLeafcutterFragment;
+            m_context = ((Context) mLeafcutterFragment).getApplicationContext();
             mImChatHandler = new IMChatHandler1(mLeafcutterFragment);
             mImChatHandler.m_onHttpProgressUtilListener = mListener;
         }
@@ -149,6 +150,11 @@ public class IMChatHandler1 extends Handler {
                     break;
             }
         } catch (Exception e) {
+            Log.e("IMChatHandler1", "handleMessage failed, what=" + msg.what, e);
+            if ((msg.what == 9002 || msg.what == 9006) && m_curIMChatUploadFileVo != null
+                    && m_curIMChatUploadFileVo.upload_status == 1) {
+                m_curIMChatUploadFileVo.upload_status = (msg.what == 9002 && msg.arg1 == 0) ? 3 : 4;
+            }
         }
     }
 }
