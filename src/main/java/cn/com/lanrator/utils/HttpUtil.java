@@ -194,17 +194,21 @@ public class HttpUtil {
 					try{
 						popo = request.jsonParser.parseJSON(res_data);
 					}catch(JSONException e){
+						res.status = 400;
+						return;
 					}
 
 					res.status = 200;
 					res.result = popo;
 					return;
 				}else{
+					if (response.getEntity() != null) response.getEntity().consumeContent();
 					conn_out++;
 					post(request,res);
 					return;
 				}
 			}else{
+				httpPost.abort();
 				conn_out++;
 				post(request,res);
 				return;
@@ -301,14 +305,14 @@ public class HttpUtil {
 
 					return popo;
 				}else{
+					if (response.getEntity() != null) response.getEntity().consumeContent();
 					conn_out++;
-					post(request);
-					return null;
+					return post(request);
 				}
 			}else{
+				httpPost.abort();
 				conn_out++;
-				post(request);
-				return null;
+				return post(request);
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
@@ -383,7 +387,7 @@ public class HttpUtil {
 
 		TreeMap<String, String> requestParams = HttpUtil.getRequestParams1(request);
 		String paramStr = ApiUtil.getRequestParams(requestParams);
-        HttpGet httpGet = new HttpGet(url.concat("?").concat(paramStr));
+        HttpGet httpGet = new HttpGet(url.concat(url.contains("?") ? "&" : "?").concat(paramStr));
 
         try {
 			HttpResponse response = null;
@@ -412,10 +416,12 @@ public class HttpUtil {
 					}
 					return popo;
 				}else{
+					if (response.getEntity() != null) response.getEntity().consumeContent();
 					conn_out++;
 					return get(request);
 				}
 			}else{
+				httpGet.abort();
 				conn_out++;
 				return get(request);
 			}
@@ -442,7 +448,7 @@ public class HttpUtil {
 
 	public static String getRequestParams(Request request, boolean encode) {
 
-		TreeMap<String, String> requestDataMap = request.requestDataMap;
+		TreeMap<String, String> requestDataMap = getRequestParams1(request);
 		if(request.requestUrl!=0){
 			requestDataMap.put("method", request.context.getString(request.requestUrl));
 		}
@@ -462,7 +468,7 @@ public class HttpUtil {
 			}
 		} catch (Exception e) {
 		}
-		sb.deleteCharAt(sb.length()-1);
+		if (sb.length() > 0) sb.deleteCharAt(sb.length()-1);
 		return sb.toString();
 	}
 
@@ -605,16 +611,21 @@ public class HttpUtil {
 					try{
 						popo = request.jsonParser.parseJSON(res_data);
 					}catch(JSONException e){
+						conn_out = 0;
+						res.status = 400;
+						return;
 					}
 
-					conn_out = 2;
+					conn_out = 0;
 					res.status = 200;
 					res.result = popo;
 				}else{
+					if (response.getEntity() != null) response.getEntity().consumeContent();
 					conn_out++;
 					post(request, res);
 				}
 			}else{
+				httpPost.abort();
 				conn_out++;
 				post(request, res);
 			}
@@ -660,7 +671,7 @@ public class HttpUtil {
 					LOGUtils.i("info", "response is null ! ! !");
 				strresp = dealResponseResult(inptStream); // 处理返回的响应结果
 				Object oRet = request.jsonParser.parseJSON(strresp);
-				conn_out = 2;
+				conn_out = 0;
 				return oRet;
 			}else{
 				conn_out++;
@@ -669,7 +680,7 @@ public class HttpUtil {
 					conn_out = 0;
 					return null;
 				}
-				onGetReqData(request, m_encode);	
+				return onGetReqData(request, m_encode);
 			}
 		} 
 		catch (UnsupportedEncodingException e1) 
@@ -795,11 +806,11 @@ public class HttpUtil {
 					url = dbcallUrl + MCU_Address + ":" + MCU_Port
 							+ "/meetapi/dispatch";
 				}
-				url += "?" + getRequestParams(request, true);
 			}
+			url += (url.contains("?") ? "&" : "?") + getRequestParams(request, true);
 
 			URL m_url =new URL(url);
-			Log.i(TAG,"submitPostData1m_url: " + url);
+			Log.i(TAG,"submitPostData1m_url: " + url.replaceAll("password=[^&]*", "password=***"));
 			HttpURLConnection conn = (HttpURLConnection) m_url.openConnection();
 			conn.setConnectTimeout(TIMEOUT /* milliseconds */); // 设置超时时间
 			conn.setReadTimeout(READ_TIME_OUT /*milliseconds*/);
@@ -826,7 +837,7 @@ public class HttpUtil {
 				}
 				String strresp = dealResponseResult(inptStream); // 处理返回的响应结果
 				Object oRet = request.jsonParser.parseJSON(strresp);
-				conn_out = 2;
+				conn_out = 0;
 				return oRet;
 			} else {
 				conn_out++;
@@ -835,7 +846,7 @@ public class HttpUtil {
 					conn_out = 0;
 					return null;
 				}
-				submitPostData(request, m_encode);
+				return submitPostData(request, m_encode);
 			}
 		}
 		catch (UnsupportedEncodingException e1)
@@ -848,7 +859,7 @@ public class HttpUtil {
 					HttpUtil.conn_out = 0;
 				} else {
 					conn_out++;
-					submitPostData(request, m_encode);
+					return submitPostData(request, m_encode);
 				}
 			}
 			e.printStackTrace();
@@ -894,7 +905,7 @@ public class HttpUtil {
 					Log.d("info", "response is null ! ! !");
 				String strresp = dealResponseResult(inptStream); // 处理返回的响应结果
 				Object oRet = request.jsonParser.parseJSON(strresp);
-				conn_out = 2;
+				conn_out = 0;
 				return oRet;
 			} else {
 				Log.d("info", "time out, reconnect. response=" + responseCode);
@@ -904,7 +915,7 @@ public class HttpUtil {
 					conn_out = 0;
 					return null;
 				}
-				reuqestPostData(request, m_encode);
+				return reuqestPostData(request, m_encode);
 			}
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
@@ -995,8 +1006,8 @@ public class HttpUtil {
 					url = dbcallUrl + MCU_Address + ":" + MCU_Port
 							+ "/meetapi/dispatch";
 				}
-				url += "?" + getRequestParams(request, true);
 			}
+			url += (url.contains("?") ? "&" : "?") + getRequestParams(request, true);
 
 			Log.i(TAG,"submitPostData m_url: " + url);
 			URL m_url =new URL(url);
@@ -1036,7 +1047,7 @@ public class HttpUtil {
 
 				Object oRet = request.jsonParser.parseJSON(strresp);
 
-				conn_out = 2;
+				conn_out = 0;
 				response.status  = 200;
 				response.result = oRet;
 				return;
@@ -1116,6 +1127,7 @@ public class HttpUtil {
 		} finally {
 			try {
 				byteArrayOutputStream.flush();
+				if (inputStream != null) inputStream.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
