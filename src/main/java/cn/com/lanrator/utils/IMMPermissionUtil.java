@@ -54,7 +54,6 @@ public class IMMPermissionUtil {
                     R.string.imm_sysperm_cn_name_storage,
                     R.string.imm_sysperm_cn_name_audio,
                     R.string.imm_sysperm_cn_name_camera,
-                    R.string.imm_sysperm_cn_name_phone,
                     R.string.imm_sysperm_cn_name_gps_location,
                     R.string.imm_sysperm_cn_name_gps_location
             };
@@ -67,7 +66,6 @@ public class IMMPermissionUtil {
                     R.string.imm_sysperm_info_storage,
                     R.string.imm_sysperm_info_audio,
                     R.string.imm_sysperm_info_camera,
-                    R.string.imm_sysperm_info_phone,
                     R.string.imm_sysperm_info_gps_location,
                     R.string.imm_sysperm_info_gps_location
             };
