@@ -181,6 +181,7 @@ public class StartMeeting {
 		String nickname = m_info.nickname;
 		String un = m_info.username;
 		String pw = m_info.userpass;
+		String rpw = m_info.roompass;
 		String rtn = "";
 		
 		try {
@@ -188,8 +189,11 @@ public class StartMeeting {
 			if( !TextUtils.isEmpty(un)){
 				un =  URLEncoder.encode(m_info.username, "utf-8");
 				if( TextUtils.isEmpty(nickname)){
-					m_info.nickname = un;
+					m_info.nickname = m_info.username;
 				}
+			}
+			if( !TextUtils.isEmpty(rpw)){
+				rpw = URLEncoder.encode(rpw, "utf-8");
 			}
 			nickname = URLEncoder.encode(m_info.nickname , "utf-8");
 			pw =  URLEncoder.encode(m_info.userpass, "utf-8");
@@ -201,7 +205,7 @@ public class StartMeeting {
 		sb.append("SrvIP="+server+"&SrvUDPPort="+serverudpport+"&SrvTCPPort="+m_info.servertcpport);
 		sb.append("&Password="+pw+"&RoomID="+m_info.roomId+"&UserType="+m_info.userType);
 		sb.append("&AnonymousUser="+m_info.isAnonymous);
-		sb.append("&ClassPwd="+m_info.roompass+"&ServerUTF8="+m_info.serverUTF8+"&NameUTF8=2");
+		sb.append("&ClassPwd="+rpw+"&ServerUTF8="+m_info.serverUTF8+"&NameUTF8=2");
 		sb.append("&nickname="+nickname);
 		if(head.equals("liveuc")){
 			sb.append("&EnterpriseName="+enterprisename);
@@ -571,7 +575,7 @@ public class StartMeeting {
 						
 						String[] tokn_ary = tokstr.split("&");
 						for( int i=0, len2 = tokn_ary.length; i < len2; i++ ) {
-							String[] kv = tokn_ary[i].split("=");
+							String[] kv = tokn_ary[i].split("=", 2);
 							if( kv.length > 1 ) {
 								if( kv[0].compareToIgnoreCase("un") == 0 ) {
 									un = kv[1];
@@ -611,10 +615,12 @@ public class StartMeeting {
 						
 						if(isAnonymous==1){
 							ActiveMeeting_LoginServerAnonymous( m_context,ip, un, rid, rpw, szParamExJson);
+							m_bMD5 = "0";
 						}
 						else
 						{
 							ActiveMeeting_LoginServer(m_context ,ip,un,pw,rid,rpw,szParamExJson);
+							m_bMD5 = "0";
 							
 						}
 					}
@@ -629,7 +635,8 @@ public class StartMeeting {
 		}
 		catch(Exception e)
 		{
-			
+			m_bMD5 = "0";
+			Toast.makeText(m_context, R.string.imm_token_error, Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -661,7 +668,7 @@ public class StartMeeting {
 						
 						String[] tokn_ary = tokstr.split("&");
 						for( int i=0, len2 = tokn_ary.length; i < len2; i++ ) {
-							String[] kv = tokn_ary[i].split("=");
+							String[] kv = tokn_ary[i].split("=", 2);
 							if( kv.length > 1 ) {
 								if( kv[0].compareToIgnoreCase("un") == 0 ) {
 									un = kv[1];
@@ -697,11 +704,13 @@ public class StartMeeting {
 						{
 							int nRoomID = Integer.valueOf(szRoomId);
 							ActiveMeeting_LoginServerAnonymous( m_context,szServerIP, un, nRoomID, szRoomPwd, szParamExJson);
+							m_bMD5 = "0";
 						}
 						else
 						{
 							int nRoomID = Integer.valueOf(szRoomId);
 							ActiveMeeting_LoginServer(m_context ,szServerIP,un,pw,nRoomID,szRoomPwd,szParamExJson);
+							m_bMD5 = "0";
 
 						}
 					}
@@ -716,7 +725,8 @@ public class StartMeeting {
 		}
 		catch(Exception e)
 		{
-			
+			m_bMD5 = "0";
+			Toast.makeText(m_context, R.string.imm_room_notexist, Toast.LENGTH_SHORT).show();
 		}
 	}
 	

@@ -799,9 +799,9 @@ public class Login1Activity extends BaseFragment implements View.OnClickListener
                         txtRoomID = var[1];
                     } else if (var[0].compareToIgnoreCase("classpwd") == 0) {
                         //匿名用户ClassPWD为密码
-                        txtPasswordMeeting = var[1];
-                        m_classpwd = var[1];
-                        ActiveMeeting7Activity.m_roompwd = var[1];
+                        txtPasswordMeeting = URLDecoder.decode(var[1], "UTF-8");
+                        m_classpwd = txtPasswordMeeting;
+                        ActiveMeeting7Activity.m_roompwd = txtPasswordMeeting;
                     }
                     else if (var[0].compareToIgnoreCase("sendprotocol") == 0) {
                         configEntity.protocol = Integer.parseInt(var[1]);

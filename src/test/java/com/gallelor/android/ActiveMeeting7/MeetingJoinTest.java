@@ -251,6 +251,32 @@ public class MeetingJoinTest {
         assertEquals(1, NativeFuncs.getRoom(1204).users.size());
     }
 
+    /** The page's startIActiveMeeting with a token whose password has an equals sign in it joins the token's room. */
+    @Test
+    public void aTokenWhosePasswordHasAnEqualsSignJoins() throws Exception {
+        NativeFuncs.addAccount("qian", "qian=3");
+        NativeFuncs.addRoom(1206, "Gate", "8642");
+        String token = Base64.encodeToString("un=qian&pw=qian=3&rid=1206&rpw=8642&ip=127.0.0.1&an=0&pt=0".getBytes(),
+                Base64.NO_WRAP);
+        AppCompatActivity page = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        com.gardevik.dormelor.plugins.application.Application plugin = new com.gardevik.dormelor.plugins.application.Application();
+        plugin.privateInitialize("Application", new CordovaInterfaceImpl(page), null, null);
+        plugin.execute("startIActiveMeeting", new JSONArray().put(new JSONObject().put("token", token).put("srvIP", "127.0.0.1")), callback);
+        openStarted();
+        assertEquals("1206", ActiveMeeting7Activity.m_roomid);
+        assertEquals(1, NativeFuncs.getRoom(1206).users.size());
+    }
+
+    /** A room password with an ampersand and an equals sign in it reaches the room whole. */
+    @Test
+    public void joinsARoomWhosePasswordHasAnAmpersandAndAnEqualsSign() throws Exception {
+        NativeFuncs.addRoom(1205, "Yard", "a&b=1");
+        join(1205, "a&b=1");
+        assertTrue(ActiveMeeting7Activity.isLogined);
+        assertEquals("1205", ActiveMeeting7Activity.m_roomid);
+        assertEquals(1, NativeFuncs.getRoom(1205).users.size());
+    }
+
     @Test
     public void joinsTheRoomWithItsPasswordAndListsItsParticipants() throws Exception {
         NativeFuncs.addRoom(1201, "Site weekly", "0000");
