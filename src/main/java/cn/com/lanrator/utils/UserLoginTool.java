@@ -403,7 +403,7 @@ public class UserLoginTool {
         mUserName = username;
         mUserPass = userpass;
 
-        Loginmcu(mMcuAddress);
+        Loginmcu(mcu);
     }
 
     public void GoStartMeeting(String mcu, String username, String userpass, int tempconfid, String pwd, int ispublic, String nickNickname)
@@ -762,6 +762,8 @@ public class UserLoginTool {
                 }
             } else {
                 info.srvIP = mMcuAddress;
+                if (!CommonUtil.isBlank(mMcuPort))
+                    info.servertcpport = mMcuPort;
 
             }
 
