@@ -126,6 +126,9 @@ public class DrawTextureView extends TextureView implements TextureView.SurfaceT
 		}catch(Exception ex){
 	
 		}
+		if (mSurface != null) {
+			mSurface.release();
+		}
 		mSurface = null;
 		// Returning true lets TextureView release the SurfaceTexture. The decoder is stopped first
 		// so it no longer renders into it.
@@ -246,10 +249,11 @@ public class DrawTextureView extends TextureView implements TextureView.SurfaceT
 					setSelfPivot1(lessX, lessY);
 				} else if (point_num >= (NONE + ZOOM)) {
 					moveDist = spacing(event);
-					// The pinch adds the change in finger distance since the second finger landed,
+					// The pinch adds the change in finger distance since the previous move event,
 					// divided by the view width. Example: width 1000 and fingers 200 px further
 					// apart gives +0.2.
 					double disScale = moveDist - oldDist;
+					oldDist = moveDist;
 					m_scale = (float) (getScaleX() + disScale
 							/ getWidth());
 
