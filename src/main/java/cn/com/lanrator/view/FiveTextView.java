@@ -65,7 +65,7 @@ public class FiveTextView extends AppCompatTextView {
 			m_b =  pmdData.backcolor & 0xff;
 			m_g = (pmdData.backcolor & 0xff00) >> 8;
 			m_r = (pmdData.backcolor & 0xff0000) >> 16;
-			m_a = (pmdData.backcolor & 0xff000000) >> 24;
+			m_a = (pmdData.backcolor & 0xff000000) >>> 24;
 		
 		} else {
 			m_r = -1;
@@ -122,7 +122,7 @@ public class FiveTextView extends AppCompatTextView {
 			mPaint.setAntiAlias(true);
 			if (m_r != -1) {
 				int color = Color.rgb(m_r, m_g, m_b);
-				mPaint.setColor(getColorWithAlpha(m_a / 255, color));
+				mPaint.setColor(getColorWithAlpha(m_a / 255f, color));
 				canvas.drawRect(0, 0, viewWidth, (ty + 10), mPaint);
 				canvas.drawARGB(m_a, m_r, m_g, m_b);
 			}
@@ -143,7 +143,7 @@ public class FiveTextView extends AppCompatTextView {
 			if (m_r != -1) {
 				
 				int color = Color.rgb(m_r, m_g, m_b);
-				mPaint.setColor(getColorWithAlpha(m_a / 255, color));
+				mPaint.setColor(getColorWithAlpha(m_a / 255f, color));
 				canvas.drawRect(0, 0, viewWidth, (ty + 10), mPaint);
 				canvas.drawARGB(m_a, m_r, m_g, m_b);
 			}
