@@ -92,6 +92,7 @@ public class PaintView extends SurfaceView implements Runnable, SurfaceHolder.Ca
         Log.e("surfaceCreated", "surfaceCreated");
         // The drawing thread starts before the encoder. Frames drawn before start() are not
         // encoded.
+        mLoop = true;
         new Thread(this).start();
         ActiveMeeting7Activity.m_ActiveMeeting7Activity.OnCheckCameraStatus(true);
         Startencode();
@@ -138,7 +139,7 @@ public class PaintView extends SurfaceView implements Runnable, SurfaceHolder.Ca
     public void Startencode() {
         // 1024 * 512 = 524288 bit/s. Ten frames per second matches the 100 ms sleep in run(). A
         // key frame is requested every 5 seconds.
-        mediaFormat = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1280, 720);
+        mediaFormat = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, encodeWidth, encodeHeight);
         mediaFormat.setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
         mediaFormat.setInteger(MediaFormat.KEY_BIT_RATE, 1024 * 512);
         mediaFormat.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 5);
@@ -245,11 +246,9 @@ public class PaintView extends SurfaceView implements Runnable, SurfaceHolder.Ca
                         nvideo_buf_sz += 4;
                         System.arraycopy(encoderBuffer.mBuffer, encoderBuffer.mPosOff, m_h264,
                                 m_npack_head + 4, encoderBuffer.mBufferSize);
-                        nvideo_buf_sz += encoderBuffer.mBufferSize;
                     } else {
                         System.arraycopy(encoderBuffer.mBuffer, encoderBuffer.mPosOff, m_h264,
                                 m_npack_head, encoderBuffer.mBufferSize);
-                        nvideo_buf_sz += encoderBuffer.mBufferSize;
                     }
                 }
 
@@ -301,8 +300,9 @@ public class PaintView extends SurfaceView implements Runnable, SurfaceHolder.Ca
         // The drawing thread stops after its current sleep ends.
         mLoop = false;
         try {
-            mediaCodec.release();
             mediaCodec.flush();
+            mediaCodec.release();
+            m_info = null;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -330,10 +330,13 @@ public class PaintView extends SurfaceView implements Runnable, SurfaceHolder.Ca
         try {
             // The same path and bitmap go to the view's surface and to the encoder surface, so the
             // encoded frames match the screen.
+            canvas = null;
             mCanvas = mSurfaceHolder.lockCanvas();
             canvas = surface.lockCanvas(null);
-            canvas.drawPath(mPath, mPaint);
-            mCanvas.drawPath(mPath, mPaint);
+            synchronized (mPath) {
+                canvas.drawPath(mPath, mPaint);
+                mCanvas.drawPath(mPath, mPaint);
+            }
 
             // The top-left 640x360 of the bitmap is scaled to fill the whole view.
             Rect src = new Rect(0, 0, 640, 360);
@@ -377,7 +380,9 @@ public class PaintView extends SurfaceView implements Runnable, SurfaceHolder.Ca
 
         mX = x;
         mY = y;
-        mPath.moveTo(x, y);
+        synchronized (mPath) {
+            mPath.moveTo(x, y);
+        }
     }
 
     private void touchMove(MotionEvent event) {
@@ -398,7 +403,9 @@ public class PaintView extends SurfaceView implements Runnable, SurfaceHolder.Ca
             // The previous point is the control point and the midpoint is the end point, which
             // smooths the curve. For example, going from (10,10) to (16,12) gives control (10,10)
             // and end (13,11).
-            mPath.quadTo(preX, preY, cX, cY);
+            synchronized (mPath) {
+                mPath.quadTo(preX, preY, cX, cY);
+            }
             mX = x;
             mY = y;
         }
