@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
@@ -58,7 +59,8 @@ public class SearchView extends EditText {
     private void DrawSearchIcon(Canvas canvas) {
         if (getText().toString().length() == 0) {
             float drawableEditableWidth = searchSize;
-            float hintWidth = paint.measureText(m_context.getString(R.string.imm_input_search_user));
+            String hint = TextUtils.isEmpty(m_strhint) ? m_context.getString(R.string.imm_input_search_user) : m_strhint;
+            float hintWidth = paint.measureText(hint);
             float drawableWidth = 8;
             float leading = getFontLeading(paint);
             // Centres the icon, an 8 px gap and the hint as one block. For example, width 300,
@@ -75,7 +77,7 @@ public class SearchView extends EditText {
             float hintDx = drawableEditableWidth + drawableWidth;
             // drawableDy is subtracted because the canvas is already translated by it.
             float hintDy = getHeight() - (getHeight() - leading) / 2 - paint.getFontMetrics().bottom-drawableDy;
-            canvas.drawText(m_context.getString(R.string.imm_input_search_user), getScrollX() + hintDx, getScrollY() + hintDy, paint);
+            canvas.drawText(hint, hintDx, hintDy, paint);
             canvas.restore();
         }
     }
