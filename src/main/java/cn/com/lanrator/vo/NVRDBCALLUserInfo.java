@@ -171,12 +171,12 @@ public class NVRDBCALLUserInfo {
 		}
 	 /** 判断当前目录是否加载完成（下级目录+子节点） */
 	 public boolean IsCurrentNodeHasDownloaded(Department_node n){
-		 	// A node that declares no children counts as loaded. Otherwise any single child is
-		 	// enough: dep 2, device 3, channel 0 gives a count of 5, and one attached child
-		 	// already returns true.
+		 	// A node that declares no children counts as loaded. Otherwise every declared child
+		 	// must be attached: dep 2, device 3, channel 0 gives a count of 5, and five attached
+		 	// children are needed before it returns true.
 		 	int ncount =n.dep_count + n.device_count + n.channel_count;
 		 	if(ncount>0)
-                return n.child.size() > 0;
+                return n.child.size() >= ncount;
 		 	else
 			 return true;
 	 }
