@@ -80,6 +80,10 @@ public class UVCCamera {
         return mFocus;
     }
 
+    public int getFocusMax() {
+        return 0;
+    }
+
     public int getFocusMin() {
         return 0;
     }

@@ -355,13 +355,19 @@ public class CameraSingleClient implements ICameraClient {
 				synchronized (mCameraSync) {
 					// mUVCCamera and isOpen are set only after open() succeeds.
 					UVCCamera camera = new UVCCamera();
-					camera.open(ctrlBlock);
+					// A failure here destroys the new camera and is counted like a failed open.
+					try {
+						camera.open(ctrlBlock);
+						camera.updateCameraParams();
+					} catch (Throwable e) {
+						ctrlBlock.close();
+						camera.destroy();
+						throw e;
+					}
 					mUVCCamera = camera;
 					mCtrlBlock = ctrlBlock;
 					isOpen.set(true);
 				}
-				// This runs outside the lock. A failure here is counted like a failed open.
-				mUVCCamera.updateCameraParams();
 				onDeviceOpen();
 				tryCount = 0;
 			} catch (Throwable e) {
@@ -393,11 +399,12 @@ public class CameraSingleClient implements ICameraClient {
 		public void onFrame(final ByteBuffer frame) {
 			// Frames reach the recorder only while a frame callback is set. Both receive the same
 			// array.
-			if (mCameraFrameCallback != null) {
+			final ICameraClientFrameCallback frameCallback = mCameraFrameCallback;
+			if (frameCallback != null) {
 				byte[] frames = new byte[frame.remaining()];
 				frame.get(frames);
 				mRecordHleper.onFrame(frames);
-				mCameraFrameCallback.onFrameAvailable(frames);
+				frameCallback.onFrameAvailable(frames);
 			}
 		}
 	};
@@ -479,7 +486,7 @@ public class CameraSingleClient implements ICameraClient {
 	@Override
 	public int getFocusMax() {
 		if (mUVCCamera != null) {
-			return mUVCCamera.getFocus();
+			return mUVCCamera.getFocusMax();
 		}
 		return -1;
 	}
