@@ -110,18 +110,19 @@ public class RecordHelper {
         // is set and a start had begun.
         if (mListener != null && mVideoPath != null) {
             //检查时长
+            MediaMetadataRetriever retriever = null;
             try {
                 Throwable throwable;
-                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(mVideoPath);
                 String value = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 if (TextUtils.isEmpty(value)) {
                     throwable = new IllegalStateException("录制时间太短");
                     mListener.onRecordFail(mVideoPath, throwable);
                 } else {
-                    // Any non-empty duration below 3 is reported as a failure, so a finished but
+                    // Any non-empty duration below 3000 ms is reported as a failure, so a finished but
                     // short file never reaches onRecordFinish.
-                    if (Integer.parseInt(value) < 3) {
+                    if (Integer.parseInt(value) < 3000) {
                         throwable = new IllegalStateException("录制时间小于3s");
                         mListener.onRecordFail(mVideoPath, throwable);
                     } else {
@@ -131,6 +132,14 @@ public class RecordHelper {
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
                 mListener.onRecordFail(mVideoPath, new IllegalStateException("录制时间太短,文件未生成"));
+            } finally {
+                if (retriever != null) {
+                    try {
+                        retriever.release();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
 
