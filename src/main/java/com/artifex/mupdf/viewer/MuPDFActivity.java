@@ -202,7 +202,7 @@ public class MuPDFActivity extends V1BaseActivity {
         getMenuInflater().inflate(R.menu.pdf_menu, menu);
         // The single menu item reads "skip" or "save" depending on allowSkip, and it appears only
         // in editable mode.
-        menu.findItem(R.id.pdf_menu_item).setTitle(getString(mPdfConfig.allowSkip ? R.string.skip : R.string.save));
+        menu.findItem(R.id.pdf_menu_item).setTitle(getString(mPdfConfig != null && mPdfConfig.allowSkip ? R.string.skip : R.string.save));
         menu.findItem(R.id.pdf_menu_item).setVisible(mEditable);
         return super.onCreateOptionsMenu(menu);
     }
@@ -266,9 +266,10 @@ public class MuPDFActivity extends V1BaseActivity {
                 }
                 core = openFile(path);
             }
-            // A password-protected document returns here before createUI, so no document view is
-            // built.
+            // A password-protected document asks for the password here, and the password dialog
+            // builds the document view.
             if (core != null && core.needsPassword()) {
+                requestPassword(savedInstanceState);
                 return;
             }
             // A document with zero pages is treated the same as one that failed to open.
@@ -754,21 +755,24 @@ public class MuPDFActivity extends V1BaseActivity {
             // Zip archives start with the local file header signature
             if(fileHead.contains("504B0304")){
                 ZipFile zp = new ZipFile(downloadPath, "GBK");
-                Enumeration<ZipEntry> entries = zp.getEntries();
-                while(entries.hasMoreElements()){
-                    ZipEntry zipEntry = entries.nextElement();
-                    if(zipEntry.isDirectory()) continue;
-                    // Every non-directory entry is written to the same output path, so with
-                    // several entries only the last one remains.
-                    BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(unZipPdfPath));
-                    BufferedInputStream bis = new BufferedInputStream(zp.getInputStream(zipEntry));
-                    byte[] bytes = new byte[1024];
-                    for(int count = bis.read(bytes); count != -1;count = bis.read(bytes)){
-                        bos.write(bytes, 0, count);
+                try {
+                    Enumeration<ZipEntry> entries = zp.getEntries();
+                    while(entries.hasMoreElements()){
+                        ZipEntry zipEntry = entries.nextElement();
+                        if(zipEntry.isDirectory()) continue;
+                        // Every non-directory entry is written to the same output path, so with
+                        // several entries only the last one remains.
+                        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(unZipPdfPath));
+                             BufferedInputStream bis = new BufferedInputStream(zp.getInputStream(zipEntry))) {
+                            byte[] bytes = new byte[1024];
+                            for(int count = bis.read(bytes); count != -1;count = bis.read(bytes)){
+                                bos.write(bytes, 0, count);
+                            }
+                        }
                     }
-                    bos.close();
+                } finally {
+                    zp.close();
                 }
-                zp.close();
                 // The raw archive is removed, leaving only the extracted ".pdf" file.
                 if(file.exists()) file.delete();
                 return new File(unZipPdfPath);
