@@ -44,7 +44,7 @@ public class PdfConfig implements Serializable {
     public List<Problem> problemArry;
 
     // 由problemArry懒加载生成
-    private List<ProblemMark> mProblemMarks;
+    private transient List<ProblemMark> mProblemMarks;
     /**
      * Built once on first call; later changes to problemArry are not reflected. Never null: empty
      * when problemArry is null.
