@@ -2,6 +2,7 @@ package com.artifex.mupdf.viewer.hyperlink;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -12,10 +13,13 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.text.TextUtils;
+import android.text.method.PasswordTransformationMethod;
 import android.util.DisplayMetrics;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 
@@ -253,8 +257,12 @@ public class HyperLinksPDFActivity extends V2BaseActivity<ActivityHyperlinkBindi
                 if (path == null) path = uri.toString();
                 core = openFile(path);
             }
-            // A password-protected document stops here, and no UI is created for it.
-            if (core != null && core.needsPassword()) return;
+            // A password-protected document asks for the password here, and the password dialog
+            // builds the document view.
+            if (core != null && core.needsPassword()) {
+                requestPassword(savedInstanceState);
+                return;
+            }
             // A document with zero pages is treated like a failed open.
             if (core != null && core.countPages() == 0)
                 core = null;
@@ -273,6 +281,34 @@ public class HyperLinksPDFActivity extends V2BaseActivity<ActivityHyperlinkBindi
 
         createUI(savedInstanceState);
         restorePosition();
+    }
+
+    /**
+     * A wrong password shows the dialog again; cancel closes the activity.
+     */
+    private void requestPassword(final Bundle savedInstanceState) {
+        final EditText passwordView = new EditText(this);
+        passwordView.setInputType(EditorInfo.TYPE_TEXT_VARIATION_PASSWORD);
+        passwordView.setTransformationMethod(new PasswordTransformationMethod());
+        AlertDialog alert = mAlertBuilder.create();
+        alert.setTitle(R.string.enter_password);
+        alert.setView(passwordView);
+        alert.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.okay), new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                if (core.authenticatePassword(passwordView.getText().toString())) {
+                    createUI(savedInstanceState);
+                    restorePosition();
+                } else {
+                    requestPassword(savedInstanceState);
+                }
+            }
+        });
+        alert.setButton(AlertDialog.BUTTON_NEGATIVE, getString(R.string.cancel), new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                finish();
+            }
+        });
+        alert.show();
     }
 
     private MuPDFCore openFile(String path) {
@@ -351,6 +387,10 @@ public class HyperLinksPDFActivity extends V2BaseActivity<ActivityHyperlinkBindi
             });
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.showShort(getString(R.string.m7cc6b6ba6046552467e061eeae37234a));
+            if (newFile.exists()) {
+                FileUtils.deleteFiles(newFile);
+            }
         }
     }
 
@@ -460,8 +500,10 @@ public class HyperLinksPDFActivity extends V2BaseActivity<ActivityHyperlinkBindi
                 Observable.just(currentPage).map(new Function<Integer, List<SearchTextBean>>() {
                     @Override
                     public List<SearchTextBean> apply(Integer integer) throws Exception {
+                        MuPDFCore currentCore = core;
+                        if (currentCore == null) return new ArrayList<>();
                         List<SearchTextBean> searchTextBeans = initSearchBeans();
-                        return core.getTextRectFList(searchTextBeans, currentPage);
+                        return currentCore.getTextRectFList(searchTextBeans, currentPage);
                     }
                 }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<SearchTextBean>>() {
                     @Override
@@ -610,6 +652,7 @@ public class HyperLinksPDFActivity extends V2BaseActivity<ActivityHyperlinkBindi
                 }
             });
         }
+        handler.removeCallbacksAndMessages(null);
         if (core != null)
             core.onDestroy();
         core = null;
