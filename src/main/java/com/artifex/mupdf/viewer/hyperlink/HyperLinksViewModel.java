@@ -173,7 +173,15 @@ public class HyperLinksViewModel extends BaseViewModel<BaseModel> {
         HttpManager.getInstance().create(PDFService.class)
                 .pdfInfoMonitor(url, params)
                 .subscribeOn(Schedulers.io())
-                .subscribe();
+                .subscribe(new Consumer<Object>() {
+                    @Override
+                    public void accept(Object result) throws Exception {
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                    }
+                });
     }
 
 
@@ -265,24 +273,34 @@ public class HyperLinksViewModel extends BaseViewModel<BaseModel> {
 
             //解压
             ZipFile zipFile = new ZipFile(path, "GBK");
-            Enumeration<ZipEntry> entries = zipFile.getEntries();
-            while (entries.hasMoreElements()) {
-                ZipEntry entry = entries.nextElement();
-                // Every file entry is written to the same target, so the last file entry is what
-                // remains.
-                if (!entry.isDirectory()) {
-                    BufferedOutputStream bos = new BufferedOutputStream(
-                            new FileOutputStream(newFileName));
-                    BufferedInputStream bis = new BufferedInputStream(zipFile.getInputStream(entry));
-                    int read;
-                    byte[] buffer = new byte[1024];
-                    while ((read = bis.read(buffer)) != -1) {
-                        bos.write(buffer, 0, read);
+            try {
+                Enumeration<ZipEntry> entries = zipFile.getEntries();
+                while (entries.hasMoreElements()) {
+                    ZipEntry entry = entries.nextElement();
+                    // Every file entry is written to the same target, so the last file entry is what
+                    // remains.
+                    if (!entry.isDirectory()) {
+                        BufferedOutputStream bos = new BufferedOutputStream(
+                                new FileOutputStream(newFileName));
+                        try {
+                            BufferedInputStream bis = new BufferedInputStream(zipFile.getInputStream(entry));
+                            try {
+                                int read;
+                                byte[] buffer = new byte[1024];
+                                while ((read = bis.read(buffer)) != -1) {
+                                    bos.write(buffer, 0, read);
+                                }
+                            } finally {
+                                bis.close();
+                            }
+                        } finally {
+                            bos.close();
+                        }
                     }
-                    bos.close();
                 }
+            } finally {
+                zipFile.close();
             }
-            zipFile.close();
 
             if (tmpFile.exists()) {
                 tmpFile.delete();
