@@ -432,7 +432,7 @@ public class ConfigMethod {
 		// Empty pieces between adjacent separators are kept, and a trailing separator adds none.
 		// For example, "a&&b&" with "&" gives {"a", "", "b"}. An empty source gives an empty
 		// array.
-		while(strSource.indexOf(ch,i)>0){
+		while(strSource.indexOf(ch,i)>=0){
 			k=strSource.indexOf(ch,i);
 			strNode=strSource.substring(i,k);
 			vector.addElement(strNode);
