@@ -11,6 +11,7 @@ public class EglFrameBuffer {
     private int mHeight;
     private int mFrameBufferId;
     private int mTextureId;
+    private int mDepthBufferId;
 
     public EglFrameBuffer(int width, int height, boolean withDepth) {
         mWithDepth = withDepth;
@@ -35,6 +36,7 @@ public class EglFrameBuffer {
                 mTextureId, 0);
         if (mWithDepth) {
             GLES20.glGenRenderbuffers(1, ids, 0);
+            mDepthBufferId = ids[0];
             GLES20.glBindRenderbuffer(GLES20.GL_RENDERBUFFER, ids[0]);
             GLES20.glRenderbufferStorage(GLES20.GL_RENDERBUFFER, GLES20.GL_DEPTH_COMPONENT16, width, height);
             GLES20.glFramebufferRenderbuffer(GLES20.GL_FRAMEBUFFER, GLES20.GL_DEPTH_ATTACHMENT,
@@ -52,14 +54,17 @@ public class EglFrameBuffer {
         }
         GLES20.glDeleteFramebuffers(1, new int[]{mFrameBufferId}, 0);
         GLES20.glDeleteTextures(1, new int[]{mTextureId}, 0);
+        GLES20.glDeleteRenderbuffers(1, new int[]{mDepthBufferId}, 0);
         create(width, height);
     }
 
     public void destroy() {
         GLES20.glDeleteFramebuffers(1, new int[]{mFrameBufferId}, 0);
         GLES20.glDeleteTextures(1, new int[]{mTextureId}, 0);
+        GLES20.glDeleteRenderbuffers(1, new int[]{mDepthBufferId}, 0);
         mFrameBufferId = 0;
         mTextureId = 0;
+        mDepthBufferId = 0;
     }
 
     public void bind() {
