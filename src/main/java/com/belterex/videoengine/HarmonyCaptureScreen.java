@@ -53,7 +53,8 @@ public class HarmonyCaptureScreen {
     private int mHeight = 0;
     private int mOriginalWidth = 0;
     private int mOriginalHeight = 0;
-    private boolean mStarted = false;
+    private volatile boolean mStarted = false;
+    private volatile Thread mRotationThread = null;
     private boolean mStartedVertical = false;
     private boolean mStartedHorizontal = false;
     private boolean mStopSucceed = false;
@@ -281,7 +282,7 @@ public class HarmonyCaptureScreen {
         Thread thread = new Thread() {
             public void run() {
                 // Polls the rotation once per second as a backup to the orientation listener.
-                while(HarmonyCaptureScreen.this.mStarted) {
+                while(HarmonyCaptureScreen.this.mStarted && HarmonyCaptureScreen.this.mRotationThread == this) {
                     HarmonyCaptureScreen.this.checkRotation();
 
                     try {
@@ -294,6 +295,7 @@ public class HarmonyCaptureScreen {
             }
         };
         thread.setName("rotationThread");
+        this.mRotationThread = thread;
         thread.setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             public void uncaughtException(Thread thread, Throwable e) {
                 Log.i(TAG, "uncaughtException: " + e.getMessage());
@@ -367,6 +369,12 @@ public class HarmonyCaptureScreen {
                             // Cleared here and set back to true only in onStop. While it is false,
                             // startProjection refuses to start.
                             HarmonyCaptureScreen.this.mOnStopCalled = false;
+                            HarmonyCaptureScreen.MEDIAPROJECTION.stop();
+                        }
+
+                        if (HarmonyCaptureScreen.this.isCapturing) {
+                            HarmonyCaptureScreen.this.isCapturing = false;
+                            HarmonyCaptureScreen.this.mPollingUtil.endPolling(HarmonyCaptureScreen.this.mPollingHorizontalRunnable);
                         }
 
                         HarmonyCaptureScreen.this.eglProjectionUninit();
@@ -374,11 +382,13 @@ public class HarmonyCaptureScreen {
                         // callback arrives on a half-released state.
                         if (HarmonyCaptureScreen.this.mImageReaderVertical != null) {
                             HarmonyCaptureScreen.this.mImageReaderVertical.setOnImageAvailableListener((OnImageAvailableListener)null, (Handler)null);
+                            HarmonyCaptureScreen.this.mImageReaderVertical.close();
                             HarmonyCaptureScreen.this.mImageReaderVertical = null;
                         }
 
                         if (HarmonyCaptureScreen.this.mImageReaderHorizontal != null) {
                             HarmonyCaptureScreen.this.mImageReaderHorizontal.setOnImageAvailableListener((OnImageAvailableListener)null, (Handler)null);
+                            HarmonyCaptureScreen.this.mImageReaderHorizontal.close();
                             HarmonyCaptureScreen.this.mImageReaderHorizontal = null;
                         }
 
@@ -473,10 +483,11 @@ public class HarmonyCaptureScreen {
             return;
         }
         // Clearing the vertical flag makes the vertical poller return early from now on. Its
-        // polling is not ended here.
+        // polling is ended here as well.
         if (this.mIsVerticalProvideStart) {
             // end vertical
             this.mIsVerticalProvideStart = false;
+            this.mPollingUtil.endPolling(this.mPollingVerticalRunnable);
         }
         this.mPollingHorizontalRunnable = new Runnable() {
             @Override
@@ -509,6 +520,7 @@ public class HarmonyCaptureScreen {
         // Mirrors the horizontal case: only one of the two texture pollers delivers at a time.
         if (this.mIsHorizontalProvideStart) {
             this.mIsHorizontalProvideStart = false;
+            this.mPollingUtil.endPolling(this.mPollingHorizontalRunnable);
         }
         this.mIsVerticalProvideStart = true;
         this.mPollingVerticalRunnable = new Runnable() {
@@ -952,13 +964,19 @@ public class HarmonyCaptureScreen {
                     HarmonyCaptureScreen.this.imageBox.rotate = rotate;
                     HarmonyCaptureScreen.this.imageBox.mImageWidth = image.getWidth();
                     HarmonyCaptureScreen.this.imageBox.mImageHeight = image.getHeight();
-                    HarmonyCaptureScreen.this.imageBox.buffer = plane.getBuffer();
+                    ByteBuffer src = plane.getBuffer();
+                    if (HarmonyCaptureScreen.this.imageBox.buffer == null || HarmonyCaptureScreen.this.imageBox.buffer.capacity() != src.remaining()) {
+                        HarmonyCaptureScreen.this.imageBox.buffer = ByteBuffer.allocateDirect(src.remaining());
+                    }
+                    HarmonyCaptureScreen.this.imageBox.buffer.clear();
+                    HarmonyCaptureScreen.this.imageBox.buffer.put(src);
+                    HarmonyCaptureScreen.this.imageBox.buffer.flip();
                     HarmonyCaptureScreen.this.imageBox.rowStride = plane.getRowStride();
                     HarmonyCaptureScreen.this.imageBox.pixelStride = plane.getPixelStride();
                     image.close();
                 }
-                // The image poller is started only once per setDeliverFrameType(false). After that
-                // it keeps resending the latest imageBox at runInterval.
+                // The image poller is started once per capture, on its first image. After that it
+                // keeps resending the latest imageBox at runInterval until the capture stops.
                 if (!HarmonyCaptureScreen.this.isCapturing) {
                     HarmonyCaptureScreen.this.isCapturing = true;
                     HarmonyCaptureScreen.this.provideRunnableImageFrame();
