@@ -22,7 +22,11 @@ public class PollingUtil {
             @Override
             public void run() {
                 runnable.run();
-                mHandler.postDelayed(this, interval);
+                synchronized (PollingUtil.this) {
+                    if (mTasks.get(runnable) == this) {
+                        mHandler.postDelayed(this, interval);
+                    }
+                }
             }
         };
         mTasks.put(runnable, task);
