@@ -155,7 +155,7 @@ public abstract class MediaEncoder implements Runnable {
                         break;
                     }
                     if (index == MediaCodec.INFO_TRY_AGAIN_LATER) {
-                        break;
+                        continue;
                     }
                     continue;
                 }
