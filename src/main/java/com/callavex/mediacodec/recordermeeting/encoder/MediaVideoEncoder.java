@@ -80,8 +80,10 @@ public class MediaVideoEncoder  extends MediaEncoder {
             mMuxerStarted = false;
 
             // Ends the previous native compressor before a new one is begun in this call.
-            if (encoder != 0)
+            if (encoder != 0) {
                 NativeFuncs.nativeCompressEnd(encoder);
+                encoder = 0;
+            }
 
             final MediaFormat format = MediaFormat.createVideoFormat(MIME_TYPE, mVideoWidth, mVideoHeight);
 
@@ -132,6 +134,8 @@ public class MediaVideoEncoder  extends MediaEncoder {
             e.printStackTrace();
             // Dropping the codec on any failure makes the next prepare create a fresh one instead
             // of reconfiguring a broken instance.
+            if (mMediaCodec != null)
+                mMediaCodec.release();
             mMediaCodec = null;
         }
     }
@@ -159,6 +163,10 @@ public class MediaVideoEncoder  extends MediaEncoder {
         if(mSurfaceRender!=null){
             mSurfaceRender.release();
             mSurfaceRender = null;
+        }
+        if (encoder != 0) {
+            NativeFuncs.nativeCompressEnd(encoder);
+            encoder = 0;
         }
         Log.e("MediaEncoder", "MediaEncoder mIsCapturing VVVV4444" );
         super.release();
