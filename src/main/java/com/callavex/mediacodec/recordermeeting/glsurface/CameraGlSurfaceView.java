@@ -77,7 +77,7 @@ public class CameraGlSurfaceView extends GLSurfaceView implements GLSurfaceView.
         });
     }
 
-    private void startCamera() {
+    private synchronized void startCamera() {
         if (mCamera != null || mSurfaceTexture == null) {
             return;
         }
@@ -93,6 +93,9 @@ public class CameraGlSurfaceView extends GLSurfaceView implements GLSurfaceView.
             mCamera.startPreview();
         } catch (Exception e) {
             Log.e(TAG, "openCamera", e);
+            if (mCamera != null) {
+                mCamera.release();
+            }
             mCamera = null;
         }
     }
@@ -104,7 +107,7 @@ public class CameraGlSurfaceView extends GLSurfaceView implements GLSurfaceView.
         }
     }
 
-    public void StopPreview() {
+    public synchronized void StopPreview() {
         if (mCamera != null) {
             try {
                 mCamera.setPreviewCallback(null);
