@@ -431,6 +431,7 @@ public class MediaCodecRecordGlSurfaceView extends CameraGlSurfaceView {
                 output.close();
                 baos.close();
             } catch (Exception e) {
+                Log.e("TAG", "ImageSaver failed to save snapshot to " + mFile, e);
             }
         }
 
