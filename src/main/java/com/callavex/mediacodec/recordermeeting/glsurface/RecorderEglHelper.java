@@ -44,7 +44,8 @@ public class RecorderEglHelper {
      * 准备 EGL 环境、共享 context 和 window surface
      */
     private void eglSetup() {
-        // If anything here throws, the remaining handles keep their EGL_NO_* defaults.
+        // Any failure here is thrown on to the caller, so no helper with unusable handles is
+        // returned.
         try {
             // 获得mEGLDisplay
             mEGLDisplay = EGL14.eglGetDisplay(EGL14.EGL_DEFAULT_DISPLAY);
@@ -72,6 +73,9 @@ public class RecorderEglHelper {
             EGL14.eglChooseConfig(mEGLDisplay, attribList, 0, configs, 0, configs.length,
                     numConfigs, 0);
             checkEglError("eglCreateContext RGB888+recordable ES2");
+            if (numConfigs[0] <= 0) {
+                throw new RuntimeException("unable to find RGB888+recordable ES2 EGL config");
+            }
 
             // 创建一个 context
             EGLContext shareContext = (mShareEglContext == null) ? EGL14.EGL_NO_CONTEXT : mShareEglContext;
@@ -82,6 +86,9 @@ public class RecorderEglHelper {
             mEGLContext = EGL14.eglCreateContext(mEGLDisplay, configs[0], shareContext,
                     surfaceAttribs, 0);// 对已存在的 context 使用
             checkEglError("eglCreateContext");
+            if (mEGLContext == null || mEGLContext == EGL14.EGL_NO_CONTEXT) {
+                throw new RuntimeException("unable to create EGL context");
+            }
 
             // 创建 window surface
             int[] surfaceAttribs2 = {
@@ -90,7 +97,11 @@ public class RecorderEglHelper {
             mEGLSurface = EGL14.eglCreateWindowSurface(mEGLDisplay, configs[0], mSurface, // 哪个surface
                     surfaceAttribs2, 0);
             checkEglError("eglCreateWindowSurface");
+            if (mEGLSurface == null || mEGLSurface == EGL14.EGL_NO_SURFACE) {
+                throw new RuntimeException("unable to create EGL window surface");
+            }
         } catch (Exception ex) {
+            throw new RuntimeException("EGL setup failed", ex);
         }
 
     }
