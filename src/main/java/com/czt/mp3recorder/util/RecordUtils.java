@@ -55,10 +55,10 @@ public class RecordUtils {
             if (mRecorder == null) {
                 mRecorder = new MP3Recorder(new File(path));
             }
-            // The countdown is started before the recorder, so the first tick comes about one
+            // The countdown is started right after the recorder, so the first tick comes about one
             // second after start.
-            countDown();
             mRecorder.start();
+            countDown();
             return 0;
         }
         return -1;
@@ -94,12 +94,14 @@ public class RecordUtils {
                     public void accept(Long aLong) throws Exception {
                         leftTime = leftTime - 1000;
                         if (leftTime <= 0) {
-                            if (listener != null) {
-                                // Notify before stopRecord, because stopRecord nulls both path and
-                                // listener.
-                                listener.autoEnd(path);
-                            }
+                            // Keep path and listener before stopRecord, because stopRecord nulls
+                            // both.
+                            String endPath = path;
+                            AutoEndListener endListener = listener;
                             stopRecord();
+                            if (endListener != null) {
+                                endListener.autoEnd(endPath);
+                            }
                         }
                     }
                 }, new Consumer<Throwable>() {

@@ -37,4 +37,25 @@ public class RecordUtilsTest {
         assertFalse(recorder.isRecording());
         assertTrue(file.exists());
     }
+
+    @Test
+    public void theListenerGetsTheNoteOnlyOnceItIsWritten() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "full-note.mp3");
+        final RecordUtils recorder = RecordUtils.getInstance();
+        final boolean[] recordingWhenEnded = new boolean[1];
+        final long[] lengthWhenEnded = {-1};
+        assertEquals(0, recorder.startRecord(file.getPath(), 1000));
+        recorder.setListener(path -> {
+            recordingWhenEnded[0] = recorder.isRecording();
+            lengthWhenEnded[0] = new File(path).length();
+        });
+
+        for (int i = 0; i < 40 && lengthWhenEnded[0] < 0; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertFalse(recordingWhenEnded[0]);
+        Thread.sleep(200);
+        assertEquals(file.length(), lengthWhenEnded[0]);
+    }
 }
