@@ -294,6 +294,7 @@ public class ActiveMeeting7Activity extends FragmentActivity implements NativeCa
             m_StrIP = "";
         }
         strVersion = ConfigMethod.getVersionName1(this);
+        mPortraitOrLandscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
         m_isExit = true;
         setContentView(R.layout.imm_meeting_main);
         // tile 0 is my own video
@@ -427,12 +428,14 @@ public class ActiveMeeting7Activity extends FragmentActivity implements NativeCa
         buffer.position(FRAME_HEADER);
         buffer.get(frame);
         try {
-            for (int i = m_MySurfaceList.size() - 1; i > 0; i--) {
-                MySurfaceCLS surface = m_MySurfaceList.get(i);
-                if (surface.m_VidDecWindow.m_srcID == srcId && surface.getnChannel() == channel) {
-                    surface.m_videoData.nGetDataLength += len;
-                    surface.m_VidDecWindow.onRcvH264Data(srcId, channel, buffer.getInt(4), buffer.getInt(8),
-                            buffer.getInt(12), buffer.getInt(16), frame, 0, len);
+            synchronized (m_MySurfaceList) {
+                for (int i = m_MySurfaceList.size() - 1; i > 0; i--) {
+                    MySurfaceCLS surface = m_MySurfaceList.get(i);
+                    if (surface.m_VidDecWindow.m_srcID == srcId && surface.getnChannel() == channel) {
+                        surface.m_videoData.nGetDataLength += len;
+                        surface.m_VidDecWindow.onRcvH264Data(srcId, channel, buffer.getInt(4), buffer.getInt(8),
+                                buffer.getInt(12), buffer.getInt(16), frame, 0, len);
+                    }
                 }
             }
         } catch (IndexOutOfBoundsException e) {
@@ -789,13 +792,15 @@ public class ActiveMeeting7Activity extends FragmentActivity implements NativeCa
      * closed: its tile goes. Another participant's shared screen (channel 110) is what remote assistance works on.
      */
     private void onOpenCloseVideo(int userId, int channel, boolean open, int width, int height) {
-        for (int i = m_MySurfaceList.size() - 1; i > 0; i--) {
-            MySurfaceCLS surface = m_MySurfaceList.get(i);
-            if (surface.m_VidDecWindow.m_srcID == userId && surface.getnChannel() == channel) {
-                surface.setOpen(false);
-                surface.m_VidDecWindow.SetStopMediaDecoder();
-                imm_video_container.removeView(surface.m_surfaceFrame);
-                m_MySurfaceList.remove(i);
+        synchronized (m_MySurfaceList) {
+            for (int i = m_MySurfaceList.size() - 1; i > 0; i--) {
+                MySurfaceCLS surface = m_MySurfaceList.get(i);
+                if (surface.m_VidDecWindow.m_srcID == userId && surface.getnChannel() == channel) {
+                    surface.setOpen(false);
+                    surface.m_VidDecWindow.SetStopMediaDecoder();
+                    imm_video_container.removeView(surface.m_surfaceFrame);
+                    m_MySurfaceList.remove(i);
+                }
             }
         }
         if (open) {
@@ -813,7 +818,9 @@ public class ActiveMeeting7Activity extends FragmentActivity implements NativeCa
             surface.m_isDshare = channel == SCREEN_CHANNEL;
             surface.setnChannel(channel);
             surface.setOpen(true);
-            m_MySurfaceList.add(surface);
+            synchronized (m_MySurfaceList) {
+                m_MySurfaceList.add(surface);
+            }
             imm_video_container.addView(surface.m_surfaceFrame);
         }
         if (channel == SCREEN_CHANNEL && open) {
