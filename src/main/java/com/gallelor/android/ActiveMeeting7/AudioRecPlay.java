@@ -44,6 +44,9 @@ public class AudioRecPlay extends Thread {
 
     private int isEACEnable = 1;//ACE
 
+    private final Object mVoiceLock = new Object();
+    private Thread mStartThread = null;
+
     public AudioRecPlay(Context c) {
         // Runs before any field is set. It nulls the shared static track without releasing it, so
         // an earlier track must already have been released through end().
@@ -151,6 +154,10 @@ public class AudioRecPlay extends Thread {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
+                synchronized (mVoiceLock) {
+                if (mStartThread != Thread.currentThread())
+                    return;
+                mStartThread = null;
                 if (m_bRecording)
                     return;
                 try {
@@ -170,8 +177,12 @@ public class AudioRecPlay extends Thread {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                }
             }
         });
+        synchronized (mVoiceLock) {
+            mStartThread = thread;
+        }
         thread.start();
     }
 
@@ -180,11 +191,14 @@ public class AudioRecPlay extends Thread {
      * thread itself.
      */
     public void stopVoice() {
+        synchronized (mVoiceLock) {
+        mStartThread = null;
         if (mAudioRec != null) {
             mAudioRec.free();
             mAudioRec = null;
         }
         m_bRecording = false;
+        }
     }
 
     public boolean isRecording() {
@@ -259,7 +273,7 @@ public class AudioRecPlay extends Thread {
         protected AudioRecord m_in_rec = null;
         protected byte[] m_in_bytes;
         protected int m_in_buf_size = 0;
-        protected boolean m_keep_running = false;
+        protected volatile boolean m_keep_running = false;
 
         byte[] play_bytes = new byte[320];
         byte[] out_bytes = new byte[320];
