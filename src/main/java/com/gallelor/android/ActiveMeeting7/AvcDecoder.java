@@ -157,7 +157,7 @@ public class AvcDecoder {
         try {
             // Sized from the first packet. If creation fails, the decoder stays null and the check
             // below returns false.
-            if (mMediaCodecDecoder==null) {
+            if (mMediaCodecDecoder==null && mRunning) {
                 mBufferInfo = new MediaCodec.BufferInfo();
                 try {
 
@@ -172,6 +172,14 @@ public class AvcDecoder {
                 } catch (Exception e) {
                     e.printStackTrace();
                     LOGUtils.e(TAG, "StartMediaCodecDecoder start error");
+                    if (mMediaCodecDecoder!=null) {
+                        try{
+                            mMediaCodecDecoder.release();
+                        }catch(Exception re){
+                            LOGUtils.i(TAG, "mMediaCodecDecoder.release  catch");
+                        }
+                    }
+                    mMediaCodecDecoder=null;
                 }
             }
         } catch (Exception e) {
