@@ -38,6 +38,9 @@ public class AvcEncoder {
             mCodec.start();
         } catch (Exception e) {
             Log.e(TAG, "no encoder", e);
+            if (mCodec != null) {
+                mCodec.release();
+            }
             mCodec = null;
         }
     }
@@ -52,7 +55,13 @@ public class AvcEncoder {
             if (in >= 0) {
                 ByteBuffer buffer = mCodec.getInputBuffer(in);
                 buffer.clear();
-                buffer.put(nv21, 0, Math.min(nv21.length, buffer.remaining()));
+                int ySize = mWidth * mHeight;
+                int n = Math.min(nv21.length, buffer.remaining());
+                buffer.put(nv21, 0, Math.min(ySize, n));
+                for (int i = ySize; i + 1 < n; i += 2) {
+                    buffer.put(nv21[i + 1]);
+                    buffer.put(nv21[i]);
+                }
                 mCodec.queueInputBuffer(in, 0, nv21.length, ptsUs, 0);
             }
             int out;

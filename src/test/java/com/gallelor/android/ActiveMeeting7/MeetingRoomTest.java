@@ -421,6 +421,33 @@ public class MeetingRoomTest {
         }
     }
 
+    /** My camera's frames (NV21: V before U) reach the room in the encoder's semi-planar order, U before V. */
+    @Test
+    public void myCamerasColoursReachTheRoomInTheEncodersOrder() throws Exception {
+        int ySize = 1280 * 720;
+        int frameSize = ySize * 3 / 2;
+        ShadowMediaCodec.addEncoder("video/avc", new ShadowMediaCodec.CodecConfig(frameSize, frameSize, (in, out) -> out.put(in)));
+        ActiveMeeting7Activity meeting = enter(1319);
+        NativeFuncs.nativeCastUserVideo(UserStatus.mMyUserID, 0, true);
+        idle();
+        byte[] picture = new byte[frameSize];
+        byte[] encoderInput = new byte[frameSize];
+        Arrays.fill(picture, 0, ySize, (byte) 9);
+        Arrays.fill(encoderInput, 0, ySize, (byte) 9);
+        for (int i = ySize; i < frameSize; i += 2) {
+            picture[i] = (byte) 200;
+            picture[i + 1] = (byte) 60;
+            encoderInput[i] = (byte) 60;
+            encoderInput[i + 1] = (byte) 200;
+        }
+        NativeFuncs.Room room = NativeFuncs.getRoom(1319);
+        for (int i = 0; i < 3 && room.video.isEmpty(); i++) {
+            shadowOf(meeting.vidEncWnd.mCamera).invokePreviewCallback(picture);
+        }
+        waitFor(() -> !room.video.isEmpty());
+        assertArrayEquals(encoderInput, room.video.get(0));
+    }
+
     @Test
     public void raiseHandIsSetOnTheServerAndInTheList() throws Exception {
         ActiveMeeting7Activity meeting = enter(1301);
