@@ -584,8 +584,9 @@ public class Login1Activity extends BaseFragment implements View.OnClickListener
                                         }
                                         String strHint = getResources().getString(R.string.imm_password_no_null);
                                         initToast(strHint);
+                                        return;
                                     }
-                                    int nRet = NativeFuncs.nativeLoginRoom(room.roomId, m_roomPass.getBytes(), m_roomPass.length());
+                                    int nRet = NativeFuncs.nativeLoginRoom(room.roomId, m_roomPass.getBytes(), m_roomPass.getBytes().length);
                                     if (nRet == 0) {
                                         showMeeting = false;
                                         ActiveMeeting7Activity.m_roompwd = m_roomPass;
@@ -661,7 +662,7 @@ public class Login1Activity extends BaseFragment implements View.OnClickListener
                 if (m_classpwd.equals(ActiveMeeting7Activity.m_ActiveMeeting7Activity.mClassList.roomList.get(0).roomPass)) {
                     ClassList.ClassInfo classInfo = ActiveMeeting7Activity.m_ActiveMeeting7Activity.mClassList.roomList.get(0);
 
-                    NativeFuncs.nativeLoginRoom(classInfo.roomid, m_classpwd.getBytes(), m_classpwd.length());
+                    NativeFuncs.nativeLoginRoom(classInfo.roomid, m_classpwd.getBytes(), m_classpwd.getBytes().length);
                     Intent intent = new Intent();
                     ActiveMeeting7Activity.m_roompwd = m_classpwd;
                     ActiveMeeting7Activity.m_roomid = classInfo.roomid + "";
@@ -804,7 +805,7 @@ public class Login1Activity extends BaseFragment implements View.OnClickListener
                         ActiveMeeting7Activity.m_roompwd = txtPasswordMeeting;
                     }
                     else if (var[0].compareToIgnoreCase("sendprotocol") == 0) {
-                        configEntity.protocol = Integer.parseInt(var[1]);
+                        configEntity.protocolsend = Integer.parseInt(var[1]);
                     } else if (var[0].compareToIgnoreCase("revprotocol") == 0) {
                         configEntity.protocol = Integer.parseInt(var[1]);
                     }
@@ -1092,7 +1093,7 @@ public class Login1Activity extends BaseFragment implements View.OnClickListener
                             if (m_MeetingListBack != null)
                                 m_MeetingListBack.OnLoginErrorCallback(nObj, textInfo);
 
-                            m_LoginActivity.initToast(textInfo + ", " + (isLive ? (", " + nObj) : ""));
+                            m_LoginActivity.initToast(textInfo + (isLive ? (", " + nObj) : ""));
                             m_LoginActivity.activityeixt();
                         }
 
@@ -1184,7 +1185,7 @@ public class Login1Activity extends BaseFragment implements View.OnClickListener
         // 交换低两个字节
         byte tmp1 = (byte)(srcshort&0xFF);
         byte tmp2 = (byte)((srcshort&0xFF00)>>8);
-        int intRe = tmp1<<8|tmp2;
+        int intRe = (tmp1&0xFF)<<8|(tmp2&0xFF);
         return intRe;
     }
 }
