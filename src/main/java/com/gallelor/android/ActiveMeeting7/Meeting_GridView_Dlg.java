@@ -568,7 +568,9 @@ public class Meeting_GridView_Dlg extends Dialog implements View.OnClickListener
      */
     public  int compare1(UserList.UserInfo o1, UserList.UserInfo o2) {
 
-        if (o1.sortLetters.equals("@")||o2.sortLetters.equals("#")) {
+        if (o1.sortLetters.equals(o2.sortLetters)) {
+            return 0;
+        } else if (o1.sortLetters.equals("@")||o2.sortLetters.equals("#")) {
             // 排在 字母之前
             return -1;
         } else if (o1.sortLetters.equals("#")||o2.sortLetters.equals("@")) {
