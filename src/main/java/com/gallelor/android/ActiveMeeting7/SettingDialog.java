@@ -494,15 +494,13 @@ public class SettingDialog  extends Dialog implements View.OnClickListener {
 
             case R.id.imm_linearLayoutsetupnet:
             {
-                upnet=++upnet%listhardware_expedite_array.length;
-                switch_shangxing_id.setChecked((upnet==1));
+                switch_shangxing_id.toggle();
                 break;
             }
             case R.id.imm_linearLayoutsetdownnet:
             {
 
-                downnet=++downnet%listhardware_expedite_array.length;
-                switch_xiaxing_id.setChecked((downnet==1));
+                switch_xiaxing_id.toggle();
                 break;
             }
 
@@ -522,8 +520,7 @@ public class SettingDialog  extends Dialog implements View.OnClickListener {
             }
             case R.id.imm_linearLayoutencodeh265:
             {
-                m_h265 =++m_h265%listhardware_expedite_array.length;
-                imm_tv_setting_encodeh265.setChecked((m_h265==1));
+                imm_tv_setting_encodeh265.toggle();
                 break;
             }
             case R.id.imm_linearLayoutsettcpudp:
