@@ -177,10 +177,10 @@ public class UserList {
 		 */
 		public void setUos(UserOtherStatus uos1) {
 
-			// When the incoming status has a shown channel and the same number of entries, the
+			// When the current status has a shown channel and the same number of entries, the
 			// current object is kept and the incoming one is dropped, so per-channel showing flags
 			// stay as they are.
-			if (uos1!=null && uos1.isShowing()) {
+			if (uos1!=null && uos!=null && uos.isShowing()) {
 
 				if(uos.arrVidCap.size()==uos1.arrVidCap.size()){
 					
@@ -420,8 +420,8 @@ public class UserList {
             	break;
             }
 		}
-		// This always returns null, even when a user was removed.
-		return null;
+		// This returns the removed user, or null when none was found.
+		return user;
 	}
 
  
