@@ -79,7 +79,8 @@ public class VidDecWindow1 implements SurfaceHolder.Callback, Runnable, View.OnT
 		mSizeX = VideoBit.getWidth();
 		mSizeY = VideoBit.getHeight();
 
-		bitmap.recycle();
+		if (bitmap != VideoBit)
+			bitmap.recycle();
 	}
 
 	public void createVv(SurfaceView svHoder, int nWidth, int nHeight,
