@@ -53,8 +53,8 @@ public class VidEncCloseCamera {
 					U = MathUtils.clamp(U, 0, 255);
 					int V = ((112 * R - 94 * G - 18 * B + 128) >> 8) + 128;
 					V = MathUtils.clamp(V, 0, 255);
-					yuv[inputWidth * inputHeight + (y / 2 * width + x)] = (byte) U;
-					yuv[inputWidth * inputHeight + (y / 2 * width + x) + 1] = (byte) V;
+					yuv[inputWidth * inputHeight + (y / 2 * width + x)] = (byte) V;
+					yuv[inputWidth * inputHeight + (y / 2 * width + x) + 1] = (byte) U;
 				}
 				i++;
 				index++;
@@ -85,7 +85,12 @@ public class VidEncCloseCamera {
 						+ responseCode);
 				if (responseCode == HttpURLConnection.HTTP_OK) {
 					InputStream inputStream = connection.getInputStream();
-					return BitmapFactory.decodeStream(inputStream);
+					try {
+						return BitmapFactory.decodeStream(inputStream);
+					} finally {
+						inputStream.close();
+						connection.disconnect();
+					}
 				}
 				Log.e("ImageDownloader", "ImageDownloader EEEEEEEEEEEEEEE");
 				throw new IOException("Error loading image from " + spec);
