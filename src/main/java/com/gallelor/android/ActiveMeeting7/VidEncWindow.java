@@ -47,6 +47,7 @@ public class VidEncWindow implements Camera.PreviewCallback {
             isCompressing = true;
         } catch (Exception e) {
             Log.e(TAG, "StartPreview", e);
+            StopPreview();
         }
     }
 
