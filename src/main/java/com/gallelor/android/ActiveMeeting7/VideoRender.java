@@ -46,6 +46,9 @@ public class VideoRender implements SurfaceHolder.Callback {
     }
 
     public void setSurfaceview(SurfaceView surfaceview) {
+        if (null != mHolder) {
+            mHolder.removeCallback(this);
+        }
         this.mSurfaceview = surfaceview;
         this.mHolder = mSurfaceview.getHolder();
         mHolder.addCallback(this);
@@ -98,6 +101,7 @@ public class VideoRender implements SurfaceHolder.Callback {
         try {
             if (null != backgroundBitmap && !backgroundBitmap.isRecycled()) {
                 backgroundBitmap.recycle();
+                backgroundBitmap = null;
             }
         } catch (Exception e) {
         }
