@@ -208,7 +208,7 @@ public class FloatWindowService extends Service {
 
             }
         }catch (Exception e){
-
+        	Log.e("FloatWindowService", "handleMessage failed", e);
         }
 
         }
@@ -232,7 +232,7 @@ public class FloatWindowService extends Service {
 			try {
 				int titleResId = CommonUtil.getResourceID(mContext, getString(R.string.imm_meetapp_name) , "string", 0);
 				Log.d("screentag", "titleResId: " + titleResId);
-				PendingIntent pandingIntent = PendingIntent.getActivity(this, 0, new Intent(this, FloatWindowService.class), 0);
+				PendingIntent pandingIntent = PendingIntent.getActivity(this, 0, new Intent(this, ActiveMeeting7Activity.class).addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT), PendingIntent.FLAG_IMMUTABLE);
 				Notification notification = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID)
 						.setLargeIcon(BitmapFactory.decodeResource(this.getResources(),
 								R.drawable.imm_user_status_desk))
@@ -425,7 +425,7 @@ public class FloatWindowService extends Service {
 		mScreenWidth=m_ENC_WIDTH;
 		mScreenHeight=m_ENC_HEIGHT;
 			
-	        if(ActiveMeeting7Activity.m_isPhoneDshare){
+	        if(ActiveMeeting7Activity.m_isPhoneDshare && mCaptureThread == null){
 	        	setUpMediaProjection();
 		        initEncoder();
 			    encodeAsync();
@@ -446,13 +446,20 @@ public class FloatWindowService extends Service {
          if (Build.VERSION.SDK_INT > 21) {
              mediaFormat.setInteger(MediaFormat.KEY_BITRATE_MODE, MediaCodecInfo.EncoderCapabilities.BITRATE_MODE_CBR);
          }
+        Surface surface = null;
         try {
              mEncoder = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_VIDEO_AVC);
              mEncoder.configure(mediaFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
-             Surface surface = mEncoder.createInputSurface();
+             surface = mEncoder.createInputSurface();
              mVirtualDisplay = mMediaProjection.createVirtualDisplay("screen-mirror",mScreenWidth, mScreenHeight,
                  1, DisplayManager.VIRTUAL_DISPLAY_FLAG_PUBLIC, surface, null, null);
         } catch (Exception e) {
+        	if (surface != null) {
+        		surface.release();
+        	}
+        	if (mEncoder != null) {
+        		mEncoder.release();
+        	}
         	mEncoder = null;
         }
     }
@@ -501,8 +508,8 @@ public class FloatWindowService extends Service {
                     }
                 }
             });
+            mCaptureThread.start();
         }
-        mCaptureThread.start();
         m_sendDshare=true;
     }
 
