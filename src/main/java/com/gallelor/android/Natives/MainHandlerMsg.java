@@ -27,8 +27,8 @@ import org.json.JSONObject;
 /**
  * Handler for status callbacks from the native layer. Only messages whose what is
  * MessageOnJniStringStatusCallBack are handled; arg1 picks the sub-type and obj carries the text
- * payload. Every parse or callback failure is swallowed, so a bad payload is dropped without a
- * trace.
+ * payload. Every parse or callback failure is caught and its stack trace printed, so a bad
+ * payload is dropped.
  */
 public class MainHandlerMsg extends Handler
 {
@@ -321,7 +321,7 @@ public class MainHandlerMsg extends Handler
 							{
 								CallBackRoomRemoveUser m_CallBackRoomRemoveUser = new  CallBackRoomRemoveUser();
 								
-						        // Any missing field silently skips the delete callback.
+						        // Any missing field skips the delete callback.
 						        try {  
 						        	String strMsg = mObject1.getString("msg");
 						        	JSONObject mMsgObject = new JSONObject(strMsg);
@@ -336,6 +336,7 @@ public class MainHandlerMsg extends Handler
 						        }  
 						        catch (Exception e) 
 						        {  
+						        	e.printStackTrace();
 
 						        }  
 	
@@ -436,7 +437,10 @@ public class MainHandlerMsg extends Handler
 					if(System.currentTimeMillis() - nLastCalcTime >= 500)
 					{
 						m_isUserOnline = false;
-						m_UserStatusInterface.MySelfKickoutOnline();
+						if( m_UserStatusInterface != null )
+						{
+							m_UserStatusInterface.MySelfKickoutOnline();
+						}
 					}
 				}
 				else if( m.arg1 == IactiveGkClt_Received_Reconnect_Code)
@@ -455,6 +459,7 @@ public class MainHandlerMsg extends Handler
 		}
 		catch(Exception e)
 		{
+			e.printStackTrace();
 		}
 	}
 
@@ -547,6 +552,7 @@ public class MainHandlerMsg extends Handler
     	}
     	catch(Exception e)
     	{
+    		e.printStackTrace();
     		
     	}
     }	
