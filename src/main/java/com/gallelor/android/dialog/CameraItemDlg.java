@@ -113,7 +113,8 @@ public class CameraItemDlg extends Dialog implements android.view.View.OnClickLi
 					((CameraListAdapter) m_listView.getAdapter()).notifyDataSetChanged();
 				}
 			});
-			if(ActiveMeeting7Activity.m_ActiveMeeting7Activity.configEntity.m_isIPC) {
+			int savedIPCIndex = ActiveMeeting7Activity.m_ActiveMeeting7Activity.configEntity.m_isIPCIndex;
+			if(ActiveMeeting7Activity.m_ActiveMeeting7Activity.configEntity.m_isIPC && savedIPCIndex >= 0 && savedIPCIndex < m_datas.size() - 2) {
 				// m_isIPCIndex indexes m_datas directly. IPC rows come first, so it is also the
 				// position in m_ipc_list.
 				m_datas.get(ActiveMeeting7Activity.m_ActiveMeeting7Activity.configEntity.m_isIPCIndex).m_select=true;
@@ -132,8 +133,7 @@ public class CameraItemDlg extends Dialog implements android.view.View.OnClickLi
 					m_curIndex = m_datas.size() - 2;
 				}
 			}
-			// Any exception above, such as a stored index outside the list, is swallowed and the
-			// list shows as built.
+			// Any exception above is swallowed and the list shows as built.
 			m_listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		}catch(Exception ex) {
 		
