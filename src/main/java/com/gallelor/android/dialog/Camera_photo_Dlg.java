@@ -121,6 +121,8 @@ public class Camera_photo_Dlg extends Dialog implements android.view.View.OnClic
 		        }
 		        
 		        Bitmap myBitmap = BitmapFactory.decodeStream(fis);
+		        if(fis != null)
+		        	fis.close();
 		        BitmapDrawable bp = new BitmapDrawable(myBitmap);
 	            screenphoto.setImageDrawable(bp);
 			}
