@@ -181,6 +181,9 @@ public class Chiose_Chat_User_Dialog extends Dialog implements View.OnClickListe
      */
     public int compare1(UserList.UserInfo o1, UserList.UserInfo o2) {
 
+        if (o1.sortLetters.equals(o2.sortLetters)) {
+            return 0;
+        }
         if (o1.sortLetters.equals("@")
                 || o2.sortLetters.equals("#")) {
             return -1;
