@@ -3,6 +3,7 @@ package com.gallelor.android.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -285,6 +286,9 @@ public class ControlUserNewDialog extends Dialog implements View.OnClickListener
                 ImageView ctrl_user_img_id = holder.findViewById(R.id.ctrl_user_img_id);
                 TextView useritem_lineid = holder.findViewById(R.id.useritem_lineid);
                 RelativeLayout ctrl_user_relativelayout = holder.findViewById(R.id.ctrl_user_relativelayout);
+                if (ctrl_user_relativelayout.getTag(R.id.ctrl_user_relativelayout) == null) {
+                    ctrl_user_relativelayout.setTag(R.id.ctrl_user_relativelayout, new Object[]{ctrl_user_relativelayout.getBackground()});
+                }
                 ctrl_user_tv_id.setText(ctrlUserStatus.m_ctrl_name);
                 ctrl_user_img_id.setImageResource(ctrlUserStatus.m_ctrl_imgid);
                  // Index 6, kick-out, gets red text.
@@ -299,6 +303,9 @@ public class ControlUserNewDialog extends Dialog implements View.OnClickListener
                     if (position == (AllmappingList.size()-1)) {
                         useritem_lineid.setVisibility(View.GONE);
                         ctrl_user_relativelayout.setBackground(m_context.getResources().getDrawable(R.drawable.imm_ctrl_uer_item_bg));
+                    } else {
+                        useritem_lineid.setVisibility(View.VISIBLE);
+                        ctrl_user_relativelayout.setBackground((Drawable) ((Object[]) ctrl_user_relativelayout.getTag(R.id.ctrl_user_relativelayout))[0]);
                     }
                 }catch (Exception e){}
             }
@@ -315,7 +322,11 @@ public class ControlUserNewDialog extends Dialog implements View.OnClickListener
             // Reloads the user from the meeting's user map by ID so the flags below reflect the
             // current state. Everything up to the refresh sits in a catch that swallows any
             // exception, leaving the list and labels as they were.
-            m_userinfo = ActiveMeeting7Activity.m_ActiveMeeting7Activity.mUserList.m_usermap.get(m_userinfo.userID);
+            UserList.UserInfo current = ActiveMeeting7Activity.m_ActiveMeeting7Activity.mUserList.m_usermap.get(m_userinfo.userID);
+            if (current == null) {
+                return;
+            }
+            m_userinfo = current;
             if((m_userinfo.status & UserStatus.ST_HANDUP)!=0){
                 m_strMainPage[finalimm_ctrl_user_img_handsup] = m_context.getString(R.string.imm_all_user_handupcancel);
                 try {
@@ -649,20 +660,19 @@ public class ControlUserNewDialog extends Dialog implements View.OnClickListener
             return;
         }
         if ( m_userinfo.getCapCount() > 2 ) {
-            for (int i = 1; i < m_userinfo.getCapCount(); i++) {
-                // SetCastUserVideo is called with the main capture on every pass. Only when it
-                // returns false is capture i opened or closed. The loop starts at 1, so capture 0
-                // is never opened or closed here.
-                if (!SetCastUserVideo(m_userinfo, m_userinfo.userID, m_userinfo.getUos().mainVidCap, true)) {
-                    NativeFuncs.nativeOpenCloseVideo(m_userinfo.userID, ((UserList.VideoShowInfo) m_userinfo.getCapArray().get(i)).getChannel());
-                    if (m_userinfo.isShowing) {
-                        // isShowing still holds the state before the toggle, so a showing user
-                        // gets the "close" message.
-                        m_context.initToast(m_userinfo.nickName + m_context.getString(R.string.imm_att_video_close));
-                    } else {
-                        m_context.initToast(m_userinfo.nickName + m_context.getString(R.string.imm_att_video_open));
-                    }
-                }
+            // SetCastUserVideo is called once with the main capture. Only when it returns false
+            // is every capture opened or closed.
+            if (SetCastUserVideo(m_userinfo, m_userinfo.userID, m_userinfo.getUos().mainVidCap, true))
+                return;
+            for (int i = 0; i < m_userinfo.getCapCount(); i++) {
+                NativeFuncs.nativeOpenCloseVideo(m_userinfo.userID, ((UserList.VideoShowInfo) m_userinfo.getCapArray().get(i)).getChannel());
+            }
+            if (m_userinfo.isShowing) {
+                // isShowing still holds the state before the toggle, so a showing user
+                // gets the "close" message.
+                m_context.initToast(m_userinfo.nickName + m_context.getString(R.string.imm_att_video_close));
+            } else {
+                m_context.initToast(m_userinfo.nickName + m_context.getString(R.string.imm_att_video_open));
             }
          } else if ( m_userinfo.getCapCount() == 2 ) {
             int main_Channel = m_userinfo.getUos().mainVidCap;
