@@ -126,7 +126,8 @@ public class Dshare_Meeting_Dialog extends Dialog implements
                 + ActiveMeeting7Activity.m_ActiveMeeting7Activity.mRoomName
                 + "\n"
                 + mContext.getString(R.string.imm_create_room_list_item_copyinfo_room_starttime)
-                + ActiveMeeting7Activity.m_ActiveMeeting7Activity.m_callbackRoomData.IA_START_VALID_TIME
+                + (null == ActiveMeeting7Activity.m_ActiveMeeting7Activity.m_callbackRoomData ? ""
+                        : ActiveMeeting7Activity.m_ActiveMeeting7Activity.m_callbackRoomData.IA_START_VALID_TIME)
                 + "\n"
                 + mContext.getString(R.string.imm_create_room_list_item_copyinfo_room_timelen)
                 + InitTimeData()
@@ -370,9 +371,8 @@ public class Dshare_Meeting_Dialog extends Dialog implements
     public void sendSmsWithBody(Context context, String num, String sms) {
 
         Uri smsUri = Uri.parse("smsto:");// 发送短信的目标号码
-        Intent intent = new Intent(Intent.ACTION_VIEW, smsUri);
+        Intent intent = new Intent(Intent.ACTION_SENDTO, smsUri);
         intent.putExtra("sms_body", m_Dshare_content);// 短信的内容
-        intent.setType("vnd.android-dir/mms-sms");
         context.startActivity(intent);
     }
 

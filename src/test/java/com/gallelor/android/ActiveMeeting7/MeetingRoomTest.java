@@ -136,6 +136,18 @@ public class MeetingRoomTest {
     }
 
     @Test
+    public void inviteBeforeTheRoomsScheduleHasComeStillCopiesTheRoom() throws Exception {
+        ActiveMeeting7Activity meeting = enter(1319);
+        // the DBCALL servers have not answered with the room's schedule (yet)
+        meeting.m_callbackRoomData = null;
+        WorkScreens.tap(meeting.findViewById(R.id.imm_all_menu_invite));
+        WorkScreens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dshare_copy));
+        ClipboardManager clipboard = (ClipboardManager) meeting.getSystemService(Context.CLIPBOARD_SERVICE);
+        String invite = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(invite, invite.contains("Room 1319\n"));
+    }
+
+    @Test
     public void aScreenshotIsUploadedToTheRoom() throws Exception {
         NativeFuncs.addRoom(1308, "Room 1308", "1111");
         NativeFuncs.User host = NativeFuncs.addUser(1308, "Host");
