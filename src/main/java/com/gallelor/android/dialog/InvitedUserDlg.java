@@ -53,7 +53,7 @@ public class InvitedUserDlg extends Dialog {
 			imm_invate_user_webview.clearHistory();
 			imm_invate_user_webview.clearCache(true);
 			imm_invate_user_webview.freeMemory();
-			imm_invate_user_webview.pauseTimers();
+			imm_invate_user_webview.onPause();
 			imm_invate_user_webview.getSettings().setJavaScriptEnabled(false);
 			// The view is detached from its parent before destroy(), and destroy() comes last.
 			ViewGroup parent = (ViewGroup) imm_invate_user_webview.getParent();
