@@ -448,7 +448,7 @@ public class MeetingControlDialog extends Dialog implements View.OnClickListener
                             if (configEntity.templateResolution.equals(temp[2])) {
                                 showDownPop(view, Arrays.copyOf(temp, indexOfTemplateResolution));
                             } else {
-                                showDownPop(view, Arrays.copyOf(temp, indexOfTemplateResolution + 1));
+                                showDownPop(view, Arrays.copyOf(temp, Math.min(indexOfTemplateResolution + 1, temp.length)));
                             }
                         } else {
                             showDownPop(view, Arrays.copyOf(listResolution, indexOfTemplateResolution + 1));
