@@ -246,7 +246,6 @@ public class NVRDeparmentDialog extends Dialog implements android.view.View.OnCl
 							else {
 								// Start viewing if the view list is not full
 								if(startCount < mCurNVRUser.nchannelsize) {
-									mCurNVRUser.AddViewNode(data.monitor_sdk_id, data);
 									int r = NativeFuncs.nativeViewNvrChannel(data.nvr_uid, data.monitor_sdk_id, data.id, 1, data.name);
 									// Only a return value of 1 counts as started. The config is
 									// still sent on failure.
@@ -422,7 +421,7 @@ public class NVRDeparmentDialog extends Dialog implements android.view.View.OnCl
 
 			// A null parent means the current level is a root node, so going back rebuilds the top
 			// list of department roots, as the constructor does.
-			if (mCurParentNode.parent == null) {
+			if (mCurParentNode == null || mCurParentNode.parent == null) {
 				nvr_dept_come_back.setVisibility(View.INVISIBLE);
 				mDeptListTitleName.setText(R.string.imm_nvr_department_title);
 				ArrayList<Department_node> list = new ArrayList<Department_node>();
