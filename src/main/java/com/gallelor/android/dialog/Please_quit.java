@@ -20,8 +20,8 @@ public class Please_quit extends Dialog
 
 	TextView				m_pleasequit;
 	/**
-	 * Static, so it survives between dialogs. It is set to null at zero so the next dialog creates
-	 * a fresh one.
+	 * Static, so it survives between dialogs. It is set to null on dismiss and at zero so the next
+	 * dialog creates a fresh one.
 	 */
 	public static InviteHandler 	m_inviteHandler;
 	public int 				ntime   = 5;
@@ -65,6 +65,7 @@ public class Please_quit extends Dialog
 				// Drops any pending quit or tick messages, so an early dismiss stops the
 				// countdown.
 				m_inviteHandler.removeCallbacksAndMessages(null);
+				m_inviteHandler = null;
 
   		  }
   	  }
