@@ -785,7 +785,9 @@ public class UserListDialog extends Dialog implements
 	 * against "A" is positive.
 	 */
 	public int compare1(UserInfo o1, UserInfo o2) {
-		if ((o1.sortLetters.equals("@")) || (o2.sortLetters.equals("#"))) {
+		if (o1.sortLetters.equals(o2.sortLetters)) {
+			return 0;
+		} else if ((o1.sortLetters.equals("@")) || (o2.sortLetters.equals("#"))) {
 			return -1;
 		} else if ((o1.sortLetters.equals("#")) || (o2.sortLetters.equals("@"))) {
 			return 1;
