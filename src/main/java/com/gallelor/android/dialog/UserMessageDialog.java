@@ -324,6 +324,7 @@ public class UserMessageDialog extends Dialog implements View.OnClickListener {
         }else
         {
             imm_chat_seting.setVisibility(View.INVISIBLE);
+            meeting_status_chat_tv.setOnClickListener(null);
         }
 
         // Every layout is reset to visible first, so leaving mode 3 brings the input area back.
