@@ -154,6 +154,9 @@ public class YuanChenJiePingDialog extends Dialog implements View.OnClickListene
                     e.printStackTrace();
                 }
                 bitmap = BitmapFactory.decodeStream(fis);
+                if (fis != null) {
+                    fis.close();
+                }
                 BitmapDrawable icon = new BitmapDrawable(bitmap);
                 screenphoto.setImageDrawable(icon);
             }
