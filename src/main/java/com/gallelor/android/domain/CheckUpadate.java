@@ -50,11 +50,15 @@ public class CheckUpadate {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (msg.what == 1) {
-				// isNeedUpdate also stores the fetched info, and showUpdataDialog reads it, so the
-				// dialog only opens after info is filled.
-				if (isNeedUpdate(getVersionCode())) {
-					showUpdataDialog();
-				}
+				// isNeedUpdate fetches over the network, so it runs on a worker thread. It also
+				// stores the fetched info, and code 2 opens the dialog only after info is filled.
+				new Thread(new Runnable() {
+					public void run() {
+						if (isNeedUpdate(getVersionCode())) {
+							updateHandler.sendEmptyMessage(2);
+						}
+					}
+				}).start();
 			} else if (msg.what == 2) {
 				// Code 2 relies on info already being set by an earlier isNeedUpdate call.
 				showUpdataDialog();
@@ -211,18 +215,24 @@ public class CheckUpadate {
 				LOGUtils.i(TAG, "\u951f\u82a5\u672c\u951f\u65a4\u62f7\u540c,\u951f\u65a4\u62f7\u8981\u951f\u65a4\u62f7");
 				return true;
 			} else {
-				Toast.makeText(mContext.getApplicationContext(),
-						"当前为最新版本,无需升级", Toast.LENGTH_SHORT).show();
+				showToast("当前为最新版本,无需升级");
 				LOGUtils.i(TAG, "\ufffd\u6c7e\ufffd\ufffd\u036c,\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd");
 				return false;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			Toast.makeText(mContext.getApplicationContext(),
-					"获取更新信息异常", Toast.LENGTH_SHORT).show();
+			showToast("获取更新信息异常");
 			LOGUtils.i(TAG, "\ufffd\ufffd\u0221\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\u03e2\ufffd\ucce3, \ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd");
 			return false;
 		}
+	}
+
+	private void showToast(final String text) {
+		updateHandler.post(new Runnable() {
+			public void run() {
+				Toast.makeText(mContext.getApplicationContext(), text, Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 
 	/**
