@@ -27,6 +27,7 @@ public class DownLoadFileTask {
 
 		/* URL取得联结的对象 */
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+		try {
 
 		/* 以HttpURLConnection对象实作GET方法 */
 		conn.setRequestMethod("GET");
@@ -42,8 +43,10 @@ public class DownLoadFileTask {
 			/* Stream取得程序传回值 */
 			InputStream is = conn.getInputStream();             
 			File file = new File(filepath);                     
+			FileOutputStream fos = null;
+			try {
 			/* 开启档案管理类将String写入档案 */
-			FileOutputStream fos = new FileOutputStream(file);
+			fos = new FileOutputStream(file);
 			int len = 0; 
 			byte arr[] = new byte[1024];
 			int totalSize = 0;
@@ -61,9 +64,19 @@ public class DownLoadFileTask {
 			/* 释放网路联机 */
 			is.close();
 			return file;
+			} finally {
+				try {
+					if (fos != null) fos.close();
+				} finally {
+					is.close();
+				}
+			}
 		}
 
 		// Any status other than 200 returns null and writes no file.
 		return null;
+		} finally {
+			conn.disconnect();
+		}
 	}
 }
