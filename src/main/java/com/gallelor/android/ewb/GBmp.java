@@ -26,6 +26,7 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Image element of type 12. The encoded payload stays in the file at fileName between calls;
@@ -38,6 +39,7 @@ public class GBmp extends Graph
 	private int		m_nBits = 0;
 	private String   fileName = null;
 	private File    file = null;
+	private static final AtomicInteger sFileCount = new AtomicInteger();
 	/**
 	 * True makes the next getNetData send the payload. It flips to false after one send, and
 	 * pasteBmp sets it back.
@@ -50,9 +52,9 @@ public class GBmp extends Graph
 		super();
 		
 		super.setType(12);//图片标志
-		// Every instance uses this one path, and LoadFile reads m_nBits bytes from it, so m_nBits
+		// Each instance uses its own path, and LoadFile reads m_nBits bytes from it, so m_nBits
 		// must match the last SaveFile.
-		this.fileName = "/mnt/sdcard/iactive_bitmap.abp";
+		this.fileName = "/mnt/sdcard/iactive_bitmap_" + sFileCount.getAndIncrement() + ".abp";
 	}
 	
 	@Override
@@ -219,7 +221,7 @@ public class GBmp extends Graph
    			nID = 0;
    			// x fills the low 16 bits and y the high 16, with negatives as two's complement. For
    			// example, x=-5, y=10 gives 0x000AFFFB. Coordinates must fit in 16 bits.
-   			nID = (points.get(i).x >= 0)?(int)points.get(i).x:(int)points.get(i).x + 65536;//1111 1111 1111 1111
+   			nID = ((points.get(i).x >= 0)?(int)points.get(i).x:(int)points.get(i).x + 65536) & 0xffff;//1111 1111 1111 1111
    			nID |= ((points.get(i).y >= 0)?(int)points.get(i).y:65536 + (int)points.get(i).y)<<16;
    			tmp = intToBytesL(nID);
    			dos.write(tmp);
@@ -351,9 +353,12 @@ public class GBmp extends Graph
 		
 		try {
 			FileOutputStream writer = new FileOutputStream(file);
-			writer.write(m_lpBits, 0, m_nBits);
-			writer.flush();
-			writer.close();
+			try {
+				writer.write(m_lpBits, 0, m_nBits);
+				writer.flush();
+			} finally {
+				writer.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -465,7 +470,8 @@ public class GBmp extends Graph
 		
 		byte[]  lpTmp = baos.toByteArray();
 		tmp = intToBytesL(lpTmp.length-8);
-		System.arraycopy(lpTmp, 4, tmp, 0, 4);
+		if(!info.getIsBackground())
+			System.arraycopy(tmp, 0, lpTmp, 4, 4);
 		m_nBits = lpTmp.length;
 		m_lpBits = new byte[m_nBits+1024];
 		if(m_lpBits == null)
