@@ -89,7 +89,7 @@ public class GLine extends Graph {
         	for(int j = 0; j < points.size(); j++) {
         		// Coordinates are truncated to int and packed as x in the low 16 bits and y in the
         		// high 16 bits. For example, (10, 20) becomes 0x0014000A.
-        		bt = intToBytesL(((int)points.get(j).x) | ((int)points.get(j).y << 16));
+        		bt = intToBytesL((((int)points.get(j).x) & 0xFFFF) | ((int)points.get(j).y << 16));
                 dis.write(bt);
                 i += 4;
             }
