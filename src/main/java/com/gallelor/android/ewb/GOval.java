@@ -32,12 +32,12 @@ public class GOval extends Graph {
 		// Points outside the bounding box are rejected first.
 		if(rect.contains(pt.x, pt.y) == false)
 			return false;
-		float a = rect.width();
-	    float b = rect.height();
+		float a = rect.width() / 2;
+	    float b = rect.height() / 2;
 	    float xcenter = rect.centerX();
 	    float ycenter = rect.centerY();
 	    float val = a*a*b*b;
-	    float pval = a*a*(pt.x - xcenter)*(pt.x - xcenter) + b*b*(pt.y - ycenter)*(pt.y - ycenter);
+	    float pval = b*b*(pt.x - xcenter)*(pt.x - xcenter) + a*a*(pt.y - ycenter)*(pt.y - ycenter);
 	    // The ±8 tolerance is in squared-and-scaled units, so in pixels the accepted band gets
 	    // thinner as the oval grows.
 	    if(pval < val + 8 && pval > val - 8)
