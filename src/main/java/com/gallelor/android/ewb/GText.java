@@ -111,9 +111,9 @@ public class GText extends Graph {
 			i += 4;
 			for (int j = 0; j < this.points.size(); j++) {
 				// x in the low 16 bits, y in the high 16 bits; negatives wrap to unsigned
-				dos.write(intToBytesL(((this.points.get(j).x >= 0) ? (int) this.points
+				dos.write(intToBytesL((((this.points.get(j).x >= 0) ? (int) this.points
 						.get(j).x
-						: ((int) this.points.get(j).x + 65536))
+						: ((int) this.points.get(j).x + 65536)) & 0xffff)
 						| (((this.points.get(j).y >= 0) ? (int) this.points
 								.get(j).y
 								: 65536 + (int) this.points.get(j).y) << 16))); // 75 + j*4
@@ -151,7 +151,7 @@ public class GText extends Graph {
 		int i = 0;
 		i = 4 + 1 + 1 + 4 + 1 + this.font.toBytes().length + 4
 				+ (this.points.size()) * 4;
-		if (this.text != null) {
+		if (this.text != null && !this.text.equals("")) {
 			try {
 				byte[] tmp = this.text.getBytes("UTF-16LE");
 
@@ -244,7 +244,7 @@ public class GText extends Graph {
 				newData = replacyt20(newData, len - i);
 				this.text = new String(newData, "UTF-16LE");
 			} else {
-				return;
+				this.text = "";
 			}
 
 			dis.close();
@@ -303,7 +303,7 @@ public class GText extends Graph {
 			}
 		}
 
-		while ((bDst[m - 1] == 0) && (bDst[m - 2] == 0)) {
+		while ((m > 1) && (bDst[m - 1] == 0) && (bDst[m - 2] == 0)) {
 			m--;
 		}
 
