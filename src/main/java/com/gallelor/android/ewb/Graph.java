@@ -192,7 +192,7 @@ public abstract class Graph {
 			for(int i=0;i<points.size();i++){
 				// Each coordinate is truncated to int and packed as 16 bits, with x low and y
 				// high. A negative value gets 65536 added, so x = -3 becomes 0xFFFD.
-				int point = points.get(i).x>=0?(int) points.get(i).x:((int) points.get(i).x+65536);
+				int point = (points.get(i).x>=0?(int) points.get(i).x:((int) points.get(i).x+65536)) & 0xffff;
 				point = point | ((points.get(i).y>=0?(int) points.get(i).y:((int) points.get(i).y+65536))<<16);
 				b = Graph.intToBytesL(point);
 				dos.write(b);
