@@ -34,6 +34,7 @@ public class IAButton {
 		rectOrg = new Rect(0, 0, bitmapNormal.getWidth(), bitmapNormal.getHeight());
 		// Stored by reference, so later changes to the caller's Rect move the button.
 		this.rect = rect;
+		ptOffset = new Point(0, 0);
 		this.state = state;
 		this.bitmapNormal = bitmapNormal;
 		this.bitmapFocus = bitmapFocus;
