@@ -642,12 +642,13 @@ public class SurfaceEwb extends SurfaceView implements SurfaceHolder.Callback{
 	 * 画
 	 */
 	public synchronized void Draw() {
-		if (mSurfaceHolder == null || mBitmap == null) return;
+		SurfaceHolder holder = mSurfaceHolder;
+		if (holder == null || mBitmap == null) return;
 
 		Canvas canvas = null;
 		// 取得画布
 		try	{ 
-			canvas = mSurfaceHolder.lockCanvas();
+			canvas = holder.lockCanvas();
 			if (canvas == null) {
 				return;
 			}
@@ -807,7 +808,7 @@ public class SurfaceEwb extends SurfaceView implements SurfaceHolder.Callback{
 	  }catch (Exception e){ 
 		   e.printStackTrace();
 	  }finally{
-		  if(canvas != null) mSurfaceHolder.unlockCanvasAndPost(canvas); 
+		  if(canvas != null) holder.unlockCanvasAndPost(canvas); 
 	  }
 	}
 	
@@ -822,7 +823,7 @@ public class SurfaceEwb extends SurfaceView implements SurfaceHolder.Callback{
 	 *          			 对应的按钮，找不到时返回null
 	 */
 	public IAButton findButtonById(List<IAButton> listButton,int n)	{
-		Iterator<IAButton> it = mlistButton.iterator();
+		Iterator<IAButton> it = listButton.iterator();
 	    while (it.hasNext()) {
 	    	IAButton btn = it.next();
 	    	if (btn.getId() == n) return btn;
@@ -1316,13 +1317,13 @@ public class SurfaceEwb extends SurfaceView implements SurfaceHolder.Callback{
 				clearWeb();
 				break;
 			case 3://撤销
-				if (mListGraph.size() > 1 && mListGraph.get(mListGraph.size()-1).getInfo().getPageOwenTo()==mCurPage) {
+				if (mListGraph.size() > 0 && mListGraph.get(mListGraph.size()-1).getInfo().getPageOwenTo()==mCurPage) {
 					
 					List<Graph> tmpList = new ArrayList<Graph>();
 					tmpList.add(mListGraph.get(mListGraph.size()-1));
 					mListGraph.remove(mListGraph.size()-1);
 					int freshN = 1;
-					while(true){
+					while(mListGraph.size() > 0){
 						if(!mListGraph.get(mListGraph.size()-1).isEndPoint())
 						{
 							freshN++;
@@ -2813,13 +2814,14 @@ public class SurfaceEwb extends SurfaceView implements SurfaceHolder.Callback{
 		@Override
 		public void run() {
 			while (mbLoop) {
-				if (mSurfaceHolder == null) {
+				SurfaceHolder holder = mSurfaceHolder;
+				if (holder == null) {
 					return;
 				}
-				synchronized(mSurfaceHolder) {
+				synchronized(holder) {
 		        	if (mbDraw) {
-	        			Draw();
 	    			 	mbDraw = false;
+	        			Draw();
 	        		}
 				};	
 				try	{ 
