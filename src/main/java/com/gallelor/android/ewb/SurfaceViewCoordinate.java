@@ -78,7 +78,7 @@ public class SurfaceViewCoordinate extends SurfaceView implements SurfaceHolder.
     public static Boolean mbDraw = true;
 
     //线程循环标记
-    private boolean mbLoop = false;
+    private volatile boolean mbLoop = false;
 
     public static final int GTP_ROUNDRECT = 0x0005;      /*圆角矩形*/
     public static final int GTP_RECT = 0x0004;       /*矩形框*/
@@ -154,10 +154,12 @@ public class SurfaceViewCoordinate extends SurfaceView implements SurfaceHolder.
                     ActiveMeeting7Activity.m_ActiveMeeting7Activity.m_userStatusCls.width*viewHeight/ActiveMeeting7Activity.m_ActiveMeeting7Activity.m_userStatusCls.height)/2;
             m_ny = 0;
         }
+        event = MotionEvent.obtain(event);
+        event.offsetLocation(-m_nx, -m_ny);
         float x = event.getX();
         float y = event.getY();
-        // The coordinates logged and sent are raw view coordinates; m_nx/m_ny only shrink the
-        // width and height that are reported.
+        // The coordinates logged and sent are relative to the fitted area, matching the width
+        // and height that are reported.
         Log.e(TAG, "SurfaceViewCoordinate x=" + x + " y=" + y +" m_nx="+ m_nx+" m_ny="+ m_ny+
                 " event.getX()="+event.getX()+
                 " event.getY()="+event.getY());
@@ -544,6 +546,14 @@ public class SurfaceViewCoordinate extends SurfaceView implements SurfaceHolder.
     public void surfaceDestroyed(SurfaceHolder holder) {
         // The loop thread stops at its next check, within about one 20 ms sleep.
         mbLoop=false;
+        if (myThread != null) {
+            try {
+                myThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            myThread = null;
+        }
     }
 
     @Override
@@ -909,8 +919,8 @@ public class SurfaceViewCoordinate extends SurfaceView implements SurfaceHolder.
                 synchronized(mSurfaceHolder){
                     if (mbDraw)
                     {
-                        Draw();
                         mbDraw = false;
+                        Draw();
 
                     }
                 }
