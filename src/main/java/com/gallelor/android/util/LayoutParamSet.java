@@ -328,7 +328,7 @@ public class LayoutParamSet {
 	{
 		FrameLayout.LayoutParams layoutParams = new LayoutParams(this.quitheightBtn*2, this.quitheightBtn, android.view.Gravity.LEFT | android.view.Gravity.TOP);
 		// Sits to the right of the exit button with a 10 px gap.
-		layoutParams.leftMargin = this.quitheightBtn*2+10;
+		layoutParams.leftMargin = 5+this.quitheightBtn*2+10;
 		layoutParams.topMargin = 5;
 		return layoutParams;
 	}
@@ -954,7 +954,7 @@ public class LayoutParamSet {
 			if(this.height * 16 / 9 > this.width)
 			{
 				layoutParams = new LayoutParams(this.width, this.height,Gravity.LEFT | Gravity.TOP);
-				layoutParams.topMargin = (this.height - this.width * 9 / 16)/2;
+				layoutParams.topMargin = 0;
 			}else
 			{
 				// The 9:16 height exceeds the view, so the negative top margin centres the
