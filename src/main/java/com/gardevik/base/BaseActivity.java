@@ -279,6 +279,7 @@ public abstract class BaseActivity<V extends ViewDataBinding, VM extends BaseVie
 
     @Override
     protected void onDestroy() {
+        dismissDialog();
         super.onDestroy();
         if (binding != null) {
             binding.unbind();
