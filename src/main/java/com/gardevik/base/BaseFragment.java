@@ -268,6 +268,8 @@ public abstract class BaseFragment<V extends ViewDataBinding, VM extends BaseVie
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        dismissDialog();
+        mDefaultLoadingDialog = null;
         if (binding != null) {
             binding.unbind();
         }
