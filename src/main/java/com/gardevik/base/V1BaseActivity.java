@@ -45,6 +45,9 @@ public abstract class V1BaseActivity extends V2BaseActivity {
         if (requestCode != null && context instanceof Activity) {
             ((Activity) context).startActivityForResult(intent, requestCode);
         } else {
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             context.startActivity(intent);
         }
     }
