@@ -147,6 +147,7 @@ public abstract class V2BaseFragment
                         statusBar.setBackgroundColor(Color.WHITE);
                         // 添加到根布局
                         ((LinearLayout) root).addView(statusBar, 0);
+                        mBaseStatusBar = statusBar;
                     }
                 }
             }
