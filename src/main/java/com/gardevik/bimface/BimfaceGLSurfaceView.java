@@ -120,7 +120,7 @@ public class BimfaceGLSurfaceView extends GLSurfaceView {
          * index total on keep -1, so total says how many are real.
          */
         public void onTouchMove(final Finger fingers[], final int total, final int count) {
-            args = new ArrayList<TouchEventArgs>();
+            final ArrayList<TouchEventArgs> args = new ArrayList<TouchEventArgs>();
             for (int i = 0; i < fingers.length; ++i) {
                 TouchEventArgs arg = new TouchEventArgs(count, fingers[i].mId,
                         total, fingers[i].mX,
@@ -138,7 +138,7 @@ public class BimfaceGLSurfaceView extends GLSurfaceView {
         }
 
         public void onTouchUp(final Finger fingers[], final int total, final int count) {
-            args = new ArrayList<TouchEventArgs>();
+            final ArrayList<TouchEventArgs> args = new ArrayList<TouchEventArgs>();
             for (int i = 0; i < fingers.length; ++i) {
                 TouchEventArgs arg = new TouchEventArgs(count, fingers[i].mId,
                         total, fingers[i].mX,
@@ -154,7 +154,7 @@ public class BimfaceGLSurfaceView extends GLSurfaceView {
         }
 
         public void onTouchDown(final Finger fingers[], final int total, final int count) {
-            args = new ArrayList<TouchEventArgs>();
+            final ArrayList<TouchEventArgs> args = new ArrayList<TouchEventArgs>();
             for (int i = 0; i < fingers.length; ++i) {
                 TouchEventArgs arg = new TouchEventArgs(count, fingers[i].mId,
                         total, fingers[i].mX,
@@ -374,6 +374,7 @@ public class BimfaceGLSurfaceView extends GLSurfaceView {
 
         InputStream inputStream = context.getAssets().open(fileSdcardPathFileName);
         ZipInputStream zis = new ZipInputStream(inputStream);
+        try {
         ZipEntry theFile = zis.getNextEntry();
         // A 1 MiB (1048576 byte) buffer, reused for every entry.
         int BUFFER = 1024*1024;
@@ -396,18 +397,23 @@ public class BimfaceGLSurfaceView extends GLSurfaceView {
                     // Parent folders are not created here; the file's folder must already exist.
                     outFile.createNewFile();
                     FileOutputStream fileOutputStream = new FileOutputStream(outFile);
-                    int count;
-                    // read returns -1 at the end of the current entry, which ends this loop.
-                    while ((count = zis.read(data, 0, BUFFER)) > 0) {
-                        fileOutputStream.write(data, 0, count);
+                    try {
+                        int count;
+                        // read returns -1 at the end of the current entry, which ends this loop.
+                        while ((count = zis.read(data, 0, BUFFER)) > 0) {
+                            fileOutputStream.write(data, 0, count);
+                        }
+                    } finally {
+                        fileOutputStream.close();
                     }
-                    fileOutputStream.close();
                 }
             }
 
             theFile = zis.getNextEntry();
         }
-        zis.close();
+        } finally {
+            zis.close();
+        }
     }
 
     /**
