@@ -4,6 +4,9 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 import androidx.databinding.BindingAdapter;
 
 import com.gardevik.binding.command.BindingCommand;
@@ -13,9 +16,15 @@ import com.gardevik.binding.command.BindingCommand;
  */
 public class ViewAdapter {
 
+    private static final Map<EditText, TextWatcher> sTextWatchers = new WeakHashMap<>();
+
     @BindingAdapter(value = {"textChanged"}, requireAll = false)
     public static void addTextChangedListener(EditText editText, final BindingCommand<String> textChanged) {
-        editText.addTextChangedListener(new TextWatcher() {
+        TextWatcher oldWatcher = sTextWatchers.remove(editText);
+        if (oldWatcher != null) {
+            editText.removeTextChangedListener(oldWatcher);
+        }
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -30,6 +39,8 @@ public class ViewAdapter {
             @Override
             public void afterTextChanged(Editable s) {
             }
-        });
+        };
+        editText.addTextChangedListener(watcher);
+        sTextWatchers.put(editText, watcher);
     }
 }
