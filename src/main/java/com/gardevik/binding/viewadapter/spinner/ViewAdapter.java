@@ -44,7 +44,9 @@ public class ViewAdapter {
                 // position indexes itemDatas directly because list was built from it in the same
                 // order.
                 IKeyAndValue keyAndValue = itemDatas.get(position);
-                bindingCommand.execute(keyAndValue);
+                if (bindingCommand != null) {
+                    bindingCommand.execute(keyAndValue);
+                }
             }
 
             @Override
