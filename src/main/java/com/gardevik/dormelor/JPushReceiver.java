@@ -49,6 +49,7 @@ public class JPushReceiver extends BroadcastReceiver {
             return;
         }
         Intent newMessage = new Intent("com.yunjianzao.NEW_MESSAGE_BROADCAST_ACTION");
+        newMessage.setPackage(context.getPackageName());
         newMessage.putExtra("com.yunjianzao.NEW_MESSAGE_EXTRA", intent.getStringExtra(JPushInterface.EXTRA_EXTRA));
         context.sendOrderedBroadcast(newMessage, null);
     }
