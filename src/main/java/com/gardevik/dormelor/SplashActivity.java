@@ -1,6 +1,8 @@
 package com.gardevik.dormelor;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -484,7 +486,7 @@ public class SplashActivity extends V1BaseActivity implements NoCheckSession {
 
     private void openH5Url(String url) {
         if (webView == null) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
             RelativeLayout rootLayout = (RelativeLayout) findViewById(R.id.rl_root_content);
             webView = new WebView(SplashActivity.this);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -497,7 +499,11 @@ public class SplashActivity extends V1BaseActivity implements NoCheckSession {
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     if (url.startsWith("weixin") || url.startsWith("alipay")) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                         return true;
                     }
                     return super.shouldOverrideUrlLoading(view, url);
