@@ -19,6 +19,7 @@ import com.clj.fastble.callback.BleScanCallback;
 import com.clj.fastble.data.BleDevice;
 import com.clj.fastble.data.BleScanState;
 import com.clj.fastble.exception.BleException;
+import com.clj.fastble.exception.OtherException;
 import com.clj.fastble.scan.BleScanRuleConfig;
 
 import java.util.ArrayList;
@@ -225,7 +226,7 @@ public class BleManager {
         BluetoothGattCharacteristic characteristic =
                 service != null ? service.getCharacteristic(UUID.fromString(characteristicUuid)) : null;
         if (characteristic == null || !gatt.setCharacteristicNotification(characteristic, true)) {
-            callback.onNotifyFailure(new BleException(103, "this characteristic not support notify!"));
+            callback.onNotifyFailure(new OtherException("this characteristic not support notify!"));
             return;
         }
         notifyCallbacks.put(bleDevice.getMac() + characteristic.getUuid(), callback);

@@ -25,15 +25,18 @@ import com.clj.fastble.callback.BleNotifyCallback;
 import com.clj.fastble.callback.BleScanCallback;
 import com.clj.fastble.data.BleDevice;
 import com.clj.fastble.exception.BleException;
+import com.clj.fastble.exception.OtherException;
 import com.clj.fastble.scan.BleScanRuleConfig;
 import com.gardevik.dormelor.DormeLorApplication;
 import com.gardevik.dormelor.R;
 
 import java.io.UnsupportedEncodingException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.UUID;
 
 import org.json.JSONArray;
@@ -430,9 +433,8 @@ public class BleTools {
                     beaconIdStr = String.valueOf(iBeacon.minor);
                 } else {
                     String str_major_2 = Integer.toBinaryString(iBeacon.major);
-                    // A major below 8 has fewer than four binary digits, and substring throws
-                    // here.
-                    String str_major = str_major_2.substring(4, str_major_2.length());
+                    // A major below 8 has fewer than four binary digits, so nothing of it remains.
+                    String str_major = str_major_2.length() > 4 ? str_major_2.substring(4, str_major_2.length()) : "";
                     String str_minor = Integer.toBinaryString(iBeacon.minor);
                     if (str_minor.length() != 16) {
                         StringBuffer zero = new StringBuffer();
@@ -608,7 +610,7 @@ public class BleTools {
         float mDistance = Integer.valueOf(value.substring(12, value.length() - 2))/1000.0f;
         String distance = "";
         if (0.002 < mDistance) {
-            DecimalFormat df = new DecimalFormat("#.###");
+            DecimalFormat df = new DecimalFormat("#.###", DecimalFormatSymbols.getInstance(Locale.US));
             distance = String.valueOf(Float.valueOf(df.format(mDistance)).floatValue());
         }
         return distance+"m";
@@ -728,8 +730,11 @@ public class BleTools {
                 }
             }
         }
-        // If no matching service or characteristic was found, main is null here and the next lines
-        // throw.
+        // If no matching service or characteristic was found, main is null here and nothing is
+        // subscribed.
+        if (main == null) {
+            return;
+        }
         gatt.setCharacteristicNotification(main, true);
         BluetoothGattDescriptor descriptor = main.getDescriptor(UUID.fromString(Descriptoriuuid));
         // setCharacteristicNotification only enables local dispatch. Writing
@@ -801,8 +806,8 @@ public class BleTools {
 
     /**
      * Notifications are enabled one after another: system, then levelness, then verticality. Each
-     * step starts only from the previous step's success. A failure repeats the same step with no
-     * retry limit here.
+     * step starts only from the previous step's success. A failure other than an OtherException
+     * repeats the same step with no retry limit here.
      */
     private final BleNotifyCallback mdSysNotifyCallback = new BleNotifyCallback() {
 
@@ -813,6 +818,9 @@ public class BleTools {
 
         @Override
         public void onNotifyFailure(BleException exception) {
+            if (exception instanceof OtherException) {
+                return;
+            }
             mdDiscoverService(mBluetoothGatt, SYSTEM_SERVICE_UUID.toString(), SYSTEM_READ_CHAR_UUID.toString(), mdSysNotifyCallback);
         }
 
@@ -831,6 +839,9 @@ public class BleTools {
 
         @Override
         public void onNotifyFailure(BleException exception) {
+            if (exception instanceof OtherException) {
+                return;
+            }
             mdDiscoverService(mBluetoothGatt, LEVELNESS_SERVICE_UUID.toString(), LEVELNESS_READ_CHAR_UUID.toString(), levNotifyCallback);
         }
 
