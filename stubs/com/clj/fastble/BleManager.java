@@ -1,4 +1,4 @@
-// Stand-in for FastBle (com.clj.fastble): BLE scan, connect and notify over Android's own Bluetooth classes.
+// Stand-in for FastBle (com.clj.fastble): BLE scan, connect, notify and read over Android's own Bluetooth classes.
 package com.clj.fastble;
 
 import android.app.Application;
@@ -15,6 +15,7 @@ import android.util.Log;
 
 import com.clj.fastble.callback.BleGattCallback;
 import com.clj.fastble.callback.BleNotifyCallback;
+import com.clj.fastble.callback.BleReadCallback;
 import com.clj.fastble.callback.BleScanCallback;
 import com.clj.fastble.data.BleDevice;
 import com.clj.fastble.data.BleScanState;
@@ -36,6 +37,7 @@ public class BleManager {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Map<String, BluetoothGatt> gatts = new HashMap<>();
     private final Map<String, BleNotifyCallback> notifyCallbacks = new HashMap<>();
+    private final Map<String, BleReadCallback> readCallbacks = new HashMap<>();
     private Application context;
     private BluetoothAdapter adapter;
     private BleScanRuleConfig scanRule = new BleScanRuleConfig.Builder().build();
@@ -192,6 +194,22 @@ public class BleManager {
             }
 
             @Override
+            public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
+                final byte[] value = characteristic.getValue();
+                handler.post(() -> {
+                    BleReadCallback read = readCallbacks.remove(mac + characteristic.getUuid());
+                    if (read == null) {
+                        return;
+                    }
+                    if (status == BluetoothGatt.GATT_SUCCESS) {
+                        read.onReadSuccess(value);
+                    } else {
+                        read.onReadFailure(new BleException(101, "Gatt Exception Occurred! status " + status));
+                    }
+                });
+            }
+
+            @Override
             public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
                 final byte[] value = characteristic.getValue();
                 final BleNotifyCallback notify = notifyCallbacks.get(mac + characteristic.getUuid());
@@ -233,6 +251,34 @@ public class BleManager {
         callback.onNotifySuccess();
     }
 
+    public boolean stopNotify(BleDevice bleDevice, String serviceUuid, String characteristicUuid) {
+        BluetoothGattCharacteristic characteristic = characteristic(bleDevice, serviceUuid, characteristicUuid);
+        if (characteristic == null) {
+            return false;
+        }
+        notifyCallbacks.remove(bleDevice.getMac() + characteristic.getUuid());
+        return gatts.get(bleDevice.getMac()).setCharacteristicNotification(characteristic, false);
+    }
+
+    public void read(BleDevice bleDevice, String serviceUuid, String characteristicUuid, BleReadCallback callback) {
+        BluetoothGattCharacteristic characteristic = characteristic(bleDevice, serviceUuid, characteristicUuid);
+        if (characteristic == null) {
+            callback.onReadFailure(new OtherException("this characteristic not support read!"));
+            return;
+        }
+        readCallbacks.put(bleDevice.getMac() + characteristic.getUuid(), callback);
+        if (!gatts.get(bleDevice.getMac()).readCharacteristic(characteristic)) {
+            readCallbacks.remove(bleDevice.getMac() + characteristic.getUuid());
+            callback.onReadFailure(new OtherException("gatt readCharacteristic fail"));
+        }
+    }
+
+    private BluetoothGattCharacteristic characteristic(BleDevice bleDevice, String serviceUuid, String characteristicUuid) {
+        BluetoothGatt gatt = bleDevice != null ? gatts.get(bleDevice.getMac()) : null;
+        BluetoothGattService service = gatt != null ? gatt.getService(UUID.fromString(serviceUuid)) : null;
+        return service != null ? service.getCharacteristic(UUID.fromString(characteristicUuid)) : null;
+    }
+
     public void disconnect(BleDevice bleDevice) {
         BluetoothGatt gatt = bleDevice != null ? gatts.remove(bleDevice.getMac()) : null;
         if (gatt != null) {
@@ -251,5 +297,6 @@ public class BleManager {
         cancelScan();
         disconnectAllDevice();
         notifyCallbacks.clear();
+        readCallbacks.clear();
     }
 }

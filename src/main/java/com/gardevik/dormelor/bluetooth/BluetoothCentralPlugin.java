@@ -21,6 +21,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.clj.fastble.BleManager;
 import com.clj.fastble.callback.BleGattCallback;
 import com.clj.fastble.callback.BleNotifyCallback;
+import com.clj.fastble.callback.BleReadCallback;
 import com.clj.fastble.callback.BleScanCallback;
 import com.clj.fastble.data.BleDevice;
 import com.clj.fastble.data.BleScanState;
@@ -103,6 +104,10 @@ public class BluetoothCentralPlugin extends BaseCordovaPlugin {
         stopScan();
         BleManager.getInstance().disconnectAllDevice();
         BleManager.getInstance().destroy();
+        try {
+            cordova.getActivity().unregisterReceiver(mStateChangeReceiver);
+        } catch (Exception e) {
+        }
     }
 
     @Override
@@ -224,12 +229,14 @@ public class BluetoothCentralPlugin extends BaseCordovaPlugin {
                     } else {
                         // A repeated request for a device already connecting joins the waiting
                         // list instead of replacing it.
-                        ArrayList<CallbackContext> callbackContexts = mCreateConnectionCallbacks.get(deviceId);
-                        if (callbackContexts == null) {
-                            callbackContexts = new ArrayList<>();
+                        synchronized (mCreateConnectionCallbacks) {
+                            ArrayList<CallbackContext> callbackContexts = mCreateConnectionCallbacks.get(deviceId);
+                            if (callbackContexts == null) {
+                                callbackContexts = new ArrayList<>();
+                            }
+                            callbackContexts.add(callbackContext);
+                            mCreateConnectionCallbacks.put(deviceId, callbackContexts);
                         }
-                        callbackContexts.add(callbackContext);
-                        mCreateConnectionCallbacks.put(deviceId, callbackContexts);
                         if (timeout > 0) {
                             BleManager.getInstance().setConnectOverTime(new Double(timeout * 1000).longValue());
                         }
@@ -397,11 +404,19 @@ public class BluetoothCentralPlugin extends BaseCordovaPlugin {
                         sendErrorResult(callbackContext, 10007L, "property not support");
                     } else {
                         MyBleDevice device = mDevices.get(deviceId);
-                        if (device.gatt.readCharacteristic(character)) {
-                            sendReadedValueResult(deviceId, serviceId, characterId, Base64.encodeToString(character.getValue(), Base64.DEFAULT), callbackContext, false);
-                        } else {
-                            sendErrorResult(callbackContext, 10007L, "read characteristic error");
-                        }
+                        String sUUID = UUIDHelper.uuidFromString(serviceId).toString();
+                        String cUUID = UUIDHelper.uuidFromString(characterId).toString();
+                        BleManager.getInstance().read(device.device, sUUID, cUUID, new BleReadCallback() {
+                            @Override
+                            public void onReadSuccess(byte[] data) {
+                                sendReadedValueResult(deviceId, serviceId, characterId, Base64.encodeToString(data, Base64.DEFAULT), callbackContext, false);
+                            }
+
+                            @Override
+                            public void onReadFailure(BleException exception) {
+                                sendErrorResult(callbackContext, 10007L, "read characteristic error");
+                            }
+                        });
                     }
                 }
                 break;
@@ -514,6 +529,10 @@ public class BluetoothCentralPlugin extends BaseCordovaPlugin {
             // keepCallback set, so the listener stays open.
             if (bleDevice != null) {
                 MyBleDevice device = new MyBleDevice(bleDevice);
+                MyBleDevice previous = mDevices.get(bleDevice.getMac());
+                if (previous != null) {
+                    device.gatt = previous.gatt;
+                }
                 mDevices.put(bleDevice.getMac(), device);
                 mCurrentDevices.put(bleDevice.getMac(), device);
                 sendDevicesResult(new ArrayList<>(Arrays.asList(device)), mDiscoverCallback, true);
@@ -552,7 +571,11 @@ public class BluetoothCentralPlugin extends BaseCordovaPlugin {
         // passed to BleManager.
         String sUUID = UUIDHelper.uuidFromString(serviceId).toString();
         String cUUID = UUIDHelper.uuidFromString(characterId).toString();
-        BleManager.getInstance().notify(device.device, sUUID, cUUID, notifyCallback);
+        if (enable) {
+            BleManager.getInstance().notify(device.device, sUUID, cUUID, notifyCallback);
+        } else {
+            BleManager.getInstance().stopNotify(device.device, sUUID, cUUID);
+        }
         return device.gatt.setCharacteristicNotification(character, enable);
     }
 
@@ -601,12 +624,14 @@ public class BluetoothCentralPlugin extends BaseCordovaPlugin {
             // Failure is reported only when a createBLEConnection caller is waiting. The pending
             // list is removed so later attempts start fresh.
             String deviceId = bleDevice.getMac();
-            ArrayList<CallbackContext> callbackContexts = mCreateConnectionCallbacks.get(deviceId);
+            ArrayList<CallbackContext> callbackContexts;
+            synchronized (mCreateConnectionCallbacks) {
+                callbackContexts = mCreateConnectionCallbacks.remove(deviceId);
+            }
             if (callbackContexts != null) {
                 for (CallbackContext context : callbackContexts) {
                     sendErrorResult(context, 10003L, "connection fail");
                 }
-                mCreateConnectionCallbacks.remove(deviceId);
                 sendConnectStateResult(deviceId, false);
             }
         }
@@ -614,12 +639,14 @@ public class BluetoothCentralPlugin extends BaseCordovaPlugin {
         @Override
         public void onConnectSuccess(BleDevice bleDevice, BluetoothGatt gatt, int status) {
             String deviceId = bleDevice.getMac();
-            ArrayList<CallbackContext> callbackContexts = mCreateConnectionCallbacks.get(deviceId);
+            ArrayList<CallbackContext> callbackContexts;
+            synchronized (mCreateConnectionCallbacks) {
+                callbackContexts = mCreateConnectionCallbacks.remove(deviceId);
+            }
             if (callbackContexts != null) {
                 for (CallbackContext context : callbackContexts) {
                     sendSuccessResult(context);
                 }
-                mCreateConnectionCallbacks.remove(deviceId);
                 sendConnectStateResult(deviceId, true);
                 // Service discovery starts only for connects made through createBLEConnection.
                 // getBLEDeviceServices depends on it.
