@@ -21,6 +21,7 @@ public class BluetoothService {
     public static final int STATE_CONNECTED = 3;
 
     private volatile int state = STATE_NONE;
+    private int generation;
     private BluetoothSocket socket;
     private OutputStream out;
 
@@ -31,11 +32,17 @@ public class BluetoothService {
     public synchronized void connect(final BluetoothDevice device, final BluetoothPrintUtils.connectedCall call) {
         stop();
         state = STATE_CONNECTING;
+        final int gen = generation;
         new Thread(() -> {
+            BluetoothSocket s = null;
             try {
-                BluetoothSocket s = device.createRfcommSocketToServiceRecord(SPP_UUID);
+                s = device.createRfcommSocketToServiceRecord(SPP_UUID);
                 s.connect();
                 synchronized (BluetoothService.this) {
+                    if (gen != generation) {
+                        s.close();
+                        return;
+                    }
                     socket = s;
                     out = s.getOutputStream();
                     state = STATE_CONNECTED;
@@ -45,7 +52,17 @@ public class BluetoothService {
                 }
             } catch (IOException e) {
                 Log.e(TAG, "connect " + device.getAddress(), e);
-                stop();
+                if (s != null) {
+                    try {
+                        s.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                synchronized (BluetoothService.this) {
+                    if (gen == generation) {
+                        stop();
+                    }
+                }
             }
         }, TAG).start();
     }
@@ -64,6 +81,7 @@ public class BluetoothService {
     }
 
     public synchronized void stop() {
+        generation++;
         state = STATE_NONE;
         if (socket != null) {
             try {
