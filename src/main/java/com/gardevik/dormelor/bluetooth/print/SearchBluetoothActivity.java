@@ -57,6 +57,10 @@ public class SearchBluetoothActivity extends V1BaseActivity implements BtInterfa
      * -1 means no class filter. Any value of 0 or more keeps only devices of exactly that class.
      */
     private int mFilterDeviceClass = -1;
+    /**
+     * Address of the device the user asked to bond with, or null when none is pending.
+     */
+    private String mBondingDeviceAddress;
 
     /**
      * Result extras carrying the selected device's address and name when the result is RESULT_OK.
@@ -213,6 +217,18 @@ public class SearchBluetoothActivity extends V1BaseActivity implements BtInterfa
             e1.printStackTrace();
         }
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_CODE_PERMISSION_LOCATION) {
+            for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
+                if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
+                    onPermissionGranted(permissions[i]);
+                }
+            }
+        }
     }
 
     private void onPermissionGranted(String permission) {
@@ -401,6 +417,9 @@ public class SearchBluetoothActivity extends V1BaseActivity implements BtInterfa
     public void btBondStatusChange(Intent intent) {
         // 本地设备与远程设备的绑定状态改变时,可以处理此函数
         final BluetoothDevice bluetoothDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+        if (bluetoothDevice == null || !TextUtils.equals(bluetoothDevice.getAddress(), mBondingDeviceAddress)) {
+            return;
+        }
         switch (bluetoothDevice.getBondState()) {
             case BluetoothDevice.BOND_NONE:
                 Log.d("BlueToothTestActivity", DormeLorApplication.getContext().getResources().getString(R.string.m28ddddd39ed78c23f353284fe11667ab));
@@ -458,6 +477,7 @@ public class SearchBluetoothActivity extends V1BaseActivity implements BtInterfa
                                         // succeeds, the result arrives later as
                                         // ACTION_BOND_STATE_CHANGED, and btBondStatusChange calls
                                         // connectBlt once the state is BOND_BONDED.
+                                        mBondingDeviceAddress = bluetoothDevice.getAddress();
                                         Method m = BluetoothDevice.class.getMethod("createBond");
                                         m.invoke(bluetoothDevice);
                                     }
@@ -478,17 +498,17 @@ public class SearchBluetoothActivity extends V1BaseActivity implements BtInterfa
 
     /**
      * Records the device as the chosen printer and reports it to the caller. The activity stays
-     * open afterwards. init() runs before the new name and address are stored, so the header is
-     * refreshed from the previously stored default device.
+     * open afterwards. init() runs after the new name and address are stored, so the header is
+     * refreshed from the newly stored default device.
      */
     private void connectBlt(BluetoothDevice bluetoothDevice) {
         if (mSearchBleAdapter != null) {
             mSearchBleAdapter.setConnectedDeviceAddress(bluetoothDevice.getAddress());
         }
-        init();
         mSearchBleAdapter.notifyDataSetChanged();
         DormeLorApplication.setDefaultBluetoothDeviceAddress(bluetoothDevice.getAddress());
         DormeLorApplication.setDefaultBluetoothDeviceName(bluetoothDevice.getName());
+        init();
         Intent intent = new Intent();
         intent.putExtra(KEY_OF_SELECT_DEVICE_MAC, bluetoothDevice.getAddress());
         intent.putExtra(KEY_OF_SELECT_DEVICE_NAME, bluetoothDevice.getName());

@@ -1,6 +1,7 @@
 package com.gardevik.dormelor.plugins.bluetooth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.location.LocationManager;
 import android.view.ViewConfiguration;
 import android.widget.ListView;
 
+import com.gardevik.dormelor.DormeLorApplication;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.bluetooth.print.SearchBluetoothActivity;
 import com.gardevik.dormelor.mvvm.ui.miniapp.MiniAppPage;
@@ -130,5 +132,25 @@ public class JCBluetoothPrinterPluginTest {
         assertEquals(0, exec("drawText", new JSONObject().put("text", "B-12 rebar").put("x", 2).put("y", 2)
                 .put("width", 46).put("height", 8).put("fontHeight", 4)).getInt("code"));
         assertEquals(2003, exec("print").getInt("code"));
+    }
+
+    @Test
+    public void anotherDevicePairedWhileThePickerIsOpenIsNotPicked() throws Exception {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        SearchBluetoothActivity picker = Robolectric.buildActivity(SearchBluetoothActivity.class,
+                SearchBluetoothActivity.getIntent(page.activity, 1664)).setup().get();
+
+        // the phone pairs with a headset meanwhile; the user has picked no printer
+        BluetoothDevice headset = adapter.getRemoteDevice("00:1A:7D:DA:71:13");
+        shadowOf(headset).setBondState(BluetoothDevice.BOND_BONDED);
+        picker.sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, headset));
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(picker).getResultCode());
+        assertNotEquals("00:1A:7D:DA:71:13", DormeLorApplication.getDefaultBluethoothDeviceAddress());
     }
 }
