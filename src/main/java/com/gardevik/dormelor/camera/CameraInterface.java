@@ -272,8 +272,11 @@ public class CameraInterface {
         }
         Camera.Parameters parameters = camera.getParameters();
         if (parameters.getMaxNumFocusAreas() > 0 && width > 0 && height > 0) {
-            int cx = (int) (x / width * 2000 - 1000);
-            int cy = (int) (y / height * 2000 - 1000);
+            int cx = (int) (y / height * 2000 - 1000);
+            int cy = (int) (1000 - x / width * 2000);
+            if (selectedCamera == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+                cx = -cx;
+            }
             Rect area = new Rect(Math.max(-1000, cx - 100), Math.max(-1000, cy - 100), Math.min(1000, cx + 100), Math.min(1000, cy + 100));
             parameters.setFocusAreas(Collections.singletonList(new Camera.Area(area, 800)));
             parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
@@ -312,7 +315,7 @@ public class CameraInterface {
             }
             Matrix matrix = new Matrix();
             boolean front = selectedCamera == Camera.CameraInfo.CAMERA_FACING_FRONT;
-            matrix.setRotate(front ? (270 + tiltAngle) % 360 : (90 + tiltAngle) % 360);
+            matrix.setRotate(front ? (270 - tiltAngle + 360) % 360 : (90 + tiltAngle) % 360);
             if (front) {
                 matrix.postScale(-1, 1);
             }
@@ -353,6 +356,11 @@ public class CameraInterface {
             recorder.start();
         } catch (IOException | RuntimeException e) {
             releaseRecorder();
+            try {
+                camera.lock();
+            } catch (RuntimeException ignored) {
+                // the camera keeps its state
+            }
             if (errorLisenter != null) {
                 errorLisenter.AudioPermissionError();
             }
