@@ -180,11 +180,11 @@ public class CameraOverView extends FrameLayout {
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(aLong -> {
                                     // Interval's first tick arrives after 1000 ms and carries 0,
-                                    // so the label trails real time by one second. With the
-                                    // default 10000 ms limit, the stop fires on tick 10, about 11
+                                    // so one is added to show elapsed time. With the
+                                    // default 10000 ms limit, the stop fires on tick 9, about 10
                                     // s after start. The value passed to stopVideo counts ticks,
                                     // not wall-clock time.
-                                    long timeCount = Math.max(0, aLong * 1000);
+                                    long timeCount = Math.max(0, (aLong + 1) * 1000);
                                     mBinding.tvTime.setText(TimeUtils.timeToString(timeCount, "HH:mm:ss"));
                                     if (timeCount >= maxVideoDuration) {
                                         stopVideo(timeCount);
@@ -393,14 +393,14 @@ public class CameraOverView extends FrameLayout {
     }
 
     /**
-     * Only MODE_ONLY_RECORDER starts in record mode and hides the photo/video tabs. Other modes
+     * Only MODE_ONLY_RECORDER starts in record mode; the photo/video tabs show only in MODE_BOTH. Other modes
      * start in photo mode.
      */
     public void setMode(@Mode int mode) {
         this.mMode = mode;
         changeMode(mode == MODE_ONLY_RECORDER,false);
-        mBinding.tvPhoto.setVisibility(mMode == MODE_ONLY_RECORDER ? View.GONE : View.VISIBLE);
-        mBinding.tvVideo.setVisibility(mMode == MODE_ONLY_RECORDER ? View.GONE : View.VISIBLE);
+        mBinding.tvPhoto.setVisibility(mMode == MODE_BOTH ? View.VISIBLE : View.GONE);
+        mBinding.tvVideo.setVisibility(mMode == MODE_BOTH ? View.VISIBLE : View.GONE);
     }
 
     public void setZoom(float ratio, String zoomRatio) {
