@@ -35,6 +35,7 @@ public class CaptureLayout extends FrameLayout {
     private int duration = 10 * 1000;
     private int buttonState = JCameraView.BUTTON_STATE_BOTH;
     private boolean recording;
+    private boolean longPressed;
     private long pressedAt;
     private final Runnable longPress = this::startRecording;
     private final Runnable recordLimit = () -> endRecording(false);
@@ -90,6 +91,7 @@ public class CaptureLayout extends FrameLayout {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 pressedAt = SystemClock.uptimeMillis();
+                longPressed = false;
                 if (buttonState != JCameraView.BUTTON_STATE_ONLY_CAPTURE) {
                     postDelayed(longPress, 500);
                 }
@@ -98,9 +100,13 @@ public class CaptureLayout extends FrameLayout {
                 removeCallbacks(longPress);
                 if (recording) {
                     endRecording(true);
-                } else if (buttonState != JCameraView.BUTTON_STATE_ONLY_RECORDER && captureLisenter != null) {
+                } else if (!longPressed && buttonState != JCameraView.BUTTON_STATE_ONLY_RECORDER && captureLisenter != null) {
                     captureLisenter.takePictures();
                 }
+                return true;
+            case MotionEvent.ACTION_CANCEL:
+                removeCallbacks(longPress);
+                endRecording(true);
                 return true;
             default:
                 return true;
@@ -109,6 +115,7 @@ public class CaptureLayout extends FrameLayout {
 
     private void startRecording() {
         recording = true;
+        longPressed = true;
         pressedAt = SystemClock.uptimeMillis();
         if (captureLisenter != null) {
             captureLisenter.recordStart();
