@@ -667,6 +667,7 @@ public class JCameraView extends FrameLayout implements CameraInterface.CamOpenO
                 }
             });
         } catch (Exception ex) {
+            takePictureing = false;
             ex.printStackTrace();
         }
     }
@@ -749,7 +750,7 @@ public class JCameraView extends FrameLayout implements CameraInterface.CamOpenO
      * ends in IDLE, not WAIT, and no path is added to the list.
      */
     private void showRecordShorTip() {
-        if (CAMERA_STATE == STATE_RUNNING || !stopping) {
+        if (CAMERA_STATE == STATE_RUNNING && !stopping) {
             stopping = true;
 
             mCaptureLayout.setTextWithAnimation(DormeLorApplication.getContext().getResources().getString(R.string.mf2cdb48158e6d2f84cc6030972d114a8));
@@ -1005,9 +1006,12 @@ public class JCameraView extends FrameLayout implements CameraInterface.CamOpenO
         fileOutputStream = new FileOutputStream(file);
         BufferedOutputStream bos = new BufferedOutputStream(fileOutputStream);
 
-        bitmap.compress(Bitmap.CompressFormat.JPEG, pictureQuality, bos);
-        bos.flush();
-        bos.close();
+        try {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, pictureQuality, bos);
+            bos.flush();
+        } finally {
+            bos.close();
+        }
 
         String thumbBitmapUrl = videoUrl + "-thumb.png";
 
@@ -1028,8 +1032,11 @@ public class JCameraView extends FrameLayout implements CameraInterface.CamOpenO
 
         frameBitmap.compress(Bitmap.CompressFormat.JPEG, pictureQuality, thumbStream);
         FileOutputStream thumbFileOutputStream = new FileOutputStream(thumbFile);
-        thumbFileOutputStream.write(thumbStream.toByteArray());
-        thumbFileOutputStream.close();
+        try {
+            thumbFileOutputStream.write(thumbStream.toByteArray());
+        } finally {
+            thumbFileOutputStream.close();
+        }
     }
 
     private void turnLight() {
