@@ -437,8 +437,8 @@ public class V2FragmentUschangepwdBindingImpl extends V2FragmentUschangepwdBindi
                 }
 
 
-                    // the tip is only shown while no rules have been loaded
-                    dirtyFlagsnullVISIBLEnullGONE = mutableRulesValueJavaLangObjectNull ? 0 : 8;
+                    // the tip is shown whether or not rules have been loaded
+                    dirtyFlagsnullVISIBLEnullGONE = View.VISIBLE;
             }
                 // mCommit is a plain field with no registration, so a replaced command is only
                 // picked up when the view model is set again or everything is invalidated.
