@@ -108,6 +108,7 @@ public class ShareUtil {
             if (shareResult != null) {
                 shareResult.onError(shareType, new RuntimeException("Share type is null"));
             }
+            return;
         }
         // No appId is passed here, so an "appIcon" thumbUrl is looked up with a null appId.
         ShareAction shareAction = getShareAction(activity, shareJson, null, shareMeida);
@@ -220,9 +221,10 @@ public class ShareUtil {
             // On this path platformType must be one of the names getShareMedia knows.
             // platformTypes is not consulted.
             SHARE_MEDIA shareMedia = getShareMedia(platformType);
-            if (shareMedia == null && callbackContext != null) {
-
-                callbackContext.error(DormeLorApplication.getContext().getResources().getString(R.string.m66db0ad89544830ae16eaf3df90a4076));
+            if (shareMedia == null) {
+                if (callbackContext != null) {
+                    callbackContext.error(DormeLorApplication.getContext().getResources().getString(R.string.m66db0ad89544830ae16eaf3df90a4076));
+                }
                 return;
             }
             if (!UMShareAPI.get(activity).isInstall(activity, shareMedia) && callbackContext != null) {
