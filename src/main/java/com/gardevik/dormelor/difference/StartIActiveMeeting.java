@@ -14,6 +14,7 @@ import com.gardevik.utils.LogUtils;
 import com.gallelor.android.ActiveMeeting7.Login1Activity;
 
 import org.apache.cordova.CallbackContext;
+import org.apache.cordova.PluginResult;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -162,7 +163,9 @@ public class StartIActiveMeeting {
                 + ", srvPort=" + info.servertcpport + ", username=" + info.username);
 
         if (activeCallbackContext != null) {
-            activeCallbackContext.success(getResultJson(0, "成功回调"));
+            PluginResult startedResult = new PluginResult(PluginResult.Status.OK, getResultJson(0, "成功回调"));
+            startedResult.setKeepCallback(true);
+            activeCallbackContext.sendPluginResult(startedResult);
         }
     }
 
