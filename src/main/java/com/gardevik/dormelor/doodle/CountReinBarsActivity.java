@@ -44,6 +44,7 @@ public class CountReinBarsActivity extends AppCompatActivity {
     private TextView countView;
     private DoodleView doodle;
     private String photoPath;
+    private String pickedPath;
     private String rawResult;
     private int rawCount;
 
@@ -79,15 +80,16 @@ public class CountReinBarsActivity extends AppCompatActivity {
         }
         if (requestCode == REQUEST_PICK_PHOTO && data.getData() != null) {
             try {
-                photoPath = copyPhoto(data.getData());
+                pickedPath = copyPhoto(data.getData());
             } catch (IOException e) {
                 return;
             }
             startActivityForResult(new Intent(this, TensflowActivity.class)
-                    .putExtra("imageDataUrl", photoPath)
+                    .putExtra("imageDataUrl", pickedPath)
                     .putExtra("template", getIntent().getStringExtra("template"))
                     .putExtra("isNew", getIntent().getBooleanExtra("isNew", false)), REQUEST_DETECT);
         } else if (requestCode == REQUEST_DETECT) {
+            photoPath = pickedPath;
             rawResult = data.getStringExtra("rawResult");
             showPhoto(photoPath);
         }

@@ -27,6 +27,7 @@ import com.gardevik.dormelor.utils.ModuleUpdatePresenter;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.apache.cordova.CallbackContext;
@@ -130,5 +131,21 @@ public class CountReinBarsActivityTest {
         assertEquals(90, circled.getHeight());
         assertTrue(Math.abs(Color.green(circled.getPixel(2, 2)) - Color.green(Color.GRAY)) < 4);
         assertTrue(Math.abs(Color.green(circled.getPixel(60, 45)) - Color.green(Color.GRAY)) > 40);
+    }
+
+    @Test
+    public void anotherPhotoWhoseDetectionIsCancelledLeavesTheShownPhotosRecord() throws Exception {
+        CountReinBarsActivity screen = Robolectric.buildActivity(CountReinBarsActivity.class, new Intent()).setup().get();
+        Intent first = pickPhoto(screen, "first.jpg", 120, 90);
+        shadowOf(screen).receiveResult(first, Activity.RESULT_OK, new Intent().putExtra("rawResult", "{}"));
+        // the copies are named by the time, so the second pick comes a second later
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Intent second = pickPhoto(screen, "second.jpg", 60, 40);
+        shadowOf(screen).receiveResult(second, Activity.RESULT_CANCELED, null);
+
+        WorkScreens.tap(screen.findViewById(R.id.count_finish));
+        JSONObject kept = new JSONObject(shadowOf(screen).getResultIntent().getStringArrayListExtra("COUNT_THINGS").get(0));
+        // the record is the first photo's, the one still shown
+        assertEquals(120, BitmapFactory.decodeFile(kept.getString("originalImage")).getWidth());
     }
 }
