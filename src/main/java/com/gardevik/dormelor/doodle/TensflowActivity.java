@@ -108,16 +108,16 @@ public class TensflowActivity extends AppCompatActivity implements CancelAdapt {
     @Override
     public void onDestroy() {
         super.onDestroy();
-    }
-
-    @Override
-    public void finish() {
-        super.finish();
-        // The interpreter is closed here because finish is the last step after the worker delivers
-        // the result.
-        if (clf != null && clf.getTfLite() != null) {
-            clf.getTfLite().close();
-        }
+        // The interpreter is closed on the worker thread, after any detection still running there.
+        singleThreadExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                if (clf != null && clf.getTfLite() != null) {
+                    clf.getTfLite().close();
+                }
+            }
+        });
+        singleThreadExecutor.shutdown();
     }
 
 
@@ -126,8 +126,8 @@ public class TensflowActivity extends AppCompatActivity implements CancelAdapt {
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
                 // Detection runs on the single worker thread so that the image load and inference
-                // stay off the main thread. If an exception occurs, no result is set and the
-                // activity stays open.
+                // stay off the main thread. If an exception occurs, the activity finishes with
+                // RESULT_CANCELED.
                 singleThreadExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
@@ -140,6 +140,8 @@ public class TensflowActivity extends AppCompatActivity implements CancelAdapt {
                             finish();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            setResult(RESULT_CANCELED);
+                            finish();
                         }
                     }
                 });
@@ -190,6 +192,8 @@ public class TensflowActivity extends AppCompatActivity implements CancelAdapt {
                     subMat.copyTo(resultMat);
                     //保存切图
                     Imgcodecs.imwrite(splitImagePath + "/" + index + ".jpg", resultMat);
+                    resultMat.release();
+                    subMat.release();
                     if (debugInfo) {
                         debugInfoDir = imageDataUrl + "_info" + File.separator + index;
                         new File(debugInfoDir).mkdirs();
@@ -360,8 +364,8 @@ public class TensflowActivity extends AppCompatActivity implements CancelAdapt {
 
 
             if (rect != null
-                    && !(x < 0.1 * bmpWidth) && !(y < 0.1 * bmpHeight)
-                    && !(x > 0.9 * bmpWidth) && !(y > 0.9 * bmpHeight)) {
+                    && !(x < 0.1 * rows * cutWidth) && !(y < 0.1 * cols * cutHeight)
+                    && !(x > 0.9 * rows * cutWidth) && !(y > 0.9 * cols * cutHeight)) {
                 if (realX < 0.05 * bmpWidth || realY < 0.05 * bmpHeight
                         || realX + realW > 0.95 * bmpWidth
                         || realY + realH > 0.95 * bmpHeight) {
