@@ -62,6 +62,14 @@ public abstract class BaseActivity extends BaseOriginalActivity {
 
     @Override
     protected void onDestroy() {
+        if (mLoadDialog != null) {
+            mLoadDialog.dismiss();
+            mLoadDialog = null;
+        }
+        if (mLoadMsgDialog != null) {
+            mLoadMsgDialog.dismiss();
+            mLoadMsgDialog = null;
+        }
         super.onDestroy();
     }
 
