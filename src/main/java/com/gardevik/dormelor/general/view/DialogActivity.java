@@ -97,6 +97,7 @@ public class DialogActivity extends V1BaseActivity {
   protected void onDestroy() {
     // The handler may already have unregistered the receiver. A second unregister throws
     // IllegalArgumentException, which is absorbed here.
+    mainHandler.removeCallbacksAndMessages(null);
     try {
       rawResult = null;
       unregisterReceiver(receiver); // 取消注册
@@ -161,8 +162,14 @@ public class DialogActivity extends V1BaseActivity {
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     detectorBitmap = BitmapFactory.decodeFile(imageDataUrl, options);
                     String detectSpend = "";
-                    // If the file cannot be decoded, detectSpend stays "" and rawResult stays at
-                    // its previous value, yet the result is still RESULT_OK.
+                    // If the file cannot be decoded, the result is RESULT_CANCELED.
+                    if (detectorBitmap == null) {
+                      ObjectDetector.ReleaseDetector(handle);
+                      unregisterReceiver(receiver);
+                      setResult(Activity.RESULT_CANCELED, null);
+                      finish();
+                      break;
+                    }
                     if (detectorBitmap != null) {
 
                       int w = detectorBitmap.getWidth();
