@@ -66,14 +66,14 @@ public class MapNaviAction {
 			if (!TextUtils.isEmpty(addr)) {
 				content = addr;
 			}
-			// name, addr, lat and lon go into the URI as given. The coordinates are declared as
-			// gcj02.
+			// name and addr are encoded into the URI, and lat and lon go in as given. The
+			// coordinates are declared as gcj02.
 			String uri = String.format(
 					"baidumap://map/marker?location=%s,%s&title=%s&content=%s&coord_type=gcj02&src=dormelor",
 					lat,
 					lon,
-					title,
-					content
+					Uri.encode(title),
+					Uri.encode(content)
 			);
 			// startActivity throws when no matching app is installed, and the catch turns that
 			// into a toast.
@@ -87,6 +87,7 @@ public class MapNaviAction {
                         .getString(R.string.
                         m75562aad744a47508b3b6e89b8e03e8a));
 			}
+			mapNaviPopupWindow.dismiss();
 		});
 		shareView.findViewById(R.id.btn_gaodenavi).setOnClickListener(v -> {
             String title = name;
@@ -96,7 +97,7 @@ public class MapNaviAction {
 
             String uri = String.format(
                     "androidamap://viewMap?sourceApplication=dormelor&poiname=%s&lat=%s&lon=%s&dev=0",
-                    title,
+                    Uri.encode(title),
                     lat,
                     lon
             );
@@ -111,6 +112,7 @@ public class MapNaviAction {
 				ToastUtils.showShort(DormeLorApplication.getContext().getResources()
                         .getString(R.string.m4dc511b9f1815d19be039d48189ddb72));
 			}
+			mapNaviPopupWindow.dismiss();
 		});
 		mapNaviPopupWindow.setFocusable(true); // 这个很重要
 		mapNaviPopupWindow.setOutsideTouchable(true);
@@ -184,13 +186,13 @@ public class MapNaviAction {
 	private void setUpGaodeAppByLoca(String Sname, String Slat, String Slon,
 									 String Dname, String Dlat, String Dlon) {
 		try {
-			// Names and coordinates are appended as given. A URISyntaxException is only logged,
-			// and no toast is shown.
+			// Names are encoded and coordinates are appended as given. A URISyntaxException is
+			// only logged, and no toast is shown.
 			Intent intent = Intent.getIntent(DormeLorApplication.getContext()
 					.getResources().getString(R.string.mf1d059b0742c086860f9586fbdb186dd)
-					+ Slat + "&slon=" + Slon + "&sname=" + Sname
+					+ Slat + "&slon=" + Slon + "&sname=" + Uri.encode(Sname)
 					+ "&dlat=" + Dlat + "&dlon=" + Dlon + "&dname="
-					+ Dname + "&dev=0&m=0&t=0");
+					+ Uri.encode(Dname) + "&dev=0&m=0&t=0");
 			// resolveActivity is checked here, so a missing app gives a toast instead of an
 			// exception.
 			if (intent.resolveActivity(activity.getPackageManager()) != null) {
@@ -216,7 +218,7 @@ public class MapNaviAction {
 		try {
 			Intent intent = Intent.getIntent(DormeLorApplication.getContext()
 					.getResources().getString(R.string.m567fe80e797c305213ec53532a2d4b75)
-					+ Dlat + "&dlon=" + Dlon + "&dname=" + Dname + "&dev=0&m=0&t=0");
+					+ Dlat + "&dlon=" + Dlon + "&dname=" + Uri.encode(Dname) + "&dev=0&m=0&t=0");
 			if (intent.resolveActivity(activity.getPackageManager()) != null) {
 				activity.startActivity(intent); // 启动调用
 			} else {
@@ -313,13 +315,13 @@ public class MapNaviAction {
 			if (!TextUtils.isEmpty(Sname)) {
 				if (!TextUtils.isEmpty(Slat)) {
 					stringBuilder.append("name:");
-					stringBuilder.append(Sname);
+					stringBuilder.append(Uri.encode(Sname));
 					stringBuilder.append("|latlng:");
 					stringBuilder.append(Slat);
 					stringBuilder.append(",");
 					stringBuilder.append(Slon);
 				} else {
-					stringBuilder.append(Sname);
+					stringBuilder.append(Uri.encode(Sname));
 				}
 			} else {
 				stringBuilder.append(Slat);
@@ -330,13 +332,13 @@ public class MapNaviAction {
 			if (!TextUtils.isEmpty(Dname)) {
 				if (!TextUtils.isEmpty(Dlat)) {
 					stringBuilder.append("name:");
-					stringBuilder.append(Dname);
+					stringBuilder.append(Uri.encode(Dname));
 					stringBuilder.append("|latlng:");
 					stringBuilder.append(Dlat);
 					stringBuilder.append(",");
 					stringBuilder.append(Dlon);
 				} else {
-					stringBuilder.append(Dname);
+					stringBuilder.append(Uri.encode(Dname));
 				}
 			} else {
 				stringBuilder.append(Dlat);
@@ -395,7 +397,7 @@ public class MapNaviAction {
 		// This makes a blocking HTTP call, so it must run off the main thread.
 		OkHttpClient okHttpClient = new OkHttpClient();
 		StringBuilder locaBuilder = new StringBuilder();
-		locaBuilder.append("http://api.map.baidu.com/geoconv/v1/?coords=");
+		locaBuilder.append("https://api.map.baidu.com/geoconv/v1/?coords=");
 		// The start point is sent only when sLon is non-empty. Each point is written as lon,lat,
 		// and points are separated by ";".
 		if (!TextUtils.isEmpty(sLon)) {
