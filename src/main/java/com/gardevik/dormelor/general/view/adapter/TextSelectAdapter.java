@@ -55,6 +55,8 @@ public class TextSelectAdapter<T extends DialogUtils.SelectEntity> extends BaseQ
         helper.setGone(R.id.tv_disable, item.disabled());
         helper.itemView.setEnabled(item.canSelect());
 
-        helper.itemView.setBackgroundColor(item.canSelect() ? 0X00000000 : AssetsUtil.getColor(R.color.v2_gray_background_color));
+        if (!item.canSelect()) {
+            helper.itemView.setBackgroundColor(AssetsUtil.getColor(R.color.v2_gray_background_color));
+        }
     }
 }
