@@ -112,7 +112,7 @@ public class CountThinsTrackInfo {
         query.userName_sg = userName;
         query.phone_sg = mobilePhone;
         query.modularName_sg = modName;
-        query.projectName = projectId == null ? "" : orgName;
+        query.projectName = projectId == null ? "" : projectName;
         if (brushValue != null)
             query.brushValue = brushValue;
         // serializeNulls keeps every Query key in the JSON, even when its value is null.
