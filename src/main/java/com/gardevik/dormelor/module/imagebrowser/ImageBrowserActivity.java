@@ -214,11 +214,11 @@ public class ImageBrowserActivity extends V1BaseActivity implements ViewPager.On
      * @param position 图片 flag
      */
     private void optByUri(String pathUri, View photoView, int position) {
-        // Suffix is the text after the last '.', cut at the first '?' when that comes later. For
-        // example "a/v.mp4?t=1" gives "mp4". With no '.', the whole string is used.
+        // Suffix is the text after the last '.' before the first '?', cut at that '?'. For
+        // example "a/v.mp4?t=1.5" gives "mp4". With no '.', the whole string is used.
         String suffix;
-        int lastIndexOfPoint = pathUri.lastIndexOf(".");
         int lastIndexOfEqual = pathUri.indexOf("?");
+        int lastIndexOfPoint = lastIndexOfEqual >= 0 ? pathUri.lastIndexOf(".", lastIndexOfEqual) : pathUri.lastIndexOf(".");
         if (lastIndexOfEqual > lastIndexOfPoint) {
             suffix = pathUri.substring(lastIndexOfPoint + 1, lastIndexOfEqual);
         } else {
@@ -271,6 +271,9 @@ public class ImageBrowserActivity extends V1BaseActivity implements ViewPager.On
                 // relies on by position.
                 if(arraySmallImages != null && arraySmallImages.size() > index){
                     arraySmallImages.remove(index);
+                }
+                if(arrayDescript != null && arrayDescript.size() > index){
+                    arrayDescript.remove(index);
                 }
 
                 // Deleting a page other than the first steps back one. For example, deleting index
