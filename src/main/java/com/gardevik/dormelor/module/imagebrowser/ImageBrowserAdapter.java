@@ -75,8 +75,8 @@ public class ImageBrowserAdapter extends PagerAdapter {
         if(imageLink.startsWith("http")){
             // 远程图片
             String suffix;
-            int lastIndexOfPoint = imageLink.lastIndexOf(".");
             int lastIndexOfEqual = imageLink.indexOf("?");
+            int lastIndexOfPoint = lastIndexOfEqual >= 0 ? imageLink.lastIndexOf(".", lastIndexOfEqual) : imageLink.lastIndexOf(".");
             if (lastIndexOfEqual > lastIndexOfPoint) {
                 suffix = imageLink.substring(lastIndexOfPoint + 1, lastIndexOfEqual);
             } else {
