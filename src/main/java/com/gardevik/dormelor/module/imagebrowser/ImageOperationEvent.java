@@ -15,6 +15,14 @@ public class ImageOperationEvent {
     private OperationResult operation;
     private PictureState currentPicture;
 
+    public OperationResult getOperation() {
+        return operation;
+    }
+
+    public PictureState getCurrentPicture() {
+        return currentPicture;
+    }
+
     public static class OperationResult {
         public OperationResult(int index, String name) {
             this.index = index;
