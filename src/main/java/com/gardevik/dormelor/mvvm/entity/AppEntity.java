@@ -262,4 +262,9 @@ public class AppEntity implements Serializable {
         // Two distinct entities with a null id are never equal.
         return id != null && id.equals(that.id);
     }
+
+    @Override
+    public int hashCode() {
+        return id != null ? id.hashCode() : 0;
+    }
 }
