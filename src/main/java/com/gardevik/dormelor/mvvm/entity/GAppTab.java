@@ -107,8 +107,14 @@ public class GAppTab {
                     break;
                 }
             }
-            return TextUtils.isEmpty(showLabel)?name:showLabel;
-        } else if (nameRes > 0) {
+            if (!TextUtils.isEmpty(showLabel)) {
+                return showLabel;
+            }
+            if (!TextUtils.isEmpty(name)) {
+                return name;
+            }
+        }
+        if (nameRes > 0) {
             return AssetsUtil.getString(nameRes);
         }
         return getDefaultName();
