@@ -279,7 +279,7 @@ public class OrgEntity extends BaseResultModel implements Serializable, MultiIte
                         // Children are keyed by parent id; only the first child under "-1" is
                         // prepended as the own tenant's root.
                         JSONArray childs = jsonObject.getJSONArray("-1");
-                        List<OrgEntity> childOrgList = childs.toJavaList(OrgEntity.class);
+                        List<OrgEntity> childOrgList = childs == null ? new ArrayList<>() : childs.toJavaList(OrgEntity.class);
                         if (childOrgList.size() > 0) {
                             pathRecord.add(childOrgList.get(0));
                         }
