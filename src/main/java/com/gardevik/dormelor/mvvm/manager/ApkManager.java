@@ -133,7 +133,7 @@ public class ApkManager {
                                         String highestVersion = entity.appVersion;
                                         String installVersion = CTPPackageUtils.getAppVersionName();
                                         long now = System.currentTimeMillis();//当前时间，忽略本地时间是否准确
-                                        if (installVersion.compareTo(highestVersion) < 0 && now > entity.beginDate && now < entity.endDate) {
+                                        if (compareVersion(installVersion, highestVersion) < 0 && now > entity.beginDate && now < entity.endDate) {
                                             String lastShowNoticeTime = CommonSp.getAppUpgradeNoticeInfo(entity.appVersion);
 
                                             long afterDayTime = 0;
@@ -194,12 +194,12 @@ public class ApkManager {
                             // can read the highest version.
                             DormeLorApplication.setApkVersion(highestVersion, lowestVersion);
 
-                            if (installVersion.compareTo(lowestVersion) < 0)
+                            if (compareVersion(installVersion, lowestVersion) < 0)
                                 return ApkUpdateKindEnum.mustUpdate;
-                            else if (installVersion.compareTo(highestVersion) < 0) {
+                            else if (compareVersion(installVersion, highestVersion) < 0) {
                                 // A cancelled version at or above the current highest means this
                                 // offer was already declined; a newer highest version asks again.
-                                if (!TextUtils.isEmpty(cancelVersion) && highestVersion.compareTo(cancelVersion) <= 0)
+                                if (!TextUtils.isEmpty(cancelVersion) && compareVersion(highestVersion, cancelVersion) <= 0)
                                     return ApkUpdateKindEnum.update_canceled;
                                 return ApkUpdateKindEnum.update;
                             } else
@@ -455,7 +455,7 @@ public class ApkManager {
                 .onErrorReturn(new Function<Throwable, List<SplashInfoEntity>>() {
                     @Override
                     public List<SplashInfoEntity> apply(Throwable throwable) throws Exception {
-                        return null;
+                        return Collections.emptyList();
                     }
                 })
                 .subscribe();
@@ -741,6 +741,29 @@ public class ApkManager {
                         return gAppTabs;
                     }
                 });
+    }
+
+    /**
+     * Compares dotted versions part by part, numerically where both parts are numbers; missing
+     * parts count as 0.
+     */
+    public static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String x = i < pa.length ? pa[i] : "0";
+            String y = i < pb.length ? pb[i] : "0";
+            int c;
+            try {
+                c = Long.compare(Long.parseLong(x), Long.parseLong(y));
+            } catch (NumberFormatException e) {
+                c = x.compareTo(y);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     /**
