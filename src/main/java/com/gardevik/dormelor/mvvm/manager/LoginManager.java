@@ -1204,7 +1204,8 @@ public class LoginManager implements AppDataChannel.TrdLoginListener {
                         mSystemWatermarkMutableLiveData.postValue(null);
                         return Observable.just("");
                     }
-                }).subscribe();
+                }).subscribe(o -> {
+                }, Throwable::printStackTrace);
 
     }
 
