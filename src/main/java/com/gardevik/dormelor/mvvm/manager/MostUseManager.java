@@ -50,6 +50,10 @@ public class MostUseManager {
      * Reads the saved ids again and resolves them against the selected tenant's apps.
      */
     public void refreshMostUseProductList() {
+        mMostUseProductList.postValue(loadSavedProducts());
+    }
+
+    private List<AppTable> loadSavedProducts() {
         String tenantId = TenantDBHelper.getInstance().getSelectedTenantId();
         List<AppTable> apps = TenantDBHelper.getInstance().findAppList(tenantId);
         List<AppTable> result = new ArrayList<>();
@@ -59,7 +63,7 @@ public class MostUseManager {
                 result.add(table);
             }
         }
-        mMostUseProductList.postValue(result);
+        return result;
     }
 
     public void addProduct(AppTable table) {
@@ -147,7 +151,7 @@ public class MostUseManager {
 
     private List<AppTable> current() {
         List<AppTable> value = mMostUseProductList.getValue();
-        return value == null ? new ArrayList<>() : new ArrayList<>(value);
+        return value == null ? loadSavedProducts() : new ArrayList<>(value);
     }
 
     private boolean isInProject(String appId) {
