@@ -17,7 +17,9 @@ public class NetManager {
     public static NetManager getInstance() {
         if (ourInstance == null) {
             synchronized (NetManager.class) {
-                ourInstance = new NetManager();
+                if (ourInstance == null) {
+                    ourInstance = new NetManager();
+                }
             }
         }
         return ourInstance;
