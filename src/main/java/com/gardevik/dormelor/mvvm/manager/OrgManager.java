@@ -157,7 +157,7 @@ public class OrgManager {
             // A stored org without fullId, or one from a trusted tenant, is never reused from
             // storage.
             if (TextUtils.isEmpty(orgEntity.fullId) || orgEntity.isTrustTenantOrg()) {
-                orgEntity = OrgEntity.EMPTY;
+                return Observable.just(OrgEntity.EMPTY);
             }
             OrgEntity finalOrgEntity = orgEntity;
             // When online, check that the cached org is still an accessible child of its parent org
