@@ -113,6 +113,10 @@ public class ContactFragment extends V2BaseFragment<V2FragmentContactBinding, Co
 
                     } else {
                         ContactEntity contactEntity = (ContactEntity) entity;
+                        if (!contactEntity.checked && viewModel.maxSelectSize > 1 && viewModel.mSelectContacts != null
+                                && viewModel.mSelectContacts.size() >= viewModel.maxSelectSize) {
+                            return;
+                        }
                         contactEntity.checked = !contactEntity.checked;
                         mContactAdapter.notifyItemChanged(mContactAdapter.getData().indexOf(contactEntity));
                         viewModel.selectContact(contactEntity, contactEntity.checked);
