@@ -83,8 +83,9 @@ public class ContactViewModel extends BaseViewModel<ContactModel> {
         // Filled inside the chain so that the final subscriber can put child orgs ahead of
         // contacts.
         final List<OrgEntity> childOrgList = new ArrayList<>();
-        // "-1" asks for the top of the tree. That whole result becomes the path, its first entry
-        // is opened, and the contacts of the first child's parentId are loaded. Both lists must be
+        final String[] rootId = new String[1];
+        // "-1" asks for the top of the tree. Its first entry alone becomes the path, is opened,
+        // and the contacts of that entry are loaded. The top-level list must be
         // non-empty, since get(0) otherwise throws into the error consumer.
         model.getOrgTreeByParentId("-1")
                 .compose(RxUtils.bindToLifecycle(getLifecycleProvider()))
@@ -98,9 +99,10 @@ public class ContactViewModel extends BaseViewModel<ContactModel> {
                     @Override
                     public ObservableSource<List<OrgEntity>> apply(List<OrgEntity> entities) throws Exception {
                         OrgEntity entity = entities.get(0);
+                        rootId[0] = "" + entity.id;
                         // postValue is used because this step runs before the scheduler
                         // transformer is applied.
-                        mOrgPathEvent.postValue(entities);
+                        mOrgPathEvent.postValue(new ArrayList<>(entities.subList(0, 1)));
                         return model.getOrgTreeByParentId(entity.id);
                     }
                 })
@@ -108,7 +110,7 @@ public class ContactViewModel extends BaseViewModel<ContactModel> {
                     @Override
                     public ObservableSource<Response<ContactListBean>> apply(List<OrgEntity> orgEntities) throws Exception {
                         childOrgList.addAll(orgEntities);
-                        return model.getOrgContacts("" + orgEntities.get(0).parentId, false, "");
+                        return model.getOrgContacts(rootId[0], false, "");
                     }
                 })
                 .compose(RxUtils.schedulersTransformer())
@@ -149,13 +151,13 @@ public class ContactViewModel extends BaseViewModel<ContactModel> {
                 .flatMap(new Function<List<OrgEntity>, ObservableSource<Response<ContactListBean>>>() {
                     @Override
                     public ObservableSource<Response<ContactListBean>> apply(List<OrgEntity> entities) throws Exception {
-                        List<OrgEntity> currentContacts = mOrgPathEvent.getValue();
+                        List<OrgEntity> currentContacts = new ArrayList<>(mOrgPathEvent.getValue());
                         if (currentContacts.contains(entity)) {
-                            // subList gives a view of the held list. For example, path [A, B, C]
+                            // subList gives a view of the copied list. For example, path [A, B, C]
                             // entering B gives [A, B].
                             currentContacts = currentContacts.subList(0, currentContacts.indexOf(entity) + 1);
                         } else {
-                            // This appends to the same list the event holds, then re-posts it so
+                            // This appends to a copy of the list the event holds, then posts it so
                             // observers are notified.
                             currentContacts.add(entity);
                         }

@@ -73,6 +73,20 @@ public class FlowOperationsTest {
     }
 
     @Test
+    public void transferredToAColleagueOfARootWithoutSubOrgs() {
+        // the tenant's organisation is its root alone, everyone in it
+        server.data.orgs.removeIf(org -> !"-1".equals(org.parentId));
+        WorkCalls.Process purchase = server.process("Material purchase");
+        ContainerActivity detail = BacklogDetailFragmentTest.open("backlog", purchase.name);
+        BacklogDetailFragmentTest.operate(detail, "turn");
+        ContainerActivity turn = WorkScreens.follow();
+        pick(turn, "mboundView4", "Li Wei");
+        WorkScreens.tap(turn.findViewById(R.id.btn_confirm));
+
+        assertEquals(purchase.startUserId, purchase.steps.get(purchase.step).assignee);
+    }
+
+    @Test
     public void coSignerAddedBeforeMe() {
         WorkCalls.Process overtime = server.process("Overtime request");
         ContainerActivity detail = BacklogDetailFragmentTest.open("backlog", overtime.name);
