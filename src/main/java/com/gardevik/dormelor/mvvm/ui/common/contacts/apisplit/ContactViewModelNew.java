@@ -63,11 +63,12 @@ public class ContactViewModelNew extends BaseViewModel<ContactModel> {
     }
 
     /**
-     * "-1" fetches the top level, and its first entry is taken as the root. An empty result at
-     * either level throws inside flatMap and reaches the error consumer as a toast.
+     * "-1" fetches the top level, and its first entry is taken as the root. An empty top-level
+     * result throws inside flatMap and reaches the error consumer as a toast.
      */
     public void fetchData() {
         List<OrgEntity> childOrgList = new ArrayList<>();
+        List<OrgEntity> rootPath = new ArrayList<>();
         model.getOrgTreeByParentId("-1")
                 .compose(RxUtils.bindToLifecycle(getLifecycleProvider()))
                 .doOnSubscribe(new Consumer<Disposable>() {
@@ -80,8 +81,9 @@ public class ContactViewModelNew extends BaseViewModel<ContactModel> {
                     @Override
                     public ObservableSource<List<OrgEntity>> apply(List<OrgEntity> listData) throws Exception {
                         OrgEntity parentOrg = listData.get(0);
-                        // The whole top-level list becomes the path, not just the root entry.
-                        mOrgPathEvent.postValue(listData);
+                        // Only the root entry becomes the path.
+                        rootPath.add(parentOrg);
+                        mOrgPathEvent.postValue(rootPath);
                         return model.getOrgTreeByParentId(parentOrg.id);
                     }
                 })
@@ -91,9 +93,8 @@ public class ContactViewModelNew extends BaseViewModel<ContactModel> {
                         // Filled before the contacts request and read in the subscriber, so the
                         // org rows come before the contacts.
                         childOrgList.addAll(orgEntities);
-                        // Contacts are requested for the parent id of the first child, rather than
-                        // directly by parentOrg.id.
-                        return model.getOrgContacts(orgEntities.get(0).parentId + "", false, "");
+                        // Contacts are requested directly by the root org id.
+                        return model.getOrgContacts(rootPath.get(0).id, false, "");
                     }
                 })
                 .compose(RxUtils.schedulersTransformer())
@@ -131,12 +132,12 @@ public class ContactViewModelNew extends BaseViewModel<ContactModel> {
                 .flatMap(new Function<List<OrgEntity>, ObservableSource<Response<ContactListBean>>>() {
                     @Override
                     public ObservableSource<Response<ContactListBean>> apply(List<OrgEntity> orgEntities) throws Exception {
-                        List<OrgEntity> newPath = mOrgPathEvent.getValue();
+                        List<OrgEntity> newPath = new ArrayList<>(mOrgPathEvent.getValue());
                         if (newPath.contains(entity)) {
                             newPath = newPath.subList(0, newPath.indexOf(entity) + 1);
                         } else {
-                            // Appending changes the list the event already holds before it is
-                            // posted.
+                            // Appending changes a copy of the list the event holds, then posts
+                            // it.
                             newPath.add(entity);
                         }
                         mOrgPathEvent.postValue(newPath);
