@@ -82,7 +82,7 @@ public class V2MainViewModel extends BaseViewModel<BaseModel> {
                             EventBus.getDefault().post(listResponse.body());
                         }
                     }
-                });
+                }, throwable -> throwable.printStackTrace());
     }
 
     /**
