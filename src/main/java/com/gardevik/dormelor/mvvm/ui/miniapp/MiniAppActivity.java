@@ -357,22 +357,27 @@ public class MiniAppActivity extends V2BaseActivity<ActivityMiniAppBinding, Mini
                 });
                 // This is the same monitor as the synchronized methods that edit mBarBtns, so the
                 // list is not rebuilt while one of them runs.
-                synchronized (this) {
-                    JSONArray buttons = params.optJSONArray(4);//按钮列表
-                    if (buttons != null) {
-                        // The list is replaced only when index 4 is an array. Clearing also drops
-                        // share, touch and scan entries; the smart customer entry is re-added by
-                        // updateBarButtons.
-                        mBarBtns.clear();
-                        for (int i = 0; i < buttons.length(); ++i) {
-                            JSONObject button = buttons.optJSONObject(i);
-                            // The type carries the button's position in the JS array. Example: the
-                            // third button gets "custom_2", which barBtnClick parses.
-                            mBarBtns.add(new TitleBarBtn(button.optString("title"), TitleBarBtn.TYPE_CUSTOM + "_" + i, button.optString("icon")));
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        synchronized (MiniAppActivity.this) {
+                            JSONArray buttons = params.optJSONArray(4);//按钮列表
+                            if (buttons != null) {
+                                // The list is replaced only when index 4 is an array. Clearing also drops
+                                // share, touch and scan entries; the smart customer entry is re-added by
+                                // updateBarButtons.
+                                mBarBtns.clear();
+                                for (int i = 0; i < buttons.length(); ++i) {
+                                    JSONObject button = buttons.optJSONObject(i);
+                                    // The type carries the button's position in the JS array. Example: the
+                                    // third button gets "custom_2", which barBtnClick parses.
+                                    mBarBtns.add(new TitleBarBtn(button.optString("title"), TitleBarBtn.TYPE_CUSTOM + "_" + i, button.optString("icon")));
+                                }
+                                updateBarButtons();
+                            }
                         }
-                        updateBarButtons();
                     }
-                }
+                });
                 break;
             }
             case "showCustomToolButton":
