@@ -1,6 +1,7 @@
 package com.gardevik.dormelor.mvvm.ui.miniapp;
 
 import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -24,10 +25,12 @@ public class MiniAppButtonAdapter extends BaseQuickAdapter<TitleBarBtn, BaseView
 
     @Override
     protected void convert(BaseViewHolder helper, TitleBarBtn item) {
-        // The color filter changes the drawable object itself, so every place that shows the same
-        // static button gets this tint.
-        item.drawableIcon.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
-        helper.setImageDrawable(R.id.iv_btn, item.drawableIcon);
+        // The color filter is applied to a separate copy of the drawable, so other places that show
+        // the same static button keep their own tint.
+        Drawable.ConstantState state = item.drawableIcon.getConstantState();
+        Drawable icon = state != null ? state.newDrawable().mutate() : item.drawableIcon;
+        icon.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
+        helper.setImageDrawable(R.id.iv_btn, icon);
     }
 
     /**
