@@ -276,7 +276,9 @@ public class MiniAppConfig implements Serializable, ICTPMiniAppInfo {
     public void startApp(Context context, boolean back2MainActivity, boolean showErrorMsg, boolean exitCurrent,
                          ActivityResultHelper.Callback callback) {
         // This fires the start immediately and ignores the result.
-        rxStartApp(context, back2MainActivity, showErrorMsg, exitCurrent, callback).subscribe();
+        rxStartApp(context, back2MainActivity, showErrorMsg, exitCurrent, callback).subscribe(aBoolean -> {
+        }, throwable -> {
+        });
     }
 
     public Observable<Boolean> rxStartApp(Context context, boolean back2MainActivity, boolean showErrorMsg, boolean exitCurrent,
@@ -699,7 +701,9 @@ public class MiniAppConfig implements Serializable, ICTPMiniAppInfo {
                 HttpManager.getInstance().create(V2ServiceApi.class)
                         .callGet(s)
                         .subscribeOn(Schedulers.io())
-                        .subscribe();
+                        .subscribe(o -> {
+                        }, throwable -> {
+                        });
             }
             sGepsLogoutUrls.clear();
         }
