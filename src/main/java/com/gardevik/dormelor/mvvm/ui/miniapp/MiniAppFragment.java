@@ -395,20 +395,26 @@ public class MiniAppFragment extends V2BaseFragment<FragmentMiniAppBinding, Mini
                     }
                 });
 
-                // Uses the same monitor as the synchronized button methods, because this block
-                // runs on the caller's thread. A present array replaces the whole list, scan and
+                // The list is replaced on the UI thread, under the same monitor as the
+                // synchronized button methods. A present array replaces the whole list, scan and
                 // share entries included. An absent array keeps the current buttons. The smart
                 // customer entry is put back by addSmartCustomer during updateBarButtons.
                 synchronized (this) {
                     JSONArray jsonArray = params.optJSONArray(4);
                     if (jsonArray != null) {
-                        mBarBtns.clear();
+                        final List<TitleBarBtn> newBtns = new ArrayList<>();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject obj = jsonArray.optJSONObject(i);
                             TitleBarBtn titleBarBtn = new TitleBarBtn(obj.optString("title"), TitleBarBtn.TYPE_CUSTOM + "_" + i, obj.optString("icon"));
-                            mBarBtns.add(titleBarBtn);
+                            newBtns.add(titleBarBtn);
                         }
-                        updateBarButtons();
+                        activity.runOnUiThread(() -> {
+                            synchronized (MiniAppFragment.this) {
+                                mBarBtns.clear();
+                                mBarBtns.addAll(newBtns);
+                            }
+                            updateBarButtons();
+                        });
                     }
                 }
             }
