@@ -117,8 +117,8 @@ public class SandboxInfo implements Serializable, ICTPMiniAppInfo {
 
     @Override
     public boolean isCrossTenant() {
-        // Same service but a different tenant. Both fields are dereferenced directly here.
-        return sandBoxService.equals(CloudTAddress.getServiceURL()) && !sandBoxTenantId.equals(ProductManager.getInstance().getCurrentTenantId());
+        // Same service but a different tenant. The service field is dereferenced directly here.
+        return sandBoxService.equals(CloudTAddress.getServiceURL()) && !getTenantId().equals(ProductManager.getInstance().getCurrentTenantId());
     }
 
     @Override
