@@ -69,6 +69,9 @@ public class AppModuleSetAdapter extends BaseMultiItemQuickAdapter<AppModuleEnti
                         // deleteStatus 1, so it always lands below "module_more".
                         if (entity.deleteStatus == 0) {
                             int position = viewHolder.getAdapterPosition();
+                            if (position < 0) {
+                                return;
+                            }
                             List<AppModuleEntity> list = getData();
                             list.remove(position);
                             notifyItemRemoved(position);
@@ -83,6 +86,9 @@ public class AppModuleSetAdapter extends BaseMultiItemQuickAdapter<AppModuleEnti
                                 return;
                             }
                             int position = viewHolder.getAdapterPosition();
+                            if (position < 0) {
+                                return;
+                            }
                             List<AppModuleEntity> list = getData();
                             // The entry is removed before "module_more" is looked up, so the index
                             // found is already shifted and the insert puts the entry directly
