@@ -43,9 +43,13 @@ public class MsgCategoryDiffCallBack extends DiffUtil.Callback {
         MsgCategoryEntity oldOrg = oldList.get(oldItemPosition);
         MsgCategoryEntity newOrg = newList.get(newItemPosition);
         return oldOrg != null && newOrg != null
-                && oldOrg.getCategoryTitle().equals(newOrg.getCategoryTitle())
+                && same(oldOrg.getCategoryTitle(), newOrg.getCategoryTitle())
                 && oldOrg.unreadCount == newOrg.unreadCount
                 && oldOrg.lastTime == newOrg.lastTime
-                && oldOrg.lastTitle.equals(newOrg.lastTitle);
+                && same(oldOrg.lastTitle, newOrg.lastTitle);
+    }
+
+    private static boolean same(Object a, Object b) {
+        return a == null ? b == null : a.equals(b);
     }
 }
