@@ -118,8 +118,9 @@ public class MsgViewModel extends BaseViewModel<MsgModel> {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // Delete failures are only printed, while onAllReadClick shows a toast for
-                        // them.
+                        // Delete failures are printed and shown in a toast, as onAllReadClick does
+                        // for them.
+                        ToastUtils.showShort(throwable.getMessage());
                         throwable.printStackTrace();
                     }
                 });
