@@ -269,17 +269,20 @@ public class BacklogDetailEntity implements Serializable {
         }
 
         /**
-         * Types without a flow-track drawable leave it null, so every call runs the switch again
-         * and still returns null.
+         * Types without a flow-track drawable leave it null; the switch runs only while the
+         * display fields are still unfilled.
          */
         public Integer getFlowTrackRes() {
-            if(flowTrackRes==null){
+            if(flowTrackRes==null && mColor==null){
                 getShowOperationName(type);
             }
             return flowTrackRes;
         }
 
         public void setName(String name) {
+            if (mColor == null) {
+                getShowOperationName(type);
+            }
             mName = name;
         }
 
@@ -455,6 +458,11 @@ public class BacklogDetailEntity implements Serializable {
         if (o == null || getClass() != o.getClass()) return false;
         BacklogDetailEntity that = (BacklogDetailEntity) o;
         return Objects.equals(id, that.id);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(id);
     }
 
 }
