@@ -64,7 +64,9 @@ public class BacklogFragment extends V2BaseFragment<V2FragmentBacklogBinding, Ba
             }
         });
         // Created once and kept, because switchFragment decides hide or show by instance identity.
-        ownFragment = new BacklogOwnFragment(true);
+        if (ownFragment == null) {
+            ownFragment = new BacklogOwnFragment(true);
+        }
     }
 
     /**
