@@ -23,6 +23,8 @@ import java.util.List;
  */
 public class BacklogListAdapter extends BaseQuickAdapter<BacklogDetailEntity, BaseViewHolder> {
     private String type;
+    private Integer defaultTopMargin;
+    private int defaultBottomMargin;
     public boolean isShowCheckBox;
     public BacklogListFragment.FilterChangedListener listener;
 
@@ -82,11 +84,19 @@ public class BacklogListAdapter extends BaseQuickAdapter<BacklogDetailEntity, Ba
                 notifyDataSetChanged();
             }
         });
-        // Only the first row sets its top margin: 0 in batch mode, otherwise 12dp.
+        // The first row sets its top margin: 0 in batch mode, otherwise 12dp. Other rows get the layout's margins back.
+        RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) helper.itemView.getLayoutParams();
+        if (defaultTopMargin == null) {
+            defaultTopMargin = layoutParams.topMargin;
+            defaultBottomMargin = layoutParams.bottomMargin;
+        }
         if (helper.getLayoutPosition() == 0) {
-            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) helper.itemView.getLayoutParams();
             layoutParams.setMargins(layoutParams.getMarginStart(),
                     isShowCheckBox ? 0 : CommonUtils.dp2px(context, 12), layoutParams.getMarginEnd(), 0);
+            helper.itemView.setLayoutParams(layoutParams);
+        } else if (layoutParams.topMargin != defaultTopMargin || layoutParams.bottomMargin != defaultBottomMargin) {
+            layoutParams.setMargins(layoutParams.getMarginStart(),
+                    defaultTopMargin, layoutParams.getMarginEnd(), defaultBottomMargin);
             helper.itemView.setLayoutParams(layoutParams);
         }
     }
