@@ -181,6 +181,7 @@ public class BacklogListFragment extends V2BaseFragment<V2FragmentBacklogListBin
                                                     .setUrl(linkUrl.replace("workflow-center%2F", "workflow-center%2F%3FnoTaskList%3Dtrue%26hiddenPageTitle%3Dtrue%26orgId%3D"+s+"%26account%3D"+CommonUtils.encodeStr(CommonSp.getLoginResponseAccount())+"%26userName%3D"+CommonUtils.encodeStr(DormeLorApplication.getLoginUserName())+"%26mobilePhone%3D"+DormeLorApplication.getLoginUserTelNumber()))
                                                     .build()
                                                     .startApp(getContext());
+                                        }, (e) -> {
                                         });
                             } else {
                                 // Other links open as mini apps under the current tenant's
@@ -291,7 +292,7 @@ public class BacklogListFragment extends V2BaseFragment<V2FragmentBacklogListBin
      */
     @Subscribe
     public void selectRefresh(SelectRefreshEvent event) {
-        if ((type.equals("backlog_history")) || type.equals("backlog")) {
+        if (type == null || "backlog_history".equals(type) || "backlog".equals(type)) {
             if (viewModel != null) {
                 viewModel.fetchData();
             }
