@@ -545,6 +545,8 @@ public class BacklogDetailViewModel extends BaseViewModel<BacklogDetailModel> {
                     } else {
                         mOperationsChangeEvent.setValue(configuration.getShowOperations());
                     }
+                }, e -> {
+                    e.printStackTrace();
                 });
     }
 
