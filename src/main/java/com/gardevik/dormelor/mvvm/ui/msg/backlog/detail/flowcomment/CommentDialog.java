@@ -168,9 +168,8 @@ public class CommentDialog extends Dialog implements View.OnClickListener {
                         int selectionStart = editText.getSelectionStart();
                         Editable editable = editText.getText();
                         String oldText = editable.toString();
-                        // This is the last character of the whole text, not the character before
-                        // the cursor.
-                        String lastSymbol = !TextUtils.isEmpty(oldText) ? String.valueOf(oldText.charAt(oldText.length() - 1)) : "";
+                        // This is the character just before the cursor.
+                        String lastSymbol = selectionStart > 0 ? String.valueOf(oldText.charAt(selectionStart - 1)) : "";
                         StringBuilder stringBuilder = new StringBuilder();
                         for (ContactEntity contactEntity : selectedContact) {
                             CommentBean.AtUserBean atUserBean = new CommentBean.AtUserBean();
