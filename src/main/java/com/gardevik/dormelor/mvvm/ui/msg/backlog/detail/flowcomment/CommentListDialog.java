@@ -453,6 +453,7 @@ public class CommentListDialog extends Dialog implements View.OnClickListener {
             // Needed because startActivity may be reached from a download callback, not only from
             // a user tap.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             // getUriForFile throws if the authority or the file path is not configured for the
             // FileProvider. The catch below swallows that, and nothing is opened.
             Uri uri = FileProvider.getUriForFile(getContext(), "com.gardevik.dormelor.fileProvider", file);
@@ -467,6 +468,8 @@ public class CommentListDialog extends Dialog implements View.OnClickListener {
                 intent.setDataAndType(uri, "application/vnd.ms-excel");
             } else if (type.contains("ppt")) {
                 intent.setDataAndType(uri, "application/vnd.ms-powerpoint");
+            } else {
+                intent.setData(uri);
             }
             startActivity(Intent.createChooser(intent, DormeLorApplication.getContext().getResources().getString(com.gardevik.dormelor.R.string
                     .maec086a05189d65e262e80274468cbe7)));
