@@ -117,7 +117,7 @@ public class ApproveViewModel extends FlowOperateViewModel<ApproveModel> {
             public void accept(List<BacklogOpinionEntity> backlogOpinionEntities) throws Exception {
                 mOpinionsEvent.setValue(backlogOpinionEntities);
             }
-        });
+        }, e -> ToastUtils.showShort(e.getMessage()));
         // Follow-up nodes are only loaded for operations that move the flow forward, and only when
         // a task id is known.
         if (!TextUtils.isEmpty(flowTaskId) && ("approve".equals(mOperationType) || "dispose".equals(mOperationType) || "next".equals(mOperationType) || "rejectToNext".equals(mOperationType))) {
@@ -180,7 +180,7 @@ public class ApproveViewModel extends FlowOperateViewModel<ApproveModel> {
                 }
                 showAnswer(answerEntities, option);
             }
-        });
+        }, e -> ToastUtils.showShort(e.getMessage()));
     }
 
     public View.OnClickListener mCancelHandler = new View.OnClickListener() {
