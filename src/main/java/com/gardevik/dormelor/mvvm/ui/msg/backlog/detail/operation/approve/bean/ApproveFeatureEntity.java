@@ -46,4 +46,9 @@ public class ApproveFeatureEntity {
         return Objects.equals(taskId, that.taskId) &&
                 Objects.equals(taskName, that.taskName);
     }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(taskId, taskName);
+    }
 }
