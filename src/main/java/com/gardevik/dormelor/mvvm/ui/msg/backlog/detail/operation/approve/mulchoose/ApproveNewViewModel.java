@@ -113,7 +113,7 @@ public class ApproveNewViewModel extends FlowOperateViewModel<ApproveModel> {
             public void accept(List<BacklogOpinionEntity> backlogOpinionEntities) throws Exception {
                 ApproveNewViewModel.this.mOpinionsEvent.setValue(backlogOpinionEntities);
             }
-        });
+        }, throwable -> ToastUtils.showShort(throwable.getMessage()));
         // Features are loaded only for the types whose ConfirmParam carries branch and assignee
         // data. rejectToEnd, terminate and revert never read featuresInfo.
         if (!TextUtils.isEmpty(this.flowTaskId) && ("approve".equals(this.mOperationType) || "dispose".equals(this.mOperationType) || "next".equals(this.mOperationType) || "rejectToNext".equals(this.mOperationType))) {
@@ -174,7 +174,7 @@ public class ApproveNewViewModel extends FlowOperateViewModel<ApproveModel> {
                 }
                 ApproveNewViewModel.this.showAnswer(answerEntities, approveOption);
             }
-        });
+        }, throwable -> ToastUtils.showShort(throwable.getMessage()));
     }
 
     /**
