@@ -196,6 +196,11 @@ public class RollbackViewModel extends FlowOperateViewModel<RollbackModel> {
                             throws Exception {
                         mOpinionsEvent.setValue(backlogOpinionEntities);
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        // No common opinions are offered when the request fails.
+                    }
                 });
 
         if (!isBatch) {
@@ -207,6 +212,11 @@ public class RollbackViewModel extends FlowOperateViewModel<RollbackModel> {
                         public void accept(List<BacklogNodeEntity> backlogNodeEntities)
                                 throws Exception {
                             mPreviousNodes = backlogNodeEntities;
+                        }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                            // mPreviousNodes stays unset, so only the default entry is offered.
                         }
                     });
         }
