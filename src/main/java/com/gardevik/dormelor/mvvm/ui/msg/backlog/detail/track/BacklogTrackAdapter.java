@@ -47,7 +47,7 @@ public class BacklogTrackAdapter extends BaseQuickAdapter<BacklogTrackNode, Base
             helper.setVisible(R.id.tv_opinion, false);
         } else {
             helper.setVisible(R.id.tv_opinion, true);
-            helper.setText(R.id.tv_opinion, item.assigneeName + (TextUtils.isEmpty(item.opinion)?"" : mContext.getString(R.string.app_colon) + item.opinion));
+            helper.setText(R.id.tv_opinion, (item.assigneeName == null ? "" : item.assigneeName) + (TextUtils.isEmpty(item.opinion)?"" : mContext.getString(R.string.app_colon) + item.opinion));
         }
         // Only finished steps show a time; endTime is an epoch-millisecond value.
         if (item.endTime != null) {
@@ -108,6 +108,7 @@ public class BacklogTrackAdapter extends BaseQuickAdapter<BacklogTrackNode, Base
             helper.setText(R.id.tv_status, operationName);
             helper.setGone(R.id.tv_status, true);
             helper.setGone(R.id.tv_urged, false);
+            helper.setGone(R.id.tv_reassign, false);
             // With no track drawable, the default marker and gold colors replace the set's colors
             // applied above.
             if (operationSet.getFlowTrackRes() != null) {
@@ -126,6 +127,7 @@ public class BacklogTrackAdapter extends BaseQuickAdapter<BacklogTrackNode, Base
             helper.setBackgroundColor(R.id.tv_status, Color.parseColor("#1AD5B14A"));
             helper.setGone(R.id.tv_status, false);
             helper.setGone(R.id.tv_urged, false);
+            helper.setGone(R.id.tv_reassign, false);
 
             helper.setBackgroundRes(R.id.v_mark, R.drawable.flow_operate_default);
         }
