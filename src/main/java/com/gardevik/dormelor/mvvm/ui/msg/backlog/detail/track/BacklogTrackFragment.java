@@ -28,6 +28,7 @@ import com.gardevik.widget.DefaultLoadingDialog;
 import com.qmuiteam.qmui.widget.QMUIEmptyView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.List;
 
@@ -44,6 +45,7 @@ public class BacklogTrackFragment extends V2BaseFragment<V2FragmentBacklogTrackB
     private String reassignOption;
     private DefaultLoadingDialog dialog;
     private Handler handler = new Handler();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * The arguments carry the detail entity, the hasten flag and the default opinion passed on to
@@ -151,6 +153,16 @@ public class BacklogTrackFragment extends V2BaseFragment<V2FragmentBacklogTrackB
         }, 2000);
     }
 
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        disposables.clear();
+        super.onDestroyView();
+    }
+
     private void initView() {
         // The adapter starts with no data, so the loading empty view shows until the first result
         // arrives.
@@ -168,14 +180,14 @@ public class BacklogTrackFragment extends V2BaseFragment<V2FragmentBacklogTrackB
             BacklogTrackNode trackNode = (BacklogTrackNode) adapter.getItem(position);
 
             //显示该节点审批人信息
-            viewModel.getHandlerInfo(trackNode)
+            disposables.add(viewModel.getHandlerInfo(trackNode)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(assignees -> {
                         if (assignees.size() > 0) {
                             new AssigneeInfoDialog.Builder(getChildFragmentManager())
                                     .setData(assignees).create().show();
                         }
-                    });
+                    }));
 
         });
 
