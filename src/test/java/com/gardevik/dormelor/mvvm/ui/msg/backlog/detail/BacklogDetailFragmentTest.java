@@ -24,6 +24,8 @@ import com.gardevik.dormelor.mvvm.ui.msg.backlog.BacklogListAdapter;
 import com.gardevik.dormelor.mvvm.ui.msg.backlog.BacklogListFragment;
 import com.gardevik.dormelor.mvvm.ui.msg.backlog.item.BacklogOwnFragment;
 import com.gardevik.dormelor.mvvm.ui.msg.backlog.item.BacklogOwnViewModel;
+import com.gardevik.dormelor.stubserver.StubServer;
+import com.gardevik.dormelor.stubserver.StubServerRule;
 import com.gardevik.dormelor.stubserver.WorkCalls;
 import com.gardevik.utils.AssetsUtil;
 
@@ -32,6 +34,7 @@ import com.gardevik.dormelor.mvvm.ui.msg.backlog.detail.entity.CommentBean;
 import com.gardevik.dormelor.mvvm.ui.msg.backlog.detail.flowcomment.CommentDialog;
 import com.gardevik.dormelor.mvvm.ui.msg.backlog.detail.flowcomment.CommentListDialog;
 import com.gardevik.dormelor.mvvm.ui.msg.backlog.detail.track.BacklogTrackAdapter;
+import com.gardevik.dormelor.mvvm.ui.msg.backlog.detail.track.BacklogTrackNode;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -140,6 +144,28 @@ public class BacklogDetailFragmentTest {
         WorkScreens.tap(WorkScreens.follow().findViewById(R.id.btn_confirm));
         assertEquals("reverted", visit.state);
         assertEquals("reverted", task("my_start_backlog", visit.name).state);
+    }
+
+    /** The urge answered with a server error whose body is no JSON: the page says so in a toast. */
+    @Test
+    public void urgeFailingWithAServerErrorIsTold() {
+        new StubServerRule().server().on("POST", "api/flow-app/v4/flow-monitors/runtime/tasks/{id}/hasten",
+                call -> new StubServer.Reply(500, "text/plain", "Service Unavailable".getBytes(StandardCharsets.UTF_8)));
+        WorkCalls.Process visit = server.process("Site visit plan");
+        ContainerActivity detail = open("my_start_backlog", visit.name);
+        WorkScreens.tap(((V2FragmentBacklogDetailBinding) DataBindingUtil.getBinding(detail.getSupportFragmentManager()
+                .findFragmentById(R.id.content).requireView())).llTrack);
+        ContainerActivity info = WorkScreens.follow();
+        RecyclerView track = info.findViewById(R.id.rv_backlog_track);
+        List<?> steps = ((BacklogTrackAdapter) track.getAdapter()).getData();
+        int running = -1;
+        for (int i = 0; i < steps.size(); i++) {
+            running = "running".equals(((BacklogTrackNode) steps.get(i)).taskState) ? i : running;
+        }
+        WorkScreens.tap(WorkScreens.row(track, running).findViewById(R.id.tv_urged));
+
+        assertEquals(0, visit.urged);
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("500"));
     }
 
     @Test

@@ -180,13 +180,19 @@ public class BacklogTrackViewModel extends BaseViewModel<BacklogTrackModel> {
                         if (throwable instanceof HttpException) {
                             HttpException httpException = (HttpException) throwable;
                             // On HTTP 500 the server's error message goes through urgedEvent to
-                            // the notice dialog. All other errors show a toast. An OkHttp error
+                            // the notice dialog. All other errors, and a 500 without a readable
+                            // body, show a toast. An OkHttp error
                             // body can be read only once.
                             if (httpException.code() == 500) {
-                                String json = httpException.response().errorBody().string();
-                                BaseErrorEntity errorEntity = JSON.parseObject(json, BaseErrorEntity.class);
-                                urgedEvent.setValue(errorEntity.message);
-                                return;
+                                try {
+                                    String json = httpException.response().errorBody().string();
+                                    BaseErrorEntity errorEntity = JSON.parseObject(json, BaseErrorEntity.class);
+                                    if (errorEntity != null) {
+                                        urgedEvent.setValue(errorEntity.message);
+                                        return;
+                                    }
+                                } catch (Exception ignored) {
+                                }
                             }
                         }
                         ToastUtils.showShort(throwable.getMessage());
