@@ -47,6 +47,7 @@ public class AssigneeInfoDialog extends Dialog {
         rvAssignee.setAdapter(mAssigneeInfoAdapter);
         DividerItemDecoration itemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
         itemDecoration.setDrawable(getResources().getDrawable(R.drawable.divider_line));
+        rvAssignee.addItemDecoration(itemDecoration);
         rvAssignee.setLayoutManager(new LinearLayoutManager(getContext()));
         mAssigneeInfoAdapter.setOnItemChildClickListener((adapter, childView, position) -> {
             if (childView.getId() == R.id.tv_user_job) {
