@@ -445,7 +445,8 @@ public class BacklogOwnViewModel extends BaseViewModel<BacklogDetailModel> {
      */
     private void fetchData() {
         model.getTaskOperationDict().subscribeOn(Schedulers.io())
-                .subscribe(customOperations -> mCustomOperations = customOperations);
+                .subscribe(customOperations -> mCustomOperations = customOperations, throwable -> {
+                });
     }
 
 }
