@@ -355,7 +355,7 @@ public class MsgDetailEntity extends BaseMsgEntity implements Serializable {
         String appCode = getAppCode();
 
         if (TextUtils.isEmpty(appCode)) {
-            if (!TextUtils.isEmpty(contentUrl) && contentUrl.startsWith("offline://app/")) {
+            if (!TextUtils.isEmpty(contentUrl) && contentUrl.startsWith("offline://app/") && contentUrl.contains("/index.html")) {
                 appCode = contentUrl.substring(contentUrl.indexOf("app/") + 4, contentUrl.indexOf("/index.html"));
             }
             if (TextUtils.isEmpty(appCode)) {
@@ -384,7 +384,7 @@ public class MsgDetailEntity extends BaseMsgEntity implements Serializable {
     private void toFlowTaskDetail(Context context, BaseViewModel baseViewModel, boolean startMain, boolean finish) {
 
         Intent backlogIntent = null;
-        SandboxInfo sandboxInfo = tenantId.equals(ProductManager.getInstance().getCurrentTenantId()) ? null : SandboxInfo.getSandboxInfo(CloudTAddress.getServiceURL(), tenantId);
+        SandboxInfo sandboxInfo = TextUtils.isEmpty(tenantId) || tenantId.equals(ProductManager.getInstance().getCurrentTenantId()) ? null : SandboxInfo.getSandboxInfo(CloudTAddress.getServiceURL(), tenantId);
 
         if (isFlowTodo()) {
             if (FeatureSwitchUtils.isUseH5TaskFlow()) {
@@ -464,7 +464,7 @@ public class MsgDetailEntity extends BaseMsgEntity implements Serializable {
 
     private void toFlowHandleDetail(Context context, BaseViewModel baseViewModel, boolean startMain, boolean finish) {
         Intent backlogIntent = null;
-        SandboxInfo sandboxInfo = tenantId.equals(ProductManager.getInstance().getCurrentTenantId()) ? null : SandboxInfo.getSandboxInfo(CloudTAddress.getServiceURL(), tenantId);
+        SandboxInfo sandboxInfo = TextUtils.isEmpty(tenantId) || tenantId.equals(ProductManager.getInstance().getCurrentTenantId()) ? null : SandboxInfo.getSandboxInfo(CloudTAddress.getServiceURL(), tenantId);
 
         if (isFlowTodo()) {
             backlogIntent = TaskManager.Companion.getInstance().getTaskHandleListIntent(context, sandboxInfo);
@@ -477,7 +477,7 @@ public class MsgDetailEntity extends BaseMsgEntity implements Serializable {
     private void toNormalDetail(Context context, BaseViewModel baseViewModel, boolean startMain, boolean finish) {
         String contentUrl = getContentUrl();
         String appCode = getAppCode();
-        SandboxInfo sandboxInfo = tenantId.equals(ProductManager.getInstance().getCurrentTenantId()) ? null : SandboxInfo.getSandboxInfo(CloudTAddress.getServiceURL(), tenantId);
+        SandboxInfo sandboxInfo = TextUtils.isEmpty(tenantId) || tenantId.equals(ProductManager.getInstance().getCurrentTenantId()) ? null : SandboxInfo.getSandboxInfo(CloudTAddress.getServiceURL(), tenantId);
         MiniAppConfig.Builder config = new MiniAppConfig.Builder();
         if (!TextUtils.isEmpty(contentUrl)) {
             config.setUrl(contentUrl)
