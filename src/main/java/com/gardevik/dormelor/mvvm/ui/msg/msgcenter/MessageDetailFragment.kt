@@ -199,7 +199,7 @@ class MessageDetailFragment :
     }
 
     override fun initViewObservable() {
-        viewModel.mDataChangeEvent.observe(this@MessageDetailFragment, Observer { result ->
+        viewModel.mDataChangeEvent.observe(viewLifecycleOwner, Observer { result ->
             showContent()
             if (result!!.isError()) {
                 binding.refreshLayout.finishRefresh(false)
@@ -245,7 +245,7 @@ class MessageDetailFragment :
             // adapter data.
             messageListStatusChangeListener?.onChange(adapter.data)
         })
-        viewModel.earliestMsgId.observe(this@MessageDetailFragment, Observer { earliestId ->
+        viewModel.earliestMsgId.observe(viewLifecycleOwner, Observer { earliestId ->
             val data = adapter.data
             if (!ObjectUtils.isEmpty(data)) {
                 val earliestItemIndex = data.indexOfFirst { it.id == earliestId }
@@ -259,11 +259,11 @@ class MessageDetailFragment :
                 }
             }
         })
-        viewModel.resetHasMore.observe(this@MessageDetailFragment, Observer {
+        viewModel.resetHasMore.observe(viewLifecycleOwner, Observer {
             requireView().findViewById<MsgRefreshHeader>(R.id.refreshHeader).setHasMore(it)
             adapter.notifyDataSetChanged()
         })
-        viewModel.deleteItemEvent.observe(this@MessageDetailFragment, Observer {
+        viewModel.deleteItemEvent.observe(viewLifecycleOwner, Observer {
             // The index is read before removal so notifyItemRemoved gets the old position.
             val indexOf = adapter.data.indexOf(it)
             viewModel.mMsgDetailList.remove(it)
@@ -271,7 +271,7 @@ class MessageDetailFragment :
             binding.refreshLayout.setEnableLoadMore(true)
             binding.refreshLayout.setEnableRefresh(true)
         })
-        viewModel.msgStatusList.observe(this@MessageDetailFragment, Observer {
+        viewModel.msgStatusList.observe(viewLifecycleOwner, Observer {
             val messageDetailAdapterData: MutableList<MsgDetailEntity> = adapter.data
             if (!it.isNullOrEmpty()) {
                 // With duplicate messageIds the last entry wins; items with no matching status
