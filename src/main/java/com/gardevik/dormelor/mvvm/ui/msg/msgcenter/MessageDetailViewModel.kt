@@ -268,12 +268,13 @@ class MessageDetailViewModel(application: Application) : BaseViewModel<MsgDetail
     private fun getListStatus(list: List<MsgDetailEntity>) {
         model.geMsgStatus(list)
             .compose(RxUtils.schedulersTransformer())
-            .subscribe {
+            .subscribe({
                 msgStatusList.postValue(it)
                 // Cleared only after a status list arrives; if the call fails, the next onResume
                 // retries.
                 lastClickItem = null
-            }
+            }, {
+            })
     }
 
     /**
