@@ -333,6 +333,7 @@ public class MyFeatureItemViewModel extends ItemViewModel<MyViewModel> {
                                 // one, and the argument true also removes disk files.
                                 WebView webView = new WebView(((MyViewModel) viewModel).getApplication());
                                 webView.clearCache(true);
+                                webView.destroy();
                                 dialog.dismissAllowingStateLoss();
                                 ToastUtils.showShort(R.string.my_page_cache_cleared);
                             }
