@@ -299,6 +299,13 @@ public class MyViewModel extends BaseViewModel<MyModel> {
                     }
                 }
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                if (isShowDialog) {
+                    ToastUtils.showShort(throwable.getMessage());
+                }
+            }
         });
     }
 
