@@ -44,7 +44,7 @@ public class AvatarDrawable extends Drawable {
 		Rect bounds = getBounds();
 		mPaint.setColor(mBgColor);
 		// Half of the smaller side, so the circle fits inside non-square bounds.
-		float radius = Math.min(bounds.exactCenterX(), bounds.exactCenterY());
+		float radius = Math.min(bounds.width(), bounds.height()) / 2f;
 		canvas.drawCircle(bounds.exactCenterX(), bounds.exactCenterY(), radius, mPaint);
 		if (!TextUtils.isEmpty(mShowName)) {
 			mPaint.setColor(Color.WHITE);
@@ -93,7 +93,7 @@ public class AvatarDrawable extends Drawable {
 
 	@Override
 	public int getOpacity() {
-		return PixelFormat.OPAQUE;
+		return PixelFormat.TRANSLUCENT;
 	}
 
 	/**
