@@ -18,6 +18,9 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import com.gardevik.base.ContainerActivity;
 import com.gardevik.dormelor.R;
@@ -31,6 +34,7 @@ import com.gardevik.dormelor.sections.login.SigninActivity;
 import com.gardevik.dormelor.service.CloudTAddress;
 import com.gardevik.dormelor.stubserver.LoginCalls;
 import com.gardevik.dormelor.stubserver.ServerState;
+import com.gardevik.dormelor.stubserver.StubServer;
 import com.gardevik.dormelor.stubserver.StubServerRule;
 import com.gardevik.dormelor.service.cloudt.TenantDBHelper;
 import com.gardevik.dormelor.utils.CommonSp;
@@ -184,6 +188,26 @@ public class MineScreensTest {
         tap(root(policy), app.getString(R.string.m78b12f83c8d285498fcb06634b4b271f));
 
         assertFalse(TenantDBHelper.getInstance().getAppVersionByAppidAndServerId("patrol", site).getAutoUpload());
+    }
+
+    /** The profile not loaded (its request failing): the gender is still chosen, and the server keeps it. */
+    @Test
+    public void genderChosenWhenTheProfileDidNotLoad() {
+        new StubServerRule().server().on("GET", "api/tenant-user/v4/users/get-AccountInfo-ByCloudToken",
+                call -> StubServer.Reply.json(500, StubServer.error("500", "Profile service down")));
+        ContainerActivity info = fromMine(R.string.my_info_entry);
+        // the gender mark under the name
+        Object binding = DataBindingUtil.getBinding(info.getSupportFragmentManager().findFragmentById(R.id.content).requireView());
+        tap((View) ReflectionHelpers.getField(binding, "mboundView4"));
+        ShadowLooper.idleMainLooper();
+        DialogFragment choices = null;
+        for (Fragment f : info.getSupportFragmentManager().getFragments()) {
+            choices = f instanceof DialogFragment ? (DialogFragment) f : choices;
+        }
+        RecyclerView list = WorkScreens.find(choices.getDialog().getWindow().getDecorView(), RecyclerView.class);
+        tap(WorkScreens.row(list, 1));
+
+        WorkServer.waitFor(() -> "f".equals(LoginCalls.profiles.getOrDefault("2001", new HashMap<>()).get("gender")));
     }
 
     /** Mine, settings, account and security. */

@@ -370,7 +370,7 @@ public class MyInfoViewModel extends BaseViewModel<MyInfoModel> {
             List<String> list = new ArrayList<>();
             list.add(AssetsUtil.getString(R.string.mcf2108540b75fd08fd4fff8d27d67ff7));
             list.add(AssetsUtil.getString(R.string.maa5cee1c8411d1ebe29b02f23e51c109));
-            String gender = mUserInfoEntity.getValue().getLocaleGender();
+            String gender = mUserInfoEntity.getValue() == null ? null : mUserInfoEntity.getValue().getLocaleGender();
             CommonDialog.showCommonListDialog(list, gender, new CommonDialog.CommonListDialogListener() {
                 @Override
                 public void onItemClick(int position, String str) {
@@ -506,12 +506,12 @@ public class MyInfoViewModel extends BaseViewModel<MyInfoModel> {
                     public void accept(Response<BaseEntity<String>> response) throws Exception {
                         dismissDialog();
                         if (response.isSuccessful() && response.body().code == 0) {
-                            if (!TextUtils.isEmpty(entity.birthday)) {
+                            if (mUserInfoEntity.getValue() != null && !TextUtils.isEmpty(entity.birthday)) {
                                 mUserInfoEntity.getValue().birthday = entity.birthday;
                                 // Setting the same instance again still notifies LiveData
                                 // observers, which is what redraws the changed field.
                                 mUserInfoEntity.setValue(mUserInfoEntity.getValue());
-                            } else if (!TextUtils.isEmpty(entity.gender)) {
+                            } else if (mUserInfoEntity.getValue() != null && !TextUtils.isEmpty(entity.gender)) {
                                 mUserInfoEntity.getValue().gender = entity.gender;
                                 mUserInfoEntity.setValue(mUserInfoEntity.getValue());
                             }
