@@ -24,6 +24,7 @@ public class OfflineAppSetViewModel extends BaseViewModel<OfflineAppSetModel> {
     public ObservableList appSetList = new ObservableArrayList();
     public ItemBinding appSetItemBinding = ItemBinding.of(10, R.layout.app_item_product_set_upload);
     public MutableLiveData<List<AppVersionTable>> mAppVersionTables;
+    private Observer<List<AppVersionTable>> mAppVersionObserver;
 
     public OfflineAppSetViewModel(Application application) {
         super(application);
@@ -46,7 +47,7 @@ public class OfflineAppSetViewModel extends BaseViewModel<OfflineAppSetModel> {
         super.onCreate();
         // The current activity is the lifecycle owner, so updates stop once that activity is
         // destroyed. The cast requires that activity to be a LifecycleOwner.
-        mAppVersionTables.observe((LifecycleOwner) AppManager.getAppManager().currentActivity() , new Observer<List<AppVersionTable>>() {
+        mAppVersionTables.observe((LifecycleOwner) AppManager.getAppManager().currentActivity() , mAppVersionObserver = new Observer<List<AppVersionTable>>() {
             @Override
             public void onChanged(List<AppVersionTable> appVersionTables) {
                 // Each change replaces the whole list, so rows never accumulate across updates.
@@ -57,5 +58,14 @@ public class OfflineAppSetViewModel extends BaseViewModel<OfflineAppSetModel> {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        if (mAppVersionObserver != null) {
+            mAppVersionTables.removeObserver(mAppVersionObserver);
+            mAppVersionObserver = null;
+        }
     }
 }
