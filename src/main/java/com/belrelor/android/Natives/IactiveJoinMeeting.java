@@ -80,10 +80,10 @@ public class IactiveJoinMeeting {
                             String enablemd5 = "1";
                             for (String strToken : strTokens) {
 
-                                // Keys match ignoring case, and unknown keys are ignored. Only the
-                                // text up to a second '=' is kept, so "k=a=b" yields "a". "k=" has
-                                // no value and is skipped.
-                                strtmp = strToken.split("=");
+                                // Keys match ignoring case, and unknown keys are ignored. The value
+                                // is all the text after the first '=', so "k=a=b" yields "a=b". "k="
+                                // has no value and is skipped.
+                                strtmp = strToken.split("=", 2);
                                 if(strtmp.length > 1)
                                 {
                                     if(strtmp[0].compareToIgnoreCase("un") == 0)
