@@ -60,6 +60,9 @@ public abstract class BaseUIActivity extends BaseAppCompatActivity
         if (requestCode != null && context instanceof Activity) {
             ((Activity) context).startActivityForResult(intent, requestCode);
         } else {
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             context.startActivity(intent);
         }
     }
