@@ -106,7 +106,7 @@ public class GCurve extends Graph
    		
    		for(int i = 0; i < points.size(); i++) {
    			int nCoord = 0;
-   			nCoord = (points.get(i).x >= 0)?(int)points.get(i).x:(int)points.get(i).x + 65536;//1111 1111 1111 1111
+   			nCoord = ((points.get(i).x >= 0)?(int)points.get(i).x:(int)points.get(i).x + 65536) & 0xffff;//1111 1111 1111 1111
    			nCoord |= ((points.get(i).y >= 0)?(int)points.get(i).y:65536 + (int)points.get(i).y)<<16;
 	   		tmp = intToBytesL(nCoord);
 	   		dos.write(tmp);
