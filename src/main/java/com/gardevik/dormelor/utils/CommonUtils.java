@@ -118,12 +118,12 @@ public class CommonUtils {
         }
         String highestVersion = DormeLorApplication.getApkVersionHighest();
         String lowestVersion = DormeLorApplication.getApkVersionLowest();
-        if (!TextUtils.isEmpty(lowestVersion) && installVersion.compareTo(lowestVersion) < 0) {
+        if (!TextUtils.isEmpty(lowestVersion) && ApkManager.compareVersion(installVersion, lowestVersion) < 0) {
             return ApkManager.ApkUpdateKindEnum.mustUpdate;
         }
-        if (!TextUtils.isEmpty(highestVersion) && installVersion.compareTo(highestVersion) < 0) {
+        if (!TextUtils.isEmpty(highestVersion) && ApkManager.compareVersion(installVersion, highestVersion) < 0) {
             String cancelVersion = DormeLorApplication.getCancelHighVersion();
-            if (!ignoreCanceled && !TextUtils.isEmpty(cancelVersion) && highestVersion.compareTo(cancelVersion) <= 0) {
+            if (!ignoreCanceled && !TextUtils.isEmpty(cancelVersion) && ApkManager.compareVersion(highestVersion, cancelVersion) <= 0) {
                 return ApkManager.ApkUpdateKindEnum.update_canceled;
             }
             return ApkManager.ApkUpdateKindEnum.update;
