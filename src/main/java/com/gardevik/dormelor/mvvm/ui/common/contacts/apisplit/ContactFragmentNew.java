@@ -125,6 +125,10 @@ public class ContactFragmentNew extends V2BaseFragment<V2FragmentContactNewBindi
 
                     } else {
                         ContactEntity contactEntity = (ContactEntity) item;
+                        if (!contactEntity.checked && viewModel.maxSelectSize > 1 && viewModel.mSelectContacts != null
+                                && viewModel.mSelectContacts.size() >= viewModel.maxSelectSize) {
+                            return;
+                        }
                         contactEntity.checked = !contactEntity.checked;
                         mContactAdapter.notifyItemChanged(mContactAdapter.getData().indexOf(contactEntity));
                         viewModel.selectContact(contactEntity, contactEntity.checked);
