@@ -1,7 +1,5 @@
 package com.gardevik.dormelor.mvvm.ui.miniapp;
 
-import android.graphics.PorterDuff;
-import android.graphics.drawable.Drawable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -25,12 +23,7 @@ public class MiniAppButtonAdapter extends BaseQuickAdapter<TitleBarBtn, BaseView
 
     @Override
     protected void convert(BaseViewHolder helper, TitleBarBtn item) {
-        // The color filter is applied to a separate copy of the drawable, so other places that show
-        // the same static button keep their own tint.
-        Drawable.ConstantState state = item.drawableIcon.getConstantState();
-        Drawable icon = state != null ? state.newDrawable().mutate() : item.drawableIcon;
-        icon.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
-        helper.setImageDrawable(R.id.iv_btn, icon);
+        helper.setImageDrawable(R.id.iv_btn, item.tintedIcon(color));
     }
 
     /**

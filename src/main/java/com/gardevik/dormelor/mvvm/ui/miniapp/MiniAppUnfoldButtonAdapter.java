@@ -1,7 +1,5 @@
 package com.gardevik.dormelor.mvvm.ui.miniapp;
 
-import android.graphics.PorterDuff;
-import android.graphics.drawable.Drawable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -25,10 +23,7 @@ public class MiniAppUnfoldButtonAdapter extends BaseQuickAdapter<TitleBarBtn, Ba
 
     @Override
     protected void convert(BaseViewHolder helper, TitleBarBtn item) {
-        Drawable.ConstantState state = item.drawableIcon.getConstantState();
-        Drawable icon = state != null ? state.newDrawable().mutate() : item.drawableIcon;
-        icon.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
-        helper.setImageDrawable(R.id.iv_btn, icon);
+        helper.setImageDrawable(R.id.iv_btn, item.tintedIcon(color));
         // Title and icon share one color so that setColor() recolors the whole row.
         helper.setTextColor(R.id.tv_title, color);
         helper.setText(R.id.tv_title, item.title);

@@ -1,5 +1,6 @@
 package com.gardevik.dormelor.mvvm.ui.miniapp;
 
+import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 
 import com.gardevik.dormelor.R;
@@ -75,6 +76,17 @@ public class TitleBarBtn {
         this.title = title;
         this.type = type;
         this.drawableIcon = icon;
+    }
+
+    /**
+     * The color filter is applied to a separate copy of the drawable, so other places that show
+     * the same static button keep their own tint.
+     */
+    public Drawable tintedIcon(int color) {
+        Drawable.ConstantState state = drawableIcon.getConstantState();
+        Drawable icon = state != null ? state.newDrawable().mutate() : drawableIcon;
+        icon.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
+        return icon;
     }
 
 }
