@@ -3,6 +3,7 @@ package com.gardevik.dormelor.mvvm.ui.msg;
 import androidx.recyclerview.widget.DiffUtil;
 
 import java.util.List;
+import java.util.Objects;
 
 public class MsgCategoryDiffCallBack extends DiffUtil.Callback {
     private List<MsgCategoryEntity> oldList;
@@ -43,13 +44,9 @@ public class MsgCategoryDiffCallBack extends DiffUtil.Callback {
         MsgCategoryEntity oldOrg = oldList.get(oldItemPosition);
         MsgCategoryEntity newOrg = newList.get(newItemPosition);
         return oldOrg != null && newOrg != null
-                && same(oldOrg.getCategoryTitle(), newOrg.getCategoryTitle())
+                && Objects.equals(oldOrg.getCategoryTitle(), newOrg.getCategoryTitle())
                 && oldOrg.unreadCount == newOrg.unreadCount
                 && oldOrg.lastTime == newOrg.lastTime
-                && same(oldOrg.lastTitle, newOrg.lastTitle);
-    }
-
-    private static boolean same(Object a, Object b) {
-        return a == null ? b == null : a.equals(b);
+                && Objects.equals(oldOrg.lastTitle, newOrg.lastTitle);
     }
 }
