@@ -154,9 +154,6 @@ public abstract class MediaEncoder implements Runnable {
                     if (index == MediaCodec.INFO_TRY_AGAIN_LATER && !mIsEndOfStream) {
                         break;
                     }
-                    if (index == MediaCodec.INFO_TRY_AGAIN_LATER) {
-                        continue;
-                    }
                     continue;
                 }
                 ByteBuffer out = codec.getOutputBuffer(index);
