@@ -239,11 +239,8 @@ public class BleManager {
     }
 
     public void notify(BleDevice bleDevice, String serviceUuid, String characteristicUuid, BleNotifyCallback callback) {
-        BluetoothGatt gatt = bleDevice != null ? gatts.get(bleDevice.getMac()) : null;
-        BluetoothGattService service = gatt != null ? gatt.getService(UUID.fromString(serviceUuid)) : null;
-        BluetoothGattCharacteristic characteristic =
-                service != null ? service.getCharacteristic(UUID.fromString(characteristicUuid)) : null;
-        if (characteristic == null || !gatt.setCharacteristicNotification(characteristic, true)) {
+        BluetoothGattCharacteristic characteristic = characteristic(bleDevice, serviceUuid, characteristicUuid);
+        if (characteristic == null || !gatts.get(bleDevice.getMac()).setCharacteristicNotification(characteristic, true)) {
             callback.onNotifyFailure(new OtherException("this characteristic not support notify!"));
             return;
         }
