@@ -62,14 +62,7 @@ public abstract class BaseActivity extends BaseOriginalActivity {
 
     @Override
     protected void onDestroy() {
-        if (mLoadDialog != null) {
-            mLoadDialog.dismiss();
-            mLoadDialog = null;
-        }
-        if (mLoadMsgDialog != null) {
-            mLoadMsgDialog.dismiss();
-            mLoadMsgDialog = null;
-        }
+        dropLoadDialogs();
         super.onDestroy();
     }
 
@@ -117,6 +110,10 @@ public abstract class BaseActivity extends BaseOriginalActivity {
         if (isFinishing()) {
             return;
         }
+        dropLoadDialogs();
+    }
+
+    private void dropLoadDialogs() {
         if (mLoadDialog != null) {
             mLoadDialog.dismiss();
             mLoadDialog = null;
