@@ -280,21 +280,14 @@ public class HyperLinksViewModel extends BaseViewModel<BaseModel> {
                     // Every file entry is written to the same target, so the last file entry is what
                     // remains.
                     if (!entry.isDirectory()) {
-                        BufferedOutputStream bos = new BufferedOutputStream(
+                        try (BufferedOutputStream bos = new BufferedOutputStream(
                                 new FileOutputStream(newFileName));
-                        try {
-                            BufferedInputStream bis = new BufferedInputStream(zipFile.getInputStream(entry));
-                            try {
-                                int read;
-                                byte[] buffer = new byte[1024];
-                                while ((read = bis.read(buffer)) != -1) {
-                                    bos.write(buffer, 0, read);
-                                }
-                            } finally {
-                                bis.close();
+                             BufferedInputStream bis = new BufferedInputStream(zipFile.getInputStream(entry))) {
+                            int read;
+                            byte[] buffer = new byte[1024];
+                            while ((read = bis.read(buffer)) != -1) {
+                                bos.write(buffer, 0, read);
                             }
-                        } finally {
-                            bos.close();
                         }
                     }
                 }
