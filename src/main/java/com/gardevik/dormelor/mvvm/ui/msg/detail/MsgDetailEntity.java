@@ -381,10 +381,18 @@ public class MsgDetailEntity extends BaseMsgEntity implements Serializable {
     }
 
 
+    /**
+     * A message of another tenant opens in that tenant's sandbox; one of the current tenant, or
+     * one that names no tenant, needs none.
+     */
+    private SandboxInfo sandboxInfo() {
+        return TextUtils.isEmpty(tenantId) || tenantId.equals(ProductManager.getInstance().getCurrentTenantId()) ? null : SandboxInfo.getSandboxInfo(CloudTAddress.getServiceURL(), tenantId);
+    }
+
     private void toFlowTaskDetail(Context context, BaseViewModel baseViewModel, boolean startMain, boolean finish) {
 
         Intent backlogIntent = null;
-        SandboxInfo sandboxInfo = TextUtils.isEmpty(tenantId) || tenantId.equals(ProductManager.getInstance().getCurrentTenantId()) ? null : SandboxInfo.getSandboxInfo(CloudTAddress.getServiceURL(), tenantId);
+        SandboxInfo sandboxInfo = sandboxInfo();
 
         if (isFlowTodo()) {
             if (FeatureSwitchUtils.isUseH5TaskFlow()) {
@@ -464,7 +472,7 @@ public class MsgDetailEntity extends BaseMsgEntity implements Serializable {
 
     private void toFlowHandleDetail(Context context, BaseViewModel baseViewModel, boolean startMain, boolean finish) {
         Intent backlogIntent = null;
-        SandboxInfo sandboxInfo = TextUtils.isEmpty(tenantId) || tenantId.equals(ProductManager.getInstance().getCurrentTenantId()) ? null : SandboxInfo.getSandboxInfo(CloudTAddress.getServiceURL(), tenantId);
+        SandboxInfo sandboxInfo = sandboxInfo();
 
         if (isFlowTodo()) {
             backlogIntent = TaskManager.Companion.getInstance().getTaskHandleListIntent(context, sandboxInfo);
@@ -477,7 +485,7 @@ public class MsgDetailEntity extends BaseMsgEntity implements Serializable {
     private void toNormalDetail(Context context, BaseViewModel baseViewModel, boolean startMain, boolean finish) {
         String contentUrl = getContentUrl();
         String appCode = getAppCode();
-        SandboxInfo sandboxInfo = TextUtils.isEmpty(tenantId) || tenantId.equals(ProductManager.getInstance().getCurrentTenantId()) ? null : SandboxInfo.getSandboxInfo(CloudTAddress.getServiceURL(), tenantId);
+        SandboxInfo sandboxInfo = sandboxInfo();
         MiniAppConfig.Builder config = new MiniAppConfig.Builder();
         if (!TextUtils.isEmpty(contentUrl)) {
             config.setUrl(contentUrl)
