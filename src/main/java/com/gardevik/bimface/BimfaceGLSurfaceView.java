@@ -171,7 +171,6 @@ public class BimfaceGLSurfaceView extends GLSurfaceView {
 
         BimfaceGLSurfaceView mOwner;
         Viewer3D mViewer;
-        ArrayList<TouchEventArgs> args;
     }
 
     /**
