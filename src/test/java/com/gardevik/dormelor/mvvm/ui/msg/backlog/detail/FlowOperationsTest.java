@@ -61,12 +61,7 @@ public class FlowOperationsTest {
 
     @Test
     public void transferredToAColleague() {
-        WorkCalls.Process purchase = server.process("Material purchase");
-        ContainerActivity detail = BacklogDetailFragmentTest.open("backlog", purchase.name);
-        BacklogDetailFragmentTest.operate(detail, "turn");
-        ContainerActivity turn = WorkScreens.follow();
-        pick(turn, "mboundView4", "Li Wei");
-        WorkScreens.tap(turn.findViewById(R.id.btn_confirm));
+        WorkCalls.Process purchase = transferPurchaseToLiWei();
 
         assertEquals(purchase.startUserId, purchase.steps.get(purchase.step).assignee);
         assertNull(BacklogDetailFragmentTest.task("backlog", purchase.name));
@@ -76,14 +71,20 @@ public class FlowOperationsTest {
     public void transferredToAColleagueOfARootWithoutSubOrgs() {
         // the tenant's organisation is its root alone, everyone in it
         server.data.orgs.removeIf(org -> !"-1".equals(org.parentId));
+        WorkCalls.Process purchase = transferPurchaseToLiWei();
+
+        assertEquals(purchase.startUserId, purchase.steps.get(purchase.step).assignee);
+    }
+
+    /** The material purchase waiting on me is transferred, by finger, to Li Wei. */
+    private WorkCalls.Process transferPurchaseToLiWei() {
         WorkCalls.Process purchase = server.process("Material purchase");
         ContainerActivity detail = BacklogDetailFragmentTest.open("backlog", purchase.name);
         BacklogDetailFragmentTest.operate(detail, "turn");
         ContainerActivity turn = WorkScreens.follow();
         pick(turn, "mboundView4", "Li Wei");
         WorkScreens.tap(turn.findViewById(R.id.btn_confirm));
-
-        assertEquals(purchase.startUserId, purchase.steps.get(purchase.step).assignee);
+        return purchase;
     }
 
     @Test
