@@ -116,9 +116,7 @@ public class BacklogDetailFragmentTest {
     public void myProcessTrackedUrgedAndWithdrawn() {
         WorkCalls.Process visit = server.process("Site visit plan");
         ContainerActivity detail = open("my_start_backlog", visit.name);
-        WorkScreens.tap(((V2FragmentBacklogDetailBinding) DataBindingUtil.getBinding(detail.getSupportFragmentManager()
-                .findFragmentById(R.id.content).requireView())).llTrack);
-        ContainerActivity info = WorkScreens.follow();
+        ContainerActivity info = openTrack(detail);
         RecyclerView track = info.findViewById(R.id.rv_backlog_track);
         BacklogTrackAdapter steps = (BacklogTrackAdapter) track.getAdapter();
         List<String> names = new ArrayList<>();
@@ -146,6 +144,13 @@ public class BacklogDetailFragmentTest {
         assertEquals("reverted", task("my_start_backlog", visit.name).state);
     }
 
+    /** A tap on the detail's track row opens the process's track. */
+    private static ContainerActivity openTrack(ContainerActivity detail) {
+        WorkScreens.tap(((V2FragmentBacklogDetailBinding) DataBindingUtil.getBinding(detail.getSupportFragmentManager()
+                .findFragmentById(R.id.content).requireView())).llTrack);
+        return WorkScreens.follow();
+    }
+
     /** The urge answered with a server error whose body is no JSON: the page says so in a toast. */
     @Test
     public void urgeFailingWithAServerErrorIsTold() {
@@ -153,9 +158,7 @@ public class BacklogDetailFragmentTest {
                 call -> new StubServer.Reply(500, "text/plain", "Service Unavailable".getBytes(StandardCharsets.UTF_8)));
         WorkCalls.Process visit = server.process("Site visit plan");
         ContainerActivity detail = open("my_start_backlog", visit.name);
-        WorkScreens.tap(((V2FragmentBacklogDetailBinding) DataBindingUtil.getBinding(detail.getSupportFragmentManager()
-                .findFragmentById(R.id.content).requireView())).llTrack);
-        ContainerActivity info = WorkScreens.follow();
+        ContainerActivity info = openTrack(detail);
         RecyclerView track = info.findViewById(R.id.rv_backlog_track);
         List<?> steps = ((BacklogTrackAdapter) track.getAdapter()).getData();
         int running = -1;
