@@ -20,6 +20,7 @@ import com.gardevik.dialog.CommonDialog;
 import com.gardevik.dialog.Dialog;
 import com.gardevik.utils.RxUtils;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -31,6 +32,7 @@ public class PageSettingFragment extends V2BaseFragment<V2FragmentSelectBinding,
     private PageSettingAdapter pageSettingAdapter;
     private List<Object> dataList = new ArrayList<>();
     private List<GAppTab> tabList;
+    private Disposable listDisposable;
 
     @Override
     public int initContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -93,7 +95,7 @@ public class PageSettingFragment extends V2BaseFragment<V2FragmentSelectBinding,
                 }
             }, getString(R.string.base_tip_title), getString(R.string.app_dialog_tip_restore));
         });
-        viewModel.getListData().compose(RxUtils.schedulersTransformer()).subscribe(new Consumer<Object[]>() {
+        listDisposable = viewModel.getListData().compose(RxUtils.schedulersTransformer()).subscribe(new Consumer<Object[]>() {
             @Override
             public void accept(Object[] objects) throws Exception {
                 // Index order follows getListData: 0 is the tab list and 1 is the app list. Index
@@ -118,7 +120,15 @@ public class PageSettingFragment extends V2BaseFragment<V2FragmentSelectBinding,
                 selectApp(CommonSp.getHomepageAppId());
                 dismissDialog();
             }
-        });
+        }, throwable -> dismissDialog());
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (listDisposable != null) {
+            listDisposable.dispose();
+        }
+        super.onDestroyView();
     }
 
     /**
