@@ -581,6 +581,9 @@ public class ChangePwdViewModel
                 } else {
                     ToastUtils.showShort(NetErrorUtil.getErrorMessage(response));
                 }
+            }, throwable -> {
+                throwable.printStackTrace();
+                ToastUtils.showShort(throwable.getMessage());
             });
     }
 
@@ -657,6 +660,7 @@ public class ChangePwdViewModel
                         if (baseEntity.code == 0 && !ObjectUtils.isEmpty(
                             baseEntity.data)) {
                             resetTypeEntityList = baseEntity.data;
+                            selectTypeIndex = 0;
                             return resetTypeEntityList.get(0);
                         } else {
                             accountNoticeBean.postValue(baseEntity);
