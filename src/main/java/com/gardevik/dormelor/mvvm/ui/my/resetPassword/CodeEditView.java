@@ -75,6 +75,7 @@ public class CodeEditView extends LinearLayout implements TextWatcher, View.OnCl
         // defaults (10 and 6) stay.
         borderMargin = ta.getInteger(0, borderMargin);
         MAX_CODE_NUM = ta.getInteger(1, MAX_CODE_NUM);
+        ta.recycle();
     }
 
     public void setOnInputEndCallBack(inputEndListener call) {
@@ -107,9 +108,7 @@ public class CodeEditView extends LinearLayout implements TextWatcher, View.OnCl
 
     private void pasteTextToView() {
         String pasteText = getPasetText();
-        // isInteger accepts an optional leading '+' or '-' followed by any number of digits, so a
-        // lone sign also passes.
-        if (TextUtils.isEmpty(pasteText)||!(isInteger(getPasetText()))) {
+        if (TextUtils.isEmpty(pasteText)||!(isInteger(getPasetText()))||!TextUtils.isDigitsOnly(pasteText)) {
             Toast.makeText(mContext, AssetsUtil.getString(R.string.copy_data_number_notice), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -274,7 +273,7 @@ public class CodeEditView extends LinearLayout implements TextWatcher, View.OnCl
         mEditText.setSelection(mEditText.getText().length());// 光标放到最后
         InputMethodManager inputManager = (InputMethodManager) mContext
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputManager.toggleSoftInput(0, InputMethodManager.SHOW_FORCED);
+        inputManager.showSoftInput(mEditText, InputMethodManager.SHOW_FORCED);
     }
 
     /**
