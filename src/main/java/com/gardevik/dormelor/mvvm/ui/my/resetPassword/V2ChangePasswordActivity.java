@@ -126,6 +126,14 @@ public class V2ChangePasswordActivity extends V2BaseActivity<V2ActivityChangepwd
     }
 
     @Override
+    protected void onDestroy() {
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public int initContentView(Bundle savedInstanceState) {
         return R.layout.v2_activity_changepwd;
     }
