@@ -137,6 +137,6 @@ public class V2BindPhoneEmailViewModel extends BaseViewModel<V2BindPhoneEmailMod
                     CommonSp.setUserRegionCode(entity.regionCode);
                 }
             }
-        }, error -> Log.d("getUserInfo", error.getMessage()));
+        }, error -> Log.d("getUserInfo", String.valueOf(error.getMessage())));
     }
 }
