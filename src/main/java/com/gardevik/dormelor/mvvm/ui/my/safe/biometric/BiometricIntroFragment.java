@@ -22,6 +22,7 @@ import com.gardevik.utils.AssetsUtil;
 import com.gardevik.utils.RxUtils;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
@@ -109,6 +110,7 @@ public class BiometricIntroFragment extends V2BaseFragment<BiometricGuideFragmen
         leftTime = 3;
         // Bound to the lifecycle so ticks stop once the screen is gone.
         Observable.interval(1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(RxUtils.bindToLifecycle(getContext()))
                 .subscribe(new Consumer<Long>() {
                     @Override
