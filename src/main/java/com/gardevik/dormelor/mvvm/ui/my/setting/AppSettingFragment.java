@@ -367,6 +367,7 @@ public class AppSettingFragment extends V2BaseFragment<V2FragmentAppSettingBindi
                                               // Passing true also removes the disk files.
                                               WebView wv = new WebView(viewModel.getApplication());
                                               wv.clearCache(true);
+                                              wv.destroy();
                                               dialog.dismissAllowingStateLoss();
                                               ToastUtils.showShort(R.string.my_page_cache_cleared);
                                           }
@@ -527,6 +528,11 @@ public class AppSettingFragment extends V2BaseFragment<V2FragmentAppSettingBindi
                         } else {
                             ToastUtils.showShort(AssetsUtil.getString(R.string.version_newest));
                         }
+                    }
+                }, error -> {
+                    error.printStackTrace();
+                    if (shouldShowNeedUpgrade) {
+                        ToastUtils.showShort(error.getMessage());
                     }
                 });
     }
