@@ -621,9 +621,13 @@ public class WorkBenchNewFragment extends V2BaseFragment<V2FragmentWorkbenchNewB
                                @Override
                                public void accept(SplashInfoEntity splashInfoEntity) throws Exception {
                                    //前往启动页Activity
-                                   Intent startIntent = new Intent(getContext(), SplashActivity.class);
+                                   FragmentActivity activity = getActivity();
+                                   if (activity == null) {
+                                       return;
+                                   }
+                                   Intent startIntent = new Intent(activity, SplashActivity.class);
                                    startIntent.putExtra("intent_info_key", splashInfoEntity);
-                                   getContext().startActivity(startIntent);
+                                   activity.startActivity(startIntent);
                                }
                            },
                         new Consumer<Throwable>() {
