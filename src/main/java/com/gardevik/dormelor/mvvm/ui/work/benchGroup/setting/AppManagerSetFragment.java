@@ -149,10 +149,13 @@ public class AppManagerSetFragment extends V2BaseFragment<V2FragmentAppManagerSe
 
             // Asks for the opposite of the current value. A false result flips the switch back,
             // undoing the toggle that the click already made.
-            viewModel.setCommonUseShow(!viewModel.commonUseShow.getValue())
+            boolean target = !Boolean.TRUE.equals(viewModel.commonUseShow.getValue());
+            viewModel.setCommonUseShow(target)
                     .subscribe(aBoolean -> {
                         if (!aBoolean) {
                             binding.switchCommonUse.setChecked(!binding.switchCommonUse.isChecked());
+                        } else {
+                            viewModel.commonUseShow.setValue(target);
                         }
                     });
 
@@ -180,6 +183,7 @@ public class AppManagerSetFragment extends V2BaseFragment<V2FragmentAppManagerSe
         viewModel.bannerShow.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean b) {
+                isBannerShow = b;
                 binding.checkbox.setChecked(b);
             }
         });
