@@ -33,6 +33,8 @@ public class V2MostUseAppViewModel extends BaseViewModel {
 
     public V2MostUseAppTabFragment.V2MostUseAppAddListener listener;
 
+    private Observer<List<AppTable>> mostUseObserver;
+
 
 
     public V2MostUseAppViewModel(@NonNull Application application) {
@@ -50,8 +52,10 @@ public class V2MostUseAppViewModel extends BaseViewModel {
         // The observer is tied to the current activity, not this tab, and that activity must be a
         // LifecycleOwner. Each tab's observer rebuilds the same shared list, so the last one to
         // run leaves the final contents.
-        MostUseManager.getInstance().getMostUseProductList().observe(
-                (LifecycleOwner) AppManager.getAppManager().currentActivity(), new Observer<List<AppTable>>() {
+        if (mostUseObserver != null) {
+            MostUseManager.getInstance().getMostUseProductList().removeObserver(mostUseObserver);
+        }
+        mostUseObserver = new Observer<List<AppTable>>() {
                     @Override
                     public void onChanged(List<AppTable> appTables) {
                         if (listener != null) {
@@ -62,7 +66,18 @@ public class V2MostUseAppViewModel extends BaseViewModel {
                             }
                         }
                     }
-                });
+                };
+        MostUseManager.getInstance().getMostUseProductList().observe(
+                (LifecycleOwner) AppManager.getAppManager().currentActivity(), mostUseObserver);
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        if (mostUseObserver != null) {
+            MostUseManager.getInstance().getMostUseProductList().removeObserver(mostUseObserver);
+            mostUseObserver = null;
+        }
     }
 
     public int getProductItemIndex(V2MostUseAppItemViewModel itemViewModel) {
