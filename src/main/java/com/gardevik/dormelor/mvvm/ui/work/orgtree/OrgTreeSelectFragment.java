@@ -325,7 +325,7 @@ public class OrgTreeSelectFragment extends V2BaseFragment<V2FragmentOrgtreeSelec
             getActivity().finish();
             return;
         }
-        if (target.canConfirm()) {
+        if (target != null && target.canConfirm()) {
             showDialog("");
             // The breadcrumb is attached only when the org was reached by browsing the tree.
             // Search and project results have no matching path.
