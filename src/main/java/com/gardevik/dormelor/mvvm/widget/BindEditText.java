@@ -169,6 +169,7 @@ public class BindEditText extends FrameLayout {
         setText("");
         mBinding.etValue.setEnabled(true);
         mBinding.etValue.setInputType(InputType.TYPE_CLASS_NUMBER);
+        regionCodePosition = 0;
         mBinding.tvHead.setText(areaCodes[0]);
     }
 
