@@ -192,6 +192,8 @@ public class GCordovaView extends CordovaView implements ICTPMiniAppInfo {
         // With no network, pages come from the WebView cache only.
         if (!NetworkUtils.isAvailable()) {
             getWebView().getSettings().setCacheMode(WebSettings.LOAD_CACHE_ONLY);
+        } else if (getWebView().getSettings().getCacheMode() == WebSettings.LOAD_CACHE_ONLY) {
+            getWebView().getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         }
         // Each ${key} is replaced by the URL-encoded value from the context info. The loop stops
         // as soon as no placeholder remains. URL encoding leaves no '$' or '\' in the value, so
@@ -589,11 +591,11 @@ public class GCordovaView extends CordovaView implements ICTPMiniAppInfo {
     }
 
     private float getDeviceRatio() {
-        // Falls back to 1 when the ratio has not been measured yet. Once 1 is stored, the
-        // onPageStarted query no longer runs.
+        // Falls back to 1 when the ratio has not been measured yet. The fallback is not stored,
+        // so the onPageStarted query still runs.
         if (mDeviceRatio <= 0) {
             Log.e(TAG, "mDeviceRatio is null");
-            mDeviceRatio = 1;
+            return 1;
         }
         return mDeviceRatio;
     }
