@@ -165,9 +165,12 @@ public class SelectTenantView extends FrameLayout {
                                     if (item.children != null) {
                                         showList.removeAll(item.children);
                                     }
-                                    // Children go directly under the tapped row. This uses the
-                                    // position captured when the tap happened.
-                                    showList.addAll(position + 1, participantItems);
+                                    // Children go directly under the tapped row, wherever it is
+                                    // now; a row hidden by the search gets none.
+                                    int index = showList.indexOf(item);
+                                    if (index >= 0) {
+                                        showList.addAll(index + 1, participantItems);
+                                    }
                                     mTenantAdapter.notifyDataSetChanged();
                                 });
                     } else {
@@ -257,6 +260,7 @@ public class SelectTenantView extends FrameLayout {
                         return HttpManager.getInstance().create(V2ServiceApi.class)
                                 .getParticipantList(chooseTenantId)
                                 .onErrorReturn(throwable -> Collections.emptyList())
+                                .compose(RxUtils.schedulersTransformer())
                                 .map(participantList -> {
                                     Participant cp = ProductManager.getInstance().getCurrentParticipant(finalUserId);
                                     // partData is what fills sourceList and showList, and it picks
@@ -265,7 +269,12 @@ public class SelectTenantView extends FrameLayout {
                                     return cloudTenantList;
                                 });
                     } else {
-                        return Observable.just(cloudTenantList);
+                        return Observable.just(cloudTenantList)
+                                .compose(RxUtils.schedulersTransformer())
+                                .map(tenantList -> {
+                                    partData(tenantList, Collections.emptyList(), null, null);
+                                    return tenantList;
+                                });
                     }
                 })
 
