@@ -99,7 +99,7 @@ public class UnderLineLinearLayout extends LinearLayout {
         // Reserves 60px below the children and puts the line in the middle of that strip. For
         // example, children 100px tall give a 160px view with the line at y=130.
         lineCenterY = mMeasuredHeight + 30;
-        setMeasuredDimension(widthMeasureSpec, mMeasuredHeight + 60);
+        setMeasuredDimension(getMeasuredWidth(), mMeasuredHeight + 60);
     }
 
     @Override
@@ -163,7 +163,7 @@ public class UnderLineLinearLayout extends LinearLayout {
             View child = getChildAt(i);
             int x = (child.getLeft() + child.getRight()) / 2;
             if (i + 1 < drawType) {
-                canvas.drawBitmap(mIcon, x, lineCenterY - iconRadius, null);
+                canvas.drawBitmap(mIcon, x - mIcon.getWidth() / 2, lineCenterY - iconRadius, null);
             } else if (i + 1 == drawType) {
                 canvas.drawCircle(x, lineCenterY, pointRadius, activePointPaint);
             } else {
