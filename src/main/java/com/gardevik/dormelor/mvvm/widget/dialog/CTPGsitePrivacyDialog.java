@@ -70,7 +70,9 @@ public class CTPGsitePrivacyDialog extends Dialog {
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
         // Back press or outside touch reports CANCEL, the same value as the back button.
-        mEmitter.onNext(ActionResult.CANCEL);
+        if (mEmitter != null) {
+            mEmitter.onNext(ActionResult.CANCEL);
+        }
     }
 
     @Override
@@ -113,7 +115,9 @@ public class CTPGsitePrivacyDialog extends Dialog {
                 @Override
                 public void onClick(View v) {
                     dismiss();
-                    mEmitter.onNext(ActionResult.CONFIRM);
+                    if (mEmitter != null) {
+                        mEmitter.onNext(ActionResult.CONFIRM);
+                    }
                 }
             });
         }
@@ -123,7 +127,9 @@ public class CTPGsitePrivacyDialog extends Dialog {
                 @Override
                 public void onClick(View v) {
                     dismiss();
-                    mEmitter.onNext(ActionResult.CANCEL);
+                    if (mEmitter != null) {
+                        mEmitter.onNext(ActionResult.CANCEL);
+                    }
                 }
             });
         }
