@@ -69,11 +69,11 @@ public class CTPSystemWatermarkView extends View {
             Observable.just("")
                     .map(s -> {
                         Bitmap pictureBitmap = null;
-                        pictureBitmap = Glide.with(CTPSystemWatermarkView.this).asBitmap().load(mWatermarkConfig.picturePath).submit().get();
+                        pictureBitmap = Glide.with(CTPSystemWatermarkView.this).asBitmap().load(config.picturePath).submit().get();
                         return pictureBitmap;
                     })
                     .map(pictureBitmap -> {
-                        mWatermarkConfig.pictureBitmap = pictureBitmap;
+                        config.pictureBitmap = pictureBitmap;
                         return pictureBitmap;
                     })
                     .compose(RxUtils.schedulersTransformer())
@@ -185,8 +185,11 @@ public class CTPSystemWatermarkView extends View {
         float measuredHeight = textHeight * scale;
 
 
-        // Java % keeps the sign, so 450 becomes 90 but -30 stays -30.
+        // Java % keeps the sign, so 450 becomes 90 and -30 is shifted up to 330.
         degree = degree % 360;
+        if (degree < 0) {
+            degree += 360;
+        }
         double radian = (float) (Math.PI * degree / 180);
         //计算生成的行高和列宽
         float rowWidth = (float) (Math.abs(Math.cos(radian) * measuredWidth) + Math.abs(Math.sin(radian) * measuredHeight) + spacing);
@@ -213,7 +216,7 @@ public class CTPSystemWatermarkView extends View {
         if (!TextUtils.isEmpty(text)) {
             // Places the baseline so the glyphs' vertical centre sits halfway down the enlarged
             // row: y = h/2 - (ascent+descent)/2.
-            canvas.drawText(text, 0, measuredHeight / 2.0f - bitmapPaint.descent() / 2.0f - bitmapPaint.ascent() / 2.0f, bitmapPaint);
+            canvas.drawText(text, 0, textHeight / 2.0f - bitmapPaint.descent() / 2.0f - bitmapPaint.ascent() / 2.0f, bitmapPaint);
         } else if (markBitmap != null) {
             canvas.drawBitmap(markBitmap, 0, 0, bitmapPaint);
         }
