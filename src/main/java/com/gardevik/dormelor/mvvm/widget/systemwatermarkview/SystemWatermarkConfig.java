@@ -9,6 +9,7 @@ import com.gardevik.dormelor.utils.DateUtils;
 
 import java.util.Date;
 import java.util.Objects;
+import java.util.regex.Matcher;
 
 //系统水印配置
 public class SystemWatermarkConfig {
@@ -41,9 +42,9 @@ public class SystemWatermarkConfig {
                 }
                 // Supports ${name}, ${loginAccount}, ${tenantName} and ${systemDate}. The date is
                 // formatted yyyy-MM-dd at the first call.
-                realText = text.replaceAll("\\$\\{name\\}", userName == null ? "" : userName)
-                        .replaceAll("\\$\\{loginAccount\\}", account == null ? "" : account)
-                        .replaceAll("\\$\\{tenantName\\}", tenantName == null ? "" : tenantName)
+                realText = text.replaceAll("\\$\\{name\\}", Matcher.quoteReplacement(userName == null ? "" : userName))
+                        .replaceAll("\\$\\{loginAccount\\}", Matcher.quoteReplacement(account == null ? "" : account))
+                        .replaceAll("\\$\\{tenantName\\}", Matcher.quoteReplacement(tenantName == null ? "" : tenantName))
                         .replaceAll("\\$\\{systemDate\\}",
                                 DateUtils.getTimestampString(new Date(), "yyyy-MM-dd"));
             }
