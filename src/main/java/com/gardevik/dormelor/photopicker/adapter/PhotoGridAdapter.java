@@ -322,6 +322,7 @@ public class PhotoGridAdapter extends SelectableAdapter<RecyclerView.ViewHolder>
      */
     public void titleClick(final int position, Photo photoTilte, boolean titleCheck) {
         int countsordNum = sordCount.get(photos.get(position).getSordid());
+        boolean vetoed = false;
         for (int i = 1; i <= countsordNum; i++) {
             int nextPosition = position + i;
             Photo gridPhoto = photos.get(nextPosition);
@@ -338,6 +339,7 @@ public class PhotoGridAdapter extends SelectableAdapter<RecyclerView.ViewHolder>
                 // The count passed is the size before each toggle, so the listener can cap the
                 // total part-way through the group.
                 enable = onItemCheckListener.OnItemCheck(nextPosition, gridPhoto, photochecked, getSelectedPhotos().size());
+                vetoed |= !enable;
             }
             if (enable) {
                 if (!titleCheck) {
@@ -353,8 +355,10 @@ public class PhotoGridAdapter extends SelectableAdapter<RecyclerView.ViewHolder>
                 }
             }
         }
-        // The title flips even if the listener vetoed some or all children.
-        toggleTitleSelection(photoTilte);
+        // An unchecked title stays unchecked if the listener vetoed any child it was selecting.
+        if (titleCheck || !vetoed) {
+            toggleTitleSelection(photoTilte);
+        }
         onTitleClickListener.onClick(photoTilte.getSordid(), isTitleSelected(photoTilte));
         notifyItemChanged(position);
     }
