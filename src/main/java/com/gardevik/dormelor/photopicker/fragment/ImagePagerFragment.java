@@ -90,7 +90,7 @@ public class ImagePagerFragment extends Fragment {
             @Override
             public Object instantiateItem(@NonNull ViewGroup container, int position) {
                 ImageView imageView = new ImageView(container.getContext());
-                Glide.with(ImagePagerFragment.this).load(Uri.parse(paths.get(position)))
+                Glide.with(ImagePagerFragment.this).load(paths.get(position))
                         .error(R.drawable.__picker_ic_broken_image_black_48dp).into(imageView);
                 container.addView(imageView);
                 return imageView;
