@@ -101,6 +101,7 @@ public class PhotoPickerFragment extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         mContext = context;
+        captureManager = new ImageCaptureManager(getActivity());
     }
 
     @Override
@@ -109,7 +110,7 @@ public class PhotoPickerFragment extends Fragment {
         // The instance survives configuration changes, so the adapter and its selection are kept.
         // onCreate does not run again in that case.
         setRetainInstance(true);
-        mGlideRequestManager = Glide.with(getContext());
+        mGlideRequestManager = Glide.with(this);
 
         originalPhotos = getArguments().getStringArrayList(EXTRA_ORIGIN);
 
@@ -148,11 +149,10 @@ public class PhotoPickerFragment extends Fragment {
                 break;
         }
 
-        photoGridAdapter = new PhotoGridAdapter(mContext, mGlideRequestManager, originalPhotos, column, photoPacket);
+        photoGridAdapter = new PhotoGridAdapter(mContext.getApplicationContext(), mGlideRequestManager, originalPhotos, column, photoPacket);
         photoGridAdapter.setPreviewEnable(previewEnable);
         photoGridAdapter.setBrowseMode(intergerBrowser);
         photoGridAdapter.setSelectCount(mSelectCount);
-        captureManager = new ImageCaptureManager(getActivity());
     }
 
     //重新设置状态及参数
