@@ -386,7 +386,11 @@ public class Application extends BaseCordovaPlugin {
 					// The selection is read from a static field on SelectPositionActivity, not
 					// from the intent.
 					positionCall.success(SelectPositionActivity.userSelectedPositions);
+				} else {
+					positionCall.error("");
 				}
+			} else {
+				positionCall.error("");
 			}
 		}else if(requestCode == 553){
 			if(resultCode == Activity.RESULT_OK){
@@ -404,7 +408,7 @@ public class Application extends BaseCordovaPlugin {
 			}
 		} else if (requestCode == 560){
 			// doneResult must be JSON array text. If parsing fails, the stack trace is printed and
-			// callContext gets no reply.
+			// callContext gets an empty error string.
 			if(resultCode == Activity.RESULT_OK){
 				try {
 					String resultQR = intent.getStringExtra("doneResult");
@@ -414,6 +418,7 @@ public class Application extends BaseCordovaPlugin {
 					this.callContext.success(jsonObject);
 				} catch (Exception e) {
 					e.printStackTrace();
+					this.callContext.error("");
 				}
 			}
 		}
@@ -426,6 +431,12 @@ public class Application extends BaseCordovaPlugin {
 	public void onDestroy() {
 		// Bluetooth, printer, CoreService and the local server are torn down in this order. An
 		// exception skips all later steps, but super.onDestroy still runs.
+		if (mPhoneCallReceiver != null) {
+			try {
+				cordova.getActivity().unregisterReceiver(mPhoneCallReceiver);
+			} catch (Exception e) {}
+			mPhoneCallReceiver = null;
+		}
 		try {
 			BleTools.getInstance().disconnect(cordova.getActivity());
 			BluetoothPrintUtils.getInstance().disconnect();
