@@ -153,6 +153,7 @@ public class ActionPluginExe extends PluginExe {
                  *  }
                  */
                 JSONObject obj = args.optJSONObject(0);
+                if (obj == null) obj = new JSONObject();
                 String name = obj.optString("name", getAppTable().getAppName());
                 boolean currentTenant = obj.optBoolean("currentTenant");
                 String iconUrl = obj.optString("iconUrl", getAppTable().getAppIconURL());
@@ -407,6 +408,7 @@ public class ActionPluginExe extends PluginExe {
                                 successJson.put("data", responseDataJson);
                                 callbackContext.success(successJson);
                             }
+                            response.close();
                         } catch (Exception e) {
                             try {
                                 JSONObject errJson = new JSONObject();
@@ -654,7 +656,7 @@ public class ActionPluginExe extends PluginExe {
                         callbackContext.error(getErrorJson(1301, AssetsUtil.getString(R.string.error_version_format)));
                         return;
                     }
-                    if (appVersion.compareTo(forceVersion) < 0) {
+                    if (CommonUtils.compareVersion(appVersion, forceVersion) < 0) {
                         // 弹出强制升级dialog
                         ApkManager.getInstance().checkVersion(cordova.getActivity(), false, forceMessage);
                         return;
@@ -665,7 +667,7 @@ public class ActionPluginExe extends PluginExe {
                         callbackContext.error(getErrorJson(1301, AssetsUtil.getString(R.string.error_version_format)));
                         return;
                     }
-                    if (appVersion.compareTo(promptVersion) < 0) {
+                    if (CommonUtils.compareVersion(appVersion, promptVersion) < 0) {
                         // 弹出提示升级dialog
                         ApkManager.getInstance().checkVersion(cordova.getActivity(), true, promptMessage);
                     }
