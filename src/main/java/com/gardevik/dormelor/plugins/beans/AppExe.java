@@ -127,7 +127,8 @@ public class AppExe extends PluginExe {
                 String tenantId = json.optString("tenantId");
                 String appId = json.optString("appId");
                 String title = json.optString("title");
-                if (TextUtils.isEmpty(appId) && url.startsWith("offline://app/")) {
+                if (TextUtils.isEmpty(appId) && url.startsWith("offline://app/")
+                        && url.indexOf("/index.html") >= url.indexOf("app/") + 4) {
                     appId = url.substring(url.indexOf("app/") + 4, url.indexOf("/index.html"));
                 }
                 if (TextUtils.isEmpty(appId)) {
