@@ -137,8 +137,10 @@ public class ContactExe extends PluginExe {
         ContentResolver resolver = context.getContentResolver();
         Cursor cursor = resolver.query(uri, null, null, null, null);
         String contactId = null;
-        if (cursor != null && cursor.moveToFirst()) {
-            contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
+                contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
+            }
             cursor.close();
         }
 
