@@ -50,9 +50,12 @@ public class GPSExe extends PluginExe {
                     // the connection binds again.
                     if (mGPSService == null) {
                         bindGPSService();
+                    } else {
+                        startLocationUpdates();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callbackContext.error(e.getMessage());
                 }
                 break;
             case "stopGPS":
@@ -99,7 +102,7 @@ public class GPSExe extends PluginExe {
 
     private void bindGPSService() {
         // BIND_AUTO_CREATE creates the service if it is not already running.
-        cordova.getActivity().bindService(new Intent(cordova.getActivity(), GPSTrackerService.class), mServiceConnection, Context.BIND_AUTO_CREATE | Context.BIND_DEBUG_UNBIND);
+        cordova.getActivity().bindService(new Intent(cordova.getActivity(), GPSTrackerService.class), mServiceConnection, Context.BIND_AUTO_CREATE);
     }
 
 }
