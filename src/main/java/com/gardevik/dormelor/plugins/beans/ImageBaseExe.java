@@ -65,10 +65,11 @@ public class ImageBaseExe extends PluginExe {
                 @Override
                 public void run() {
                     ByteArrayInputStream inputStream = null;
+                    Response response = null;
                     try {
                         Request requests = new Request.Builder().url(imageUrl).
                                 addHeader("NOT_USE_NEW_TENANT_TOKEN_KEY", "no").build();
-                        Response response = client.newCall(requests).execute();
+                        response = client.newCall(requests).execute();
                         if (response.isSuccessful()) {
                             byte[] bytes = response.body().bytes();//得到byte
                             //和流
@@ -89,6 +90,9 @@ public class ImageBaseExe extends PluginExe {
                     } catch (Throwable e) {
                         callbackContext.error(e.getMessage());
                     } finally {
+                        if (response != null) {
+                            response.close();
+                        }
                         if (inputStream != null) {
                             try {
                                 inputStream.close();
