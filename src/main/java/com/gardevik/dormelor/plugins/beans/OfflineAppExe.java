@@ -83,7 +83,7 @@ public class OfflineAppExe extends PluginExe {
                     long lastTimeLong;
                     if (!TextUtils.isEmpty(lastTime)) {//有最起更新时间则用最起更新时间，没有就用当前系统时间
                         try {
-                            lastTimeLong = DateUtils.utc2Local(lastTime, "yyyy-MM-dd'T'HH:mm:ss'.000Z'");
+                            lastTimeLong = DateUtils.utc2Local(lastTime, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
                         } catch (Exception e) {
                             lastTimeLong = System.currentTimeMillis();
                         }
@@ -189,7 +189,7 @@ public class OfflineAppExe extends PluginExe {
                                 String sourceDir = FileUtils.getDiskFileDir(DormeLorApplication.getContext());
                                 String tDir = sourceDir + "/apps/" + getHost().toLowerCase() + "/";
                                 drawingCache = CommonUtils.stringToBitmap(sourceFileUrl);
-                                localPath = FileUtils.saveBitmap(drawingCache, tDir + "sourcefiletemp.jpg");
+                                localPath = FileUtils.saveBitmap(drawingCache, tDir + "sourcefiletemp-" + UUID.randomUUID().toString() + ".jpg");
                             } else {
                                 localPath = sourceFileUrl.replace("file://", "");
                                 try {
@@ -753,7 +753,7 @@ public class OfflineAppExe extends PluginExe {
                                             FileUtils.copy(sourceImgFile, sourceImgFile1);
                                         }
                                     } catch (Exception e) {
-
+                                        throw e;
                                     }
                                 }
 
@@ -908,7 +908,7 @@ public class OfflineAppExe extends PluginExe {
                             OkHttpClient okHttpClient = getOkHttpClient();
 
                             String sdPath = FileUtils.getDiskFileDir(DormeLorApplication.getContext());
-                            String tempDownloadPath = sdPath + "/bundle.zip";
+                            String tempDownloadPath = sdPath + "/bundle-" + UUID.randomUUID().toString() + ".zip";
 
                             String LocalBundlePath = sdPath + "/apps/" + getHost().toLowerCase() + "/bundles/" + productType + "/" + saveId.replace("/", "_").replace(".", "_");
 
@@ -1798,7 +1798,8 @@ public class OfflineAppExe extends PluginExe {
                             e.printStackTrace();
                             LogUtils.eTag(TAG, e.getMessage());
                         }
-                        if (copytoFile != null && FileUtils.isImageFile(copytoFile.getAbsolutePath())) {
+                        if (copytoFile != null && (FileUtils.isImageFile(copytoFile.getAbsolutePath())
+                                || photoPath.endsWith("mp4-thumb.png") || photoPath.endsWith("mp3-thumb.png"))) {
                             //发送广播，通知图库更新
                             cordova.getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(copytoFile)));
                             callbackContext.success();
