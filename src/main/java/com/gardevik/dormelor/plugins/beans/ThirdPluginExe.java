@@ -352,6 +352,8 @@ public class ThirdPluginExe extends PluginExe {
                                                 callbackContext.error("yuan_im:registerForPushNotification-onFailure");
                                             }
                                         });
+                                    } else {
+                                        callbackContext.success();
                                     }
                                 }
 
@@ -360,7 +362,6 @@ public class ThirdPluginExe extends PluginExe {
                                     callbackContext.error("yuan_im:login-onFailure:");
                                 }
                             });
-                            callbackContext.success();
                         }
 
                         @Override
