@@ -6,6 +6,8 @@ import com.speedata.libuhf.interfaces.OnSpdInventoryListener;
 public interface IUHFService {
     int openDev();
 
+    void closeDev();
+
     int selectCard(int bank, String data, boolean mFlag);
 
     void setOnInventoryListener(OnSpdInventoryListener listener);

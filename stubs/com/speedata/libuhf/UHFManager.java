@@ -45,6 +45,12 @@ public class UHFManager {
         }
 
         @Override
+        public synchronized void closeDev() {
+            open = false;
+            running = false;
+        }
+
+        @Override
         public int selectCard(int bank, String data, boolean mFlag) {
             return open ? 0 : -1;
         }

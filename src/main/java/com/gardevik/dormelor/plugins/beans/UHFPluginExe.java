@@ -41,13 +41,17 @@ public class UHFPluginExe extends PluginExe {
             iuhfService.openDev();
         } catch (Exception e) {
             e.printStackTrace();
-
+            iuhfService = null;
         }
 
     }
 
     private void startSCanUHF(CallbackContext callbackContext) {
         initUhf();
+        if (iuhfService == null) {
+            callbackContext.error(-1);
+            return;
+        }
         iuhfService.selectCard(1, "", false);
         iuhfService.setOnInventoryListener(new OnSpdInventoryListener() {
             @Override
@@ -91,6 +95,7 @@ public class UHFPluginExe extends PluginExe {
             return;
         }
         iuhfService.inventoryStop();
+        iuhfService.closeDev();
         try {
             resultArry = new JSONArray();
             for (Map.Entry<String, UhfCardBean> item : uhfCardBeanMap.entrySet()) {
