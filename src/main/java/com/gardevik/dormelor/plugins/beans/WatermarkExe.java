@@ -39,6 +39,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Function;
@@ -148,12 +149,12 @@ public class WatermarkExe extends PluginExe {
                     cameraConfig.maxCount = null;
                 }
                 if (jsonObject.has("maxRecordDuration")) {
-                    cameraConfig.maxRecordDuration = jsonObject.optInt("maxRecordDuration", 180000) * 1000;
+                    cameraConfig.maxRecordDuration = jsonObject.optInt("maxRecordDuration", 180) * 1000;
                 } else {
                     cameraConfig.maxRecordDuration = null;
                 }
                 if (jsonObject.has("maxAudioRecordDuration")) {
-                    cameraConfig.maxAudioRecordDuration = jsonObject.optInt("maxAudioRecordDuration", 180000) * 1000;
+                    cameraConfig.maxAudioRecordDuration = jsonObject.optInt("maxAudioRecordDuration", 180) * 1000;
                 } else {
                     cameraConfig.maxAudioRecordDuration = null;
                 }
@@ -192,6 +193,7 @@ public class WatermarkExe extends PluginExe {
                 cameraConfig.appCodeList = appTable.getAppId();
                 cameraConfig.appName = appTable.getAppName();
                 Disposable finalDisposable = disposable;
+                CompositeDisposable continueDisposables = new CompositeDisposable();
                 Observable.just("start")
                         .subscribeOn(AndroidSchedulers.mainThread())
                         .flatMap(new Function<String, ObservableSource<ActivityResult>>() {
@@ -212,6 +214,7 @@ public class WatermarkExe extends PluginExe {
                             if (finalDisposable != null && !finalDisposable.isDisposed()) {
                                 finalDisposable.dispose();
                             }
+                            continueDisposables.dispose();
                             if (activityResult.getResultCode() == Activity.RESULT_OK) {
                                 callbackContext.success(
                                         getSuccessJson(activityResult.getData().getStringExtra("intent_info_key"),
@@ -221,15 +224,17 @@ public class WatermarkExe extends PluginExe {
                                 callbackContext.error(getErrorJson(1303, "canceled"));
                             }
                         }, error -> {
+                            continueDisposables.dispose();
                             callbackContext.error(getErrorJson(1300, error.getMessage()));
                         });
-                RxBus.getDefault().toObservable(GLCCameraFragment.ContinueResult.class)
+                continueDisposables.add(RxBus.getDefault().toObservable(GLCCameraFragment.ContinueResult.class)
+                        .compose(RxUtils.bindToLifecycleUtilDestroy((LifecycleProvider) cordova.getActivity()))
                         .subscribe(continueResult -> {
                             PluginResult pluginResult = new PluginResult(PluginResult.Status.OK,
                                     getSuccessJson(continueResult.data, true));
                             pluginResult.setKeepCallback(true);
                             callbackContext.sendPluginResult(pluginResult);
-                        });
+                        }));
                 EventTrackUtil.watermarkEvent("api", cameraConfig,
                         cordovaPlugin.getCordovaView() instanceof GCordovaView
                                 ?
