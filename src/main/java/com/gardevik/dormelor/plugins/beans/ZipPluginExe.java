@@ -101,7 +101,9 @@ public class ZipPluginExe extends PluginExe {
             case "startWebServer":
                 String startPath = args.getString(0);
                 startPath = startPath.replace("file://", "");
-                startPath = startPath.substring(0, startPath.length() - 1);
+                if (startPath.endsWith("/")) {
+                    startPath = startPath.substring(0, startPath.length() - 1);
+                }
                 // 启动本地Web服务
                 ServerManager.getInstance(cordova.getActivity(), callbackContext);
                 if (ServerManager.andServerManager.isStarted && InternalWebsite.webRootPath.equals(startPath)) {
