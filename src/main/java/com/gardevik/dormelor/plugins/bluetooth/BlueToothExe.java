@@ -29,6 +29,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
 import org.apache.cordova.CallbackContext;
+import org.apache.cordova.PluginResult;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -40,8 +41,8 @@ import org.json.JSONObject;
 public class BlueToothExe extends PluginExe {
     private static final String TAG = "BlueToothExe";
     /**
-     * Holds the latest call's context. requestBlueToothPermission replies through it
-     * asynchronously, so a later call changes where that reply goes.
+     * Holds the latest call's context. requestBlueToothPermission captures it when its chain
+     * starts, so a later call does not change where that reply goes.
      */
     private CallbackContext mCallbackContext;
     private Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -119,7 +120,7 @@ public class BlueToothExe extends PluginExe {
                 break;
             }
             // A non-empty type selects that initBlueLib variant, otherwise the default is used.
-            // Any failure, including missing args, is only logged, and the call gets no reply.
+            // Any failure, including missing args, is logged and replied to with its message.
             case "initBluetooth": {
                 try {
                     JSONObject jsonObject = args.getJSONObject(0);
@@ -133,9 +134,11 @@ public class BlueToothExe extends PluginExe {
                     // notifications.
                     BleTools.getInstance().setBluetoothCallback(mbleToolsCall);
 
+                    mCallbackContext = callbackContext;
                     requestBlueToothPermission();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callbackContext.error(e.getMessage());
                 }
                 break;
             }
@@ -163,7 +166,9 @@ public class BlueToothExe extends PluginExe {
                 BleTools.getInstance().setBluetoothCallback(new BleTools.BleToolsCallBack<JSONArray>() {
                     @Override
                     public void onDataObject(final JSONArray data) {
-                        callbackContext.success(data);
+                        PluginResult result = new PluginResult(PluginResult.Status.OK, data);
+                        result.setKeepCallback(true);
+                        callbackContext.sendPluginResult(result);
                     }
 
                     @Override
@@ -280,9 +285,11 @@ public class BlueToothExe extends PluginExe {
 
     /**
      * Chain: ask for Bluetooth to be on, then ask for location permission, then start the BLE scan
-     * and reply success. All replies go through mCallbackContext.
+     * and reply success. All replies go through the context held in mCallbackContext when the
+     * chain starts.
      */
     private void requestBlueToothPermission() {
+        final CallbackContext replyContext = mCallbackContext;
         final Activity activity = cordova.getActivity();
         FragmentActivity fragmentActivity = (FragmentActivity) activity;
         //according to blue status  step into gps follow
@@ -309,7 +316,7 @@ public class BlueToothExe extends PluginExe {
                         // thrown error is only logged, so the callback gets exactly one reply.
                         if (integer != 2 && integer != 1) {
                             ToastUtils.showShort(AssetsUtil.getString(R.string.m6a7b421ca7d5b36f62da295ee9754e0b));
-                            mCallbackContext.error(getErrorJson(1004, AssetsUtil.getString(R.string.m6a7b421ca7d5b36f62da295ee9754e0b)));
+                            replyContext.error(getErrorJson(1004, AssetsUtil.getString(R.string.m6a7b421ca7d5b36f62da295ee9754e0b)));
                             throw new Exception("Bluetooth closed");
                         }
                         return PermissionUtils.requestGpsPermission(fragmentActivity);
@@ -323,10 +330,10 @@ public class BlueToothExe extends PluginExe {
                                 // otherwise the call errors with 1005.
                                 if (flag) {
                                     BleTools.getInstance().startScanBle();
-                                    mCallbackContext.success(getSuccessJson());
+                                    replyContext.success(getSuccessJson());
                                 } else {
                                     ToastUtils.showShort(AssetsUtil.getString(R.string.m36c5a4e68da16dc0b12259d93b83cf55));
-                                    mCallbackContext.error(getErrorJson(1005, AssetsUtil.getString(R.string.m36c5a4e68da16dc0b12259d93b83cf55)));
+                                    replyContext.error(getErrorJson(1005, AssetsUtil.getString(R.string.m36c5a4e68da16dc0b12259d93b83cf55)));
                                 }
                             }
                         },
