@@ -70,8 +70,8 @@ public class JCBluetoothPrinterPlugin extends BaseCordovaPlugin {
         } else {
             bluetoothOperate(action, args, callbackContext);
         }
-        // Every action is reported as handled. An action name with no matching case below gets no
-        // callback at all.
+        // Every action is reported as handled. An action name with no matching case below is
+        // answered with an error.
         return true;
     }
 
@@ -426,6 +426,10 @@ public class JCBluetoothPrinterPlugin extends BaseCordovaPlugin {
                 // The connected flag is not cleared here; it changes only through onDisConnect.
                 mPrinter.close();
                 handleResult(0, callbackContext);
+                break;
+
+            default:
+                handleResult(2, callbackContext);
                 break;
 
         }
