@@ -72,7 +72,7 @@ public class EmailSender {
                 }
             }
         }
-        intent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(html_msg) ? "" : html_msg.toString());
+        intent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(html_msg) ? "" : html_msg);
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
 
         final Context context = mContextWeakReference.get();
