@@ -118,7 +118,7 @@ public class FileOpener extends BaseCordovaPlugin {
             callbackContext.error(e.getMessage());
         } catch (RuntimeException e) {
             //异常的正常提示
-            if (e.getMessage().indexOf("com.gardevik.drawingexplorer") > 0) {
+            if (e.getMessage() != null && e.getMessage().indexOf("com.gardevik.drawingexplorer") > 0) {
                 callbackContext.error(DormeLorApplication.getContext().getResources().getString(R.string.m36a1613408ca0f20aedb7a9943940afb));
             } else {
                 callbackContext.error(e.getMessage());
@@ -228,13 +228,19 @@ public class FileOpener extends BaseCordovaPlugin {
         } else if (originalFileType.contains(".gif")) {
             // GIF file
             intent.setDataAndType(fileUriToOpen, "image/gif");
-        } else if (originalFileType.contains(".jpg") || originalFileType.contains(".jpeg") || originalFileType.contains(".png")) {
+        } else if (originalFileType.contains(".jpg") || originalFileType.contains(".jpeg")) {
             // JPG file
             intent.setDataAndType(fileUriToOpen, "image/jpeg");
+        } else if (originalFileType.contains(".png")) {
+            // PNG file
+            intent.setDataAndType(fileUriToOpen, "image/png");
         } else if (originalFileType.contains(".txt")) {
             // Text file
             intent.setDataAndType(fileUriToOpen, "text/plain");
-        } else if (originalFileType.contains(".mp3") || originalFileType.contains(".mpg") ||
+        } else if (originalFileType.contains(".mp3")) {
+            // MP3 audio file
+            intent.setDataAndType(fileUriToOpen, "audio/mpeg");
+        } else if (originalFileType.contains(".mpg") ||
                 originalFileType.contains(".mpeg") || originalFileType.contains(".mpe") || originalFileType.contains(".mp4") ||
                 originalFileType.contains(".avi")) {
             // Video files
