@@ -75,8 +75,8 @@ public class ImageBrowser extends BaseCordovaPlugin {
                 mOperations = args.optJSONArray(6);
             }
             if (smallImgUrls == null) {
-                // Without thumbnails the description array is sent as the thumbnail list.
-                smallImgUrls = descript;
+                // Without thumbnails an empty list is used, so every thumbnail entry becomes "".
+                smallImgUrls = new JSONArray();
             }
             browseImages();
         } else {
