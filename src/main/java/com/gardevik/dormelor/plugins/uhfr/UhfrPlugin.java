@@ -25,8 +25,7 @@ public class UhfrPlugin extends BaseCordovaPlugin {
     private BroadcastReceiver mKeyReceiver;
 
     /**
-     * Unknown actions fall through the switch without sending a result, but the method still
-     * returns true.
+     * Unknown actions return false, so the bridge reports an invalid action to the caller.
      */
     @Override
     public boolean execute(String action, JSONArray args, final CallbackContext callbackContext) throws JSONException {
@@ -126,6 +125,8 @@ public class UhfrPlugin extends BaseCordovaPlugin {
                 GUhfrManager.getInstance().openSound(voiceOpen);
                 callbackContext.success(PluginExe.getSuccessJson());
                 break;
+            default:
+                return false;
         }
         return true;
     }
@@ -134,6 +135,7 @@ public class UhfrPlugin extends BaseCordovaPlugin {
      * The callback is kept and reused for every key event until offKeyTouch clears it.
      */
     private void onKeyTouch(CallbackContext callbackContext) {
+        offKeyTouch();
         mKeyCallbackContext = callbackContext;
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.rfid.FUN_KEY");
