@@ -463,7 +463,8 @@ public class SingleCallActivity extends BaseCallActivity implements View.OnClick
 
                     @Override
                     public void onFailed(RTCErrorCode rtcErrorCode) {
-
+                        LogUtil.log("callRCPublishStreams:onFailed", String.valueOf(rtcErrorCode));
+                        runOnUiThread(() -> RtmpToastUtils.showLong("发布音视频流失败：" + rtcErrorCode));
                     }
                 });
             } else {
