@@ -181,7 +181,7 @@ public class EmployeeInfoDrawer extends Drawable {
             drawY += lineH;
             canvas.drawText("所属分包：", drawX, drawY, fontPaint);
             drawY += lineH;
-            canvas.drawText(vendorName, drawX, drawY, fontPaint);
+            canvas.drawText(vendorName == null ? "无" : vendorName, drawX, drawY, fontPaint);
         }
 
         if (faceInfoSpecification.isShowTeamName()) {
@@ -204,9 +204,8 @@ public class EmployeeInfoDrawer extends Drawable {
         if (faceInfoSpecification.isShowEnterDate()) {
             String enterDate = "无";
             if (laborVoObject != null && laborVoObject.getEnterDate() != null && !laborVoObject.getEnterDate().equals("")) {
-                // Keeps the first 10 characters. A non-empty date shorter than 10 characters
-                // throws StringIndexOutOfBoundsException.
-                enterDate = laborVoObject.getEnterDate().substring(0, 10);
+                // Keeps at most the first 10 characters. A shorter date is shown whole.
+                enterDate = laborVoObject.getEnterDate().substring(0, Math.min(10, laborVoObject.getEnterDate().length()));
             }
             drawY += lineH;
             canvas.drawText("入场时间：" + enterDate, drawX, drawY, fontPaint);
