@@ -152,7 +152,7 @@ public class EmployeeInfoDrawer {
             sumHeight += lineH;
             canvas.drawText("所属分包：", textLeftSite, sumHeight, fontPaint);
             sumHeight += lineH;
-            canvas.drawText(vendorName, textLeftSite, sumHeight, fontPaint);
+            canvas.drawText(vendorName != null ? vendorName : "无", textLeftSite, sumHeight, fontPaint);
         }
 
         if (faceInfoSpecification.isShowGroupName()) {
