@@ -45,7 +45,7 @@ public class FaceInfoSpecification {
             enterTrained = faceDisplaySpecification.optInt("enterTrained");
             specWorkType = faceDisplaySpecification.optInt("specWorkType");
         } catch (Exception e) {
-            Log.e("waj", e.getStackTrace().toString());
+            Log.e("waj", "Could not parse face display specification", e);
         }
     }
 
