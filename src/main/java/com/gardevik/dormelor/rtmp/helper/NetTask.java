@@ -74,7 +74,7 @@ public class NetTask {
                     Log.e("waj", "调用安全后端的/room/user/updateMuteState接口成功: " + data);
                 }
             } else {
-                Log.e("waj", "调用安全后端的/room/user/updateMuteState接口失败: " + result.getMessage());
+                Log.e("waj", "调用安全后端的/room/user/updateMuteState接口失败: " + (result != null ? result.getMessage() : "empty body, HTTP " + response.code()));
             }
         } catch (Exception e) {
             Log.e("waj", "调用安全后端的/room/user/update/mute_state接口时出错", e);
@@ -89,7 +89,7 @@ public class NetTask {
         try {
             Response<Result<Integer>> response = serviceApi.updateUserIsSendVideoStream(videoUser).execute();
             result = response.body();
-            if (result.isSuccess()) {
+            if (result != null && result.isSuccess()) {
                 Integer data = result.getData();
                 if (data < 1 && videoUser.getRetry() < 6) {
                     Thread.sleep(1 * 1000);
@@ -98,7 +98,7 @@ public class NetTask {
                     Log.e("waj", "调用安全后端的/room/user/video接口成功: " + data);
                 }
             } else {
-                Log.e("waj", "调用安全后端的/room/user/video接口失败: " + result.getMessage());
+                Log.e("waj", "调用安全后端的/room/user/video接口失败: " + (result != null ? result.getMessage() : "empty body, HTTP " + response.code()));
             }
         } catch (Exception e) {
             Log.e("waj", "调用安全后端的/room/user/update/video接口时出错", e);
