@@ -15,7 +15,7 @@ public class CommandQueue {
     private static List<Command> commandList = new LinkedList<>();
     public static final Set<String> callIdSet = new HashSet<>();
 
-    public static void addCommand(Command command) {
+    public static synchronized void addCommand(Command command) {
         if (isCall(command)) {
             // A repeated call with the same callId is dropped. The id stays in callIdSet, so the
             // same callId is refused again even after its call was cancelled by a hang-up.
@@ -63,7 +63,7 @@ public class CommandQueue {
         return Objects.equals(command.getCommandType(), ImMessageType.COMMAND_CALL);
     }
 
-    public static Command getLastCommand() {
+    public static synchronized Command getLastCommand() {
         if (commandList.size() > 0) {
             // Takes the newest entry and discards all older ones. Returns null when nothing is
             // pending.
