@@ -43,7 +43,15 @@ public class ImMessageListener {
                 if (!(message.getContent() instanceof TextMessage)) {
                     return false;
                 }
-                JSONObject content = JSONObject.parseObject(((TextMessage) message.getContent()).getContent());
+                JSONObject content;
+                try {
+                    content = JSONObject.parseObject(((TextMessage) message.getContent()).getContent());
+                } catch (RuntimeException e) {
+                    return false;
+                }
+                if (content == null) {
+                    return false;
+                }
                 String userId = message.getSenderUserId();
                 String userName = content.getString("userName");
                 String tenantId = content.getString("tenantId");
@@ -86,7 +94,10 @@ public class ImMessageListener {
         if (ImMessageType.COMMAND_CALL.equals(lastCommand.getCommandType())) {
             called(lastCommand.getRemoteUserId(), lastCommand.getRemoteUserName(), lastCommand.getRemoteTenantId(), lastCommand.getRemoteProjectId(), lastCommand.getRoomType(), lastCommand.getRefId(), lastCommand.getRoomId());
         } else if (ImMessageType.COMMAND_HANGUP.equals(lastCommand.getCommandType())) {
-            hangup();
+            AnswerActivity answerActivity = AnswerActivity.INSTANCE;
+            if (answerActivity != null && Objects.equals(lastCommand.getRemoteUserId(), answerActivity.getIntent().getStringExtra("remoteUserId"))) {
+                hangup();
+            }
         }
     }
 
