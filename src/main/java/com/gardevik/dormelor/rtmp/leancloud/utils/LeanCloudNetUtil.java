@@ -1,6 +1,7 @@
 package com.gardevik.dormelor.rtmp.leancloud.utils;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -35,18 +36,37 @@ public class LeanCloudNetUtil {
         urlConnection.addRequestProperty("Content-Type", "application/json");
         urlConnection.addRequestProperty("X-LC-Id", Constant.LEAN_CLOUD_X_LC_ID);
         urlConnection.addRequestProperty("X-LC-Key", Constant.LEAN_CLOUD_X_LC_KEY);
-        OutputStream out = urlConnection.getOutputStream();
-        // Body is encoded as UTF-8, matching the Accept-Charset header.
-        out.write(value.getBytes(Charset.forName("UTF-8")));
-        out.flush();
-        InputStream inputStream = urlConnection.getInputStream();
-        byte[] buffer = new byte[2048];
-        BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
-        // 只读取一次，最多 2048 字节
-        int len = bufferedInputStream.read(buffer);
-        // Only bytes from the single read are decoded; anything beyond them is not returned.
-        String result = new String(buffer, 0, len, Charset.forName("UTF-8"));
-        return result;
+        OutputStream out = null;
+        InputStream inputStream = null;
+        try {
+            out = urlConnection.getOutputStream();
+            // Body is encoded as UTF-8, matching the Accept-Charset header.
+            out.write(value.getBytes(Charset.forName("UTF-8")));
+            out.flush();
+            inputStream = urlConnection.getInputStream();
+            byte[] buffer = new byte[2048];
+            BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            // 循环读取，每次最多 2048 字节
+            int len;
+            while ((len = bufferedInputStream.read(buffer)) != -1) {
+                bytes.write(buffer, 0, len);
+            }
+            // All bytes read until end of stream are decoded.
+            String result = new String(bytes.toByteArray(), Charset.forName("UTF-8"));
+            return result;
+        } finally {
+            try {
+                if (out != null) {
+                    out.close();
+                }
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+            } finally {
+                ((HttpURLConnection) urlConnection).disconnect();
+            }
+        }
     }
 
 }
