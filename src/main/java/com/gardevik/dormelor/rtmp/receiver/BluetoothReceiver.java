@@ -24,6 +24,7 @@ public class BluetoothReceiver extends BroadcastReceiver {
     private static MyConsumer myConsumer;
     private static IntentFilter mBluetoothFilter; //监听蓝牙连接断开和连接
     private static BluetoothReceiver mBluetoothReceiver;
+    private static int mRegisterCount;
 
     //注册蓝牙广播
     public static void onCreate(Activity activity,
@@ -37,6 +38,7 @@ public class BluetoothReceiver extends BroadcastReceiver {
         }
         if (mBluetoothReceiver != null && mBluetoothFilter != null) {
             activity.registerReceiver(mBluetoothReceiver, mBluetoothFilter);
+            mRegisterCount++;
         }
         // Each call replaces the consumer, so only the most recently registered caller receives
         // events. onDestroy does not clear it.
@@ -48,13 +50,16 @@ public class BluetoothReceiver extends BroadcastReceiver {
         if (null != mBluetoothReceiver) {
             try {
                 // Unregistering a receiver that this activity never registered throws, and that
-                // case is ignored here. The instance is still cleared, so the next onCreate builds
-                // a new one. The filter is kept and reused.
+                // case is ignored here. The instance is cleared once no registration remains, so
+                // the next onCreate builds a new one. The filter is kept and reused.
                 activity.unregisterReceiver(mBluetoothReceiver);
+                mRegisterCount--;
             } catch (Exception e) {
 
             }
-            mBluetoothReceiver = null;
+            if (mRegisterCount <= 0) {
+                mBluetoothReceiver = null;
+            }
         }
     }
 
