@@ -93,12 +93,15 @@ public class RecognizeTask extends BaseAsyncTask {
         String picFilepath = vf + File.separator + orderNumber + ".jpg";
         File f = new File(picFilepath);
         FileOutputStream out = new FileOutputStream(f);
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-        // The bitmap is recycled only after it is written, and the early returns above leave it
-        // intact. Either way, it must not be reused after recognize().
-        bitmap.recycle();
-        out.flush();
-        out.close();
+        try {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            // The bitmap is recycled only after it is written, and the early returns above leave it
+            // intact. Either way, it must not be reused after recognize().
+            bitmap.recycle();
+            out.flush();
+        } finally {
+            out.close();
+        }
         RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), f);
         MultipartBody.Part body = MultipartBody.Part.createFormData("uploadFile", f.getName(), requestFile);
         int ctype = getCType();
