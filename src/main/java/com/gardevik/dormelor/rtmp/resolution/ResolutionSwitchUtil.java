@@ -47,6 +47,7 @@ public class ResolutionSwitchUtil {
     public void onDestroy() {
         if (alertDialog != null) {
             alertDialog.dismiss();
+            alertDialog = null;
         }
     }
 
