@@ -21,6 +21,9 @@ public class RoomMessageReceiver {
     public static void receiveMessage(Message message, BaseCallActivity baseCallActivity) {
         RoomMessage getMeeetingMessage = (RoomMessage) message.getContent();
         JSONObject jsonObject = getContent(getMeeetingMessage);
+        if (jsonObject == null) {
+            return;
+        }
         String type = jsonObject.optString("type");
         LogUtil.log("收到web前端消息", type);
         LogUtil.log("收到web前端消息", jsonObject.toString());
