@@ -26,6 +26,7 @@ public class SwitchPlayDeviceGE23 {
             if (deviceType == AudioDeviceInfo.TYPE_BUILTIN_SPEAKER) {
                 mAudioManager.setSpeakerphoneOn(true);
                 mAudioManager.setBluetoothScoOn(false);
+                mAudioManager.stopBluetoothSco();
             } else {
                 mAudioManager.setSpeakerphoneOn(false);
                 mAudioManager.setBluetoothScoOn(true);
