@@ -152,6 +152,7 @@ public class GlassMainActivity extends AppCompatActivity implements CompoundButt
     protected void onDestroy() {
         // The counter is stopped first, so no tick updates the views once teardown has begun.
         stopFps();
+        stopFaceRect();
         ALGlassSDK.getInstance().removeTouchPadListener(this);
         ALGlassSDK.getInstance().unregisterDeviceStateListener(this);
         mCameraClient.release();
