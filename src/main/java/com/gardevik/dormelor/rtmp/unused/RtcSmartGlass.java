@@ -185,6 +185,7 @@ public class RtcSmartGlass extends Activity {
             return dataObj.optString("token");
         } catch (Exception e) {
             e.printStackTrace();
+            setText("获取TOKEN失败：" + e);
         }
         return "";
 
@@ -403,7 +404,12 @@ public class RtcSmartGlass extends Activity {
 
         @Override
         public void onRemoteUserUnpublishResource(RCRTCRemoteUser remoteUser, List<RCRTCInputStream> streams) {
-            frameyout_remoteUser.removeAllViews();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    frameyout_remoteUser.removeAllViews();
+                }
+            });
         }
 
         @Override
@@ -492,7 +498,7 @@ public class RtcSmartGlass extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // The denied list is rebuilt from this result alone. A denied permission with no rationale
-        // to show closes the page. Any other denied permission is requested again on its own. The
+        // to show closes the page. Otherwise all denied permissions are requested again together. The
         // connection starts only when this result contains no denial.
         unGrantedPermissions.clear();// 先清空一遍
         // 确定哪些权限未授予
@@ -508,7 +514,8 @@ public class RtcSmartGlass extends Activity {
             if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
                 finish();// 直接关闭当前页面
             } else { // 请求未被通过的权限
-                ActivityCompat.requestPermissions(this, new String[]{permission}, 0);
+                ActivityCompat.requestPermissions(this, unGrantedPermissions.toArray(new String[0]), 0);
+                break;
             }
         }
         if (unGrantedPermissions.size() == 0){
