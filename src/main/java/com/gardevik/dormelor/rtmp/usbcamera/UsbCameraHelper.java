@@ -98,8 +98,9 @@ public class UsbCameraHelper {
         if (mUVCCamera != null) {
             return false;
         }
+        UVCCamera camera = null;
         try {
-            UVCCamera camera = new UVCCamera();
+            camera = new UVCCamera();
             camera.open(ctrlBlock);
             camera.setPreviewSize(mFrameWidth, mFrameHeight, 1, 30, FRAME_FORMAT_MJPEG, 1.0F);
             createTexture();
@@ -109,6 +110,9 @@ public class UsbCameraHelper {
             return true;
         } catch (Exception e) {
             Log.e(TAG, "open usb camera failed", e);
+            if (camera != null) {
+                camera.destroy();
+            }
             releaseTexture();
             return false;
         }
