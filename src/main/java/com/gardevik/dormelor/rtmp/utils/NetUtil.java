@@ -118,11 +118,12 @@ public class NetUtil {
      *  测试网络上传速度
      */
     public static void testUpSpeed(int byteSize, MyConsumer<NetTestResult> netTestResultMyConsumer) {
+        HttpURLConnection connection = null;
         try {
             LogUtil.log("testnetspeed", "Hello world!");
             long start = System.currentTimeMillis();
             URL url = new URL("https://speed-test.example/safety/business-support-service/net_speed_test/permission/test_up");
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("POST");
             connection.addRequestProperty("Content-Type", "application/octet-stream");
             connection.setDoOutput(true);
@@ -130,7 +131,11 @@ public class NetUtil {
             // Payload is byteSize zero bytes. A negative size throws NegativeArraySizeException,
             // which the IOException catch does not handle.
             byte[] bytes = new byte[byteSize];
-            outputStream.write(bytes, 0, bytes.length);
+            try {
+                outputStream.write(bytes, 0, bytes.length);
+            } finally {
+                outputStream.close();
+            }
             int responseCode = connection.getResponseCode();
             LogUtil.log("testnetspeed", "测速接口响应码：" + responseCode);
             long end = System.currentTimeMillis();
@@ -150,6 +155,10 @@ public class NetUtil {
 
         } catch (IOException e) {
             LogUtil.log("testnetspeed:onError: ", e);
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
 
     }
