@@ -1,5 +1,7 @@
 package com.gardevik.dormelor.sections.left;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -381,12 +383,11 @@ public class ModulesFragment extends Fragment {
 
 
     /**
-     * Unlike refreshMenuView and the tenant switch task, this reload does not append the trailing
-     * extra row.
+     * Like refreshMenuView and the tenant switch task, this reload appends the trailing extra row
+     * and sets a new adapter on the list view.
      */
     public void reQueryTenantList() {
-        queryTenantList = TenantDBHelper.getInstance().findTenantList();
-        tenantListAdapter.notifyDataSetChanged();
+        refreshMenuView();
     }
 
 
@@ -700,11 +701,16 @@ public class ModulesFragment extends Fragment {
                 }
 
                 mAsOpen.setDuration(300);
+                mAsOpen.addListener(new AnimatorListenerAdapter() {
+                    @Override
+                    public void onAnimationEnd(Animator animation) {
+                        userDropdownArrow.setClickable(true);
+                    }
+                });
                 mAsOpen.start();
                 // isOpen flips when the animation starts, not when it ends.
                 isOpen = !isOpen;
 
-                userDropdownArrow.setClickable(true);
                 // Pull-to-refresh is disabled while the picker is open, so a downward drag over it
                 // does not trigger a refresh.
                 if (isOpen) {
@@ -1017,8 +1023,10 @@ public class ModulesFragment extends Fragment {
             }
         }
         tenantListView.setAdapter(tenantListAdapter);
-        userOrgName.setText(queryTenantList.get(
-                tenantListAdapter.getSelected()).getName());
+        if (!queryTenantList.isEmpty()) {
+            userOrgName.setText(queryTenantList.get(
+                    tenantListAdapter.getSelected()).getName());
+        }
         upDateNavAdapter(selectedTenantId);
         navAdapter.notifyDataSetChanged();
     }
