@@ -198,11 +198,16 @@ public class BindUserActivity extends V1BaseActivity implements NoCheckSession {
     }
 
     /**
-     * handlerForFragment runs first; super.onBackPressed then runs whatever step was shown.
+     * From step 1 super.onBackPressed closes the activity; from steps 2 or 3 handlerForFragment
+     * returns to step 1.
      */
     public void onBackPressed(){
-        handlerForFragment();
-        super.onBackPressed();
+        if(currentIndex==1){
+            super.onBackPressed();
+        }
+        else{
+            handlerForFragment();
+        }
     }
 
     private void handlerForFragment(){
