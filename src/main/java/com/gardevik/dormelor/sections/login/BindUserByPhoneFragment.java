@@ -84,8 +84,8 @@ public class BindUserByPhoneFragment extends Fragment implements View.OnFocusCha
                     mTvRetrievePsdMsg.startAnimation(mAnimatShake);
                 } else {
                     // The button is disabled before the request so repeated taps cannot send a
-                    // second SMS. It is enabled again on a failed result or when the countdown
-                    // ends.
+                    // second SMS. It is enabled again on a failed result, a request error or
+                    // when the countdown ends.
                     mGetVerifySMSCode.setEnabled(false);
 
                     LoginManager.getInstance().getRegistSms(phone)
@@ -106,7 +106,7 @@ public class BindUserByPhoneFragment extends Fragment implements View.OnFocusCha
                                     mTvRetrievePsdMsg.startAnimation(mAnimatShake);
                                     mGetVerifySMSCode.setEnabled(true);
                                 }
-                            });
+                            }, error -> mGetVerifySMSCode.setEnabled(true));
                 }
             }
         });
@@ -170,6 +170,13 @@ public class BindUserByPhoneFragment extends Fragment implements View.OnFocusCha
             super.handleMessage(msg);
         }
     };
+
+    @Override
+    public void onDestroyView() {
+        mRegistHandler.removeCallbacksAndMessages(null);
+        mReSendTime = 60;
+        super.onDestroyView();
+    }
 
     /**
      * Checks the network, then the number (empty, then format), then the code, and stops at the
@@ -252,7 +259,7 @@ public class BindUserByPhoneFragment extends Fragment implements View.OnFocusCha
     }
 
     private void submitBindUser() {
-        // Hidden again by both CallBackSuccess and CallBackFailure.
+        // Hidden again by CallBackSuccess, CallBackFailure or on a request error.
         mBindUserActivity.showProgressDialog();
 
         LoginManager.getInstance().validateUser(phoneNum, smsCode, app_server_id)
@@ -267,7 +274,7 @@ public class BindUserByPhoneFragment extends Fragment implements View.OnFocusCha
                             BindUserByPhoneFragment.this.CallBackFailure(bindUserInfo);
                         }
                     }
-                });
+                }, throwable -> mBindUserActivity.hiddenProgressDialog());
     }
 
     private void CallBackSuccess(CloudBindUserInfo bindUserInfo) {
