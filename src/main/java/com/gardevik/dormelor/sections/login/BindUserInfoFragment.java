@@ -113,6 +113,7 @@ public class BindUserInfoFragment extends Fragment {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        mBindUserActivity.hiddenProgressDialog();
                         ToastUtils.showShort(throwable.getMessage());
                     }
                 });
