@@ -108,9 +108,9 @@ public class BindUserRegisterFragment extends Fragment {
         if (CommonUtils.isNetworkConnected(getContext())) {
             String userName = mEtUserName.getText().toString();
             String password = mEtPassword.getText().toString();
-            // The name must be 1 to 16 characters as typed, so 16 passes and 17 fails.
-            // submitBindUser sends it trimmed.
-            if (TextUtils.isEmpty(userName) || userName.length() > 16) {
+            // The name must be 1 to 16 characters as typed, so 16 passes and 17 fails, and must
+            // not be blank. submitBindUser sends it trimmed.
+            if (TextUtils.isEmpty(userName.trim()) || userName.length() > 16) {
                 mEtUserName.requestFocus();
                 ToastUtils.showShort(DormeLorApplication.getContext().getResources().getString(R.string.m6f048b8a3e7e453c9f84502b87190b19));
             } else if (password.length() < 6) {
@@ -127,7 +127,7 @@ public class BindUserRegisterFragment extends Fragment {
     }
 
     private void submitBindUser() {
-        // Hidden again by both CallBackSuccess and CallBackFailure.
+        // Hidden again by CallBackSuccess, CallBackFailure or on a request error.
         mBindUserActivity.showProgressDialog();
 
         // Sends the phone number kept by the activity from the phone step together with the
@@ -147,6 +147,7 @@ public class BindUserRegisterFragment extends Fragment {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        mBindUserActivity.hiddenProgressDialog();
                         ToastUtils.showShort(throwable.getMessage());
                     }
                 });
