@@ -87,6 +87,12 @@ public class ChangePasswordActivity extends BaseAppCompatActivity implements Vie
         MobclickAgent.onPause(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        mRegistHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void initWindow() {
         setContentView(R.layout.change_password_activity);
     }
@@ -367,8 +373,8 @@ public class ChangePasswordActivity extends BaseAppCompatActivity implements Vie
                     mReSendTime--;
                     mGetVerifySMSCode.setText(
                             DormeLorApplication.getContext().getResources().getString(R.string.mdba670348b77cc0165e0f4a9587f002a) + mReSendTime + ")");
-                    // Each tick schedules the next one; the chain stops only through the reset
-                    // branch.
+                    // Each tick schedules the next one; the chain stops through the reset
+                    // branch or when the activity is destroyed.
                     mRegistHandler.sendEmptyMessageDelayed(0, 1000);
                 } else {
                     mReSendTime = 60;
@@ -394,7 +400,15 @@ public class ChangePasswordActivity extends BaseAppCompatActivity implements Vie
 
     private void VerifyCodeSuccess() {
 
-        ServiceApi service=ServiceCommon.getService();
+        ServiceApi service=null;
+        try {
+            service = ServiceCommon.getService();
+        }catch (Exception e) {
+            e.printStackTrace();
+            hiddenProgressDialog();
+            ToastUtils.showShort(ChangePasswordActivity.this,R.string.server_disconnect);
+            return;
+        }
         CloudTService.resetPassword(service, phoneNum, passWord, smsCode, new CloudTService.ServiceCallback0() {
             @Override
             public void onResponse() {
