@@ -119,7 +119,10 @@ public class ChangeUserInfoActivity extends BaseAppCompatActivity implements JPu
 		}else if (selectTitle.equals(DormeLorApplication.getContext().getResources().getString(R.string.ma0252bf45dbbddd5debcb585764ba587))) {
 			newFragment = new ResetPassword();
 		}
-		if (newFragment != null) {
+		Fragment current = getSupportFragmentManager().findFragmentById(R.id.module_item_frame);
+		if (newFragment != null && current != null && current.getClass() == newFragment.getClass()) {
+			newFragment = current;
+		} else if (newFragment != null) {
 			getSupportFragmentManager().beginTransaction().replace(R.id.module_item_frame, newFragment).commit();
 		}
 		this.selectTitle = selectTitle;
