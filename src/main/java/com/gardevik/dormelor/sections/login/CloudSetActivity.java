@@ -73,7 +73,7 @@ public class CloudSetActivity extends V1BaseActivity implements View.OnClickList
      */
     private Integer mSelectedIndex = null;
 
-    // 记录设置界面开启时的 JPushKey
+    // 记录设置界面开启时及每次切换后的 JPushKey
     private String jPushKey = "";
 
     private static final String TAG = "CloudSetActivity";
@@ -97,12 +97,13 @@ public class CloudSetActivity extends V1BaseActivity implements View.OnClickList
 
     //如果推送key改变需要让前面的推送key解绑
     private void changeJIGuangKey() {
-        // jPushKey holds the key read when the page opened. Switching clouds can change the app
+        // jPushKey holds the key last seen on this page. Switching clouds can change the app
         // key, and then the old token is unregistered. Push is set up again only when
         // unregistering returns code 0; on any other code nothing is set up again.
         String JPushKey = DormeLorConfig.getJPushAppKey();
 
         if (!jPushKey.equals(JPushKey)) {
+            jPushKey = JPushKey;
             JPushUPSManager.unRegisterToken(getApplicationContext(), new UPSUnRegisterCallBack() {
                 @Override
                 public void onResult(TokenResult tokenResult) {
@@ -269,6 +270,8 @@ public class CloudSetActivity extends V1BaseActivity implements View.OnClickList
                 }
             }
         });
+        mPrivateCloudRecycler.setSwipeMenuCreator(mSwipeMenuCreator);
+        mPrivateCloudRecycler.setOnItemMenuClickListener(mOnItemMenuClickListener);
         mPrivateCloudRecycler.setAdapter(mPrivateCloudAdapter);
         mPrivateCloudAdapter.setEmptyView(R.layout.app_recycle_emptyview_private_cloud,mPrivateCloudRecycler);
         updatePrivateCloudsView();
