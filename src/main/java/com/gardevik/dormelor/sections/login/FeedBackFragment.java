@@ -49,7 +49,9 @@ public class FeedBackFragment extends Fragment {
                     dismissLoadDialog();
                     agent.getDefaultConversation().addUserReply(mFeedBackText.getText().toString());
                     agent.getDefaultConversation().sync(null);
-                    getActivity().finish();
+                    if (getActivity() != null) {
+                        getActivity().finish();
+                    }
                     break;
                 default:
                     break;
