@@ -185,7 +185,7 @@ public class ModuleItemFeatureActivity extends BaseAppCompatActivity implements 
         IconicsDrawable shareIcon = new IconicsDrawable(this).icon(GoogleMaterial.Icon.gmd_more_horiz).color(Color.WHITE).actionBar();
         // The edit item becomes the "more" button that opens the share popup, visible only on the
         // share page.
-        menu.findItem(R.id.menu_item_edit).setIcon(shareIcon).setVisible(selectTitle.equals(DormeLorApplication.getContext().getResources().getString(R.string.me3a44e832a8235a93afcc06b2054f5a9)));
+        menu.findItem(R.id.menu_item_edit).setIcon(shareIcon).setVisible(selectTitle.equals(DormeLorApplication.getContext().getResources().getString(R.string.me3a44e832a8235a93afcc06b2054f5a9)) && !CloudTAddress.isInternationalCloud());
         // Kept so initData can update the item after switching pages.
         rightMenu = menu;
         return super.onCreateOptionsMenu(menu);
