@@ -137,13 +137,13 @@ public class PrivacyPolicyPopupWindow extends PopupWindow implements View.OnClic
     }
 
     /**
-     * valueString is compiled as a regular expression, so regex characters in a translation change
-     * what matches. No match leaves the text plain. Each occurrence gets a new color span, but the
+     * valueString is matched as literal text, so regex characters in a translation match
+     * themselves. No match leaves the text plain. Each occurrence gets a new color span, but the
      * same ClickableSpan object is reused, and setting it again moves it. Only the last occurrence
      * stays clickable.
      */
     private void setStringClickableContext(SpannableStringBuilder stringBuilder, String valueString, ClickableSpan clickableSpan) {
-        Pattern pattern = Pattern.compile(valueString);
+        Pattern pattern = Pattern.compile(Pattern.quote(valueString));
         Matcher matcher = pattern.matcher(stringBuilder);
         while (matcher.find()) {
             int start = matcher.start();
