@@ -156,8 +156,8 @@ public class ResetPassword extends Fragment implements View.OnFocusChangeListene
                     @Override
                     public void onResponse() {
                         mTvRetrievePsdMsg.setVisibility(View.GONE);
-                        mGetVerifySMSCode.setBackgroundColor(getResources().getColor(R.color.regist_smscode_background));
-                        mGetVerifySMSCode.setTextColor(getResources().getColor(R.color.white));
+                        mGetVerifySMSCode.setBackgroundColor(DormeLorApplication.getContext().getResources().getColor(R.color.regist_smscode_background));
+                        mGetVerifySMSCode.setTextColor(DormeLorApplication.getContext().getResources().getColor(R.color.white));
                         mRegistHandler.sendEmptyMessage(0);
                     }
 
