@@ -115,6 +115,7 @@ public class ResetPhoneNumber extends Fragment implements View.OnFocusChangeList
                     // Stays disabled until something re-enables it; the countdown handler is what
                     // does so after 60 seconds.
                     mGetVerifySMSCode.setEnabled(false);
+                    mRegistHandler.sendEmptyMessage(0);
 
                 }
             }
