@@ -40,6 +40,7 @@ public class ResetUserName extends Fragment {
 
     private NameTextWatcher mNameTextWatcher = new NameTextWatcher();
     private boolean mValidName = false;
+    private boolean mRequestPending = false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -106,6 +107,7 @@ public class ResetUserName extends Fragment {
                     // Blocks repeat submits while the request is in flight. Both error paths
                     // re-enable it, and success finishes the activity.
                     mBtnNext.setEnabled(false);
+                    mRequestPending = true;
                     ServiceCommon.getService().resetUserName(userName, DormeLorApplication.getUserId_2()).enqueue(new Callback<BaseResultModel>() {
                         @Override
                         public void onResponse(Call<BaseResultModel> call, Response<BaseResultModel> response) {
@@ -116,12 +118,16 @@ public class ResetUserName extends Fragment {
                                 // The locally stored login name changes only after the server
                                 // accepts the new one.
                                 DormeLorApplication.setLoginUserName(userName);
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 ToastUtils.showShort(getActivity(), DormeLorApplication.getContext().getResources().getString(R.string.m7d10007ed2f9e4b45d313a395798f687));
                                 getActivity().finish();
                             } else {
                                 mTvRetrieveNameMsg.setVisibility(View.VISIBLE);
                                 mTvRetrieveNameMsg.setText(e.getMessage());
                                 mTvRetrieveNameMsg.startAnimation(mAnimatShake);
+                                mRequestPending = false;
                                 mBtnNext.setEnabled(true);
                             }
                         }
@@ -131,6 +137,7 @@ public class ResetUserName extends Fragment {
                             mTvRetrieveNameMsg.setVisibility(View.VISIBLE);
                             mTvRetrieveNameMsg.setText(t.getMessage());
                             mTvRetrieveNameMsg.startAnimation(mAnimatShake);
+                            mRequestPending = false;
                             mBtnNext.setEnabled(true);
                         }
                     });
@@ -167,15 +174,17 @@ public class ResetUserName extends Fragment {
     }
 
     /**
-     * Any non-empty text marks the name valid and enables Next. Empty text does not disable Next;
-     * the click handler rejects an empty name instead.
+     * Any non-empty text marks the name valid and enables Next unless a request is pending. Empty
+     * text does not disable Next; the click handler rejects an empty name instead.
      */
     private void checkIpContent(String ip) {
         if (TextUtils.isEmpty(ip)) {
             mValidName = false;
         } else {
             mValidName = true;
-            mBtnNext.setEnabled(true);
+            if (!mRequestPending) {
+                mBtnNext.setEnabled(true);
+            }
         }
     }
 }
