@@ -893,10 +893,12 @@ public class SigninActivity extends V1BaseActivity implements View.OnClickListen
                             DormeLorApplication.setBindId("");
                             EventTrackUtil.loginEventCancel();
                         }else if (signInResult.getSuccess()) {
-                            CommonSp.setInputLoginName(strLoginName);
-                            if (mRememberInfo.getVisibility() == View.VISIBLE
-                                    && mRememberInfo.isChecked()) {
-                                CTPAccountManager.getInstance().saveAccount(strLoginName, strLoginPw);
+                            if (entity == null) {
+                                CommonSp.setInputLoginName(strLoginName);
+                                if (mRememberInfo.getVisibility() == View.VISIBLE
+                                        && mRememberInfo.isChecked()) {
+                                    CTPAccountManager.getInstance().saveAccount(strLoginName, strLoginPw);
+                                }
                             }
                             callbackSuccess();
                         } else if (checkJumpCondition(signInResult, entity)) {
@@ -1031,6 +1033,8 @@ public class SigninActivity extends V1BaseActivity implements View.OnClickListen
             @Override
             public void onAuthenticationSucceeded(@NonNull BiometricPrompt.AuthenticationResult result) {
                 isBiometricLogin = true;
+                strLoginName = map.get("account");
+                strLoginPw = map.get("psd");
                 loginObservable(getPasswordLoginObservable(map.get("account"), map.get("psd")));
             }
         });
