@@ -64,8 +64,8 @@ public class SigninFirstActivity extends BaseOriginalActivity implements View.On
     public static final String ACTION_LOGIN_BY_QR = "client.action.login_by_qr";
     private FinishReceiver receiver;
 
-    private int mStyleId;
-    private int mAnimStyleId;
+    private int mStyleId = -1;
+    private int mAnimStyleId = -1;
     private int mFilterColor;
     private CharSequence mAppName;
     private Dialog mDialog;
@@ -413,9 +413,9 @@ public class SigninFirstActivity extends BaseOriginalActivity implements View.On
                 this.finish();// 退出
                 // The exit animation must be set right after finish to apply to this transition.
                 overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
-                break;
+                return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
