@@ -34,6 +34,8 @@ import com.mikepenz.iconics.IconicsDrawable;
 
 import java.util.Calendar;
 
+import io.reactivex.disposables.Disposable;
+
 public class VersionAboutFragment extends Fragment {
 
     private ImageView mLeftBtn;
@@ -45,6 +47,7 @@ public class VersionAboutFragment extends Fragment {
     private boolean upFlag = false;
     private TextView mTxtCopyright;
     private TextView mRegistrationId;
+    private Disposable mUpdateDisposable;
 
     public View onCreateView(final LayoutInflater inflater, final ViewGroup viewGroup, final Bundle bundle) {
         final View inflate = inflater.inflate(R.layout.version_about_fragment, viewGroup, false);
@@ -120,7 +123,7 @@ public class VersionAboutFragment extends Fragment {
         // The update check runs only when a network is connected. Offline, a toast is shown and
         // the status text keeps its layout value.
         if (CommonUtils.isNetworkConnected(getContext())){
-            ApkManager.getInstance().needUpdateApk()
+            mUpdateDisposable = ApkManager.getInstance().needUpdateApk()
                     .compose(RxUtils.schedulersTransformer())
                     .subscribe(state -> {
                         switch (state){
@@ -150,6 +153,15 @@ public class VersionAboutFragment extends Fragment {
             showToast(DormeLorApplication.getContext().getResources().getString(R.string.m61a7f1746a4bc5d878ac1c651f29dc5d));
         }
         return inflate;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mUpdateDisposable != null) {
+            mUpdateDisposable.dispose();
+            mUpdateDisposable = null;
+        }
+        super.onDestroyView();
     }
 
     /**
