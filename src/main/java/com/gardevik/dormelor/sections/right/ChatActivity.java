@@ -202,7 +202,7 @@ public class ChatActivity extends BaseAppCompatActivity implements View.OnClickL
 			}
 
 			ExpandableListView listView = this.listView;
-			listView.setSelection(listView.getBottom());
+			listView.setSelection(listView.getCount() - 1);
 		}
 		// 网络获取消息列表
 		Call<MulityTextPicMsgList> call = ServiceCommon.getService().getMsgList(String.valueOf(pagesize), this.GroupId);
@@ -339,7 +339,7 @@ public class ChatActivity extends BaseAppCompatActivity implements View.OnClickL
 			if(this.mulityTextPicMsgList != null && this.mulityTextPicMsgList.data != null && this.mulityTextPicMsgList.data.size() > 0) {
 				e.onNext(mulityTextPicMsgList.data.get(0).msgId);
 			} else {
-				e.onNext(null);
+				e.onNext("");
 			}
 		}).subscribeOn(Schedulers.io()).map(lastMsgId -> {
 			Response<MulityTextPicMsgList> ret;
@@ -352,7 +352,8 @@ public class ChatActivity extends BaseAppCompatActivity implements View.OnClickL
 			if(e != null) {
 				throw e;
 			}
-			return ret.body();
+			MulityTextPicMsgList body = ret.body();
+			return body != null ? body : new MulityTextPicMsgList();
 		}).observeOn(AndroidSchedulers.mainThread()).subscribe(r -> {
 			if(this.smartRefreshLayout.getState() == RefreshState.Refreshing) {
 				if(r == null || r.data == null || r.data.size() == 0) {
