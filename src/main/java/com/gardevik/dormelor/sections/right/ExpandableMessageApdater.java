@@ -253,6 +253,8 @@ public class ExpandableMessageApdater extends BaseExpandableListAdapter {
             listViewHolder.tvFirstTitle.setText("");
             listViewHolder.imageViewFirst.setVisibility(View.GONE);
             listViewHolder.tvFullTxt.setVisibility(View.GONE);
+            listViewHolder.tvFirstContent.setText("");
+            listViewHolder.imageView_blankout.setVisibility(View.GONE);
         }
 
         Date date = new Date(item.createTime);
@@ -278,6 +280,7 @@ public class ExpandableMessageApdater extends BaseExpandableListAdapter {
         // articles below it. This path is reached only when there are at least two articles, so
         // get(0) is present.
         listViewHolder.tvFirstTitle.setText(item.articles.get(0).title);
+        Glide.with(listViewHolder.imageViewFirst.getContext()).load(item.articles.get(0).imageUrl).placeholder(R.drawable.cover_default_bg).into(listViewHolder.imageViewFirst);
         MultiMsgAdapter adapter = new MultiMsgAdapter(item.articles);
         listViewHolder.listView.setAdapter(adapter);
         listViewHolder.listView.setOnItemClickListener(new MultiMsgItemClick(listViewHolder, item.msgId, item.tenantId, item.groupId, item.groupName));
@@ -315,6 +318,17 @@ public class ExpandableMessageApdater extends BaseExpandableListAdapter {
     @Override
     public long getChildId(int groupPosition, int childPosition) {
         return childPosition;
+    }
+
+    @Override
+    public int getChildTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getChildType(int groupPosition, int childPosition) {
+        TextMsgData item = (TextMsgData) getChild(groupPosition, childPosition);
+        return item != null && item.articles != null && item.articles.size() > 1 ? MESSAGE_TYPE_MULITY_IMG : MESSAGE_TYPE_SINGLE_IMG;
     }
 
     @Override
@@ -445,7 +459,7 @@ public class ExpandableMessageApdater extends BaseExpandableListAdapter {
                         if (message.createTime > historyTime && Long.parseLong(message.msgId) > Long.parseLong(minMsgId) && !TenantDBHelper.getInstance().checkMsgHasRead(message.msgId)) {
                             TenantDBHelper.getInstance().insertHasReadMsg(message.msgId, message.groupId);
                         }
-                        if (TextUtils.isEmpty(message.articles.get(0).contentUrl)) {
+                        if (message.articles == null || message.articles.size() == 0 || TextUtils.isEmpty(message.articles.get(0).contentUrl)) {
                             // With no link there is nothing to open. The refresh redraws the row
                             // so the stored read mark hides the badge.
                             notifyDataSetChanged();
