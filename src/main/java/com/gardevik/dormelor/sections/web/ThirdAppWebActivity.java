@@ -131,7 +131,7 @@ public class ThirdAppWebActivity extends CordovaFragmentActivity implements JPus
         if (TextUtils.isEmpty(version)) {
             launchUrl = CloudTAddress.getDownloadOfflineAppUrl();
             if (item != null) {
-                launchUrl += "?app=" + item.getAppName() + "&v=" + item.getAppVersion() + "&skip=fase";
+                launchUrl += "?app=" + item.getAppName() + "&v=" + item.getAppVersion() + "&skip=false";
             }
         } else {
             if (Integer.parseInt(item.getAppVersion()) > Integer.parseInt(version)) {
@@ -171,6 +171,7 @@ public class ThirdAppWebActivity extends CordovaFragmentActivity implements JPus
                             changeTenantError();
                         }
                     });
+                    return;
                 } else {
                     getLauncherUrl(item);
                 }
@@ -618,7 +619,7 @@ public class ThirdAppWebActivity extends CordovaFragmentActivity implements JPus
     @Override
     protected void onNewIntent(Intent intent) {
         String url = intent.getStringExtra("url");
-        if (launchUrl.equals(url)) {
+        if (launchUrl.equals(url) || mIntent.getStringExtra("url").equals(url)) {
             super.onNewIntent(intent);
         } else {
             finish();
@@ -708,6 +709,10 @@ public class ThirdAppWebActivity extends CordovaFragmentActivity implements JPus
         // 销毁前移除Window页面上的所有View
         mLayout.removeAllViews();
 
+        if (mLoadDialog != null) {
+            mLoadDialog.dismiss();
+            mLoadDialog = null;
+        }
         super.onDestroy();
         try {
             // 注销 JPush 事件监听
