@@ -473,6 +473,9 @@ public class WebActivity extends CordovaFragmentActivity implements JPushReceive
         } else {
             launchUrl = defaultUrl();
         }
+        if (TextUtils.isEmpty(launchUrl)) {
+            launchUrl = CloudTAddress.getProductSplashUrl();
+        }
 
         // 处理外租户APP: 外租户需要单点验证
         if (launchUrl.contains("app_root_page")) {
@@ -792,6 +795,7 @@ public class WebActivity extends CordovaFragmentActivity implements JPushReceive
 
                 if (TextUtils.isEmpty(launchUrl)) {
                     ToastUtils.showLong(this, DormeLorApplication.getContext().getResources().getString(R.string.m8e2220130b963ba9e40b9f40971e018f));
+                    return;
                 }
 
                 if (!launchUrl.startsWith("http")) {
@@ -916,6 +920,7 @@ public class WebActivity extends CordovaFragmentActivity implements JPushReceive
 
             if (index > -1) {
                 param = launchUrl.substring(index);
+                launchUrl = launchUrl.substring(0, Math.max(index - 1, 0));
             }
 
             if (launchUrl.startsWith(CloudTAddress
@@ -944,7 +949,7 @@ public class WebActivity extends CordovaFragmentActivity implements JPushReceive
             }
 
             if (!TextUtils.isEmpty(param)) {
-                if (param.contains("?")) {
+                if (launchUrl.contains("?")) {
                     launchUrl = launchUrl + "&" + param;
                 } else {
                     launchUrl = launchUrl + "?" + param;
@@ -981,7 +986,7 @@ public class WebActivity extends CordovaFragmentActivity implements JPushReceive
             toolbar.setTitle(moduleItem.content);
 
             if (launchUrl.contains("app_root_page")) {
-                String ssoUrl = appItem.getAppURL();
+                String ssoUrl = TenantDBHelper.getInstance().getExternalAppItem(tenantId).getAppURL();
                 if (!ssoUrl.startsWith("http")) {
 
                     ssoUrl = CloudTAddress.getServiceURL() + ssoUrl;
@@ -1223,7 +1228,7 @@ public class WebActivity extends CordovaFragmentActivity implements JPushReceive
             public void onResponse(CLoudTenantResul resul) {
                 if (resul != null && resul.success) {
                     slidingMenu.getModulesFragment().upDateTeanantList(resul.tenant_id, resul.product_code);
-                } else {
+                } else if (resul != null) {
                     ToastView toast2 = new ToastView(WebActivity.this, resul.errorMsg);
                     toast2.setGravity(Gravity.CENTER, 0, 0);
                     toast2.show();
@@ -1810,6 +1815,7 @@ public class WebActivity extends CordovaFragmentActivity implements JPushReceive
     @Override
     public void onDestroy() {
         super.onDestroy();
+        unbindGPSService();
         try {
             unregisterReceiver(networkChangeReceiver);
             unregisterReceiver(msgReceiver);
@@ -1844,7 +1850,7 @@ public class WebActivity extends CordovaFragmentActivity implements JPushReceive
                         @Override
                         public void onResponse(BaseResultModel resultModel) {
                             if (resultModel == null || resultModel.success == null || !resultModel.success) {
-                                switch (resultModel.errorCode) {
+                                switch (resultModel == null || resultModel.errorCode == null ? "" : resultModel.errorCode) {
                                     case "ERR$INVALID_SESSION":
                                         slidingMenu.getModulesFragment().reLogin(new CloudTService.ServiceCallback() {
                                             @Override
@@ -1920,7 +1926,7 @@ public class WebActivity extends CordovaFragmentActivity implements JPushReceive
         public void run() {
             final String selectedTenantId = TenantDBHelper.getInstance()
                     .getSelectedTenantId();
-            if (selectedTenantId == "-1") {
+            if ("-1".equals(selectedTenantId)) {
                 return;
             }
 
