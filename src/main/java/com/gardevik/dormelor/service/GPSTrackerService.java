@@ -186,6 +186,7 @@ public class GPSTrackerService extends Service implements LocationListener {
         if (recordsList.size() > 0) {
           TenantDBHelper.getInstance().insertGPSRecords(recordsList);
         }
+        locations.clear();
       }
     } catch (SecurityException ex) {
       Toast.makeText(getBaseContext(), DormeLorApplication.getContext().getResources().getString(R.string.gps_need_permission), Toast.LENGTH_LONG).show();
@@ -252,8 +253,7 @@ public class GPSTrackerService extends Service implements LocationListener {
     locations.add(rec);
     curr_speed = currSpeed;
     curr_distance += distanceInMeters;
-    endTime += (date.getTime() - startTime);
-    startTime = date.getTime();
+    endTime = date.getTime();
     Log.i(TAG, String.format("%s", rec.toString()));
   }
 
@@ -308,6 +308,8 @@ public class GPSTrackerService extends Service implements LocationListener {
 
   @Override
   public void onLocationChanged(Location location) {
+    this.location = location;
+    updateGPSCoordinates();
     saveLocation(location);
   }
 
