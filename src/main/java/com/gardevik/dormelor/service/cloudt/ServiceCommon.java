@@ -425,6 +425,7 @@ public class ServiceCommon {
             }
             // http code 401
             final Response[] responses = {originalResponse};
+            final IOException[] failures = {null};
             if(mLock.tryLock()) {
                 try {
                     // blockingSubscribe holds this call thread until auto-login finishes. Login
@@ -443,7 +444,12 @@ public class ServiceCommon {
                                         builder.addHeader("Authorization", "Bearer " + LoginManager.getInstance().mTenantToken);
                                     }
                                     Request newRequest = builder.build();
-                                    responses[0] = chain.proceed(newRequest); //重新登陸后
+                                    originalResponse.close();
+                                    try {
+                                        responses[0] = chain.proceed(newRequest); //重新登陸后
+                                    } catch (IOException e) {
+                                        failures[0] = e;
+                                    }
                                 }
                                 return result;
                             }).blockingSubscribe();
@@ -452,6 +458,9 @@ public class ServiceCommon {
                 } finally {
                     mLock.unlock();
                 }
+            }
+            if (failures[0] != null) {
+                throw failures[0];
             }
             return responses[0];
         }
