@@ -43,7 +43,7 @@ import java.util.List;
 
 public class TenantDBHelper {
     private DaoSession daoSession;
-    private static TenantDBHelper tenantDBHelper;
+    private static volatile TenantDBHelper tenantDBHelper;
 
     public OfflineRecordDao getOfflineRecordDao() {
         return daoSession.getOfflineRecordDao();
