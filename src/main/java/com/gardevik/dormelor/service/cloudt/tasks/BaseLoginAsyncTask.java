@@ -172,7 +172,9 @@ public abstract class BaseLoginAsyncTask extends BaseAsyncTask {
     @Override
     protected void onPostExecute(Boolean result) {
         super.onPostExecute(result);
-        MobclickAgent.onProfileSignIn(DormeLorApplication.getUserId_2());
+        if (Boolean.TRUE.equals(result)) {
+            MobclickAgent.onProfileSignIn(DormeLorApplication.getUserId_2());
+        }
         //回调
         if (callback != null) {
             if (result) {
