@@ -160,6 +160,7 @@ public abstract class CloudBaseLoginTask extends BaseAsyncTask {
 
         if(!success[0]) return false;
 
+        if (loginResult.data != null) {
         DormeLorApplication.setCloudLoginResult(loginResult.data.account_cloud_token,loginResult.data.account_cloud_id);
 
         if(!loginType.equals("app_sso")) {
@@ -176,6 +177,7 @@ public abstract class CloudBaseLoginTask extends BaseAsyncTask {
             DormeLorApplication.saveAutoLoginInfo(loginResult.userId, loginResult.data.userName,
                     loginResult.data.mobileNumber, "",deviceType);
         }
+        }
 
         return true;
     }
@@ -184,7 +186,9 @@ public abstract class CloudBaseLoginTask extends BaseAsyncTask {
     protected void onPostExecute(Boolean success) {
         super.onPostExecute(success);
 
-        MobclickAgent.onProfileSignIn(DormeLorApplication.getUserId_2());
+        if(success) {
+            MobclickAgent.onProfileSignIn(DormeLorApplication.getUserId_2());
+        }
 
         if(callback != null) {
             if(success) {
