@@ -38,6 +38,7 @@ public class LoginOutAsyncTask extends AsyncTask<String, Integer, Boolean> {
         Call call = client.newCall(request);
 
         Response response = call.execute();
+        response.close();
 
         DormeLorApplication.setBindId("");
         if(response.isSuccessful()) {
