@@ -115,6 +115,7 @@ public class T6CheckSessionAsyncTask extends BaseAsyncTask {
 
         if (callback != null) {
             if (aBoolean) callback.onResponse();
+            else if (getThrowable() != null) callback.onFailure(getThrowable());
             else {
                 BaseResultModel resultModel = new BaseResultModel();
                 resultModel.success = false;
