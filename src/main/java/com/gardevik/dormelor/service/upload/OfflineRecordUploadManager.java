@@ -70,16 +70,15 @@ public class OfflineRecordUploadManager {
 
     /**
      * Tasks stop retrying, but their finish callbacks still reach uploadExecute, which returns
-     * early while shutDown is set. Clearing the history lets the next start send the same records
-     * again.
+     * early while shutDown is set. Once no task is running the history is cleared, letting the
+     * next start send the same records again.
      */
     public synchronized void stopUpload() {
         shutDown = true;
         for (BaseUploadTask task : mRunningTask) {
             task.stop();
         }
-        mRunningTask.clear();
-        if (mUploadHistory != null) {
+        if (mRunningTask.isEmpty() && mUploadHistory != null) {
             mUploadHistory.clear();
         }
     }
@@ -97,8 +96,12 @@ public class OfflineRecordUploadManager {
      * with a stop.
      */
     private synchronized void uploadExecute() {
-        if (shutDown)
+        if (shutDown) {
+            if (mRunningTask.isEmpty() && mUploadHistory != null) {
+                mUploadHistory.clear();
+            }
             return;
+        }
         List<OfflineRecord> records = null;
 
         ArrayList<String> allowUploadAppIds = TenantDBHelper.getInstance().findAllowUploadAppAppIds(
