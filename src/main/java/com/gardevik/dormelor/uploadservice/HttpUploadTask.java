@@ -63,11 +63,17 @@ public class HttpUploadTask extends UploadTask {
 
     private void uploadAttachment(OfflineFile offlineFile, File file, String contentType, String url, String saveKey) throws IOException {
         Response httpResponse = uploadFile(file, contentType, url);
-        if (httpResponse.isSuccessful()) {
-            offlineFile.setUploaded(true);
-            offlineFile.setSaveId(saveKey);
-            LogUtils.e("uploadAttach", offlineFile.getFileId() + offlineFile.getSaveId());
-            TenantDBHelper.getInstance().updateOfflineFile(offlineFile);
+        try {
+            if (httpResponse.isSuccessful()) {
+                offlineFile.setUploaded(true);
+                offlineFile.setSaveId(saveKey);
+                LogUtils.e("uploadAttach", offlineFile.getFileId() + offlineFile.getSaveId());
+                TenantDBHelper.getInstance().updateOfflineFile(offlineFile);
+            } else {
+                throw new IOException("httpCode_" + httpResponse.code() + httpResponse.message());
+            }
+        } finally {
+            httpResponse.close();
         }
     }
 
@@ -104,6 +110,7 @@ public class HttpUploadTask extends UploadTask {
         if (getErrorUploadRecords().contains(params.getId())) { //处理离线单据遇一条失败，后面全失败
             getErrorUploadRecords().clear();
             service.stopSelf();
+            return;
         }
 
         OfflineRecord offlineRecord = TenantDBHelper.getInstance().getOfflineRecordById(params.getId());
@@ -147,7 +154,7 @@ public class HttpUploadTask extends UploadTask {
                             String contentType = saveJson.optString("contentType");
 
                             File file = new File(FileUtils.getDiskFileDir(DormeLorApplication.getContext()) + "/apps/" + fileDirId + "/" + offlineFile.getFileId() + ".png");
-                            uploadFile(file, contentType, putUrl);
+                            uploadFile(file, contentType, putUrl).close();
                         }
                     }
 
@@ -180,7 +187,7 @@ public class HttpUploadTask extends UploadTask {
             Map.Entry entry = (Map.Entry) iter.next();
             String key = (String) entry.getKey();
             String val = (String) entry.getValue();
-            content = content.replaceAll(key, val);
+            content = content.replace(key, val);
         }
         map.clear();
 
@@ -190,6 +197,7 @@ public class HttpUploadTask extends UploadTask {
         if (!httpResponse.isSuccessful()) {
             offlineRecord.setErrorMsg("httpCode_" + httpResponse.code() + httpResponse.message());
             offlineRecord.setLastTime(System.currentTimeMillis());
+            httpResponse.close();
 
             TenantDBHelper.getInstance().updateOfflineRecord(offlineRecord);
             throw new Exception(offlineRecord.getErrorMsg());
