@@ -147,6 +147,8 @@ public final class UploadService extends Service {
 
     private PowerManager.WakeLock wakeLock;
 
+    private volatile int lastStartId;
+
     private final BlockingQueue<Runnable> uploadTasksQueue = new LinkedBlockingQueue<>();
     private ThreadPoolExecutor uploadThreadPool;
 
@@ -178,6 +180,7 @@ public final class UploadService extends Service {
 
     @Override
     public int onStartCommand(final Intent intent, int flags, int startId) {
+        lastStartId = startId;
 
         if (intent == null || !getActionUpload().equals(intent.getAction()))
             return shutdownIfThereArentAnyActiveTasks();
@@ -261,8 +264,13 @@ public final class UploadService extends Service {
         // So I release the wakelock and stop the service
         if (uploadTasksMap.isEmpty()) {
             if (task != null && task.shouldContinue) {
+                final int startIdBeforeNext = lastStartId;
+                if (wakeLock != null && wakeLock.isHeld())
+                    wakeLock.release();
                 //继续上传下一条离线记录
                 UploadService.startUpload(this);
+                // stops only if no new start request was queued meanwhile
+                stopSelf(startIdBeforeNext);
             } else {
 
                 LogUtils.d(TAG, "All tasks finished. UploadService is about to shutdown...");
