@@ -21,7 +21,7 @@ public abstract class UploadTask implements Runnable {
 
     protected UploadService service;
     protected UploadTaskParameters params;
-    protected boolean shouldContinue = true;
+    protected volatile boolean shouldContinue = true;
     private long lastProgressTime;
 
     protected void init(UploadService service, Intent intent) throws IOException {
@@ -62,6 +62,8 @@ public abstract class UploadTask implements Runnable {
                 try {
                     Thread.sleep(errorDelay);
                 } catch (InterruptedException e) {
+                    shouldContinue = false;
+                    Thread.currentThread().interrupt();
                     break;
                 }
                 errorDelay = Math.min(errorDelay * UploadService.BACKOFF_MULTIPLIER, UploadService.MAX_RETRY_WAIT_TIME);
