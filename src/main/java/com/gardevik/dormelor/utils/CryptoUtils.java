@@ -57,7 +57,12 @@ public class CryptoUtils {
     public static String rsaEncode(String content) {
         try {
             InputStream inputStream = DormeLorApplication.getContext().getAssets().open("public_key.pem");
-            String publicKeyOriginal = readKey(inputStream);
+            String publicKeyOriginal;
+            try {
+                publicKeyOriginal = readKey(inputStream);
+            } finally {
+                inputStream.close();
+            }
             StringBuilder builder = new StringBuilder();
             for (int i = 0; i < publicKeyOriginal.length(); i++) {
                 byte b = (byte) publicKeyOriginal.charAt(i);
