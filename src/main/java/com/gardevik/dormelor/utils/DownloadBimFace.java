@@ -22,7 +22,6 @@ public class DownloadBimFace {
     private static String environmentPath;
     private static String destFilePath;
     private static ServiceCommon.InternalCallback0 callback;
-    private static Throwable error;
 
 
     public static int getBarLayout() {
@@ -68,11 +67,6 @@ public class DownloadBimFace {
 
     }
 
-    private static void setThrowable(Throwable err) {
-        error = err;
-    }
-
-
     /**
      * 下载文件并解压
      */
@@ -84,6 +78,10 @@ public class DownloadBimFace {
         private static final int DOWNLOAD_BUFFER_SIZE = 1024 * 4;
         private Context mContext;
         private String mFileName;
+        private final String mEnvironmentPath = environmentPath;
+        private final String mDestFilePath = destFilePath;
+        private final ServiceCommon.InternalCallback0 mCallback = callback;
+        private Throwable mError;
 
         DownAsyncTask(Context context, String fileName) {
             mContext = context;
@@ -107,37 +105,50 @@ public class DownloadBimFace {
                 con.setConnectTimeout(CONNECTTIMEOUT);
                 con.setReadTimeout(READTIMEOUT);
                 if (con.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                    mError = new Exception("HTTP response code " + con.getResponseCode());
                     return false;
                 }
                 long total = con.getContentLength();
-                File file = new File(environmentPath);
+                File file = new File(mEnvironmentPath);
                 if (!file.exists()) {
                     file.mkdirs();
                 }
-                File destFile = new File(destFilePath);
+                File destFile = new File(mDestFilePath);
                 if (!destFile.exists()) {
                     destFile.createNewFile();
                 }
                 byte[] buf = new byte[DOWNLOAD_BUFFER_SIZE];
                 long readed = 0;
                 int index;
-                FileOutputStream fileOutputStream = new FileOutputStream(destFile);
-                InputStream in = con.getInputStream();
-                while ((index = in.read(buf)) > 0) {
-                    fileOutputStream.write(buf, 0, index);
-                    readed += index;
-                    publishProgress((int) (MAX_PROGRESS * readed / total));
+                FileOutputStream fileOutputStream = null;
+                InputStream in = null;
+                try {
+                    fileOutputStream = new FileOutputStream(destFile);
+                    in = con.getInputStream();
+                    while ((index = in.read(buf)) > 0) {
+                        fileOutputStream.write(buf, 0, index);
+                        readed += index;
+                        if (total > 0)
+                            publishProgress((int) (MAX_PROGRESS * readed / total));
+                    }
+                } finally {
+                    try {
+                        if (fileOutputStream != null)
+                            fileOutputStream.close();
+                    } finally {
+                        if (in != null)
+                            in.close();
+                    }
                 }
-                fileOutputStream.close();
-                in.close();
-                if (readed != total)
+                if (total >= 0 && readed != total) {
+                    mError = new Exception("Downloaded " + readed + " of " + total + " bytes");
                     return false;
-                else
+                } else
                     return true;
             } catch (MalformedURLException e) {
-                setThrowable(e);
+                mError = e;
             } catch (Exception e) {
-                setThrowable(e);
+                mError = e;
             } finally {
                 if (con != null)
                     con.disconnect();
@@ -148,22 +159,27 @@ public class DownloadBimFace {
         @Override
         protected void onPostExecute(Boolean result) {
             if (result) {
-                File file = new File(environmentPath);
+                File file = new File(mEnvironmentPath);
                 if (!file.exists()) {
                     file.mkdirs();
                 }
+                Throwable unzipError = null;
                 try {
-                    ZipUtils.unZipFile(destFilePath, file.getAbsolutePath(), true);
+                    ZipUtils.unZipFile(mDestFilePath, file.getAbsolutePath(), true);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    unzipError = e;
                 }
-                File destFile = new File(destFilePath);
+                File destFile = new File(mDestFilePath);
                 if (destFile.exists()) {
                     destFile.delete();
                 }
-                callback.onResponse();
+                if (unzipError != null)
+                    mCallback.onFailure(unzipError);
+                else
+                    mCallback.onResponse();
             } else {
-                callback.onFailure(error);
+                mCallback.onFailure(mError);
             }
 
         }
