@@ -224,27 +224,37 @@ public class DownloadUtils {
                     }
                     byte[] buffer = new byte[DOWNLOAD_BUFFER_SIZE];
 
-                    // Bytes written so far; the download counts as complete when this equals the content length
+                    // Bytes written so far; the download counts as complete when this equals the content length, if one is known
                     long count = 0;
                     int len;
                     FileOutputStream output = new FileOutputStream(file);
-                    InputStream input = conn.getInputStream();
-
-                    mUpdateThread.start();
-
-                    // Write the file stream while downloading
-                    while ((len = input.read(buffer)) > 0) {
-                        output.write(buffer, 0, len);
-                        count += len;
-                        publishProgress((int) (count * MAX_PROGRESS / fileSize));
-                    }
+                    InputStream input = null;
                     try {
-                        output.close();
-                        input.close();
-                    } catch (Exception ex) {
+                        input = conn.getInputStream();
+
+                        mUpdateThread.start();
+
+                        // Write the file stream while downloading
+                        while ((len = input.read(buffer)) > 0) {
+                            output.write(buffer, 0, len);
+                            count += len;
+                            if (fileSize > 0) {
+                                publishProgress((int) (count * MAX_PROGRESS / fileSize));
+                            }
+                        }
+                    } finally {
+                        try {
+                            output.close();
+                        } catch (Exception ex) {
+                        }
+                        try {
+                            if (input != null)
+                                input.close();
+                        } catch (Exception ex) {
+                        }
                     }
 
-                    if (count == fileSize) {
+                    if (fileSize < 0 || count == fileSize) {
                         return true;
                     }
 
@@ -264,8 +274,13 @@ public class DownloadUtils {
         protected void onPostExecute(Boolean result) {
 
             // Stop the progress update thread
-            if (mUpdateThread.isAlive())
+            if (mUpdateThread.isAlive()) {
                 mUpdateThread.interrupt();
+                try {
+                    mUpdateThread.join();
+                } catch (InterruptedException e) {
+                }
+            }
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 if (result) {
@@ -307,6 +322,8 @@ public class DownloadUtils {
                         Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:" + mContext.getPackageName()));
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         mContext.startActivity(intent);
+                        notificationManager.cancel(NOTIFICATION_ID);
+                        downloadingList.remove(mFileName);
                         return;
                     }
 
@@ -316,7 +333,7 @@ public class DownloadUtils {
                 }
             }
 
-            notificationManager.cancel(mNotifyId);
+            notificationManager.cancel(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? NOTIFICATION_ID : mNotifyId);
             downloadingList.remove(mFileName);
         }
 
