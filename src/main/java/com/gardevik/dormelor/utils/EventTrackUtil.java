@@ -138,9 +138,11 @@ public class EventTrackUtil {
                 TenantTable selectedTenant = TenantDBHelper.getInstance().getSelectedTenant();
                 eventMap.put("app", appCode + " | " + appName);
                 eventMap.put("appProduct", appCode + " | " + appName + " | " + productCode);
-                eventMap.put("appTenant", appCode + " | " + appName + " | " + productCode + " | " + selectedTenant.getTenantId() + " | " + selectedTenant.getName());
-                eventMap.put("productTenant", productCode + " | " + selectedTenant.getTenantId() + " | " + selectedTenant.getName());
-                eventMap.put("tenant", selectedTenant.getTenantId() + " | " + selectedTenant.getName());
+                if (selectedTenant != null) {
+                    eventMap.put("appTenant", appCode + " | " + appName + " | " + productCode + " | " + selectedTenant.getTenantId() + " | " + selectedTenant.getName());
+                    eventMap.put("productTenant", productCode + " | " + selectedTenant.getTenantId() + " | " + selectedTenant.getName());
+                    eventMap.put("tenant", selectedTenant.getTenantId() + " | " + selectedTenant.getName());
+                }
 
                 ShareUtil.onEvent(AppManager.getAppManager().currentActivity(), "appRun", eventMap);
                 return s;
