@@ -320,6 +320,8 @@ public class ModuleUpdatePresenter {
                             baseDialog.dismiss();
                             if (finalHasOldVersion) {
                                 onModuleUpdateListener.onUpdateFinish();
+                            } else {
+                                onModuleUpdateListener.onUpdateFail(PackConstants.replaceCompanyName(DormeLorApplication.getContext().getResources().getString(R.string.mf4068ec8fbbc1c7a2e21e4437335287b)), finalHasOldVersion);
                             }
                         }
                     };
@@ -346,7 +348,7 @@ public class ModuleUpdatePresenter {
     }
 
     public static String getModuleVersion(String type, boolean isNew) {
-        return DormeLorApplication.getSharedPreferencesValue(getModuleKey(type, isNew));
+        return DormeLorApplication.getSharedPreferencesValue(ModuleInfo.generate(type, isNew).sharePreferencesKey);
     }
 
     private static String getModuleKey(String type, boolean isNew) {
