@@ -31,7 +31,7 @@ public class TempFileUtil {
 		if (!TextUtils.isEmpty(folder) && !folder.startsWith(File.separator)) {
 			folder = File.separator + folder;
 		}
-		File file = new File(TEMP_FILE_ROOT_DIR + folder, fileName);
+		File file = new File(TEMP_FILE_ROOT_DIR + (folder == null ? "" : folder), fileName);
 		// Creates the parent folders only, not the file.
 		if (!file.getParentFile().exists()) {
 			file.getParentFile().mkdirs();
