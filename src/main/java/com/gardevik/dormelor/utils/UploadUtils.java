@@ -16,6 +16,7 @@ import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -136,7 +137,7 @@ public class UploadUtils {
      * failed upload fails the whole stream. An empty id list completes without emitting a map.
      */
     public static Observable<Map<String, UploadFileSpaceInfo>> uploadFileList(List<String> fileIdList, List<File> fileList) {
-        Map<String, UploadFileSpaceInfo> results = new HashMap<>();
+        Map<String, UploadFileSpaceInfo> results = Collections.synchronizedMap(new HashMap<>());
 
         return UploadUtils.getUploadFileSpaceInfo(fileIdList)
                 .flatMap(result -> Observable.fromIterable(fileIdList)
@@ -195,7 +196,7 @@ public class UploadUtils {
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("key", uploadFileSpaceInfo.objectKey)
                 .addFormDataPart(paramOSSAccessIdName, uploadFileSpaceInfo.accessId)
-                .addFormDataPart("Content-Type", uploadFileSpaceInfo.contentType)
+                .addFormDataPart("Content-Type", mediaType == null ? "" : mediaType)
                 .addFormDataPart("success_action_status", "200")
                 .addFormDataPart("policy", uploadFileSpaceInfo.policy)
                 .addFormDataPart("signature", uploadFileSpaceInfo.signature)
