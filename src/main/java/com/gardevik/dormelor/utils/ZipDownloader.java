@@ -318,7 +318,9 @@ public class ZipDownloader {
                     totalBytesRead += bytesRead != -1 ? bytesRead : 0;
                     // Scaled by 0.9 so the download fills 0 to 0.9 and the rest is left for
                     // unzipping. For example, 5 MB read of 10 MB reports 0.45.
-                    progressListener.onProgress((((float) totalBytesRead) / responseBody.contentLength())*0.9f);
+                    if (responseBody.contentLength() > 0) {
+                        progressListener.onProgress((((float) totalBytesRead) / responseBody.contentLength())*0.9f);
+                    }
                     return bytesRead;
                 }
             };
@@ -406,8 +408,18 @@ public class ZipDownloader {
             // Stored in the field so cancel() can abort this request.
             call = client.newCall(request);
             //开始下载并写入文件
-            Response response = call.execute();
+            Response response;
+            try {
+                response = call.execute();
+            } catch (IOException e1) {
+                if (call.isCanceled()) {
+                    e.onError(new Exception(STATE_CANCELED));
+                    return;
+                }
+                throw e1;
+            }
             if (!response.isSuccessful()) {
+                response.close();
                 e.onError(new Exception(STATE_DOWNLOAD_ERROR));
                 return;
             }
@@ -436,7 +448,7 @@ public class ZipDownloader {
                     file.mkdir();
                 }
             }
-            Sink sink;
+            Sink sink = null;
             BufferedSink bufferedSink;
             try {
                 sink = Okio.sink(downloadFile);
@@ -454,6 +466,14 @@ public class ZipDownloader {
                     e.onError(e1);
                     return;
                 }
+            } finally {
+                if (sink != null) {
+                    try {
+                        sink.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                response.close();
             }
             // 解压模型
             if (downloadInfo.isUnzip() && !downloadInfo.isCanceled) {
