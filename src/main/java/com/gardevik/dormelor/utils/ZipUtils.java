@@ -51,6 +51,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.channels.FileChannel;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -105,6 +106,7 @@ public class  ZipUtils {
             throws Exception
     {
         ZipFile zipFile = new ZipFile(zipFileString, "utf-8");
+        try {
         Enumeration<?> entryEnum = zipFile.getEntries();
         while (entryEnum.hasMoreElements()) {
             ZipEntry zipEntry = (ZipEntry) entryEnum.nextElement();
@@ -129,8 +131,8 @@ public class  ZipUtils {
                     tempDir.mkdirs();
                 }
 
-                OutputStream out = new BufferedOutputStream(new FileOutputStream(outPathString + "/" + szName));
-                InputStream in = new BufferedInputStream(zipFile.getInputStream(zipEntry));
+                try (OutputStream out = new BufferedOutputStream(new FileOutputStream(outPathString + "/" + szName));
+                     InputStream in = new BufferedInputStream(zipFile.getInputStream(zipEntry))) {
                 byte[] buffer = new byte[1024];
                 int length = in.read(buffer);
                 while (length != -1) {
@@ -138,9 +140,12 @@ public class  ZipUtils {
                     length = in.read(buffer);
                 }
                 out.close();
+                }
             }
         }
-        zipFile.close();
+        } finally {
+            zipFile.close();
+        }
         // Reached only if every entry was extracted without an exception. On any failure the
         // archive stays on disk.
         if(removeZip){
@@ -236,8 +241,8 @@ public class  ZipUtils {
         if (file.exists()) {
             file.delete();
         }
-        InputStream in = context.getAssets().open(assessFile);
-        OutputStream out = new FileOutputStream(file);
+        try (InputStream in = context.getAssets().open(assessFile);
+             OutputStream out = new FileOutputStream(file)) {
         // 缓冲数组
         int byteread = 0;
         byte[] buffer = new byte[1024];
@@ -246,6 +251,7 @@ public class  ZipUtils {
         }
         in.close();
         out.close();
+        }
     }
 
     /**
@@ -452,6 +458,8 @@ public class  ZipUtils {
                 String contentType = signaturesOBj.optString("contentType");
                 okupload(dataFile.getAbsolutePath(),uploadFileUrl,contentType,headers);
             }
+        } else {
+            response.close();
         }
     }
 
@@ -823,7 +831,11 @@ public class  ZipUtils {
                                   boolean isPublic, final OfflineFile offlineFile,ICTPMiniAppInfo miniAppInfo) throws Exception {
         // The thumbnail upload ignores its own outcome. A failed cover does not stop the video.
         if (FileUtils.getFileFormat(fileId).equals("mp4")) {//如果上传的是视频，需要把视频截图先给上传了
-            uploadFile(userInfoId,  fileId + ".png", productType, moduleName,headers, isPublic,miniAppInfo);
+            try {
+                uploadFile(userInfoId,  fileId + ".png", productType, moduleName,headers, isPublic,miniAppInfo);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
         Response response = getUploadUrl(fileId,productType,moduleName,isPublic,miniAppInfo);
@@ -876,6 +888,7 @@ public class  ZipUtils {
             }
         }else{
             callbackContext.error(response.message());
+            response.close();
         }
     }
     public static boolean uploadFileAndRecord(final CallbackContext callbackContext, String userInfoId, String userId, String recordId, String productType, String moduleName, Boolean isPublic,String tenantId,String appId,
@@ -884,7 +897,7 @@ public class  ZipUtils {
         LogUtils.dTag(TAG,  "recordId"+recordId+",serverId："+userInfoId + ",productType" + productType + ",moduleName:" + moduleName);
         List<OfflineAttachment> offlineAttachments = TenantDBHelper.getInstance().selectOfflineAttachmentByRecordId(recordId, userInfoId, userId, tenantId, appId);
         LogUtils.dTag(TAG,"offlineAttachments:"+new Gson().toJson(offlineAttachments));
-        HashMap<String, String> fileIdAndSaveIdMap = new HashMap<>();
+        Map<String, String> fileIdAndSaveIdMap = Collections.synchronizedMap(new HashMap<>());
         final List<Integer> successList = new ArrayList<>();
         AtomicInteger successCount = new AtomicInteger(0);
         if(offlineAttachments != null && offlineAttachments.size() > 0){
@@ -985,6 +998,7 @@ public class  ZipUtils {
                                         throw  new Exception( AssetsUtil.getString(R.string.m48892f3f96875d7e64845bd15bce018c));
                                     }
                                 }else{
+                                    response.close();
                                     LogUtils.eTag(TAG,"offlineFile upload1-"+resp.getFileId()+" fail");
                                     throw  new Exception( AssetsUtil.getString(R.string.m48892f3f96875d7e64845bd15bce018c));
                                 }
@@ -1011,9 +1025,12 @@ public class  ZipUtils {
         }
 
         OfflineRecord offlineRecord = TenantDBHelper.getInstance().getOfflineRecordById(recordId,userInfoId,userId,tenantId,appId);
+        // The snapshot for the change check below is a copy: the session hands this same object out
+        // again, so an edit made during the upload changes it too.
+        OfflineRecord oldOfflineRecord = GsonUtils.copy(offlineRecord, OfflineRecord.class);
         String oldRecord = offlineRecord.getJsonData();
         // Falls back to the whole serialized record when it has no JSON data. That text is then
-        // both the body sent and the snapshot compared below.
+        // the body sent.
         if(TextUtils.isEmpty(oldRecord)){
             oldRecord = new Gson().toJson(offlineRecord);
         }
@@ -1022,10 +1039,9 @@ public class  ZipUtils {
         Iterator it = fileIdAndSaveIdMap.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry entry = (Map.Entry) it.next();
-            // replaceAll treats the fileId as a regular expression and the saveId as a replacement
-            // string, and it replaces every occurrence anywhere in the record text. A "." in a
-            // fileId matches any character, and a "$" in a saveId is read as a group reference.
-            newRecord = newRecord.replaceAll((String) entry.getKey(), (String) entry.getValue());
+            // replace treats the fileId and the saveId as literal text, and it replaces every
+            // occurrence anywhere in the record text.
+            newRecord = newRecord.replace((String) entry.getKey(), (String) entry.getValue());
         }
         LogUtils.dTag(TAG,"fileIdAndsaveIdMap:"+new Gson().toJson(fileIdAndSaveIdMap));
         LogUtils.dTag(TAG,"newrecord:"+newRecord);
@@ -1075,7 +1091,6 @@ public class  ZipUtils {
                                 "-AntiAutoUploadCollisions-".equals(offlineRecord.getTag3()) || "-AntiAutoUploadCollisions-".equals(offlineRecord.getTag4()) ||
                                 "-AntiAutoUploadCollisions-".equals(offlineRecord.getTag5())
                                 ){
-                            OfflineRecord oldOfflineRecord = GsonUtils.parse(oldRecord, OfflineRecord.class);
                             OfflineRecord newOfflineRecord = TenantDBHelper.getInstance().getOfflineRecordById(recordId,  userInfoId, userId, tenantId, appId);
                             boolean hasCollision = false;
                             // Compares the record as it is in the database now with the snapshot
@@ -1240,6 +1255,7 @@ public class  ZipUtils {
         OkHttpClient client = StethoUtils.configureStethoInterceptor(mBuilder).build();
 
         Response response = client.newCall(request).execute();
+        response.close();
         if (!response.isSuccessful()) throw new IOException("Unexpected code " + response);
         return true;
     }
@@ -1296,6 +1312,7 @@ public class  ZipUtils {
         OkHttpClient client = StethoUtils.configureStethoInterceptor(mBuilder).build();
 
         Response response = client.newCall(request).execute();
+        response.close();
         if (!response.isSuccessful()) throw new IOException("Unexpected code " + response);
         return true;
     }
@@ -1434,13 +1451,12 @@ public class  ZipUtils {
      * files with the same name make ZipOutputStream throw. Errors are printed, not rethrown.
      */
     public static void zipFiles(String zipFilePath, File[] files) {
-        try {
-            FileOutputStream fos = new FileOutputStream(zipFilePath);
-            ZipOutputStream zipOut = new ZipOutputStream(fos);
+        try (FileOutputStream fos = new FileOutputStream(zipFilePath);
+             ZipOutputStream zipOut = new ZipOutputStream(fos)) {
 
             for (File file : files) {
                 if (file.isFile()) {
-                    FileInputStream fis = new FileInputStream(file);
+                    try (FileInputStream fis = new FileInputStream(file)) {
                     ZipEntry zipEntry = new ZipEntry(file.getName());
                     zipOut.putNextEntry(zipEntry);
 
@@ -1450,6 +1466,7 @@ public class  ZipUtils {
                         zipOut.write(bytes, 0, length);
                     }
                     fis.close();
+                    }
                 }
             }
             zipOut.close();
