@@ -70,6 +70,9 @@ public class PhoneCallReceiver extends BroadcastReceiver {
     }
 
     public void onCallStateChanged(Context context, int state, String number) {
+        if (lastState == state) {
+            return;
+        }
         // lastState is updated only after this switch, so every branch compares against the
         // previous state, not the current one.
         switch (state) {
@@ -112,7 +115,7 @@ public class PhoneCallReceiver extends BroadcastReceiver {
                     mCallback.onIncomingCallEnded(context, number, callStartTime, new Date());
                 } else {
                     if (mCallback!=null)
-                    mCallback.onOutgoingCallEnded(context, number, callStartTime, new Date());
+                    mCallback.onOutgoingCallEnded(context, savedNumber, callStartTime, new Date());
                 }
                 break;
         }
