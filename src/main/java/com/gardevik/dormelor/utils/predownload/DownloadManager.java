@@ -111,9 +111,10 @@ public class DownloadManager {
             }
         } else if (linkedBlockingQueue.contains(downloader)) {
             // Queued but not started: pulled out of the queue and run now.
-            executor.remove(downloader);
             addListener(task, callback);
-            new Thread(downloader).start();
+            if (executor.remove(downloader)) {
+                new Thread(downloader).start();
+            }
             LogUtils.i(TAG, "STATUS_DOWNLOAD_NOW");
         }
     }
@@ -157,18 +158,20 @@ public class DownloadManager {
         public void onDownloadSuccess(DownloadTask task) {
             LogUtils.i(TAG, "Download:onDownloadSuccess:" + task.getUrl());
             //获得自己任务的下载状态更新回调
-            List<DownloadListener> listeners = downloadListenersMap.get(task.getId());
-            // Listeners are dropped after the final callback. The task is removed even if it had
+            List<DownloadListener> listeners;
+            synchronized (DownloadManager.this) {
+                //移除监听
+                listeners = downloadListenersMap.remove(task.getId());
+                //移除任务
+                downloadTaskMap.remove(task.getId());
+            }
+            // Listeners are dropped before the final callback. The task is removed even if it had
             // no listeners, so the same id can be downloaded again.
             if (!ObjectUtils.isEmpty(listeners)) {
                 for (DownloadListener listener : listeners) {
                     listener.onDownloadSuccess(task);
                 }
-                //移除监听
-                downloadListenersMap.remove(task.getId());
             }
-            //移除任务
-            downloadTaskMap.remove(task.getId());
         }
 
         @Override
@@ -185,16 +188,18 @@ public class DownloadManager {
         @Override
         public void onDownloadFailed(DownloadTask task, String msg) {
             LogUtils.i(TAG, "Download:onDownloadFailed:" + task.getUrl() + ":" + msg);
-            List<DownloadListener> listeners = downloadListenersMap.get(task.getId());
+            List<DownloadListener> listeners;
+            synchronized (DownloadManager.this) {
+                //移除监听
+                listeners = downloadListenersMap.remove(task.getId());
+                //移除任务
+                downloadTaskMap.remove(task.getId());
+            }
             if (!ObjectUtils.isEmpty(listeners)) {
                 for (DownloadListener listener : listeners) {
                     listener.onDownloadFailed(task, msg);
                 }
-                //移除监听
-                downloadListenersMap.remove(task.getId());
             }
-            //移除任务
-            downloadTaskMap.remove(task.getId());
         }
     }
 }
