@@ -5,8 +5,10 @@ import com.gardevik.dormelor.utils.ZipUtils;
 import com.gardevik.http.cookie.JavaNetCookieJar;
 import com.gardevik.utils.AssetsUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
@@ -77,9 +79,11 @@ public class Downloader implements Runnable {
 
 
     public void download(String url) {
+        Response response = null;
+        FileOutputStream fileOutputStream = null;
         try {
             Request request = new Request.Builder().url(url).build();
-            Response response = getOkhttpClient().newCall(request).execute();
+            response = getOkhttpClient().newCall(request).execute();
             if (response.isSuccessful()) {
                 ResponseBody responseBody = response.body();
                 InputStream inputStream = responseBody.byteStream();
@@ -92,7 +96,7 @@ public class Downloader implements Runnable {
                 }
                 // An existing file with this name is overwritten.
                 File file = new File(apkDirFile, fileName);
-                FileOutputStream fileOutputStream = new FileOutputStream(file);
+                fileOutputStream = new FileOutputStream(file);
                 // Progress fires once per read. A 1 MB body (1,048,576 bytes) takes at least 103
                 // reads of up to 10,240 bytes.
                 byte[] buffer = new byte[10240];
@@ -132,6 +136,17 @@ public class Downloader implements Runnable {
                 callback.onDownloadFailed(task, AssetsUtil.getString(R.string.mb6fd2d48bde4b627231715ccb1cf11bb));
             } else
                 callback.onDownloadFailed(task, e.getMessage());
+        } finally {
+            closeQuietly(fileOutputStream);
+            closeQuietly(response);
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) return;
+        try {
+            closeable.close();
+        } catch (IOException | RuntimeException ignored) {
         }
     }
 
