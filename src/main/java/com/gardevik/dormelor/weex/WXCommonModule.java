@@ -171,6 +171,7 @@ public class WXCommonModule extends WXModule {
     public void getOfflineDictVersion(JSONArray array, JSCallback callback) {
         JSONObject jsonObject = array.getJSONObject(0);
         String name = jsonObject.getString("name");
+        boolean global = jsonObject.getBooleanValue("global");
         try {
             if (TextUtils.isEmpty(name)) {
                 Map<String, Object> resultMap = new HashMap<>(1);
@@ -182,9 +183,16 @@ public class WXCommonModule extends WXModule {
                 String sitDomain = CloudTAddress.getSiteDomain();
                 sitDomain = sitDomain.toLowerCase();
                 String version = null;
-                OfflineDict offlineDict = TenantDBHelper.getInstance().getOfflineDictByName(name, sitDomain, DormeLorApplication.getUserId_2(), resultArr[0], appId);
-                if (null != offlineDict) {
-                    version = offlineDict.getVersion();
+                if (!global) {
+                    OfflineDict offlineDict = TenantDBHelper.getInstance().getOfflineDictByName(name, sitDomain, DormeLorApplication.getUserId_2(), resultArr[0], appId);
+                    if (null != offlineDict) {
+                        version = offlineDict.getVersion();
+                    }
+                } else {
+                    OfflineDictGlobal offlineDictGlobal = TenantDBHelper.getInstance().getOfflineDictGlobalByName(name, sitDomain, DormeLorApplication.getUserId_2());
+                    if (null != offlineDictGlobal) {
+                        version = offlineDictGlobal.getVersion();
+                    }
                 }
                 Map<String, Object> resultMap = new HashMap<>(1);
                 resultMap.put("code", 0);
@@ -263,7 +271,9 @@ public class WXCommonModule extends WXModule {
             resultMap.put("notificationRedDot", DormeLorApplication.getJpushNotifiReadPoint() ? 1 : 0);
             jsCallback.invoke(resultMap);
         } catch (Exception ex) {
-
+            Map<String, Object> resultMap = new HashMap<>(1);
+            resultMap.put("code", 2001);
+            jsCallback.invoke(resultMap);
         }
 
     }
@@ -276,7 +286,9 @@ public class WXCommonModule extends WXModule {
         if (null != url && url.startsWith("offline://app/")) {
             int start = url.indexOf("app/") + 4;
             int end = url.indexOf("/index.html");
-            appId = url.substring(start, end);
+            if (end >= start) {
+                appId = url.substring(start, end);
+            }
         }
         String tenantId = TenantDBHelper.getInstance().getSelectedTenantId();
         AppTable appTable = TenantDBHelper.getInstance().getAppTableByAppId(tenantId, appId);
