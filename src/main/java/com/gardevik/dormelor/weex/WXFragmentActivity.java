@@ -60,6 +60,9 @@ public class WXFragmentActivity extends AppCompatActivity{
         super.onResume();
         // The fragment is created and added only on the first resume. Later resumes reuse it
         // instead of stacking another copy in content_fragment.
+        if(weexFragment == null && getSupportFragmentManager().findFragmentById(R.id.content_fragment) instanceof WeexFragment){
+            weexFragment = (WeexFragment) getSupportFragmentManager().findFragmentById(R.id.content_fragment);
+        }
         if(weexFragment == null){
             weexFragment = WeexFragment.newInstance(bundleUrl);
             FragmentManager fragmentManager = getSupportFragmentManager();
