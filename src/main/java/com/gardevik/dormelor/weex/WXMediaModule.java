@@ -82,7 +82,7 @@ public class WXMediaModule extends WXModule {
             url = url.replace("file://","");
         }
 
-        if (url.endsWith(".mp4")) {
+        if (url != null && url.endsWith(".mp4")) {
             startNewActivity(url, "video/mp4");
         }
     }
@@ -145,8 +145,12 @@ public class WXMediaModule extends WXModule {
             OkHttpClient httpClient = new OkHttpClient();
             Request okRequest = new Request.Builder().url(secondImageUrl).build();
             Response okResponse = httpClient.newCall(okRequest).execute();
-            InputStream inputStream = okResponse.body().byteStream();
-        secondBitmap = BitmapFactory.decodeStream(inputStream);
+            try {
+                InputStream inputStream = okResponse.body().byteStream();
+                secondBitmap = BitmapFactory.decodeStream(inputStream);
+            } finally {
+                okResponse.close();
+            }
         Bitmap firstBitmap = PhotoUtils.getBitmapFromFile(firstImageUrlString);
 
         JSONArray paramRect = optionsObj.getJSONArray("rect");
