@@ -47,7 +47,10 @@ public class WXTabFragmentActivity extends AppCompatActivity {
         // "pages" is read only when the intent has extras. Otherwise pageArray stays the initial
         // empty list and no tabs are built.
         if(intent != null && intent.getExtras() != null){
-            pageArray = (ArrayList<PageItem>) getIntent().getSerializableExtra("pages");
+            ArrayList<PageItem> pages = (ArrayList<PageItem>) getIntent().getSerializableExtra("pages");
+            if (pages != null) {
+                pageArray = pages;
+            }
         }
         tabView = findViewById(R.id.tabView);
         List<TabViewChild> tabViewChildList = new ArrayList<>();
