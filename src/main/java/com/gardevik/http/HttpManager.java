@@ -95,7 +95,7 @@ public class HttpManager {
 
         HttpUrl httpUrl = HttpUrl.get(serviceUrl);
 
-        String key = httpUrl.scheme() + httpUrl.host() + httpUrl.port();
+        String key = httpUrl.scheme() + httpUrl.host() + httpUrl.port() + httpUrl.encodedPath();
 
         Retrofit temp = mRetrofitMap.get(key);
 
