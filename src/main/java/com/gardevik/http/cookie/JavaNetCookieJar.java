@@ -17,6 +17,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.Cookie;
 import okhttp3.CookieJar;
@@ -30,7 +31,7 @@ public final class JavaNetCookieJar implements CookieJar {
 
     private static final String TAG = "JavaNetCookieJar";
     private static final String COOKIE_PREFS = "_ctp_net_cookie_";
-    private static Map<String, List<Cookie>> cookieCache = new HashMap<>();
+    private static Map<String, List<Cookie>> cookieCache = new ConcurrentHashMap<>();
     private static SPUtils mSPUtils = SPUtils.getInstance(COOKIE_PREFS);
     public JavaNetCookieJar() {
 
@@ -55,7 +56,18 @@ public final class JavaNetCookieJar implements CookieJar {
             e.printStackTrace();
         }
 
-        return Collections.unmodifiableList(mergeCookie(cookies,getLocalCookie(url.host())));
+        List<Cookie> merged = new ArrayList<>(mergeCookie(cookies,getLocalCookie(url.host())));
+
+        long now = System.currentTimeMillis();
+
+        for (Iterator<Cookie> it = merged.iterator(); it.hasNext(); ) {
+
+            if (it.next().expiresAt() < now) {
+                it.remove();
+            }
+        }
+
+        return Collections.unmodifiableList(merged);
     }
 
     public static void setWebViewCookie(String url, List<Cookie> cookies) {
