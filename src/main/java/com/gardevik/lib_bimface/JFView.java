@@ -145,12 +145,12 @@ public class JFView extends GLSurfaceView
             case MotionEvent.ACTION_POINTER_DOWN: {
 
                 int actpoint = 0;
-                // With one pointer, its own id is used. Otherwise the pointer bits of the action
-                // are used: action 0x0105 gives 1.
+                // With one pointer, its own id is used. Otherwise the id of the pointer at the
+                // index in the action's pointer bits is used: action 0x0105 uses index 1.
                 if (pinterId[0] == 1)
                     actpoint = event.getPointerId(0);
-                else actpoint = (event.getAction() & MotionEvent.ACTION_POINTER_ID_MASK)
-                        >> MotionEvent.ACTION_POINTER_ID_SHIFT;
+                else actpoint = event.getPointerId((event.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK)
+                        >> MotionEvent.ACTION_POINTER_INDEX_SHIFT);
 
                 // Slot 0 is kept for the acting pointer, so the other pointers fill from slot 1 in
                 // event order.
@@ -183,8 +183,8 @@ public class JFView extends GLSurfaceView
                 int actpoint = 0;
                 if (pinterId[0] == 1)
                     actpoint = event.getPointerId(0);
-                else actpoint = (event.getAction() & MotionEvent.ACTION_POINTER_ID_MASK)
-                        >> MotionEvent.ACTION_POINTER_ID_SHIFT;
+                else actpoint = event.getPointerId((event.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK)
+                        >> MotionEvent.ACTION_POINTER_INDEX_SHIFT);
 
                 processing[0] = 1;
                 mFingers[0].mId = actpoint;
@@ -446,7 +446,7 @@ public class JFView extends GLSurfaceView
                 @Override
                 public void run() {
                     // Queued so the viewer is only touched on the GL thread, like DrawFrame.
-                    mViewer.ProcessEvent(EventType.TOUCHMOVE, tmp);
+                    if (mViewer != null) mViewer.ProcessEvent(EventType.TOUCHMOVE, tmp);
                 }
             });
         }
@@ -461,7 +461,7 @@ public class JFView extends GLSurfaceView
             mOwner.queueEvent(new Runnable() {
                 @Override
                 public void run() {
-                    mViewer.ProcessEvent(EventType.TOUCHUP, tmp);
+                    if (mViewer != null) mViewer.ProcessEvent(EventType.TOUCHUP, tmp);
                 }
             });
         }
@@ -476,7 +476,7 @@ public class JFView extends GLSurfaceView
             mOwner.queueEvent(new Runnable() {
                 @Override
                 public void run() {
-                    mViewer.ProcessEvent(EventType.TOUCHDOWN, tmp);
+                    if (mViewer != null) mViewer.ProcessEvent(EventType.TOUCHDOWN, tmp);
                 }
             });
 
