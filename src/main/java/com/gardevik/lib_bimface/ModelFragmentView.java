@@ -141,11 +141,12 @@ public class ModelFragmentView extends WXComponent<FrameLayout> implements MenuR
                         hidProgressBar();
                         break;
                     case 5:
+                        final ArrayList<String> shownIds = new ArrayList<>(hideIds);
+                        hideIds.clear();
                         mOwner.queueEvent(new Runnable() {
                             @Override
                             public void run() {
-                                mOwner.mWrapper.GetApp().GetViewer().GetFilter().ShowByIds(hideIds);
-                                hideIds.clear();
+                                mOwner.mWrapper.GetApp().GetViewer().GetFilter().ShowByIds(shownIds);
                             }
                         });
                         showProgressBar();
@@ -509,14 +510,15 @@ public class ModelFragmentView extends WXComponent<FrameLayout> implements MenuR
             case "show"://底部按钮
                 modelFireEvent("", "刷新");
                 selectTab(MenuTab.DISCOVER);
+                final ArrayList<String> restoreIds = new ArrayList<>(hideIds);
+                hideIds.clear();
                 mOwner.queueEvent(new Runnable() {
                     @Override
                     public void run() {
                         mOwner.mWrapper.GetApp().GetViewer().exec(ModeType.NONE);
-                        mOwner.mWrapper.GetApp().GetViewer().GetFilter().ShowByIds(hideIds);
+                        mOwner.mWrapper.GetApp().GetViewer().GetFilter().ShowByIds(restoreIds);
                         mOwner.mWrapper.GetApp().GetViewer().GetSectionBox().Reset();
                         mOwner.mWrapper.GetApp().GetViewer().exec(ModeType.SELECT);
-                        hideIds.clear();
 
                     }
                 });
@@ -976,7 +978,7 @@ public class ModelFragmentView extends WXComponent<FrameLayout> implements MenuR
             keyValueBeanList.add(keyValueSpecialtyNameBean);
 
             JSONArray properties = data.optJSONArray("properties");
-            int properLen = properties.length();
+            int properLen = properties == null ? 0 : properties.length();
             for (int i = 0; i < properLen; i++) {
                 JSONObject jsonObject1 = properties.getJSONObject(i);
                 KeyValueBean keyValueBean = new KeyValueBean();
@@ -990,7 +992,7 @@ public class ModelFragmentView extends WXComponent<FrameLayout> implements MenuR
             }
 
             JSONArray quatities = data.optJSONArray("quatities");
-            int quatitiesLen = quatities.length();
+            int quatitiesLen = quatities == null ? 0 : quatities.length();
             for (int i = 0; i < quatitiesLen; i++) {
                 JSONObject jsonObject1 = quatities.getJSONObject(i);
                 KeyValueBean keyValueBean = new KeyValueBean();
