@@ -130,8 +130,10 @@ public class ShowModelActivity extends V1BaseActivity implements MenuRecyclerVie
                     mOwner.queueEvent(new Runnable() {
                         @Override
                         public void run() {
-                            mOwner.mWrapper.GetApp().GetViewer().GetFilter().ShowByIds(hideIds);
-                            hideIds.clear();
+                            synchronized (hideIds) {
+                                mOwner.mWrapper.GetApp().GetViewer().GetFilter().ShowByIds(hideIds);
+                                hideIds.clear();
+                            }
                         }
                     });
                     showProgressBar();
@@ -221,8 +223,12 @@ public class ShowModelActivity extends V1BaseActivity implements MenuRecyclerVie
             @Override
             public void onClick(View v) {
                 windowSelectMenu.dismiss();
-                // Expects at least one selected id; get(0) throws on an empty selection.
-                String selid = (String) mOwner.mWrapper.GetApp().GetViewer().GetSelection().GetSelectedIds().get(0);
+                // Uses the first selected id; an empty selection does nothing.
+                final ArrayList<String> selectedIds = mOwner.mWrapper.GetApp().GetViewer().GetSelection().GetSelectedIds();
+                if (selectedIds == null || selectedIds.isEmpty()) {
+                    return;
+                }
+                String selid = (String) selectedIds.get(0);
                 new PropertysAsyncTask().execute(selid);
             }
         });
@@ -281,7 +287,6 @@ public class ShowModelActivity extends V1BaseActivity implements MenuRecyclerVie
         modelCacheKey = intent.getStringExtra("modelCacheKey");
 
         share = intent.getStringExtra("share");
-        share = "{share:\"123\"}";
 
         logo = intent.getStringExtra("logo");
         // These defaults stay when the logo extra is missing or not valid JSON, because the parse
@@ -662,7 +667,9 @@ public class ShowModelActivity extends V1BaseActivity implements MenuRecyclerVie
                 // The selection is read once and used twice: it is added to hideIds so "show" and
                 // message 5 can bring it back, and it is passed to HideByIds on the view's queue.
                 final ArrayList<String> ids = mOwner.mWrapper.GetApp().GetViewer().GetSelection().GetSelectedIds();
-                hideIds.addAll(ids);
+                synchronized (hideIds) {
+                    hideIds.addAll(ids);
+                }
                 mOwner.queueEvent(new Runnable() {
                     @Override
                     public void run() {
@@ -709,10 +716,12 @@ public class ShowModelActivity extends V1BaseActivity implements MenuRecyclerVie
                     @Override
                     public void run() {
                         mOwner.mWrapper.GetApp().GetViewer().exec(ModeType.NONE);
-                        mOwner.mWrapper.GetApp().GetViewer().GetFilter().ShowByIds(hideIds);
-                        mOwner.mWrapper.GetApp().GetViewer().GetSectionBox().Reset();
-                        mOwner.mWrapper.GetApp().GetViewer().exec(ModeType.SELECT);
-                        hideIds.clear();
+                        synchronized (hideIds) {
+                            mOwner.mWrapper.GetApp().GetViewer().GetFilter().ShowByIds(hideIds);
+                            mOwner.mWrapper.GetApp().GetViewer().GetSectionBox().Reset();
+                            mOwner.mWrapper.GetApp().GetViewer().exec(ModeType.SELECT);
+                            hideIds.clear();
+                        }
                     }
                 });
                 break;
@@ -949,7 +958,8 @@ public class ShowModelActivity extends V1BaseActivity implements MenuRecyclerVie
                     return;
                 }
             } catch (Exception e) {
-
+                e.printStackTrace();
+                mainHandler.sendEmptyMessage(404);
             }
         } else {
             mainHandler.sendEmptyMessage(404);
