@@ -180,6 +180,8 @@ public class PopTwoListView extends LinearLayout {
     // 任务类
     private class TreeDataAsyncTask extends AsyncTask<String, Integer, Integer> {
 
+        private final int tabPosition = position;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -191,12 +193,12 @@ public class PopTwoListView extends LinearLayout {
             try {
                 JSONObject json;
                 String url = "";
-                switch (position) {
+                switch (tabPosition) {
                     case 0:
                         // A non-empty list counts as loaded. An empty server result is fetched
                         // again on the next visit.
                         if(children1.size() > 0)
-                            return position;
+                            return tabPosition;
                         url =  (modelBaseUrl.startsWith("http"))
                                 ? modelBaseUrl + "/bimface/modelTree"
                                 : serviceURL + modelBaseUrl + "/bimface/modelTree";
@@ -213,7 +215,7 @@ public class PopTwoListView extends LinearLayout {
                         break;
                     case 1:
                         if(children2.size() > 0)
-                            return position;
+                            return tabPosition;
                         url = (modelBaseUrl.startsWith("http"))
                                 ? modelBaseUrl + "/bimface/modelTree"
                                 : serviceURL + modelBaseUrl + "/bimface/modelTree";
@@ -226,7 +228,7 @@ public class PopTwoListView extends LinearLayout {
                         break;
                     case 2:
                         if(children3.size() > 0)
-                            return position;
+                            return tabPosition;
                         url = (modelBaseUrl.startsWith("http"))
                                 ? modelBaseUrl + "/bimface/getSiteList"
                                 : serviceURL + modelBaseUrl + "/bimface/getSiteList";
@@ -240,7 +242,7 @@ public class PopTwoListView extends LinearLayout {
                         break;
                 }
 
-                return position;
+                return tabPosition;
 
             } catch (Exception e) {
                 e.printStackTrace();
