@@ -106,7 +106,7 @@ public class SelectPlaceAdapter extends SearchTreeAdapter {
         if (needHideGroup) {
             // When groups are hidden, only nodes whose position type is "Segment" keep a visible
             // checkbox.
-            if (!"Segment".equals(place.getPositionType()))
+            if (place == null || !"Segment".equals(place.getPositionType()))
                 checkBox.setVisibility(View.GONE);
             else
                 checkBox.setVisibility(View.VISIBLE);
