@@ -195,7 +195,10 @@ public class GLCCameraConfig implements Serializable {
      * A null argument keeps the previously stored list.
      */
     public void setWatermarkList(JSONArray watermarkList) {
-        if (watermarkList != null) watermarkListJson = watermarkList.toString();
+        if (watermarkList != null) {
+            watermarkListJson = watermarkList.toString();
+            this.watermarkList = null;
+        }
     }
 
     /**
