@@ -466,12 +466,15 @@ public class GLCCameraFragment extends V2BaseFragment<CameraFragmentCameraBindin
         binding.tvWatermark.setOnClickListener(v -> showSelectWatermarkDialog());
         binding.tvSave.setOnClickListener(v -> {
             viewModel.savePhotos()
-                    .doOnDispose(() -> showDialog(""))
+                    .doOnSubscribe(d -> showDialog(""))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(glcPhoto -> {
                         int position = viewModel.mPhotos.indexOf(glcPhoto);
                         mGLCPhotoAdapter.notifyItemChanged(position);
-                    }, e -> ToastUtils.showShortSafe(e.getMessage()), this::dismissDialog);
+                    }, e -> {
+                        dismissDialog();
+                        ToastUtils.showShortSafe(e.getMessage());
+                    }, this::dismissDialog);
         });
 
         viewModel.mCameraRatio.observe(this, new Observer<String>() {
@@ -1334,6 +1337,9 @@ public class GLCCameraFragment extends V2BaseFragment<CameraFragmentCameraBindin
                         .subscribe(glcPhoto1 -> {
                             dialog.dismiss();
                             GPhotoUtils.openMp4(getContext(), glcPhoto.getVideoUrl().replace("file://", ""), CameraCacheUtils.getCameraConfig().providerAuthority);
+                        }, e -> {
+                            dialog.dismiss();
+                            ToastUtils.showShortSafe(e.getMessage());
                         });
             });
         } else {
@@ -2108,9 +2114,10 @@ public class GLCCameraFragment extends V2BaseFragment<CameraFragmentCameraBindin
     }
 
     private boolean hasAlbumPhoto() {
-        // Album mode is detected from the camera view being GONE.
+        // Album mode is detected from both the camera view and the audio recorder being GONE.
         return viewModel.mPhotos.size() > 0
-                && binding.otCamera.getVisibility() == View.GONE;
+                && binding.otCamera.getVisibility() == View.GONE
+                && binding.rlAudioRecorder.getVisibility() == View.GONE;
     }
 
 
@@ -2226,8 +2233,8 @@ public class GLCCameraFragment extends V2BaseFragment<CameraFragmentCameraBindin
         binding.tvConfirm2.setLayoutParams(confirmParams);
         binding.tvContinue.setLayoutParams(continueParams);
         binding.btnCapture.setVisibility(visible);
-        // The camera view shares this visibility. hasAlbumPhoto treats a GONE camera with items as
-        // album mode.
+        // The camera view shares this visibility. hasAlbumPhoto treats a GONE camera and recorder
+        // with items as album mode.
         binding.otCamera.setVisibility(visible);
     }
 
