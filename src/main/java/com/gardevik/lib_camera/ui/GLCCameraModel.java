@@ -227,7 +227,7 @@ public class GLCCameraModel extends BaseModel {
                                         }).subscribeOn(Schedulers.io());
                             }
                             return Observable.just(watermarkEntity);
-                        }).takeLast(1).onErrorReturn(throwable -> WatermarkEntity.ERROR).map(watermarkEntity -> {
+                        }).takeLast(1).defaultIfEmpty(WatermarkEntity.ERROR).onErrorReturn(throwable -> WatermarkEntity.ERROR).map(watermarkEntity -> {
                             return entities;
                         });
                     }).map(watermarkEntities -> {
