@@ -391,6 +391,7 @@ public class GLCCameraViewModel extends BaseViewModel<GLCCameraModel> {
                     );
 
                 })
+                .compose(RxUtils.bindToLifecycleUtilDestroy(getLifecycleProvider()))
                 .subscribe();
     }
 
@@ -920,7 +921,7 @@ public class GLCCameraViewModel extends BaseViewModel<GLCCameraModel> {
             }
             //拍摄场景中的模板ID集合
             if (photo.getWatermarkEntity() != null && photo.getWatermarkEntity().id != null
-                    && templateIdSB.indexOf(photo.getWatermarkEntity().id.toString()) < 0) {
+                    && ("," + templateIdSB).indexOf("," + photo.getWatermarkEntity().id + ",") < 0) {
                 templateIdSB.append(photo.getWatermarkEntity().id);
                 templateIdSB.append(",");
             }
