@@ -288,6 +288,11 @@ public class GLCPhoto implements Serializable, Parcelable {
                     size[0] = size[1];
                     size[1] = tmp;
                 }
+                try {
+                    metadataRetriever.release();
+                } catch (Exception e) {
+
+                }
             } else {
                 int lWidth = localMedia.getWidth();
                 int lHeight = localMedia.getHeight();
@@ -373,6 +378,7 @@ public class GLCPhoto implements Serializable, Parcelable {
         dest.writeParcelable(this.watermarkLayoutInfo, flags);
         dest.writeParcelable(this.localMedia, flags);
         dest.writeParcelable(this.watermarkEntity, flags);
+        dest.writeValue(this.style);
     }
 
     public void readFromParcel(Parcel source) {
@@ -399,6 +405,7 @@ public class GLCPhoto implements Serializable, Parcelable {
         this.watermarkLayoutInfo = source.readParcelable(WatermarkContainer.WatermarkLayoutInfo.class.getClassLoader());
         this.localMedia = source.readParcelable(LocalMedia.class.getClassLoader());
         this.watermarkEntity = source.readParcelable(WatermarkEntity.class.getClassLoader());
+        this.style = (WatermarkEntity.WatermarkTemplateStyleDTODTO) source.readValue(WatermarkEntity.WatermarkTemplateStyleDTODTO.class.getClassLoader());
     }
 
     public static final Creator<GLCPhoto> CREATOR = new Creator<GLCPhoto>() {
