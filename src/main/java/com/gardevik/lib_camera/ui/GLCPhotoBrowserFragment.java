@@ -113,6 +113,7 @@ public class GLCPhotoBrowserFragment extends V2BaseFragment<CameraFragmentPhotoB
                                     // rebuilt and the removed photo's view does not linger.
                                     photoBrowserAdapter.notifyDataSetChanged();
                                     binding.toolbar.setTitle(binding.viewpager.getCurrentItem() + 1 + "/" + photos.size());
+                                    onPageSelected(binding.viewpager.getCurrentItem());
                                 } else {
                                     // Deleting the only photo empties the list, sets the empty
                                     // list as the result through isBackPressed, then closes the
@@ -222,11 +223,12 @@ public class GLCPhotoBrowserFragment extends V2BaseFragment<CameraFragmentPhotoB
     private void saveImgToAlbum(File file) {
         // Only a true result flags the photo saved, which blocks later saves. The toast is shown
         // for either outcome.
+        final GLCPhoto photo = photos.get(currentPosition);
         Observable.just(file)
                 .map(new Function<File, Boolean>() {
                     @Override
                     public Boolean apply(File file) throws Exception {
-                        boolean result = ImageUtils.saveImageToAlbum(getContext(), photos.get(currentPosition).mFile);
+                        boolean result = ImageUtils.saveImageToAlbum(getContext(), file);
                         return result;
                     }
                 })
@@ -235,7 +237,7 @@ public class GLCPhotoBrowserFragment extends V2BaseFragment<CameraFragmentPhotoB
                     @Override
                     public void accept(Boolean success) throws Exception {
                         if (success) {
-                            photos.get(currentPosition).saved = true;
+                            photo.saved = true;
                         }
                         ToastUtils.showShort(AssetsUtil.getString(R.string.camera_pic_brower_save));
                     }
