@@ -126,7 +126,9 @@ public class RemarkGLCFragment extends V2BaseFragment<CameraRemarkFragmentBindin
             @Override
             public void onResult(String results, boolean isLast) {
                 String text = IFlyManager.Companion.getInstance().parseIatResult(results);
-                list.add(text);
+                synchronized (list) {
+                    list.add(text);
+                }
                 // While still recording, the recognizer is restarted after each final result, so
                 // dictation continues past one session.
                 if (isLast && isRecording) {
@@ -152,8 +154,12 @@ public class RemarkGLCFragment extends V2BaseFragment<CameraRemarkFragmentBindin
         disposable = Observable.interval(0, 1500, TimeUnit.MILLISECONDS).flatMap(new Function<Long, ObservableSource<String>>() {
             @Override
             public ObservableSource<String> apply(Long aLong) throws Exception {
-                if (!list.isEmpty()) {
-                    char[] characters = list.poll().toCharArray();
+                String next;
+                synchronized (list) {
+                    next = list.poll();
+                }
+                if (next != null) {
+                    char[] characters = next.toCharArray();
                     List<Character> chars = new ArrayList<>();
                     for (char c : characters) {
                         chars.add(c);
@@ -174,7 +180,7 @@ public class RemarkGLCFragment extends V2BaseFragment<CameraRemarkFragmentBindin
         }).compose(RxUtils.schedulersTransformer()).subscribe(new Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {
-                if (!TextUtils.isEmpty(s)) {
+                if (!TextUtils.isEmpty(s) && binding.editRemark.getText().length() < 200) {
                     String text = binding.editRemark.getText().toString();
                     binding.editRemark.setText(text + s);
                 }
