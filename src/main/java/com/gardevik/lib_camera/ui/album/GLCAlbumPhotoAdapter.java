@@ -56,8 +56,12 @@ public class GLCAlbumPhotoAdapter extends RecyclerView.Adapter<GLCAlbumPhotoAdap
     @Override
     public void onBindViewHolder(@NonNull GLCAlbumViewHolder holder, int position) {
         GLCPhoto item = mData.get(position);
-        // Nothing is bound for items without local media.
+        // Items without local media only have the previous item's content cleared.
         if (item.localMedia == null) {
+            Glide.with(holder.itemView).clear(holder.mBinding.ivPhoto);
+            holder.mBinding.ivVideoPlay.setVisibility(View.GONE);
+            holder.mBinding.clImage.setOnClickListener(null);
+            clearWatermark(holder.mBinding.clImage);
             return;
         }
         Glide.with(holder.itemView).load(item.localMedia.getRealPath()).into(holder.mBinding.ivPhoto);
@@ -123,6 +127,11 @@ public class GLCAlbumPhotoAdapter extends RecyclerView.Adapter<GLCAlbumPhotoAdap
                 // With no entity there is nothing to draw, so the item is marked drawn at once.
                 item.drawn = true;
             }
+        } else {
+            ViewGroup.LayoutParams layoutParams = holder.mBinding.ivPhoto.getLayoutParams();
+            layoutParams.width = holder.mPhotoWidth;
+            layoutParams.height = holder.mPhotoHeight;
+            holder.mBinding.ivPhoto.setLayoutParams(layoutParams);
         }
     }
 
@@ -176,10 +185,15 @@ public class GLCAlbumPhotoAdapter extends RecyclerView.Adapter<GLCAlbumPhotoAdap
     static class GLCAlbumViewHolder extends RecyclerView.ViewHolder {
 
         CameraFragmentAlbumPhotoBinding mBinding;
+        final int mPhotoWidth;
+        final int mPhotoHeight;
 
         public GLCAlbumViewHolder(@NonNull CameraFragmentAlbumPhotoBinding binding) {
             super(binding.getRoot());
             mBinding = binding;
+            ViewGroup.LayoutParams layoutParams = binding.ivPhoto.getLayoutParams();
+            mPhotoWidth = layoutParams.width;
+            mPhotoHeight = layoutParams.height;
         }
     }
 
