@@ -134,13 +134,15 @@ public class CameraCategoryDialog extends Dialog {
     @Override
     public void onCancel(@NonNull DialogInterface dialog) {
         super.onCancel(dialog);
-        mEmitter.onNext(CameraCategoryEntity.ERROR);
+        if (mEmitter != null) {
+            mEmitter.onNext(CameraCategoryEntity.ERROR);
+        }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (viewModel.mCategoryList != null && dataObserver != null) {
+        if (viewModel != null && viewModel.mCategoryList != null && dataObserver != null) {
             viewModel.mCategoryList.removeObserver(dataObserver);
             dataObserver=null;
         }
