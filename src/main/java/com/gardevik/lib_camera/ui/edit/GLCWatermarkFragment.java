@@ -163,7 +163,10 @@ public class GLCWatermarkFragment extends V2BaseFragment<CameraFragmentWatermark
                         // The returned entity replaces the current one as a whole rather than
                         // being merged into it.
                         WatermarkEntity modifyWatermarkEntity = (WatermarkEntity) data.getSerializableExtra("intent_info_key");
-                        GLCWatermarkFragment.this.watermarkEntity = modifyWatermarkEntity;
+                        if (modifyWatermarkEntity != null) {
+                            GLCWatermarkFragment.this.watermarkEntity = modifyWatermarkEntity;
+                            waterMarkAdapter.setNewData(modifyWatermarkEntity.watermarkItemDtoList);
+                        }
                     }
                 }
             });
