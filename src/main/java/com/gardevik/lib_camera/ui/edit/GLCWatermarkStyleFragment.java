@@ -69,6 +69,7 @@ public class GLCWatermarkStyleFragment extends V2BaseFragment<CameraFragmentWate
             watermarkStyle = watermarkEntity.watermarkTemplateStyleDTO;
         }
         binding.v2Toolbar.setTitle(AssetsUtil.getString(R.string.camera_watermark_style_set));
+        initWaterMarkStyleData();
         initColorData();
         initWebView();
         binding.seekBar.setOnSeekBarChangeListener(this);
