@@ -93,6 +93,12 @@ public class GLCWatermarkDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if(mWatermarkListDisposable != null && !mWatermarkListDisposable.isDisposed()){
+            mWatermarkListDisposable.dispose();
+        }
+        if(mWatermarkDetailDisposable != null && !mWatermarkDetailDisposable.isDisposed()){
+            mWatermarkDetailDisposable.dispose();
+        }
         mEmitter = null;
     }
 
@@ -275,7 +281,10 @@ public class GLCWatermarkDialog extends Dialog implements View.OnClickListener {
         mTvRecent.setTextColor(AssetsUtil.getColor(R.color.v2_blue_select));
         mTvCommon.setTextColor(AssetsUtil.getColor(R.color.v2_text_default_color));
         if(viewModel.mConfig.isFromPluginNotUseCategory()){
-            viewModel.getRecentWatermarkList()
+            if(mWatermarkListDisposable != null && !mWatermarkListDisposable.isDisposed()){
+                mWatermarkListDisposable.dispose();
+            }
+            mWatermarkListDisposable = viewModel.getRecentWatermarkList()
                     .compose(RxUtils.schedulersTransformer())
                     .doOnSubscribe(disposable -> showLoading())
                     .doFinally(()-> mGLCWatermarkAdapter.setEmptyView(R.layout.status_empty_view))
@@ -292,7 +301,10 @@ public class GLCWatermarkDialog extends Dialog implements View.OnClickListener {
         mTvRecent.setTextColor(AssetsUtil.getColor(R.color.v2_text_default_color));
         mTvCommon.setTextColor(AssetsUtil.getColor(R.color.v2_blue_select));
         if(viewModel.mConfig.isFromPluginNotUseCategory()){
-            viewModel.getWatermarkList()
+            if(mWatermarkListDisposable != null && !mWatermarkListDisposable.isDisposed()){
+                mWatermarkListDisposable.dispose();
+            }
+            mWatermarkListDisposable = viewModel.getWatermarkList()
                     .compose(RxUtils.schedulersTransformer())
                     .doOnSubscribe(disposable -> showLoading())
                     .doFinally(()-> mGLCWatermarkAdapter.setEmptyView(R.layout.status_empty_view))
