@@ -116,7 +116,7 @@ public class CameraCacheUtils {
             if (watermarkTable == null && tableList != null && tableList.size() >= MAX_CACHE_SIZE) {
                 // Only reached when nothing was removed above. With the cap of 10, a full list
                 // drops one row before the insert, so the count does not grow past the cap.
-                watermarkTableDao.delete(tableList.get(tableList.size() - 1));
+                watermarkTableDao.delete(tableList.get(0));
             }
 
             // to json
