@@ -97,7 +97,7 @@ public class ExpandButton extends FrameLayout {
 
             if (f == 1) {
                 // Measured unconstrained at the collapsed end, so the next expand grows back to
-                // the text's full width. Until the first collapse finishes, this width is 0.
+                // the text's full width. Each collapse also measures it before starting.
                 mBinding.tvCurrentCategory.measure(0, 0);
                 defaultTextWidth = mBinding.tvCurrentCategory.getMeasuredWidth();
             }
@@ -147,6 +147,8 @@ public class ExpandButton extends FrameLayout {
      * 收起当前view
      */
     private void close() {
+        mBinding.tvCurrentCategory.measure(0, 0);
+        defaultTextWidth = mBinding.tvCurrentCategory.getMeasuredWidth();
         mValueAnimator.start();
     }
 
