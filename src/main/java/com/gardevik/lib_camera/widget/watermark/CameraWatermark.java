@@ -88,11 +88,15 @@ public class CameraWatermark extends WebView implements IWatermark {
                 if (getPageLoadStatus() != STATUS_LOAD_FAILED) {
                     setPageLoadStatus(STATUS_LOAD_SUCCESS);
                 }
-                // Queued messages are sent in the order they were posted.
+                // Queued messages are sent in the order they were posted. A failed page keeps them
+                // for the reload that setTemplateId starts.
                 if (messageQueue != null) {
                     for (String message : messageQueue
                     ) {
                         evaluateJavascript("javascript:postMessage(" + message + ",'*')", null);
+                    }
+                    if (getPageLoadStatus() == STATUS_LOAD_SUCCESS) {
+                        messageQueue.clear();
                     }
                 }
 
@@ -102,8 +106,10 @@ public class CameraWatermark extends WebView implements IWatermark {
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 // The view stays hidden until the page reports a watermarkSize message.
-                CameraWatermark.this.setVisibility(GONE);
-                setPageLoadStatus(STATUS_LOAD_FAILED);
+                if (request.isForMainFrame()) {
+                    CameraWatermark.this.setVisibility(GONE);
+                    setPageLoadStatus(STATUS_LOAD_FAILED);
+                }
             }
         });
         getSettings().setJavaScriptEnabled(true);
