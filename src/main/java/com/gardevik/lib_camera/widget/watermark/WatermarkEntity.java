@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.json.JSONArray;
@@ -582,11 +583,11 @@ public class WatermarkEntity implements Serializable, Parcelable {
             // parts become "", and unknown placeholders are left as they are. With the default
             // template, cityname "A" and name "B" give "A·B".
             String address = dataSourceTypeValue
-                    .replaceAll(Pattern.quote("${pname}"), StringUtils.returnEmptyWhenNull(position.pname))
-                    .replaceAll(Pattern.quote("${cityname}"), StringUtils.returnEmptyWhenNull(position.cityname))
-                    .replaceAll(Pattern.quote("${adname}"), StringUtils.returnEmptyWhenNull(position.adname))
-                    .replaceAll(Pattern.quote("${townname}"), StringUtils.returnEmptyWhenNull(position.townname))
-                    .replaceAll(Pattern.quote("${name}"), StringUtils.returnEmptyWhenNull(position.name));
+                    .replaceAll(Pattern.quote("${pname}"), Matcher.quoteReplacement(StringUtils.returnEmptyWhenNull(position.pname)))
+                    .replaceAll(Pattern.quote("${cityname}"), Matcher.quoteReplacement(StringUtils.returnEmptyWhenNull(position.cityname)))
+                    .replaceAll(Pattern.quote("${adname}"), Matcher.quoteReplacement(StringUtils.returnEmptyWhenNull(position.adname)))
+                    .replaceAll(Pattern.quote("${townname}"), Matcher.quoteReplacement(StringUtils.returnEmptyWhenNull(position.townname)))
+                    .replaceAll(Pattern.quote("${name}"), Matcher.quoteReplacement(StringUtils.returnEmptyWhenNull(position.name)));
 
             if (useModify) {
                 nameInfoModified = address;
@@ -613,12 +614,12 @@ public class WatermarkEntity implements Serializable, Parcelable {
 
         public boolean userCanModify() {
             // Any nonzero value allows modification.
-            return userModify != 0;
+            return userModify != null && userModify != 0;
         }
 
         public boolean userCanHide() {
             // Any nonzero value allows hiding.
-            return userHide != 0;
+            return userHide != null && userHide != 0;
         }
 
         /**
@@ -828,8 +829,8 @@ public class WatermarkEntity implements Serializable, Parcelable {
         dest.writeInt(this.dataFromType == null ? -1 : this.dataFromType.ordinal());
         dest.writeSerializable(this.watermarkTemplateStyleDTO);
         dest.writeSerializable(this.watermarkLayoutDto);
-        // A null list is written as a -1 count and reads back as an empty list, so
-        // needQueryDetailInfo returns false after a round trip.
+        // A null list is written as a -1 count and reads back as null, so
+        // needQueryDetailInfo still returns true after a round trip.
         dest.writeList(this.watermarkItemDtoList);
     }
 
@@ -853,8 +854,7 @@ public class WatermarkEntity implements Serializable, Parcelable {
         this.dataFromType = tmpDataFromType == -1 ? null : DataSourceType.values()[tmpDataFromType];
         this.watermarkTemplateStyleDTO = (WatermarkTemplateStyleDTODTO) source.readSerializable();
         this.watermarkLayoutDto = (WatermarkLayoutDtoDTO) source.readSerializable();
-        this.watermarkItemDtoList = new ArrayList<WatermarkEntity.WatermarkItemDtoListDTO>();
-        source.readList(this.watermarkItemDtoList, WatermarkItemDtoListDTO.class.getClassLoader());
+        this.watermarkItemDtoList = source.readArrayList(WatermarkItemDtoListDTO.class.getClassLoader());
     }
 
     /**
