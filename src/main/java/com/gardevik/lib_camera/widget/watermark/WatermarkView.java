@@ -127,6 +127,9 @@ public class WatermarkView extends WebView {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 setVisibility(GONE);
                 setPageLoadStatus(STATUS_LOAD_FAILED);
                 ToastUtils.showShort(R.string.camera_loadding_watermark_error);
