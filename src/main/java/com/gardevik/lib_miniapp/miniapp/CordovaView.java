@@ -252,7 +252,8 @@ public class CordovaView extends FrameLayout implements LifecycleObserver {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         // 拦截back按键的事件，达到不让回退到启动页的效果
-        if (appView.isButtonPlumbedToJs(KeyEvent.KEYCODE_BACK)
+        if (event.getKeyCode() != KeyEvent.KEYCODE_BACK
+                || appView.isButtonPlumbedToJs(KeyEvent.KEYCODE_BACK)
                 || canGoBack()) {
             return super.dispatchKeyEvent(event);
         }
