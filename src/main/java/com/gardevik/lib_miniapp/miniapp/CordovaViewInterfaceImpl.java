@@ -71,6 +71,7 @@ public class CordovaViewInterfaceImpl implements CordovaInterface {
         // Any plugin still waiting for a result is sent RESULT_CANCELED first, so only one plugin
         // waits for a result at a time.
         setActivityResultCallback(command);
+        setActivityResultRequestCode(requestCode);
         try {
             // The requestCode the plugin passed is captured here and handed back with the result,
             // because ActivityHelper's callback does not carry one.
@@ -92,9 +93,8 @@ public class CordovaViewInterfaceImpl implements CordovaInterface {
     public void setActivityResultCallback(CordovaPlugin plugin) {
         final CordovaPlugin previousResultCallback = this.activityResultCallback;
         if (previousResultCallback != null) {
-            // The cancel carries activityResultRequestCode, which only
-            // setActivityResultRequestCode sets. startActivityForResult does not update it, so it
-            // may be 0 or a stale code.
+            // The cancel carries activityResultRequestCode, which startActivityForResult and
+            // setActivityResultRequestCode set to the code of the plugin waiting for a result.
             previousResultCallback.onActivityResult(activityResultRequestCode, Activity.RESULT_CANCELED, null);
         }
         this.activityResultCallback = plugin;
