@@ -144,7 +144,7 @@ public class HelperFragment extends Fragment {
                             public void onClick(QMUIDialog dialog, int index) {
                                 dialog.dismiss();
                                 onRequestPermissionsResultHandle(requestCode, permissions, grantResults);
-                                onPermmsionCallBack(requestCode, true, result.allowedPermissions, null);
+                                onPermmsionCallBack(requestCode, false, result.allowedPermissions, result.deniedPermissions);
                             }
                         })
                         .show();
