@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.os.Parcelable;
 import android.provider.MediaStore;
 import android.text.TextUtils;
+import android.webkit.MimeTypeMap;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -21,6 +22,7 @@ import com.gardevik.utils.ToastUtils;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
+import java.util.Locale;
 
 /**
  * Bridges WebView file-chooser requests to a picker or camera after the camera permission is
@@ -47,9 +49,11 @@ public class WebOpenFileChooserHelper {
                         showFileChooser(webView,filePathCallback,fileChooserParams);
                     }else{
                         ToastUtils.showShort("no permission");
+                        filePathCallback.onReceiveValue(null);
                     }
                 }, throwable -> {
                     ToastUtils.showShort(throwable.getMessage());
+                    filePathCallback.onReceiveValue(null);
                 });
             // Returning true tells WebView this helper owns filePathCallback. The permission
             // result arrives later, asynchronously.
@@ -65,7 +69,7 @@ public class WebOpenFileChooserHelper {
         // With no usable first accept type, the default is images.
         String mimeType = "image/*";
         if (fileChooserParams.getAcceptTypes() != null && fileChooserParams.getAcceptTypes().length > 0 && !TextUtils.isEmpty(fileChooserParams.getAcceptTypes()[0])) {
-            mimeType = fileChooserParams.getAcceptTypes()[0];
+            mimeType = toMimeType(fileChooserParams.getAcceptTypes()[0]);
         }
 
         Intent cameraIntent = null;
@@ -97,8 +101,12 @@ public class WebOpenFileChooserHelper {
         intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
         intent.setType(mimeType);
         if (fileChooserParams.getAcceptTypes() != null && fileChooserParams.getAcceptTypes().length > 1) {
+            String[] mimeTypes = new String[fileChooserParams.getAcceptTypes().length];
+            for (int i = 0; i < mimeTypes.length; i++) {
+                mimeTypes[i] = toMimeType(fileChooserParams.getAcceptTypes()[i]);
+            }
             intent.setType("*/*");
-            intent.putExtra(Intent.EXTRA_MIME_TYPES, fileChooserParams.getAcceptTypes());
+            intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);
         }
 
         // The camera appears as an extra entry in the chooser only for image or video types.
@@ -107,6 +115,18 @@ public class WebOpenFileChooserHelper {
             intent.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Parcelable[]{cameraIntent});
         }
         startV5ActivityForResult(fragmentActivity,intent);
+    }
+
+    /**
+     * An accept type given as a file extension, such as ".pdf", becomes its MIME type, or any
+     * type when the extension is unknown.
+     */
+    private static String toMimeType(String acceptType) {
+        if (!acceptType.startsWith(".")) {
+            return acceptType;
+        }
+        String mapped = MimeTypeMap.getSingleton().getMimeTypeFromExtension(acceptType.substring(1).toLowerCase(Locale.ROOT));
+        return mapped != null ? mapped : "*/*";
     }
 
     /**
@@ -134,9 +154,11 @@ public class WebOpenFileChooserHelper {
                         }
                     }else{
                         ToastUtils.showShort("no permission");
+                        uploadMsg.onReceiveValue(null);
                     }
                 }, throwable -> {
                     ToastUtils.showShort(throwable.getMessage());
+                    uploadMsg.onReceiveValue(null);
                 });
 
     }
