@@ -49,11 +49,15 @@ public class ProjectionVerifyFragment extends ProjectionBaseFragment<ProjectionF
                         @Override
                         public void onSuccess(ConnectResult connectResult) {
                             dismissDialog();
-                            GLCSoftInputUtils.toggleSoftInput(getContext());
+                            if (getContext() != null) {
+                                GLCSoftInputUtils.toggleSoftInput(getContext());
+                            }
                             ProjectionShareFragment.startFragment(ProjectionShareFragment.class, AssetsUtil.getColor(R.color.projection_theme), false);
                             // Finishing the host activity means Back does not return to the code
                             // page once sharing has opened.
-                            getActivity().finish();
+                            if (getActivity() != null) {
+                                getActivity().finish();
+                            }
                         }
 
                         @Override
