@@ -58,6 +58,7 @@ public class ProjectionStartActivity extends V1BaseActivity {
             } else {
                 checkProjectPermission();
             }
+            return;
         } else if (resultCode != RESULT_OK) {
             finish();
             return;
