@@ -44,4 +44,9 @@ public class SpeechRecognizer {
     public void stopListening() {
         handler.removeCallbacksAndMessages(null);
     }
+
+    public boolean destroy() {
+        handler.removeCallbacksAndMessages(null);
+        return true;
+    }
 }

@@ -32,17 +32,20 @@ class IFlyManager private constructor() {
             SpeechUtility.createUtility(context , "appid=$XUNFEI_APPID")
         }
         if (mIat == null) {
-            // Listening starts only after engine init reports code 0; any other code is only
-            // logged.
+            // Listening starts only after engine init reports code 0; any other code is
+            // reported to the callback and the recognizer is dropped so a later call retries.
             mIat = SpeechRecognizer.createRecognizer(context) { code ->
                 if (code == 0) {
                     startListening(params)
                 } else {
                     Log.e(TAG , "errorCode::$code")
+                    callBack?.onError("errorCode::$code")
+                    mIat?.destroy()
+                    mIat = null
                 }
             }
         } else {
-            // The recognizer is reused, so engine init happens once per process.
+            // The recognizer is reused, so engine init happens once per process after it succeeds.
             startListening(params)
         }
     }
