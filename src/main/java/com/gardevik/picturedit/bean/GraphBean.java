@@ -102,7 +102,7 @@ public class GraphBean {
                 // 文字超出画布右侧时按行拆分
                 int maxLineWidth = (int) (canvas.getWidth() - firPoint.x - 50);
                 int lineCount = 1;
-                if (w > maxLineWidth) {
+                if (maxLineWidth > 0 && w > maxLineWidth) {
                     // Ceiling division, e.g. width 250 against 100 available gives 3 lines.
                     lineCount = w / maxLineWidth;
                     if (w % maxLineWidth != 0)
@@ -113,7 +113,7 @@ public class GraphBean {
                 int numPerLine = str.length() / lineCount;
 
                 for (int i = 0; i < lineCount; i++) {
-                    String substr = str.substring(i * numPerLine, i * numPerLine + numPerLine);
+                    String substr = str.substring(i * numPerLine, i == lineCount - 1 ? str.length() : i * numPerLine + numPerLine);
                     // Each following line is one text-bounds height plus 12 px lower.
                     canvas.drawText(substr, firPoint.x, firPoint.y + i * (h + 12), tp);
                 }
