@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.gardevik.picturedit.R;
@@ -164,7 +163,7 @@ public class CustomOperaDialog extends Dialog {
                     layout.findViewById(R.id.confirm_btn).setOnClickListener(
                             new View.OnClickListener() {
                                 public void onClick(View v) {
-                                    confirmBtnClickListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
+                                    confirmBtnClickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
                                 }
                             });
                 }
@@ -179,8 +178,10 @@ public class CustomOperaDialog extends Dialog {
             if (message != null) {
                 ((TextView) tvMessage).setText(message);
             } else if (contentView != null) {
-                ((LinearLayout) layout.findViewById(R.id.message)).removeAllViews();
-                ((LinearLayout) layout.findViewById(R.id.message)).addView(contentView,
+                ViewGroup messageParent = (ViewGroup) tvMessage.getParent();
+                int messageIndex = messageParent.indexOfChild(tvMessage);
+                messageParent.removeView(tvMessage);
+                messageParent.addView(contentView, messageIndex,
                         new ViewGroup.LayoutParams(
                                 ViewGroup.LayoutParams.WRAP_CONTENT,
                                 ViewGroup.LayoutParams.WRAP_CONTENT));
