@@ -36,8 +36,12 @@ public class ImageProcessor {
         // until read returns -1.
         byte[] buffer = new byte[1024];
         int bytesRead;
-        while ((bytesRead = imageStream.read(buffer)) != -1) {
-            byteArrayOutputStream.write(buffer, 0, bytesRead);
+        try {
+            while ((bytesRead = imageStream.read(buffer)) != -1) {
+                byteArrayOutputStream.write(buffer, 0, bytesRead);
+            }
+        } finally {
+            imageStream.close();
         }
         // IMREAD_COLOR always gives 3-channel BGR, even for grayscale or alpha sources. Bytes that
         // cannot be decoded give an empty Mat.
@@ -57,7 +61,12 @@ public class ImageProcessor {
     public static Mat ConvertImage2Mat2(Context context, String imagePath) throws IOException {
         // 从assets读取并解码为Bitmap，再转换为BGR格式的Mat
         InputStream imageStream = context.getAssets().open(imagePath);
-        Bitmap bitmap = BitmapFactory.decodeStream(imageStream);
+        Bitmap bitmap;
+        try {
+            bitmap = BitmapFactory.decodeStream(imageStream);
+        } finally {
+            imageStream.close();
+        }
         Mat resultMat = new Mat();
         Utils.bitmapToMat(bitmap, resultMat);
         Imgproc.cvtColor(resultMat, resultMat, Imgproc.COLOR_RGBA2BGR);
