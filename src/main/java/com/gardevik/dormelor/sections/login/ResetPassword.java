@@ -81,6 +81,13 @@ public class ResetPassword extends Fragment implements View.OnFocusChangeListene
         }
 
     };
+
+    @Override
+    public void onDestroy() {
+        mRegistHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private TextView mTvRetrievePsdMsg;
     private String phoneNum;
     private String passWord;

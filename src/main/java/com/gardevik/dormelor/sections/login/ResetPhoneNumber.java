@@ -64,6 +64,12 @@ public class ResetPhoneNumber extends Fragment implements View.OnFocusChangeList
 
     };
 
+    @Override
+    public void onDestroy() {
+        mRegistHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     public ResetPhoneNumber() {
     }
 
