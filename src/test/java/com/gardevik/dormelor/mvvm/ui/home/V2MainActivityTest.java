@@ -76,7 +76,19 @@ public class V2MainActivityTest {
     /** A homepage tab shows the server's H5 portal in the tab's Cordova view. */
     @Test
     public void tenantWatermarkShowsOverTheScreen() throws Exception {
+        assertEquals("Demo User Gardevik Demo", watermarkShown(new WorkServer()));
+    }
+
+    /** A tenant name with a dollar sign is shown in the watermark as it is. */
+    @Test
+    public void tenantNameWithADollarSignShowsInTheWatermark() throws Exception {
         WorkServer work = new WorkServer();
+        work.state.tenants.get("1001").name = "Harbour $2M Upgrade";
+        assertEquals("Demo User Harbour $2M Upgrade", watermarkShown(work));
+    }
+
+    /** The tenant's "${name} ${tenantName}" watermark over the tab shell: its text. */
+    private static String watermarkShown(WorkServer work) throws Exception {
         ServerState.Tenant tenant = work.state.tenants.get("1001");
         tenant.watermarkSwitch = 1;
         tenant.watermarkTemplate = "w1";
@@ -99,7 +111,7 @@ public class V2MainActivityTest {
         CTPSystemWatermarkView overlay = (CTPSystemWatermarkView) content.getChildAt(content.getChildCount() - 1);
         WorkServer.waitFor(() -> ReflectionHelpers.getField(overlay, "mWatermarkConfig") != null);
         SystemWatermarkConfig config = ReflectionHelpers.getField(overlay, "mWatermarkConfig");
-        assertEquals("Demo User Gardevik Demo", config.getRealText());
+        return config.getRealText();
     }
 
     @Test
