@@ -1,6 +1,7 @@
 package com.gardevik.dormelor.mvvm.ui.work.benchGroup.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
@@ -17,12 +18,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardevik.base.ContainerActivity;
 import com.gardevik.dormelor.R;
+import com.gardevik.dormelor.databinding.V2FragmentAppManagerSetBinding;
 import com.gardevik.dormelor.databinding.V2FragmentWorkbenchNewBinding;
+import com.gardevik.dormelor.mvvm.manager.LoginManager;
 import com.gardevik.dormelor.mvvm.ui.msg.WorkScreens;
 import com.gardevik.dormelor.mvvm.ui.msg.WorkServer;
 import com.gardevik.dormelor.mvvm.ui.work.benchGroup.WorkBenchNewFragment;
 import com.gardevik.dormelor.mvvm.ui.work.benchGroup.adapter.WorkBenchNewAdapter;
 import com.gardevik.dormelor.mvvm.ui.work.benchGroup.tools.AppGroupSection;
+import com.gardevik.dormelor.stubserver.LoginCalls;
+import com.gardevik.dormelor.stubserver.StubServerRule;
 import com.gardevik.dormelor.stubserver.WorkCalls;
 
 import org.junit.After;
@@ -51,6 +56,7 @@ public class AppGroupSetFragmentTest {
 
     @After
     public void tearDown() {
+        StubServerRule.noProxy();
         WorkScreens.stop(server);
     }
 
@@ -110,6 +116,26 @@ public class AppGroupSetFragmentTest {
 
         WorkBenchNewAdapter shown = (WorkBenchNewAdapter) ((RecyclerView) shell.requireView().findViewById(R.id.rv_app_list)).getAdapter();
         WorkServer.waitFor(() -> firstGroup(shown) >= 0 && shown.getData().get(firstGroup(shown)).header.equals(office.name));
+    }
+
+    /**
+     * On the XMGL dev cloud (env5.portal.example:8086, as Mine's feedback test reaches it) the app manager offers the
+     * "most used" switch: turned on and then off again, the server keeps it off.
+     */
+    @Test
+    public void mostUsedSwitchedOnAndOffAgainIsKeptOff() {
+        StubServerRule.pointAppAs("env5.portal.example:8086");
+        LoginManager.getInstance().passwordLogin("demo", "Demo#2024").blockingFirst();
+        ContainerActivity groups = openManager(WorkScreens.tab(WorkBenchNewFragment.class));
+        V2FragmentAppManagerSetBinding page = DataBindingUtil.getBinding(
+                groups.getSupportFragmentManager().findFragmentById(R.id.content).requireView());
+        WorkServer.waitFor(() -> page.getViewModel().commonUseShow.getValue() != null);
+        WorkScreens.tap(page.switchCommonUse);
+        WorkServer.waitFor(() -> Boolean.TRUE.equals(LoginCalls.mobileSettings.get("1001").get("myCommonUseSwitch")));
+        WorkScreens.tap(page.switchCommonUse);
+
+        WorkServer.waitFor(() -> Boolean.FALSE.equals(LoginCalls.mobileSettings.get("1001").get("myCommonUseSwitch")));
+        assertFalse(page.switchCommonUse.isChecked());
     }
 
     /** The app manager's groups page, opened by a finger on the workbench's manager icon (shown to a portal manager). */
