@@ -353,7 +353,7 @@ public class WebActivity extends CordovaFragmentActivity implements JPushReceive
 
     private void bindGPSService() {
         Intent bindIntent = new Intent(this, GPSTrackerService.class);
-        bindService(bindIntent, mServiceConnection, Context.BIND_AUTO_CREATE | Context.BIND_DEBUG_UNBIND);
+        bindService(bindIntent, mServiceConnection, Context.BIND_AUTO_CREATE);
     }
 
     ServiceConnection mServiceConnection = new ServiceConnection() {
@@ -1566,6 +1566,8 @@ public class WebActivity extends CordovaFragmentActivity implements JPushReceive
                     checkAndRequestPermisionOrSetting();
                     if (mGPSService == null) {
                         bindGPSService();
+                    } else {
+                        startLocationUpdates();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
