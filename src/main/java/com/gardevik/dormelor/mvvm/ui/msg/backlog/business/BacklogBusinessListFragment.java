@@ -107,7 +107,7 @@ public class BacklogBusinessListFragment extends V2BaseFragment<BacklogBusinessL
                         String path = bean.businessInfo.mobilePath;
                         int lastIndexOf = url.indexOf("app/");
                         int lastIndexOf1 = url.indexOf("/index.html");
-                        String appId = path.substring(lastIndexOf + 4, lastIndexOf1);
+                        String appId = lastIndexOf1 >= lastIndexOf + 4 ? path.substring(lastIndexOf + 4, lastIndexOf1) : "";
                         AppTable appTable = TenantDBHelper.getInstance().getAppTableByAppId(tenantId, appId);
                         if (appTable != null) {
                             new MiniAppConfig.Builder()
