@@ -227,7 +227,20 @@ public class MiniAppActivityTest {
                 new String(Files.readAllBytes(new File(dir, "hello.txt").toPath()), StandardCharsets.UTF_8));
 
         // the page serves the unpacked files from the local web server, and reads them from its address
-        send("Application", "startWebServer", "file://" + dir + "/");
+        assertEquals("hello from the server", served("file://" + dir + "/", "hello.txt"));
+    }
+
+    @Test
+    public void theLocalWebServerServesAFolderGivenWithoutATrailingSlash() throws Exception {
+        File site = new File(activity.getFilesDir(), "site");
+        site.mkdirs();
+        Files.write(new File(site, "hello.txt").toPath(), "hello from the phone".getBytes(StandardCharsets.UTF_8));
+        assertEquals("hello from the phone", served("file://" + site.getAbsolutePath(), "hello.txt"));
+    }
+
+    /** Starts the page's local web server on a folder and reads a file back from the address it answers with. */
+    private String served(String startPath, String name) throws Exception {
+        send("Application", "startWebServer", startPath);
         ServiceController<CoreService> server = Robolectric.buildService(CoreService.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
         try {
@@ -235,8 +248,8 @@ public class MiniAppActivityTest {
             PluginResult started = results.get(0);
             assertEquals(started.getMessage(), PluginResult.Status.OK.ordinal(), started.getStatus());
             String address = new JSONArray("[" + started.getMessage() + "]").getString(0);
-            try (InputStream served = new URL(address + "/hello.txt").openStream()) {
-                assertEquals("hello from the server", new String(served.readAllBytes(), StandardCharsets.UTF_8));
+            try (InputStream in = new URL(address + "/" + name).openStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
             }
         } finally {
             ServerManager manager = ServerManager.andServerManager;
