@@ -481,6 +481,14 @@ public class MiniAppActivityTest {
     }
 
     @Test
+    public void aPageRequiringANewerVersionShowsTheForcedUpdate() throws Exception {
+        send("Application", "checkAppVersion", new JSONObject().put("androidForceVersion", "2.9.10")
+                .put("forceMessage", "Version 2.9.10 is required."));
+        assertNotNull("the update dialog shows", ShadowDialog.getLatestDialog());
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Version 2.9.10 is required."));
+    }
+
+    @Test
     public void aDesktopShortcutIsMade() throws Exception {
         ok(execOnBridge("createDesktopShortcut", new JSONObject().put("name", "Quality")
                 .put("iconUrl", "data:image/png;base64," + PNG)));
