@@ -167,9 +167,8 @@ public class EmployeeInfoDrawer {
         if (faceInfoSpecification.isShowEnterDate()) {
             String entrDate = "无";
             if (laborVoObject != null && laborVoObject.getEnterDate() != null && !laborVoObject.getEnterDate().equals("")) {
-                // A non-empty enter date must have at least 10 characters, or substring throws
-                // StringIndexOutOfBoundsException.
-                entrDate = laborVoObject.getEnterDate().substring(0, 10);
+                // Keeps at most the first 10 characters. A shorter date is shown whole.
+                entrDate = laborVoObject.getEnterDate().substring(0, Math.min(10, laborVoObject.getEnterDate().length()));
             }
             sumHeight += lineH;
             canvas.drawText("入场时间：" + entrDate, textLeftSite, sumHeight, fontPaint);
