@@ -1,11 +1,13 @@
 package com.gardevik.dormelor.rtmp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Job 23: a call command from the web side opens the answer screen; answering hands the call to the web page. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,5 +89,40 @@ public class IncomingCallTest {
         assertEquals(1, scripts.size());
         assertTrue(scripts.get(0), scripts.get(0).contains("cordova_callback_telephone({\"remoteUserId\":\"3001\""));
         assertTrue(scripts.get(0).contains("\"roomId\":\"R7\""));
+    }
+
+    /** A text message from that user to the signed-in user 2001. */
+    private static void send(String from, JSONObject command) {
+        Message message = Message.obtain("2001", Conversation.ConversationType.PRIVATE, TextMessage.obtain(command.toString()));
+        message.setSenderUserId(from);
+        message.setSentTime(System.currentTimeMillis());
+        RongCloud.send(message);
+    }
+
+    @Test
+    public void aBusyCallersHangUpLeavesTheRingingCall() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RtcCallTest.connect(server, "2001", "demo");
+        send("3001", new JSONObject().put("command", "call").put("callId", "b1").put("userName", "Site office").put("roomId", "R7"));
+        RtcCallTest.waitFor(() -> shadowOf(page).peekNextStartedActivityForResult() != null);
+        ActivityController<AnswerActivity> controller = Robolectric.buildActivity(AnswerActivity.class,
+                shadowOf(page).getNextStartedActivityForResult().intent).setup();
+        AnswerActivity answer = controller.get();
+
+        // a second caller hears that the line is busy, hangs up and tries again
+        List<Message> toSecondCaller = new CopyOnWriteArrayList<>();
+        RongCloud.online("3002", toSecondCaller::add);
+        send("3002", new JSONObject().put("command", "call").put("callId", "b2").put("userName", "Gate"));
+        RtcCallTest.waitFor(() -> toSecondCaller.size() == 1);
+        send("3002", new JSONObject().put("command", "hangUp").put("callId", "b2"));
+        send("3002", new JSONObject().put("command", "call").put("callId", "b3").put("userName", "Gate"));
+        RtcCallTest.waitFor(() -> toSecondCaller.size() == 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(answer.isFinishing());
+
+        send("3001", new JSONObject().put("command", "hangUp").put("callId", "b1"));
+        RtcCallTest.waitFor(answer::isFinishing);
+        controller.destroy();
     }
 }
