@@ -583,7 +583,7 @@ public class WebActivity extends CordovaFragmentActivity implements JPushReceive
         if (TextUtils.isEmpty(version)) {
             return CloudTAddress.getDownloadOfflineAppUrl() + "?app="
                     + appTable.getAppName() + "&v="
-                    + appTable.getAppVersion() + "&skip=fase";
+                    + appTable.getAppVersion() + "&skip=false";
         }
 
         if (Integer.parseInt(appTable.getAppVersion()) > Integer
