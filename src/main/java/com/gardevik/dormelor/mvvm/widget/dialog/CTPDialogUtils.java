@@ -80,9 +80,8 @@ public class CTPDialogUtils {
         content = PackConstants.replaceAppName(content);
         SpannableStringBuilder clickableHtmlBuilder = new SpannableStringBuilder(content);
         // 正则 进行各种 url 的点击的正则表达式的匹配
-        Matcher matcher = Pattern.compile(context.getString(R.string.privacy_policy2)).matcher(clickableHtmlBuilder);
-        // The resource text is compiled as a regex. Any regex metacharacters in a translation
-        // change what matches, and every occurrence becomes a link.
+        Matcher matcher = Pattern.compile(Pattern.quote(context.getString(R.string.privacy_policy2))).matcher(clickableHtmlBuilder);
+        // The resource text is matched as literal text, and every occurrence becomes a link.
         while (matcher.find()) {
             if (DormeLorConfig.isProductFlavorGsite()) {
                 setClickableSpan(context, clickableHtmlBuilder, matcher, "https://accounts.example/newPrivacy");
@@ -92,7 +91,7 @@ public class CTPDialogUtils {
 
         }
         // Spans do not change the text, so this second search sees the same offsets as the first.
-        matcher = Pattern.compile(context.getString(R.string.user_agreement2)).matcher(clickableHtmlBuilder);
+        matcher = Pattern.compile(Pattern.quote(context.getString(R.string.user_agreement2))).matcher(clickableHtmlBuilder);
         while (matcher.find()) {
             if (DormeLorConfig.isProductFlavorGsite()) {
                 setClickableSpan(context, clickableHtmlBuilder, matcher, "file:///android_asset/www/legal/agreement-en.html");
