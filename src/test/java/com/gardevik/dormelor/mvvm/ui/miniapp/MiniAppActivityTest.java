@@ -315,6 +315,28 @@ public class MiniAppActivityTest {
     }
 
     @Test
+    public void aSecondTrackKeepsOnlyItsOwnPoints() throws Exception {
+        ServiceController<GPSTrackerService> tracker = Robolectric.buildService(GPSTrackerService.class).create();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), GPSTrackerService.class), tracker.get().onBind(null));
+        for (String round : new String[] {"north round", "south round"}) {
+            send("Application", "startGPS", new JSONObject().put("tag1", round));
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(59.33);
+            fix.setLongitude(18.06);
+            fix.setTime(System.currentTimeMillis());
+            shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                    .simulateLocation(fix);
+            send("Application", "stopGPS");
+            tracker.unbind();
+        }
+
+        JSONArray found = ok(exec("Application", "searchGPSRecords", new JSONObject().put("tag1", "south round")))
+                .getJSONArray("data");
+        assertEquals(1, found.length());
+    }
+
+    @Test
     public void mediaPickingOpensTheCamera() throws Exception {
         send("Application", "getPicture", new JSONObject().put("maxCount", 1).put("sourceType", 0));
         assertEquals(CameraActivity.class.getName(), opened().getComponent().getClassName());
