@@ -1,6 +1,7 @@
 package com.gardevik.dormelor.sections.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -256,6 +257,17 @@ public class SigninActivityTest {
 
         assertEquals(V2MainActivity.class.getName(), next());
         assertEquals("2001", trd.userId);
+    }
+
+    /** The back key on the bound user's page returns to the mobile page, as the toolbar's arrow does. */
+    @Test
+    public void backOnTheBoundUserPageReturnsToTheMobilePage() {
+        BindUserActivity bind = scanUnboundQrCodeAndProve(new LoginCalls.TrdAccount(), "13800000000");
+        bind.onBackPressed();
+        ShadowLooper.idleMainLooper();
+
+        assertFalse(bind.isFinishing());
+        assertTrue(bind.findViewById(R.id.phonenumber).isShown());
     }
 
     /** A mobile number no user has: the register page makes a user in the third-party account's tenant. */
