@@ -147,7 +147,9 @@ public class ChangePwdLoginAsyncTask extends BaseAsyncTask {
     @Override
     protected void onPostExecute(Boolean result) {
         super.onPostExecute(result);
-        MobclickAgent.onProfileSignIn(DormeLorApplication.getUserId_2());
+        if (Boolean.TRUE.equals(result)) {
+            MobclickAgent.onProfileSignIn(DormeLorApplication.getUserId_2());
+        }
         //回调
         if (callback != null) {
             if (result) {
