@@ -161,28 +161,26 @@ public class DownloadAlpr {
                     int currentSize = 0;
                     byte[] bufferBytes = new byte[DOWNLOAD_BUFFER_SIZE];
 
-                    FileOutputStream fileOutputStream = new FileOutputStream(updatefile);
-                    InputStream inputStream = conn.getInputStream();
+                    try (FileOutputStream fileOutputStream = new FileOutputStream(updatefile);
+                         InputStream inputStream = conn.getInputStream()) {
 
 
-                    mUpdateThread.start();
+                        mUpdateThread.start();
 
 
-                    while ((currentSize = inputStream.read(bufferBytes)) > 0) {
+                        while ((currentSize = inputStream.read(bufferBytes)) > 0) {
 
-                        fileOutputStream.write(bufferBytes, 0, currentSize);
+                            fileOutputStream.write(bufferBytes, 0, currentSize);
 
-                        downLoadfileSize += currentSize;
-                        int progress = (int) (downLoadfileSize * 1000 / fullSize);
-                        this.publishProgress(progress / 10);
+                            downLoadfileSize += currentSize;
+                            if (fullSize > 0) {
+                                int progress = (int) (downLoadfileSize * 1000 / fullSize);
+                                this.publishProgress(progress / 10);
+                            }
+                        }
                     }
 
-                    fileOutputStream.close();
-                    if (inputStream != null) {
-                        inputStream.close();
-                    }
-
-                    if (downLoadfileSize == fullSize) {
+                    if (fullSize < 0 || downLoadfileSize == fullSize) {
                         return true;
                     } else {
                         return false;
@@ -209,6 +207,10 @@ public class DownloadAlpr {
             // The progress thread only ends when interrupted
             if (mUpdateThread.isAlive()) {
                 mUpdateThread.interrupt();
+                try {
+                    mUpdateThread.join();
+                } catch (InterruptedException e) {
+                }
             }
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -259,7 +261,7 @@ public class DownloadAlpr {
             }
 
 
-            nm.cancel(mNotifyId);
+            nm.cancel(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? 2 : mNotifyId);
 
 
             downloadingList.remove(mFileName);
