@@ -56,7 +56,7 @@ public class FileUtils {
      * A file in the app's temp directory (dir/name), its directory made; clearAllTemp removes them.
      */
     public static File getTempFile(String dir, String name) {
-        File folder = new File(getDiskCacheDir(BaseApplication.getInstance()) + File.separator + TEMP_DIR + File.separator + dir);
+        File folder = new File(getDiskCacheDir(BaseApplication.getInstance()) + File.separator + TEMP_DIR + (dir == null ? "" : File.separator + dir));
         createOrExistsDir(folder);
         return new File(folder, name);
     }
