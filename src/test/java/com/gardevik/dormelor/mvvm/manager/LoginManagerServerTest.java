@@ -5,11 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.preference.PreferenceManager;
+
 import com.gardevik.dormelor.DormeLorApplication;
+import com.gardevik.dormelor.models.response.CloudTenantList;
 import com.gardevik.dormelor.mvvm.entity.SessionResult;
 import com.gardevik.dormelor.mvvm.entity.V2SignInResult;
+import com.gardevik.dormelor.mvvm.net.api.V2ServiceApi;
 import com.gardevik.dormelor.stubserver.ServerState;
 import com.gardevik.dormelor.stubserver.StubServerRule;
+import com.gardevik.http.HttpManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +22,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -81,5 +89,22 @@ public class LoginManagerServerTest {
 
         session.ended = "ERR$INVALID_SESSION";
         assertEquals(SessionResult.INVALID_SESSION, LoginManager.getInstance().checkSession("1001", true).blockingFirst());
+    }
+
+    /** Six days after the login its token has expired: a call refused with 401 is sent again after the auto-login. */
+    @Test
+    public void aCallRefusedForAnExpiredTokenIsAnsweredAfterTheAutoLogin() {
+        login("demo", "Demo#2024");
+        ServerState.Session session = server.state.sessions.get(DormeLorApplication.getBindId());
+        session.tenantToken = "expired";
+        session.cookie = "expired";
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putLong("isNeedReLogin", System.currentTimeMillis() - 6 * 24 * 3600 * 1000L).commit();
+
+        List<CloudTenantList.CloudTenantData> tenants = HttpManager.getInstance().create(V2ServiceApi.class)
+                .getTenantListNew().blockingFirst();
+
+        assertEquals("Gardevik Demo", tenants.get(0).name);
+        assertEquals(session.tenantToken, LoginManager.getInstance().mTenantToken);
     }
 }
