@@ -959,7 +959,11 @@ public class  ZipUtils {
                                     isPublicTemp = offlineFile.getIsPublic();
                                 }
                                 if (fileFormat.equals("mp4")) {//如果上传的是视频，需要把视频截图先给上传了
-                                    uploadFile(userInfoId, offlineFile.getFileId() + ".png", productTypeTemp, moduleNameTemp, offlineFile.getUploadHeaders(), isPublicTemp, miniAppInfo);
+                                    try {
+                                        uploadFile(userInfoId, offlineFile.getFileId() + ".png", productTypeTemp, moduleNameTemp, offlineFile.getUploadHeaders(), isPublicTemp, miniAppInfo);
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
                                 }
 
                                 LogUtils.e("offlineFile",offlineFile.getFileId()+productTypeTemp+"/"+moduleNameTemp);
