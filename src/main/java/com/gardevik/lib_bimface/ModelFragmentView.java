@@ -292,6 +292,9 @@ public class ModelFragmentView extends WXComponent<FrameLayout> implements MenuR
             public void onClick(View v) {
                 windowSelectMenu.dismiss();
                 ArrayList<String> selectionIds = mOwner.mWrapper.GetApp().GetViewer().GetSelection().GetSelectedIds();
+                if (selectionIds == null || selectionIds.isEmpty()) {
+                    return;
+                }
                 String selectFirstId = selectionIds.get(0);
                 new PropertysAsyncTask().execute(selectFirstId);
             }
@@ -814,7 +817,8 @@ public class ModelFragmentView extends WXComponent<FrameLayout> implements MenuR
                     mainHandler.sendEmptyMessage(404);
                 }
             } catch (Exception e) {
-
+                e.printStackTrace();
+                mainHandler.sendEmptyMessage(404);
             }
         } else {
             mainHandler.sendEmptyMessage(404);
