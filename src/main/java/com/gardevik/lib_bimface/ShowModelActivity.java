@@ -1250,7 +1250,7 @@ public class ShowModelActivity extends V1BaseActivity implements MenuRecyclerVie
             childNodes.add(keyValueBean6);
 
             JSONArray propertyArr = json.optJSONArray("properties");
-            int propertyArrLen = propertyArr.length();
+            int propertyArrLen = propertyArr == null ? 0 : propertyArr.length();
             for (int i = 0; i < propertyArrLen; i++) {
                 JSONObject obj = propertyArr.getJSONObject(i);
                 KeyValueBean keyValueBean = new KeyValueBean();
@@ -1264,7 +1264,7 @@ public class ShowModelActivity extends V1BaseActivity implements MenuRecyclerVie
             }
 
             JSONArray quantitiesArr = json.optJSONArray("quatities");
-            int quantitiesArrLen = quantitiesArr.length();
+            int quantitiesArrLen = quantitiesArr == null ? 0 : quantitiesArr.length();
             for (int i = 0; i < quantitiesArrLen; i++) {
                 JSONObject obj = quantitiesArr.getJSONObject(i);
                 KeyValueBean keyValueBean = new KeyValueBean();
