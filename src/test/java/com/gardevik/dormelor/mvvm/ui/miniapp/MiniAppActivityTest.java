@@ -274,6 +274,18 @@ public class MiniAppActivityTest {
     }
 
     @Test
+    public void aRecordGuardedAgainstCollisionsStaysUploadedWhenNoOneEditedIt() throws Exception {
+        ok(exec("Application", "updateOfflineRecord", new JSONObject().put("recordId", "r2")
+                .put("jsonData", "{\"note\":\"crack in wall C\"}").put("tag1", "-AntiAutoUploadCollisions-")
+                .put("uploadUrl", MiniAppCalls.RECORDS)));
+        JSONObject record = ok(exec("Application", "uploadOfflineRecord", new JSONObject().put("recordId", "r2")
+                .put("uploadUrl", MiniAppCalls.RECORDS)));
+
+        assertEquals("crack in wall C", MiniAppCalls.records.get(0).get("note").getAsString());
+        assertTrue(record.getBoolean("uploaded"));
+    }
+
+    @Test
     public void theCurrentLocationIsRecordedAndFoundAgain() throws Exception {
         send("Application", "currentLocation", new JSONObject().put("tag1", "site gate"));
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
