@@ -97,7 +97,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     static {
       sKeys.put(0, "_all");
-      sKeys.put(1, "viewModel");
+      sKeys.put(1, "OfflineAppSetAdapter");
+      sKeys.put(10, "viewModel");
     }
   }
 
