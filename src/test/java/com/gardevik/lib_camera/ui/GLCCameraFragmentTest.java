@@ -1,6 +1,7 @@
 package com.gardevik.lib_camera.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -111,6 +113,10 @@ public class GLCCameraFragmentTest {
 
     /** The camera as the workbench opens it: its camera icon (CTPWatermarkCameraUtil.startCamera, the org's config). */
     private GLCCameraFragment open() throws Exception {
+        return cameraOf(openCamera().get());
+    }
+
+    private ActivityController<ContainerActivity> openCamera() throws Exception {
         ContainerActivity workbench = WorkScreens.open(WorkBenchNewFragment.class, null);
         Field binding = BaseFragment.class.getDeclaredField("binding");
         binding.setAccessible(true);
@@ -119,7 +125,10 @@ public class GLCCameraFragmentTest {
         waitFor(() -> shadowOf(workbench).peekNextStartedActivity() != null);
         Intent intent = shadowOf(workbench).getNextStartedActivity();
         assertEquals(ContainerActivity.class.getName(), intent.getComponent().getClassName());
-        ContainerActivity camera = Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ContainerActivity.class, intent).setup();
+    }
+
+    private static GLCCameraFragment cameraOf(ContainerActivity camera) {
         return (GLCCameraFragment) camera.getSupportFragmentManager().getFragments().get(0);
     }
 
@@ -184,6 +193,22 @@ public class GLCCameraFragmentTest {
         assertEquals("c2", viewModel.mSelectCategory.getValue().id);
         assertEquals(Long.valueOf(102L), viewModel.mSelectWatermark.getValue().id);
         assertEquals("Safety check", viewModel.mSelectWatermark.getValue().name);
+    }
+
+    /** The phone turned while the first-use category sheet is up: the camera is made anew, and the sheet the system
+     * rebuilds without its camera closes. */
+    @Test
+    public void turnsWithTheCategorySheetUp() throws Exception {
+        ActivityController<ContainerActivity> camera = openCamera();
+        GLCCameraFragment fragment = cameraOf(camera.get());
+        waitFor(() -> dialogOf(fragment, CameraCategoryDialog.class) != null);
+
+        camera.recreate();
+        GLCCameraFragment turned = cameraOf(camera.get());
+        waitFor(() -> dialogOf(turned, CameraCategoryDialog.class) == null);
+
+        assertTrue(turned.isResumed());
+        assertNull(dialogOf(turned, CameraCategoryDialog.class));
     }
 
     @Test
