@@ -304,12 +304,17 @@ public class MiniAppActivityTest {
         assertEquals("site gate", found.getJSONObject(0).getString("tag1"));
     }
 
-    @Test
-    public void aTrackThePageStartsIsKeptForItsTenantAndFoundAgain() throws Exception {
+    /** The track service as the page's startGPS binds it. */
+    private static ServiceController<GPSTrackerService> trackService() {
         ServiceController<GPSTrackerService> tracker = Robolectric.buildService(GPSTrackerService.class).create();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), GPSTrackerService.class), tracker.get().onBind(null));
-        send("Application", "startGPS", new JSONObject().put("orgId", "org-7").put("projectId", "p-3").put("tag1", "patrol"));
+        return tracker;
+    }
+
+    /** A track the page starts with these options, one fix, and the page's stop. */
+    private void trackOnce(ServiceController<GPSTrackerService> tracker, JSONObject options) throws Exception {
+        send("Application", "startGPS", options);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(59.33);
         fix.setLongitude(18.06);
@@ -318,6 +323,11 @@ public class MiniAppActivityTest {
                 .simulateLocation(fix);
         send("Application", "stopGPS");
         tracker.unbind();
+    }
+
+    @Test
+    public void aTrackThePageStartsIsKeptForItsTenantAndFoundAgain() throws Exception {
+        trackOnce(trackService(), new JSONObject().put("orgId", "org-7").put("projectId", "p-3").put("tag1", "patrol"));
 
         JSONArray found = ok(exec("Application", "searchGPSRecords", new JSONObject().put("orgId", "org-7")))
                 .getJSONArray("data");
@@ -328,20 +338,9 @@ public class MiniAppActivityTest {
 
     @Test
     public void aSecondTrackKeepsOnlyItsOwnPoints() throws Exception {
-        ServiceController<GPSTrackerService> tracker = Robolectric.buildService(GPSTrackerService.class).create();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), GPSTrackerService.class), tracker.get().onBind(null));
-        for (String round : new String[] {"north round", "south round"}) {
-            send("Application", "startGPS", new JSONObject().put("tag1", round));
-            Location fix = new Location(LocationManager.GPS_PROVIDER);
-            fix.setLatitude(59.33);
-            fix.setLongitude(18.06);
-            fix.setTime(System.currentTimeMillis());
-            shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-                    .simulateLocation(fix);
-            send("Application", "stopGPS");
-            tracker.unbind();
-        }
+        ServiceController<GPSTrackerService> tracker = trackService();
+        trackOnce(tracker, new JSONObject().put("tag1", "north round"));
+        trackOnce(tracker, new JSONObject().put("tag1", "south round"));
 
         JSONArray found = ok(exec("Application", "searchGPSRecords", new JSONObject().put("tag1", "south round")))
                 .getJSONArray("data");
