@@ -33,7 +33,18 @@ public class V2MostUseAppViewModel extends BaseViewModel {
 
     public V2MostUseAppTabFragment.V2MostUseAppAddListener listener;
 
-    private Observer<List<AppTable>> mostUseObserver;
+    private final Observer<List<AppTable>> mostUseObserver = new Observer<List<AppTable>>() {
+        @Override
+        public void onChanged(List<AppTable> appTables) {
+            if (listener != null) {
+                listener.clear();
+                for (AppTable table : MostUseManager.getInstance().getCurrentProjectAppList(appTables)) {
+                    V2MostUseAppItemViewModel item = new V2MostUseAppItemViewModel(V2MostUseAppViewModel.this, table);
+                    listener.add(item);
+                }
+            }
+        }
+    };
 
 
 
@@ -52,21 +63,7 @@ public class V2MostUseAppViewModel extends BaseViewModel {
         // The observer is tied to the current activity, not this tab, and that activity must be a
         // LifecycleOwner. Each tab's observer rebuilds the same shared list, so the last one to
         // run leaves the final contents.
-        if (mostUseObserver != null) {
-            MostUseManager.getInstance().getMostUseProductList().removeObserver(mostUseObserver);
-        }
-        mostUseObserver = new Observer<List<AppTable>>() {
-                    @Override
-                    public void onChanged(List<AppTable> appTables) {
-                        if (listener != null) {
-                            listener.clear();
-                            for (AppTable table : MostUseManager.getInstance().getCurrentProjectAppList(appTables)) {
-                                V2MostUseAppItemViewModel item = new V2MostUseAppItemViewModel(V2MostUseAppViewModel.this, table);
-                                listener.add(item);
-                            }
-                        }
-                    }
-                };
+        MostUseManager.getInstance().getMostUseProductList().removeObserver(mostUseObserver);
         MostUseManager.getInstance().getMostUseProductList().observe(
                 (LifecycleOwner) AppManager.getAppManager().currentActivity(), mostUseObserver);
     }
@@ -74,10 +71,7 @@ public class V2MostUseAppViewModel extends BaseViewModel {
     @Override
     protected void onCleared() {
         super.onCleared();
-        if (mostUseObserver != null) {
-            MostUseManager.getInstance().getMostUseProductList().removeObserver(mostUseObserver);
-            mostUseObserver = null;
-        }
+        MostUseManager.getInstance().getMostUseProductList().removeObserver(mostUseObserver);
     }
 
     public int getProductItemIndex(V2MostUseAppItemViewModel itemViewModel) {
