@@ -78,6 +78,10 @@ public class OfflineRecordUploadManager {
         for (BaseUploadTask task : mRunningTask) {
             task.stop();
         }
+        clearHistoryWhenIdle();
+    }
+
+    private void clearHistoryWhenIdle() {
         if (mRunningTask.isEmpty() && mUploadHistory != null) {
             mUploadHistory.clear();
         }
@@ -97,9 +101,7 @@ public class OfflineRecordUploadManager {
      */
     private synchronized void uploadExecute() {
         if (shutDown) {
-            if (mRunningTask.isEmpty() && mUploadHistory != null) {
-                mUploadHistory.clear();
-            }
+            clearHistoryWhenIdle();
             return;
         }
         List<OfflineRecord> records = null;
