@@ -104,6 +104,7 @@ public class PlateDetecter extends BaseAIModel {
 
     // 执行检测的方法
     public List<Detection> getDetectionResults(Mat img0) throws IOException {
+        if (detInterpreter == null) throw new IOException("Detection model not loaded");
         Bitmap input_bt = matToBitmap(img0);
 
         // 定义图像大小
@@ -159,6 +160,7 @@ public class PlateDetecter extends BaseAIModel {
 
     // 执行检测的方法
     public Detection getDetection(Mat img0)  {
+        if (detInterpreter == null) return new Detection();
         Bitmap input_bt = matToBitmap(img0);
 
         // 定义图像大小
