@@ -141,6 +141,10 @@ public class PlateRecognizer extends BaseAIModel {
 
     // 获取车牌结果
     public String getPlateResult(Mat img) {
+        if (recInterpreter == null) {
+            Log.e(TAG, "模型未加载");
+            return "";
+        }
         // 预处理和模型推理
         float [][][][] input = recPreProcessing(img, new Size(168, 48));
         // The 21 time steps by plateName.size() classes must match the model's output shape.
