@@ -727,8 +727,9 @@ public abstract class BaseVideoActivity<E> extends BaseActivity implements View.
             } else {
                 finish();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 
