@@ -69,8 +69,8 @@ public class VideoPlayControl<T> {
 	
 	
 	/**
-	 * Returns the lookup's negative code (-2) or -3 on login failure. It returns 0 on success,
-	 * when already logged in, and after any caught exception.
+	 * Returns the lookup's negative code (-2) or -3 on login failure, and -1 after any caught
+	 * exception. It returns 0 on success and when already logged in.
 	 */
 	public int playLogin(ChanalInfo chanalInfo) {
 		try {
@@ -98,6 +98,7 @@ public class VideoPlayControl<T> {
 			}
 		} catch (Exception e) {
 			DebugLog.error(TAG ,"error: " + e.toString());
+			return -1;
 		}
 		return 0;
 	}
@@ -230,11 +231,12 @@ public class VideoPlayControl<T> {
 		NET_DVR_COMPRESSIONCFG_V30 net_dvr_compressioncfg_v30 = new NET_DVR_COMPRESSIONCFG_V30(); 
 		if (!HCNetSDK.getInstance().NET_DVR_GetDVRConfig(iUserID, 1040, iChan, net_dvr_compressioncfg_v30)) {
 			DebugLog.error(TAG, "get CompressionCfg failed!err: " + HCNetSDK.getInstance().NET_DVR_GetLastError());			
+			return;
 		}
 		else {
 			DebugLog.error(TAG, "get CompressionCfg succ! resolution: "+net_dvr_compressioncfg_v30.struNetPara.byResolution);					
 		}
-        // The write goes ahead even if the read failed, sending the struct with only byResolution
+        // The write happens only after a successful read, sending the struct with only byResolution
         // changed. compressValue is cut to a byte, e.g. 300 becomes 44.
         net_dvr_compressioncfg_v30.struNetPara.byResolution = (byte) compressValue;
         if (!HCNetSDK.getInstance().NET_DVR_SetDVRConfig(iUserID, 1041, iChan, net_dvr_compressioncfg_v30)) {
