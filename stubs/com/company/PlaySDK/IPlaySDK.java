@@ -31,6 +31,12 @@ public class IPlaySDK {
     public static int PLAYCloseStream(int port) {
         if (!valid(port)) return 0;
         open[port] = false;
+        return 1;
+    }
+
+    public static int PLAYReleasePort(int port) {
+        if (!valid(port)) return 0;
+        open[port] = false;
         used[port] = false;
         return 1;
     }

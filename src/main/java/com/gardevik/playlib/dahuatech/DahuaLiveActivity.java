@@ -123,6 +123,8 @@ public class DahuaLiveActivity extends BaseActivity implements View.OnClickListe
     //登录
     private IPLoginModule mLoginModule;
     private long mloginHandle;
+    private long mPlayHandle;
+    private int mPlayPort;
     /**
      * 2,097,152 bytes.
      */
@@ -478,10 +480,10 @@ public class DahuaLiveActivity extends BaseActivity implements View.OnClickListe
      */
     private void startMultiPreview() {
 
-        // Runs on the pool thread. It adds Id -1 placeholders for missing serials of the current
-        // page, then posts each start to the UI thread. For 3 columns on page index 1: pageCount
+        // Runs on the UI thread. It adds Id -1 placeholders for missing serials of the current
+        // page, then runs each start on the UI thread. For 3 columns on page index 1: pageCount
         // 9, end 18, start 10. It returns at once while paused (closePanelPressed).
-        threadPool.execute(new Runnable() {
+        runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
@@ -600,6 +602,8 @@ public class DahuaLiveActivity extends BaseActivity implements View.OnClickListe
                 bState = playChannel(itemConfig.Id,3,childView.mSurfaceView);
             }
             if(bState){
+                itemConfig.playHandle = (int) mPlayHandle;
+                itemConfig.port = mPlayPort;
                 childView.playStadus = 1006;
                 childView.mWinProgressbar.setVisibility(View.GONE);
             }else{
@@ -632,11 +636,17 @@ public class DahuaLiveActivity extends BaseActivity implements View.OnClickListe
         final long realPlayHandler = INetSDK.RealPlayEx(mloginHandle, id,streamtype);
         if (0 == realPlayHandler) {
             ToolKits.showMessage(this,String.format(getResources().getString(R.string.video_preview_error), id));
+            IPlaySDK.PLAYStopSoundShare(result);
+            IPlaySDK.PLAYStop(result);
+            IPlaySDK.PLAYCloseStream(result);
+            IPlaySDK.PLAYReleasePort(result);
             return false;
         }
         final CB_fRealDataCallBackEx cbRealDataCallBackEx = initCallBack(result);
         INetSDK.SetRealDataCallBackEx(realPlayHandler,
                 cbRealDataCallBackEx, 1);
+        mPlayHandle = realPlayHandler;
+        mPlayPort = result;
         return true;
     }
 
@@ -692,7 +702,7 @@ public class DahuaLiveActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * Does nothing when the handle is 0. Otherwise it tears down in reverse of the start order:
-     * real play, sound, playback, then the stream.
+     * real play, sound, playback, the stream, then the port.
      */
     public void release(int realPlayHanlde,int port) {
         if (realPlayHanlde != 0) {
@@ -705,6 +715,7 @@ public class DahuaLiveActivity extends BaseActivity implements View.OnClickListe
 
             //关闭码流
             IPlaySDK.PLAYCloseStream(port);
+            IPlaySDK.PLAYReleasePort(port);
         }
     }
     /**
@@ -841,8 +852,8 @@ public class DahuaLiveActivity extends BaseActivity implements View.OnClickListe
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                mVideoItemConfig.put(mSelectItemIndex,mAdapter.selectResourceNode);
                                 stopSinglePreview(mSelectItemIndex);
+                                mVideoItemConfig.put(mSelectItemIndex,mAdapter.selectResourceNode);
                                 startSinglePreview(mSelectItemIndex);
                             }
                         });
