@@ -152,6 +152,9 @@ public class LivePreviewActivity extends LocaleAwareActivity implements SurfaceH
         mRealView               = (SurfaceView)findViewById(R.id.real_view);
 
         mRealView.getHolder().addCallback(this);
+        if (mRealView.getHolder().getSurface() != null && mRealView.getHolder().getSurface().isValid()) {
+            mLiveModule.initSurfaceView(mRealView);
+        }
 
         //Channel
         initializeSpinner(mSelectChannel, (ArrayList) mLiveModule.getChannelList()).setSelection(0);
