@@ -55,6 +55,10 @@ public class LivePreviewModule {
 
     /** Opens the stream on the player port, then starts real play and feeds its data (type 0) to the port. */
     public boolean startPlay(int channel, int streamType, SurfaceView view) {
+        if (mPlayPort == 0) {
+            mPlayPort = IPlaySDK.PLAYGetFreePort();
+            IPlaySDK.InitSurface(mPlayPort, view);
+        }
         if (IPlaySDK.PLAYOpenStream(mPlayPort, null, 0, STREAM_BUFFER_SIZE) == 0) {
             return false;
         }
@@ -85,6 +89,8 @@ public class LivePreviewModule {
             INetSDK.StopRealPlayEx(mRealPlayHandle);
             IPlaySDK.PLAYStop(mPlayPort);
             IPlaySDK.PLAYCloseStream(mPlayPort);
+            IPlaySDK.PLAYReleasePort(mPlayPort);
+            mPlayPort = 0;
             mRealPlayHandle = 0;
         }
     }
