@@ -6,6 +6,7 @@ import android.view.Surface;
 import java.io.IOException;
 
 public interface IMediaPlayer {
+    int MEDIA_ERROR_UNKNOWN = 1;
     int MEDIA_ERROR_IO = -1004;
 
     void setDataSource(String path) throws IOException;

@@ -59,6 +59,12 @@ public class IjkVideoView extends SurfaceView implements SurfaceHolder.Callback 
             mPlayer.setDataSource(path);
         } catch (IOException e) {
             e.printStackTrace();
+            IjkMediaPlayer failed = mPlayer;
+            mPlayer = null;
+            if (mOnError != null) {
+                mOnError.onError(failed, IMediaPlayer.MEDIA_ERROR_UNKNOWN, IMediaPlayer.MEDIA_ERROR_IO);
+            }
+            failed.release();
             return;
         }
         if (getHolder().getSurface() != null && getHolder().getSurface().isValid()) {
