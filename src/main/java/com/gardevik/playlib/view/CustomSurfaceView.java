@@ -149,12 +149,10 @@ public class CustomSurfaceView extends SurfaceView implements SurfaceHolder.Call
 		// player stop play
 		if (!Player.getInstance().stop(m_iPort)) {
 			DebugLog.error(TAG, "stop is failed!");
-			return;
 		}
 
 		if (!Player.getInstance().closeStream(m_iPort)) {
 			DebugLog.error(TAG, "closeStream is failed!");
-			return;
 		}
 		if (!Player.getInstance().freePort(m_iPort)) {
 			DebugLog.error(TAG, "freePort is failed!" + m_iPort);
@@ -216,12 +214,16 @@ public class CustomSurfaceView extends SurfaceView implements SurfaceHolder.Call
 						iStreamMode)) // set stream mode
 				{
 					DebugLog.error(TAG, "setStreamOpenMode failed");
+					Player.getInstance().freePort(m_iPort);
+					m_iPort = -1;
 					return;
 				}
 				if (!Player.getInstance().openStream(m_iPort, pDataBuffer,
 						iDataSize, 2 * 1024 * 1024)) // open stream
 				{
 					DebugLog.error(TAG, "openStream failed");
+					Player.getInstance().freePort(m_iPort);
+					m_iPort = -1;
 					return;
 				}
 				if (!Player.getInstance().setDisplayCB(m_iPort, playerDisplayCB)) {
