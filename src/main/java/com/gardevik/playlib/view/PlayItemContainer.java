@@ -231,6 +231,7 @@ public class PlayItemContainer extends FrameLayout {
 				float db = dy + mSurfaceView.getBottom();
 				surfaceDesiton.setDesition(dw, dh, dr, db);
 				checkBoderAndCenterWhenMove();
+				startPoint.set(event.getX(), event.getY());
 			}
 		}
 	}
