@@ -18,7 +18,7 @@ import com.gardevik.playlib.R;
 public class RTSIndexControlView extends View {
 	
 	private int mCurIndex = 0;
-	private float mCurAlpha;
+	private float mCurAlpha = 1.0f;
 
 	private Bitmap mIndicatorFocusIcon = null;
 	private Bitmap mIndicatorIcon = null;
@@ -52,6 +52,7 @@ public class RTSIndexControlView extends View {
 	public void setIndicatorIcon(int indicator, int indicatorFocused){
 		mIndicatorIcon = BitmapFactory.decodeResource(getResources(), indicator);
 		mIndicatorFocusIcon = BitmapFactory.decodeResource(getResources(), indicatorFocused);
+		calFirstIconPos();
 	}
 	
 	public void setInterval(int interval){
@@ -78,9 +79,9 @@ public class RTSIndexControlView extends View {
 				mCurIcon = mIndicatorIcon;
 			}
 			
-			// The step uses 8 + mInterval rather than the icon width. The vertical offset is 32dp
+			// The step uses the icon width plus mInterval. The vertical offset is 32dp
 			// plus half the interval.
-			x = mFirstIconPosX + i * (8 + mInterval);
+			x = mFirstIconPosX + i * (mIndicatorIcon.getWidth() + mInterval);
 			y = 32.0f * BaseActivity.mScreenDensity + (mInterval / 2);
 			canvas.drawBitmap(mCurIcon, x, y, mPaint);
 		}
@@ -109,9 +110,11 @@ public class RTSIndexControlView extends View {
 
 	/**
 	 * Centers the row of icons around a twelfth of the screen width. It reads mIndicatorIcon's
-	 * width, so the icons must be loaded. Example: count 3, icon 10, interval 16 gives j - 26 - 5.
+	 * width and does nothing while the icons are not loaded. Example: count 3, icon 10, interval 16 gives j - 26 - 5.
 	 */
 	private void calFirstIconPos() {
+		if (mIndicatorIcon == null)
+			return;
 		int mod = mCount % 2;
 		int i = mCount / 2;
 		int j = BaseActivity.mScreenWidth / 10;
