@@ -233,7 +233,7 @@ public class RTSPlayItemContainer extends FrameLayout {
         // Dragging is allowed only while the width differs from the frame width, compared as exact
         // floats.
         if (isZoomChanged()) {
-            // dx and dy are measured from the point of the last ACTION_DOWN.
+            // dx and dy are measured from the point where the surface was last moved.
             float dx = event.getX() - startPoint.x; // 得到x轴的移动距离
             float dy = event.getY() - startPoint.y; // 得到y轴的移动距离
             // 避免和双击冲突,大于10f才算是拖动
@@ -251,6 +251,7 @@ public class RTSPlayItemContainer extends FrameLayout {
                 surfaceDesiton.setDesition(pLeft + dx, pTop + dy, pRight + dx, pBottom + dy);
                 //检查边界
                 checkBoderAndCenterWhenMove();
+                startPoint.set(event.getX(), event.getY());
             }
         }
     }
