@@ -316,6 +316,8 @@ public class RTSWindowGroup extends FrameLayout{
         int position = pointToPosition(moveX, moveY, false);
         if (position != INVALID_POSITION) {
             RTSPlayItemContainer targetView = (RTSPlayItemContainer) getChildAt(position);
+            targetView.mWinLayout.setViewReplaced (false);
+            targetView.mWinLayout.setViewSelected (false);
             // Both views are removed before inserting. The lower index is inserted first, so each
             // addView index is valid and the two end up swapped. Example: [A,B,C,D,E,F], dragging
             // B (1) onto E (4), gives [A,C,D,F], then [A,E,C,D,F], then [A,E,C,D,B,F].
