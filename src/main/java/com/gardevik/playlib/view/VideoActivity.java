@@ -296,17 +296,18 @@ public class VideoActivity extends LocaleAwareActivity implements View.OnClickLi
                                 videoItem.Id = id;
                                 videoItem.chanId = i;
                                 videoItem.description = description;
-                                resourceList.add(videoItem);
-                                // resourceList grows on this thread. If the tree popup is open,
-                                // its adapter is refreshed on the UI thread.
-                                if (showWindow) {
-                                    runOnUiThread(new Runnable() {
-                                        @Override
-                                        public void run() {
+                                final VideoItem listItem = videoItem;
+                                // resourceList grows on the UI thread. If the tree popup is open,
+                                // its adapter is refreshed there as well.
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        resourceList.add(listItem);
+                                        if (showWindow) {
                                             mAdapter.notifyDataSetChanged();
                                         }
-                                    });
-                                }
+                                    }
+                                });
                                 mVideoItemConfig.put(id, videoItem);
                                 // Only the windows on the first page start right away. For
                                 // example, with 2 columns, ids 1 to 4 start.
@@ -339,15 +340,16 @@ public class VideoActivity extends LocaleAwareActivity implements View.OnClickLi
                                 videoItem.Id = 1;
                                 videoItem.chanId = i;
                                 videoItem.description = description;
-                                resourceList.add(videoItem);
-                                if (showWindow) {
-                                    runOnUiThread(new Runnable() {
-                                        @Override
-                                        public void run() {
+                                final VideoItem listItem = videoItem;
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        resourceList.add(listItem);
+                                        if (showWindow) {
                                             mAdapter.notifyDataSetChanged();
                                         }
-                                    });
-                                }
+                                    }
+                                });
                             }
                         }
                     }
@@ -556,6 +558,8 @@ public class VideoActivity extends LocaleAwareActivity implements View.OnClickLi
                                 if (mVideoItemConfig.get(viewIndex + 1).clearFluntValue == 1)
                                     clearText = "  (" + getResources().getString(R.string.kQuality1) + ")";
                                 container.getWindowInfoText().setText(mVideoItemConfig.get(viewIndex + 1).description + clearText);
+                            } else {
+                                stopSinglePreview(viewIndex + 1);
                             }
                         }
                     });
@@ -856,11 +860,12 @@ public class VideoActivity extends LocaleAwareActivity implements View.OnClickLi
     @Override
     public void finish() {
         // Cleanup runs on the pool after the activity has started to finish. Previews are stopped
-        // and preferences saved before logout and SDK cleanup, and the map is written last.
+        // on the UI thread first, then preferences are saved before logout and SDK cleanup, and
+        // the map is written last.
+        stopMultiPreview();
         threadPool.execute(new Runnable() {
             @Override
             public void run() {
-                stopMultiPreview();
                 editor.putInt(chanalInfo.toString() + "_select", mSelectItemIndex);
                 editor.putInt(chanalInfo.toString() + "_columCount", mColumCount);
                 editor.commit();
