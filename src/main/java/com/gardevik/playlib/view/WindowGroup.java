@@ -175,6 +175,7 @@ public class WindowGroup extends FrameLayout {
                 break;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 mHandler.removeCallbacks(mLongClickRunnable);
                 break;
         }
@@ -461,6 +462,10 @@ public class WindowGroup extends FrameLayout {
     }
 
     public void setSelectedPlayItem(int index) {
+        if (mSelectedPlayItem != null) {
+            mSelectedPlayItem.mSurfaceBg.setBackgroundColor(getResources().getColor(R.color.window_unselected_bg));
+            mSelectedPlayItem.mWinLayout.setViewSelected(false);
+        }
         mSelectedPlayItem = (PlayItemContainer) getChildAt(index);
         mSelectedPlayItem.mSurfaceBg.setBackgroundColor(getResources().getColor(R.color.window_selected_bg));
         mSelectedPlayItem.mWinLayout.setViewSelected(true);
