@@ -405,8 +405,8 @@ public class YSYPlayItemContainer extends FrameLayout {
             }
             //图片真正开始移动
             if (Math.sqrt(transX * transX + transY * transY) > 10) {
-                // Moves below 10 px are ignored. The offset is measured from the ACTION_DOWN
-                // point.
+                // Moves below 10 px are ignored. The offset is measured from the point of the
+                // last applied move, or from the ACTION_DOWN point before the first one.
                 float left = mSurfaceView.getLeft();
                 float top = mSurfaceView.getTop();
                 float right = mSurfaceView.getRight();
@@ -414,6 +414,7 @@ public class YSYPlayItemContainer extends FrameLayout {
                 surfaceDesiton.setDesition(left + transX, top + transY,
                         right + transX, bottom + transY);
                 checkBoderAndCenterWhenMove();
+                startPoint.set(event.getX(), event.getY());
             }
         }
     }
