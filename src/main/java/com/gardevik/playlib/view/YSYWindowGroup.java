@@ -77,9 +77,14 @@ public class YSYWindowGroup extends FrameLayout {
 	}
 	
 	/**
-	 * 根据当前 curScreeen 的值，滚动到目标位置
+	 * 根据当前滚动距离确定目标屏幕，滚动到目标位置
 	 */
 	private void snapToDestination() {
+		int whichScreen = Math.max(0, Math.min((getScrollX() + getWidth() / 2) / getWidth(), mScreenCount - 1));
+		if (whichScreen != curScreen) {
+			snapToScreen(whichScreen);
+			return;
+		}
 		int destScrollX = curScreen * getWidth();
 		int deltX = destScrollX - getScrollX();
 		// Already aligned, so no animation is started.
@@ -190,11 +195,13 @@ public class YSYWindowGroup extends FrameLayout {
 			}
 			mLastionMotionX = moveX;
 			break;
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			mHandler.removeCallbacks(mLongClickRunnable);
 			if (isDrag) { //交换
 				onSwapItem(moveX, moveY);
 				isDrag = false;
+				mSelectedPlayItem.mSurfaceView.setZOrderOnTop(false);
 			} else { // 滑动界面
 				VelocityTracker velocityTracker = mVelocityTracker;
 				// Velocity is in pixels per second; a positive value means the finger moved right,
