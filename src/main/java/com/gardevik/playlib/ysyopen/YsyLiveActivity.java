@@ -663,9 +663,9 @@ public class YsyLiveActivity extends BaseActivity implements View.OnClickListene
         if (mItemContain == null) {
             return;
         }
-        // Only a window at status 1006 is released and moved to 1008; any other status is left
-        // untouched.
-        if (mItemContain.playStadus == 1006) {
+        // Any window that holds a player and is not already at 1008 (playing, connecting or
+        // failed) is released and moved to 1008.
+        if (mItemContain.playStadus != 1008 && mItemContain.getmEZPlayer() != null) {
             mItemContain.release();
             mItemContain.setPlayStatus(1008);
         }
@@ -865,6 +865,7 @@ public class YsyLiveActivity extends BaseActivity implements View.OnClickListene
         if (mRoom.clearFluntValue == mode.getVideoLevel()) {
             return;
         }
+        final int oldLevel = mRoom.clearFluntValue;
         switch (mode) {
             /**
              * 清晰
@@ -908,6 +909,16 @@ public class YsyLiveActivity extends BaseActivity implements View.OnClickListene
                 } catch (BaseException e) {
                     Log.e(TAG,e.getLocalizedMessage());
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mRoom.clearFluntValue = oldLevel;
+                            boolean fluent = oldLevel == EZConstants.EZVideoLevel.VIDEO_LEVEL_FLUNET.getVideoLevel();
+                            mQualityFluent.setSelected(fluent);
+                            mQualityClear.setSelected(!fluent);
+                            itemContainer.getWindowInfoText().setText(mRoom.deviceName + "  (" + getResources().getString(fluent ? R.string.kQuality3 : R.string.kQuality1) + ")");
+                        }
+                    });
                 }
             }
         });
@@ -1159,16 +1170,17 @@ public class YsyLiveActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back first closes the camera list if it is open. Every key is consumed, since true is
-        // always returned.
+        // Back first closes the camera list if it is open. Only the back key is consumed; other
+        // keys go to the default handling.
         if ((keyCode == KeyEvent.KEYCODE_BACK)) {
             if (showWindow) {
                 disSharePopWindow();
             } else {
                 finish();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void WriteRoomConfig(){
