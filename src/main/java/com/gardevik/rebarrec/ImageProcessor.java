@@ -22,14 +22,15 @@ public class ImageProcessor {
      */
     public static Mat ConvertImage2Mat(Context context, String imagePath) throws IOException {
         // 从asset加载图片
-        InputStream is = context.getAssets().open(imagePath);
-        // Reads the whole asset into memory in 1 KB chunks before decoding, so the file size is
-        // bounded only by available memory.
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        byte[] buffer = new byte[1024];
-        int len;
-        while ((len = is.read(buffer)) != -1) {
-            byteArrayOutputStream.write(buffer, 0, len);
+        try (InputStream is = context.getAssets().open(imagePath)) {
+            // Reads the whole asset into memory in 1 KB chunks before decoding, so the file size is
+            // bounded only by available memory.
+            byte[] buffer = new byte[1024];
+            int len;
+            while ((len = is.read(buffer)) != -1) {
+                byteArrayOutputStream.write(buffer, 0, len);
+            }
         }
         byte[] imageBytes = byteArrayOutputStream.toByteArray();
 
