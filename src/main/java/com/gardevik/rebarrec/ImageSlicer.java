@@ -268,8 +268,8 @@ public class ImageSlicer {
         int[] ratioAndSliceParams = calcRatioAndSlice(orientation, ratio, overlapRatio);
         int slideX = ratioAndSliceParams[0];
         int slideY = ratioAndSliceParams[1];
-        float overlapY = ratioAndSliceParams[2];
-        float overlapX = ratioAndSliceParams[3];
+        float overlapY = overlapRatio;
+        float overlapX = overlapRatio;
         // Integer division drops the remainder. getSliceBboxes then covers the leftover strip with
         // an edge-aligned box.
         int sliceHeight = height / slideY;
