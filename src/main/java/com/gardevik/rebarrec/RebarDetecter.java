@@ -82,21 +82,25 @@ public class RebarDetecter extends BaseAIModel{
      * when the model input is not 4-D or the output is not 3-D.
      */
     public List<Detection> getDetectionResultsbyMap(Context context, Bitmap image) throws IOException {
+        if (detInterpreter == null) throw new IOException("模型未加载");
         // 转换到OpenCV矩阵
         Mat src = bitmapToMat(image);
 
         Mat dst = new Mat();
         Imgproc.cvtColor(src, dst, Imgproc.COLOR_RGBA2BGR);
+        src.release();
 
         Bitmap bitmap = matToBitmap(dst);
 
         LetterBoxResult letterBoxResult = myLetterBox(dst, new Size(640, 640));
+        dst.release();
         Mat image1 = letterBoxResult.getImage();
         Bitmap bitmap2 = matToBitmap(image1);
 
         Mat image2 = new Mat();
 
         Imgproc.cvtColor(image1, image2, Imgproc.COLOR_BGR2RGB);
+        image1.release();
         Bitmap bitmap3 = matToBitmap(image2);
 
         // Scales 8-bit values to floats in 0..1 in place. For example, the padding value 114
@@ -105,7 +109,10 @@ public class RebarDetecter extends BaseAIModel{
 
         // 获取数据输入到模型的张量
         int[] detInputShape = detInterpreter.getInputTensor(0).shape();
-        if (detInputShape.length != 4) return new ArrayList<>();
+        if (detInputShape.length != 4) {
+            image2.release();
+            return new ArrayList<>();
+        }
 
         int imgSize = detInputShape[1];
 
@@ -115,12 +122,14 @@ public class RebarDetecter extends BaseAIModel{
 
         int[] detOutputShape = detInterpreter.getOutputTensor(0).shape();
         if (detOutputShape.length != 3) {
+            image2.release();
             return new ArrayList<>();
         }
 
         // 填充缓冲区
         float[] normalizedPixels = new float[detInputShape[0] * detInputShape[1] * detInputShape[2] * detInputShape[3]];
         image2.get(0, 0, normalizedPixels);
+        image2.release();
         inputBuffer.asFloatBuffer().put(normalizedPixels);
 
         // 创建输出
@@ -171,6 +180,7 @@ public class RebarDetecter extends BaseAIModel{
         Mat afterImg = new Mat();
         // Pads with grey 114 on every channel so the result is exactly newShape.
         Core.copyMakeBorder(resizeImg, afterImg, dh, bottom, dw, right, Core.BORDER_CONSTANT, new Scalar(114, 114, 114));
+        resizeImg.release();
 
         LetterBoxResult result = new LetterBoxResult(afterImg, r, dw, dh);
 
