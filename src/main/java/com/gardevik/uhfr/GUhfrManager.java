@@ -12,6 +12,7 @@ import com.handheld.uhfrdemo.ScanUtil;
 import com.handheld.uhfrdemo.Util;
 import com.uhf.api.cls.Reader;
 
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -140,6 +141,9 @@ public class GUhfrManager {
      * @return String 格式内容
      */
     public String getTagDataByFilter(String epc, String pwd, int addr , int lenght, int enumBank){
+        if (mUhfrManager == null) {
+            return null;
+        }
         byte[] epcBytes = stringToBytes(epc);
         byte[] pwdbytes = Tools.HexString2Bytes(pwd);
         return transData(mUhfrManager.getTagDataByFilter(enumBank, addr, (lenght+1)/2, pwdbytes, (short) 1000, epcBytes, 1, 2, true), lenght);
@@ -154,6 +158,9 @@ public class GUhfrManager {
      */
     public int writeTagDataByFilter(String epdStr, String pwdStr, String dataStr, int startWordAdd, int enumbank) {
         int type=-1;
+        if (mUhfrManager == null) {
+            return type;
+        }
         byte[] data = stringToBytes(dataStr);
         byte[] epc = stringToBytes(epdStr);
         byte[] pwd = Tools.HexString2Bytes(pwdStr);
@@ -175,7 +182,7 @@ public class GUhfrManager {
      */
     public boolean changeEpc(String epc, String pwd, String newEpc) {
         boolean isOK = false;
-        if (newEpc == null || newEpc.length() == 0) {
+        if (mUhfrManager == null || newEpc == null || newEpc.length() == 0) {
             return isOK;
         }
         if(!mUseHex){
@@ -254,8 +261,9 @@ public class GUhfrManager {
     private String stringToHexString(String str) {
         String tem = "";
         String result = "";
-        for(int i=0;i<str.length();i++){
-            tem = Integer.toHexString((int)str.charAt(i));
+        byte[] bytes = str.getBytes(Charset.forName("GBK"));
+        for(int i=0;i<bytes.length;i++){
+            tem = String.format("%02x", bytes[i] & 0xff);
             result += tem;
         }
         return result;
