@@ -64,8 +64,8 @@ public class AndroidBug5497Workaround {
                 frameLayoutParams.height = mChildOfContentSize;
             }
             mChildOfContent.requestLayout();
-            // The applied height, not the measured one, is the baseline for the next comparison.
-            usableHeightPrevious=frameLayoutParams.height;
+            // The measured visible bottom, not the applied height, is the baseline for the next comparison.
+            usableHeightPrevious=usableHeightNow;
         }
     }
 
