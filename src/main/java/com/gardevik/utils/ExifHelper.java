@@ -224,9 +224,10 @@ public class ExifHelper {
                     int value = Integer.parseInt(subSec);
                     int digits = Math.min(subSec.length(), 3);
                     ms = Integer.parseInt(subSec.substring(0, digits));
-                    // Only two-digit values are scaled: "12" becomes 120 ms, "5" stays 5 ms, and
+                    // Short values are scaled: "12" becomes 120 ms, "5" becomes 500 ms, and
                     // "123456" is cut to 123 ms.
-                    if (digits == 2) ms *= 10;
+                    if (digits == 1) ms *= 100;
+                    else if (digits == 2) ms *= 10;
                     ms = Math.max(0, Math.min(ms, 999));
                 }
             } catch (Exception e) {
