@@ -233,8 +233,11 @@ public class PermissionsAdapterUtils {
 
             StringBuilder sb = new StringBuilder();
             for (PermissionDesBean permissionDesBean : showDesList) {
-                // Each entry becomes "name:\ncontent". For two groups the result is "A:\nx"
-                // followed directly by "B:\ny".
+                // Each entry becomes "name:\ncontent". For two groups the result is "A:\nx",
+                // a line break, then "B:\ny".
+                if (sb.length() > 0) {
+                    sb.append("\n");
+                }
                 sb.append(permissionDesBean.desName).append(":").append("\n").append(permissionDesBean.desContent);
             }
             content = sb.toString();
