@@ -178,6 +178,10 @@ public class PermissionsUtils {
         // An invalid activity ends the stream with an error instead of emitting false.
         if (fragmentActivity == null || fragmentActivity.isFinishing())
             return Observable.error(new Exception("activity invalid"));
+        // With a caller's text, that text is shown in a confirm dialog before the request.
+        if (!TextUtils.isEmpty(tipContent))
+            return rxShowPermissionNoticeDialog(Arrays.asList(permission), fragmentActivity, tipContent)
+                    .flatMap(b -> (ObservableSource<Boolean>) requestAndRecord(fragmentActivity, permission, b));
         // The notice is shown in doOnSubscribe, so it appears before the system prompt. It appears
         // only if some permission is ungranted and was never marked as requested, or if the system
         // reports that a rationale should be shown.
