@@ -41,15 +41,20 @@ public final class Utils {
     }
 
     /**
-     * True if any task's base activity belongs to packageName, or if any running service has this
-     * app's own uid (not one looked up from packageName). A null or empty name gives false.
+     * True if any task's base activity belongs to packageName, or if any running service has the
+     * uid looked up from packageName. A null or empty name, or one not installed, gives false.
      */
     public static boolean isAppRunning(String packageName) {
         if (TextUtils.isEmpty(packageName)) {
             return false;
         }
         Application application = BaseApplication.getInstance();
-        int uid = application.getApplicationInfo().uid;
+        int uid;
+        try {
+            uid = application.getPackageManager().getApplicationInfo(packageName, 0).uid;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
         ActivityManager activityManager = (ActivityManager) application.getSystemService(Context.ACTIVITY_SERVICE);
         if (activityManager == null) {
             return false;
