@@ -114,7 +114,10 @@ public class PermissionUtils{
             @Override
             public void subscribe(final ObservableEmitter<Integer> emitter) throws Exception {
 
-                if (!BluetoothAdapter.getDefaultAdapter().isEnabled()) {
+                final BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+                if (adapter == null) {
+                    emitter.onNext(3);
+                } else if (!adapter.isEnabled()) {
                     final Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                     ActivityResultHelper.init(activity).startActivityForResult(intent, new ActivityResultHelper.Callback() {
                         @Override
