@@ -90,7 +90,11 @@ public class RouterFragment extends Fragment {
         // Grant state is rebuilt from the system's current state, not from grantResults.
         PermissionGrantInfo result =
                 new PermissionGrantInfo(getActivity(), permissions);
-        if (result.allAllowed) {
+        if (permissions.length == 0) {
+            // An interrupted request delivers empty arrays and is reported as a denial.
+            onPermmsionCallBack(requestCode, false, result.allowedPermissions,
+                    result.deniedPermissions);
+        } else if (result.allAllowed) {
             onPermmsionCallBack(requestCode, true, result.allowedPermissions, null);
         } else {
             PermissionCallInfo permissionCallInfo =
