@@ -361,15 +361,13 @@ public class IjkVideoController extends BaseVideoController
                 && mVideoBean.videoStatus == 108
                 && mVideoBean.playBackTime != null) {
             if (iMediaPlayer != null) {
+                // The player keeps its position, so the base time is taken back from the saved one.
+                mVideoBean.playBackTime = mVideoBean.playBackTime - iMediaPlayer.getCurrentPosition();
                 iMediaPlayer.start();
                 updateStatus(107);
             } else {
                 openBack(mVideoBean, playContainer.get());
             }
-            // openBack has already copied playBackTime into the request, so it is safe to clear it
-            // at this point.
-            mVideoBean.playBackTime = null;
-            updateStatus(103);
         } else {
             if (iMediaPlayer != null) {
                 iMediaPlayer.start();
@@ -429,6 +427,9 @@ public class IjkVideoController extends BaseVideoController
                     }
                 }
                 textureView = null;
+                if (mSurface != null) {
+                    mSurface.release();
+                }
                 mSurface = null;
                 surfaceTexture = null;
             }
@@ -703,9 +704,13 @@ public class IjkVideoController extends BaseVideoController
 
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
-        // Keeps the first SurfaceTexture delivered; later ones do not replace it.
-        if (this.surfaceTexture == null) {
+        // Keeps the latest SurfaceTexture delivered; a Surface built on an older one is dropped.
+        if (this.surfaceTexture != surfaceTexture) {
             this.surfaceTexture = surfaceTexture;
+            if (mSurface != null) {
+                mSurface.release();
+                mSurface = null;
+            }
         }
         // Without a URL there is nothing to play yet; the surface is kept for later.
         if (TextUtils.isEmpty(mUrl)) {
@@ -721,6 +726,13 @@ public class IjkVideoController extends BaseVideoController
             iMediaPlayer.setDataSource(mUrl);
         } catch (IOException e) {
             e.printStackTrace();
+            if (mVideoBean.videoStatus == 102) {
+                updateStatus(106);
+            } else if (mVideoBean.videoStatus == 103) {
+                updateStatus(109);
+            }
+            release(true, false);
+            return;
         }
         setPlayerListener(iMediaPlayer);
         if (mSurface == null) {
@@ -748,9 +760,8 @@ public class IjkVideoController extends BaseVideoController
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
         release(true, false);
-        // Returning false means this class, not the TextureView, is responsible for releasing the
-        // SurfaceTexture.
-        return false;
+        // Returning true lets the TextureView release the SurfaceTexture.
+        return true;
     }
 
     @Override
