@@ -225,6 +225,12 @@ public class IscVideoController extends BaseVideoController implements TextureVi
      */
     @Override
     public void stopPlay() {
+        if (getRealCall != null) {
+            getRealCall.cancel();
+        }
+        if (getBackCall != null) {
+            getBackCall.cancel();
+        }
         release();
         updateStatus(101);
     }
@@ -237,7 +243,10 @@ public class IscVideoController extends BaseVideoController implements TextureVi
         mPlayer.pause();
         //按照视频播放，保存播放时间
         if (mVideoBean.videoStatus == 107) {
-            mVideoBean.playBackTime = getPlayTime();
+            Long playTime = getPlayTime();
+            if (playTime != null) {
+                mVideoBean.playBackTime = playTime;
+            }
             updateStatus(108);
         } else {
             updateStatus(105);
@@ -518,6 +527,9 @@ public class IscVideoController extends BaseVideoController implements TextureVi
     public void playBack(long timeStamp) {
         //更改播放时间
         mVideoBean.playBackTime = timeStamp;
+        if (getRealCall != null) {
+            getRealCall.cancel();
+        }
         //调用播放
         openBack(mVideoBean, playContainer.get());
     }
@@ -618,7 +630,7 @@ public class IscVideoController extends BaseVideoController implements TextureVi
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         // Stops only the player. The view is already leaving the container.
         release(true, false);
-        return false;
+        return true;
     }
 
     @Override
