@@ -159,7 +159,9 @@ public class YsyVideoController extends BaseVideoController {
                     updateStatus(110);
                     break;
                 case 205:
-                    YsyVideoController.this.mEZPlayer.setSurfaceHold(customSurfaceView.getHolder());
+                    if (YsyVideoController.this.mEZPlayer != null && customSurfaceView != null) {
+                        YsyVideoController.this.mEZPlayer.setSurfaceHold(customSurfaceView.getHolder());
+                    }
                     updateStatus(107);
                     break;
                 case 206:
@@ -224,6 +226,7 @@ public class YsyVideoController extends BaseVideoController {
         // going live.
         if (mVideoBean.videoStatus == 107) {
             mVideoBean.playBackTime = getPlayTime();
+            stopPlayBack();
             updateStatus(108);
         } else {
             updateStatus(105);
@@ -279,7 +282,8 @@ public class YsyVideoController extends BaseVideoController {
         // The frame goes to a temporary file, is decoded, and the file is deleted. Returns null
         // when capturePicture returns non-zero.
         String imagePath = FileUtils.getDiskFileDir(BaseApplication.getInstance()) + "/ysy_" + System.currentTimeMillis() + ".jpg";
-        if (mEZPlayer.capturePicture(imagePath) == 0) {
+        EZPlayer player = mEZPlayer;
+        if (player != null && player.capturePicture(imagePath) == 0) {
             Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
             File tmpPic = new File(imagePath);
             if (tmpPic.exists()) {
@@ -316,9 +320,10 @@ public class YsyVideoController extends BaseVideoController {
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    if (YsyVideoController.this.mEZPlayer != null) {
-                        mEZPlayer.stopRealPlay();
-                        mEZPlayer.startRealPlay();
+                    EZPlayer player = YsyVideoController.this.mEZPlayer;
+                    if (player != null) {
+                        player.stopRealPlay();
+                        player.startRealPlay();
                     }
                 }
             }
