@@ -121,9 +121,9 @@ public class VideoPresenter {
 
                 PropertyValuesHolder scaleXProperty = PropertyValuesHolder.ofFloat("scaleX", 1f, scaleF);
                 PropertyValuesHolder scaleYProperty = PropertyValuesHolder.ofFloat("scaleY", 1f, scaleF);
-                // The left margin equals the surface x, so this moves the image's left edge to x =
-                // 0 of the decor view.
-                PropertyValuesHolder translationXProperty = PropertyValuesHolder.ofFloat("translationX", 0, -imgLocationRect[0]);
+                // The left margin equals the surface x, so this moves the image's left edge to the
+                // video area's left edge.
+                PropertyValuesHolder translationXProperty = PropertyValuesHolder.ofFloat("translationX", 0, videoLocationRect[0] - imgLocationRect[0]);
                 // Target top is the video area's bottom minus the scaled height, taken relative to
                 // the image's start top. Example: video top 200 and height 900, image top 300 and
                 // height 600, scaleF 0.5 gives 900 - 300 - 300 + 200 = 500, so the image top moves
@@ -143,9 +143,11 @@ public class VideoPresenter {
                         // The java.util.Timer task runs on the timer's own thread, so removal is
                         // posted to the view. The overlay stays 1500 ms after the 500 ms
                         // animation, about 2 s in all, before another capture is accepted.
-                        new Timer().schedule(new TimerTask() {
+                        final Timer timer = new Timer();
+                        timer.schedule(new TimerTask() {
                             @Override
                             public void run() {
+                                timer.cancel();
                                 if (VUtils.isMainThread()) {
                                     ViewGroup parent = (ViewGroup) imageView.getParent();
                                     parent.removeView(imageView);
@@ -624,6 +626,7 @@ public class VideoPresenter {
             if (fullscreenContainer != null) {
                 fullscreenContainer.restoreScreen();
                 videoPlayerStatus.fullscreen = false;
+                invalidateViewStatus();
             }
         }
         return isFullscreen;
