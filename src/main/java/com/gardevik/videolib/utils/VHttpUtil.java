@@ -101,6 +101,9 @@ public class VHttpUtil {
                             e.printStackTrace();
                         }
                     }
+                    if (response != null) {
+                        response.close();
+                    }
                     response = chain.proceed(request);
                     tryCount++;
 
