@@ -188,11 +188,11 @@ public class FullscreenContainer extends FrameLayout implements View.OnClickList
         } else {
             return null;
         }
-        OldView oldView = null;
+        OldView oldView = new OldView();
         if (verifyContext != null && resources != null) {
-            // Cleared first so that restoreScreen never acts on the placement from an earlier
+            // Replaced first so that restoreScreen never acts on the placement from an earlier
             // fullscreen call.
-            mOldView = null;
+            mOldView = oldView;
             if (view.getParent() != null && (view.getParent() instanceof ViewGroup)) {
                 ViewGroup parent = (ViewGroup) view.getParent();
                 int index = parent.indexOfChild(view);
@@ -258,6 +258,7 @@ public class FullscreenContainer extends FrameLayout implements View.OnClickList
             // fullscreen.
             context.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             mSensorManager.unregisterListener(mOrientationListener);
+            mOldView = null;
         }
     }
 
@@ -610,8 +611,7 @@ public class FullscreenContainer extends FrameLayout implements View.OnClickList
                         }
                     }
                     // count is local, so the down and up checks each start from zero.
-                    if (count == 1)
-                        flagNeedHideTime = true;
+                    flagNeedHideTime = count == 1;
                 } else {
                     flagNeedHideTime = false;
                 }
