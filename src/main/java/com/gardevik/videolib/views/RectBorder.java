@@ -50,6 +50,7 @@ public class RectBorder extends View {
             return;
         }
         this.mSelected = selected;
+        super.setSelected(selected);
         if (selected) {
             paint.setColor(selectColor);
         } else {
@@ -59,7 +60,10 @@ public class RectBorder extends View {
     }
 
     public void setDefaultColor(int i) {
-        paint.setColor(i);
+        defaultColor = i;
+        if (!mSelected) {
+            paint.setColor(i);
+        }
         invalidate();
     }
 
