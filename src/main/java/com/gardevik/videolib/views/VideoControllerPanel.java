@@ -148,6 +148,7 @@ public class VideoControllerPanel extends FrameLayout implements View.OnClickLis
             btnBig.setEnabled(false);
             btnSmall.setEnabled(false);
             btnCapture.setEnabled(false);
+            btnHistory.setEnabled(false);
             viewControlCenter.setEnabled(false);
         }
     }
