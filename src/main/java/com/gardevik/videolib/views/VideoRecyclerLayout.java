@@ -316,6 +316,15 @@ public class VideoRecyclerLayout extends RecyclerView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mOnSelectVideoTimeChange != null) {
+            removeCallbacks(mTimeTick);
+            post(mTimeTick);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         removeCallbacks(mTimeTick);
         super.onDetachedFromWindow();
