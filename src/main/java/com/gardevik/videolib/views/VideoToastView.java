@@ -25,6 +25,7 @@ public class VideoToastView {
     // With a null context nothing is built, and alertView keeps the previous toast (or null) that
     // the instance methods below then act on.
     if (context != null) {
+      context = context.getApplicationContext();
       View layoutView = LayoutInflater.from(context).inflate(R.layout.alert_view, null);
       LinearLayout contentView = layoutView.findViewById(R.id.ll_content);
       contentView.setBackground(context.getResources().getDrawable(R.drawable.alert_bg_white));
