@@ -71,7 +71,7 @@ public class VideoToolBar extends FrameLayout implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    // Every branch ends at invalidateViewStatus() below, so a flag changed here shows on the
+    // Every branch calls invalidateViewStatus() at its end, so a flag changed here shows on the
     // buttons at once.
     if (v.getId() == R.id.btn_play) {
       if (videoPlayerStatus == null || videoPlayerStatus.mSelectVideo == null) {
@@ -117,7 +117,9 @@ public class VideoToolBar extends FrameLayout implements View.OnClickListener {
         }
         EventBus.getDefault().post(event);
         btnVoice.setSelected(videoPlayerStatus.mSelectVideo.isVoiceOpen);
+        invalidateViewStatus();
         btnVoice.setEnabled(false);
+        return;
       }
     } else if (v.getId() == R.id.btn_console) {
       if (mOnBtnClickListener != null) {
