@@ -62,11 +62,11 @@ public class VideoRecordTimeBar extends FrameLayout {
 
     private Long getStartTimeOfDay(long time) {
         // Truncate in local time, then convert back to UTC millis
-        long localTime = time + TimeZone.getDefault().getRawOffset();
+        long localTime = time + TimeZone.getDefault().getOffset(time);
         // With a +8 h raw offset, 02:00 UTC is 10:00 local. Subtracting the 10 h remainder gives
-        // local midnight, which is 16:00 UTC of the previous day. Only the raw offset is used, so
-        // daylight saving is not applied.
-        return localTime - localTime % MILLIS_OF_DAY - TimeZone.getDefault().getRawOffset();
+        // local midnight, which is 16:00 UTC of the previous day. The offset in effect at the
+        // given time is used, so daylight saving is applied.
+        return localTime - localTime % MILLIS_OF_DAY - TimeZone.getDefault().getOffset(time);
     }
 
     public Long getRemoteTime() {
@@ -116,8 +116,8 @@ public class VideoRecordTimeBar extends FrameLayout {
             @Override
             public void changed(long cur) {
                 if (onSelectChangeListener != null) {
-                    // Compared against the local clock, not getRemoteTime.
-                    if (cur >= System.currentTimeMillis() - TIME_CHECK_SIZE) {
+                    // Compared against getRemoteTime.
+                    if (cur >= getRemoteTime() - TIME_CHECK_SIZE) {
                         onSelectChangeListener.onToRealTime();
                         isRealTime = true;
                     } else {
@@ -190,11 +190,11 @@ public class VideoRecordTimeBar extends FrameLayout {
         if (timeIndicator != null && timeIndicator.canMove()) {
             return;
         }
-        if (isRemoteTimeNull()) {
-            setRemoteTime(time);
-        }
         // Views may only be touched on the main thread, so calls from other threads are posted.
         if (Looper.myLooper() == Looper.getMainLooper()) {
+            if (isRemoteTimeNull()) {
+                setRemoteTime(time);
+            }
             if (dateRAdapter != null) {
                 setDateRecyclerViewTime(time);
             }
@@ -205,6 +205,9 @@ public class VideoRecordTimeBar extends FrameLayout {
             post(new Runnable() {
                 @Override
                 public void run() {
+                    if (isRemoteTimeNull()) {
+                        setRemoteTime(time);
+                    }
                     if (dateRAdapter != null) {
                         setDateRecyclerViewTime(time);
                     }
