@@ -108,7 +108,7 @@ public class VideoPlayer extends FrameLayout implements VideoInterface.IMediaCon
     @Override
     public boolean initSdk(Context context, VideoInfo videoBean) {
         if (iVideoController != null) {
-            iVideoController.initSdk(context, videoBean);
+            return iVideoController.initSdk(context, videoBean);
         }
         return false;
     }
@@ -150,6 +150,10 @@ public class VideoPlayer extends FrameLayout implements VideoInterface.IMediaCon
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        // Free the decoder and surface; onAttachedToWindow starts playback again from the bean.
+        if (iVideoController != null) {
+            iVideoController.release();
+        }
     }
 
     public void startPlay(VideoInfo selectVideo) {
@@ -166,6 +170,9 @@ public class VideoPlayer extends FrameLayout implements VideoInterface.IMediaCon
      */
     @Override
     public void startPlay(VideoInfo selectVideo, AutoFitLayout viewGroup) {
+        if (selectVideo != null) {
+            this.mVideoInfo = selectVideo;
+        }
         if (iVideoController != null) {
             iVideoController.startPlay(selectVideo, mAutoVideoLayout);
         }
