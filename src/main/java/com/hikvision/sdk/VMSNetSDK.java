@@ -48,7 +48,7 @@ import java.util.List;
  */
 public class VMSNetSDK
 {
-    private static VMSNetSDK mVMSNetSDK;
+    private static volatile VMSNetSDK mVMSNetSDK;
     
     /**
      * One LiveBusiness per window handle, at index handle - 1. It is filled on demand by
