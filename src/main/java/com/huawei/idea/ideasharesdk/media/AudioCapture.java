@@ -76,6 +76,8 @@ public class AudioCapture implements Runnable {
         // Build can still return a recorder that did not initialise, so its state is checked
         // before the object is usable.
         if (audioRecord.getState() == AudioRecord.STATE_UNINITIALIZED) {
+            audioRecord.release();
+            audioRecord = null;
             throw new IdeaCustomException("Fail to Init AudioCapture...");
         }
     }
@@ -112,18 +114,22 @@ public class AudioCapture implements Runnable {
         // fills.
         Process.setThreadPriority(Process.THREAD_PRIORITY_URGENT_AUDIO);
         int audioReadSize = 0;
-        while (isRecording) {
+        AudioRecord record = audioRecord;
+        while (isRecording && record != null) {
             // 960 bytes of 16-bit mono at 48000 Hz is 480 samples, or 10 ms per read. A new array
             // each pass means a buffer handed to sendAudioData is never overwritten by the next
             // read.
             byte[] buf = new byte[960];
-            audioReadSize = audioRecord.read(buf, 0, buf.length);
+            audioReadSize = record.read(buf, 0, buf.length);
             // On these error codes the chunk is skipped and the loop keeps reading.
             if (audioReadSize == AudioRecord.ERROR_INVALID_OPERATION) {
                 LogUtil.error(TAG, "Error ERROR_INVALID_OPERATION");
                 continue;
             } else if (audioReadSize == AudioRecord.ERROR_BAD_VALUE) {
                 LogUtil.error(TAG, "Error ERROR_BAD_VALUE");
+                continue;
+            } else if (audioReadSize < 0) {
+                LogUtil.error(TAG, "Error " + audioReadSize);
                 continue;
             }
 
