@@ -54,7 +54,7 @@ public class ScreenCapture {
     /**
      * Starts as an empty array, so the sender never gets null before the first frame arrives.
      */
-    private byte[] data = new byte[0];
+    private volatile byte[] data = new byte[0];
 
     public ScreenCapture(Context context, MediaProjection mediaProjection) {
         this.mediaProjection = mediaProjection;
@@ -190,13 +190,16 @@ public class ScreenCapture {
     }
 
     /**
-     * When the virtual display stops, the projection is rebuilt at the current screen size.
+     * When the virtual display stops while capture is still started, the projection is rebuilt
+     * at the current screen size.
      */
     private class VirtualDisplayCallback extends VirtualDisplay.Callback {
         @Override
         public void onStopped() {
             LogUtil.info(TAG, "onStopped: Virtual Display Stopping ...");
-            startProjection();
+            if (isScreenCaptureStarted) {
+                startProjection();
+            }
         }
     }
 
@@ -211,9 +214,13 @@ public class ScreenCapture {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    virtualDisplay = null;
+                    if (virtualDisplay != null) {
+                        virtualDisplay.release();
+                        virtualDisplay = null;
+                    }
                     if (imageReader != null) {
                         imageReader.setOnImageAvailableListener(null, null);
+                        imageReader.close();
                     }
                     mediaProjection.unregisterCallback(MediaProjectionStopCallback.this);
                 }
