@@ -114,8 +114,8 @@ public class ImageUtils {
         // Three bytes per pixel with alpha dropped. Example: 1920x1080 gives 6,220,800 bytes.
         byte[] dataBuf = new byte[wxh * 3];
         int i = 0;
-        for (int row = w; row <= wxh - 1; row += w) {
-            for (int col = row - w; col++ < row; ) {
+        for (int row = w; row <= wxh; row += w) {
+            for (int col = row - w; col < row; col++) {
                 if (mFrameBuf[col] == 0) {
                     dataBuf[i] = 0;
                     dataBuf[i + 1] = 0;
