@@ -285,12 +285,15 @@ public class SharePlatformDialog
             audioWave.getmCompleBitmap().compress(Bitmap.CompressFormat.JPEG, 100, bos);
             String finalPath = (mp3Path + "-thumb.png");
             FileOutputStream stream = new FileOutputStream(finalPath);
-            stream.write(bos.toByteArray());
-            stream.flush();
-            stream.close();
+            try {
+                stream.write(bos.toByteArray());
+                stream.flush();
+            } finally {
+                stream.close();
+            }
             // Asks the media scanner to index the thumbnail file.
             Intent sendIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            Uri contentUri = Uri.parse(finalPath);
+            Uri contentUri = Uri.fromFile(new File(finalPath));
             sendIntent.setData(contentUri);
             this.sendBroadcast(sendIntent);
         } catch (IOException e) {
