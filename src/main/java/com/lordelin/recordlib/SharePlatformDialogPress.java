@@ -265,7 +265,7 @@ public class SharePlatformDialogPress
         // when the thumbnail fails.
         try {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            audioWave.getmCompleBitmap().compress(Bitmap.CompressFormat.JPEG, 100, bos);
+            audioWave.getmCompleBitmap().compress(Bitmap.CompressFormat.PNG, 100, bos);
             String finalPath = (mp3Path + "-thumb.png");
             FileOutputStream stream = new FileOutputStream(finalPath);
             stream.write(bos.toByteArray());
@@ -273,7 +273,7 @@ public class SharePlatformDialogPress
             stream.close();
             // Has the media scanner pick up the new thumbnail file.
             Intent sendIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            Uri contentUri = Uri.parse(finalPath);
+            Uri contentUri = Uri.fromFile(new File(finalPath));
             sendIntent.setData(contentUri);
             this.sendBroadcast(sendIntent);
         } catch (IOException e) {
