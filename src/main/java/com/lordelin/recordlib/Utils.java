@@ -164,7 +164,9 @@ public class Utils {
 			extractor.setDataSource(filePath);
 
 		} catch (Exception e) {
-
+			Log.e(TAG, "Cannot open " + filePath, e);
+			extractor.release();
+			return;
 		}
 
 		// Only track 0 is read. A non-audio mime is only logged, and decoding still goes on.
@@ -185,6 +187,7 @@ public class Utils {
 			codec.configure(format, null, null, 0);
 		} catch (IOException e) {
 			e.printStackTrace();
+			extractor.release();
 			return;
 		}
 		codec.start();
@@ -288,6 +291,9 @@ public class Utils {
 			}
 
 		} // while
+		codec.stop();
+		codec.release();
+		extractor.release();
 	}
 
 	private int resolveToWaveData(ArrayList<Short> lines, int wave){
@@ -325,7 +331,7 @@ public class Utils {
 		canvas.setBitmap(bitmap2);
 		Paint paint =new Paint();
 		paint.setColor(Color.parseColor("#FADE2E22"));
-		int line=dp2px(context,1);
+		int line=1;
 		int wave=resolveToWaveData(lines,rect);
 		canvas2.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 		canvas2.drawLine(0, rect, sr, rect , paint);
