@@ -331,6 +331,7 @@ public class AudioWaveRecorder extends View{
                 mRecorder.stop();
             }
         }
+        stopView();
         isRecording = false;
     }
 
