@@ -47,6 +47,7 @@ public class SimpleAudioPlayer extends FrameLayout {
     ScheduledThreadPoolExecutor mScheduledThreadPoolExecutor;
     ExoPlayer mExoPlayer;
     private AudioManager mAudioManager;
+    private Player.Listener mPlayerListener;
     public SimpleAudioPlayer(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init(context);
@@ -107,7 +108,7 @@ public class SimpleAudioPlayer extends FrameLayout {
         });
 
         mIvPlayBtn.setOnClickListener(v->{
-            if(!mExoPlayer.isPlaying()){
+            if(mExoPlayer != null && !mExoPlayer.isPlaying()){
                 play();
             }else{
                 pause();
@@ -136,7 +137,10 @@ public class SimpleAudioPlayer extends FrameLayout {
                     .createMediaSource(mediaItem);
 
             mExoPlayer.setMediaSource(mediaSource);
-            mExoPlayer.addListener(new Player.Listener() {
+            if(mPlayerListener != null){
+                mExoPlayer.removeListener(mPlayerListener);
+            }
+            mPlayerListener = new Player.Listener() {
                 @Override
                 public void onPlaybackStateChanged(int playbackState) {
                     Log.e(TAG, "onPlaybackStateChanged: " +playbackState );
@@ -172,7 +176,8 @@ public class SimpleAudioPlayer extends FrameLayout {
                         }
                     });
                 }
-            });
+            };
+            mExoPlayer.addListener(mPlayerListener);
             mExoPlayer.prepare();
         }catch (Exception e){
             // Any setup failure leaves the view in its ended state.
@@ -269,7 +274,7 @@ public class SimpleAudioPlayer extends FrameLayout {
         // 音频播放结束
         mainHandler.post(()->{
             mSbAudioProgress.setEnabled(true);
-            int total = (int)mExoPlayer.getDuration();
+            int total = mExoPlayer != null ? (int)mExoPlayer.getDuration() : 0;
             mSbAudioProgress.setMax(total);
             mTvTimeTotal.setText(TimeUtils.timeToString(Math.max(0,total),"mm:ss"));
             mTvTimePlayed.setText(TimeUtils.timeToString(Math.max(0,total),"mm:ss"));
