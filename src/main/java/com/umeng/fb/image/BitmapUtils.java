@@ -96,6 +96,9 @@ public class BitmapUtils {
         Bitmap save_bitmap = null;
         try {
             save_bitmap = compressBitmap(decodeSampledUri(context, picUri));
+            if (null == save_bitmap) {
+                return false;
+            }
             fos = new FileOutputStream(file);
             if (null != save_bitmap) {
                 save_bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
