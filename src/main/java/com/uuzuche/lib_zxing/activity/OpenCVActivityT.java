@@ -87,6 +87,9 @@ public class OpenCVActivityT extends LocaleAwareCompatActivity {
                 }
                 catch (Exception e)
                 {
+                    Log.e(TAG, "detect failed", e);
+                    setResult(Activity.RESULT_CANCELED);
+                    finish();
                 }
                 finally
                 {
