@@ -97,11 +97,12 @@ public class PlateTestActivity extends AppCompatActivity {
                         Mat decodeBitmap =
                                 ImageProcessor.ConvertImage2Mat2(this, "tests/" + filePath);
                         PlateRecognizer.PlateResult plateResults = plateAI.recPlate(decodeBitmap, 0);
+                        decodeBitmap.release();
                         long end = SystemClock.elapsedRealtime();
                         // Per-image time covers both reading the asset into a Mat and recognition.
                         totalRunTime += (end - start);
                         int i = totalCount;
-                        mTextView.setText(i + "/" + totalCount);
+                        mTextView.setText(i + "/" + filePaths.length);
                         // A result of two characters or fewer counts as empty. A longer result is
                         // correct when the file name contains both its first character and the
                         // rest. For example, plate "A12345" matches "A12345_1.jpg" because the
