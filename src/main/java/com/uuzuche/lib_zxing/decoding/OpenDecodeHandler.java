@@ -242,6 +242,7 @@ final class OpenDecodeHandler extends Handler {
                 // decode_failed.
                 e.printStackTrace();
             }
+            mat.release();
         }
         if (plateResult != null) {
             if (log) {
@@ -308,6 +309,11 @@ final class OpenDecodeHandler extends Handler {
 
         // 返回标准偏差的平方（方差），作为清晰度数值
         int sharpness = (int) Math.pow(stddev.get(0, 0)[0], 2);
+        srcMat.release();
+        grayMat.release();
+        laplacianMat.release();
+        meanValue.release();
+        stddev.release();
         return sharpness;
     }
 }
