@@ -79,5 +79,8 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         mSurfaceReady = false;
+        if (mCamera != null) {
+            mCamera.stopPreview();
+        }
     }
 }
