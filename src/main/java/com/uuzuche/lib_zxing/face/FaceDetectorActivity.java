@@ -130,8 +130,9 @@ public class FaceDetectorActivity extends Activity {
     };
 
     /**
-     * Laplacian sharpness score: the mean of the packed ARGB pixel ints of the Laplacian image,
-     * summed in an int. Any exception returns 0, so a failing frame never becomes the best one.
+     * Laplacian sharpness score: the mean gray value of the pixels of the Laplacian image, in
+     * thousandths, summed in a long. Any exception returns 0, so a failing frame never becomes
+     * the best one.
      */
     private int getMaxShapenessByOpenCV(Bitmap res) {
         try {
@@ -160,11 +161,11 @@ public class FaceDetectorActivity extends Activity {
             Utils.matToBitmap(mat, bmp);
             int[] pixels = new int[bmp.getHeight() * bmp.getWidth()];
             bmp.getPixels(pixels, 0, bmp.getWidth(), 0, 0, bmp.getWidth(), bmp.getHeight());
-            int sharp = 0;
+            long sharp = 0;
             for (int pixel : pixels) {
-                sharp += pixel;
+                sharp += pixel & 0xFF;
             }
-            return sharp / (bmp.getHeight() * bmp.getWidth());
+            return (int) (sharp * 1000 / (bmp.getHeight() * bmp.getWidth()));
         } catch (Exception e) {
             return 0;
         }
@@ -382,7 +383,7 @@ public class FaceDetectorActivity extends Activity {
         if (null != cropBitmap) {
             cropBitmap.recycle();
         }
-        return fileAvatar.getAbsolutePath();
+        return fileAvatar.exists() ? fileAvatar.getAbsolutePath() : null;
     }
 
     /**
