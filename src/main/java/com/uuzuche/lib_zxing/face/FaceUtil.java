@@ -94,7 +94,7 @@ public class FaceUtil {
 				for (int y = rect.top; y < rect.bottom; y += step) {
 					// rect.bottom is never checked, so an index past the array ends the whole scan
 					// here, and the average covers only the samples read so far.
-					light += (data[x * width + y] & 0xFF);
+					light += (data[y * width + x] & 0xFF);
 					size++;
 				}
 			}
