@@ -56,21 +56,39 @@ public class DeepAssetUtil {
                     continue;
 
                 InputStream in = null;
-                if (from.length() != 0) {
-                    in = context.getAssets().open(from + "/" + assetName);
-                } else {
-                    in = context.getAssets().open(assetName);
-                }
-                OutputStream out = new FileOutputStream(file1);
+                OutputStream out = null;
+                try {
+                    if (from.length() != 0) {
+                        in = context.getAssets().open(from + "/" + assetName);
+                    } else {
+                        in = context.getAssets().open(assetName);
+                    }
+                    out = new FileOutputStream(file1);
 
-                byte[] buffer = new byte[1024];
-                int readByte = 0;
-                // Copies in 1024-byte chunks until read reports end of stream.
-                while ((readByte = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, readByte);
+                    byte[] buffer = new byte[1024];
+                    int readByte = 0;
+                    // Copies in 1024-byte chunks until read reports end of stream.
+                    while ((readByte = in.read(buffer)) > 0) {
+                        out.write(buffer, 0, readByte);
+                    }
+                    out.close();
+                    out = null;
+                } catch (IOException e) {
+                    if (out != null) {
+                        try {
+                            out.close();
+                        } catch (IOException ignored) {
+                        }
+                        out = null;
+                    }
+                    file1.delete();
+                    throw e;
+                } finally {
+                    if (out != null)
+                        out.close();
+                    if (in != null)
+                        in.close();
                 }
-                in.close();
-                out.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
