@@ -276,7 +276,12 @@ public class CameraClient implements ICameraClient {
                     if (mCameraFrameCallback != null) {
                         mUVCCamera.setFrameCallback(mIFrameCallback, 5);
                     }
-                    mUVCCamera.setPreviewDisplay(new Surface(surfaceTexture));
+                    final Surface previewSurface = new Surface(surfaceTexture);
+                    mUVCCamera.setPreviewDisplay(previewSurface);
+                    if (mPreviewSurface != null) {
+                        mPreviewSurface.release();
+                    }
+                    mPreviewSurface = previewSurface;
                     mUVCCamera.startPreview();
                     isPreview.set(true);
                 }
@@ -457,7 +462,7 @@ public class CameraClient implements ICameraClient {
         // With no camera attached the focus and exposure getters return -1. getCameraAutoFocus
         // returns false.
         if (mUVCCamera != null) {
-            return mUVCCamera.getFocus();
+            return mUVCCamera.getFocusMax();
         }
         return -1;
     }
@@ -636,6 +641,11 @@ public class CameraClient implements ICameraClient {
      * 渲染器，把相机预览画面分发到添加的Surface
      */
     private RendererHolder mRendererHolder;
+
+    /**
+     * startPreview(SurfaceTexture)创建的预览Surface
+     */
+    private Surface mPreviewSurface;
 
     /**
      * 帧数据回调，把帧数据交给录制工具并回调给上层用户
