@@ -77,6 +77,7 @@ public class CameraClient11 implements ICameraClient {
 		// Any previous monitor is unregistered first, so only one receiver is ever registered.
 		if (mUSBMonitor != null) {
 			mUSBMonitor.unregister();
+			mUSBMonitor.destroy();
 			mUSBMonitor = null;
 		}
 		mUSBMonitor = new USBMonitor(mContext, mOnDeviceConnectListener);
@@ -181,6 +182,7 @@ public class CameraClient11 implements ICameraClient {
 		// not stored at all.
 		if (!de.equals(mDefaultParameter) && isPreview()) {
 			mDefaultParameter.setSrcParameter(de);
+			mRecordHleper.setVideoSize(width, height);
 			if(mRendererHolder != null) {
 				mRendererHolder.resize(mDefaultParameter.getFrameWidth(), mDefaultParameter.getFrameHeight());
 			}
@@ -477,7 +479,7 @@ public class CameraClient11 implements ICameraClient {
 		// All of these getters return -1 when no camera exists.
 		int focus = -1;
 		if (mUVCCamera != null) {
-			focus = mUVCCamera.getFocus();
+			focus = mUVCCamera.getFocusMax();
 		}
 		return focus;
 	}
