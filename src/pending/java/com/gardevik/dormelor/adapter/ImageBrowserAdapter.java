@@ -65,8 +65,8 @@ public class ImageBrowserAdapter extends PagerAdapter {
         final String path = mPhotos.get(position);
         // The "http" prefix also matches https, and anything else is treated as a local file path.
         if (path.startsWith("http")) {
-            int indexPoint = path.lastIndexOf(".");
             int indexQues = path.indexOf("?");
+            int indexPoint = (indexQues >= 0 ? path.substring(0, indexQues) : path).lastIndexOf(".");
             String fileSuffix = "";
             if (indexQues > indexPoint) {//queayString达到
                 fileSuffix = path.substring(indexPoint + 1, indexQues);
