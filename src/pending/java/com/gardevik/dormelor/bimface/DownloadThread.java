@@ -35,10 +35,20 @@ public class DownloadThread implements Runnable {
                     .writeTimeout(1000, TimeUnit.SECONDS)
                     .build().newCall(request).execute();
 
-            // The body is streamed to disk through a buffer rather than held in memory whole.
-            BufferedSink sink = Okio.buffer(Okio.sink(new File(_filePath)));
-            sink.writeAll(response.body().source());
-            sink.close();
+            try {
+                if (!response.isSuccessful()) {
+                    return;
+                }
+                // The body is streamed to disk through a buffer rather than held in memory whole.
+                BufferedSink sink = Okio.buffer(Okio.sink(new File(_filePath)));
+                try {
+                    sink.writeAll(response.body().source());
+                } finally {
+                    sink.close();
+                }
+            } finally {
+                response.close();
+            }
         }
         catch (Exception ex)
         {
