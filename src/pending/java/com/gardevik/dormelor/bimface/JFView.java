@@ -170,7 +170,7 @@ public class JFView extends GLSurfaceView {
             } else {
                 // Bits 8-15 of the action carry the changed pointer's index. For example, 0x0105
                 // (pointer down) gives 1.
-                id = (maskedAction & 0xff00) >> 8;
+                id = event.getPointerId((maskedAction & 0xff00) >> 8);
             }
 
             // Slot 0 is reserved for the changed pointer, and the others fill from slot 1.
@@ -209,7 +209,7 @@ public class JFView extends GLSurfaceView {
             if (fingersOut[0] == 1) {
                 id = event.getPointerId(0);
             } else {
-                id = (maskedAction & 0xff00) >> 8;
+                id = event.getPointerId((maskedAction & 0xff00) >> 8);
             }
 
             mFingers[0].mId = id;
