@@ -369,7 +369,7 @@ public class ModelFragmentView extends WXComponent<FrameLayout> implements
     }
 
     private void countCondition() {
-        mainHandler.sendEmptyMessage(5);
+        mainHandler.dispatchMessage(mainHandler.obtainMessage(5));
         ConditionSet condition = ConditionSet.Create(); // 根据选中的楼层、专业和文件组装条件集
         HashMap<String, String> map;
         // Rebuilt on every apply. showTreeWindow uses it to restore check marks when the tree is
@@ -571,10 +571,10 @@ public class ModelFragmentView extends WXComponent<FrameLayout> implements
                 // The selection is captured at click time and recorded in hideIds, so a later
                 // refresh can show these components again.
                 final ArrayList<String> idsNow = mOwner.mWrapper.GetApp().GetViewer().GetSelection().GetSelectedIds();
-                hideIds.addAll(idsNow);
                 mOwner.queueEvent(new Runnable() {
                     @Override
                     public void run() {
+                        hideIds.addAll(idsNow);
                         mOwner.mWrapper.GetApp().GetViewer().GetFilter().HideByIds(idsNow);
                     }
                 });
