@@ -454,7 +454,7 @@ public class ShowModelActivity extends BaseAppCompatActivity implements MenuRecy
      * 构件分类入口
      */
     private void countCondition() {
-        mainHandler.sendEmptyMessage(5);
+        mainHandler.dispatchMessage(Message.obtain(mainHandler, 5));
         ConditionSet condition = ConditionSet.Create();
         selectedPlaces.clear();
         for (Node node : popTwoListView.children1) {
@@ -631,10 +631,10 @@ public class ShowModelActivity extends BaseAppCompatActivity implements MenuRecy
                 // The ids are captured before the popup closes. They are added to hideIds so that
                 // "show" and message 5 can bring them back.
                 ArrayList<String> selectIds = mOwner.mWrapper.GetApp().GetViewer().GetSelection().GetSelectedIds();
-                hideIds.addAll(selectIds);
                 mOwner.queueEvent(new Runnable() {
                     @Override
                     public void run() {
+                        hideIds.addAll(selectIds);
                         mOwner.mWrapper.GetApp().GetViewer().GetFilter().HideByIds(selectIds);
                     }
                 });
@@ -924,6 +924,7 @@ public class ShowModelActivity extends BaseAppCompatActivity implements MenuRecy
                     mainHandler.sendMessage(msg);
                 }
             } catch (Exception e) {
+                mainHandler.sendEmptyMessage(404);
             }
         } else {
             mainHandler.sendEmptyMessage(404);
