@@ -158,6 +158,7 @@ public class PopTwoListView extends LinearLayout {
     }
 
     private class TreeDataAsyncTask extends AsyncTask<String, Integer, Integer> {
+        private final int tab = position;
 
         @Override
         protected void onPreExecute() {
@@ -165,6 +166,7 @@ public class PopTwoListView extends LinearLayout {
 
         @Override
         protected Integer doInBackground(String... params) {
+            int position = tab;
             try {
                 // Runs off the UI thread. Each case returns early when its list is already filled.
                 // A load that failed or came back empty is fetched again on the next tap.
