@@ -206,9 +206,12 @@ public class PictureProcessingActivity extends V1BaseActivity implements View.On
             // Fixed name, overwritten on each share and deleted again in onDestroy.
             File file = new File(savedFileFullPath+"temp.png");
             FileOutputStream fos = new FileOutputStream(file);
-            savedBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                savedBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
 
             Intent intent = new Intent(Intent.ACTION_SEND);
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -397,10 +400,13 @@ public class PictureProcessingActivity extends V1BaseActivity implements View.On
                             // below.
                             File f = new File(path);
                             FileOutputStream fos = new FileOutputStream(f);
-                            bit.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                            try {
+                                bit.compress(Bitmap.CompressFormat.PNG, 100, fos);
 
-                            fos.flush();
-                            fos.close();
+                                fos.flush();
+                            } finally {
+                                fos.close();
+                            }
                             // Thumbnail is written next to the image as path + "-thumb.png", e.g.
                             // "a.jpg-thumb.png".
                             savePng(path, bit);
