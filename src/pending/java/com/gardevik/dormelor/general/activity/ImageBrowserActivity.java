@@ -186,7 +186,7 @@ public class ImageBrowserActivity extends BaseOriginalActivity implements ViewPa
         mSvpPager.setAdapter(mAdapter);
         mSvpPager.setCurrentItem(index);
         // 设置图片描述
-        if (index > -1 && index < arrayDescript.size()) {
+        if (arrayDescript != null && index > -1 && index < arrayDescript.size()) {
             mPictureSnackbarBuilder.setContent(arrayDescript.get(index));
         }
         // The bar is shown even when no description matches, and it keeps its previous text in
@@ -202,7 +202,7 @@ public class ImageBrowserActivity extends BaseOriginalActivity implements ViewPa
                 mPtvPage.setText((index + 1) + "/" + photos.size());
 
                 // 设置图片描述
-                if (index > -1 && index < arrayDescript.size()) {
+                if (arrayDescript != null && index > -1 && index < arrayDescript.size()) {
                     mPictureSnackbarBuilder.setContent(arrayDescript.get(index));
                 }
                 mPictureSnackbarBuilder.show();
@@ -279,7 +279,7 @@ public class ImageBrowserActivity extends BaseOriginalActivity implements ViewPa
                 if (photos.size() > index) {
                     deletePhotos.add(photos.remove(index));
                 }
-                if (arraySmallImages.size() > index) {
+                if (arraySmallImages != null && arraySmallImages.size() > index) {
                     arraySmallImages.remove(index);
                 }
                 // After a delete the pager steps back one page. Deleting index 3 of 5 leaves index
