@@ -300,6 +300,8 @@ public class MuPDFActivity extends BaseAppCompatActivity {
             if (result == null) {
                 // Opens only on success. With any non-null result no document is shown.
                 openPdfFile(null, mFile.getAbsolutePath());
+            } else {
+                ToolKits.showMessage(MuPDFActivity.this, result);
             }
 
         }
@@ -385,9 +387,9 @@ public class MuPDFActivity extends BaseAppCompatActivity {
                 String reason = DormeLorApplication.getContext().getResources()
                         .getString(R.string.m7cc6b6ba6046552467e061eeae37234a);
                 ToolKits.showMessage(this, reason);
-                // A file that failed to open is deleted, so the next open downloads it again.
+                // A downloaded file that failed to open is deleted, so the next open downloads it again.
                 File file = new File(uri.toString());
-                if (file.exists()) {
+                if (file.exists() && !String.valueOf(mBlueprint.getBlueprint_download_url()).startsWith("file:///")) {
                     FileUtils.deleteFiles(file);
                 }
                 return;
