@@ -137,6 +137,7 @@ public class LiveVideoUI implements View.OnClickListener{
             case R.id.txt_res:
                 // Exiting stops an active stream before finishing the activity.
                 if (liveCameraView.isStreaming()) {
+                    speed.stopCalculateNetSpeed();
                     liveCameraView.stopStreaming();
                 }
                 activity.finish();
