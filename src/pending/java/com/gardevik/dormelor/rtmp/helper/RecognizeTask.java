@@ -105,11 +105,14 @@ public class RecognizeTask extends BaseAsyncTask {
         orderNumber = (orderNumber + 1) % 10;
         File file = new File(filePath + File.separator + orderNumber + ".jpg");
         FileOutputStream out = new FileOutputStream(file);
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-        // The bitmap is recycled here and cannot be used again after this task runs.
-        bitmap.recycle();
-        out.flush();
-        out.close();
+        try {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            // The bitmap is recycled here and cannot be used again after this task runs.
+            bitmap.recycle();
+            out.flush();
+        } finally {
+            out.close();
+        }
 
         RequestBody requestFile =
                 RequestBody.create(MediaType.parse("image/*"), file);
