@@ -235,9 +235,10 @@ public class RongYunUtil {
                     } else if ("hangUp".equals(command))//若是对方挂断视频
                     {
                         //若是接听界面
-                        if (AnswerActivity.answerActivity != null) {
+                        final AnswerActivity answerActivity = AnswerActivity.answerActivity;
+                        if (answerActivity != null) {
                             // Posted to the UI thread because it acts on the answer screen.
-                            AnswerActivity.answerActivity.runOnUiThread(() -> AnswerActivity.answerActivity.remoteUserHangUp());
+                            answerActivity.runOnUiThread(() -> answerActivity.remoteUserHangUp());
                         }
                     }
                 }
