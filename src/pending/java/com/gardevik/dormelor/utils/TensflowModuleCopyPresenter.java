@@ -105,6 +105,7 @@ public class TensflowModuleCopyPresenter {
                             // If the nearest existing ancestor is a plain file, no folder can be
                             // made below it.
                             if (installDirFile != null && !installDirFile.isDirectory()) {
+                                progressDialog.dismiss();
                                 onModuleUpdateListener.onUpdateFail("state_download_path_error", hasOldVersion);
                                 return;
                             }
@@ -117,16 +118,26 @@ public class TensflowModuleCopyPresenter {
                             }
                             // The copy and decoding use fixed paths under counttflite/, whatever
                             // moduleType and moduleFileName were passed.
-                            ZipUtils.CopyAssets(activity, "counttflite", MODULE_ROOT_PATH + "counttflite/");
-                            String rebarModelPath = MODULE_ROOT_PATH + "counttflite/rebar-detection-v2.0.0.tflite";
-                            String countModelPath = MODULE_ROOT_PATH + "counttflite/count_thing_v1.0.tflite";
-                            // XOR with the same key is its own inverse, so running this twice on
-                            // one copy restores the copied bytes; each copy must be decoded
-                            // exactly once.
-                            decryptFile(rebarModelPath, 1);
-                            decryptFile(countModelPath, 1);
-                            progressDialog.dismiss();
-                            onModuleUpdateListener.onUpdateFinish();
+                            new Thread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ZipUtils.CopyAssets(activity, "counttflite", MODULE_ROOT_PATH + "counttflite/");
+                                    String rebarModelPath = MODULE_ROOT_PATH + "counttflite/rebar-detection-v2.0.0.tflite";
+                                    String countModelPath = MODULE_ROOT_PATH + "counttflite/count_thing_v1.0.tflite";
+                                    // XOR with the same key is its own inverse, so running this twice on
+                                    // one copy restores the copied bytes; each copy must be decoded
+                                    // exactly once.
+                                    decryptFile(rebarModelPath, 1);
+                                    decryptFile(countModelPath, 1);
+                                    activity.runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            progressDialog.dismiss();
+                                            onModuleUpdateListener.onUpdateFinish();
+                                        }
+                                    });
+                                }
+                            }).start();
                         }
                     };
                     DialogInterface.OnClickListener onClickListener2 = new DialogInterface.OnClickListener() {
@@ -136,6 +147,8 @@ public class TensflowModuleCopyPresenter {
                             // 使用旧版本
                             if (hasOldVersion) {
                                 onModuleUpdateListener.onUpdateFinish();
+                            } else {
+                                onModuleUpdateListener.onUpdateFail("state_update_canceled", hasOldVersion);
                             }
                         }
                     };
