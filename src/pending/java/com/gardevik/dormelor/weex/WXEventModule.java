@@ -172,6 +172,7 @@ public class WXEventModule extends WXModule {
     public void getOfflineDictVersion(JSONArray array, JSCallback callback) {
         JSONObject jsonObject = array.getJSONObject(0);
         String name = jsonObject.getString("name");
+        boolean global = jsonObject.getBooleanValue("global");
         try {
             if (TextUtils.isEmpty(name)) {
                 Map<String, Object> resultMap = new HashMap<>(1);
@@ -183,9 +184,16 @@ public class WXEventModule extends WXModule {
                 String sitDomain = CloudTAddress.getSiteDomain();
                 sitDomain = sitDomain.toLowerCase();
                 String version = null;
-                OfflineDict offlineDict = TenantDBHelper.getInstance().getOfflineDictByName(name, sitDomain, resultArr[0], appId);
-                if (null != offlineDict) {
-                    version = offlineDict.getVersion();
+                if (!global) {
+                    OfflineDict offlineDict = TenantDBHelper.getInstance().getOfflineDictByName(name, sitDomain, resultArr[0], appId);
+                    if (null != offlineDict) {
+                        version = offlineDict.getVersion();
+                    }
+                } else {
+                    OfflineDictGlobal offlineDictGlobal = TenantDBHelper.getInstance().getOfflineDictGlobalByName(name, sitDomain);
+                    if (null != offlineDictGlobal) {
+                        version = offlineDictGlobal.getVersion();
+                    }
                 }
                 Map<String, Object> resultMap = new HashMap<>(1);
                 resultMap.put("code", 0);
@@ -255,6 +263,9 @@ public class WXEventModule extends WXModule {
             resultMap.put("notificationRedDot", DormeLorApplication.getJpushNotifiReadPoint() ? 1 : 0);
             jsCallback.invoke(resultMap);
         } catch (Exception ex) {
+            Map<String, Object> resultMap = new HashMap<>(1);
+            resultMap.put("code", 2001);
+            jsCallback.invoke(resultMap);
 
         }
 
@@ -268,7 +279,7 @@ public class WXEventModule extends WXModule {
         if (null != url && url.startsWith("offline://app/")) {
             int start = url.indexOf("app/") + 4;
             int end = url.indexOf("/index.html");
-            appId = url.substring(start, end);
+            appId = end >= start ? url.substring(start, end) : appId;
         }
         String tenantId = TenantDBHelper.getInstance().getSelectedTenantId();
         AppTable appTable = TenantDBHelper.getInstance().getAppItemByAppId(tenantId, appId);
