@@ -35,11 +35,21 @@ public class DownloadThread implements Runnable {
                     .writeTimeout(1000, TimeUnit.SECONDS)
                     .build();
             Response response = client.newCall(new Request.Builder().url(_url).build()).execute();
+            try {
+                if (!response.isSuccessful()) {
+                    return;
+                }
 
-            BufferedSink bufferedSink = Okio.buffer(Okio.sink(new File(_filePath)));
-            // The whole body is streamed into the file, replacing any file already at _filePath.
-            bufferedSink.writeAll(response.body().source());
-            bufferedSink.close();
+                BufferedSink bufferedSink = Okio.buffer(Okio.sink(new File(_filePath)));
+                try {
+                    // The whole body is streamed into the file, replacing any file already at _filePath.
+                    bufferedSink.writeAll(response.body().source());
+                } finally {
+                    bufferedSink.close();
+                }
+            } finally {
+                response.close();
+            }
         }
         catch (Exception e)
         {
