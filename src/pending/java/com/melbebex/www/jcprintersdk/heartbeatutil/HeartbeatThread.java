@@ -19,7 +19,7 @@ public class HeartbeatThread extends Thread {
 
     private int mPrinterType;
     private byte[] mInstruction;
-    private boolean isConnectionStatus;
+    private volatile boolean isConnectionStatus;
     private int mConnectType;
     private int count = 0;
 
@@ -77,6 +77,7 @@ public class HeartbeatThread extends Thread {
                 if (!mAbstractDeviceAttributes.hasSocket()) {
                     isConnectionStatus = false;
                     callback.onDisConnect();
+                    return;
                 }
                 byte[] response = new byte[40];
 
@@ -88,13 +89,13 @@ public class HeartbeatThread extends Thread {
                         break;
                     }
                     //避免数组越界
-                    if (i + 3 + response[i + 3] + remainPadding >= response.length) {
+                    if (i + 3 + (response[i + 3] & 0xFF) + remainPadding >= response.length) {
                         break;
                     }
                     // A frame matches when its first two and last two bytes equal the
                     // instruction's. Byte i+3 is the data length L, so with i=0 and L=2 the tail
                     // bytes sit at 7 and 8.
-                    if (mInstruction[0] == response[i] && mInstruction[1] == response[i + 1] && mInstruction[mInstruction.length - 1] == response[i + 3 + response[i + 3] + remainPadding] && mInstruction[mInstruction.length - 2] == response[i + 3 + response[i + 3] + remainPadding - 1]) {
+                    if (mInstruction[0] == response[i] && mInstruction[1] == response[i + 1] && mInstruction[mInstruction.length - 1] == response[i + 3 + (response[i + 3] & 0xFF) + remainPadding] && mInstruction[mInstruction.length - 2] == response[i + 3 + (response[i + 3] & 0xFF) + remainPadding - 1]) {
                         isCorrectInstruction = true;
                         count = 0;
 
