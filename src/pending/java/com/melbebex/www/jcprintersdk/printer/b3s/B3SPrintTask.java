@@ -104,12 +104,12 @@ public class B3SPrintTask implements PrintTask {
     /**
      * 打印结束标识
      */
-    private boolean isEndJob;
+    private volatile boolean isEndJob;
 
     /**
      * 取消打印标识
      */
-    private boolean isCancelJob;
+    private volatile boolean isCancelJob;
 
     /**
      * Last page rendered by endPage. After endPage it is also the only entry of mPrintBitmaps.
@@ -124,12 +124,12 @@ public class B3SPrintTask implements PrintTask {
     /**
      * 打印过程中在应答接收失败,取消打印是否成功标识
      */
-    private boolean mPrintingProcessCancelJobSuccess = true;
+    private volatile boolean mPrintingProcessCancelJobSuccess = true;
 
     /**
      * 允许取消打印标识
      */
-    private boolean mAllowCancel = true;
+    private volatile boolean mAllowCancel = true;
 
     /**
      * Private, so getInstance is the only way to obtain an instance.
@@ -161,6 +161,7 @@ public class B3SPrintTask implements PrintTask {
     public void startJob(double width, double height, int pageRotationAngle, double marginTop, double marginLeft, double marginBottom, double marginRight) {
         //每次开始任务时重置取消打印标识
         isCancelJob = false;
+        isEndJob = false;
         //重置发送指令等待应答的取消标识
         DataSend.sCancelJob = false;
         mPrintingProcessCancelJobSuccess = false;
