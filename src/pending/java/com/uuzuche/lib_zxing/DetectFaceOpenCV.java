@@ -117,6 +117,9 @@ public class DetectFaceOpenCV {
      */
     public static String detectFace(Context mContext, String imagePath) throws Exception {
         CascadeClassifier face_detector = getFaceDetector(mContext);
+        if (face_detector == null) {
+            throw new Exception("Face classifier could not be loaded");
+        }
         Mat img_mat = Imgcodecs.imread(imagePath);
         MatOfRect face_detections = new MatOfRect();
         //检测人脸
