@@ -431,6 +431,15 @@ public class MiniAppActivityTest {
             assertEquals("crack B", new JSONArray("[" + stored + "]").getString(0));
             PluginResult none = exec("UhfrPlugin", "getTagDataByFilter", filter.put("epc", "F0F0"));
             assertEquals(2001, new JSONObject(none.getMessage()).getInt("code"));
+            // Chinese text goes onto the tag as GBK and comes back as written
+            filter.put("epc", "A1B2C3D4");
+            assertEquals(5, ok(exec("UhfrPlugin", "writeTagDataByFilter", new JSONObject(filter.toString())
+                    .put("data", "钢筋B"))).getJSONObject("data").getInt("length"));
+            stored = ok(exec("UhfrPlugin", "getTagDataByFilter", filter.put("length", 5))).getString("data");
+            assertEquals("钢筋B", new JSONArray("[" + stored + "]").getString(0));
+            // after close the reader is gone: a read is refused, not a crash
+            exec("UhfrPlugin", "close");
+            assertEquals(2001, new JSONObject(exec("UhfrPlugin", "getTagDataByFilter", filter).getMessage()).getInt("code"));
         } finally {
             exec("UhfrPlugin", "close");
             UHFRManager.field.clear();
