@@ -479,7 +479,9 @@ public class PermissionsUtils {
             @Override
             public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
                 BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-                if (!bluetoothAdapter.isEnabled()) {
+                if (bluetoothAdapter == null) {
+                    emitter.onNext(3);
+                } else if (!bluetoothAdapter.isEnabled()) {
                     Intent bluetoothIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                     ActivityResultHelper.init(activity).startActivityForResult(bluetoothIntent, new ActivityResultHelper.Callback() {
                         @Override
