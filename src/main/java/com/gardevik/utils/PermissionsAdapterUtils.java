@@ -162,6 +162,11 @@ public class PermissionsAdapterUtils {
         if (null == activity || activity.isFinishing()) {
             return Observable.error(new Exception("activity invalid"));
         }
+        // With a caller's text, that text is shown in a confirm dialog before the request.
+        if (!TextUtils.isEmpty(content)) {
+            return rxShowPermissionNoticeDialog(Arrays.asList(permissions), activity, content)
+                    .flatMap(b -> (ObservableSource<Boolean>) requestPermissionsIfGranted(activity, permissions, b));
+        }
 
         // The notice dialog is shown on subscribe, before the system request, and is dismissed
         // once the combined result arrives. subscribeOn keeps the dialog and the RxPermissions
