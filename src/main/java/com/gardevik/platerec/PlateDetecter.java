@@ -143,6 +143,9 @@ public class PlateDetecter extends BaseAIModel {
         blob_mat.get(new int[]{0, 0, 0, 0}, floatArray);
         FloatBuffer floatBuffer = inputBuffer.asFloatBuffer();
         floatBuffer.put(floatArray);
+        img0_letterbox.release();
+        img_mat_BGR.release();
+        blob_mat.release();
         // 执行推理
         detInterpreter.run(inputBuffer, output);
         // 后处理结果
@@ -194,6 +197,9 @@ public class PlateDetecter extends BaseAIModel {
         blob_mat.get(new int[]{0, 0, 0, 0}, floatArray);
         FloatBuffer floatBuffer = inputBuffer.asFloatBuffer();
         floatBuffer.put(floatArray);
+        img0_letterbox.release();
+        img_mat_BGR.release();
+        blob_mat.release();
         // 执行推理
         detInterpreter.run(inputBuffer, output);
         // 后处理结果
@@ -268,6 +274,7 @@ public class PlateDetecter extends BaseAIModel {
         org.opencv.core.Scalar fillColor = new org.opencv.core.Scalar(114, 114, 114);
         Core.copyMakeBorder(resizedImage, paddedImage, topPadding, bottomPadding,
                 leftPadding, rightPadding, Core.BORDER_CONSTANT, fillColor);
+        resizedImage.release();
 
         return new LetterBoxResult(paddedImage, r, leftPadding, topPadding);
     }
