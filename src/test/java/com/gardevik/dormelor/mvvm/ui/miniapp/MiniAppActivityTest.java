@@ -64,6 +64,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -367,6 +368,13 @@ public class MiniAppActivityTest {
 
         WorkServer.waitFor(() -> !results.isEmpty());
         assertTrue(results.get(0).getMessage(), ok(results.get(0)).toString().contains("Wang Wei"));
+    }
+
+    @Test
+    public void bluetoothOnAPhoneWithoutItIsRefusedWithAnError() throws Exception {
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        JSONObject error = new JSONObject(exec("Application", "initBluetooth", new JSONObject()).getMessage());
+        assertEquals(1004, error.getInt("code"));
     }
 
     @Test
