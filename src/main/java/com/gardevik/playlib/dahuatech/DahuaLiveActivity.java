@@ -629,6 +629,7 @@ public class DahuaLiveActivity extends BaseActivity implements View.OnClickListe
         //打开码流
         if(!openStream(videoView,result)){
             ToolKits.showMessage(this,String.format(getResources().getString(R.string.video_read_stream_error), id));
+            IPlaySDK.PLAYReleasePort(result);
             return false;
         }
 
