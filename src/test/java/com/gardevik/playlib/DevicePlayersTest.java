@@ -147,6 +147,18 @@ public class DevicePlayersTest {
         WorkServer.waitFor(() -> refused.getString(R.string.NET_LOGIN_ERROR_PASSWORD).equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** A playing window given another channel, time after time, plays each one: its stop frees the old stream's port. */
+    @Test
+    public void dahuaWindowPlaysEachNewlyPickedChannel() throws Exception {
+        INetSDK.addDevice("127.0.0.1", 37800, "operator", "s3cret", 3);
+        DahuaLiveActivity dahua = open(DahuaLiveActivity.class, "showDHVideo", "127.0.0.1", "37800", "operator", "s3cret");
+        RTSPlayItemContainer window = window(dahua, 0);
+        for (int i = 0; i < 40; i++) {
+            pick(dahua, 1 + i % 2);
+            assertEquals("pick " + i, 1006, window.playStadus);
+        }
+    }
+
     /**
      * The account's camera plays, so its window's PTZ pad reaches the video platform; a device the account lacks
      * fails to play with the cloud's error.
