@@ -807,11 +807,11 @@ public class VideoActivity extends LocaleAwareActivity implements View.OnClickLi
                 } else {
                     finish();
                 }
-                break;
+                // Only the back key is consumed here. Back closes the tree popup first, if one is
+                // open.
+                return true;
         }
-        // Returns true for every key, so all key events are consumed here. Back closes the tree
-        // popup first, if one is open.
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
