@@ -811,10 +811,11 @@ public class RTSLiveActivity extends BaseActivity implements
             } else {
                 finish();
             }
+            return true;
         }
-        // Returning true consumes every key, not only Back. Back closes the camera tree first and
-        // finishes only when the tree is closed.
-        return true;
+        // Only Back is consumed; other keys go to the default handling. Back closes the camera
+        // tree first and finishes only when the tree is closed.
+        return super.onKeyDown(keyCode, event);
     }
 
 
