@@ -109,6 +109,15 @@ public class DevicePlayersTest {
         assertEquals(refused.getString(R.string.m29d4bc2ac9ca5cc915e7c9ea4459c19e), shadowOf(dialog).getMessage().toString());
     }
 
+    /** A DVR looked up by a name (no address) longer than the lookup's field holds: the failed login is refused. */
+    @Test
+    public void hikvisionDeviceWithANameTooLongToLookUpIsRefused() throws Exception {
+        VideoActivity hik = open(VideoActivity.class, "showHikvision", "三号楼东侧塔吊及材料堆场周界监控网络硬盘录像机", "", "", "operator", "s3cret");
+        WorkServer.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(hik.getString(R.string.m45532fc9fc62b8483250a8007fc8b157), shadowOf(dialog).getMessage().toString());
+    }
+
     /** An iVMS-8700 platform's tree leads to a camera, which plays in the selected window; a wrong password is refused. */
     @Test
     public void ivmsPlatformCameraPlaysFromItsTree() throws Exception {
