@@ -1,9 +1,11 @@
 package com.gardevik.playlib.ijkplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 
 import com.gardevik.dormelor.stubserver.StubServerRule;
 import com.gardevik.playlib.R;
@@ -68,5 +70,11 @@ public class IjkVideoActivityTest {
         waitFor(() -> first.playStadus == 10003 && first.mWindowRefreshImage.isShown());
         assertEquals(android.view.View.VISIBLE, first.mWindowRefreshImage.getVisibility());
         assertTrue(first.getWindowInfoText().getText().toString().contains("invalid platform token"));
+    }
+
+    @Test
+    public void volumeKeysAreLeftToTheSystem() throws Exception {
+        IjkVideoActivity activity = open("zl-token-P100");
+        assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
     }
 }
