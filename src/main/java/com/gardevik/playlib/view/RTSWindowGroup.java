@@ -161,6 +161,7 @@ public class RTSWindowGroup extends FrameLayout{
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 mHandler .removeCallbacks(mLongClickRunnable);
                 break;
 
@@ -477,6 +478,10 @@ public class RTSWindowGroup extends FrameLayout{
      * playItemId is a child index, that is window serial - 1.
      */
     public void setSelectedPlayItem(int playItemId){
+        if(mSelectedPlayItem != null){
+            mSelectedPlayItem.mSurfaceBg.setBackgroundColor(getResources().getColor(R.color.window_unselected_bg));
+            mSelectedPlayItem.mWinLayout.setViewSelected(false);
+        }
         mSelectedPlayItem = (RTSPlayItemContainer) getChildAt(playItemId);
         mSelectedPlayItem.mSurfaceBg.setBackgroundColor(getResources().getColor(R.color.window_selected_bg));
         mSelectedPlayItem.mWinLayout.setViewSelected(true);
