@@ -999,7 +999,7 @@ public class DahuaLiveActivity extends BaseActivity implements View.OnClickListe
         switch (keyCode)
         {
             case KeyEvent.KEYCODE_MENU:
-                break;
+                return true;
 
             case KeyEvent.KEYCODE_BACK:
                 if (showWindow)
@@ -1010,11 +1010,11 @@ public class DahuaLiveActivity extends BaseActivity implements View.OnClickListe
                 {
                     finish();
                 }
-                break;
+                return true;
             default:
                 break;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
