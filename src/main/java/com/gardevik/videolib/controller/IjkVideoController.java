@@ -335,6 +335,12 @@ public class IjkVideoController extends BaseVideoController
      */
     @Override
     public void stopPlay() {
+        if (getRealCall != null) {
+            getRealCall.cancel();
+        }
+        if (getBackCall != null) {
+            getBackCall.cancel();
+        }
         release();
         updateStatus(101);
     }
@@ -592,6 +598,9 @@ public class IjkVideoController extends BaseVideoController
     @Override
     public void playBack(long begin) {
         mVideoBean.playBackTime = begin;
+        if (getRealCall != null) {
+            getRealCall.cancel();
+        }
         openBack(mVideoBean, playContainer.get());
     }
 
