@@ -354,7 +354,9 @@ public class FullscreenContainer extends FrameLayout implements View.OnClickList
                 mFullBtnVoice.setSelected(videoPlayerStatus.mSelectVideo.isVoiceOpen);
                 // The button stays disabled until pageItemController re-enables it, which blocks
                 // repeated toggles while a request is pending.
+                invalidateViewStatus();
                 mFullBtnVoice.setEnabled(false);
+                return;
             }
         } else if (v.getId() == R.id.fullscreen_btn_controller_close) {
             videoPlayerStatus.videoToolStatus = 1;
