@@ -37,6 +37,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -142,6 +143,38 @@ public class RestructureActivityTest {
         View timeBar = activity.findViewById(R.id.id_recordTimeBar);
         assertTrue(timeBar.isShown());
         assertTrue(drawnOnTop(timeBar));
+    }
+
+    @Test
+    public void pausedRecordingResumesPlayingFromWhereItStopped() throws Exception {
+        RestructureActivity activity = open("zl-token-P100");
+        VideoRecyclerLayout wall = activity.findViewById(R.id.id_recycler_view);
+        waitFor(() -> wall.getSelectView() != null && textureOf(wall.getSelectView()) != null);
+        TextureView live = textureOf(wall.getSelectView());
+        SurfaceTexture liveSurface = new SurfaceTexture(0);
+        live.setSurfaceTexture(liveSurface);
+        live.getSurfaceTextureListener().onSurfaceTextureAvailable(liveSurface, 640, 360);
+        waitFor(() -> wall.getSelectView().getVideoBean().videoStatus == VideoInfo.STATUS_REAL_PLAY_SUCCESS);
+
+        // today's 09:00 lies in the gate camera's first recording
+        long start = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli() + 9 * 3600_000L;
+        wall.playBack(start);
+        waitFor(() -> textureOf(wall.getSelectView()) != null && textureOf(wall.getSelectView()) != live);
+        TextureView recording = textureOf(wall.getSelectView());
+        SurfaceTexture recordingSurface = new SurfaceTexture(0);
+        recording.setSurfaceTexture(recordingSurface);
+        recording.getSurfaceTextureListener().onSurfaceTextureAvailable(recordingSurface, 640, 360);
+        waitFor(() -> wall.getSelectView().getVideoBean().videoStatus == VideoInfo.STATUS_BACK_PLAY_SUCCESS);
+        assertEquals(VideoInfo.STATUS_BACK_PLAY_SUCCESS, wall.getSelectView().getVideoBean().videoStatus);
+
+        wall.pause();
+        assertEquals(VideoInfo.STATUS_BACK_PLAY_PAUSE, wall.getSelectView().getVideoBean().videoStatus);
+        wall.replay();
+        ShadowLooper.idleMainLooper();
+        assertEquals(VideoInfo.STATUS_BACK_PLAY_SUCCESS, wall.getSelectView().getVideoBean().videoStatus);
+        Long at = wall.getSelectView().getPlayTime();
+        assertNotNull(at);
+        assertTrue(at >= start && at < start + 60_000L);
     }
 
     /** Whether the window, as drawn, shows the view whole, with nothing drawn over it. */
