@@ -282,7 +282,7 @@ public class SharePlatformDialog
         // audio path is returned even if this write fails.
         try {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            audioWave.getmCompleBitmap().compress(Bitmap.CompressFormat.JPEG, 100, bos);
+            audioWave.getmCompleBitmap().compress(Bitmap.CompressFormat.PNG, 100, bos);
             String finalPath = (mp3Path + "-thumb.png");
             FileOutputStream stream = new FileOutputStream(finalPath);
             try {
