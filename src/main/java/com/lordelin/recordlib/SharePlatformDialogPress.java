@@ -268,9 +268,12 @@ public class SharePlatformDialogPress
             audioWave.getmCompleBitmap().compress(Bitmap.CompressFormat.PNG, 100, bos);
             String finalPath = (mp3Path + "-thumb.png");
             FileOutputStream stream = new FileOutputStream(finalPath);
-            stream.write(bos.toByteArray());
-            stream.flush();
-            stream.close();
+            try {
+                stream.write(bos.toByteArray());
+                stream.flush();
+            } finally {
+                stream.close();
+            }
             // Has the media scanner pick up the new thumbnail file.
             Intent sendIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri contentUri = Uri.fromFile(new File(finalPath));
