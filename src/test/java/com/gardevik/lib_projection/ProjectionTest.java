@@ -1,5 +1,6 @@
 package com.gardevik.lib_projection;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -23,6 +25,7 @@ import com.gardevik.lib_projection.utils.ProjectionManager;
 import com.gardevik.lib_projection.utils.ProjectionStartActivity;
 import com.huawei.idea.ideasharesdk.jni.ShadowBelteRexSdkJni;
 import com.huawei.idea.ideasharesdk.object.ShareStatus;
+import com.huawei.idea.ideasharesdk.utils.ImageUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -115,5 +118,15 @@ public class ProjectionTest {
         assertEquals(ShareStatus.DISCONNECT, ProjectionManager.getInstance().getShareStatus());
         assertEquals(app.getString(R.string.projection_error_connect), ShadowToast.getTextOfLatestToast());
         assertTrue(!verify.isFinishing());
+    }
+
+    @Test
+    public void aCapturedFrameIsSentAsItsPixelsInBgrOrder() {
+        // what ScreenCapture hands the room display for each frame
+        Bitmap frame = Bitmap.createBitmap(new int[]{0xFF112233, 0xFF445566, 0xFF778899, 0xFFAABBCC}, 2, 2,
+                Bitmap.Config.ARGB_8888);
+
+        assertArrayEquals(new byte[]{0x33, 0x22, 0x11, 0x66, 0x55, 0x44, (byte) 0x99, (byte) 0x88, 0x77,
+                (byte) 0xCC, (byte) 0xBB, (byte) 0xAA}, ImageUtils.getBmpBytes(frame));
     }
 }
