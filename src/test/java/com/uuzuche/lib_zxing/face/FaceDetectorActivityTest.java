@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.hardware.Camera;
@@ -146,6 +148,45 @@ public class FaceDetectorActivityTest {
         assertEquals(PluginResult.Status.OK.ordinal(), sent[0].getStatus());
         File face = new File(new JSONArray("[" + sent[0].getMessage() + "]").getString(0).replace("file://", ""));
         assertEquals(new File(opened.intent.getStringExtra("filePath")), face.getParentFile());
+        assertTrue(face.length() > 0);
+    }
+
+    @Test
+    public void fifteenDetailedFramesWithAFaceCaptureIt() throws Exception {
+        BaseApplication.setApplication(RuntimeEnvironment.getApplication());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        Camera device = Camera.open(0);
+        Camera.Parameters parameters = device.getParameters();
+        parameters.set("picture-size-values", "2048x1536");
+        device.setParameters(parameters);
+        device.release();
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "apps/face/");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FaceDetectorActivity.class)
+                .putExtra("filePath", dir.getPath() + "/");
+        FaceDetectorActivity activity = Robolectric.buildActivity(FaceDetectorActivity.class, intent).setup().get();
+        Camera camera = ((CameraPreview) activity.findViewById(R.id.face_detector_preview)).getCamera();
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        // a picture full of detail: dark and light columns in turn
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        Arrays.fill(frame, (byte) 128);
+        for (int i = 0; i < size.width * size.height; i++) {
+            frame[i] = (byte) (i % 2 == 0 ? 16 : 235);
+        }
+        RotateCircleView progress = activity.findViewById(R.id.rotate_view);
+
+        ShadowFaceDetector.faceInView = true;
+        for (int n = 1; n <= 15; n++) {
+            int scored = n;
+            shadowOf(camera).invokePreviewCallback(frame);
+            waitFor(() -> progress.getProgress() == scored || activity.isFinishing());
+        }
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        File face = new File(shadowOf(activity).getResultIntent().getStringExtra("photoUrls"));
+        assertEquals(dir, face.getParentFile());
         assertTrue(face.length() > 0);
     }
 }
