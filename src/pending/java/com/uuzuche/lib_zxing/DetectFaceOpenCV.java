@@ -145,6 +145,9 @@ public class DetectFaceOpenCV {
      */
     public static String detectEye(Context mContext, String image_full_path) throws Exception {
         CascadeClassifier face_detector = getFaceDetector(mContext);
+        if (face_detector == null) {
+            throw new Exception("Face classifier could not be loaded");
+        }
         Mat img_mat = Imgcodecs.imread(image_full_path);
 
         // The detection below uses a scale step of 2, one neighbour and region sizes from 1x1 to
