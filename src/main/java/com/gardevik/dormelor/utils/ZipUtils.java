@@ -290,16 +290,22 @@ public class  ZipUtils {
                     } else {
                         in = context.getAssets().open(fileName);
                     }
-                    OutputStream out = new FileOutputStream(outFile);
+                    OutputStream out = null;
+                    try {
+                        out = new FileOutputStream(outFile);
 
-                    // Transfer bytes from in to out
-                    byte[] buf = new byte[1024];
-                    int len;
-                    while ((len = in.read(buf)) > 0) {
-                        out.write(buf, 0, len);
+                        // Transfer bytes from in to out
+                        byte[] buf = new byte[1024];
+                        int len;
+                        while ((len = in.read(buf)) > 0) {
+                            out.write(buf, 0, len);
+                        }
+                    } finally {
+                        in.close();
+                        if (out != null) {
+                            out.close();
+                        }
                     }
-                    in.close();
-                    out.close();
                 } else {
                     // 如果是目录，递归复制
 
