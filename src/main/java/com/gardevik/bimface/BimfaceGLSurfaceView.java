@@ -332,16 +332,22 @@ public class BimfaceGLSurfaceView extends GLSurfaceView {
                         // 根目录中的文件
                         in = context.getAssets().open(fileName);
                     }
-                    OutputStream out = new FileOutputStream(outFile);
+                    OutputStream out = null;
+                    try {
+                        out = new FileOutputStream(outFile);
 
-                    // Transfer bytes from in to out
-                    byte[] buf = new byte[1024];
-                    int len;
-                    while ((len = in.read(buf)) > 0) {
-                        out.write(buf, 0, len);
+                        // Transfer bytes from in to out
+                        byte[] buf = new byte[1024];
+                        int len;
+                        while ((len = in.read(buf)) > 0) {
+                            out.write(buf, 0, len);
+                        }
+                    } finally {
+                        in.close();
+                        if (out != null) {
+                            out.close();
+                        }
                     }
-                    in.close();
-                    out.close();
                 } else {
                     if (assetDir.length() == 0) {
                         BimfaceGLSurfaceView.CopyAssets(context, fileName, dir + fileName
