@@ -481,7 +481,7 @@ public class ShowModelActivity extends V1BaseActivity implements MenuRecyclerVie
      * hidden ids are shown again and the spinner appears before the new load starts.
      */
     private void countCondition() {
-        mainHandler.sendEmptyMessage(5);
+        mainHandler.dispatchMessage(Message.obtain(mainHandler, 5));
         ConditionSet mConditionSet = ConditionSet.Create();
         selectedPlaces.clear();
         for (Node place1 : popTwoListView.children1) {
