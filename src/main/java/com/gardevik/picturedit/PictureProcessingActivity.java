@@ -227,9 +227,12 @@ public class PictureProcessingActivity extends V1BaseActivity implements View.On
                         }
                         File files = new File(editPath + "temp.png");
                         FileOutputStream fos = new FileOutputStream(files);
-                        newbmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                        fos.flush();
-                        fos.close();
+                        try {
+                            newbmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                            fos.flush();
+                        } finally {
+                            fos.close();
+                        }
 
                         Intent intent = new Intent(Intent.ACTION_SEND);
                         if (Build.VERSION.SDK_INT >= 24) {
@@ -439,10 +442,13 @@ public class PictureProcessingActivity extends V1BaseActivity implements View.On
                                         .map(bitmap -> {
                                             File files = new File(path);
                                             FileOutputStream fos = new FileOutputStream(files);
-                                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                                            try {
+                                                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 
-                                            fos.flush();
-                                            fos.close();
+                                                fos.flush();
+                                            } finally {
+                                                fos.close();
+                                            }
                                             savePng(path, bitmap);
                                             return "";
                                         })
