@@ -280,9 +280,9 @@ public class MuPDFActivity extends V1BaseActivity {
                 ToastUtils.showShort(getString(R.string.m7cc6b6ba6046552467e061eeae37234a));
                 // Deleting the unreadable cached file makes the existence check in
                 // downloadAndOpenPDF fail next time, so the document is downloaded again instead
-                // of failing the same way.
+                // of failing the same way. A local file ("file:///") is the caller's own and kept.
                 File pdf = new File(uri.toString());
-                if(pdf.exists()) FileUtils.deleteFiles(pdf);
+                if(pdf.exists() && !String.valueOf(mBlueprint.getDownloadUrl()).startsWith("file:///")) FileUtils.deleteFiles(pdf);
                 return;
             }
         }
@@ -721,8 +721,7 @@ public class MuPDFActivity extends V1BaseActivity {
                         , mDeleteToken ? null : mPdfConfig.mCloudToken);
                 if(mFile != null) {
                     // A null result means success and any non-null string is the error text;
-                    // onPostExecute opens the file only on null, so a failed download just
-                    // dismisses the progress dialog and shows no document.
+                    // onPostExecute opens the file only on null, and otherwise shows the text.
                     if(mFile.exists()) return null;
                     return getString(R.string.m3c5bca5d5efbbfbf6aaeda682775187f);
                 }
@@ -738,6 +737,8 @@ public class MuPDFActivity extends V1BaseActivity {
             dismissDialog();
             if(errorTip == null) {
                 openPdfFile(null, mFile.getAbsolutePath());
+            } else {
+                ToastUtils.showShort(errorTip);
             }
         }
 
