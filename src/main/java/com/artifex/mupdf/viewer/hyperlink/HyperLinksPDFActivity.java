@@ -270,9 +270,9 @@ public class HyperLinksPDFActivity extends V2BaseActivity<ActivityHyperlinkBindi
             if (core == null) {
                 ToastUtils.showShort(getString(R.string.m7cc6b6ba6046552467e061eeae37234a));
                 // The unusable file is deleted, so the next call to getPdfFile finds nothing
-                // cached and the PDF is downloaded again.
+                // cached and the PDF is downloaded again. A local file ("file:///") is kept.
                 final File file = new File(uri.toString());
-                if (file.exists()) {
+                if (file.exists() && !String.valueOf(hyperLinkBean.url).startsWith("file:///")) {
                     FileUtils.deleteFiles(file);
                 }
                 return;
@@ -388,7 +388,7 @@ public class HyperLinksPDFActivity extends V2BaseActivity<ActivityHyperlinkBindi
         } catch (Exception e) {
             e.printStackTrace();
             ToastUtils.showShort(getString(R.string.m7cc6b6ba6046552467e061eeae37234a));
-            if (newFile.exists()) {
+            if (newFile.exists() && !String.valueOf(hyperLinkBean.url).startsWith("file:///")) {
                 FileUtils.deleteFiles(newFile);
             }
         }
