@@ -104,9 +104,10 @@ public class ImMessageListener {
     private static void hangup() {
         // remoteUserHangUp is invoked on the UI thread of the answer screen. Nothing happens if no
         // answer screen exists.
-        if (AnswerActivity.INSTANCE != null) {
-            AnswerActivity.INSTANCE.runOnUiThread(() -> {
-                AnswerActivity.INSTANCE.remoteUserHangUp();
+        final AnswerActivity answerActivity = AnswerActivity.INSTANCE;
+        if (answerActivity != null) {
+            answerActivity.runOnUiThread(() -> {
+                answerActivity.remoteUserHangUp();
             });
         }
     }
