@@ -16,6 +16,9 @@ import com.gardevik.dormelor.mvvm.ui.msg.WorkServer;
 import com.gardevik.dormelor.plugins.beans.AppExe;
 import com.gardevik.dormelor.service.CloudTAddress;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.cordova.CallbackContext;
@@ -87,5 +90,38 @@ public class MuPDFActivityTest {
         assertTrue(result.getBoolean("result"));
         assertEquals(0.5, result.getJSONObject("data").getDouble("positionX"), 0.01);
         assertEquals(0.25, result.getJSONObject("data").getDouble("positionY"), 0.01);
+    }
+
+    @Test
+    public void aLocalDrawingThatCannotBeOpenedIsKept() throws Exception {
+        BaseApplication.setApplication(RuntimeEnvironment.getApplication());
+        File drawing = new File(RuntimeEnvironment.getApplication().getFilesDir(), "plan.pdf");
+        Files.write(drawing.toPath(), "a scanned note, not a PDF".getBytes(StandardCharsets.ISO_8859_1));
+        AppCompatActivity page = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        CallbackContext callback = new CallbackContext("mark1", null) {
+            @Override
+            public void sendPluginResult(PluginResult pluginResult) {
+            }
+        };
+        JSONArray args = new JSONArray()
+                .put("security")
+                .put("")
+                .put(new JSONObject().put("name", "Ground floor plan")
+                        // the path after "file:///" is read from the working directory, which is "/" on the phone
+                        .put("downloadUrl", "file:///" + new File("").getAbsoluteFile().toPath()
+                                .relativize(drawing.toPath())))
+                .put(new JSONArray())
+                .put(false)
+                .put(false);
+        AppExe exe = new AppExe();
+        exe.initialize(new CordovaInterfaceImpl(page), null, null);
+        exe.execute("markOnBlueprint", args, callback);
+        ShadowLooper.idleMainLooper();
+
+        ShadowActivity.IntentForResult opened = shadowOf(page).getNextStartedActivityForResult();
+        MuPDFActivity activity = Robolectric.buildActivity(MuPDFActivity.class, opened.intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, ((ViewGroup) activity.findViewById(R.id.pdf_container)).getChildCount());
+        assertTrue(drawing.exists());
     }
 }
