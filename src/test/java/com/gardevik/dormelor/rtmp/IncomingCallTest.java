@@ -125,4 +125,27 @@ public class IncomingCallTest {
         RtcCallTest.waitFor(answer::isFinishing);
         controller.destroy();
     }
+
+    @Test
+    public void aHangUpThatArrivesAsTheUserEndsTheCallLeavesTheAppRunning() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RtcCallTest.connect(server, "2001", "demo");
+        send("3001", new JSONObject().put("command", "call").put("callId", "h1").put("userName", "Site office").put("roomId", "R7"));
+        RtcCallTest.waitFor(() -> shadowOf(page).peekNextStartedActivityForResult() != null);
+        ActivityController<AnswerActivity> controller = Robolectric.buildActivity(AnswerActivity.class,
+                shadowOf(page).getNextStartedActivityForResult().intent).setup();
+        AnswerActivity answer = controller.get();
+        WorkScreens.tap(answer.findViewById(R.id.button7));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the caller hangs up at the same moment: the answer screen is gone when the hang-up reaches the main thread
+        send("3001", new JSONObject().put("command", "hangUp").put("callId", "h1"));
+        for (int i = 0; i < 200 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(20);
+        }
+        controller.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(answer.isFinishing());
+    }
 }
