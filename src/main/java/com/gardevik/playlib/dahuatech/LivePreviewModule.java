@@ -57,7 +57,7 @@ public class LivePreviewModule {
     public boolean startPlay(int channel, int streamType, SurfaceView view) {
         if (mPlayPort == 0) {
             mPlayPort = IPlaySDK.PLAYGetFreePort();
-            IPlaySDK.InitSurface(mPlayPort, view);
+            initSurfaceView(view);
         }
         if (IPlaySDK.PLAYOpenStream(mPlayPort, null, 0, STREAM_BUFFER_SIZE) == 0) {
             return false;
