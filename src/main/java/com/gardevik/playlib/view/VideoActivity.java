@@ -296,18 +296,7 @@ public class VideoActivity extends LocaleAwareActivity implements View.OnClickLi
                                 videoItem.Id = id;
                                 videoItem.chanId = i;
                                 videoItem.description = description;
-                                final VideoItem listItem = videoItem;
-                                // resourceList grows on the UI thread. If the tree popup is open,
-                                // its adapter is refreshed there as well.
-                                runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        resourceList.add(listItem);
-                                        if (showWindow) {
-                                            mAdapter.notifyDataSetChanged();
-                                        }
-                                    }
-                                });
+                                addToTree(videoItem);
                                 mVideoItemConfig.put(id, videoItem);
                                 // Only the windows on the first page start right away. For
                                 // example, with 2 columns, ids 1 to 4 start.
@@ -340,16 +329,7 @@ public class VideoActivity extends LocaleAwareActivity implements View.OnClickLi
                                 videoItem.Id = 1;
                                 videoItem.chanId = i;
                                 videoItem.description = description;
-                                final VideoItem listItem = videoItem;
-                                runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        resourceList.add(listItem);
-                                        if (showWindow) {
-                                            mAdapter.notifyDataSetChanged();
-                                        }
-                                    }
-                                });
+                                addToTree(videoItem);
                             }
                         }
                     }
@@ -855,6 +835,22 @@ public class VideoActivity extends LocaleAwareActivity implements View.OnClickLi
                     break;
             }
         }
+    }
+
+    /**
+     * resourceList grows on the UI thread. If the tree popup is open, its adapter is refreshed
+     * there as well.
+     */
+    private void addToTree(final VideoItem videoItem) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                resourceList.add(videoItem);
+                if (showWindow) {
+                    mAdapter.notifyDataSetChanged();
+                }
+            }
+        });
     }
 
     @Override
