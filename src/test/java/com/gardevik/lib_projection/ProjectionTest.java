@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 27: the web page's shareScreen action opens the projection pages; a projection code connects to the room
+ * The web page's shareScreen action opens the projection pages; a projection code connects to the room
  * display, whose share page then asks to capture the screen. The IdeaShare natives are the host's stand-in
  * (robolectric.properties), as for every run.
  */

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 29: dictation runs through the recognizer's callbacks back to the caller, and result segments join by sn. */
+/** Dictation runs through the recognizer's callbacks back to the caller, and result segments join by sn. */
 @RunWith(RobolectricTestRunner.class)
 public class IFlyManagerTest {
 

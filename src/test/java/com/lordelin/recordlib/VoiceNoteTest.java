@@ -25,7 +25,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
-/** Job 29: the getAudio panel records a take on a tap, stops on the next, and hands the kept take back. */
+/** The getAudio panel records a take on a tap, stops on the next, and hands the kept take back. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceNoteTest {
 

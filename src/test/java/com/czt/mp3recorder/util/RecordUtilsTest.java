@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.time.Duration;
 
-/** Job 29: a voice note records to its file and ends by itself at the maximum length. */
+/** A voice note records to its file and ends by itself at the maximum length. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordUtilsTest {
 

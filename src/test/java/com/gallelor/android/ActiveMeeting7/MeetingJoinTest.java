@@ -58,8 +58,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Job 1: the web page's startIActiveMeeting action joins a meeting room through the meeting screen's login.
- * Job 2: another app (a plain Activity, no app login) joins through the library's public calls.
+ * The web page's startIActiveMeeting action joins a meeting room through the meeting screen's login.
+ * Another app (a plain Activity, no app login) joins through the library's public calls.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingJoinTest {

@@ -66,7 +66,7 @@ import java.util.function.BooleanSupplier;
 
 import java.time.Duration;
 
-/** Jobs 6-13 and 15 inside a joined meeting: raise hand, chat, screen share, whiteboard, screenshot, layout, vote, invite, leave. */
+/** Inside a joined meeting: raise hand, chat, screen share, whiteboard, screenshot, layout, vote, invite, leave. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingRoomTest {
 

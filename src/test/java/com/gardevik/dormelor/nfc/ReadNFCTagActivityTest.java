@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 68 (readNFCLabel): the NFC screen waits for a tag and hands its id back to the caller as hex under
+ * The NFC screen (readNFCLabel) waits for a tag and hands its id back to the caller as hex under
  * "cardId"; an intent without an id keeps it waiting.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 19: with the glasses plugged in, the page's startRyPublicGlasses opens the glasses' call, which sends the glasses' camera. */
+/** With the glasses plugged in, the page's startRyPublicGlasses opens the glasses' call, which sends the glasses' camera. */
 @RunWith(RobolectricTestRunner.class)
 public class GlassCallTest {
 

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Job 23: a call command from the web side opens the answer screen; answering hands the call to the web page. */
+/** A call command from the web side opens the answer screen; answering hands the call to the web page. */
 @RunWith(RobolectricTestRunner.class)
 public class IncomingCallTest {
 

@@ -46,7 +46,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * Jobs 17, 18, 20, 21 and 22: the page's initGlassSdk connects to the RTC/IM service, then the call screen that its
+ * The page's initGlassSdk connects to the RTC/IM service, then the call screen that its
  * startRyPublicGlasses action opens joins the room, turns its camera off and on, marks a point on the live video,
  * saves a screenshot and hangs up.
  */

@@ -32,7 +32,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.time.Duration;
 
-/** Job 26: the web page's startRtmp action opens the push screen, which connects to the RTMP server. */
+/** The web page's startRtmp action opens the push screen, which connects to the RTMP server. */
 @RunWith(RobolectricTestRunner.class)
 public class RtmpPushTest {
 

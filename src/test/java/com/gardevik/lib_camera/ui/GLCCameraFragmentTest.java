@@ -73,8 +73,8 @@ import javax.microedition.khronos.opengles.GL10;
 /**
  * The watermark camera as the workbench opens it (its camera icon: CTPWatermarkCameraUtil.startCamera with the org's
  * config), against the stand-in server's watermark calls: the category and template first chosen, then another from
- * the template sheet (job 4), the watermark's content and style edited (jobs 5, 6), and a photo taken with the
- * shutter and reviewed (job 7; the device camera is ShadowFrameCamera).
+ * the template sheet, the watermark's content and style edited, and a photo taken with the
+ * shutter and reviewed (the device camera is ShadowFrameCamera).
  */
 @RunWith(RobolectricTestRunner.class)
 public class GLCCameraFragmentTest {

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Jobs 23 and 24: the workbench's scan button opens the scanner; a QR code made from text (as the share screens
+ * The workbench's scan button opens the scanner; a QR code made from text (as the share screens
  * make it) is read from a camera preview frame, and the scanner hands the text back to the workbench, which shows
  * it on the scanned-text page.
  */

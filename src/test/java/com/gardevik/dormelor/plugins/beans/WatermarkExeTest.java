@@ -206,7 +206,7 @@ public class WatermarkExeTest {
         assertEquals(1, data.getJSONArray("photos").length());
         assertStamped(picked, data.getJSONArray("photos").getJSONObject(0), 101L);
 
-        // the page has the album photo stamped again off-screen, with the batch's template and layout (job 10)
+        // the page has the album photo stamped again off-screen, with the batch's template and layout
         page.results.clear();
         page.exec("renderWatermarkForOffScreen", new JSONObject().put("changeItems", new JSONArray())
                 .put("source", new JSONObject().put("photos", data.getJSONArray("photos")).put("selectMode", 1)));

@@ -44,7 +44,7 @@ import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 30: the page has the user pick a printer paired with the phone, draws a label and prints it; with no printer
+ * The page has the user pick a printer paired with the phone, draws a label and prints it; with no printer
  * picked the print fails.
  */
 @RunWith(RobolectricTestRunner.class)

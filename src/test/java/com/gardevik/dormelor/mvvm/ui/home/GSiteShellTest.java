@@ -32,8 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 23, 45 and 46 on a GSite cloud (env9.portal.example), from the launcher: the old workbench and the old
- * message module, whose "Task centre" opens the task centre (issue 42). Rx runs on its own schedulers, as on a
+ * On a GSite cloud (env9.portal.example), from the launcher: the old workbench and the old
+ * message module, whose "Task centre" opens the task centre. Rx runs on its own schedulers, as on a
  * device (the message page polls on the computation one).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -80,7 +80,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs 57-72: a workbench app opens in MiniAppActivity on its page from the stand-in server, and the page's
+ * A workbench app opens in MiniAppActivity on its page from the stand-in server, and the page's
  * bridge (the Cordova plugins of res/xml/config.xml, Application handing each action to its *Exe) answers.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Jobs 30 to 32: the task centre opens on the server's flow module with my to-do, done and started
+ * The task centre opens on the server's flow module with my to-do, done and started
  * lists; two tasks chosen in batch mode are approved together and move from to-do to done. Its module
  * menu, on the tab shell's task tab, lists the server's modules and switches to the risk module's page.
  */
@@ -130,7 +130,7 @@ public class BacklogFragmentTest {
     }
 
     /**
-     * Job 31's search, on the XMGL cloud (its dev server env5.portal.example:8086, http: a private server entry,
+     * The task search, on the XMGL cloud (its dev server env5.portal.example:8086, http: a private server entry,
      * the device's HTTP proxy this machine), where the task list offers it: a word typed in the search box of the
      * tab shell's task tab leaves only the tasks whose names hold it.
      */

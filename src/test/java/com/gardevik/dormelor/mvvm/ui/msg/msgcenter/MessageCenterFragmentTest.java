@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 45 and 46: the tab shell's message tab lists the server's message groups with their unread counts; a group
+ * The tab shell's message tab lists the server's message groups with their unread counts; a group
  * opens its messages, and opening an unread one marks it read on the server and opens its target; "read all" reads
  * every group's.
  */

@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 23: the workbench lists the apps the server holds for the organisation, beside the task-centre
+ * The workbench lists the apps the server holds for the organisation, beside the task-centre
  * entries, and an app opens as a mini-app.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -100,7 +100,7 @@ public class WorkBenchNewFragmentTest {
 
     }
 
-    /** Jobs 29 and 44: with the tab shell's task modules loaded, the risk-warning module opens its page of tasks. */
+    /** With the tab shell's task modules loaded, the risk-warning module opens its page of tasks. */
     @Test
     public void warningModuleOpensItsTaskPage() {
         RecyclerView list = WorkScreens.tab(WorkBenchNewFragment.class).requireView().findViewById(R.id.rv_app_list);

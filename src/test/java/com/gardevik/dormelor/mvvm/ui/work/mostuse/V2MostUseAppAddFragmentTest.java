@@ -34,7 +34,7 @@ import java.util.List;
 import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapter;
 
 /**
- * Job 24: from the workbench's "most used" group, apps are added on the picking page, reordered and
+ * From the workbench's "most used" group, apps are added on the picking page, reordered and
  * one removed on the sort page, and the workbench shows that group in the new order.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 26: the workbench's organisation header opens the organisation tree; choosing the project
+ * The workbench's organisation header opens the organisation tree; choosing the project
  * switches to it, and the workbench then shows the project's own apps too.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Job 43: the business-task page lists the server's business tasks to do and sent by me; a task opens
+ * The business-task page lists the server's business tasks to do and sent by me; a task opens
  * its mini-app page.
  */
 @RunWith(RobolectricTestRunner.class)

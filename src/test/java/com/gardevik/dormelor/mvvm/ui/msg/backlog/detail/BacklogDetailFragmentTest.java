@@ -52,7 +52,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Jobs 33 to 35, 40 and 42: a task opened from my to-do list is approved with its page's button and
+ * A task opened from my to-do list is approved with its page's button and
  * moves to its next step (mine as well here); opened again, it is returned to the step before. Where its
  * flow requires an opinion, approval without one is refused on the page. A process I
  * started shows its steps on the track page, its open step is urged, and it is withdrawn. A comment

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.lang.reflect.Field;
 
 /**
- * Jobs 36 to 38: from a task's page, it is transferred to a colleague chosen among the contacts, or a
+ * From a task's page, it is transferred to a colleague chosen among the contacts, or a
  * co-signer is added before me; either way it leaves my to-do list and is the colleague's. Sent for
  * reading to me, it is read from its to-read page. The approver chosen for the next step is the one the
  * server then holds for it (39).

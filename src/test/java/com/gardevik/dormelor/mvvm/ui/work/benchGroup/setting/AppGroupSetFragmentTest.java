@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 25: a portal manager opens the app manager from the workbench's icon and a group's page from its row, renames
+ * A portal manager opens the app manager from the workbench's icon and a group's page from its row, renames
  * the group, removes an app from it and hides it; the server keeps it and the workbench no longer shows the group.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -99,7 +99,7 @@ public class AppGroupSetFragmentTest {
     }
 
     /**
-     * Issue 27: on the groups page a long press drags the second group above the first; the server keeps the order
+     * On the groups page a long press drags the second group above the first; the server keeps the order
      * and the tab shell's workbench shows it.
      */
     @Test
