@@ -385,7 +385,7 @@ public class MuPDFActivity extends V1BaseActivity {
 
                     TextView tvView = (TextView) popMenu.getView().findViewById(R.id.tv_view);
                     TextView tvDelete = (TextView) popMenu.getView().findViewById(R.id.tv_move);
-                    View tvLine = (View) popMenu.getView().findViewById(R.id.tv_line);
+                    View tvLine = popMenu.getView().findViewById(R.id.tv_line);
                     tvDelete.setText(getResources().getString(R.string.delete));
                     tvView.setVisibility(View.GONE);
                     tvLine.setVisibility(View.GONE);
