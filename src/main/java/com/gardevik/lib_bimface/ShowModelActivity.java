@@ -228,7 +228,7 @@ public class ShowModelActivity extends V1BaseActivity implements MenuRecyclerVie
                 if (selectedIds == null || selectedIds.isEmpty()) {
                     return;
                 }
-                String selid = (String) selectedIds.get(0);
+                String selid = selectedIds.get(0);
                 new PropertysAsyncTask().execute(selid);
             }
         });
