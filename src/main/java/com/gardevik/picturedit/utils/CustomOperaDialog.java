@@ -176,7 +176,7 @@ public class CustomOperaDialog extends Dialog {
             tvTitle = (TextView) layout.findViewById(R.id.title);
             // A message takes precedence; contentView is used only when no message is set.
             if (message != null) {
-                ((TextView) tvMessage).setText(message);
+                tvMessage.setText(message);
             } else if (contentView != null) {
                 ViewGroup messageParent = (ViewGroup) tvMessage.getParent();
                 int messageIndex = messageParent.indexOfChild(tvMessage);
