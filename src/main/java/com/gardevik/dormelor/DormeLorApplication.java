@@ -374,7 +374,7 @@ public class DormeLorApplication extends Application implements LifecycleOwner {
     }
 
     private void closeDetectedProblemApiDialog() {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             //反射禁止弹窗 通过反射获取到mHiddenApiWarningShown 变量，然后设置 可访问，再然后设置值为true
             try {
                 //获取 PackageParser$Package 类的构造方法并设置可访问
