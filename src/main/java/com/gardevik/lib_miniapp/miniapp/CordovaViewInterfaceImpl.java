@@ -260,7 +260,7 @@ public class CordovaViewInterfaceImpl implements CordovaInterface {
     public boolean hasPermission(String permission) {
         // Below API 23 permissions are granted at install time, so every permission counts as
         // held.
-        return Build.VERSION.SDK_INT < 23 || activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
