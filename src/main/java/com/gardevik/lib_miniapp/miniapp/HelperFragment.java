@@ -227,7 +227,7 @@ public class HelperFragment extends Fragment {
 
         public boolean hasPermissions(@Nullable Context context, @NonNull String... perms) {
             // Always return true for SDK < M, let the system deal with the permissions
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 return true;
             }
 
