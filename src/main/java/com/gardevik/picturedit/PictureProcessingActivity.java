@@ -235,7 +235,7 @@ public class PictureProcessingActivity extends V1BaseActivity implements View.On
                         }
 
                         Intent intent = new Intent(Intent.ACTION_SEND);
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             Uri photoURI = FileProvider.getUriForFile(this, getAuthority(), files);
                             intent.putExtra(Intent.EXTRA_STREAM, photoURI);
                         } else {
