@@ -49,7 +49,7 @@ public class GUhfrManager {
 
         mSharedPreferences = context.getSharedPreferences("UHF", context.MODE_PRIVATE);
 
-        if (android.os.Build.VERSION.SDK_INT == 29) {
+        if (android.os.Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
             instance = ScanUtil.getInstance(context);
             instance.disableScanKey("134");
         }
@@ -89,7 +89,7 @@ public class GUhfrManager {
      * 关闭扫描
      */
     public void close() {
-        if (android.os.Build.VERSION.SDK_INT == 29 && instance != null) {
+        if (android.os.Build.VERSION.SDK_INT == Build.VERSION_CODES.Q && instance != null) {
             instance.enableScanKey("134");
         }
         if (mUhfrManager != null) {
