@@ -70,7 +70,7 @@ public class GLCAppUtils {
     public static boolean is64Bit() {
         boolean result = false;
         try{
-            if(Build.VERSION.SDK_INT < 21)
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
                 return false;
 
             Class vmRuntimeClass = Class.forName("dalvik.system.VMRuntime");
