@@ -112,7 +112,7 @@ public class PermissionsAdapterUtils {
      */
     public static String[] getExternalPermissions() {
         String[] permissions;
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             permissions = PERMISSIONS_EXTERNAL_33;
         } else {
             permissions = PERMISSIONS_EXTERNAL;
@@ -133,7 +133,7 @@ public class PermissionsAdapterUtils {
      * Returns the shared static array, which callers must not modify.
      */
     public static String[] getCameraPermissions() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return PERMISSIONS_CAMERA_33;
         } else {
             return PERMISSIONS_CAMERA;
@@ -146,7 +146,7 @@ public class PermissionsAdapterUtils {
     public static boolean isCheckReadStorage(Context context) {
         // On API 33 and above, all three media permissions must be granted for this to return
         // true.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return PermissionChecker.isCheckReadImages(context) && PermissionChecker.isCheckReadVideo(context) && PermissionChecker.isCheckReadAudio(context);
         } else {
             return PermissionChecker.isCheckReadExternalStorage(context);
