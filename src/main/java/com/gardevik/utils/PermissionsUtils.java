@@ -126,7 +126,7 @@ public class PermissionsUtils {
     public static String[] getExternalPermissions() {
         String[] externalPERMISSIONS = PERMISSIONS_EXTERNAL;
         // On API 33 and above the media permissions replace the external storage ones.
-        if (android.os.Build.VERSION.SDK_INT >= 33) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             externalPERMISSIONS = PERMISSIONS_EXTERNAL_33;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -148,7 +148,7 @@ public class PermissionsUtils {
      */
     public static String[] getCameraPermissions() {
         String[] cameraPermissions = PERMISSIONS_CAMERA;
-        if (android.os.Build.VERSION.SDK_INT >= 33) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             cameraPermissions = PERMISSIONS_CAMERA_33;
         }
         return cameraPermissions;
@@ -162,7 +162,7 @@ public class PermissionsUtils {
      * @return
      */
     public static boolean isCheckReadStorage(Context context) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // On API 33 and above, all three media permissions must be granted for this to return
             // true.
             return PermissionChecker.isCheckReadImages(context) && PermissionChecker.isCheckReadVideo(context)&& PermissionChecker.isCheckReadAudio(context);
