@@ -46,8 +46,8 @@ public class ReadNFCTagActivity extends BascActivity {
         mLeftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 0 is RESULT_CANCELED, so the caller gets no card id back.
-                setResult(0);
+                // The caller gets no card id back.
+                setResult(RESULT_CANCELED);
                 finish();
             }
         });
