@@ -45,8 +45,7 @@ public class LocaleHelper {
      * when the locale changed, so callers must use the return value.
      */
     public Context setLocaleBySP(Context context) {
-        Context context2 = getContextOfLocale(context, getAppShowLocale(context));
-        return context2;
+        return getContextOfLocale(context, getAppShowLocale(context));
     }
 
     public Locale getAppLocale(Context context) {
