@@ -1049,8 +1049,7 @@ public class ModelFragmentView extends WXComponent<FrameLayout> implements MenuR
                 String url = modelBaseUrl.startsWith("http") ?
                         modelBaseUrl + "/data/edos/" + strings[0] + "/data" :
                         serviceURL + modelBaseUrl + "/data/edos/" + strings[0] + "/data";
-                String result = ModelTreeUtils.getModelTreeAndSiteList(url, mToken, tenantId);
-                return result;
+                return ModelTreeUtils.getModelTreeAndSiteList(url, mToken, tenantId);
             } catch (Exception e) {
                 return "";
             }
