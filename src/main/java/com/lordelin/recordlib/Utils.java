@@ -395,14 +395,14 @@ public class Utils {
 		Canvas canvas = new Canvas(bitmap);
 		Bitmap bmpDefaultVideo1 = BitmapFactory.decodeResource(
 				context.getResources(), R.drawable.__record_video); // 加载资源
-		int hb = bmpDefaultVideo1.getWidth(); // 获取资源宽度
-		int wb = bmpDefaultVideo1.getHeight(); // 获取资源高度
+		int iconWidth = bmpDefaultVideo1.getWidth(); // 获取资源宽度
+		int iconHeight = bmpDefaultVideo1.getHeight(); // 获取资源高度
 		Paint wpaint = new Paint(); // 创建画笔
 
-		// Centres the icon, although hb holds its width. A 640-wide frame and a 96-wide icon give
+		// Centres the icon. A 640-wide frame and a 96-wide icon give
 		// x = 272.
-		canvas.drawBitmap(bmpDefaultVideo1, ((bitmap.getWidth() - hb) / 2),
-				((bitmap.getHeight() - wb) / 2), wpaint);
+		canvas.drawBitmap(bmpDefaultVideo1, ((bitmap.getWidth() - iconWidth) / 2),
+				((bitmap.getHeight() - iconHeight) / 2), wpaint);
 
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos); // 把压缩后的数据存放到baos中
 
