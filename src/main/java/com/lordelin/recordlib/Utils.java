@@ -321,20 +321,20 @@ public class Utils {
 	}
 	
 	public void clip_drawWave(Context context,ArrayList<Short> lines,String path){
-		Canvas canvas =new Canvas();
-		Canvas canvas2 =new Canvas();
+		Canvas thumbCanvas =new Canvas();
+		Canvas waveCanvas =new Canvas();
 		int sr = dp2px(context, 200);
 		int rect=sr/2;
-		Bitmap bitmap = Bitmap.createBitmap(sr,sr,Bitmap.Config.ARGB_8888);
-		Bitmap bitmap2 = Bitmap.createBitmap(sr,sr,Bitmap.Config.ARGB_8888);
-		canvas2.setBitmap(bitmap);
-		canvas.setBitmap(bitmap2);
+		Bitmap waveBitmap = Bitmap.createBitmap(sr,sr,Bitmap.Config.ARGB_8888);
+		Bitmap thumbBitmap = Bitmap.createBitmap(sr,sr,Bitmap.Config.ARGB_8888);
+		waveCanvas.setBitmap(waveBitmap);
+		thumbCanvas.setBitmap(thumbBitmap);
 		Paint paint =new Paint();
 		paint.setColor(Color.parseColor("#FADE2E22"));
 		int line=1;
 		int wave=resolveToWaveData(lines,rect);
-		canvas2.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
-		canvas2.drawLine(0, rect, sr, rect , paint);
+		waveCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+		waveCanvas.drawLine(0, rect, sr, rect , paint);
 
 		int size= lines.size();
 		int length =0;
@@ -347,19 +347,19 @@ public class Utils {
 
 					short b = (short) (lines.get(i) / wave + rect);
 
-					canvas2.drawLine(length,rect, length, a, paint);
+					waveCanvas.drawLine(length,rect, length, a, paint);
 
-					canvas2.drawLine(length, b, length, rect, paint);
+					waveCanvas.drawLine(length, b, length, rect, paint);
 
 			}
 		}
 
 		// The transparent wave is laid over an opaque grey ground, because JPEG keeps no alpha.
-		canvas.drawColor(Color.parseColor("#FFD7D7D7"));
-		canvas.drawBitmap(bitmap,0,0,paint);
+		thumbCanvas.drawColor(Color.parseColor("#FFD7D7D7"));
+		thumbCanvas.drawBitmap(waveBitmap,0,0,paint);
 
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		bitmap2.compress(Bitmap.CompressFormat.JPEG, 100, baos); // 把压缩后的数据存放到baos中
+		thumbBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos); // 把压缩后的数据存放到baos中
 		try {
 			// JPEG bytes go to this name, replacing any earlier file.
 			String thumbName = path + "-thumb.png";
