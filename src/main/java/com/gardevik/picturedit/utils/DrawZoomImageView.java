@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.gardevik.picturedit.InputTextActivity;
+import com.gardevik.picturedit.PictureProcessingActivity;
 import com.gardevik.picturedit.R;
 import com.gardevik.picturedit.bean.GraphBean;
 import com.gardevik.utils.AssetsUtil;
@@ -292,7 +293,7 @@ public class DrawZoomImageView extends View {
 					textY = (int) dst[1];
 
 					Intent intent = new Intent(getContext(), InputTextActivity.class);
-					((Activity) getContext()).startActivityForResult(intent, 1001);
+					((Activity) getContext()).startActivityForResult(intent, PictureProcessingActivity.REQUEST_INPUT_TEXT);
 					break;
 
 				case MotionEvent.ACTION_CANCEL:
