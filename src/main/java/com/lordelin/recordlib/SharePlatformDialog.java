@@ -184,7 +184,7 @@ public class SharePlatformDialog
 
         // Screen width in dp, e.g. 1080 px at 3 px per dp gives 360. It is passed along with the
         // wave view's list.
-        int ms_pis = (int) (Utils.getInstance().getWidthPixels(this)/Utils.getInstance().dp2px
+        int ms_pis = (Utils.getInstance().getWidthPixels(this)/Utils.getInstance().dp2px
                 (this,1f));
         mRecorder.setDataList(audioWave.getRecList(), ms_pis );
 
