@@ -171,7 +171,7 @@ public class SharePlatformDialogPress
         // Every start creates a new recorder for the same path.
         mRecorder = new MP3Recorder(new File(mp3Path));
         // Screen width in dp, e.g. 720 px at 2 px per dp gives 360.
-        int ms_pis = (int) (Utils.getInstance().getWidthPixels(this) / Utils.getInstance().dp2px
+        int ms_pis = (Utils.getInstance().getWidthPixels(this) / Utils.getInstance().dp2px
                 (this, 1f));
         mRecorder.setDataList(audioWave.getRecList(), ms_pis);
 
