@@ -278,7 +278,7 @@ public class ModelFragmentView extends WXComponent<FrameLayout> implements MenuR
     private void showAttribute(int x, int y) {
         View contentView = View.inflate(reactContext, R.layout.bimface_layout_select_menu, null);
         windowSelectMenu = new PopupWindow(contentView, dip2px(100), ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        windowSelectMenu.setBackgroundDrawable(new ColorDrawable(0));
+        windowSelectMenu.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         windowSelectMenu.setOutsideTouchable(true);
         windowSelectMenu.setTouchable(true);
         windowSelectMenu.update();
@@ -466,7 +466,7 @@ public class ModelFragmentView extends WXComponent<FrameLayout> implements MenuR
             //下方导航栏
             int hightBar = dip2px(48);
             windowTreeMenu = new PopupWindow(popTwoListView, windowWidth - dip2px(100), windowHeigh - (hightBar) * 2 - dip2px(32), true);
-            windowTreeMenu.setBackgroundDrawable(new ColorDrawable(0));
+            windowTreeMenu.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
             windowTreeMenu.setOutsideTouchable(true);
             windowTreeMenu.setTouchable(true);
             windowTreeMenu.update();
@@ -584,7 +584,7 @@ public class ModelFragmentView extends WXComponent<FrameLayout> implements MenuR
                     }
                 });
 
-                windowColor.setBackgroundDrawable(new ColorDrawable(0));
+                windowColor.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                 windowColor.setOutsideTouchable(true);
                 windowColor.setTouchable(true);
                 windowColor.update();
@@ -630,7 +630,7 @@ public class ModelFragmentView extends WXComponent<FrameLayout> implements MenuR
                 bigAdapter.setClickListener(this);
                 rvSmall.setAdapter(bigAdapter);
 
-                va_popView.setBackgroundDrawable(new ColorDrawable(0));
+                va_popView.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                 va_popView.setOutsideTouchable(true);
                 va_popView.setTouchable(true);
                 va_popView.update();
@@ -1015,7 +1015,7 @@ public class ModelFragmentView extends WXComponent<FrameLayout> implements MenuR
             pulllist.setAdapter(adapter);
 
             final PopupWindow windowPropertys = new PopupWindow(contentView, windowWidth - dip2px(100), windowWidth, true);
-            windowPropertys.setBackgroundDrawable(new ColorDrawable(0));
+            windowPropertys.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
             windowPropertys.setOutsideTouchable(true);
             windowPropertys.setTouchable(true);
             windowPropertys.update();
