@@ -89,7 +89,7 @@ public class EasyDialog {
         dialog.setContentView(contentView);
         Window window = dialog.getWindow();
         if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setDimAmount(Color.alpha(outsideColor) / 255f);
             WindowManager.LayoutParams params = window.getAttributes();
             params.gravity = Gravity.TOP | Gravity.LEFT;
