@@ -190,9 +190,9 @@ public class BimfaceGLSurfaceView extends GLSurfaceView {
 
     private void prepareFingers(MotionEvent event, int total[], int count[], Finger fingers[]) {
         int action = event.getAction();
-        // 0xFF and (0xFF00 >> 8) match MotionEvent's action mask and pointer-index shift. For
+        // The action holds the masked action and the acting pointer's index. For
         // example, 0x0106 is ACTION_POINTER_UP (6) for pointer index 1.
-        int iMask   = 0x000000FF;
+        int iMask   = MotionEvent.ACTION_MASK;
         int actionMasked = (action & iMask);
 
         total[0] = event.getPointerCount();
@@ -213,7 +213,7 @@ public class BimfaceGLSurfaceView extends GLSurfaceView {
                     up_pointer_id = event.getPointerId(0);
                 }
                 else // multi touch
-                    up_pointer_id = event.getPointerId((action & 0x0000FF00) >> 8);
+                    up_pointer_id = event.getPointerId((action & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT);
 
                 // The acting pointer always goes to index 0
                 int normalIndex = 1;
