@@ -307,8 +307,7 @@ public class JFView extends GLSurfaceView
          */
         @Override
         public void onSurfaceCreated(GL10 gl, EGLConfig config) {
-            String dbPath = mOwner.getBaseDir();
-            String app3dModulePath = dbPath;
+            String app3dModulePath = mOwner.getBaseDir();
 
             mApp = Application3D.Create();
             mApp.Initialize(app3dModulePath, 0L);
