@@ -121,8 +121,8 @@ public class GraphBean {
 
             case GraCloudLine: {
                 if (points.size() > 1) {
-                    PointF tempPoint = points.get(0);
-                    PointF lastPoint = tempPoint;
+                    PointF firstPoint = points.get(0);
+                    PointF lastPoint = firstPoint;
 
                     for (int i = 1; i < points.size(); i++) {
                         PointF curPoint = points.get(i);
@@ -139,7 +139,7 @@ public class GraphBean {
                     }
 
                     // Closes the outline with an arc back to the first point.
-                    drawCloudArc(canvas, paint, lastPoint, tempPoint);
+                    drawCloudArc(canvas, paint, lastPoint, firstPoint);
                 }
             }
             break;
