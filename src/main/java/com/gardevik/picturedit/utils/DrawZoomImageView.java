@@ -489,11 +489,11 @@ public class DrawZoomImageView extends View {
 		if(degress!=0&&bitmap!=null){
 			Matrix m=new Matrix();
 			m.setRotate(degress, bitmap.getWidth()/2, bitmap.getHeight()/2);
-			Bitmap b2=Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(),m,true);
+			Bitmap rotated=Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(),m,true);
 			if(bitmap!=null){
 				bitmap.recycle();
 			}
-			return b2;
+			return rotated;
 		}
 		return bitmap;
 	}
