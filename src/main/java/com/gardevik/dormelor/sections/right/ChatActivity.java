@@ -464,7 +464,7 @@ public class ChatActivity extends BaseAppCompatActivity implements View.OnClickL
 	public void finish() {
 		TenantDBHelper.getInstance().saveMessage(this.mulityTextPicMsgList, this.GroupId);
 		Intent it = new Intent(this, CoversationActivity.class);
-		it.setFlags(603979776);
+		it.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		this.startActivity(it);
 		super.finish();
 		this.overridePendingTransition(0, R.anim.video_out_right);
