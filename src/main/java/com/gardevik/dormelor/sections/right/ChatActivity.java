@@ -15,6 +15,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
@@ -173,7 +174,7 @@ public class ChatActivity extends BaseAppCompatActivity implements View.OnClickL
 	 */
 	private void setUpView() {
 		activityInstance = this;
-		this.getWindow().setSoftInputMode(3);
+		this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		this.GroupId = this.getIntent().getStringExtra("groupId");
 		// 初始化消息列表
 		this.mulityTextPicMsgList = TenantDBHelper.getInstance().getMessage(this.GroupId);
