@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.InputType;
 import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -130,16 +131,14 @@ public class ResetPassword extends Fragment implements View.OnFocusChangeListene
             public void onClick(View view) {
                 if (mPasswordShow) {
 
-                    // 129 is TYPE_CLASS_TEXT (1) | TYPE_TEXT_VARIATION_PASSWORD (128), which masks
-                    // the text. Changing the input type can move the cursor, so it is put back at
-                    // the end.
-                    mEtPassword.setInputType(129);
+                    // This masks the text. Changing the input type can move the cursor, so it is
+                    // put back at the end.
+                    mEtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     mEtPassword.setSelection(mEtPassword.getText().length());
                     clearTipIcon.color(getResources().getColor(R.color.text_color_2));
                 } else {
-                    // 145 is TYPE_CLASS_TEXT (1) | TYPE_TEXT_VARIATION_VISIBLE_PASSWORD (144),
-                    // which shows the text in plain form.
-                    mEtPassword.setInputType(145);
+                    // This shows the text in plain form.
+                    mEtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     mEtPassword.setSelection(mEtPassword.getText().length());
                     clearTipIcon.color(getResources().getColor(R.color.common_text));
                 }
