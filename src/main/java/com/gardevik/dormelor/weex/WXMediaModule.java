@@ -216,7 +216,7 @@ public class WXMediaModule extends WXModule {
         Uri data;
         if (Build.VERSION.SDK_INT >= 24) {
             data = FileProvider.getUriForFile(mWXSDKInstance.getContext(), "com.gardevik.dormelor.fileProvider", file2);
-            intent.addFlags(1);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
             data = Uri.fromFile(file2);
         }
