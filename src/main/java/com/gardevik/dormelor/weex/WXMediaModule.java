@@ -214,7 +214,7 @@ public class WXMediaModule extends WXModule {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         File file2 = new File(file);
         Uri data;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             data = FileProvider.getUriForFile(mWXSDKInstance.getContext(), "com.gardevik.dormelor.fileProvider", file2);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
