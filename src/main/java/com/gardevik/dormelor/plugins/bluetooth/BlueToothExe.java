@@ -61,7 +61,7 @@ public class BlueToothExe extends PluginExe {
     public void execute(final String action, JSONArray args, final CallbackContext callbackContext) throws JSONException {
         mCallbackContext = callbackContext;
 
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             PermissionsAdapterUtils.getInstance().requestPermission((FragmentActivity) cordova.getActivity(), Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
                     .subscribe(aBoolean -> {
                         if (aBoolean){
