@@ -77,13 +77,13 @@ public class FileOpener extends BaseCordovaPlugin {
                     }
                 }
                 if (openSys) {
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         openFileForCodeN(path, format);
                     } else {
                         openFile(path, fileToOpen, format);
                     }
                 } else {
-                    if (!(format.toLowerCase().contains(".dwg") || format.toLowerCase().contains(".dxf")) || Build.VERSION.SDK_INT > 29) {
+                    if (!(format.toLowerCase().contains(".dwg") || format.toLowerCase().contains(".dxf")) || Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
 
                         if (format.contains(".mp3")) {
                             //音频文件使用专用播放器播放
@@ -92,7 +92,7 @@ public class FileOpener extends BaseCordovaPlugin {
                             intent.putExtra("titleName", DormeLorApplication.getContext().getResources().getString(R.string.meb7dc8fd1fdc2b894faafc0ffdc1445f));
                             cordova.getActivity().startActivity(intent);
                         } else {
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 openFileForCodeN(path, format);
 
                             } else {
