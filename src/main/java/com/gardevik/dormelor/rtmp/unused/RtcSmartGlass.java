@@ -465,7 +465,7 @@ public class RtcSmartGlass extends Activity {
         unGrantedPermissions = new ArrayList<>();
         String[] permissions = MANDATORY_PERMISSIONS;
         // API 33 and above use the READ_MEDIA_* list.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             permissions = MANDATORY_PERMISSIONS_33;
         }
 
