@@ -418,7 +418,7 @@ public class SelectPositionActivity extends V1BaseActivity implements SelectPlac
 
     public void setSpinnerStyle() {
         // setDropDownWidth exists only from API 16. The width of 300 is in pixels.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             spinner.setDropDownWidth(300);
         }
 
@@ -434,7 +434,7 @@ public class SelectPositionActivity extends V1BaseActivity implements SelectPlac
     public void setStatusBarColor() {
         // setStatusBarColor exists only from API 21. The translucent flag is cleared and the
         // system-bar-background flag is set so that the colour takes effect.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             // Clear translucent status bar and draw the bar background
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
