@@ -66,6 +66,7 @@ import com.gardevik.dormelor.DormeLorApplication;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.general.view.BaseDialog;
 import com.gardevik.dormelor.rtmp.bgthread.BackgroundThread;
+import com.gardevik.dormelor.rtmp.constant.HandlerConstant;
 import com.gardevik.dormelor.rtmp.draw.DrawableQueue;
 import com.gardevik.dormelor.rtmp.draw.Drawer;
 import com.gardevik.dormelor.rtmp.draw.PointDrawer;
@@ -239,7 +240,7 @@ public abstract class BaseCallActivity extends Activity implements CancelAdapt, 
             // The display name is looked up through NetTask on the callback thread, falling back
             // to the id. The toast is posted via MyHandler (-404).
             String remoteUserName = getUserNameByUserId(userId);
-            message.what = -404;
+            message.what = HandlerConstant.MSG_WHAT_TOAST;
             message.obj = "用户：" + remoteUserName + " 加入房间";
             mHandler.sendMessage(message);
         }
@@ -741,7 +742,7 @@ public abstract class BaseCallActivity extends Activity implements CancelAdapt, 
             @Override
             public void onFailed(RTCErrorCode rtcErrorCode) {
                 Message message = mHandler.obtainMessage();
-                message.what = -404;
+                message.what = HandlerConstant.MSG_WHAT_TOAST;
                 message.obj = "未将视频传输到音视频服务器";
                 mHandler.sendMessage(message);
                 Log.e("waj", "发布资源失败" + rtcErrorCode.getValue());
@@ -1206,7 +1207,7 @@ public abstract class BaseCallActivity extends Activity implements CancelAdapt, 
         backgroundThread.addRunnableTask(new BackgroundThread.RunnableTask("初始化本地人脸识别", null, null, RecognizeTask::initFaceDetector));
         // Every scratchDuration ms, a -42 message makes the handler sample a half-scale local
         // frame for recognition.
-        backgroundThread.addRunnableTask(new BackgroundThread.RunnableTask("发送截图指令", -1, scratchDuration, () -> sendScratchScreenInstruction(-42, null)));
+        backgroundThread.addRunnableTask(new BackgroundThread.RunnableTask("发送截图指令", -1, scratchDuration, () -> sendScratchScreenInstruction(HandlerConstant.MSG_WHAT_START_RECOGNIZE, null)));
         backgroundThread.addRunnableTask(new BackgroundThread.RunnableTask("显示会议时间", -1, 1000, () -> showMeetingDuration()));
         backgroundThread.addRunnableTask(new BackgroundThread.RunnableTask("获取房间信息", -1, 1000, this::getRoomById));
         // keepShowTime drops by 1000 per tick, so after the 6000 ms set by resetToolBarHideTimer
@@ -1489,7 +1490,7 @@ public abstract class BaseCallActivity extends Activity implements CancelAdapt, 
         // Only the sender reports the change, because the report carries the size of its local
         // video frame.
         if (isSelfSendVideoStream() && command != null) {
-            sendScratchScreenInstruction(-45, command);
+            sendScratchScreenInstruction(HandlerConstant.MSG_WHAT_LOCAL_VIDEO_FRAME_WIDTH_HEIGHT, command);
         }
     }
 
@@ -1544,7 +1545,7 @@ public abstract class BaseCallActivity extends Activity implements CancelAdapt, 
         Message message = mHandler.obtainMessage();
         message.what = what;
         message.obj = obj;
-        if (message.what == -45) {
+        if (message.what == HandlerConstant.MSG_WHAT_LOCAL_VIDEO_FRAME_WIDTH_HEIGHT) {
             LogUtil.log("旋转方向", "message.obj: " + message.obj);
         }
         mHandler.sendMessage(message);
@@ -1858,7 +1859,7 @@ public abstract class BaseCallActivity extends Activity implements CancelAdapt, 
                     // The room is handed to MyHandler (-2) so it is stored and its listener
                     // registered on the main thread.
                     Message message = mHandler.obtainMessage();
-                    message.what = -2;
+                    message.what = HandlerConstant.MSG_WHAT_JOIN_ROOM_SUCCESS;
                     message.obj = rcrtcRoom1;
                     mHandler.sendMessage(message);
 
@@ -1879,7 +1880,7 @@ public abstract class BaseCallActivity extends Activity implements CancelAdapt, 
                 LogUtil.log("enterRoom: onFailed");
                 runOnUiThread(() -> RtmpToastUtils.showLongOnCenter("加入房间失败错误码:" + rtcErrorCode.getValue() + "，请重新进入。"));
                 // After a failed join, the screen closes itself 5 s later via -406.
-                mHandler.sendEmptyMessageDelayed(-406, 5000);
+                mHandler.sendEmptyMessageDelayed(HandlerConstant.MSG_WHAT_CLOSE_ACTIVITY, 5000);
                 Log.e("waj", "加入房间失败" + rtcErrorCode);
                 uploadErrorToLeanCloud(rtcErrorCode);
             }
@@ -2014,7 +2015,7 @@ public abstract class BaseCallActivity extends Activity implements CancelAdapt, 
                 RoomMessage roomMessage = new RoomMessage(root.toString());
                 // Sent through MyHandler (-6) so the room message goes out on the main thread.
                 Message message = mHandler.obtainMessage();
-                message.what = -6;
+                message.what = HandlerConstant.MSG_WHAT_SEND_ROOM_MESSAGE;
                 message.obj = roomMessage;
                 mHandler.sendMessage(message);
             } catch (JSONException e) {
@@ -2113,7 +2114,7 @@ public abstract class BaseCallActivity extends Activity implements CancelAdapt, 
     private void sendSubscribeStreamErrInfo(RTCErrorCode rtcErrorCode) {
         Log.e("waj", "订阅失败 " + (rtcErrorCode == null ? "" : rtcErrorCode.toString()));
         Message message = mHandler.obtainMessage();
-        message.what = -404;
+        message.what = HandlerConstant.MSG_WHAT_TOAST;
         message.obj = "从音视频服务获取音频失败";
         mHandler.sendMessage(message);
     }
@@ -2226,7 +2227,7 @@ public abstract class BaseCallActivity extends Activity implements CancelAdapt, 
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case -2:
+                case HandlerConstant.MSG_WHAT_JOIN_ROOM_SUCCESS:
                     if (mDialog != null && mDialog.isShowing()) {
                         mDialog.dismiss();
                     }
@@ -2236,16 +2237,16 @@ public abstract class BaseCallActivity extends Activity implements CancelAdapt, 
                     getRcrtcRoom().registerRoomListener(roomEventsListener);
                     subscribeStream(getRcrtcRoom());
                     break;
-                case -6:
+                case HandlerConstant.MSG_WHAT_SEND_ROOM_MESSAGE:
                     RoomMessageSender.sendRoomMessage(getRcrtcRoom(), msg);
                     break;
-                case -404:
+                case HandlerConstant.MSG_WHAT_TOAST:
                     RtmpToastUtils.showLongOnCenter(msg.obj.toString());
                     break;
-                case -406://关闭会议
+                case HandlerConstant.MSG_WHAT_CLOSE_ACTIVITY://关闭会议
                     finish();
                     break;
-                case -45:
+                case HandlerConstant.MSG_WHAT_LOCAL_VIDEO_FRAME_WIDTH_HEIGHT:
                     LogUtil.log("旋转屏幕", "msg.obj: command: " + msg.obj);
                     String command = (String) msg.obj;
                     if (getLocalVideoView() != null) {
@@ -2261,7 +2262,7 @@ public abstract class BaseCallActivity extends Activity implements CancelAdapt, 
                         }, 1);
                     }
                     break;
-                case -43:
+                case HandlerConstant.MSG_WHAT_LOCAL_SCRATCH_FRAME:
                     if (getLocalVideoView() != null) {
                         getLocalVideoView().addFrameListener(new EglRenderer.FrameListener() {
                             @Override
@@ -2271,7 +2272,7 @@ public abstract class BaseCallActivity extends Activity implements CancelAdapt, 
                         }, 1);
                     }
                     break;
-                case -44:
+                case HandlerConstant.MSG_WHAT_REMOTE_SCRATCH_FRAME:
                     if (remoteVideoView != null) {
                         remoteVideoView.addFrameListener(new EglRenderer.FrameListener() {
                             @Override
@@ -2281,7 +2282,7 @@ public abstract class BaseCallActivity extends Activity implements CancelAdapt, 
                         }, 1);
                     }
                     break;
-                case -42:
+                case HandlerConstant.MSG_WHAT_START_RECOGNIZE:
                     EglRenderer.FrameListener frameListener = new EglRenderer.FrameListener() {
                         @Override
                         public void onFrame(Bitmap bitmap) {
