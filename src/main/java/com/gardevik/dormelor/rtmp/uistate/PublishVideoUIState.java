@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.gardevik.dormelor.R;
+import com.gardevik.dormelor.rtmp.constant.HandlerConstant;
 
 /**
  * Publish state: the local preview and all glass buttons are shown. The remote view is hidden and
@@ -55,7 +56,7 @@ public class PublishVideoUIState extends UIState {
     public int getScratchScreenWhat() {
         // This state's code is -43, distinct from the receive state's -44 and from the base
         // default Integer.MIN_VALUE.
-        return -43;
+        return HandlerConstant.MSG_WHAT_LOCAL_SCRATCH_FRAME;
     }
 
 }

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.gardevik.dormelor.R;
+import com.gardevik.dormelor.rtmp.constant.HandlerConstant;
 
 /**
  * Receive state: only the remote container and the scratch button are visible. The local preview,
@@ -49,6 +50,6 @@ public class ReceiveVideoUIState extends UIState {
     public int getScratchScreenWhat() {
         // This state's code is -44, distinct from the publish state's -43. States without an
         // override return Integer.MIN_VALUE.
-        return -44;
+        return HandlerConstant.MSG_WHAT_REMOTE_SCRATCH_FRAME;
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.gardevik.dormelor.rtmp.constant.HandlerConstant;
 import com.gardevik.dormelor.rtmp.helper.result.RongCloudRoom;
 import com.gardevik.dormelor.rtmp.utils.debug.DebugUtil;
 import com.gardevik.dormelor.rtmp.utils.debug.LogUtil;
@@ -47,6 +48,6 @@ public abstract class UIState {
 
     public int getScratchScreenWhat() {
         // Marks a state with no scratch-screen code. NoVideoUIState keeps this default.
-        return Integer.MIN_VALUE;
+        return HandlerConstant.MSG_WHAT_NOTHING;
     }
 }

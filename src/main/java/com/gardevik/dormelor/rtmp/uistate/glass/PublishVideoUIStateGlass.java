@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.gardevik.dormelor.R;
+import com.gardevik.dormelor.rtmp.constant.HandlerConstant;
 import com.gardevik.dormelor.rtmp.uistate.UIState;
 
 /**
@@ -37,6 +38,6 @@ public class PublishVideoUIStateGlass  extends UIState {
     @Override
     public int getScratchScreenWhat() {
         // Overrides the base scratch-screen value for publishing. The receive state returns -44.
-        return -43;
+        return HandlerConstant.MSG_WHAT_LOCAL_SCRATCH_FRAME;
     }
 }

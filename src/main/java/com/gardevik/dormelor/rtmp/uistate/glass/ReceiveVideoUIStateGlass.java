@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.gardevik.dormelor.R;
+import com.gardevik.dormelor.rtmp.constant.HandlerConstant;
 import com.gardevik.dormelor.rtmp.uistate.UIState;
 
 /**
@@ -40,6 +41,6 @@ public class ReceiveVideoUIStateGlass extends UIState {
     @Override
     public int getScratchScreenWhat() {
         // Overrides the base scratch-screen value for receiving. The publish state returns -43.
-        return -44;
+        return HandlerConstant.MSG_WHAT_REMOTE_SCRATCH_FRAME;
     }
 }
