@@ -7,6 +7,7 @@ import cn.rongcloud.rtc.api.RCRTCRoom;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.gardevik.dormelor.rtmp.constant.HandlerConstant;
 
 import io.rong.imlib.IRongCoreCallback;
 import io.rong.imlib.IRongCoreEnum;
@@ -20,7 +21,7 @@ public class RoomMessageSender {
         try {
             RoomMessage sendMessage = buildRoomMessage(data, type);
             Message msg = handler.obtainMessage();
-            msg.what = -6;
+            msg.what = HandlerConstant.MSG_WHAT_SEND_ROOM_MESSAGE;
             msg.obj = sendMessage;
             handler.sendMessage(msg);
         } catch (Exception e) {
