@@ -10,6 +10,7 @@ import cn.valvivia.glass.sdk.ALGlassSDK;
 import com.gardevik.dormelor.DormeLorApplication;
 import com.gardevik.dormelor.mvvm.ui.miniapp.ICTPMiniAppInfo;
 import com.gardevik.dormelor.plugins.beans.PluginExe;
+import com.gardevik.dormelor.rtmp.constant.HandlerConstant;
 import com.gardevik.dormelor.rtmp.rongyun.RongYunUtil;
 import com.gardevik.dormelor.rtmp.utils.NetUtil;
 import com.gardevik.dormelor.rtmp.utils.RtmpToastUtils;
@@ -50,7 +51,7 @@ public class GlassUtil {
 
                     // what -404 carries an error object, whose toString is shown as a centred
                     // toast.
-                    case -404:
+                    case HandlerConstant.MSG_WHAT_TOAST:
                         //错误信息
                         RtmpToastUtils.showLongOnCenter(m.obj.toString());
                         break;
