@@ -5,6 +5,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.gardevik.dormelor.DormeLorApplication;
+import com.gardevik.dormelor.rtmp.constant.HandlerConstant;
 import com.gardevik.dormelor.rtmp.helper.GlassUtil;
 import com.gardevik.dormelor.rtmp.immessage.ImMessageListener;
 import com.gardevik.dormelor.rtmp.immessage.ImMessageSender;
@@ -72,7 +73,7 @@ public class RongYunUtil {
                         callbackContext.error("壳：从明远处获取融云token: 失败");
                     }
                     Message msg = mHandler.obtainMessage();
-                    msg.what = -404;
+                    msg.what = HandlerConstant.MSG_WHAT_TOAST;
                     msg.obj = "获取token异常";
                     mHandler.sendMessage(msg);
                 }
