@@ -67,6 +67,7 @@ import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.general.view.BaseDialog;
 import com.gardevik.dormelor.rtmp.bgthread.BackgroundThread;
 import com.gardevik.dormelor.rtmp.constant.HandlerConstant;
+import com.gardevik.dormelor.rtmp.constant.VolumeConstant;
 import com.gardevik.dormelor.rtmp.draw.DrawableQueue;
 import com.gardevik.dormelor.rtmp.draw.Drawer;
 import com.gardevik.dormelor.rtmp.draw.PointDrawer;
@@ -1903,7 +1904,7 @@ public abstract class BaseCallActivity extends Activity implements CancelAdapt, 
         new Handler().postDelayed(() -> {
             if (enableSpeaker) {
                 int percentage = AppVolumeUtil.percentage(BaseCallActivity.this);
-                if (percentage < 80) {
+                if (percentage < VolumeConstant.COMFORTABLE_VOLUME) {
                     appVolumeTipDialog = AppVolumeAdjustDialog.showCommonDialog(BaseCallActivity.this, percentage);
                 }
             }
