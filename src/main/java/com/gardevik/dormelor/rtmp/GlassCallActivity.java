@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.hardware.usb.UsbDevice;
 import android.media.AudioDeviceInfo;
+import android.opengl.GLES11Ext;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -146,7 +147,7 @@ public class GlassCallActivity extends BaseCallActivity implements View.OnClickL
             throw e;
         }
 
-        int textureId = GlUtil.generateTexture(36197);
+        int textureId = GlUtil.generateTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES);
         this.mSurfaceTexture = new SurfaceTexture(textureId);
         this.mSurfaceTexture.setOnFrameAvailableListener((surfaceTexture) -> {
             float[] mTransformMatrix = new float[16];
