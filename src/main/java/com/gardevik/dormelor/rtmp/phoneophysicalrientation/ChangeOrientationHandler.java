@@ -1,5 +1,6 @@
 package com.gardevik.dormelor.rtmp.phoneophysicalrientation;
 
+import android.content.pm.ActivityInfo;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -27,22 +28,22 @@ public class ChangeOrientationHandler extends Handler {
             if ((degree > 50) && (degree < 130)) {
                 Log.d("BaseCallActivity", "横屏翻转: ");
                 if (BaseCallActivity.getInstance() != null) {
-                    BaseCallActivity.getInstance().doSwitchWindowDirection(8); // 横屏翻转
+                    BaseCallActivity.getInstance().doSwitchWindowDirection(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE); // 横屏翻转
                 }
             } else if (degree > 140 && degree < 220) {
                 Log.d("BaseCallActivity", "竖屏翻转: ");
                 if (BaseCallActivity.getInstance() != null) {
-                    BaseCallActivity.getInstance().doSwitchWindowDirection(9); // 竖屏翻转
+                    BaseCallActivity.getInstance().doSwitchWindowDirection(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT); // 竖屏翻转
                 }
             } else if (degree > 230 && degree < 310) {
                 Log.d("BaseCallActivity", "横屏: ");
                 if (BaseCallActivity.getInstance() != null) {
-                    BaseCallActivity.getInstance().doSwitchWindowDirection(0); // 横屏
+                    BaseCallActivity.getInstance().doSwitchWindowDirection(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE); // 横屏
                 }
             } else if ((degree > 320 && degree < 360) || (degree > 0 && degree < 40)) {
                 Log.d("BaseCallActivity", "竖屏: ");
                 if (BaseCallActivity.getInstance() != null) {
-                    BaseCallActivity.getInstance().doSwitchWindowDirection(1); // 竖屏
+                    BaseCallActivity.getInstance().doSwitchWindowDirection(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT); // 竖屏
                 }
             }
         }
