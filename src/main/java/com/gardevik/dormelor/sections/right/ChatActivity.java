@@ -187,8 +187,8 @@ public class ChatActivity extends BaseAppCompatActivity implements View.OnClickL
 
 		this.adapter = new ExpandableMessageApdater(this, this.mulityTextPicMsgList, tenantArry);
 		this.listView.setAdapter(this.adapter);
-		if(Integer.parseInt(Build.VERSION.SDK) >= 9) {
-			this.listView.setOverScrollMode(2);
+		if(Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.GINGERBREAD) {
+			this.listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		}
 
 		// 展开最后一条
