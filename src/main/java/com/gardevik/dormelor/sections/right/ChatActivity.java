@@ -15,6 +15,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ExpandableListView;
@@ -401,7 +402,7 @@ public class ChatActivity extends BaseAppCompatActivity implements View.OnClickL
 	public void showDeleteCommitPopWindow(View view) {
 		LayoutInflater inflater = LayoutInflater.from(this);
 		View convertView = inflater.inflate(R.layout.select_pic_layout, null);
-		final PopupWindow pop = new PopupWindow(convertView, -1, -1, true);
+		final PopupWindow pop = new PopupWindow(convertView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 		convertView.findViewById(R.id.btn_delete_cancel).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				pop.dismiss();
