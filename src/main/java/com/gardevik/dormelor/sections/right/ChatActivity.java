@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -456,7 +457,7 @@ public class ChatActivity extends BaseAppCompatActivity implements View.OnClickL
 		pop.setOutsideTouchable(true);
 		pop.update();
 		pop.setBackgroundDrawable(new BitmapDrawable());
-		pop.showAtLocation(view, 81, 0, 0);
+		pop.showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 	/**
