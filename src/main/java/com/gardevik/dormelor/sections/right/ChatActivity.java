@@ -129,7 +129,7 @@ public class ChatActivity extends BaseAppCompatActivity implements View.OnClickL
 		// Refreshing.
 		this.smartRefreshLayout.setOnRefreshListener((refreshLayout1) -> {
 			this.loadHistory();
-			refreshLayout1.finishRefresh(5000);
+			refreshLayout1.finishRefresh(REFRESH_DURATION);
 		});
 	}
 
