@@ -204,8 +204,7 @@ public class ChatActivity extends BaseAppCompatActivity implements View.OnClickL
 				}
 			}
 
-			ExpandableListView listView = this.listView;
-			listView.setSelection(listView.getCount() - 1);
+			this.listView.setSelection(this.listView.getCount() - 1);
 		}
 		// 网络获取消息列表
 		Call<MulityTextPicMsgList> call = ServiceCommon.getService().getMsgList(String.valueOf(pagesize), this.GroupId);
