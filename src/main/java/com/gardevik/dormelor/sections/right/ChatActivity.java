@@ -383,8 +383,8 @@ public class ChatActivity extends BaseAppCompatActivity implements View.OnClickL
 	 */
 	protected void onNewIntent(Intent intent) {
 		// 点击推送时，所在页面这里处理推送和点击推送是同一个页面，消息刷新，如果两个不是同一个页面，重新设置intent
-		String username = intent.getStringExtra("groupId");
-		if(!this.GroupId.equals(username)) {
+		String groupId = intent.getStringExtra("groupId");
+		if(!this.GroupId.equals(groupId)) {
 			this.finish();
 			this.startActivity(intent);
 		} else {
