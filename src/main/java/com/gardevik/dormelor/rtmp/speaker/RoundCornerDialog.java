@@ -80,7 +80,7 @@ public class RoundCornerDialog extends AlertDialog implements View.OnClickListen
         vgContainer = (ViewGroup) findViewById(R.id.ll_container);
         tvTitle = (TextView) findViewById(R.id.tv_title);
         tvDes = (TextView) findViewById(R.id.tv_des);
-        vDivide = (View) findViewById(R.id.v_divider);
+        vDivide = findViewById(R.id.v_divider);
         tvConfirm = (TextView) findViewById(R.id.tv_confirm);
 
         // text
