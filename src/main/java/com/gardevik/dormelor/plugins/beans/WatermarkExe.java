@@ -356,8 +356,7 @@ public class WatermarkExe extends PluginExe {
                                                     })
                                                     .observeOn(Schedulers.computation())
                                                     .map(bitmap12 -> {
-                                                        GLCPhoto glcPhoto = new GLCPhoto((File) null, entity);
-                                                        return glcPhoto;
+                                                        return new GLCPhoto((File) null, entity);
                                                     }).map(new Function<GLCPhoto, GLCPhoto>() {
                                                         @Override
                                                         public GLCPhoto apply(GLCPhoto glcPhoto) throws Exception {
