@@ -13,8 +13,7 @@ public class TimeUtils {
      */
     public static CountDownTimer getTaskTimer(final long totalTime,final long interval,
                                               final ITimerTask iTimerTask){
-        MyTimer timer = new MyTimer(totalTime, interval, iTimerTask);
-        return timer;
+        return new MyTimer(totalTime, interval, iTimerTask);
     }
 
     /**
