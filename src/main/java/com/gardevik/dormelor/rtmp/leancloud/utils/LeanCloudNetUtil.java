@@ -53,8 +53,7 @@ public class LeanCloudNetUtil {
                 bytes.write(buffer, 0, len);
             }
             // All bytes read until end of stream are decoded.
-            String result = new String(bytes.toByteArray(), Charset.forName("UTF-8"));
-            return result;
+            return new String(bytes.toByteArray(), Charset.forName("UTF-8"));
         } finally {
             try {
                 if (out != null) {
