@@ -110,8 +110,7 @@ public class NetUtil {
         }
         // Synchronous: blocks the calling thread until the response arrives. The caller must close
         // the returned body, and the body may be null.
-        ResponseBody response = httpClient.newCall(request).execute().body();
-        return response;
+        return httpClient.newCall(request).execute().body();
     }
 
     /**
