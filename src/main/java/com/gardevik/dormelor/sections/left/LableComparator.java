@@ -9,7 +9,6 @@ public class LableComparator implements Comparator<AppTable> {
     public int compare(AppTable appTable, AppTable t1) {
         // Sorts by group name ignoring case. A null group name on either side throws
         // NullPointerException.
-        int comp = appTable.getGroupName().compareToIgnoreCase(t1.getGroupName());
-        return comp;
+        return appTable.getGroupName().compareToIgnoreCase(t1.getGroupName());
     }
 }
