@@ -89,8 +89,7 @@ public class CloudShareFragment extends V2BaseFragment<FragmentCloudShareBinding
                     public Bitmap apply(String s) throws Exception {
                         // The QR image is 200dp square, converted to pixels. At density 3.0 that
                         // is 600x600 px.
-                        Bitmap image = CodeUtils.createImage(s, CommonUtils.dp2px(getContext(), 200), CommonUtils.dp2px(getContext(), 200), null);
-                        return image;
+                        return CodeUtils.createImage(s, CommonUtils.dp2px(getContext(), 200), CommonUtils.dp2px(getContext(), 200), null);
                     }
                 })
                 .compose(RxUtils.schedulersTransformer())
