@@ -102,8 +102,7 @@ public class ConversationAdapter extends BaseAdapter {
 	}
 
 	private View creatConvertView(int postition) {
-		View convertView = this.inflater.inflate(R.layout.item_conversation_single, null, false);
-		return convertView;
+		return this.inflater.inflate(R.layout.item_conversation_single, null, false);
 	}
 
 	private void showUserAvatar(ImageView iamgeView, String url) {
