@@ -72,7 +72,7 @@ public class WXMediaModule extends WXModule {
                 .setDuration(10 * 1000)
                 .setCroprate(0.0);
 
-        ((Activity)mWXSDKInstance.getContext()).startActivityForResult(photoPickerBuilder.getIntent(mWXSDKInstance.getContext(),"com.gardevik.fromCameraAcivity"), 547);
+        ((Activity)mWXSDKInstance.getContext()).startActivityForResult(photoPickerBuilder.getIntent(mWXSDKInstance.getContext(),"com.gardevik.fromCameraAcivity"), PhotoPicker.REQUEST_CODE);
     }
 
     @JSMethod(uiThread = true)
@@ -124,7 +124,7 @@ public class WXMediaModule extends WXModule {
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.putExtra("imageFileUri", fileUrlString);
             intent.putExtra("position", 0);
-            ((Activity)mWXSDKInstance.getContext()).startActivityForResult(intent, 553);
+            ((Activity)mWXSDKInstance.getContext()).startActivityForResult(intent, PictureProcessingActivity.REQUEST_CODE);
 
         }
     }
@@ -227,7 +227,7 @@ public class WXMediaModule extends WXModule {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 547 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == PhotoPicker.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             ArrayList<String> choosedPhotos = data.getStringArrayListExtra("SELECTED_PHOTOS");
             try {
                 // 请求成功
@@ -248,12 +248,12 @@ public class WXMediaModule extends WXModule {
                 this.globalCallback.invoke(object);
             } catch (Exception e) {
             }
-        } else if (requestCode == 576 && resultCode == 105) {
+        } else if (requestCode == 576 && resultCode == ImageClipActivity1.RESULT_CLIPPED) {
             JSCallback callback = this.globalCallback;
             Map<String, Object> res = new HashMap<>(1);
             res.put("code", 0);
             callback.invoke(res);
-        } else if (requestCode == 553 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == PictureProcessingActivity.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             JSCallback callback = this.globalCallback;
             Map<String, Object> res = new HashMap<>(1);
             res.put("code", 0);
