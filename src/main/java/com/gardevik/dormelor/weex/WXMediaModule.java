@@ -14,6 +14,7 @@ import androidx.core.content.FileProvider;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.gardevik.dormelor.DormeLorApplication;
+import com.gardevik.dormelor.camera.CameraActivity;
 import com.gardevik.picturedit.PictureProcessingActivity;
 import com.gardevik.dormelor.general.activity.ImageClipActivity1;
 import com.gardevik.dormelor.models.database.AppTable;
@@ -118,7 +119,7 @@ public class WXMediaModule extends WXModule {
             intent.putStringArrayListExtra("photoUrls", stringArrayList);
             intent.putExtra("cropRate", 1);
             intent.putExtra("freeStyleCropEnabled", 1);
-            ((Activity)mWXSDKInstance.getContext()).startActivityForResult(intent, 576);
+            ((Activity)mWXSDKInstance.getContext()).startActivityForResult(intent, CameraActivity.REQUEST_CLIP_CODE);
         } else {
             Intent intent = new Intent(mWXSDKInstance.getContext(), PictureProcessingActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -248,7 +249,7 @@ public class WXMediaModule extends WXModule {
                 this.globalCallback.invoke(object);
             } catch (Exception e) {
             }
-        } else if (requestCode == 576 && resultCode == ImageClipActivity1.RESULT_CLIPPED) {
+        } else if (requestCode == CameraActivity.REQUEST_CLIP_CODE && resultCode == ImageClipActivity1.RESULT_CLIPPED) {
             JSCallback callback = this.globalCallback;
             Map<String, Object> res = new HashMap<>(1);
             res.put("code", 0);
