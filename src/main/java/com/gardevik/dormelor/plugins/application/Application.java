@@ -11,7 +11,10 @@ import com.gardevik.dormelor.DormeLorApplication;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.bluetooth.BleTools;
 import com.gardevik.dormelor.bluetooth.print.BluetoothPrintUtils;
+import com.gardevik.dormelor.camera.CameraActivity;
+import com.gardevik.dormelor.general.activity.ImageClipActivity1;
 import com.gardevik.dormelor.models.response.CountThingsInfo;
+import com.gardevik.dormelor.photopicker.PhotoPicker;
 import com.gardevik.dormelor.plugins.beans.PluginExe;
 import com.gardevik.dormelor.plugins.beans.factory.PluginExeFactoryImpl;
 import com.gardevik.dormelor.sections.right.SelectPositionActivity;
@@ -19,8 +22,10 @@ import com.gardevik.dormelor.service.CoreService;
 import com.gardevik.dormelor.service.ServerManager;
 import com.gardevik.dormelor.utils.CommonUtils;
 import com.gardevik.dormelor.utils.photo.PhoneCallReceiver;
+import com.gardevik.dormelor.weex.WXFragmentActivity;
 import com.gardevik.http.cookie.JavaNetCookieJar;
 import com.gardevik.lib_miniapp.miniapp.BaseCordovaPlugin;
+import com.gardevik.picturedit.PictureProcessingActivity;
 import com.gardevik.utils.AssetsUtil;
 import com.gardevik.utils.GsonUtils;
 import com.google.gson.Gson;
@@ -133,7 +138,7 @@ public class Application extends BaseCordovaPlugin {
 		// imageUrl and sources line up index by index. A name containing "picture_" or "video_"
 		// counts as CAMERA and anything else as PHOTOLIBRARY. For example,
 		// ["picture_1.jpg","a.png"] gives ["CAMERA","PHOTOLIBRARY"].
-		if (requestCode == 546 && resultCode == 101) {
+		if (requestCode == CameraActivity.REQUEST_CODE && resultCode == 101) {
 			ArrayList<String> picNames = intent.getStringArrayListExtra("photoUrls");
 			String categoryName = intent.getStringExtra("categoryName");
 			JSONObject jsonObject = new JSONObject();
@@ -154,7 +159,7 @@ public class Application extends BaseCordovaPlugin {
                 this.callContext.success(jsonObject);
 			} catch (Exception e) {
 			}
-		} else if (requestCode == 546 && resultCode == 102) {
+		} else if (requestCode == CameraActivity.REQUEST_CODE && resultCode == 102) {
             ArrayList<String> picNames = intent.getStringArrayListExtra("photoUrls");
             String categoryName = intent.getStringExtra("categoryName");
             JSONObject jsonObject = new JSONObject();
@@ -175,12 +180,12 @@ public class Application extends BaseCordovaPlugin {
                 this.callContext.sendPluginResult(new PluginResult(PluginResult.Status.ERROR, jsonObject));
             } catch (Exception e) {
             }
-        } else if (requestCode == 546 && resultCode == 103) {
+        } else if (requestCode == CameraActivity.REQUEST_CODE && resultCode == 103) {
             //Callback interface for the call is cancelled
             if (callContext != null) {
                 callContext.error(DormeLorApplication.getContext().getResources().getString(R.string.mf0fee11bb4e3fe5b490eabbac3c683d8));
             }
-		} else if (requestCode == 546 && resultCode == 110) {
+		} else if (requestCode == CameraActivity.REQUEST_CODE && resultCode == 110) {
 			if (callContext != null) {
 				// Error code 1400 is sent as a JSON string, not as an object.
 				JSONObject jsonObject = PluginExe.getErrorJson(1400, AssetsUtil.getString(R.string.skip));
@@ -233,7 +238,7 @@ public class Application extends BaseCordovaPlugin {
 			}
 		} else if (requestCode == 552) {
             this.callContext.success();
-		} else if (requestCode == 547 && resultCode == 104) {
+		} else if (requestCode == PhotoPicker.REQUEST_CODE && resultCode == 104) {
 			if (progressResult != null) {
 				ArrayList<Integer> photoProgresses = intent.getIntegerArrayListExtra("SELECTED_PHOTOS");
 				if (photoProgresses != null) {
@@ -266,7 +271,7 @@ public class Application extends BaseCordovaPlugin {
 				fileBrowserCall.sendPluginResult(progressResult);
 
 			}
-		} else if (requestCode == 547 && resultCode == Activity.RESULT_OK) {
+		} else if (requestCode == PhotoPicker.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
 			if (intent != null) {
 				if (intent.getBooleanExtra("PHOTO_ALBUM", false)) {
 					JSONObject jsonObject = new JSONObject();
@@ -373,7 +378,7 @@ public class Application extends BaseCordovaPlugin {
 					this.callContext.error(DormeLorApplication.getContext().getResources().getString(R.string.m2efd5ae799f27cc1a803a600f76ce7fc));
 				}
 			}
-		} else if (requestCode == 1357) {
+		} else if (requestCode == SelectPositionActivity.REQUEST_CODE) {
 			if (resultCode == Activity.RESULT_OK) {
 				if (intent != null) {
 					String errorCall = intent.getStringExtra("errorCall");
@@ -392,7 +397,7 @@ public class Application extends BaseCordovaPlugin {
 			} else {
 				positionCall.error("");
 			}
-		}else if(requestCode == 553){
+		}else if(requestCode == PictureProcessingActivity.REQUEST_CODE){
 			if(resultCode == Activity.RESULT_OK){
 				String imageFileUri = intent.getStringExtra("imageFileUri");
 				String typeId = intent.getStringExtra("position");
@@ -400,13 +405,13 @@ public class Application extends BaseCordovaPlugin {
                 this.callContext.success("file://"+imageFileUri);
 			}
 		}else if (requestCode == 576) {
-			if (resultCode == 105) {
+			if (resultCode == ImageClipActivity1.RESULT_CLIPPED) {
 				ArrayList<String> picNames = intent.getStringArrayListExtra("photoUrls");
 				// Only the first path is returned.
 				String mixImageUrl = picNames.get(0);
                 this.callContext.success("file://"+mixImageUrl);
 			}
-		} else if (requestCode == 560){
+		} else if (requestCode == WXFragmentActivity.REQUEST_MORE){
 			// doneResult must be JSON array text. If parsing fails, the stack trace is printed and
 			// callContext gets an empty error string.
 			if(resultCode == Activity.RESULT_OK){
