@@ -1624,7 +1624,7 @@ public class OfflineAppExe extends PluginExe {
 
                 Application application = (Application) cordovaPlugin;
                 application.positionCall = callbackContext;
-                cordova.startActivityForResult(cordovaPlugin, intent, 1357);
+                cordova.startActivityForResult(cordovaPlugin, intent, SelectPositionActivity.REQUEST_CODE);
                 break;
             }
             //---------------------------------------定位参照目录树相关插件结束---------------------------------------------------------------
@@ -1741,7 +1741,7 @@ public class OfflineAppExe extends PluginExe {
                 if (application.fileBrowserCall != null && application.fileBrowserObj != null) {
                     application.fileBrowserObj.put("items", fileItems);
                     PhotoPicker.PhotoPickerBuilder builder = ZipUtils.fileBrowser(application.fileBrowserObj);
-                    cordova.startActivityForResult(cordovaPlugin, builder.getIntent(cordova.getActivity()), 547);
+                    cordova.startActivityForResult(cordovaPlugin, builder.getIntent(cordova.getActivity()), PhotoPicker.REQUEST_CODE);
                 }
                 break;
             }
@@ -1751,7 +1751,7 @@ public class OfflineAppExe extends PluginExe {
                 application.progressResult = null;
                 application.fileBrowserCall = callbackContext;
                 PhotoPicker.PhotoPickerBuilder builder = ZipUtils.fileBrowser(application.fileBrowserObj);
-                cordova.startActivityForResult(cordovaPlugin, builder.getIntent(cordova.getActivity()), 547);
+                cordova.startActivityForResult(cordovaPlugin, builder.getIntent(cordova.getActivity()), PhotoPicker.REQUEST_CODE);
                 break;
             }
             case "copytoAlbum": {
@@ -1899,7 +1899,7 @@ public class OfflineAppExe extends PluginExe {
                     intent.putExtra("position", "0");
                     Application application = (Application) cordovaPlugin;
                     application.callContext = callbackContext;
-                    cordova.startActivityForResult(cordovaPlugin, intent, 553);
+                    cordova.startActivityForResult(cordovaPlugin, intent, PictureProcessingActivity.REQUEST_CODE);
                 } else {
                     ArrayList<String> photoUrls = new ArrayList<>();
                     photoUrls.add(imageFileUri);
