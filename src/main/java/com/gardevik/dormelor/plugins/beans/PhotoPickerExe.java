@@ -94,7 +94,7 @@ public class PhotoPickerExe extends PluginExe {
                     .setGridColumnCount(4).setBrowseMode("SELECT")
                     .setAllowVideo(allowVideo).setCroprate(cropRate).setFaceClipping(freeStyleCropEnabled);
             cordova.startActivityForResult(this.cordovaPlugin, builder.getIntent(cordova.getActivity()),
-                    547);
+                    PhotoPicker.REQUEST_CODE);
 
         } else if (sourceType == 0) {
 
@@ -124,7 +124,7 @@ public class PhotoPickerExe extends PluginExe {
                 }
             }
             intent.putStringArrayListExtra("photoCategory", photoCategoryList);
-            this.cordova.startActivityForResult(this.cordovaPlugin, intent, 546);
+            this.cordova.startActivityForResult(this.cordovaPlugin, intent, CameraActivity.REQUEST_CODE);
         } else {
             Runnable runnable;
             cordova.getActivity().runOnUiThread(runnable = new Runnable() {
@@ -161,7 +161,7 @@ public class PhotoPickerExe extends PluginExe {
                                         }
                                     }
                                     intent.putStringArrayListExtra("photoCategory", photoCategoryList);
-                                    PhotoPickerExe.this.cordova.startActivityForResult(PhotoPickerExe.this.cordovaPlugin, intent, 546);
+                                    PhotoPickerExe.this.cordova.startActivityForResult(PhotoPickerExe.this.cordovaPlugin, intent, CameraActivity.REQUEST_CODE);
                                 } catch (Exception e) {
                                     callbackContext.error(e.toString());
                                 }
@@ -171,7 +171,7 @@ public class PhotoPickerExe extends PluginExe {
                                         .setGridColumnCount(4).setBrowseMode("SELECT")
                                         .setAllowVideo(allowVideo).setCroprate(cropRate).setFaceClipping(freeStyleCropEnabled);
                                 PhotoPickerExe.this.cordova.startActivityForResult(PhotoPickerExe.this.cordovaPlugin, builder.getIntent(PhotoPickerExe.this.cordova.getActivity()),
-                                        547);
+                                        PhotoPicker.REQUEST_CODE);
                             } else {
                                 callbackContext.error(DormeLorApplication.getContext().getResources().getString(R.string.mf0fee11bb4e3fe5b490eabbac3c683d8));
                             }
