@@ -255,7 +255,7 @@ public class ThirdPluginExe extends PluginExe {
                 intent.putExtra("isFullScreen", fullScreen);
                 intent.setClass(cordova.getActivity(), WXFragmentActivity.class);
                 ((Application) cordovaPlugin).callContext = callbackContext;
-                cordova.startActivityForResult(cordovaPlugin, intent, 560);
+                cordova.startActivityForResult(cordovaPlugin, intent, WXFragmentActivity.REQUEST_MORE);
             }
             break;
             case "showWeexTabView": {
