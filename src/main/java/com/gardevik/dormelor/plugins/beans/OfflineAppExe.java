@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import com.gardevik.dormelor.DormeLorApplication;
 import com.gardevik.dormelor.R;
+import com.gardevik.dormelor.camera.CameraActivity;
 import com.gardevik.dormelor.general.activity.ImageClipActivity1;
 import com.gardevik.dormelor.models.database.AppTable;
 import com.gardevik.dormelor.models.database.OfflineAttachment;
@@ -1909,7 +1910,7 @@ public class OfflineAppExe extends PluginExe {
                     intent.putStringArrayListExtra("photoUrls", photoUrls);
                     intent.putExtra("cropRate", 1); //裁剪比例
                     intent.putExtra("freeStyleCropEnabled", 1); //是否可以手动裁剪
-                    cordova.startActivityForResult(cordovaPlugin, intent, 576);
+                    cordova.startActivityForResult(cordovaPlugin, intent, CameraActivity.REQUEST_CLIP_CODE);
                 }
                 break;
             }
