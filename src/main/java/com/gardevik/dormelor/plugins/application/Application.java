@@ -404,7 +404,7 @@ public class Application extends BaseCordovaPlugin {
 				int propertyTypeId = Integer.parseInt(typeId);
                 this.callContext.success("file://"+imageFileUri);
 			}
-		}else if (requestCode == 576) {
+		}else if (requestCode == CameraActivity.REQUEST_CLIP_CODE) {
 			if (resultCode == ImageClipActivity1.RESULT_CLIPPED) {
 				ArrayList<String> picNames = intent.getStringArrayListExtra("photoUrls");
 				// Only the first path is returned.
