@@ -910,7 +910,7 @@ public class ModulesFragment extends Fragment {
 
                 if (item.label.equals(DormeLorApplication.getContext().getResources().getString(R.string.m0d30d1b3060b4da6c30898cf0f49c38b))) {
                     Intent intent = new Intent(getActivity(), CaptureActivity.class);
-                    getActivity().startActivityForResult(intent, 281);
+                    getActivity().startActivityForResult(intent, WebActivity.SCAN_REQUEST);
                 }
 
                 return;
