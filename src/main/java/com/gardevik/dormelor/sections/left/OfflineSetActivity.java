@@ -1,6 +1,7 @@
 package com.gardevik.dormelor.sections.left;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -46,7 +47,7 @@ public class OfflineSetActivity extends BaseAppCompatActivity {
         setSupportActionBar(toolbar);
         // A white chevron serves as the up button. onOptionsItemSelected handles it through
         // android.R.id.home.
-        IconicsDrawable itemrefresh = new IconicsDrawable(this).icon(GoogleMaterial.Icon.gmd_chevron_left).color(0xffffffff).actionBar();
+        IconicsDrawable itemrefresh = new IconicsDrawable(this).icon(GoogleMaterial.Icon.gmd_chevron_left).color(Color.WHITE).actionBar();
         toolbar.setNavigationIcon(itemrefresh);
         adapter = new AppListAdater();
         mRecyclerView = (RecyclerView)findViewById(R.id.rv_app_list);
