@@ -1,6 +1,7 @@
 package com.gardevik.dormelor.sections.login;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -133,7 +134,7 @@ public class PrivacyPolicyPopupWindow extends PopupWindow implements View.OnClic
         setStringClickableContext(stringBuilder, privacyString, privacySpan);
         mTvAgreementAndPolicy.setText(stringBuilder);
         mTvAgreementAndPolicy.setMovementMethod(LinkMovementMethod.getInstance());//不设置没有点击响应
-        mTvAgreementAndPolicy.setHighlightColor(0);//避免点击后的背景颜色。
+        mTvAgreementAndPolicy.setHighlightColor(Color.TRANSPARENT);//避免点击后的背景颜色。
     }
 
     /**
