@@ -242,7 +242,7 @@ public class SigninFirstActivity extends BaseOriginalActivity implements View.On
         mDialog.setCanceledOnTouchOutside(false);
         // A transparent window background lets the content view's own shape show instead of the
         // default dialog frame.
-        mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
             @Override
