@@ -24,7 +24,7 @@ public class MsgCenterFragmentBindingImpl extends MsgCenterFragmentBinding {
         // slots 3 to 6 from these ids, which is why mapBindings is given 7 slots.
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(R.id.v_statusbar, 3);
-        sViewsWithIds.put(2131364210, 4);
+        sViewsWithIds.put(R.id.refreshLayout, 4);
         sViewsWithIds.put(R.id.statusView, 5);
         sViewsWithIds.put(com.gardevik.base.R.id.recycler, 6);
     }

@@ -24,8 +24,8 @@ public class MsgDetailFragmentBindingImpl extends MsgDetailFragmentBinding {
         // root in slot 0, this gives the 11 slots passed to mapBindings.
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(com.gardevik.dormelor.R.id.ll_condition, 4);
-        sViewsWithIds.put(2131364210, 5);
-        sViewsWithIds.put(2131364209, 6);
+        sViewsWithIds.put(R.id.refreshLayout, 5);
+        sViewsWithIds.put(R.id.refreshHeader, 6);
         sViewsWithIds.put(R.id.statusView, 7);
         sViewsWithIds.put(com.gardevik.base.R.id.recycler, 8);
         sViewsWithIds.put(com.gardevik.dormelor.R.id.ll_float, 9);
