@@ -24,8 +24,7 @@ public class V2FragmentContactBindingImpl extends V2FragmentContactBinding {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
-        // toolbar
-        sViewsWithIds.put(2131365007, 3);
+        sViewsWithIds.put(R.id.toolbar, 3);
         sViewsWithIds.put(R.id.rv_org_path, 4);
         sViewsWithIds.put(R.id.v_path_divider, 5);
         sViewsWithIds.put(R.id.ll_confirm, 6);

@@ -21,8 +21,7 @@ public class V2FragmentFlowInfoBindingImpl extends V2FragmentFlowInfoBinding {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
-        // toolbar
-        sViewsWithIds.put(2131365007, 1);
+        sViewsWithIds.put(R.id.toolbar, 1);
         sViewsWithIds.put(R.id.tab, 2);
         sViewsWithIds.put(R.id.viewpager, 3);
     }

@@ -7,6 +7,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.gardevik.dormelor.R;
+
 /**
  * Keeps etContent and viewModel.mValue in sync both ways. The image in slot 2 is shown only while
  * there is text, and it runs onCloseClick.
@@ -18,8 +20,7 @@ public class V2FragmentModifyUserInfoBindingImpl extends V2FragmentModifyUserInf
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
-        // toolbar
-        sViewsWithIds.put(2131365007, 3);
+        sViewsWithIds.put(R.id.toolbar, 3);
     }
     // views
     @NonNull
