@@ -161,12 +161,12 @@ public class EmptyViewBindingImpl extends EmptyViewBinding {
                                 dirtyFlags |= 0x80L;
                         }
                 }
-                    // 0 is View.VISIBLE, 8 is View.GONE. Example: showEmptyView true with
-                    // showLoading true gives 8; with showLoading false it gives 0.
-                    showEmptyViewBooleanVisibleGone = (showEmptyView1) ? 0 : 8;
+                    // Example: showEmptyView true with showLoading true gives View.GONE; with
+                    // showLoading false it gives View.VISIBLE.
+                    showEmptyViewBooleanVisibleGone = (showEmptyView1) ? View.VISIBLE : View.GONE;
             }
             if ((dirtyFlags & 0x5L) != 0) {
-                showLoadingViewBooleanVisibleGone = (showLoading1) ? 0 : 8;
+                showLoadingViewBooleanVisibleGone = (showLoading1) ? View.VISIBLE : View.GONE;
             }
         }
         // The empty view depends on both flags, so any change recomputes it.
