@@ -217,10 +217,10 @@ public class V2FragmentWorkbenchMostUseAddBindingImpl extends V2FragmentWorkbenc
                             dirtyFlags |= 0x20L;
                     }
                 }
-                // read viewModel.mostUseList.size() > 8 ? 0 : 8
-                viewModelMostUseListSizeInt8Visibility = ((viewModelMostUseListSizeInt8) ? (0) : (8));
-                // read viewModel.mostUseList.size() > 0 ? 0 : 8
-                viewModelMostUseListSizeInt0Visibility = ((viewModelMostUseListSizeInt0) ? (0) : (8));
+                // read viewModel.mostUseList.size() > 8 ? View.VISIBLE : View.GONE
+                viewModelMostUseListSizeInt8Visibility = ((viewModelMostUseListSizeInt8) ? (View.VISIBLE) : (View.GONE));
+                // read viewModel.mostUseList.size() > 0 ? View.VISIBLE : View.GONE
+                viewModelMostUseListSizeInt0Visibility = ((viewModelMostUseListSizeInt0) ? (View.VISIBLE) : (View.GONE));
             }
         }
         if ((dirtyFlags & 0x19L) != 0) {
