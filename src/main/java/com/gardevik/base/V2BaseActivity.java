@@ -168,9 +168,9 @@ public abstract class V2BaseActivity
     protected GLCErrorView errorView;
 
     private void initStatusView() {
-        // -1 means the subclass has no status view. Override getStatusId with a layout id to
+        // View.NO_ID means the subclass has no status view. Override getStatusId with a layout id to
         // enable the show* methods and retries.
-        if (getStatusId() != -1) {
+        if (getStatusId() != View.NO_ID) {
 
             statusView = findViewById(getStatusId());
             if (statusView != null) {
@@ -240,7 +240,7 @@ public abstract class V2BaseActivity
     }
 
     protected int getStatusId() {
-        return -1;
+        return View.NO_ID;
     }
 
     protected void onRetryClick() {

@@ -170,7 +170,7 @@ public abstract class V2BaseFragment
     protected GLCErrorView errorView;
 
     private void initStatusView() {
-        // There is no -1 check here, unlike the activity. With the default id -1 (View.NO_ID) the
+        // There is no View.NO_ID check here, unlike the activity. With the default id View.NO_ID the
         // lookup returns null, so the show* methods do nothing.
         statusView = root.findViewById(getStatusId());
         if (statusView != null) {
@@ -238,7 +238,7 @@ public abstract class V2BaseFragment
     }
 
     protected int getStatusId() {
-        return -1;
+        return View.NO_ID;
     }
 
     protected void onRetryClick() {
