@@ -42,8 +42,7 @@ public abstract class V2BaseActivity
     protected void attachBaseContext(Context newBase) {
         // The locale delegate wraps the context before super sees it, so this activity's resources
         // follow the chosen locale.
-        Context c = localeDelegate.attachBaseContext(newBase);
-        super.attachBaseContext(c);
+        super.attachBaseContext(localeDelegate.attachBaseContext(newBase));
     }
 
     @Override
