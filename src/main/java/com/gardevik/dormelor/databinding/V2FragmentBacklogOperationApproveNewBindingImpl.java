@@ -81,7 +81,7 @@ public class V2FragmentBacklogOperationApproveNewBindingImpl extends V2FragmentB
         sIncludes.setIncludes(1,
                 new String[] {"v2_fragment_backlog_signature"},
                 new int[] {6},
-                new int[] {(int) (R.layout.v2_fragment_backlog_signature)});
+                new int[] {R.layout.v2_fragment_backlog_signature});
         // These views carry an id but no expression; they only fill binding slots 7 to 13 for the
         // superclass.
         sViewsWithIds = new android.util.SparseIntArray();
