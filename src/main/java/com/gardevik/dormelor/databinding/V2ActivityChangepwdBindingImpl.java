@@ -777,14 +777,14 @@ public class V2ActivityChangepwdBindingImpl extends V2ActivityChangepwdBinding  
                 resetCommitFinishVisibility = isStatusComplete ? View.VISIBLE : View.GONE;
                 resetInputUsercountVisibility = isStatusSendCode ? View.VISIBLE : View.GONE;
                 accountNotExistVisibility = isStatusAccountNotExist ? View.VISIBLE : View.GONE;
-                // Account-not-exist swaps mboundView4 to the error background. At 1013 and 1016 it
-                // also shows mboundView13 and mboundView7.
+                // Account-not-exist swaps mboundView4 to the error background. Through
+                // accountNotExistVisibility it also shows mboundView13 and mboundView7.
                 Context context = mboundView4.getContext();
                 mboundView4Background = AppCompatResources.getDrawable(context, isStatusAccountNotExist ? R.drawable.login_edittext_background_error : R.drawable.login_edittext_background);
                 resetCommitPasswordVisibility = isStatusReset ? View.VISIBLE : View.GONE;
             }
             // Commands are read only when the view model itself changes or on a full rebind.
-            // Without a view model they stay null and are passed on as null at 957.
+            // Without a view model they stay null and are passed on as null when set below.
             if ((dirtyFlags & 0x3000L) != 0 && viewModel != null) {
                 viewModelUserNameChangeCommand = viewModel.userNameChangeCommand;
                 viewModelVerifyAccount = viewModel.verifyAccount;
@@ -801,8 +801,8 @@ public class V2ActivityChangepwdBindingImpl extends V2ActivityChangepwdBinding  
                 viewModelChangePwdClickListen = viewModel.changePwdClickListen;
                 viewModelCompleteCammand = viewModel.completeCammand;
             }
-            // Includes the mobile bit (0x80) because the comparison at 809 needs userName even
-            // when only mobile changed.
+            // Includes the mobile bit (0x80) because the mobile/userName comparison needs userName
+            // even when only mobile changed.
             if ((dirtyFlags & 0x3089L) != 0) {
                 // read viewModel.userName
                 ObservableField<String> viewModelUserName = null;
@@ -814,7 +814,7 @@ public class V2ActivityChangepwdBindingImpl extends V2ActivityChangepwdBinding  
                     userName = viewModelUserName.get();
                 }
                 // The mask is narrower because the emptiness flag only feeds the clear-icon rule
-                // at 945, which depends on userName and the status.
+                // (hideAccountClear), which depends on userName and the status.
                 if ((dirtyFlags & 0x3009L) != 0) {
                     userNameEmpty = TextUtils.isEmpty(userName);
                     dirtyFlags |= userNameEmpty ? 0x800000L : 0x400000L;
@@ -968,8 +968,8 @@ public class V2ActivityChangepwdBindingImpl extends V2ActivityChangepwdBinding  
                 pw1TipVisibility = pwd1ErrorEmpty ? View.GONE : View.VISIBLE;
                 ivPasswordS2Visibility = pwd1ErrorEmpty ? View.VISIBLE : View.GONE;
             }
-            // Includes the notice bit (0x200) because mboundView11's visibility at 951 also
-            // depends on the notice code. The text itself is only rewritten on 0x3800 at 1001.
+            // Includes the notice bit (0x200) because mboundView11's visibility also depends on
+            // the notice code. The text itself is only rewritten on 0x3800.
             if ((dirtyFlags & 0x3a00L) != 0) {
                 // read viewModel.accountVerifyCode
                 ObservableField<String> viewModelAccountVerifyCode = null;
@@ -987,9 +987,10 @@ public class V2ActivityChangepwdBindingImpl extends V2ActivityChangepwdBinding  
         // the "account not exist" status is read lazily when it was not needed above
         int underlineDrawType = 3;
         // 0x10400000 joins two branch bits: "not status_verify_account" (0x10000000) and "user
-        // name not empty" (0x400000). These are exactly the cases where the ORs at 939 and 945
-        // must look at the account-not-exist flag. Registering slot 3 again keeps status updates
-        // arriving. When the mStatus field is null, the value read at 662 is reused.
+        // name not empty" (0x400000). These are exactly the cases where the ORs for
+        // verifyAccountOrNotExist and hideAccountClear must look at the account-not-exist flag.
+        // Registering slot 3 again keeps status updates arriving. When the mStatus field is null,
+        // the value read in the mStatus block above is reused.
         if ((dirtyFlags & 0x10400000L) != 0) {
             if (viewModel != null) {
                 viewModelMStatus = viewModel.mStatus;
@@ -1010,9 +1011,9 @@ public class V2ActivityChangepwdBindingImpl extends V2ActivityChangepwdBinding  
         }
         // the notice code is read lazily when the account verify code is not empty
         if ((dirtyFlags & 0x4000000L) != 0) {
-            // 0x4000000 is set at 885 only when the account verify code is non-empty, the one case
-            // where the OR at 951 needs the notice code. When the LiveData is null, the entity and
-            // code read in the 0x3200 block are used instead.
+            // 0x4000000 is set above only when the account verify code is non-empty, the one case
+            // where the OR for hideVerifyCodeClear needs the notice code. When the LiveData is
+            // null, the entity and code read in the 0x3200 block are used instead.
             if (viewModel != null) {
                 viewModelAccountNoticeBean = viewModel.accountNoticeBean;
             }
@@ -1030,10 +1031,10 @@ public class V2ActivityChangepwdBindingImpl extends V2ActivityChangepwdBinding  
                 }
             }
         }
-        // Sets the underline draw type together with 938. status_reset gives 2, status_complete
-        // gives 3, and any other status gives 1. Bit 0x10000 is set only when the status is not
-        // status_reset. So the 0 from the else branch is always replaced by 2 at 938 and never
-        // reaches the underline layout.
+        // Sets the underline draw type together with the isStatusReset choice below. status_reset
+        // gives 2, status_complete gives 3, and any other status gives 1. Bit 0x10000 is set only
+        // when the status is not status_reset. So the 0 from the else branch is always replaced by
+        // 2 there and never reaches the underline layout.
         if ((dirtyFlags & 0x10000L) != 0) {
             if (!isStatusComplete) {
                 underlineDrawType = 1;
@@ -1108,7 +1109,7 @@ public class V2ActivityChangepwdBindingImpl extends V2ActivityChangepwdBinding  
             TextViewBindingAdapter.setTextWatcher(this.mboundView5, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, mboundView5androidTextAttrChanged);
         }
         // pwd1 is pushed to its EditText only when the field itself changes or on a full rebind;
-        // pwd2 at 988 follows the same rule.
+        // pwd2 just below follows the same rule.
         if ((dirtyFlags & 0x3100L) != 0) {
             TextViewBindingAdapter.setText(this.etPassword1S2, pwd1);
         }
@@ -1134,7 +1135,7 @@ public class V2ActivityChangepwdBindingImpl extends V2ActivityChangepwdBinding  
         if ((dirtyFlags & 0x3200L) != 0) {
             this.mboundView12.setVisibility(accountNoticeErrorVisibility);
             // mboundView13's text follows notice changes, while its visibility follows the
-            // account-not-exist status at 1013. The two are updated independently.
+            // account-not-exist status in the 0x3008 block. The two are updated independently.
             TextViewBindingAdapter.setText(this.mboundView13, viewModelAccountNoticeBeanValueMessage);
             ViewBindingAdapter.setBackground(this.mboundView9, mboundView9Background);
         }
