@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 
 /**
@@ -161,8 +162,8 @@ public class ActivityForgetPasswordBindingImpl extends ActivityForgetPasswordBin
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Variable id 10 is the only one accepted. Any other id returns false and nothing changes.
-        if (10 == variableId) {
+        // BR.viewModel is the only id accepted. Any other id returns false and nothing changes.
+        if (BR.viewModel == variableId) {
             setViewModel((com.gardevik.dormelor.mvvm.ui.my.resetPassword.ForgetPasswordViewModel) variable);
         }
         else {
@@ -180,7 +181,7 @@ public class ActivityForgetPasswordBindingImpl extends ActivityForgetPasswordBin
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -203,8 +204,8 @@ public class ActivityForgetPasswordBindingImpl extends ActivityForgetPasswordBin
         return false;
     }
     private boolean onChangeViewModelAccountNoticeBean(androidx.lifecycle.MutableLiveData<com.gardevik.dormelor.mvvm.entity.BaseEntity> AccountNoticeBean, int fieldId) {
-        // Only field id 0, a change of the whole value, counts. Other property ids are ignored.
-        if (fieldId == 0) {
+        // Only BR._all, a change of the whole value, counts. Other property ids are ignored.
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -213,7 +214,7 @@ public class ActivityForgetPasswordBindingImpl extends ActivityForgetPasswordBin
         return false;
     }
     private boolean onChangeViewModelUserName(androidx.databinding.ObservableField<java.lang.String> UserName, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -222,7 +223,7 @@ public class ActivityForgetPasswordBindingImpl extends ActivityForgetPasswordBin
         return false;
     }
     private boolean onChangeViewModelUpdateImg(androidx.lifecycle.MutableLiveData<java.lang.Boolean> UpdateImg, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
@@ -231,7 +232,7 @@ public class ActivityForgetPasswordBindingImpl extends ActivityForgetPasswordBin
         return false;
     }
     private boolean onChangeViewModelAccountVerifyCode(androidx.databinding.ObservableField<java.lang.String> AccountVerifyCode, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 
 /**
@@ -75,8 +76,7 @@ public class ActivityVerifyCodeBindingImpl extends ActivityVerifyCodeBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 10: viewModel variable id
-        if (10 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.gardevik.dormelor.mvvm.ui.my.resetPassword.VerifyCodeViewModel) variable);
         }
         else {
@@ -91,7 +91,7 @@ public class ActivityVerifyCodeBindingImpl extends ActivityVerifyCodeBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

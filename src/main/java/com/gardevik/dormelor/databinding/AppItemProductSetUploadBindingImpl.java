@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 
 /**
@@ -74,9 +75,9 @@ public class AppItemProductSetUploadBindingImpl extends AppItemProductSetUploadB
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 10 is the id used for viewModel, the same one passed to notifyPropertyChanged. Any other
+        // BR.viewModel is the same id passed to notifyPropertyChanged. Any other
         // id is rejected with false.
-        if (10 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.gardevik.dormelor.mvvm.ui.my.offlineset.OfflineAppSetItemViewModel) variable);
         }
         else {
@@ -92,7 +93,7 @@ public class AppItemProductSetUploadBindingImpl extends AppItemProductSetUploadB
             // 0x2 makes the icon, the click command and the entity all be read again.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -105,11 +106,11 @@ public class AppItemProductSetUploadBindingImpl extends AppItemProductSetUploadB
         return false;
     }
     /**
-     * Only fieldId 0, a change of the whole ObservableField, marks bit 0x1. Other ids are ignored
+     * Only BR._all, a change of the whole ObservableField, marks bit 0x1. Other ids are ignored
      * and return false.
      */
     private boolean onChangeViewModelEntity(androidx.databinding.ObservableField<com.gardevik.dormelor.models.database.AppVersionTable> ViewModelEntity, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 
 /**
@@ -61,7 +62,7 @@ public class AppItemWorkbenchProductBindingImpl extends AppItemWorkbenchProductB
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (10 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.gardevik.dormelor.mvvm.ui.work.WorkBenchProductItemViewModel) variable);
         }
         else {
@@ -76,7 +77,7 @@ public class AppItemWorkbenchProductBindingImpl extends AppItemWorkbenchProductB
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -89,10 +90,10 @@ public class AppItemWorkbenchProductBindingImpl extends AppItemWorkbenchProductB
         return false;
     }
     /**
-     * Only fieldId 0, a change of the whole field, marks bit 0x1.
+     * Only BR._all, a change of the whole field, marks bit 0x1.
      */
     private boolean onChangeViewModelEntity(androidx.databinding.ObservableField<com.gardevik.dormelor.models.database.AppTable> ViewModelEntity, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

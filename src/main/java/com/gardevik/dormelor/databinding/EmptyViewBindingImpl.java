@@ -70,12 +70,12 @@ public class EmptyViewBindingImpl extends EmptyViewBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 9 and 8 match the ids passed to notifyPropertyChanged below. The boolean cast unboxes,
+        // The ids match the ones passed to notifyPropertyChanged below. The boolean cast unboxes,
         // so a null or non-Boolean variable throws.
-        if (9 == variableId) {
+        if (com.gardevik.dormelor.BR.showLoading == variableId) {
             setShowLoading((boolean) variable);
         }
-        else if (8 == variableId) {
+        else if (com.gardevik.dormelor.BR.showEmptyView == variableId) {
             setShowEmptyView((boolean) variable);
         }
         else {
@@ -92,7 +92,7 @@ public class EmptyViewBindingImpl extends EmptyViewBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(com.gardevik.dormelor.BR.showLoading);
         super.requestRebind();
     }
     public void setShowEmptyView(boolean ShowEmptyView) {
@@ -100,7 +100,7 @@ public class EmptyViewBindingImpl extends EmptyViewBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(com.gardevik.dormelor.BR.showEmptyView);
         super.requestRebind();
     }
 

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardevik.binding.command.BindingCommand;
 import com.gardevik.binding.viewadapter.view.ViewAdapter;
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.mvvm.ui.my.feedback.FeedBackViewModel;
 import com.gardevik.widget.V2ToolBar;
@@ -87,9 +88,9 @@ public class FragmentFeedbackBindingImpl extends FragmentFeedbackBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Variable id 10 is the one this binding uses for the viewModel, matching
+        // BR.viewModel is the id this binding uses for the viewModel, matching
         // notifyPropertyChanged below. Any other id is rejected with false.
-        if (10 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((FeedBackViewModel) variable);
         }
         else {
@@ -105,7 +106,7 @@ public class FragmentFeedbackBindingImpl extends FragmentFeedbackBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

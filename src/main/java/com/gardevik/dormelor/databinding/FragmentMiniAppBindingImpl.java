@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.mvvm.ui.miniapp.MiniAppViewModel;
 import com.gardevik.dormelor.mvvm.widget.GCordovaView;
@@ -96,8 +97,8 @@ public class FragmentMiniAppBindingImpl extends FragmentMiniAppBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Id 10 routes to setViewModel; any other id returns false.
-        if (10 == variableId) {
+        // BR.viewModel routes to setViewModel; any other id returns false.
+        if (BR.viewModel == variableId) {
             setViewModel((MiniAppViewModel) variable);
         }
         else {

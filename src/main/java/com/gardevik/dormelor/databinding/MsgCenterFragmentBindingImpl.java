@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 
 /**
@@ -79,7 +80,7 @@ public class MsgCenterFragmentBindingImpl extends MsgCenterFragmentBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (10 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.gardevik.dormelor.mvvm.ui.msg.msgcenter.MessageCenterViewModel) variable);
         }
         else {
@@ -94,7 +95,7 @@ public class MsgCenterFragmentBindingImpl extends MsgCenterFragmentBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 
 /**
@@ -87,7 +88,7 @@ public class MsgDetailFragmentBindingImpl extends MsgDetailFragmentBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (10 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.gardevik.dormelor.mvvm.ui.msg.msgcenter.MessageDetailViewModel) variable);
         }
         else {
@@ -102,7 +103,7 @@ public class MsgDetailFragmentBindingImpl extends MsgDetailFragmentBinding {
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -119,9 +120,9 @@ public class MsgDetailFragmentBindingImpl extends MsgDetailFragmentBinding {
         return false;
     }
     private boolean onChangeViewModelCategory(androidx.lifecycle.MutableLiveData<com.gardevik.dormelor.mvvm.ui.msg.msgcenter.bean.ProductFilterBean> ViewModelCategory, int fieldId) {
-        // fieldId 0 is the whole-value notice a LiveData change sends. Other ids return false and
+        // BR._all is the whole-value notice a LiveData change sends. Other ids return false and
         // schedule no rebind.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -130,7 +131,7 @@ public class MsgDetailFragmentBindingImpl extends MsgDetailFragmentBinding {
         return false;
     }
     private boolean onChangeViewModelProduct(androidx.lifecycle.MutableLiveData<com.gardevik.dormelor.mvvm.ui.msg.msgcenter.bean.ProductFilterBean> ViewModelProduct, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }

@@ -19,6 +19,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.gardevik.binding.command.BindingCommand;
 import com.gardevik.binding.viewadapter.view.ViewAdapter;
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.mvvm.entity.BaseEntity;
 import com.gardevik.dormelor.mvvm.ui.my.resetPassword.ChangePwdViewModel;
@@ -453,13 +454,13 @@ public class V2ActivityChangepwdBindingImpl extends V2ActivityChangepwdBinding  
     }
 
     /**
-     * Only variable id 10 is accepted and routed to setViewModel. Any other id is ignored and
+     * Only BR.viewModel is accepted and routed to setViewModel. Any other id is ignored and
      * reported as not set. A value of the wrong type fails at the cast with ClassCastException.
      */
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (10 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.gardevik.dormelor.mvvm.ui.my.resetPassword.ChangePwdViewModel) variable);
         }
         else {
@@ -476,8 +477,8 @@ public class V2ActivityChangepwdBindingImpl extends V2ActivityChangepwdBinding  
         synchronized(this) {
             mDirtyFlags |= 0x1000L;
         }
-        // Notifies observers under the same id 10 that setVariable accepts.
-        notifyPropertyChanged(10);
+        // Notifies observers under the same id that setVariable accepts.
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -517,11 +518,11 @@ public class V2ActivityChangepwdBindingImpl extends V2ActivityChangepwdBinding  
         return false;
     }
     /**
-     * Only fieldId 0, a whole-value change, marks the field dirty; notifications for any other
+     * Only BR._all, a whole-value change, marks the field dirty; notifications for any other
      * property id are ignored. The other eleven handlers follow the same rule.
      */
     private boolean onChangeViewModelUserName(androidx.databinding.ObservableField<java.lang.String> ViewModelUserName, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
             }
@@ -530,7 +531,7 @@ public class V2ActivityChangepwdBindingImpl extends V2ActivityChangepwdBinding  
         return false;
     }
     private boolean onChangeViewModelUpdateImg(androidx.lifecycle.MutableLiveData<java.lang.Boolean> ViewModelUpdateImg, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x2L;
             }
@@ -539,7 +540,7 @@ public class V2ActivityChangepwdBindingImpl extends V2ActivityChangepwdBinding  
         return false;
     }
     private boolean onChangeViewModelSafeMobile(androidx.databinding.ObservableField<java.lang.String> ViewModelSafeMobile, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x4L;
             }
@@ -548,7 +549,7 @@ public class V2ActivityChangepwdBindingImpl extends V2ActivityChangepwdBinding  
         return false;
     }
     private boolean onChangeViewModelMStatus(androidx.databinding.ObservableField<java.lang.String> ViewModelMStatus, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x8L;
             }
@@ -557,7 +558,7 @@ public class V2ActivityChangepwdBindingImpl extends V2ActivityChangepwdBinding  
         return false;
     }
     private boolean onChangeViewModelPwd2(androidx.databinding.ObservableField<java.lang.String> ViewModelPwd2, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x10L;
             }
@@ -566,7 +567,7 @@ public class V2ActivityChangepwdBindingImpl extends V2ActivityChangepwdBinding  
         return false;
     }
     private boolean onChangeViewModelMutableRules(androidx.lifecycle.MutableLiveData<com.gardevik.dormelor.mvvm.ui.my.resetPassword.PsdRulesBean> ViewModelMutableRules, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x20L;
             }
@@ -575,7 +576,7 @@ public class V2ActivityChangepwdBindingImpl extends V2ActivityChangepwdBinding  
         return false;
     }
     private boolean onChangeViewModelVerifyCode(androidx.databinding.ObservableField<java.lang.String> ViewModelVerifyCode, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x40L;
             }
@@ -584,7 +585,7 @@ public class V2ActivityChangepwdBindingImpl extends V2ActivityChangepwdBinding  
         return false;
     }
     private boolean onChangeViewModelMobile(androidx.databinding.ObservableField<java.lang.String> ViewModelMobile, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x80L;
             }
@@ -593,7 +594,7 @@ public class V2ActivityChangepwdBindingImpl extends V2ActivityChangepwdBinding  
         return false;
     }
     private boolean onChangeViewModelPwd1(androidx.databinding.ObservableField<java.lang.String> ViewModelPwd1, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x100L;
             }
@@ -602,7 +603,7 @@ public class V2ActivityChangepwdBindingImpl extends V2ActivityChangepwdBinding  
         return false;
     }
     private boolean onChangeViewModelAccountNoticeBean(androidx.lifecycle.MutableLiveData<com.gardevik.dormelor.mvvm.entity.BaseEntity> ViewModelAccountNoticeBean, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x200L;
             }
@@ -611,7 +612,7 @@ public class V2ActivityChangepwdBindingImpl extends V2ActivityChangepwdBinding  
         return false;
     }
     private boolean onChangeViewModelPwd1Error(androidx.databinding.ObservableField<java.lang.String> ViewModelPwd1Error, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x400L;
             }
@@ -620,7 +621,7 @@ public class V2ActivityChangepwdBindingImpl extends V2ActivityChangepwdBinding  
         return false;
     }
     private boolean onChangeViewModelAccountVerifyCode(androidx.databinding.ObservableField<java.lang.String> ViewModelAccountVerifyCode, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x800L;
             }

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 
 /**
@@ -111,8 +112,8 @@ public class V2ActivityLoginBindingImpl extends V2ActivityLoginBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 10 is the view model's variable id; any other id is reported as not set.
-        if (10 == variableId) {
+        // Any id other than the view model's is reported as not set.
+        if (BR.viewModel == variableId) {
             setViewModel((com.gardevik.dormelor.mvvm.ui.login.V2LoginViewModel) variable);
         }
         else {
@@ -128,7 +129,7 @@ public class V2ActivityLoginBindingImpl extends V2ActivityLoginBinding {
             // A new view model forces mBindLogin to be re-read and re-registered.
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -144,9 +145,9 @@ public class V2ActivityLoginBindingImpl extends V2ActivityLoginBinding {
         return false;
     }
     private boolean onChangeViewModelMBindLogin(androidx.databinding.ObservableField<java.lang.Boolean> ViewModelMBindLogin, int fieldId) {
-        // Only fieldId 0, the whole-value change an ObservableField sends on set, marks the
+        // Only BR._all, the whole-value change an ObservableField sends on set, marks the
         // binding dirty.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -155,7 +156,7 @@ public class V2ActivityLoginBindingImpl extends V2ActivityLoginBinding {
         return false;
     }
     private boolean onChangeViewModelMPrivateCloud(androidx.databinding.ObservableField<java.lang.Boolean> ViewModelMPrivateCloud, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }

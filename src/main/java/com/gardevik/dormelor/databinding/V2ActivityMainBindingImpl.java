@@ -10,6 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.gardevik.base.BaseViewModel;
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 
 public class V2ActivityMainBindingImpl extends V2ActivityMainBinding {
@@ -86,8 +87,7 @@ public class V2ActivityMainBindingImpl extends V2ActivityMainBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 10 is the id of the viewModel variable
-        if (10 == variableId) {
+        if (BR.viewModel == variableId) {
             // Only stores the reference and requests no rebind, since no view reads the view
             // model.
             setViewModel((BaseViewModel) variable);

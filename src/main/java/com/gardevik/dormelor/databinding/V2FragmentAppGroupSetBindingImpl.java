@@ -10,6 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.ViewBindingAdapter;
 
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.mvvm.ui.work.benchGroup.setting.AppGroupSetViewModel;
 
@@ -82,8 +83,7 @@ public class V2FragmentAppGroupSetBindingImpl extends V2FragmentAppGroupSetBindi
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 10 is the id of the viewModel variable
-        if (10 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((AppGroupSetViewModel) variable);
         }
         else {
@@ -100,7 +100,7 @@ public class V2FragmentAppGroupSetBindingImpl extends V2FragmentAppGroupSetBindi
             // order were reversed, a pass could run without seeing the new flag.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -115,8 +115,7 @@ public class V2FragmentAppGroupSetBindingImpl extends V2FragmentAppGroupSetBindi
         return false;
     }
     private boolean onChangeViewModelGroupEntity(androidx.lifecycle.MutableLiveData<com.gardevik.dormelor.mvvm.entity.AppOfOrgEntity> ViewModelGroupEntity, int fieldId) {
-        // 0 is the id for "all properties changed"
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             // Only a whole-value change marks 0x1. Any other field id returns false and triggers
             // no rebind.
             synchronized(this) {

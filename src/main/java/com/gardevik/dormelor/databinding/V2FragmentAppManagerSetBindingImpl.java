@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 
 public class V2FragmentAppManagerSetBindingImpl extends V2FragmentAppManagerSetBinding {
@@ -37,9 +38,9 @@ public class V2FragmentAppManagerSetBindingImpl extends V2FragmentAppManagerSetB
         return false;
     }
     private boolean onChangeViewModelCommonUseShow(androidx.lifecycle.MutableLiveData<java.lang.Boolean> ViewModelCommonUseShow, int fieldId) {
-        // Only fieldId 0, a change of the whole value, marks commonUseShow dirty. Other property
+        // Only BR._all, a change of the whole value, marks commonUseShow dirty. Other property
         // ids are ignored.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -97,8 +98,8 @@ public class V2FragmentAppManagerSetBindingImpl extends V2FragmentAppManagerSetB
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 10 is the id of the viewModel variable. Any other id returns false and stores nothing.
-        if (10 == variableId) {
+        // Any id other than BR.viewModel returns false and stores nothing.
+        if (BR.viewModel == variableId) {
             setViewModel((com.gardevik.dormelor.mvvm.ui.work.benchGroup.setting.AppManagerSetViewModel) variable);
         }
         else {
@@ -110,10 +111,10 @@ public class V2FragmentAppManagerSetBindingImpl extends V2FragmentAppManagerSetB
     public void setViewModel(@Nullable com.gardevik.dormelor.mvvm.ui.work.benchGroup.setting.AppManagerSetViewModel ViewModel) {
         this.mViewModel = ViewModel;
         synchronized(this) {
-            // Bit 0x2 marks viewModel as changed. 10 is the same id that setVariable accepts.
+            // Bit 0x2 marks viewModel as changed; the id is the same one setVariable accepts.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

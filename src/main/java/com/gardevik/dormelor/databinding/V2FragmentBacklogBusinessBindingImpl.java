@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 
 public class V2FragmentBacklogBusinessBindingImpl extends V2FragmentBacklogBusinessBinding  {
@@ -75,8 +76,8 @@ public class V2FragmentBacklogBusinessBindingImpl extends V2FragmentBacklogBusin
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 10 is the id of the viewModel variable. Any other id returns false.
-        if (10 == variableId) {
+        // Any id other than BR.viewModel returns false.
+        if (BR.viewModel == variableId) {
             setViewModel((com.gardevik.dormelor.mvvm.ui.msg.backlog.business.BacklogBusinessViewModel) variable);
         }
         else {

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.mvvm.ui.msg.backlog.detail.BacklogDetailViewModel;
 
@@ -84,9 +85,9 @@ public class V2FragmentBacklogDetailBindingImpl extends V2FragmentBacklogDetailB
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Any id other than 10 returns false, which tells the caller the variable does not belong
+        // Any other id returns false, which tells the caller the variable does not belong
         // to this layout.
-        if (10 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((BacklogDetailViewModel) variable);
         }
         else {
@@ -102,7 +103,7 @@ public class V2FragmentBacklogDetailBindingImpl extends V2FragmentBacklogDetailB
             // 0x7).
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -115,9 +116,9 @@ public class V2FragmentBacklogDetailBindingImpl extends V2FragmentBacklogDetailB
         return false;
     }
     private boolean onChangeViewModelCommentList(androidx.lifecycle.MutableLiveData<java.util.List<com.gardevik.dormelor.mvvm.ui.msg.backlog.detail.entity.CommentBean>> ViewModelCommentList, int fieldId) {
-        // Only fieldId 0, the LiveData value itself, marks the comment list dirty. Other ids are
+        // Only BR._all, the LiveData value itself, marks the comment list dirty. Other ids are
         // ignored.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

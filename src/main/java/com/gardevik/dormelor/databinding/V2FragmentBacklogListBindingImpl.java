@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.mvvm.ui.msg.backlog.BacklogListViewModel;
 
@@ -61,7 +62,7 @@ public class V2FragmentBacklogListBindingImpl extends V2FragmentBacklogListBindi
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (10 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((BacklogListViewModel) variable);
         }
         else {

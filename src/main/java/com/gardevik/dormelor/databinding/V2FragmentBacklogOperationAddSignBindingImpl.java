@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.content.res.AppCompatResources;
 
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 
 /**
@@ -149,9 +150,9 @@ public class V2FragmentBacklogOperationAddSignBindingImpl extends V2FragmentBack
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Only variable id 10 is accepted. Any other id returns false and leaves this binding
+        // Only BR.viewModel is accepted. Any other id returns false and leaves this binding
         // untouched.
-        if (10 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.gardevik.dormelor.mvvm.ui.msg.backlog.detail.operation.addsign.AddSignViewModel) variable);
         }
         else {
@@ -168,7 +169,7 @@ public class V2FragmentBacklogOperationAddSignBindingImpl extends V2FragmentBack
         synchronized(this) {
             mDirtyFlags |= 0x80L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -204,7 +205,7 @@ public class V2FragmentBacklogOperationAddSignBindingImpl extends V2FragmentBack
         return false;
     }
     private boolean onChangeSignatureView(com.gardevik.dormelor.databinding.V2FragmentBacklogSignatureBinding SignatureView, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -213,7 +214,7 @@ public class V2FragmentBacklogOperationAddSignBindingImpl extends V2FragmentBack
         return false;
     }
     private boolean onChangeViewModelMSequentialType(androidx.databinding.ObservableField<java.lang.String> ViewModelMSequentialType, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -222,7 +223,7 @@ public class V2FragmentBacklogOperationAddSignBindingImpl extends V2FragmentBack
         return false;
     }
     private boolean onChangeViewModelMCountersign(androidx.databinding.ObservableField<java.lang.Boolean> ViewModelMCountersign, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
@@ -231,7 +232,7 @@ public class V2FragmentBacklogOperationAddSignBindingImpl extends V2FragmentBack
         return false;
     }
     private boolean onChangeViewModelMAddSignType(androidx.databinding.ObservableField<java.lang.String> ViewModelMAddSignType, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
@@ -240,7 +241,7 @@ public class V2FragmentBacklogOperationAddSignBindingImpl extends V2FragmentBack
         return false;
     }
     private boolean onChangeViewModelMShowMoreSet(androidx.databinding.ObservableField<java.lang.Boolean> ViewModelMShowMoreSet, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
@@ -249,7 +250,7 @@ public class V2FragmentBacklogOperationAddSignBindingImpl extends V2FragmentBack
         return false;
     }
     private boolean onChangeViewModelMAddSignParam(androidx.lifecycle.MutableLiveData<com.gardevik.dormelor.mvvm.ui.msg.backlog.detail.operation.addsign.AddSignParamEntity> ViewModelMAddSignParam, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
             }
@@ -258,7 +259,7 @@ public class V2FragmentBacklogOperationAddSignBindingImpl extends V2FragmentBack
         return false;
     }
     private boolean onChangeViewModelMPassRate(androidx.databinding.ObservableField<java.lang.String> ViewModelMPassRate, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
             }

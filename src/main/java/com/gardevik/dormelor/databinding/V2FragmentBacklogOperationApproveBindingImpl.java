@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 
 /**
@@ -152,9 +153,9 @@ public class V2FragmentBacklogOperationApproveBindingImpl extends V2FragmentBack
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Only id 10 is accepted, the same id that setViewModel notifies. Any other id returns
+        // Only BR.viewModel is accepted, the id setViewModel notifies. Any other id returns
         // false and changes nothing.
-        if (10 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.gardevik.dormelor.mvvm.ui.msg.backlog.detail.operation.approve.ApproveViewModel) variable);
         }
         else {
@@ -171,7 +172,7 @@ public class V2FragmentBacklogOperationApproveBindingImpl extends V2FragmentBack
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -195,9 +196,9 @@ public class V2FragmentBacklogOperationApproveBindingImpl extends V2FragmentBack
         return false;
     }
     private boolean onChangeSignatureView(com.gardevik.dormelor.databinding.V2FragmentBacklogSignatureBinding SignatureView, int fieldId) {
-        // Only fieldId 0 marks the binding dirty. Other ids return false, so no rebind is
+        // Only BR._all marks the binding dirty. Other ids return false, so no rebind is
         // scheduled.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -206,7 +207,7 @@ public class V2FragmentBacklogOperationApproveBindingImpl extends V2FragmentBack
         return false;
     }
     private boolean onChangeViewModelMSuggestion(androidx.databinding.ObservableField<java.lang.String> ViewModelMSuggestion, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -215,7 +216,7 @@ public class V2FragmentBacklogOperationApproveBindingImpl extends V2FragmentBack
         return false;
     }
     private boolean onChangeViewModelNoticeStr(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelNoticeStr, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }

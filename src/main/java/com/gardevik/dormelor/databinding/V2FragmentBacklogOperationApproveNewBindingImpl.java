@@ -161,9 +161,9 @@ public class V2FragmentBacklogOperationApproveNewBindingImpl extends V2FragmentB
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 10 is the viewModel variable id; any other id returns false because this layout does not
+        // Any id other than BR.viewModel returns false because this layout does not
         // declare it.
-        if (10 == variableId) {
+        if (com.gardevik.dormelor.BR.viewModel == variableId) {
             setViewModel((com.gardevik.dormelor.mvvm.ui.msg.backlog.detail.operation.approve.mulchoose.ApproveNewViewModel) variable);
         }
         else {
@@ -180,7 +180,7 @@ public class V2FragmentBacklogOperationApproveNewBindingImpl extends V2FragmentB
             // every value taken from it.
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(com.gardevik.dormelor.BR.viewModel);
         super.requestRebind();
     }
     @Override

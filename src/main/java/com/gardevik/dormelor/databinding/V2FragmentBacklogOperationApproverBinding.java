@@ -36,7 +36,7 @@ public abstract class V2FragmentBacklogOperationApproverBinding extends ViewData
     @NonNull
     public final V2ToolBar v2tbToolbar;
     /**
-     * Set only through setViewModel, which notifies variable id 10 so the bound views refresh.
+     * Set only through setViewModel, which notifies BR.viewModel so the bound views refresh.
      */
     @Bindable
     protected NodeApproverViewModel mViewModel;

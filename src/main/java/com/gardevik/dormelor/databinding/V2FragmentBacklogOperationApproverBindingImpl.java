@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.mvvm.ui.msg.backlog.detail.operation.nodeApprover.NodeApproverViewModel;
 
@@ -78,7 +79,7 @@ public class V2FragmentBacklogOperationApproverBindingImpl extends V2FragmentBac
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (10 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((NodeApproverViewModel) variable);
         } else {
             variableSet = false;
@@ -94,7 +95,7 @@ public class V2FragmentBacklogOperationApproverBindingImpl extends V2FragmentBac
             // executeBindings.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

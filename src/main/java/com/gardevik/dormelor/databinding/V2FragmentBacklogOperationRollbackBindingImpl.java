@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 
 public class V2FragmentBacklogOperationRollbackBindingImpl extends V2FragmentBacklogOperationRollbackBinding  {
@@ -118,9 +119,9 @@ public class V2FragmentBacklogOperationRollbackBindingImpl extends V2FragmentBac
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Only variable id 10 is accepted, and it goes to the view model. Any other id returns
+        // Only BR.viewModel is accepted, and it goes to the view model. Any other id returns
         // false so the caller knows it was not handled.
-        if (10 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.gardevik.dormelor.mvvm.ui.msg.backlog.detail.operation.rollback.RollbackViewModel) variable);
         }
         else {
@@ -135,8 +136,8 @@ public class V2FragmentBacklogOperationRollbackBindingImpl extends V2FragmentBac
         synchronized(this) {
             mDirtyFlags |= 0x20L;
         }
-        // This uses the same id, 10, that setVariable routes to the view model.
-        notifyPropertyChanged(10);
+        // This uses the same id that setVariable routes to the view model.
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -165,9 +166,9 @@ public class V2FragmentBacklogOperationRollbackBindingImpl extends V2FragmentBac
         return false;
     }
     private boolean onChangeSignatureView(com.gardevik.dormelor.databinding.V2FragmentBacklogSignatureBinding SignatureView, int fieldId) {
-        // Field id 0 means the whole object changed, so only that marks the binding dirty. Any
+        // BR._all means the whole object changed, so only that marks the binding dirty. Any
         // other property id is ignored and returns false.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -176,7 +177,7 @@ public class V2FragmentBacklogOperationRollbackBindingImpl extends V2FragmentBac
         return false;
     }
     private boolean onChangeViewModelMRollbackTypeList(androidx.databinding.ObservableList<java.lang.String> ViewModelMRollbackTypeList, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -185,7 +186,7 @@ public class V2FragmentBacklogOperationRollbackBindingImpl extends V2FragmentBac
         return false;
     }
     private boolean onChangeViewModelMSuggestion(androidx.databinding.ObservableField<java.lang.String> ViewModelMSuggestion, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
@@ -194,7 +195,7 @@ public class V2FragmentBacklogOperationRollbackBindingImpl extends V2FragmentBac
         return false;
     }
     private boolean onChangeViewModelMRollbackNode(androidx.databinding.ObservableField<java.lang.String> ViewModelMRollbackNode, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
@@ -203,7 +204,7 @@ public class V2FragmentBacklogOperationRollbackBindingImpl extends V2FragmentBac
         return false;
     }
     private boolean onChangeViewModelMRollbackType(androidx.databinding.ObservableField<java.lang.String> ViewModelMRollbackType, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }

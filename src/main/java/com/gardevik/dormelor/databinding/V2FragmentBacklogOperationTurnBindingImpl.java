@@ -134,8 +134,8 @@ public class V2FragmentBacklogOperationTurnBindingImpl extends V2FragmentBacklog
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 10 is the viewModel variable id. Any other id returns false and changes nothing.
-        if (10 == variableId) {
+        // Any id other than BR.viewModel returns false and changes nothing.
+        if (com.gardevik.dormelor.BR.viewModel == variableId) {
             setViewModel((com.gardevik.dormelor.mvvm.ui.msg.backlog.detail.operation.turn.TurnViewModel) variable);
         }
         else {
@@ -151,7 +151,7 @@ public class V2FragmentBacklogOperationTurnBindingImpl extends V2FragmentBacklog
             // handler and listeners.
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(com.gardevik.dormelor.BR.viewModel);
         super.requestRebind();
     }
     @Override
@@ -177,9 +177,9 @@ public class V2FragmentBacklogOperationTurnBindingImpl extends V2FragmentBacklog
     }
     private boolean onChangeSignatureView(com.gardevik.dormelor.databinding.V2FragmentBacklogSignatureBinding SignatureView, int fieldId) {
         switch (fieldId) {
-            // Only fieldId 0, a whole-object change, marks the binding dirty. Other property ids
+            // Only BR._all, a whole-object change, marks the binding dirty. Other property ids
             // are ignored.
-            case 0: {
+            case com.gardevik.dormelor.BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;
                 }
@@ -190,7 +190,7 @@ public class V2FragmentBacklogOperationTurnBindingImpl extends V2FragmentBacklog
     }
     private boolean onChangeViewModelMessage(androidx.databinding.ObservableField<java.lang.String> ViewModelMessage, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case com.gardevik.dormelor.BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x2L;
                 }
@@ -201,7 +201,7 @@ public class V2FragmentBacklogOperationTurnBindingImpl extends V2FragmentBacklog
     }
     private boolean onChangeViewModelHandler(androidx.databinding.ObservableField<java.lang.String> ViewModelHandler, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case com.gardevik.dormelor.BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x4L;
                 }

@@ -68,8 +68,8 @@ public class V2FragmentBacklogSignatureBindingImpl extends V2FragmentBacklogSign
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 4 is the flowViewModel variable id. Other ids return false.
-        if (4 == variableId) {
+        // Ids other than BR.flowViewModel return false.
+        if (com.gardevik.dormelor.BR.flowViewModel == variableId) {
             setFlowViewModel((com.gardevik.dormelor.mvvm.ui.msg.backlog.detail.operation.FlowOperateViewModel) variable);
         }
         else {
@@ -83,7 +83,7 @@ public class V2FragmentBacklogSignatureBindingImpl extends V2FragmentBacklogSign
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(com.gardevik.dormelor.BR.flowViewModel);
         super.requestRebind();
     }
 
@@ -97,7 +97,7 @@ public class V2FragmentBacklogSignatureBindingImpl extends V2FragmentBacklogSign
     }
     private boolean onChangeFlowViewModelSignaturePath(androidx.lifecycle.MutableLiveData<java.lang.String> FlowViewModelSignaturePath, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case com.gardevik.dormelor.BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;
                 }

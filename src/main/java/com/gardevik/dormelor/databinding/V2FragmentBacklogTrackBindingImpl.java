@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 
 /**
@@ -64,8 +65,8 @@ public class V2FragmentBacklogTrackBindingImpl extends V2FragmentBacklogTrackBin
 
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Only variable id 10 is accepted. Any other id returns false and the value is dropped.
-        if (10 == variableId) {
+        // Only BR.viewModel is accepted. Any other id returns false and the value is dropped.
+        if (BR.viewModel == variableId) {
             setViewModel((com.gardevik.dormelor.mvvm.ui.msg.backlog.detail.track.BacklogTrackViewModel) variable);
         }
         else {

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 
 public class V2FragmentBindPhoneEmailBindingImpl extends V2FragmentBindPhoneEmailBinding  {
@@ -78,8 +79,8 @@ public class V2FragmentBindPhoneEmailBindingImpl extends V2FragmentBindPhoneEmai
 
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Id 10 is the only variable accepted. Others return false.
-        if (10 == variableId) {
+        // BR.viewModel is the only variable accepted. Others return false.
+        if (BR.viewModel == variableId) {
             setViewModel((com.gardevik.dormelor.mvvm.ui.my.safe.bind.V2BindPhoneEmailViewModel) variable);
         }
         else {

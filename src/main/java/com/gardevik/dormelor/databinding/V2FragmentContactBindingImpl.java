@@ -11,6 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.gardevik.binding.viewadapter.textview.ViewAdapter;
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 
 /**
@@ -87,9 +88,9 @@ public class V2FragmentContactBindingImpl extends V2FragmentContactBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 10 is the variable id used for viewModel here and in notifyPropertyChanged. Any other id
+        // BR.viewModel is the variable id used here and in notifyPropertyChanged. Any other id
         // is reported as not set.
-        if (10 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.gardevik.dormelor.mvvm.ui.common.contacts.ContactViewModel) variable);
         } else {
             variableSet = false;
@@ -103,7 +104,7 @@ public class V2FragmentContactBindingImpl extends V2FragmentContactBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

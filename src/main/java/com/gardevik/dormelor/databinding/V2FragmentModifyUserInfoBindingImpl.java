@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 
 /**
@@ -107,7 +108,7 @@ public class V2FragmentModifyUserInfoBindingImpl extends V2FragmentModifyUserInf
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (10 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.gardevik.dormelor.mvvm.ui.my.info.modify.ModifyUserInfoViewModel) variable);
         }
         else {
@@ -121,7 +122,7 @@ public class V2FragmentModifyUserInfoBindingImpl extends V2FragmentModifyUserInf
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -135,12 +136,11 @@ public class V2FragmentModifyUserInfoBindingImpl extends V2FragmentModifyUserInf
         return false;
     }
     /**
-     * fieldId 0 means the whole value changed. Returning true makes ViewDataBinding schedule a
+     * BR._all means the whole value changed. Returning true makes ViewDataBinding schedule a
      * rebind.
      */
     private boolean onChangeViewModelMValue(androidx.databinding.ObservableField<java.lang.String> ViewModelMValue, int fieldId) {
-        // 0 means any property of the field changed
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

@@ -125,9 +125,9 @@ public class V2FragmentMsgBindingImpl extends V2FragmentMsgBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 10 is the BR id of viewModel, the same id passed to notifyPropertyChanged below. Any
+        // BR.viewModel is the same id passed to notifyPropertyChanged below. Any
         // other id returns false as not handled.
-        if (10 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((MsgViewModel) variable);
         }
         else {
@@ -142,7 +142,7 @@ public class V2FragmentMsgBindingImpl extends V2FragmentMsgBinding  {
             // 0x4 marks a replaced view model, which reruns every block that reads from it.
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.mvvm.ui.msg.details.MsgDetailsTypeViewModel;
 import com.gardevik.statusview.GLCStatusView;
@@ -82,9 +83,9 @@ public class V2FragmentMsgDetailsTypeBindingImpl extends V2FragmentMsgDetailsTyp
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 10 is the viewModel variable id. Any other id returns false, meaning the variable was
+        // Any id other than BR.viewModel returns false, meaning the variable was
         // not taken.
-        if (10 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((MsgDetailsTypeViewModel) variable);
         }
         else {
@@ -99,7 +100,7 @@ public class V2FragmentMsgDetailsTypeBindingImpl extends V2FragmentMsgDetailsTyp
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardevik.binding.command.BindingCommand;
 import com.gardevik.binding.viewadapter.textview.ViewAdapter;
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.models.response.CloudLoginResult;
 import com.gardevik.dormelor.models.response.CloudTenantList;
@@ -127,11 +128,11 @@ public class V2FragmentMyBindingImpl extends V2FragmentMyBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 6 is the myFeatureAdapter id and 10 the viewModel id. Unknown ids return false.
-        if (6 == variableId) {
+        // Unknown ids return false.
+        if (BR.myFeatureAdapter == variableId) {
             setMyFeatureAdapter((BindingRecyclerViewAdapter) variable);
         }
-        else if (10 == variableId) {
+        else if (BR.viewModel == variableId) {
             setViewModel((MyViewModel) variable);
         }
         else {
@@ -148,7 +149,7 @@ public class V2FragmentMyBindingImpl extends V2FragmentMyBinding  {
             // binding.
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.myFeatureAdapter);
         super.requestRebind();
     }
     @Override
@@ -159,7 +160,7 @@ public class V2FragmentMyBindingImpl extends V2FragmentMyBinding  {
             // model therefore rereads every value and moves every observer registration.
             mDirtyFlags |= 0x20L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -181,9 +182,9 @@ public class V2FragmentMyBindingImpl extends V2FragmentMyBinding  {
     }
     private boolean onChangeViewModelMUserInfoEntity(MutableLiveData<UserInfoEntity> ViewModelMUserInfoEntity, int fieldId) {
         switch (fieldId) {
-            // Only fieldId 0 dirties slot 0. Any other property id is ignored and returns false,
+            // Only BR._all dirties slot 0. Any other property id is ignored and returns false,
             // which schedules no rebind.
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;
                 }
@@ -194,7 +195,7 @@ public class V2FragmentMyBindingImpl extends V2FragmentMyBinding  {
     }
     private boolean onChangeViewModelAvatarSignature(ObservableField<String> ViewModelAvatarSignature, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x2L;
                 }
@@ -205,7 +206,7 @@ public class V2FragmentMyBindingImpl extends V2FragmentMyBinding  {
     }
     private boolean onChangeViewModelParticipantOrgList(MutableLiveData<List<CloudTenantList.ParticipantOrg>> ViewModelParticipantOrgList, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x4L;
                 }
@@ -216,7 +217,7 @@ public class V2FragmentMyBindingImpl extends V2FragmentMyBinding  {
     }
     private boolean onChangeViewModelMyFeatureList(ObservableList ViewModelMyFeatureList, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x8L;
                 }

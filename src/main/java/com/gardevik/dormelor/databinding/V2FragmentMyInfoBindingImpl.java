@@ -17,6 +17,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.gardevik.binding.command.BindingCommand;
 import com.gardevik.binding.viewadapter.view.ViewAdapter;
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.mvvm.bindings.imageview.ImageViewAdapter;
 import com.gardevik.dormelor.mvvm.ui.my.info.AvatarDrawable;
@@ -189,9 +190,9 @@ public class V2FragmentMyInfoBindingImpl extends V2FragmentMyInfoBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 10 is the id this class treats as the viewModel variable. Any other id returns false and
+        // Only BR.viewModel is taken as the viewModel variable. Any other id returns false and
         // changes nothing.
-        if (10 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.gardevik.dormelor.mvvm.ui.my.info.MyInfoViewModel) variable);
         }
         else {
@@ -207,7 +208,7 @@ public class V2FragmentMyInfoBindingImpl extends V2FragmentMyInfoBinding {
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -226,10 +227,10 @@ public class V2FragmentMyInfoBindingImpl extends V2FragmentMyInfoBinding {
         return false;
     }
     private boolean onChangeViewModelMUserInfoEntity(androidx.lifecycle.MutableLiveData<com.gardevik.dormelor.mvvm.ui.my.info.UserInfoEntity> ViewModelMUserInfoEntity, int fieldId) {
-        // Only fieldId 0 marks the source dirty. Any other id returns false and causes no rebind;
+        // Only BR._all marks the source dirty. Any other id returns false and causes no rebind;
         // the same holds for the two handlers below.
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                     mDirtyFlags |= 0x1L;
                 }
@@ -240,7 +241,7 @@ public class V2FragmentMyInfoBindingImpl extends V2FragmentMyInfoBinding {
     }
     private boolean onChangeViewModelMUserSignatureEntity(androidx.lifecycle.MutableLiveData<com.gardevik.dormelor.mvvm.ui.my.info.UserSignatureEntity> ViewModelMUserSignatureEntity, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                     mDirtyFlags |= 0x2L;
                 }
@@ -251,7 +252,7 @@ public class V2FragmentMyInfoBindingImpl extends V2FragmentMyInfoBinding {
     }
     private boolean onChangeViewModelIsGsite(androidx.databinding.ObservableField<java.lang.Boolean> ViewModelIsGsite, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                     mDirtyFlags |= 0x4L;
                 }

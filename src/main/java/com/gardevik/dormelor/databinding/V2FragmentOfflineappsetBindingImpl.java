@@ -70,11 +70,11 @@ public class V2FragmentOfflineappsetBindingImpl extends V2FragmentOfflineappsetB
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Any id other than 1 or 10 returns false, which tells the caller that this layout has no
+        // Any id other than these two returns false, which tells the caller that this layout has no
         // such variable.
-        if (1 == variableId) {
+        if (com.gardevik.dormelor.BR.OfflineAppSetAdapter == variableId) {
             setOfflineAppSetAdapter((me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapter) variable);
-        } else if (10 == variableId) {
+        } else if (com.gardevik.dormelor.BR.viewModel == variableId) {
             setViewModel((com.gardevik.dormelor.mvvm.ui.my.offlineset.OfflineAppSetViewModel) variable);
         } else {
             variableSet = false;
@@ -87,7 +87,7 @@ public class V2FragmentOfflineappsetBindingImpl extends V2FragmentOfflineappsetB
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(com.gardevik.dormelor.BR.OfflineAppSetAdapter);
         super.requestRebind();
     }
     public void setViewModel(@Nullable com.gardevik.dormelor.mvvm.ui.my.offlineset.OfflineAppSetViewModel ViewModel) {
@@ -95,7 +95,7 @@ public class V2FragmentOfflineappsetBindingImpl extends V2FragmentOfflineappsetB
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(com.gardevik.dormelor.BR.viewModel);
         super.requestRebind();
     }
 
@@ -108,9 +108,9 @@ public class V2FragmentOfflineappsetBindingImpl extends V2FragmentOfflineappsetB
         return false;
     }
     private boolean onChangeViewModelAppSetList(androidx.databinding.ObservableList ViewModelAppSetList, int fieldId) {
-        // Only fieldId 0 marks the list dirty. Other field ids leave the flags alone and return
+        // Only BR._all marks the list dirty. Other field ids leave the flags alone and return
         // false.
-        if (fieldId == 0) {
+        if (fieldId == com.gardevik.dormelor.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

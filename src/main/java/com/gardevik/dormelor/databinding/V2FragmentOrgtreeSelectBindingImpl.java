@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 
 /**
@@ -73,8 +74,8 @@ public class V2FragmentOrgtreeSelectBindingImpl extends V2FragmentOrgtreeSelectB
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Only id 10 is accepted. Every other id returns false.
-        if (10 == variableId) {
+        // Only BR.viewModel is accepted. Every other id returns false.
+        if (BR.viewModel == variableId) {
             setViewModel((com.gardevik.dormelor.mvvm.ui.work.orgtree.OrgTreeSelectViewModel) variable);
         } else {
             variableSet = false;
@@ -87,7 +88,7 @@ public class V2FragmentOrgtreeSelectBindingImpl extends V2FragmentOrgtreeSelectB
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.service.CloudTAddress;
 
@@ -229,9 +230,9 @@ public class V2FragmentUschangepwdBindingImpl extends V2FragmentUschangepwdBindi
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Only variable id 10 is accepted, the same id passed to notifyPropertyChanged in
+        // Only BR.viewModel is accepted, the same id passed to notifyPropertyChanged in
         // setViewModel; any other id returns false.
-        if (10 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.gardevik.dormelor.mvvm.ui.my.changePassword.ChangePwdViewModel) variable);
         }
         else {
@@ -247,7 +248,7 @@ public class V2FragmentUschangepwdBindingImpl extends V2FragmentUschangepwdBindi
             // 0x20 refreshes every field, since each one is read through the view model.
             mDirtyFlags |= 0x20L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -270,10 +271,10 @@ public class V2FragmentUschangepwdBindingImpl extends V2FragmentUschangepwdBindi
         return false;
     }
     /**
-     * fieldId 0 means the whole value changed; any other id returns false and schedules no rebind.
+     * BR._all means the whole value changed; any other id returns false and schedules no rebind.
      */
     private boolean onChangeViewModelMVerifyCode(androidx.databinding.ObservableField<java.lang.String> ViewModelMVerifyCode, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -282,7 +283,7 @@ public class V2FragmentUschangepwdBindingImpl extends V2FragmentUschangepwdBindi
         return false;
     }
     private boolean onChangeViewModelMNewPassword1(androidx.databinding.ObservableField<java.lang.String> ViewModelMNewPassword1, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -291,7 +292,7 @@ public class V2FragmentUschangepwdBindingImpl extends V2FragmentUschangepwdBindi
         return false;
     }
     private boolean onChangeViewModelMNewPassword2(androidx.databinding.ObservableField<java.lang.String> ViewModelMNewPassword2, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
@@ -300,7 +301,7 @@ public class V2FragmentUschangepwdBindingImpl extends V2FragmentUschangepwdBindi
         return false;
     }
     private boolean onChangeViewModelMOldPassword(androidx.databinding.ObservableField<java.lang.String> ViewModelMOldPassword, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
@@ -309,7 +310,7 @@ public class V2FragmentUschangepwdBindingImpl extends V2FragmentUschangepwdBindi
         return false;
     }
     private boolean onChangeViewModelMutableRules(androidx.lifecycle.MutableLiveData<com.gardevik.dormelor.mvvm.ui.my.resetPassword.PsdRulesBean> ViewModelMutableRules, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }

@@ -7,6 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.service.CloudTAddress;
 import com.gardevik.dormelor.utils.CommonSp;
@@ -99,9 +100,9 @@ public class V2FragmentUserandsafeBindingImpl extends V2FragmentUserandsafeBindi
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Only variable id 10 is accepted, the same id passed to notifyPropertyChanged in
+        // Only BR.viewModel is accepted, the same id passed to notifyPropertyChanged in
         // setViewModel.
-        if (10 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.gardevik.dormelor.mvvm.ui.my.safe.V2UserAndSafeViewModel) variable);
         }
         else {
@@ -116,7 +117,7 @@ public class V2FragmentUserandsafeBindingImpl extends V2FragmentUserandsafeBindi
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.service.CloudTAddress;
 
@@ -136,12 +137,12 @@ public class V2FragmentWorkbenchBindingImpl extends V2FragmentWorkbenchBinding  
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 5 and 10 are the BR ids for mostUseAdapter and viewModel. Any other id returns false, so
+        // Any id other than these two returns false, so
         // the caller knows the variable is not part of this layout.
-        if (5 == variableId) {
+        if (BR.mostUseAdapter == variableId) {
             setMostUseAdapter((me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapter) variable);
         }
-        else if (10 == variableId) {
+        else if (BR.viewModel == variableId) {
             setViewModel((com.gardevik.dormelor.mvvm.ui.work.WorkBenchViewModel) variable);
         }
         else {
@@ -158,7 +159,7 @@ public class V2FragmentWorkbenchBindingImpl extends V2FragmentWorkbenchBinding  
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.mostUseAdapter);
         super.requestRebind();
     }
     @Override
@@ -167,7 +168,7 @@ public class V2FragmentWorkbenchBindingImpl extends V2FragmentWorkbenchBinding  
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -184,8 +185,8 @@ public class V2FragmentWorkbenchBindingImpl extends V2FragmentWorkbenchBinding  
         return false;
     }
     private boolean onChangeViewModelMProject(androidx.lifecycle.MutableLiveData<com.gardevik.dormelor.mvvm.entity.OrgEntity> ViewModelMProject, int fieldId) {
-        // fieldId 0 means the observable itself changed. Returning true schedules a rebind.
-        if (fieldId == 0) {
+        // BR._all means the observable itself changed. Returning true schedules a rebind.
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -194,7 +195,7 @@ public class V2FragmentWorkbenchBindingImpl extends V2FragmentWorkbenchBinding  
         return false;
     }
     private boolean onChangeViewModelMostUseListWithAdd(androidx.databinding.ObservableList ViewModelMostUseListWithAdd, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 
 /**
@@ -82,14 +83,13 @@ public class V2FragmentWorkbenchMostUseAddBindingImpl extends V2FragmentWorkbenc
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 7, 2 and 10 are the BR ids for noScrollLayoutManager, appAddedAdatper and viewModel.
-        if (7 == variableId) {
+        if (BR.noScrollLayoutManager == variableId) {
             setNoScrollLayoutManager((androidx.recyclerview.widget.LinearLayoutManager) variable);
         }
-        else if (2 == variableId) {
+        else if (BR.appAddedAdatper == variableId) {
             setAppAddedAdatper((me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapter) variable);
         }
-        else if (10 == variableId) {
+        else if (BR.viewModel == variableId) {
             setViewModel((com.gardevik.dormelor.mvvm.ui.work.mostuse.add.V2MostUseAppAddViewModel) variable);
         }
         else {
@@ -104,7 +104,7 @@ public class V2FragmentWorkbenchMostUseAddBindingImpl extends V2FragmentWorkbenc
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.noScrollLayoutManager);
         super.requestRebind();
     }
     @Override
@@ -113,7 +113,7 @@ public class V2FragmentWorkbenchMostUseAddBindingImpl extends V2FragmentWorkbenc
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.appAddedAdatper);
         super.requestRebind();
     }
     @Override
@@ -122,7 +122,7 @@ public class V2FragmentWorkbenchMostUseAddBindingImpl extends V2FragmentWorkbenc
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -135,7 +135,7 @@ public class V2FragmentWorkbenchMostUseAddBindingImpl extends V2FragmentWorkbenc
         return false;
     }
     private boolean onChangeViewModelMostUseList(androidx.databinding.ObservableList ViewModelMostUseList, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

@@ -69,12 +69,12 @@ public class V2FragmentWorkbenchMostUseTabBindingImpl extends V2FragmentWorkbenc
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-    // 10 and 3 match the ids passed to notifyPropertyChanged below. Any other id returns false and
+    // The ids match the ones passed to notifyPropertyChanged below. Any other id returns false and
     // changes nothing.
-    if (10 == variableId) {
+    if (com.gardevik.dormelor.BR.viewModel == variableId) {
       setViewModel((com.gardevik.dormelor.mvvm.ui.work.mostuse.add.V2MostUseAppViewModel) variable);
     }
-    else if (3 == variableId) {
+    else if (com.gardevik.dormelor.BR.appSettingAdatper == variableId) {
       setAppSettingAdatper((me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapter) variable);
     }
     else {
@@ -88,7 +88,7 @@ public class V2FragmentWorkbenchMostUseTabBindingImpl extends V2FragmentWorkbenc
     synchronized(this) {
       mDirtyFlags |= 0x2L;
     }
-    notifyPropertyChanged(10);
+    notifyPropertyChanged(com.gardevik.dormelor.BR.viewModel);
     super.requestRebind();
   }
   public void setAppSettingAdatper(@Nullable me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapter AppSettingAdatper) {
@@ -96,7 +96,7 @@ public class V2FragmentWorkbenchMostUseTabBindingImpl extends V2FragmentWorkbenc
     synchronized(this) {
       mDirtyFlags |= 0x4L;
     }
-    notifyPropertyChanged(3);
+    notifyPropertyChanged(com.gardevik.dormelor.BR.appSettingAdatper);
     super.requestRebind();
   }
 
@@ -110,8 +110,8 @@ public class V2FragmentWorkbenchMostUseTabBindingImpl extends V2FragmentWorkbenc
     return false;
   }
   private boolean onChangeViewModelBusinessAppList(androidx.databinding.ObservableList ViewModelBusinessAppList, int fieldId) {
-    // Only fieldId 0 marks the list dirty. Any other id returns false and causes no rebind.
-    if (fieldId == 0) {
+    // Only BR._all marks the list dirty. Any other id returns false and causes no rebind.
+    if (fieldId == com.gardevik.dormelor.BR._all) {
       synchronized(this) {
         mDirtyFlags |= 0x1L;
       }

@@ -158,10 +158,10 @@ public class V2FragmentWorkbenchNewBindingImpl extends V2FragmentWorkbenchNewBin
         // Unknown variable ids return false, so the caller can tell the variable is not part of
         // this layout.
         boolean variableSet = true;
-        if (5 == variableId) {
+        if (com.gardevik.dormelor.BR.mostUseAdapter == variableId) {
             setMostUseAdapter((me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapter) variable);
         }
-        else if (10 == variableId) {
+        else if (com.gardevik.dormelor.BR.viewModel == variableId) {
             setViewModel((com.gardevik.dormelor.mvvm.ui.work.WorkBenchViewModel) variable);
         }
         else {
@@ -188,7 +188,7 @@ public class V2FragmentWorkbenchNewBindingImpl extends V2FragmentWorkbenchNewBin
             mDirtyFlags |= 0x10L;
         }
         // Notifies observers of this binding itself, separately from the rebind request.
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(com.gardevik.dormelor.BR.viewModel);
         super.requestRebind();
     }
 

@@ -99,7 +99,7 @@ public class V2ItemMostuseProductAddBindingImpl extends V2ItemMostuseProductAddB
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (10 == variableId) {
+        if (com.gardevik.dormelor.BR.viewModel == variableId) {
             setViewModel((com.gardevik.dormelor.mvvm.ui.work.mostuse.add.V2MostUseAppItemViewModel) variable);
         }
         else {
@@ -116,7 +116,7 @@ public class V2ItemMostuseProductAddBindingImpl extends V2ItemMostuseProductAddB
             // not.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(com.gardevik.dormelor.BR.viewModel);
         super.requestRebind();
     }
 

@@ -99,8 +99,8 @@ public class V2ItemMyFeatureBindingImpl extends V2ItemMyFeatureBinding {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-    // 10 is the viewModel variable id. Any other id returns false and changes nothing.
-    if (10 == variableId) {
+    // Any id other than BR.viewModel returns false and changes nothing.
+    if (com.gardevik.dormelor.BR.viewModel == variableId) {
       setViewModel((com.gardevik.dormelor.mvvm.ui.my.MyFeatureItemViewModel) variable);
     }
     else {
@@ -117,7 +117,7 @@ public class V2ItemMyFeatureBindingImpl extends V2ItemMyFeatureBinding {
       // needs 0x4.
       mDirtyFlags |= 0x2L;
     }
-    notifyPropertyChanged(10);
+    notifyPropertyChanged(com.gardevik.dormelor.BR.viewModel);
     super.requestRebind();
   }
 

@@ -10,6 +10,7 @@ import androidx.appcompat.content.res.AppCompatResources;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.mvvm.bindings.imageview.ImageViewAdapter;
 import com.gardevik.dormelor.mvvm.ui.work.mostuse.add.V2MostUseAppItemViewModel;
@@ -74,8 +75,8 @@ public class V2ItemProductIconBindingImpl extends V2ItemProductIconBinding {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-    // 10 is the viewModel variable id. Any other id returns false.
-    if (10 == variableId) {
+    // Any id other than BR.viewModel returns false.
+    if (BR.viewModel == variableId) {
       setViewModel((V2MostUseAppItemViewModel) variable);
     }
     else {
@@ -90,7 +91,7 @@ public class V2ItemProductIconBindingImpl extends V2ItemProductIconBinding {
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(10);
+    notifyPropertyChanged(BR.viewModel);
     super.requestRebind();
   }
 

@@ -110,8 +110,8 @@ public class WidgetQureyCodeEdittextBindingImpl extends WidgetQureyCodeEdittextB
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 10 is the same id that setViewModel notifies with. Any other id is refused.
-        if (10 == variableId) {
+        // BR.viewModel is the same id that setViewModel notifies with. Any other id is refused.
+        if (com.gardevik.dormelor.BR.viewModel == variableId) {
             setViewModel((com.gardevik.dormelor.mvvm.widget.QueryCodeEditText.QueryCodeEditTextViewModel) variable);
         }
         else {
@@ -127,7 +127,7 @@ public class WidgetQureyCodeEdittextBindingImpl extends WidgetQureyCodeEdittextB
             // the bound values.
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(com.gardevik.dormelor.BR.viewModel);
         super.requestRebind();
     }
 
