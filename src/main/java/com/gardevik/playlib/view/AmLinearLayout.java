@@ -1,6 +1,7 @@
 package com.gardevik.playlib.view;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -9,10 +10,9 @@ public class AmLinearLayout extends LinearLayout {
 
 	public AmLinearLayout(final Toolbar toolbar, final Context context) {
 		super(context);
-		// Gravity 16 is CENTER_VERTICAL and orientation 1 is VERTICAL.
-		super.setGravity(16);
+		super.setGravity(Gravity.CENTER_VERTICAL);
 		super.setPadding(0, 0, 0, 0);
-		super.setOrientation(1);
+		super.setOrientation(LinearLayout.VERTICAL);
 	}
 
 	public final void setAkImageButtonData(final ToolbarItem data) {
@@ -23,15 +23,14 @@ public class AmLinearLayout extends LinearLayout {
 		this.akImageButton.setItemData(data);
 		this.akImageButton.setSelected(data.isSelected);
 		this.akImageButton.setEnabled(data.isEnabled);
-		// -2 is WRAP_CONTENT for both width and height.
-		final LinearLayout.LayoutParams lp_iv = new LinearLayout.LayoutParams(-2, -2);
-		lp_iv.gravity = 16;
+		final LinearLayout.LayoutParams lp_iv = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		lp_iv.gravity = Gravity.CENTER_VERTICAL;
 		super.addView(this.akImageButton, lp_iv);
 		// the item's name (from R.array.toolbar_array) under its button
 		final TextView name = new TextView(super.getContext());
 		name.setText(data.ItemName);
 		name.setTextColor(0xFF333333);
-		super.addView(name, new LinearLayout.LayoutParams(-2, -2));
+		super.addView(name, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 	}
 
 	public final AKImageButton getActionImageButton() {
