@@ -236,15 +236,15 @@ public class IjkVideoController extends BaseVideoController
         // 101, 102, 104 and 106 reopen live video. 103, 107 and 109 reopen playback only if a
         // start time is set, otherwise live. Any other status does nothing.
         switch (mVideoBean.videoStatus) {
-            case 101:
-            case 102:
-            case 104:
-            case 106:
+            case VideoInfo.STATUS_DEFAULT:
+            case VideoInfo.STATUS_REAL_PLAY_LOADING:
+            case VideoInfo.STATUS_REAL_PLAY_SUCCESS:
+            case VideoInfo.STATUS_REAL_PLAY_ERROR:
                 openReal(mVideoBean, autoFitLayout);
                 break;
-            case 103:
-            case 107:
-            case 109:
+            case VideoInfo.STATUS_BACK_PLAY_LOADING:
+            case VideoInfo.STATUS_BACK_PLAY_SUCCESS:
+            case VideoInfo.STATUS_BACK_PLAY_ERROR:
                 if (mVideoBean.playBackTime != null) {
                     openBack(mVideoBean, autoFitLayout);
                 } else {
@@ -257,7 +257,7 @@ public class IjkVideoController extends BaseVideoController
     public void openReal(final VideoInfo videoBean, AutoFitLayout viewGroup) {
         // mUrl is cleared so a surface that becomes available before the reply cannot replay the
         // previous URL.
-        updateStatus(102);
+        updateStatus(VideoInfo.STATUS_REAL_PLAY_LOADING);
         mUrl = null;
         getRealCall = new PullUrlCall();
         BasePullUrlCallBack callBack = new BasePullUrlCallBack(getRealCall) {
@@ -283,20 +283,20 @@ public class IjkVideoController extends BaseVideoController
                 // only for the current request.
                 if (getRealCall != pullUrlCall
                         || videoBean != getVideoBean()
-                        || mVideoBean.videoStatus != 102) {
+                        || mVideoBean.videoStatus != VideoInfo.STATUS_REAL_PLAY_LOADING) {
                     return;
                 }
                 release();
                 getRealCall = null;
                 mUrl = null;
-                updateStatus(106);
+                updateStatus(VideoInfo.STATUS_REAL_PLAY_ERROR);
             }
         };
         getRealCall.execute(mVideoBean, callBack);
     }
 
     public void openBack(final VideoInfo videoBean, AutoFitLayout viewGroup) {
-        updateStatus(103);
+        updateStatus(VideoInfo.STATUS_BACK_PLAY_LOADING);
         mUrl = null;
         getBackCall = new PullUrlCall();
         BasePullUrlCallBack callBack = new BasePullUrlCallBack(getBackCall) {
@@ -317,13 +317,13 @@ public class IjkVideoController extends BaseVideoController
             public void onFailure(Exception e) {
                 if (getBackCall != pullUrlCall
                         || videoBean != getVideoBean()
-                        || mVideoBean.videoStatus != 103) {
+                        || mVideoBean.videoStatus != VideoInfo.STATUS_BACK_PLAY_LOADING) {
                     return;
                 }
                 release();
                 getBackCall = null;
                 mUrl = null;
-                updateStatus(109);
+                updateStatus(VideoInfo.STATUS_BACK_PLAY_ERROR);
             }
         };
         // playBackTime must be non-null here; it is read into the request right away.
@@ -342,7 +342,7 @@ public class IjkVideoController extends BaseVideoController
             getBackCall.cancel();
         }
         release();
-        updateStatus(101);
+        updateStatus(VideoInfo.STATUS_DEFAULT);
     }
 
     @Override
@@ -351,11 +351,11 @@ public class IjkVideoController extends BaseVideoController
             iMediaPlayer.pause();
         }
         // In playback (107), the current absolute position is saved so replay can resume from it.
-        if (mVideoBean.videoStatus == 107) {
+        if (mVideoBean.videoStatus == VideoInfo.STATUS_BACK_PLAY_SUCCESS) {
             mVideoBean.playBackTime = getPlayTime();
-            updateStatus(108);
+            updateStatus(VideoInfo.STATUS_BACK_PLAY_PAUSE);
         } else {
-            updateStatus(105);
+            updateStatus(VideoInfo.STATUS_REAL_PLAY_PAUSE);
         }
     }
 
@@ -364,20 +364,20 @@ public class IjkVideoController extends BaseVideoController
         // Paused playback (108) with a saved position resumes the existing player, or asks for a
         // new playback URL if the player is gone.
         if (mVideoBean != null
-                && mVideoBean.videoStatus == 108
+                && mVideoBean.videoStatus == VideoInfo.STATUS_BACK_PLAY_PAUSE
                 && mVideoBean.playBackTime != null) {
             if (iMediaPlayer != null) {
                 // The player keeps its position, so the base time is taken back from the saved one.
                 mVideoBean.playBackTime = mVideoBean.playBackTime - iMediaPlayer.getCurrentPosition();
                 iMediaPlayer.start();
-                updateStatus(107);
+                updateStatus(VideoInfo.STATUS_BACK_PLAY_SUCCESS);
             } else {
                 openBack(mVideoBean, playContainer.get());
             }
         } else {
             if (iMediaPlayer != null) {
                 iMediaPlayer.start();
-                updateStatus(104);
+                updateStatus(VideoInfo.STATUS_REAL_PLAY_SUCCESS);
             } else {
                 openReal(mVideoBean, playContainer.get());
             }
@@ -644,10 +644,10 @@ public class IjkVideoController extends BaseVideoController
                 // On error, 102 becomes 106 and 103 becomes 109. Only the player is released, so
                 // the view stays in place.
                 if (playContainer != null && playContainer.get() != null) {
-                    if (mVideoBean.videoStatus == 102) {
-                        updateStatus(106);
-                    } else if (mVideoBean.videoStatus == 103) {
-                        updateStatus(109);
+                    if (mVideoBean.videoStatus == VideoInfo.STATUS_REAL_PLAY_LOADING) {
+                        updateStatus(VideoInfo.STATUS_REAL_PLAY_ERROR);
+                    } else if (mVideoBean.videoStatus == VideoInfo.STATUS_BACK_PLAY_LOADING) {
+                        updateStatus(VideoInfo.STATUS_BACK_PLAY_ERROR);
                     }
                     release(true, false);
                 }
@@ -667,10 +667,10 @@ public class IjkVideoController extends BaseVideoController
             public void onPrepared(IMediaPlayer iMediaPlayer) {
                 if (playContainer != null && playContainer.get() != null) {
                     iMediaPlayer.start();
-                    if (mVideoBean.videoStatus == 102) {
-                        updateStatus(104);
-                    } else if (mVideoBean.videoStatus == 103) {
-                        updateStatus(107);
+                    if (mVideoBean.videoStatus == VideoInfo.STATUS_REAL_PLAY_LOADING) {
+                        updateStatus(VideoInfo.STATUS_REAL_PLAY_SUCCESS);
+                    } else if (mVideoBean.videoStatus == VideoInfo.STATUS_BACK_PLAY_LOADING) {
+                        updateStatus(VideoInfo.STATUS_BACK_PLAY_SUCCESS);
                     }
                 }
             }
@@ -735,10 +735,10 @@ public class IjkVideoController extends BaseVideoController
             iMediaPlayer.setDataSource(mUrl);
         } catch (IOException e) {
             e.printStackTrace();
-            if (mVideoBean.videoStatus == 102) {
-                updateStatus(106);
-            } else if (mVideoBean.videoStatus == 103) {
-                updateStatus(109);
+            if (mVideoBean.videoStatus == VideoInfo.STATUS_REAL_PLAY_LOADING) {
+                updateStatus(VideoInfo.STATUS_REAL_PLAY_ERROR);
+            } else if (mVideoBean.videoStatus == VideoInfo.STATUS_BACK_PLAY_LOADING) {
+                updateStatus(VideoInfo.STATUS_BACK_PLAY_ERROR);
             }
             release(true, false);
             return;
