@@ -34,7 +34,7 @@ public class IscVideoController extends BaseVideoController implements TextureVi
 
 
     /**
-     * Status codes are passed to updateStatus as raw numbers. 101/102/104/106 are grouped as live
+     * Status codes (VideoInfo.STATUS_*) 101/102/104/106 are grouped as live
      * and 103/107/109 as playback in restorePlay. pause() sets 105 and 108.
      */
     private static final String TAG = "IscVideoController";
@@ -121,16 +121,16 @@ public class IscVideoController extends BaseVideoController implements TextureVi
             // Statuses not listed, such as 105 and 108 set by pause(), leave playback untouched
             // here.
             switch (mVideoBean.videoStatus) {
-                case 101:
-                case 102:
-                case 104:
-                case 106:
+                case VideoInfo.STATUS_DEFAULT:
+                case VideoInfo.STATUS_REAL_PLAY_LOADING:
+                case VideoInfo.STATUS_REAL_PLAY_SUCCESS:
+                case VideoInfo.STATUS_REAL_PLAY_ERROR:
                     //真实直播
                     openReal(mVideoBean, viewGroup);
                     break;
-                case 103:
-                case 107:
-                case 109:
+                case VideoInfo.STATUS_BACK_PLAY_LOADING:
+                case VideoInfo.STATUS_BACK_PLAY_SUCCESS:
+                case VideoInfo.STATUS_BACK_PLAY_ERROR:
                     //点播
                     //点播的时间为空，就使用直播
                     if (mVideoBean.playBackTime != null) {
@@ -148,7 +148,7 @@ public class IscVideoController extends BaseVideoController implements TextureVi
      * a later status change silences them.
      */
     public void openReal(final VideoInfo videoBean, AutoFitLayout viewGroup) {
-        updateStatus(102);
+        updateStatus(VideoInfo.STATUS_REAL_PLAY_LOADING);
         mUrl = null;
         getRealCall = new PullUrlCall();
         BasePullUrlCallBack callBack = new BasePullUrlCallBack(getRealCall) {
@@ -172,11 +172,11 @@ public class IscVideoController extends BaseVideoController implements TextureVi
                 if (getRealCall != pullUrlCall || videoBean != getVideoBean()) {
                     return;
                 }
-                if (mVideoBean.videoStatus == 102) {
+                if (mVideoBean.videoStatus == VideoInfo.STATUS_REAL_PLAY_LOADING) {
                     release();
                     getRealCall = null;
                     mUrl = null;
-                    updateStatus(106);
+                    updateStatus(VideoInfo.STATUS_REAL_PLAY_ERROR);
                 }
             }
         };
@@ -188,7 +188,7 @@ public class IscVideoController extends BaseVideoController implements TextureVi
      * playBackTime, which is sent as the replay start time.
      */
     public void openBack(final VideoInfo videoBean, AutoFitLayout viewGroup) {
-        updateStatus(103);
+        updateStatus(VideoInfo.STATUS_BACK_PLAY_LOADING);
         mUrl = null;
         getBackCall = new PullUrlCall();
         BasePullUrlCallBack callBack = new BasePullUrlCallBack(getBackCall) {
@@ -208,11 +208,11 @@ public class IscVideoController extends BaseVideoController implements TextureVi
                 if (getBackCall != pullUrlCall || videoBean != getVideoBean()) {
                     return;
                 }
-                if (mVideoBean.videoStatus == 103) {
+                if (mVideoBean.videoStatus == VideoInfo.STATUS_BACK_PLAY_LOADING) {
                     release();
                     getBackCall = null;
                     mUrl = null;
-                    updateStatus(109);
+                    updateStatus(VideoInfo.STATUS_BACK_PLAY_ERROR);
                 }
             }
         };
@@ -232,7 +232,7 @@ public class IscVideoController extends BaseVideoController implements TextureVi
             getBackCall.cancel();
         }
         release();
-        updateStatus(101);
+        updateStatus(VideoInfo.STATUS_DEFAULT);
     }
 
     /**
@@ -242,14 +242,14 @@ public class IscVideoController extends BaseVideoController implements TextureVi
     public void pause() {
         mPlayer.pause();
         //按照视频播放，保存播放时间
-        if (mVideoBean.videoStatus == 107) {
+        if (mVideoBean.videoStatus == VideoInfo.STATUS_BACK_PLAY_SUCCESS) {
             Long playTime = getPlayTime();
             if (playTime != null) {
                 mVideoBean.playBackTime = playTime;
             }
-            updateStatus(108);
+            updateStatus(VideoInfo.STATUS_BACK_PLAY_PAUSE);
         } else {
-            updateStatus(105);
+            updateStatus(VideoInfo.STATUS_REAL_PLAY_PAUSE);
         }
     }
 
@@ -262,9 +262,9 @@ public class IscVideoController extends BaseVideoController implements TextureVi
             // A failed resume reopens the stream: playback from the saved playBackTime for 108,
             // live otherwise.
             if (mPlayer.resume()) {
-                updateStatus(mVideoBean.videoStatus == 108 ? 107 : 104);
+                updateStatus(mVideoBean.videoStatus == VideoInfo.STATUS_BACK_PLAY_PAUSE ? VideoInfo.STATUS_BACK_PLAY_SUCCESS : VideoInfo.STATUS_REAL_PLAY_SUCCESS);
             } else {
-                if (mVideoBean.videoStatus == 108) {
+                if (mVideoBean.videoStatus == VideoInfo.STATUS_BACK_PLAY_PAUSE) {
                     //没有恢复成功啊，重头播放
                     openBack(mVideoBean, playContainer.get());
                 } else {
@@ -272,7 +272,7 @@ public class IscVideoController extends BaseVideoController implements TextureVi
                 }
             }
         } else {
-            updateStatus(106);
+            updateStatus(VideoInfo.STATUS_REAL_PLAY_ERROR);
         }
     }
 
@@ -574,18 +574,18 @@ public class IscVideoController extends BaseVideoController implements TextureVi
                         // 106 and 109.
                         if (status.equals(Status.SUCCESS)) {
                             //同步更新状态
-                            if (mVideoBean.videoStatus == 102) {
-                                updateStatus(104);
-                            } else if (mVideoBean.videoStatus == 103) {
-                                updateStatus(107);
+                            if (mVideoBean.videoStatus == VideoInfo.STATUS_REAL_PLAY_LOADING) {
+                                updateStatus(VideoInfo.STATUS_REAL_PLAY_SUCCESS);
+                            } else if (mVideoBean.videoStatus == VideoInfo.STATUS_BACK_PLAY_LOADING) {
+                                updateStatus(VideoInfo.STATUS_BACK_PLAY_SUCCESS);
                             }
                         }
                     }
                 })) {
-                    if (mVideoBean.videoStatus == 102) {
-                        updateStatus(106);
-                    } else if (mVideoBean.videoStatus == 103) {
-                        updateStatus(109);
+                    if (mVideoBean.videoStatus == VideoInfo.STATUS_REAL_PLAY_LOADING) {
+                        updateStatus(VideoInfo.STATUS_REAL_PLAY_ERROR);
+                    } else if (mVideoBean.videoStatus == VideoInfo.STATUS_BACK_PLAY_LOADING) {
+                        updateStatus(VideoInfo.STATUS_BACK_PLAY_ERROR);
                     }
                 }
             }
