@@ -24,7 +24,7 @@ public class UnknownVideoController extends BaseVideoController {
     public void startPlay(VideoInfo videoInfo, AutoFitLayout viewGroup) {
         // Reports status 106 at once, the same code IscVideoController sets when a live URL
         // request fails.
-        updateStatus(106);
+        updateStatus(VideoInfo.STATUS_REAL_PLAY_ERROR);
     }
 
     @Override
