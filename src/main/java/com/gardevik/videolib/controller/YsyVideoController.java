@@ -63,7 +63,7 @@ public class YsyVideoController extends BaseVideoController {
         if (viewGroup == null) {
             return;
         }
-        updateStatus(102);
+        updateStatus(VideoInfo.STATUS_REAL_PLAY_LOADING);
         this.mVideoBean = videoInfo;
         // Held weakly so the controller never keeps the layout alive. Every callback returns early
         // once it has been cleared.
@@ -78,7 +78,7 @@ public class YsyVideoController extends BaseVideoController {
 
         mEZPlayer = EZOpenSDK.getInstance().createPlayer(videoInfo.deviceSerial, videoInfo.channelNo);
         if (mEZPlayer == null) {
-            updateStatus(106);
+            updateStatus(VideoInfo.STATUS_REAL_PLAY_ERROR);
             return;
         }
         // Reset so a size from the previous stream is not reapplied in surfaceCreated.
@@ -119,7 +119,7 @@ public class YsyVideoController extends BaseVideoController {
         public void surfaceDestroyed(SurfaceHolder holder) {
             // Status 107 is playback. The OSD time is saved before stopping so a later replay can
             // resume from that point.
-            if (mVideoBean != null && mVideoBean.videoStatus == 107) {
+            if (mVideoBean != null && mVideoBean.videoStatus == VideoInfo.STATUS_BACK_PLAY_SUCCESS) {
                 mVideoBean.playBackTime = getPlayTime();
                 stopPlayBack();
             }
@@ -150,22 +150,22 @@ public class YsyVideoController extends BaseVideoController {
                         EZPlayer pl = YsyVideoController.this.mEZPlayer;
                         pl.setSurfaceHold(customSurfaceView.getHolder());
                     }
-                    updateStatus(104);
+                    updateStatus(VideoInfo.STATUS_REAL_PLAY_SUCCESS);
                     break;
                 case 103:
-                    updateStatus(106);
+                    updateStatus(VideoInfo.STATUS_REAL_PLAY_ERROR);
                     break;
                 case 201:
-                    updateStatus(110);
+                    updateStatus(VideoInfo.STATUS_BACK_PLAY_FINISH);
                     break;
                 case 205:
                     if (YsyVideoController.this.mEZPlayer != null && customSurfaceView != null) {
                         YsyVideoController.this.mEZPlayer.setSurfaceHold(customSurfaceView.getHolder());
                     }
-                    updateStatus(107);
+                    updateStatus(VideoInfo.STATUS_BACK_PLAY_SUCCESS);
                     break;
                 case 206:
-                    updateStatus(109);
+                    updateStatus(VideoInfo.STATUS_BACK_PLAY_ERROR);
                     break;
                 case 134:
                     LogUtil.d(TAG, "MSG_VIDEO_SIZE_CHANGED");
@@ -214,7 +214,7 @@ public class YsyVideoController extends BaseVideoController {
             mEZPlayer.setHandler(null);
             mEZPlayer = null;
         }
-        updateStatus(101);
+        updateStatus(VideoInfo.STATUS_DEFAULT);
     }
 
     @Override
@@ -224,20 +224,20 @@ public class YsyVideoController extends BaseVideoController {
         }
         // A paused playback keeps its OSD time and reports 108, so replay resumes there instead of
         // going live.
-        if (mVideoBean.videoStatus == 107) {
+        if (mVideoBean.videoStatus == VideoInfo.STATUS_BACK_PLAY_SUCCESS) {
             mVideoBean.playBackTime = getPlayTime();
             stopPlayBack();
-            updateStatus(108);
+            updateStatus(VideoInfo.STATUS_BACK_PLAY_PAUSE);
         } else {
-            updateStatus(105);
+            updateStatus(VideoInfo.STATUS_REAL_PLAY_PAUSE);
         }
     }
 
     @Override
     public void replay() {
-        updateStatus(102);
+        updateStatus(VideoInfo.STATUS_REAL_PLAY_LOADING);
         // The saved time is cleared after use, so a later replay does not jump back to it again.
-        if (mVideoBean != null && mVideoBean.videoStatus == 108 && mVideoBean.playBackTime != null) {
+        if (mVideoBean != null && mVideoBean.videoStatus == VideoInfo.STATUS_BACK_PLAY_PAUSE && mVideoBean.playBackTime != null) {
             playBack(mVideoBean.playBackTime);
             mVideoBean.playBackTime = null;
         } else {
@@ -306,7 +306,7 @@ public class YsyVideoController extends BaseVideoController {
         // Status 102 is set before the async work. The finally block restarts live play even if
         // setVideoLevel throws. mEZPlayer is checked there because it may have been released in
         // the meantime.
-        updateStatus(102);
+        updateStatus(VideoInfo.STATUS_REAL_PLAY_LOADING);
         cloudControllerService.execute(new Runnable() {
             @Override
             public void run() {
