@@ -82,8 +82,8 @@ public class VideoPlayer extends FrameLayout implements VideoInterface.IMediaCon
         this.mErrorBtn = (VButton)(mRootView.findViewById(R.id.id_btn_load_error));
         this.mErrorTips = (LinearLayout)(mRootView.findViewById(R.id.id_error_tips));
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.VideoPlayer);
-        // Falls back to 1 (TYPE_IJK) when the player_type attribute is absent.
-        videoType = ta.getInt(R.styleable.VideoPlayer_player_type, 1);
+        // Falls back to TYPE_IJK when the player_type attribute is absent.
+        videoType = ta.getInt(R.styleable.VideoPlayer_player_type, VideoPlayerType.TYPE_IJK);
         ta.recycle();
         // The controller is picked once, here; changing videoType afterwards does not swap it.
         iVideoController = BaseVideoController.Builder.create(videoType);
@@ -138,7 +138,7 @@ public class VideoPlayer extends FrameLayout implements VideoInterface.IMediaCon
         // Reattaching resumes whatever status the bean last held; with no bean nothing plays.
         if (this.mVideoInfo != null) {
             // status 107: playback was running, resume it at the stored time
-            if (this.mVideoInfo.videoStatus == 107 && this.mVideoInfo.playBackTime != null) {
+            if (this.mVideoInfo.videoStatus == VideoInfo.STATUS_BACK_PLAY_SUCCESS && this.mVideoInfo.playBackTime != null) {
 
                 this.playBack(this.mVideoInfo.playBackTime);
             } else {
@@ -206,7 +206,7 @@ public class VideoPlayer extends FrameLayout implements VideoInterface.IMediaCon
         }
         // 101 is not listed in invalidateViews, so it takes the default branch and shows only the
         // cover.
-        invalidateViews(101);
+        invalidateViews(VideoInfo.STATUS_DEFAULT);
     }
 
 
@@ -325,7 +325,7 @@ public class VideoPlayer extends FrameLayout implements VideoInterface.IMediaCon
             iVideoController.playBack(start);
         }
         // 103 shows the cover with the progress bar until the controller reports playing.
-        invalidateViews(103);
+        invalidateViews(VideoInfo.STATUS_BACK_PLAY_LOADING);
     }
 
     @Override
@@ -334,7 +334,7 @@ public class VideoPlayer extends FrameLayout implements VideoInterface.IMediaCon
         if (iVideoController != null) {
             iVideoController.stopPlayBack();
             // Unlike playBack, the views reset only when a controller exists.
-            invalidateViews(101);
+            invalidateViews(VideoInfo.STATUS_DEFAULT);
         }
     }
 
@@ -348,8 +348,8 @@ public class VideoPlayer extends FrameLayout implements VideoInterface.IMediaCon
         this.mVideoInfo.videoStatus = status;
         switch (status) {
             // loading: cover picture with progress
-            case 102:
-            case 103:
+            case VideoInfo.STATUS_REAL_PLAY_LOADING:
+            case VideoInfo.STATUS_BACK_PLAY_LOADING:
                 defaultPic.setVisibility(VISIBLE);
                 progressBar.setVisibility(VISIBLE);
                 mErrorTips.setVisibility(GONE);
@@ -357,8 +357,8 @@ public class VideoPlayer extends FrameLayout implements VideoInterface.IMediaCon
                 mAutoVideoLayout.setVisibility(VISIBLE);
                 break;
             // playing: only the video surface
-            case 104:
-            case 107:
+            case VideoInfo.STATUS_REAL_PLAY_SUCCESS:
+            case VideoInfo.STATUS_BACK_PLAY_SUCCESS:
                 defaultPic.setVisibility(GONE);
                 progressBar.setVisibility(GONE);
                 mErrorTips.setVisibility(GONE);
@@ -366,8 +366,8 @@ public class VideoPlayer extends FrameLayout implements VideoInterface.IMediaCon
                 mAutoVideoLayout.setVisibility(VISIBLE);
                 break;
             // stopped: show the play button
-            case 105:
-            case 108:
+            case VideoInfo.STATUS_REAL_PLAY_PAUSE:
+            case VideoInfo.STATUS_BACK_PLAY_PAUSE:
                 defaultPic.setVisibility(GONE);
                 progressBar.setVisibility(GONE);
                 mErrorTips.setVisibility(GONE);
@@ -375,8 +375,8 @@ public class VideoPlayer extends FrameLayout implements VideoInterface.IMediaCon
                 mAutoVideoLayout.setVisibility(GONE);
                 break;
             // failed: show the error tips
-            case 106:
-            case 109:
+            case VideoInfo.STATUS_REAL_PLAY_ERROR:
+            case VideoInfo.STATUS_BACK_PLAY_ERROR:
                 defaultPic.setVisibility(GONE);
                 progressBar.setVisibility(GONE);
                 mErrorTips.setVisibility(VISIBLE);
