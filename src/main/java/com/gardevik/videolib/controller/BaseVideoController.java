@@ -1,6 +1,7 @@
 package com.gardevik.videolib.controller;
 
 import com.gardevik.videolib.views.video.VideoInterface;
+import com.gardevik.videolib.views.video.VideoPlayerType;
 
 public abstract class BaseVideoController implements VideoInterface.IMediaController,
         VideoInterface.ISdk, VideoInterface.ICloudController, VideoInterface.ICapture,
@@ -27,16 +28,16 @@ public abstract class BaseVideoController implements VideoInterface.IMediaContro
 
     public static class Builder {
         /**
-         * Maps 0, 1 and 2 to the three concrete controllers; any other value returns an
+         * Maps TYPE_YSY, TYPE_IJK and TYPE_ISC to the three concrete controllers; any other value returns an
          * UnknownVideoController rather than null.
          */
         public static BaseVideoController create(int type) {
             switch (type) {
-                case 0:
+                case VideoPlayerType.TYPE_YSY:
                     return new YsyVideoController();
-                case 1:
+                case VideoPlayerType.TYPE_IJK:
                     return new IjkVideoController();
-                case 2:
+                case VideoPlayerType.TYPE_ISC:
                     return new IscVideoController();
                 default:
                     return new UnknownVideoController();
