@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
 
 import com.gardevik.playlib.R;
+import com.gardevik.videolib.beans.VideoInfo;
 import com.gardevik.videolib.views.video.VideoDataEvent;
 import com.gardevik.videolib.views.video.VideoInterface;
 import com.gardevik.videolib.views.video.VideoPlayerStatus;
@@ -196,17 +197,17 @@ public class VideoToolBar extends FrameLayout implements View.OnClickListener {
   public void invalidateViewStatus() {
     if (videoPlayerStatus.mSelectVideo != null) {
       // Codes 108 and 105 show play as selected. The default branch below selects it as well.
-      boolean playerPlaying = videoPlayerStatus.mSelectVideo.videoStatus == 108 ||
-              videoPlayerStatus.mSelectVideo.videoStatus == 105;
+      boolean playerPlaying = videoPlayerStatus.mSelectVideo.videoStatus == VideoInfo.STATUS_BACK_PLAY_PAUSE ||
+              videoPlayerStatus.mSelectVideo.videoStatus == VideoInfo.STATUS_REAL_PLAY_PAUSE;
       btnPlay.setSelected(playerPlaying);
 
       // With videoToolStatus 3, quality is always disabled, and so is layout change for codes 104
       // to 110.
-      boolean toolBarStatusIsSingle = videoPlayerStatus.videoToolStatus == 3;
+      boolean toolBarStatusIsSingle = videoPlayerStatus.videoToolStatus == VideoPlayerStatus.RecordControl;
       // 按视频状态码设置各按钮是否可用
       switch (videoPlayerStatus.mSelectVideo.videoStatus) {
-        case 102:
-        case 103:
+        case VideoInfo.STATUS_REAL_PLAY_LOADING:
+        case VideoInfo.STATUS_BACK_PLAY_LOADING:
           btnPlay.setEnabled(false);
           btnAudioEnable.setEnabled(false);
           btnHistory.setEnabled(false);
@@ -214,8 +215,8 @@ public class VideoToolBar extends FrameLayout implements View.OnClickListener {
           btnQuality.setEnabled(!toolBarStatusIsSingle);
           btnLayoutChange.setEnabled(true);
           break;
-        case 104:
-        case 105:
+        case VideoInfo.STATUS_REAL_PLAY_SUCCESS:
+        case VideoInfo.STATUS_REAL_PLAY_PAUSE:
           btnPlay.setEnabled(true);
           btnAudioEnable.setEnabled(true);
           btnHistory.setEnabled(true);
@@ -227,9 +228,9 @@ public class VideoToolBar extends FrameLayout implements View.OnClickListener {
           btnQuality.setEnabled(!toolBarStatusIsSingle);
           btnLayoutChange.setEnabled(!toolBarStatusIsSingle);
           break;
-        case 107:
-        case 108:
-        case 110:
+        case VideoInfo.STATUS_BACK_PLAY_SUCCESS:
+        case VideoInfo.STATUS_BACK_PLAY_PAUSE:
+        case VideoInfo.STATUS_BACK_PLAY_FINISH:
           btnPlay.setEnabled(true);
           btnAudioEnable.setEnabled(true);
           btnHistory.setEnabled(true);
