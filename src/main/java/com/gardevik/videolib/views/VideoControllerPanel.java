@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.gardevik.playlib.R;
+import com.gardevik.videolib.beans.VideoInfo;
 import com.gardevik.videolib.views.video.VideoInterface;
 import com.gardevik.videolib.views.video.VideoPlayerStatus;
 
@@ -113,19 +114,19 @@ public class VideoControllerPanel extends FrameLayout implements View.OnClickLis
     public void invalidateViewStatus() {
         if (videoPlayerStatus != null && videoPlayerStatus.mSelectVideo != null) {
             // direction and zoom controls need status 104 and a controllable device
-            boolean directionable = videoPlayerStatus.mSelectVideo.videoStatus == 104 && videoPlayerStatus.mSelectVideo.controllable != null && videoPlayerStatus.mSelectVideo.controllable;
+            boolean directionable = videoPlayerStatus.mSelectVideo.videoStatus == VideoInfo.STATUS_REAL_PLAY_SUCCESS && videoPlayerStatus.mSelectVideo.controllable != null && videoPlayerStatus.mSelectVideo.controllable;
             // True for status 104 or 107. It gates capture only and does not depend on
             // controllable.
-            boolean someValue = videoPlayerStatus.mSelectVideo.videoStatus == 104 || videoPlayerStatus.mSelectVideo.videoStatus == 107;
+            boolean someValue = videoPlayerStatus.mSelectVideo.videoStatus == VideoInfo.STATUS_REAL_PLAY_SUCCESS || videoPlayerStatus.mSelectVideo.videoStatus == VideoInfo.STATUS_BACK_PLAY_SUCCESS;
             boolean canHistory = false;
             // History needs one of statuses 104, 105, 107, 108 or 110 plus isCanHistory(). Any
             // other status leaves it false.
             switch (videoPlayerStatus.mSelectVideo.videoStatus) {
-                case 104:
-                case 105:
-                case 107:
-                case 108:
-                case 110:
+                case VideoInfo.STATUS_REAL_PLAY_SUCCESS:
+                case VideoInfo.STATUS_REAL_PLAY_PAUSE:
+                case VideoInfo.STATUS_BACK_PLAY_SUCCESS:
+                case VideoInfo.STATUS_BACK_PLAY_PAUSE:
+                case VideoInfo.STATUS_BACK_PLAY_FINISH:
 
                     canHistory = videoPlayerStatus.mSelectVideo.isCanHistory();
                     break;
