@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.gardevik.playlib.R;
+import com.gardevik.videolib.beans.VideoInfo;
 import com.gardevik.videolib.views.timebar.VideoRecordTimeBar;
 import com.gardevik.videolib.views.video.VideoDataEvent;
 import com.gardevik.videolib.views.video.VideoInterface;
@@ -287,10 +288,10 @@ public class FullscreenContainer extends FrameLayout implements View.OnClickList
 
         } else if (v.getId() == R.id.fullscreen_btn_controller) {
             // 在工具栏(1)与云台控制(2)之间切换
-            if (videoPlayerStatus.videoToolStatus == 1) {
-                videoPlayerStatus.videoToolStatus = 2;
+            if (videoPlayerStatus.videoToolStatus == VideoPlayerStatus.MediaControl) {
+                videoPlayerStatus.videoToolStatus = VideoPlayerStatus.CloudControl;
             } else {
-                videoPlayerStatus.videoToolStatus = 1;
+                videoPlayerStatus.videoToolStatus = VideoPlayerStatus.MediaControl;
             }
 
         } else if (v.getId() == R.id.fullscreen_btn_quality) {
@@ -359,7 +360,7 @@ public class FullscreenContainer extends FrameLayout implements View.OnClickList
                 return;
             }
         } else if (v.getId() == R.id.fullscreen_btn_controller_close) {
-            videoPlayerStatus.videoToolStatus = 1;
+            videoPlayerStatus.videoToolStatus = VideoPlayerStatus.MediaControl;
         }
         invalidateViewStatus();
 
@@ -418,7 +419,7 @@ public class FullscreenContainer extends FrameLayout implements View.OnClickList
         // with the time bar but without the layout, quality and console buttons. Any other value
         // leaves visibility unchanged.
         switch (videoPlayerStatus.videoToolStatus) {
-            case 1: {
+            case VideoPlayerStatus.MediaControl: {
                 mFullToolbar.setVisibility(View.VISIBLE);
                 mFullController.setVisibility(View.GONE);
                 videoRecordTimeBar.setVisibility(View.GONE);
@@ -427,13 +428,13 @@ public class FullscreenContainer extends FrameLayout implements View.OnClickList
                 mFullBtnConsole.setVisibility(View.VISIBLE);
                 break;
             }
-            case 2: {
+            case VideoPlayerStatus.CloudControl: {
                 mFullToolbar.setVisibility(View.GONE);
                 mFullController.setVisibility(View.VISIBLE);
                 videoRecordTimeBar.setVisibility(View.GONE);
                 break;
             }
-            case 3: {
+            case VideoPlayerStatus.RecordControl: {
                 mFullToolbar.setVisibility(View.VISIBLE);
                 mFullController.setVisibility(View.GONE);
                 videoRecordTimeBar.setVisibility(View.GONE);
@@ -447,13 +448,13 @@ public class FullscreenContainer extends FrameLayout implements View.OnClickList
         }
         if (videoPlayerStatus.mSelectVideo != null) {
             // The play button is selected for every video status except 107 and 104.
-            mFullBtnPlay.setSelected(videoPlayerStatus.mSelectVideo.videoStatus != 107 && videoPlayerStatus.mSelectVideo.videoStatus != 104);
-            boolean isRecordTool = videoPlayerStatus.videoToolStatus == 3;
+            mFullBtnPlay.setSelected(videoPlayerStatus.mSelectVideo.videoStatus != VideoInfo.STATUS_BACK_PLAY_SUCCESS && videoPlayerStatus.mSelectVideo.videoStatus != VideoInfo.STATUS_REAL_PLAY_SUCCESS);
+            boolean isRecordTool = videoPlayerStatus.videoToolStatus == VideoPlayerStatus.RecordControl;
             // A null controllable counts as false.
             boolean isControllable = videoPlayerStatus.mSelectVideo.controllable != null && videoPlayerStatus.mSelectVideo.controllable;
             switch (videoPlayerStatus.mSelectVideo.videoStatus) {
-                case 102:
-                case 103: {
+                case VideoInfo.STATUS_REAL_PLAY_LOADING:
+                case VideoInfo.STATUS_BACK_PLAY_LOADING: {
                     mFullBtnPlay.setEnabled(false);
                     mFullBtnAudio.setEnabled(false);
                     mFullBtnVoice.setEnabled(false);
@@ -472,8 +473,8 @@ public class FullscreenContainer extends FrameLayout implements View.OnClickList
                     mFullBtnCapture.setEnabled(false);
                     break;
                 }
-                case 104:
-                case 105: {
+                case VideoInfo.STATUS_REAL_PLAY_SUCCESS:
+                case VideoInfo.STATUS_REAL_PLAY_PAUSE: {
                     mFullBtnPlay.setEnabled(true);
                     mFullBtnAudio.setEnabled(true);
                     // When broadcast is not supported, the voice button keeps whatever enabled
@@ -496,8 +497,8 @@ public class FullscreenContainer extends FrameLayout implements View.OnClickList
                     mFullBtnCapture.setEnabled(true);
                     break;
                 }
-                case 107:
-                case 108: {
+                case VideoInfo.STATUS_BACK_PLAY_SUCCESS:
+                case VideoInfo.STATUS_BACK_PLAY_PAUSE: {
                     mFullBtnPlay.setEnabled(true);
                     mFullBtnAudio.setEnabled(true);
                     if (videoPlayerStatus.mSelectVideo.supportBroadcast != null && videoPlayerStatus.mSelectVideo.supportBroadcast) {
@@ -519,7 +520,7 @@ public class FullscreenContainer extends FrameLayout implements View.OnClickList
                     break;
                 }
 
-                case 110: {
+                case VideoInfo.STATUS_BACK_PLAY_FINISH: {
 
                     mFullBtnPlay.setEnabled(true);
                     mFullBtnAudio.setEnabled(true);
@@ -606,7 +607,7 @@ public class FullscreenContainer extends FrameLayout implements View.OnClickList
 
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN: {
-                if (videoPlayerStatus.videoToolStatus == 3) {
+                if (videoPlayerStatus.videoToolStatus == VideoPlayerStatus.RecordControl) {
                     for (View view : getTouchables()) {
                         if (isTouchPointInView(view, x, y)) {
                             count++;
@@ -620,14 +621,14 @@ public class FullscreenContainer extends FrameLayout implements View.OnClickList
                 break;
             }
             case MotionEvent.ACTION_UP: {
-                if (flagNeedHideTime && videoPlayerStatus.videoToolStatus == 3) {
+                if (flagNeedHideTime && videoPlayerStatus.videoToolStatus == VideoPlayerStatus.RecordControl) {
                     for (View view : getTouchables()) {
                         if (isTouchPointInView(view, x, y)) {
                             count++;
                         }
                     }
                     if (count == 1) {
-                        videoPlayerStatus.videoToolStatus = 1;
+                        videoPlayerStatus.videoToolStatus = VideoPlayerStatus.MediaControl;
                         invalidateViewStatus();
                     }
                 }
