@@ -211,12 +211,12 @@ public class VideoPresenter {
             if (videoRecyclerLayout == null) {
                 return;
             }
-            if (videoPlayerStatus.videoToolStatus != 3) {
-                videoPlayerStatus.videoToolStatus = 3;
+            if (videoPlayerStatus.videoToolStatus != VideoPlayerStatus.RecordControl) {
+                videoPlayerStatus.videoToolStatus = VideoPlayerStatus.RecordControl;
             } else {
-                videoPlayerStatus.videoToolStatus = videoPlayerStatus.fullscreen ? 1 : 2;
+                videoPlayerStatus.videoToolStatus = videoPlayerStatus.fullscreen ? VideoPlayerStatus.MediaControl : VideoPlayerStatus.CloudControl;
             }
-            if (videoPlayerStatus.videoToolStatus == 3) {
+            if (videoPlayerStatus.videoToolStatus == VideoPlayerStatus.RecordControl) {
                 VideoRecordTimeBar videoRecordTimeBar = videoRecordTimeBarWeakReference.get();
                 if (videoRecordTimeBar != null) {
                     videoRecordTimeBar.setValidTime(videoRecyclerLayout.getSelectVideoTimeSlots());
@@ -284,7 +284,7 @@ public class VideoPresenter {
 
         @Override
         public void close() {
-            videoPlayerStatus.videoToolStatus = 1;
+            videoPlayerStatus.videoToolStatus = VideoPlayerStatus.MediaControl;
             invalidateViewStatus();
         }
     };
@@ -322,10 +322,10 @@ public class VideoPresenter {
         @Override
         public void consoleClick() {
             // Flips between 1 and 2; from 3 it goes to 1.
-            if (videoPlayerStatus.videoToolStatus == 1) {
-                videoPlayerStatus.videoToolStatus = 2;
+            if (videoPlayerStatus.videoToolStatus == VideoPlayerStatus.MediaControl) {
+                videoPlayerStatus.videoToolStatus = VideoPlayerStatus.CloudControl;
             } else {
-                videoPlayerStatus.videoToolStatus = 1;
+                videoPlayerStatus.videoToolStatus = VideoPlayerStatus.MediaControl;
             }
             invalidateViewStatus();
         }
@@ -555,17 +555,17 @@ public class VideoPresenter {
         }
         // Taken from layout mode 1, then forced true while status is 3.
         videoPlayerStatus.isSingleLayout = videoRecyclerLayout.getVideoLayoutMode() == 1;
-        if (videoPlayerStatus.videoToolStatus == 1) {
+        if (videoPlayerStatus.videoToolStatus == VideoPlayerStatus.MediaControl) {
             videoRecordTimeBar.setVisibility(View.INVISIBLE);
-        } else if (videoPlayerStatus.videoToolStatus == 2) {
+        } else if (videoPlayerStatus.videoToolStatus == VideoPlayerStatus.CloudControl) {
             videoRecordTimeBar.setVisibility(View.INVISIBLE);
-        } else if (videoPlayerStatus.videoToolStatus == 3) {
+        } else if (videoPlayerStatus.videoToolStatus == VideoPlayerStatus.RecordControl) {
             videoRecordTimeBar.setVisibility(View.VISIBLE);
             videoPlayerStatus.isSingleLayout = true;
         }
         // The shared status is fully updated before the panel, toolbar and container refresh from
         // it.
-        videoRecyclerLayout.lockSingleMode(videoPlayerStatus.videoToolStatus == 3);
+        videoRecyclerLayout.lockSingleMode(videoPlayerStatus.videoToolStatus == VideoPlayerStatus.RecordControl);
         videoControllerPanel.invalidateViewStatus();
         videoToolBar.invalidateViewStatus();
         if (fullscreenContainer != null) {
@@ -573,7 +573,7 @@ public class VideoPresenter {
         }
         // The time-change listener and the fullscreen bar's listeners exist only in status 3. They
         // are removed in other states, while the inline time bar keeps its listeners.
-        if (videoPlayerStatus.videoToolStatus == 3) {
+        if (videoPlayerStatus.videoToolStatus == VideoPlayerStatus.RecordControl) {
 
             videoRecyclerLayout.setOnSelectVideoTimeChange(new VideoRecyclerLayout.OnSelectVideoTimeChange() {
                 @Override
