@@ -143,8 +143,8 @@ public class YsyVideoController extends BaseVideoController {
                 }
             }
             switch (msg.what) {
-                case 102:
-                    // Only player codes 102 and 205 rebind the surface holder. The other codes
+                case EZConstants.MSG_REALPLAY_PLAY_SUCCESS:
+                    // Only this code and 205 rebind the surface holder. The other codes
                     // just map to a status.
                     if (YsyVideoController.this.mEZPlayer != null && customSurfaceView != null) {
                         EZPlayer pl = YsyVideoController.this.mEZPlayer;
@@ -152,7 +152,7 @@ public class YsyVideoController extends BaseVideoController {
                     }
                     updateStatus(VideoInfo.STATUS_REAL_PLAY_SUCCESS);
                     break;
-                case 103:
+                case EZConstants.MSG_REALPLAY_PLAY_FAIL:
                     updateStatus(VideoInfo.STATUS_REAL_PLAY_ERROR);
                     break;
                 case 201:
@@ -167,7 +167,7 @@ public class YsyVideoController extends BaseVideoController {
                 case 206:
                     updateStatus(VideoInfo.STATUS_BACK_PLAY_ERROR);
                     break;
-                case 134:
+                case EZConstants.MSG_VIDEO_SIZE_CHANGED:
                     LogUtil.d(TAG, "MSG_VIDEO_SIZE_CHANGED");
                     try {
                         // msg.obj is expected as "width:height", for example "1920:1080" giving
