@@ -117,8 +117,8 @@ public class ImageCombiner extends FrameLayout implements LifecycleObserver {
                 .subscribeOn(Schedulers.io())
                 .map(mTargetBitmap -> {
                     ImageCombiner.this.mTargetBitmap = mTargetBitmap;
-                    // 1 is LOAD_STATUS_SUCCESS, which is what generate() waits for.
-                    mLoadStatus = 1;
+                    // generate() waits for this status.
+                    mLoadStatus = LOAD_STATUS_SUCCESS;
                     return mTargetBitmap;
                 })
                 .doOnError(e -> mLoadStatus = LOAD_STATUS_ERROR);
