@@ -1,5 +1,6 @@
 package com.gardevik.lib_camera.ui.select;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.View;
@@ -369,8 +370,7 @@ public class GLCWatermarkDialog extends Dialog implements View.OnClickListener {
         adapter.setOnItemChildClickListener((adapter1, view, position) -> {
             GLCWatermarkFragment.start(getActivity(),
                     viewModel.mSelectWatermark.getValue(), (resultCode, data) -> {
-                // -1 is Activity.RESULT_OK.
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     WatermarkEntity result = (WatermarkEntity) data.getSerializableExtra("intent_info_key");
                     if (result != null) {
                         // The edited watermark replaces the selection without touching the
