@@ -1957,7 +1957,7 @@ public class GLCCameraFragment extends V2BaseFragment<CameraFragmentCameraBindin
         }
         layoutParams.height = cameraHeight;
         layoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
-        layoutParams.bottomToBottom = -1;
+        layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.UNSET;
         outView.setLayoutParams(layoutParams);
         OverlayLayout.LayoutParams containerParams = (OverlayLayout.LayoutParams) binding.mcWatermarkContainer.getLayoutParams();
         containerParams.bottomMargin = 0;
