@@ -19,18 +19,18 @@ public class CameraCategoryAdapter extends BaseMultiItemQuickAdapter<CameraCateg
         super(data);
         mSelectItemId = selectId;
         mEnable = enable;
-        addItemType(0, R.layout.camera_item_category_0);
-        addItemType(1, R.layout.camera_item_category_1);
+        addItemType(CameraCategoryEntity.TYPE_CATEGORY_PRODUCT, R.layout.camera_item_category_0);
+        addItemType(CameraCategoryEntity.TYPE_CATEGORY, R.layout.camera_item_category_1);
     }
 
     @Override
     protected void convert(BaseViewHolder holder, CameraCategoryEntity cameraCategoryEntity) {
         int type = cameraCategoryEntity.getItemType();
         switch (type) {
-            case 0:
+            case CameraCategoryEntity.TYPE_CATEGORY_PRODUCT:
                 holder.setText(R.id.tv_category_0, cameraCategoryEntity.productName);
                 break;
-            case 1:
+            case CameraCategoryEntity.TYPE_CATEGORY:
                 holder.setText(R.id.tv_category_1, cameraCategoryEntity.name);
                 boolean selected = mSelectItemId != null && mSelectItemId.equals(cameraCategoryEntity.id);
                 holder.setGone(R.id.iv_check, selected);
