@@ -256,7 +256,7 @@ public class GLCCameraViewModel extends BaseViewModel<GLCCameraModel> {
                     if (mConfig.isFromPluginAndUseCategory() && categoryEntity == null) {
                         if (productCodeFixedList.size() > 0) {
                             categoryEntity = productCodeFixedList.get(0);
-                        } else if (!getCacheOnly && mConfig.getCategoryListType() == 2 && mConfig.getCategoryList().size() > 0) {
+                        } else if (!getCacheOnly && mConfig.getCategoryListType() == GLCCameraConfig.CATEGORY_LIST_VALID && mConfig.getCategoryList().size() > 0) {
                             ToastUtils.showShort(R.string.camera_cannt_find_category_by_code);
                         }
                     }
@@ -432,7 +432,7 @@ public class GLCCameraViewModel extends BaseViewModel<GLCCameraModel> {
         return model.getWatermarkCategoryList(mConfig, getCacheOnly).map(list -> {
 
             // Type 2 keeps only the categories configured in mConfig.
-            if (mConfig.getCategoryListType() == 2) {
+            if (mConfig.getCategoryListType() == GLCCameraConfig.CATEGORY_LIST_VALID) {
                 //过滤出指定列表
                 List appEntities = mConfig.getCategoryList();
                 CameraCategoryEntity.filterCategoryList(list, appEntities);
@@ -483,7 +483,7 @@ public class GLCCameraViewModel extends BaseViewModel<GLCCameraModel> {
                     // 0, or it has templates and either no code filter applies or one of its
                     // templates matches a code.
                     boolean needRemove = true;
-                    if (entity.enableCode && mConfig.getCategoryListType() != 0) {
+                    if (entity.enableCode && mConfig.getCategoryListType() != GLCCameraConfig.CATEGORY_LIST_UNDEFINED) {
                         needRemove = false;
                     }
 
@@ -509,7 +509,7 @@ public class GLCCameraViewModel extends BaseViewModel<GLCCameraModel> {
                 // Output is flat: each parent with item type 0 is followed by its remaining
                 // children. Parents left with no children are dropped.
                 if (entity.watermarkCategoryDTOList.size() > 0) {
-                    entity.setItemType(0);
+                    entity.setItemType(CameraCategoryEntity.TYPE_CATEGORY_PRODUCT);
                     newList.add(entity);
                     newList.addAll(entity.watermarkCategoryDTOList);
                 }
