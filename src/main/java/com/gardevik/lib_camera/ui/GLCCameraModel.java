@@ -127,7 +127,7 @@ public class GLCCameraModel extends BaseModel {
         Observable<List<CameraCategoryEntity>> observable = onlyCache ? Observable.just("").map(s -> {
             return queryCategory(serverId, userId, tenantId, orgId, source, appCodeList);
         }) : HttpManager.getInstance().create(CameraService.class)
-                .getWatermarkCategoryList(appCodeList, source == 0 ? "1" : "2", orgType)
+                .getWatermarkCategoryList(appCodeList, source == GLCCameraConfig.SOURCE_COMMON ? "1" : "2", orgType)
                 .flatMap(cameraCategoryEntities -> {
                     // Collects the ids of second-level categories only, as a comma list with a
                     // trailing comma, e.g. "a,b,".
@@ -645,11 +645,11 @@ public class GLCCameraModel extends BaseModel {
                 .where(CTPWatermarkListOfflineTableDao.Properties.Source.eq(source));
         // Source 0 filters by category, source 1 by category and app code, and source 2 by app
         // code only, ignoring category ids. Other source values add no extra filter.
-        if (source == 0) {
+        if (source == GLCCameraConfig.SOURCE_COMMON) {
             builder.where(CTPWatermarkListOfflineTableDao.Properties.CategoryId.in(categoryIdes));
-        } else if (source == 1) {
+        } else if (source == GLCCameraConfig.SOURCE_PRODUCT_CATEGORY) {
             builder.where(CTPWatermarkListOfflineTableDao.Properties.CategoryId.in(categoryIdes)).where(CTPWatermarkListOfflineTableDao.Properties.AppId.eq(appCodeList));
-        } else if (source == 2) {
+        } else if (source == GLCCameraConfig.SOURCE_PRODUCT_NO_CATEGORY) {
             builder.where(CTPWatermarkListOfflineTableDao.Properties.AppId.eq(appCodeList));
         }
         return builder;
