@@ -396,7 +396,7 @@ public class RTSPlayItemContainer extends FrameLayout {
 
         //缩放后，图片小于组件高度时，居中
         if (surfaceDesiton.Height() <= mImageHeight) {
-            mSurfaceView.layout((int) (surfaceDesiton.left + deltaX), (int) (0),
+            mSurfaceView.layout((int) (surfaceDesiton.left + deltaX), 0,
                     (int) (surfaceDesiton.right + deltaX), (int) (mImageHeight));
         } else {
             mSurfaceView.layout((int) (surfaceDesiton.left + deltaX), (int) (surfaceDesiton.top + deltaY),
