@@ -228,8 +228,7 @@ public class GLCPhotoBrowserFragment extends V2BaseFragment<CameraFragmentPhotoB
                 .map(new Function<File, Boolean>() {
                     @Override
                     public Boolean apply(File file) throws Exception {
-                        boolean result = ImageUtils.saveImageToAlbum(getContext(), file);
-                        return result;
+                        return ImageUtils.saveImageToAlbum(getContext(), file);
                     }
                 })
                 .compose(RxUtils.schedulersTransformer())
