@@ -34,8 +34,7 @@ public class GLCWatermarkConfig implements Serializable {
      * Built from the current service URL on every call, so it follows service URL changes.
      */
     public static String getMarkUrl() {
-        String markUrl = UrlUtil.concat(HttpManager.getInstance().getServiceUrl(), "mobile-apps/watermark/");
-        return markUrl;
+        return UrlUtil.concat(HttpManager.getInstance().getServiceUrl(), "mobile-apps/watermark/");
     }
 
 }
