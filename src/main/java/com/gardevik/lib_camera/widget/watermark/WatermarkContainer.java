@@ -185,8 +185,7 @@ public class WatermarkContainer extends FrameLayout implements SensorEventListen
         // The raw default can place a large scaled watermark past an edge, so it is clamped before
         // use.
         float[] initTranslationXY = getInitTranslationXY(orientation, gravity, scale, mWatermarkView.getWidth(), mWatermarkView.getHeight());
-        float[] xy = checkBoundary(initTranslationXY[0], initTranslationXY[1], scale, mOrientation);
-        return xy;
+        return checkBoundary(initTranslationXY[0], initTranslationXY[1], scale, mOrientation);
     }
 
     /**
