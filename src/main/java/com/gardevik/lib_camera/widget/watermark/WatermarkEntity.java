@@ -440,8 +440,7 @@ public class WatermarkEntity implements Serializable, Parcelable {
         }
 
         public WatermarkChangeItem getWatermarkChangeItem() {
-            WatermarkChangeItem watermarkChangeItem = new WatermarkChangeItem(code, name, getItemLabel(), group);
-            return watermarkChangeItem;
+            return new WatermarkChangeItem(code, name, getItemLabel(), group);
         }
 
         /**
