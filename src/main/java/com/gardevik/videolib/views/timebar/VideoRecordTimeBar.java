@@ -287,8 +287,7 @@ public class VideoRecordTimeBar extends FrameLayout {
         @Override
         public DateViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View layout = LayoutInflater.from(mContext).inflate(R.layout.indicator_date, parent, false);
-            DateViewHolder dateViewHolder = new DateViewHolder(layout);
-            return dateViewHolder;
+            return new DateViewHolder(layout);
         }
 
         @Override
