@@ -480,8 +480,7 @@ public class FaceDetectorActivity extends Activity {
                 return null;
             }
         }
-        File mediaFile = new File(mediaStorageDir.getPath() + File.separator + fileName);
-        return mediaFile;
+        return new File(mediaStorageDir.getPath() + File.separator + fileName);
     }
 
     /**
