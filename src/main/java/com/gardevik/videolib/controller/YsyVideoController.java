@@ -103,8 +103,7 @@ public class YsyVideoController extends BaseVideoController {
         @Override
         public void surfaceCreated(SurfaceHolder holder) {
             customSurfaceView.setVisibility(View.VISIBLE);
-            EZPlayer pl = mEZPlayer;
-            pl.setSurfaceHold(customSurfaceView.getHolder());
+            mEZPlayer.setSurfaceHold(customSurfaceView.getHolder());
             if (videoSize[0] > 0 && videoSize[1] > 0) {
                 setVideoScale(customSurfaceView, videoSize[0], videoSize[1]);
             }
@@ -147,8 +146,7 @@ public class YsyVideoController extends BaseVideoController {
                     // Only this code and 205 rebind the surface holder. The other codes
                     // just map to a status.
                     if (YsyVideoController.this.mEZPlayer != null && customSurfaceView != null) {
-                        EZPlayer pl = YsyVideoController.this.mEZPlayer;
-                        pl.setSurfaceHold(customSurfaceView.getHolder());
+                        YsyVideoController.this.mEZPlayer.setSurfaceHold(customSurfaceView.getHolder());
                     }
                     updateStatus(VideoInfo.STATUS_REAL_PLAY_SUCCESS);
                     break;
