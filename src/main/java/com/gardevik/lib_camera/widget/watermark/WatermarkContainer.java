@@ -82,15 +82,15 @@ public class WatermarkContainer extends FrameLayout implements SensorEventListen
             if (watermarkLayoutInfo.x != null) {
                 float currentScale = getCurrentScale();
                 float[] transXY = calculateShift(mOrientation, watermarkLayoutInfo.watermarkWidth, watermarkLayoutInfo.watermarkHeight, w, h, watermarkLayoutInfo.scale, currentScale);
-                float v = watermarkLayoutInfo.x + transXY[0];
-                float v1 = watermarkLayoutInfo.y + transXY[1];
+                float shiftedX = watermarkLayoutInfo.x + transXY[0];
+                float shiftedY = watermarkLayoutInfo.y + transXY[1];
                 FrameLayout.LayoutParams layoutParams = (LayoutParams) mWatermarkView.getLayoutParams();
                 layoutParams.width = w;
                 layoutParams.height = h;
                 mWatermarkView.setLayoutParams(layoutParams);
                 // Clamping uses the current view scale, so a larger size cannot push the watermark
                 // past the container edges.
-                float[] newTransXy = checkBoundary(v, v1, mWatermarkView.getScaleX(), mOrientation);
+                float[] newTransXy = checkBoundary(shiftedX, shiftedY, mWatermarkView.getScaleX(), mOrientation);
                 setTranslation(currentScale, newTransXy[0], newTransXy[1]);
             } else {
                 FrameLayout.LayoutParams layoutParams = (LayoutParams) mWatermarkView.getLayoutParams();
@@ -398,9 +398,9 @@ public class WatermarkContainer extends FrameLayout implements SensorEventListen
         // -30, while x stays the same.
         float[] fromXy = getInitTranslationXY(orientation, 1, fromScale, fromWidth, fromHeight);
         float[] toXy = getInitTranslationXY(orientation, 1, toScale, toWidth, toHeight);
-        float v = toXy[0] - fromXy[0];
-        float v1 = toXy[1] - fromXy[1];
-        return new float[]{v, v1};
+        float shiftX = toXy[0] - fromXy[0];
+        float shiftY = toXy[1] - fromXy[1];
+        return new float[]{shiftX, shiftY};
     }
 
     /**
@@ -520,16 +520,16 @@ public class WatermarkContainer extends FrameLayout implements SensorEventListen
                             // A screen delta is added straight to the translation, because
                             // translation is measured in the parent's axes and is not affected by
                             // the view's rotation.
-                            float v = event.getRawX() - preX + mWatermarkView.getTranslationX();
-                            float v1 = event.getRawY() - preY + mWatermarkView.getTranslationY();
-                            setXYInBound(v, v1);
+                            float newX = event.getRawX() - preX + mWatermarkView.getTranslationX();
+                            float newY = event.getRawY() - preY + mWatermarkView.getTranslationY();
+                            setXYInBound(newX, newY);
                             cacheWatermarkLayoutInfo();
                         } else {
-                            float v = event.getRawX() - downX;
-                            float v1 = event.getRawY() - downY;
+                            float dx = event.getRawX() - downX;
+                            float dy = event.getRawY() - downY;
                             // The drag only starts after the finger has moved more than 5dp from
                             // the down point. Smaller moves still count as a tap.
-                            if (Math.sqrt(v * v + v1 * v1) > QMUIDisplayHelper.dpToPx(5))
+                            if (Math.sqrt(dx * dx + dy * dy) > QMUIDisplayHelper.dpToPx(5))
                                 isDragging = true;
                         }
                         preX = event.getRawX();
@@ -540,11 +540,11 @@ public class WatermarkContainer extends FrameLayout implements SensorEventListen
                     // A cancelled gesture that never became a drag is treated like a release and
                     // can still fire a click.
                     case MotionEvent.ACTION_CANCEL:
-                        long l = System.currentTimeMillis();
+                        long now = System.currentTimeMillis();
                         boolean handled = false;
                         //拖动中或600ms内重复点击不触发点击
-                        if (!isDragging && l - preTime > 600) {
-                            preTime = l;
+                        if (!isDragging && now - preTime > 600) {
+                            preTime = now;
                             handled = mWatermarkView.performClick();
                         }
                         isDragging = false;
