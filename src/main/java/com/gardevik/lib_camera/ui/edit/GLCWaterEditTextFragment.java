@@ -286,8 +286,8 @@ public class GLCWaterEditTextFragment extends V2BaseFragment<CameraWatermarkText
         Matcher matcher = null;
         //对一些特殊字符的处理
         keyWorld = escapeExprSpecialWord(keyWorld);
-        String text1 = escapeExprSpecialWord(text);
-        if (!text1.contains(keyWorld) || TextUtils.isEmpty(keyWorld)) {
+        String escapedText = escapeExprSpecialWord(text);
+        if (!escapedText.contains(keyWorld) || TextUtils.isEmpty(keyWorld)) {
             return spannableString;
         }
         try {
