@@ -466,10 +466,10 @@ public class IjkVideoController extends BaseVideoController
         // Returns the playback start plus the player position, e.g. 1000 + 2500 = 3500. Returns
         // null for live video or when there is no player.
         if (iMediaPlayer != null) {
-            long l = iMediaPlayer.getCurrentPosition();
-            Log.e(TAG, "getPlayTime: " + l + " " + iMediaPlayer.getDuration());
+            long position = iMediaPlayer.getCurrentPosition();
+            Log.e(TAG, "getPlayTime: " + position + " " + iMediaPlayer.getDuration());
             if (mVideoBean.playBackTime != null) {
-                return mVideoBean.playBackTime + l;
+                return mVideoBean.playBackTime + position;
             }
         }
         return null;
@@ -639,8 +639,8 @@ public class IjkVideoController extends BaseVideoController
         });
         iMediaPlayer.setOnErrorListener(new IMediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
-                Log.e(TAG, "onError:" + i + "/" + i1);
+            public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
+                Log.e(TAG, "onError:" + what + "/" + extra);
                 // On error, 102 becomes 106 and 103 becomes 109. Only the player is released, so
                 // the view stays in place.
                 if (playContainer != null && playContainer.get() != null) {
@@ -657,8 +657,8 @@ public class IjkVideoController extends BaseVideoController
         });
         iMediaPlayer.setOnInfoListener(new IMediaPlayer.OnInfoListener() {
             @Override
-            public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int i2) {
-                Log.e(TAG, "onInfo:" + what + "/" + i2);
+            public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
+                Log.e(TAG, "onInfo:" + what + "/" + extra);
                 return false;
             }
         });
@@ -677,12 +677,12 @@ public class IjkVideoController extends BaseVideoController
         });
         iMediaPlayer.setOnVideoSizeChangedListener(new IMediaPlayer.OnVideoSizeChangedListener() {
             @Override
-            public void onVideoSizeChanged(IMediaPlayer iMediaPlayer, int i, int i1, int i2, int i3) {
+            public void onVideoSizeChanged(IMediaPlayer iMediaPlayer, int width, int height, int sarNum, int sarDen) {
                 if (playContainer != null && playContainer.get() != null) {
-                    videoSize[0] = i;
-                    videoSize[1] = i1;
-                    setVideoScale(i, i1);
-                    Log.e(TAG, "onVideoSizeChanged:" + i + "/" + i1 + "/" + i2 + "/" + i3);
+                    videoSize[0] = width;
+                    videoSize[1] = height;
+                    setVideoScale(width, height);
+                    Log.e(TAG, "onVideoSizeChanged:" + width + "/" + height + "/" + sarNum + "/" + sarDen);
                 }
 
             }
