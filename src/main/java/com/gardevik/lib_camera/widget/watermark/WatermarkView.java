@@ -1,6 +1,7 @@
 package com.gardevik.lib_camera.widget.watermark;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -94,7 +95,7 @@ public class WatermarkView extends WebView {
 
     private void init() {
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        this.setBackgroundColor(0);
+        this.setBackgroundColor(Color.TRANSPARENT);
         if (getBackground() != null) {
             this.getBackground().setAlpha(0);
         }
