@@ -261,10 +261,10 @@ public class FaceDetectorActivity extends Activity {
                     return;
                 }
                 mDetectorProxy.closeCamera();
-                if (1 == mDetectorProxy.getCameraId()) {
-                    mDetectorProxy.setCameraId(0);
+                if (Camera.CameraInfo.CAMERA_FACING_FRONT == mDetectorProxy.getCameraId()) {
+                    mDetectorProxy.setCameraId(Camera.CameraInfo.CAMERA_FACING_BACK);
                 } else {
-                    mDetectorProxy.setCameraId(1);
+                    mDetectorProxy.setCameraId(Camera.CameraInfo.CAMERA_FACING_FRONT);
                 }
                 mDetectorProxy.openCamera();
             }
