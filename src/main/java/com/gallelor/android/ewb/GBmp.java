@@ -51,7 +51,7 @@ public class GBmp extends Graph
 	public  GBmp() {
 		super();
 		
-		super.setType(12);//图片标志
+		super.setType(GTP_BMP);//图片标志
 		// Each instance uses its own path, and LoadFile reads m_nBits bytes from it, so m_nBits
 		// must match the last SaveFile.
 		this.fileName = "/mnt/sdcard/iactive_bitmap_" + sFileCount.getAndIncrement() + ".abp";

@@ -12,7 +12,7 @@ public class GCircle extends Graph
 {
 	public  GCircle() {
 		super();
-		setType(6);
+		setType(GTP_CIRCLE);
 	}
 
 	@Override

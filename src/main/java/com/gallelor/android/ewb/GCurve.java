@@ -19,7 +19,7 @@ public class GCurve extends Graph
 {
 	public  GCurve() {
 		super();
-		setType(2);
+		setType(GTP_CURVE);
 	}
 	
 	@Override

@@ -41,7 +41,7 @@ public class GLine extends Graph {
 	}
 
 	public GLine() {
-		setType(3);
+		setType(GTP_LINE);
 	}
 
 	@Override

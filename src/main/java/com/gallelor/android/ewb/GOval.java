@@ -23,7 +23,7 @@ public class GOval extends Graph {
 	}
 
 	public GOval() {
-		setType(7);
+		setType(GTP_OVAL);
 	}
 
 	@Override

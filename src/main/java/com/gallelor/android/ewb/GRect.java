@@ -25,7 +25,7 @@ public class GRect extends Graph {
 	}
 
 	public GRect() {
-		setType(4);		
+		setType(GTP_RECT);		
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import android.graphics.RectF;
 public class GSelector extends Graph {
 	
 	public GSelector() {
-		setType(0);
+		setType(GTP_SELECT);
 	}
 
 	@Override

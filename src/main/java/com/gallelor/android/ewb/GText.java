@@ -24,7 +24,7 @@ public class GText extends Graph {
 	LOGFONT font = new LOGFONT();
 
 	public GText() {
-		this.setType(8);
+		this.setType(GTP_TEXT);
 	}
 
 	@Override
