@@ -1224,7 +1224,7 @@ public class ActiveMeeting7Activity extends FragmentActivity implements NativeCa
             // the service starts its MediaProjection from the consent it holds
             FloatWindowService.setResultData(data);
             Intent intent = new Intent(this, FloatWindowService.class);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 startForegroundService(intent);
             } else {
                 startService(intent);

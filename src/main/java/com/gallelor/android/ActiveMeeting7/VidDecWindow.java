@@ -60,7 +60,7 @@ public class VidDecWindow {
 	public VidDecWindow(Context con, int index) {
 		SetClearDecWindowData();
 		m_Context = con;
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			bSoftdecode = true;
 		}
 		m_index = index;

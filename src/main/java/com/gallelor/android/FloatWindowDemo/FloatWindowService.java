@@ -443,7 +443,7 @@ public class FloatWindowService extends Service {
      	mediaFormat.setInteger(MediaFormat.KEY_BIT_RATE, 1536*1024); // 比特率（码率）
      	mediaFormat.setInteger(MediaFormat.KEY_FRAME_RATE, 20); // 视频帧率
      	mediaFormat.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 3); // GOP 帧间隔
-         if (Build.VERSION.SDK_INT > 21) {
+         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
              mediaFormat.setInteger(MediaFormat.KEY_BITRATE_MODE, MediaCodecInfo.EncoderCapabilities.BITRATE_MODE_CBR);
          }
         Surface surface = null;

@@ -72,7 +72,7 @@ public class HandUpDialog extends Dialog implements View.OnClickListener, Adapte
 
         // FLAG_TRANSLUCENT_STATUS exists only from API 19, so older devices fall back to full
         // screen.
-        if (android.os.Build.VERSION.SDK_INT < 19) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT) {
             this.getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);

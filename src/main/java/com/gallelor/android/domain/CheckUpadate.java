@@ -119,7 +119,7 @@ public class CheckUpadate {
 					 mContext.getPackageName(), 0);
 			// lastUpdateTime exists only from API 9, so older devices get the fixed string
 			// resource instead.
-			if(android.os.Build.VERSION.SDK_INT>=9){
+			if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.GINGERBREAD){
 				String time = DateFormat.format("yyyy.MM.dd",packInfo.lastUpdateTime).toString(); 
 				return time;
 			}
@@ -138,7 +138,7 @@ public class CheckUpadate {
 			packageInfo = packageManager.getPackageInfo(//获得软件包信息（packageInfo）对象
 					mContext.getPackageName(), 0);
 			// firstInstallTime also needs API 9 or later, with the same fallback string.
-			if(android.os.Build.VERSION.SDK_INT>=9){
+			if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.GINGERBREAD){
 				String lastInstalltime = DateFormat.format("yyyy.MM.dd",packageInfo.firstInstallTime).toString(); // 首次安装时间
 				return lastInstalltime;
 			}

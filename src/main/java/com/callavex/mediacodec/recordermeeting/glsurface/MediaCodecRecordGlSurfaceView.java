@@ -86,7 +86,7 @@ public class MediaCodecRecordGlSurfaceView extends CameraGlSurfaceView {
     public int getCameraCount() {
         int camera = 1;
         try {
-            if (Build.VERSION.SDK_INT >= 9) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 camera = Camera.getNumberOfCameras();
             }
         } catch (Exception e) {
