@@ -2676,10 +2676,10 @@ public class SurfaceEwb extends SurfaceView implements SurfaceHolder.Callback{
 	 * @return rc
 	 */
 	public RectF LPtoDPRect(RectF rc) {
-		int i = (int) (getWidth() - mRealWidth * mScale) / 2;
-		int dx = (i > 0 ? (int) (getWidth() - mRealWidth * mScale) / 2 : 0);
-		int i2 = (int) (getHeight() - mRealHeight * mScale) / 2;
-		int dy = (i2 > 0 ? (int) (getHeight() - mRealHeight * mScale) / 2 : 0);
+		int halfSpareWidth = (int) (getWidth() - mRealWidth * mScale) / 2;
+		int dx = (halfSpareWidth > 0 ? (int) (getWidth() - mRealWidth * mScale) / 2 : 0);
+		int halfSpareHeight = (int) (getHeight() - mRealHeight * mScale) / 2;
+		int dy = (halfSpareHeight > 0 ? (int) (getHeight() - mRealHeight * mScale) / 2 : 0);
 		
 		rc.left = (rc.left * mInfo.getScaleX() + mInfo.getOffPoint().x) * mScale + dx;
 		rc.right = (rc.right * mInfo.getScaleX() + mInfo.getOffPoint().x) * mScale + dx;	
@@ -2713,9 +2713,9 @@ public class SurfaceEwb extends SurfaceView implements SurfaceHolder.Callback{
 	 * @return rc
 	 */
 	public Rect LPtoDPRect(Rect rc) {
-		int i = (int) (getWidth() - mRealWidth * mScale) / 2;
+		int halfSpareWidth = (int) (getWidth() - mRealWidth * mScale) / 2;
 		int dy = 0;
-		int dx =  (i > 0 ? (int) (getWidth() - mRealWidth * mScale) / 2 : 0);
+		int dx =  (halfSpareWidth > 0 ? (int) (getWidth() - mRealWidth * mScale) / 2 : 0);
 		if ((int) (getHeight() - mRealHeight * mScale) / 2 > 0) {
 			dy = (int) (getHeight() - mRealHeight * mScale) / 2;
 		}
