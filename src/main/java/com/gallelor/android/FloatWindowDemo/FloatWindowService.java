@@ -537,10 +537,10 @@ public class FloatWindowService extends Service {
     				getH264ImageData(byts);
     				// getH264ImageData has just added this buffer, so the list holds one entry and
     				// this removes it again.
-    				H264EncoderBuffer obj = mEncoderBufferList.remove(0);
-					int datalen = obj.mBufferSize;
-					boolean is4Flag=(obj.mBuffer[0]==0&&obj.mBuffer[1]==0&&obj.mBuffer[2]==0&&obj.mBuffer[3]==1);
-					int sftype=is4Flag?obj.mBuffer[4]:obj.mBuffer[0];
+    				H264EncoderBuffer frame = mEncoderBufferList.remove(0);
+					int datalen = frame.mBufferSize;
+					boolean is4Flag=(frame.mBuffer[0]==0&&frame.mBuffer[1]==0&&frame.mBuffer[2]==0&&frame.mBuffer[3]==1);
+					int sftype=is4Flag?frame.mBuffer[4]:frame.mBuffer[0];
 					// The low 5 bits of the NAL header are the H.264 NAL type, and 5 is an IDR
 					// slice. Every IDR frame gets m_info in front of it, so a receiver can decode
 					// from any key frame.
@@ -555,10 +555,10 @@ public class FloatWindowService extends Service {
 							 m_h264[m_npack_head+m_info.length+2]=0;
 							 m_h264[m_npack_head+m_info.length+3]=1;
 							 datalen+=4;
-							 System.arraycopy(obj.mBuffer, obj.mPosOff, m_h264, m_npack_head+m_info.length+4,obj.mBufferSize);
+							 System.arraycopy(frame.mBuffer, frame.mPosOff, m_h264, m_npack_head+m_info.length+4,frame.mBufferSize);
 							 datalen+=m_info.length;
 						   }else{
-							   System.arraycopy(obj.mBuffer, obj.mPosOff, m_h264, m_npack_head+m_info.length,obj.mBufferSize);
+							   System.arraycopy(frame.mBuffer, frame.mPosOff, m_h264, m_npack_head+m_info.length,frame.mBufferSize);
 							   datalen+=m_info.length;
 							   
 						   }
@@ -571,9 +571,9 @@ public class FloatWindowService extends Service {
 						 m_h264[m_npack_head+2]=0;
 						 m_h264[m_npack_head+3]=1;
 						 datalen+=4;
-						 System.arraycopy(obj.mBuffer, obj.mPosOff, m_h264,4+m_npack_head,obj.mBufferSize);
+						 System.arraycopy(frame.mBuffer, frame.mPosOff, m_h264,4+m_npack_head,frame.mBufferSize);
 					    }else{
-					 System.arraycopy(obj.mBuffer, obj.mPosOff, m_h264,m_npack_head,obj.mBufferSize);
+					 System.arraycopy(frame.mBuffer, frame.mPosOff, m_h264,m_npack_head,frame.mBufferSize);
 						}
 					}
 				    NativeFuncs.nativeSendCmpVideo(mScreenWidth, mScreenHeight, m_h264, datalen,3, 110);
