@@ -29,8 +29,7 @@ public abstract class ObjectPool<T> {
     public T take() {
         synchronized (ObjectPool.class) {
             if (items.size() > 0) {
-                T t = items.remove(0);
-                return t;
+                return items.remove(0);
             }
             return create();
         }
