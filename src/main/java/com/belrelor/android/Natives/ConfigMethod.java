@@ -317,8 +317,7 @@ public class ConfigMethod {
 					InetAddress inetAddress = enumIpAddr.nextElement();
 					if (!inetAddress.isLoopbackAddress() ) {
 						if( inetAddress instanceof Inet4Address) {
-							String ipaddress = inetAddress.getHostAddress();
-							return ipaddress;
+							return inetAddress.getHostAddress();
 						}
 					}
 					
