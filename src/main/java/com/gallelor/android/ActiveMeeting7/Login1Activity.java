@@ -1185,7 +1185,6 @@ public class Login1Activity extends BaseFragment implements View.OnClickListener
         // 交换低两个字节
         byte tmp1 = (byte)(srcshort&0xFF);
         byte tmp2 = (byte)((srcshort&0xFF00)>>8);
-        int intRe = (tmp1&0xFF)<<8|(tmp2&0xFF);
-        return intRe;
+        return (tmp1&0xFF)<<8|(tmp2&0xFF);
     }
 }
