@@ -568,8 +568,7 @@ public class MainHandlerMsg extends Handler
 		String str = sdf.format(curDate);
 		try
 		{
-			long nRet = MainHandlerMsg.dateTimeString2Long(str);
-			return nRet;
+			return MainHandlerMsg.dateTimeString2Long(str);
 		}
 		catch(Exception e)
 		{
