@@ -372,8 +372,7 @@ public class MeetingControlDialog extends Dialog implements View.OnClickListener
         // Kbps 换算为 Mbps,保留一位小数
         BigDecimal num1 = new BigDecimal(bandwidth);
         BigDecimal num2 = new BigDecimal(1000);
-        BigDecimal result = num1.divide(num2, 1, BigDecimal.ROUND_FLOOR);
-        return result;
+        return num1.divide(num2, 1, BigDecimal.ROUND_FLOOR);
     }
 
     private static long lastClickTime;
