@@ -120,8 +120,7 @@ public class CheckUpadate {
 			// lastUpdateTime exists only from API 9, so older devices get the fixed string
 			// resource instead.
 			if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.GINGERBREAD){
-				String time = DateFormat.format("yyyy.MM.dd",packInfo.lastUpdateTime).toString(); 
-				return time;
+				return DateFormat.format("yyyy.MM.dd",packInfo.lastUpdateTime).toString();
 			}
 			return mContext.getResources().getString(R.string.imm_about_version_generatedtime);
 		} catch (Exception e) {
@@ -139,8 +138,7 @@ public class CheckUpadate {
 					mContext.getPackageName(), 0);
 			// firstInstallTime also needs API 9 or later, with the same fallback string.
 			if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.GINGERBREAD){
-				String lastInstalltime = DateFormat.format("yyyy.MM.dd",packageInfo.firstInstallTime).toString(); // 首次安装时间
-				return lastInstalltime;
+				return DateFormat.format("yyyy.MM.dd",packageInfo.firstInstallTime).toString(); // 首次安装时间
 			}
 			return mContext.getResources().getString(R.string.imm_about_version_generatedtime);
 		} catch (PackageManager.NameNotFoundException e) {
