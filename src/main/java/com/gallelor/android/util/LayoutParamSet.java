@@ -187,8 +187,7 @@ public class LayoutParamSet {
         // pixels.
         int resourceId=resources.getIdentifier("navigation_bar_height",
                 "dimen", "android");
-        int heights = resources.getDimensionPixelSize(resourceId);
-        return heights;
+        return resources.getDimensionPixelSize(resourceId);
     }
     
     public static int getStatusBarHeight(Context context) { // 获取顶部状态栏高度的方法
@@ -233,8 +232,7 @@ public class LayoutParamSet {
 	public FrameLayout.LayoutParams fpm_Four_surfaceEwbclose1() {
 		// Whiteboard closed: an even 2x2 grid. Tiles 1 and 2 form the left column and tiles 3 and
 		// 4 the right.
-		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(this.width/2, this.height/2,Gravity.LEFT | Gravity.TOP);
-		return layoutParams;
+		return new FrameLayout.LayoutParams(this.width/2, this.height/2,Gravity.LEFT | Gravity.TOP);
 	}
 
 	public FrameLayout.LayoutParams fpm_Four_surfaceEwbclose2() {
@@ -302,8 +300,7 @@ public class LayoutParamSet {
 	}
 	public FrameLayout.LayoutParams fpm_top()
 	{
-		FrameLayout.LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, android.view.Gravity.TOP);
-		return layoutParams;
+		return new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, android.view.Gravity.TOP);
 	} 
 	
 	public FrameLayout.LayoutParams fpm_callquit()
@@ -396,8 +393,7 @@ public class LayoutParamSet {
 	
 	public FrameLayout.LayoutParams fpm_full_parent()
 	{
-		FrameLayout.LayoutParams layoutParams = new LayoutParams(this.width, this.height);
-		return layoutParams;
+		return new LayoutParams(this.width, this.height);
 	}
 	
 	
@@ -410,16 +406,14 @@ public class LayoutParamSet {
 	
 	public FrameLayout.LayoutParams GetVideoTool()
 	{
-		FrameLayout.LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,android.view.Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
-		return layoutParams;
+		return new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,android.view.Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
 	}
 	
 	
 	
 	public FrameLayout.LayoutParams fpm_match_parent()
 	{
-		FrameLayout.LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		return layoutParams;
+		return new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 	} 
 	
 	 public FrameLayout.LayoutParams fpm_xiezuo_parent() {
@@ -448,19 +442,16 @@ public class LayoutParamSet {
 	
 	public FrameLayout.LayoutParams fpm_bottom()
 	{
-		FrameLayout.LayoutParams layoutParams = new LayoutParams(this.width_bottom, this.height_bottom, android.view.Gravity.BOTTOM);
-		return layoutParams;
+		return new LayoutParams(this.width_bottom, this.height_bottom, android.view.Gravity.BOTTOM);
 	}
 	public FrameLayout.LayoutParams fpm_m_playclose_layout()
 	{
-		FrameLayout.LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, android.view.Gravity.LEFT | android.view.Gravity.BOTTOM);
-		return layoutParams;
+		return new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, android.view.Gravity.LEFT | android.view.Gravity.BOTTOM);
 	}
     
 	public FrameLayout.LayoutParams fpm_text_uploadimg(int max_height)
 	{	 
-		FrameLayout.LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, android.view.Gravity.LEFT | android.view.Gravity.TOP);
-		return layoutParams;
+		return new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, android.view.Gravity.LEFT | android.view.Gravity.TOP);
 	}
 	
 	public FrameLayout.LayoutParams fpm_text_speak_Text(int max_height)
@@ -477,8 +468,7 @@ public class LayoutParamSet {
 	
 	public FrameLayout.LayoutParams fpm_menu_layoutTop()
 	{
-		FrameLayout.LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, android.view.Gravity.LEFT | android.view.Gravity.TOP);
-		return layoutParams;
+		return new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, android.view.Gravity.LEFT | android.view.Gravity.TOP);
 	}
 	
 	public FrameLayout.LayoutParams fpm_menu_layoutTopImg()
@@ -553,14 +543,12 @@ public class LayoutParamSet {
 	
 	public FrameLayout.LayoutParams fpm_menu_layoutEditSend()
 	{
-		FrameLayout.LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, android.view.Gravity.LEFT | android.view.Gravity.BOTTOM);
-		return layoutParams;
+		return new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, android.view.Gravity.LEFT | android.view.Gravity.BOTTOM);
 	}
 	
 	public FrameLayout.LayoutParams fpm_menu_layoutTop2()
 	{
-		FrameLayout.LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, android.view.Gravity.LEFT | android.view.Gravity.TOP);
-		return layoutParams;
+		return new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, android.view.Gravity.LEFT | android.view.Gravity.TOP);
 	}
 	
 	public FrameLayout.LayoutParams fpm_glass_menu_layoutTop()
@@ -585,8 +573,7 @@ public class LayoutParamSet {
 	
 	public FrameLayout.LayoutParams fpm_sexiangtoubmp()
 	{
-		FrameLayout.LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, android.view.Gravity.LEFT | android.view.Gravity.TOP);
-		return layoutParams;
+		return new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, android.view.Gravity.LEFT | android.view.Gravity.TOP);
 	}
 	public static FrameLayout.LayoutParams fpm_view_location(View lV,View UserMessageBmpSt)
 	{
@@ -647,8 +634,7 @@ public class LayoutParamSet {
 	
 	public FrameLayout.LayoutParams fpm_VoicePhone()
 	{
-		FrameLayout.LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, android.view.Gravity.CENTER);
-		return layoutParams;
+		return new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, android.view.Gravity.CENTER);
 	}
 	
 	public FrameLayout.LayoutParams fpm_VideoText2()
@@ -796,14 +782,12 @@ public class LayoutParamSet {
 	public FrameLayout.LayoutParams fpm_SmallVideo()
 	{
 		int wh = (int) mContext.getResources().getDimension(R.dimen.imm_main_panal_dp_25);
-		FrameLayout.LayoutParams layoutParams = new LayoutParams(wh, wh, android.view.Gravity.RIGHT | android.view.Gravity.TOP);
-		return layoutParams;
+		return new LayoutParams(wh, wh, android.view.Gravity.RIGHT | android.view.Gravity.TOP);
 	}
 	
 	public FrameLayout.LayoutParams fpm_myvideo()
 	{
-		FrameLayout.LayoutParams layoutParams = new LayoutParams(this.width, this.height,Gravity.LEFT | Gravity.TOP);
-		return layoutParams;
+		return new LayoutParams(this.width, this.height,Gravity.LEFT | Gravity.TOP);
 	}
 	
 	public FrameLayout.LayoutParams fpm_shupin_myvideo()
@@ -1017,8 +1001,7 @@ public class LayoutParamSet {
 			return layoutParams;
 		}else
 		{
-			FrameLayout.LayoutParams layoutParams = new LayoutParams(this.width, this.height,Gravity.LEFT | Gravity.TOP);
-			return layoutParams;
+			return new LayoutParams(this.width, this.height,Gravity.LEFT | Gravity.TOP);
 		}
 	}
 	
@@ -1067,8 +1050,7 @@ public class LayoutParamSet {
 			return layoutParams;
 		}else
 		{
-			FrameLayout.LayoutParams layoutParams = new LayoutParams(this.width, this.height,Gravity.LEFT | Gravity.TOP);
-			return layoutParams;
+			return new LayoutParams(this.width, this.height,Gravity.LEFT | Gravity.TOP);
 		}
 	}
 	
@@ -1516,8 +1498,7 @@ public class LayoutParamSet {
 	}
 
 	public FrameLayout.LayoutParams fpm_moving_video() {
-		FrameLayout.LayoutParams layoutParams = new LayoutParams(this.width_video / 2, this.height_video / 2,Gravity.LEFT | Gravity.TOP);
-		return layoutParams;
+		return new LayoutParams(this.width_video / 2, this.height_video / 2,Gravity.LEFT | Gravity.TOP);
 	}
 
 	public FrameLayout.LayoutParams hpm_speaker_icon(int nLeft,int nTop,int nRight,int nButtom,int wD,int hD,int layw,int layh) {
@@ -1550,13 +1531,11 @@ public class LayoutParamSet {
 
 	public FrameLayout.LayoutParams fpm_minEncVideo() {
 		// A 1x1 layout used where a view has to stay attached but not visibly sized.
-		FrameLayout.LayoutParams layoutParams = new LayoutParams(1, 1,Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-		return layoutParams;
+		return new LayoutParams(1, 1,Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 	}
 
 	public LinearLayout.LayoutParams lpm_match_parent() {
-		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		return layoutParams;
+		return new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 	}
 	
 	public FrameLayout.LayoutParams fpm_shuping_threelay_top_left() {
@@ -1692,8 +1671,7 @@ public class LayoutParamSet {
 		return layoutParams;
 	}
 	public FrameLayout.LayoutParams lpm_my_video_match_parent() {
-		FrameLayout.LayoutParams layoutParams = new LayoutParams(this.width, this.height,Gravity.LEFT | Gravity.TOP);
-		return layoutParams;
+		return new LayoutParams(this.width, this.height,Gravity.LEFT | Gravity.TOP);
 	} 
 
 	
@@ -1883,8 +1861,7 @@ public class LayoutParamSet {
 	 * The right column's middle cell, level with the centre of the large tile.
 	 */
 	public FrameLayout.LayoutParams fpm_Video6_5() {
-		FrameLayout.LayoutParams layoutParams =  new LayoutParams(this.width_six_right,this.height_six_right,Gravity.RIGHT | Gravity.CENTER);
-		return layoutParams;
+		return new LayoutParams(this.width_six_right,this.height_six_right,Gravity.RIGHT | Gravity.CENTER);
 	}
 	
 	/**
@@ -2098,18 +2075,15 @@ public class LayoutParamSet {
 	
 	
 	public FrameLayout.LayoutParams fpm_Video9_4() {
-		FrameLayout.LayoutParams layoutParams =  new LayoutParams(this.width_six_right,this.height_six_right,Gravity.LEFT | Gravity.CENTER_VERTICAL);
-		return layoutParams;
+		return new LayoutParams(this.width_six_right,this.height_six_right,Gravity.LEFT | Gravity.CENTER_VERTICAL);
 	}
 	
 	public FrameLayout.LayoutParams fpm_Video9_5() {
-		FrameLayout.LayoutParams layoutParams =  new LayoutParams(this.width_six_right,this.height_six_right,Gravity.CENTER);
-		return layoutParams;
+		return new LayoutParams(this.width_six_right,this.height_six_right,Gravity.CENTER);
 	}
 	
 	public FrameLayout.LayoutParams fpm_Video9_6() {
-		FrameLayout.LayoutParams layoutParams =  new LayoutParams(this.width_six_right,this.height_six_right,Gravity.RIGHT | Gravity.CENTER);
-		return layoutParams;
+		return new LayoutParams(this.width_six_right,this.height_six_right,Gravity.RIGHT | Gravity.CENTER);
 	}
 	
 	
