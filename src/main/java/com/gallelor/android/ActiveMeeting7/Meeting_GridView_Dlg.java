@@ -258,7 +258,7 @@ public class Meeting_GridView_Dlg extends Dialog implements View.OnClickListener
                             // When strict-mode casting does not apply, the video is opened or
                             // closed locally instead.
                             if (!SetCastUserVideo(user, user.userID, user.getCapArray().get(i).getChannel(), true)) {
-                                NativeFuncs.nativeOpenCloseVideo(user.userID, (int) user.getCapArray().get(i).getChannel());
+                                NativeFuncs.nativeOpenCloseVideo(user.userID, user.getCapArray().get(i).getChannel());
                             }
                         }
                     } else {
