@@ -665,7 +665,7 @@ public class ControlUserNewDialog extends Dialog implements View.OnClickListener
             if (SetCastUserVideo(m_userinfo, m_userinfo.userID, m_userinfo.getUos().mainVidCap, true))
                 return;
             for (int i = 0; i < m_userinfo.getCapCount(); i++) {
-                NativeFuncs.nativeOpenCloseVideo(m_userinfo.userID, ((UserList.VideoShowInfo) m_userinfo.getCapArray().get(i)).getChannel());
+                NativeFuncs.nativeOpenCloseVideo(m_userinfo.userID, m_userinfo.getCapArray().get(i).getChannel());
             }
             if (m_userinfo.isShowing) {
                 // isShowing still holds the state before the toggle, so a showing user
@@ -712,7 +712,7 @@ public class ControlUserNewDialog extends Dialog implements View.OnClickListener
                 // The channel is looked up in getCapArray(), but the showing state is read from
                 // uos.arrVidCap at the same index, so both lists must be in the same order.
                 for (int i = 0; i < m_userinfo.getCapArray().size(); i++){
-                    if(((UserList.VideoShowInfo) m_userinfo.getCapArray().get(i)).getChannel() == channel) {
+                    if(m_userinfo.getCapArray().get(i).getChannel() == channel) {
                         if (m_userinfo.uos.arrVidCap.get(i).isShowing()) {
                             NativeFuncs.nativeCastUserVideo(u_UserID, channel, false);
                         } else {
