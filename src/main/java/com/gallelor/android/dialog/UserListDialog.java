@@ -550,7 +550,7 @@ public class UserListDialog extends Dialog implements
 					// Starts at index 1 and only runs with more than one entry. The first showing
 					// entry turns the icon on and stops the loop.
 					for(int i = 1;i < model.getCapArray().size();i++){
-						if(((UserList.VideoShowInfo) model.getCapArray().get(i)).isShowing()){
+						if(model.getCapArray().get(i).isShowing()){
 							img_user_camera
 									.setImageResource(R.drawable.imm_userlist_video_on);
 							break;
