@@ -29,10 +29,10 @@ public class GLine extends Graph {
 			if(xfermode != null)
 				paint.setXfermode(xfermode);
 		    canvas.drawLine(
-		    		((PointF) getPoints().get(0)).x, 
-		    		((PointF) getPoints().get(0)).y, 
-		    		((PointF) getPoints().get(1)).x,
-		    		((PointF) getPoints().get(1)).y, 
+		    		getPoints().get(0).x, 
+		    		getPoints().get(0).y, 
+		    		getPoints().get(1).x,
+		    		getPoints().get(1).y, 
 		    		paint);  
 		} catch(Exception e) {
 			e.printStackTrace();
