@@ -91,8 +91,8 @@ public class NVRDeparmentDialog extends Dialog implements android.view.View.OnCl
 		// Right side: channels currently being viewed
 		setViewNodeList();
 
-		nvr_exit_btn.setOnClickListener((View.OnClickListener) this);
-		nvr_dept_come_back.setOnClickListener((View.OnClickListener) this);
+		nvr_exit_btn.setOnClickListener(this);
+		nvr_dept_come_back.setOnClickListener(this);
 	}
 
 	// Refresh the list of channels currently being viewed
