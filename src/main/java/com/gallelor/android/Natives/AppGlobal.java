@@ -78,9 +78,9 @@ public class AppGlobal{
 	public static ByteBuffer[] m_VocBuffer;
 	public static Runnable _vcR = new Runnable() {
 		public void run() {
-            // 3001 equals handler_valueGetIp; removing first leaves at most one such message
+            // Removing handler_valueGetIp first leaves at most one such message
             // queued. m_MainHandler must exist before this runs.
-            m_MainHandler.removeMessages(3001);
+            m_MainHandler.removeMessages(handler_valueGetIp);
 
 			Message msg = new Message();
 			msg.what = AppGlobal.handler_valueGetIp;//3001
