@@ -277,7 +277,7 @@ public class UserStatus {
 											ConfigInfo.m_MediaCodecRecordGlSurfaceView.SetSendData(false);
 											return;
 										}
-										ActiveMeeting7Activity.mMainHandler.removeMessages(4020);
+										ActiveMeeting7Activity.mMainHandler.removeMessages(AppMessage.DisableCastVideo);
 										long ntmp = System.currentTimeMillis();
 										// 短时间内重复设置且编码器仍在运行时，只恢复发送
 										if (ntmp - (mLastTime) < 2000
@@ -319,8 +319,8 @@ public class UserStatus {
 												return;
 											}
 											// A requested width no larger than the preview
-											// restarts the encoder at that size. 4019 is re-posted
-											// 300 ms later, and earlier pending 4019 messages are
+											// restarts the encoder at that size. EnableCastVideo is re-posted
+											// 300 ms later, and earlier pending EnableCastVideo messages are
 											// dropped first.
 											if (width2 <= width1) {
 												Log.e("UserStatus", "USerStatus 0000 width <<<<<<<<<< width"
@@ -329,8 +329,8 @@ public class UserStatus {
 												ConfigInfo.m_MediaCodecRecordGlSurfaceView.StopEncode();
 												ConfigInfo.m_MediaCodecRecordGlSurfaceView.SetcameraParams(width2,
 														height2, flow, frate);
-												ActiveMeeting7Activity.mMainHandler.removeMessages(4019);
-												ActiveMeeting7Activity.mMainHandler.sendEmptyMessageDelayed(4019,
+												ActiveMeeting7Activity.mMainHandler.removeMessages(AppMessage.EnableCastVideo);
+												ActiveMeeting7Activity.mMainHandler.sendEmptyMessageDelayed(AppMessage.EnableCastVideo,
 														300);
 											} else {
 												Log.e("UserStatus",
@@ -352,8 +352,8 @@ public class UserStatus {
 												ConfigInfo.m_MediaCodecRecordGlSurfaceView.StopEncode();
 												ConfigInfo.m_MediaCodecRecordGlSurfaceView.SetcameraParams(width1,
 														height1, flow, frate);
-												ActiveMeeting7Activity.mMainHandler.removeMessages(4019);
-												ActiveMeeting7Activity.mMainHandler.sendEmptyMessageDelayed(4019,
+												ActiveMeeting7Activity.mMainHandler.removeMessages(AppMessage.EnableCastVideo);
+												ActiveMeeting7Activity.mMainHandler.sendEmptyMessageDelayed(AppMessage.EnableCastVideo,
 														300);
 											}
 
