@@ -16,6 +16,7 @@ import com.belrelor.android.Natives.ConfigInfo;
 import com.belrelor.android.Natives.NativeFuncs;
 import com.gallelor.android.ActiveMeeting7.ActiveMeeting7Activity;
 import com.gallelor.android.domain.ConfigService;
+import cn.com.lanrator.utils.AppMessage;
 import com.callavex.mediacodec.recordermeeting.encoder.MediaEncoder;
 import com.callavex.mediacodec.recordermeeting.encoder.MediaVideoEncoder;
 
@@ -164,12 +165,12 @@ public class MediaCodecRecordGlSurfaceView extends CameraGlSurfaceView {
             try {
                 if (mVideoEncoder != null && mVideoEncoder.mIsCapturing) {
                     // On channel 0, an encoder still marked capturing but asked to stop is marked
-                    // idle, and message 4019 is posted after 200 ms.
+                    // idle, and message EnableCastVideo is posted after 200 ms.
                     if (m_channel == 0) {
                         if (mVideoEncoder.mRequestStop == true) {
                             mVideoEncoder.mIsCapturing = false;
                             Log.e("UserStatus", "MediaEncoder new MediaVideoEncoder AppMessageEnableCastVideo="+mVideoEncoder.mRequestStop);
-                            ActiveMeeting7Activity.mMainHandler.sendEmptyMessageDelayed(4019, 200);
+                            ActiveMeeting7Activity.mMainHandler.sendEmptyMessageDelayed(AppMessage.EnableCastVideo, 200);
                         }
                     }
                     Log.e("UserStatus", "MediaEncoder new MediaVideoEncoder GGGGGGGGGGGGGGG+ mRequestStop="+mVideoEncoder.mRequestStop);
@@ -186,8 +187,8 @@ public class MediaCodecRecordGlSurfaceView extends CameraGlSurfaceView {
                 Log.e("UserStatus", "MediaEncoder USerStatus startRecording ok"+" mIsCapturing="+mVideoEncoder.mIsCapturing+ " mRequestStop="+mVideoEncoder.mRequestStop);
             } else {
                 if (ConfigInfo.m_MediaCodecRecordGlSurfaceView == this) {
-                    ActiveMeeting7Activity.mMainHandler.removeMessages(4019);
-                    ActiveMeeting7Activity.mMainHandler.sendEmptyMessageDelayed(4019, 200);
+                    ActiveMeeting7Activity.mMainHandler.removeMessages(AppMessage.EnableCastVideo);
+                    ActiveMeeting7Activity.mMainHandler.sendEmptyMessageDelayed(AppMessage.EnableCastVideo, 200);
                 }
                 Log.e("UserStatus", "MediaEncoder USerStatus nullllll= w="+cameraParams.width+" h="+cameraParams.height);
             }
