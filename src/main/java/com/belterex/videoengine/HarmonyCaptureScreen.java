@@ -1,8 +1,10 @@
 package com.belterex.videoengine;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.graphics.SurfaceTexture;
 import android.graphics.SurfaceTexture.OnFrameAvailableListener;
+import android.hardware.display.DisplayManager;
 import android.hardware.display.VirtualDisplay;
 import android.media.Image;
 import android.media.ImageReader;
@@ -80,7 +82,7 @@ public class HarmonyCaptureScreen {
     private boolean isCapturing;
     private final Object mImageLock =  new Object();
     private int runInterval;
-    private static final int VIRTUAL_DISPLAY_FLAGS = 9;
+    private static final int VIRTUAL_DISPLAY_FLAGS = DisplayManager.VIRTUAL_DISPLAY_FLAG_PUBLIC | DisplayManager.VIRTUAL_DISPLAY_FLAG_OWN_CONTENT_ONLY;
 
     public HarmonyCaptureScreen(long nativeObj, Context context) {
         Log.i(TAG, "Enter HarmonyCaptureScreen");
@@ -435,9 +437,9 @@ public class HarmonyCaptureScreen {
         } else {
             // At most two images are held per reader, and both readers are height by width. The
             // window surfaces wrap the reader surfaces, so GL draws end up as Images.
-            this.mImageReaderVertical = ImageReader.newInstance(this.mHeight, this.mWidth, 1, 2);
+            this.mImageReaderVertical = ImageReader.newInstance(this.mHeight, this.mWidth, PixelFormat.RGBA_8888, 2);
             this.mImageReaderVertical.setOnImageAvailableListener(new HarmonyCaptureScreen.ImageAvailableListener(), this.handler);
-            this.mImageReaderHorizontal = ImageReader.newInstance(this.mHeight, this.mWidth, 1, 2);
+            this.mImageReaderHorizontal = ImageReader.newInstance(this.mHeight, this.mWidth, PixelFormat.RGBA_8888, 2);
             this.mImageReaderHorizontal.setOnImageAvailableListener(new HarmonyCaptureScreen.ImageAvailableListener(), this.handler);
             this.mWindowSurfaceVertical = new WindowSurface(this.mEglCore, this.mImageReaderVertical.getSurface(), false);
             this.mWindowSurfaceHorizontal = new WindowSurface(this.mEglCore, this.mImageReaderHorizontal.getSurface(), false);
@@ -726,10 +728,10 @@ public class HarmonyCaptureScreen {
 
     private void createHorizontalVirtualDisplay() {
         // The display is always height by width, matching setDefaultBufferSize on
-        // mTextureHorizontal. The literal 9 is the same value as VIRTUAL_DISPLAY_FLAGS.
+        // mTextureHorizontal.
         this.mStartedHorizontal = true;
         this.mStartedVertical = false;
-        this.mVirtualDisplay = MEDIAPROJECTION.createVirtualDisplay("ScreenCapHorizontal", this.mHeight, this.mWidth, this.mDensityDpi, 9, this.mGlSurfaceHorizontal, (VirtualDisplay.Callback)null, this.handler);
+        this.mVirtualDisplay = MEDIAPROJECTION.createVirtualDisplay("ScreenCapHorizontal", this.mHeight, this.mWidth, this.mDensityDpi, VIRTUAL_DISPLAY_FLAGS, this.mGlSurfaceHorizontal, (VirtualDisplay.Callback)null, this.handler);
         if (this.mOnlyPortrait) {
             if (this.mWindowSurfaceVertical != null) {
                 this.mWindowSurfaceVertical.makeCurrent();
