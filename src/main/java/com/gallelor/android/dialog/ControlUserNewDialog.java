@@ -763,8 +763,7 @@ public class ControlUserNewDialog extends Dialog implements View.OnClickListener
     }
     public void recycleSpeakerVideoAudio(boolean ignore_admin)
     {
-        for (UserList.UserInfo key : m_context.mUserList.m_usermap.values()) {
-            UserList.UserInfo item = key;
+        for (UserList.UserInfo item : m_context.mUserList.m_usermap.values()) {
             if( item == null )
                 continue;
             if ( (item.status & UserStatus.ST_SPEAKER) != 0 )
