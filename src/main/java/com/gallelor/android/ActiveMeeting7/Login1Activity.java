@@ -323,8 +323,8 @@ public class Login1Activity extends BaseFragment implements View.OnClickListener
         {
             if(ActiveMeeting7Activity.isAnonymous)
             {
-                String strNickName = txtRoomID;
-                if(strNickName==null || "".equals(strNickName)){
+                String strRoomID = txtRoomID;
+                if(strRoomID==null || "".equals(strRoomID)){
                     Toast.makeText(mActivity, getString(R.string.imm_tip_inputRoomID), Toast.LENGTH_SHORT).show();
                     return;
                 }
