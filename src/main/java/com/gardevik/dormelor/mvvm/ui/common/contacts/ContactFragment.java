@@ -1,5 +1,6 @@
 package com.gardevik.dormelor.mvvm.ui.common.contacts;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -54,7 +55,7 @@ public class ContactFragment extends V2BaseFragment<V2FragmentContactBinding, Co
             public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.putExtra("intent_info_key", new Gson().toJson(viewModel.mSelectContacts));
-                getActivity().setResult(-1, intent);
+                getActivity().setResult(Activity.RESULT_OK, intent);
                 getActivity().finish();
             }
         });
