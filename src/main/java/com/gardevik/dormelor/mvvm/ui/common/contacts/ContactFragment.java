@@ -43,9 +43,9 @@ public class ContactFragment extends V2BaseFragment<V2FragmentContactBinding, Co
         viewModel.fetchData();
         initContactRecyclerView();
         initOrgPathRecyclerView();
-        Bundle bundle2 = getArguments();
-        if (bundle2 != null) {
-            ContactFragmentParam fragmentParam = (ContactFragmentParam) bundle2.getSerializable("intent_info_key");
+        Bundle args = getArguments();
+        if (args != null) {
+            ContactFragmentParam fragmentParam = (ContactFragmentParam) args.getSerializable("intent_info_key");
             binding.v2tbToolbar.setTitle(fragmentParam.title);
             viewModel.mSelectContacts = fragmentParam.selectContact;
             viewModel.maxSelectSize = fragmentParam.maxSize;
