@@ -255,12 +255,12 @@ public class BacklogDetailViewModel extends BaseViewModel<BacklogDetailModel> {
                 break;
             case "selfDefinedExecutor":
             case "selectNextNodeExecutor":
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("flowTaskId", mBriefInfo.id);
-                bundle2.putString("processInstanceId", mBriefInfo.processInstanceId);
-                bundle2.putString("type", operationSet.type);
+                Bundle executorBundle = new Bundle();
+                executorBundle.putString("flowTaskId", mBriefInfo.id);
+                executorBundle.putString("processInstanceId", mBriefInfo.processInstanceId);
+                executorBundle.putString("type", operationSet.type);
                 // Opened without a result request, so this screen does not trigger a refresh.
-                startContainerActivity(NodeApproverFragment.class.getCanonicalName(), bundle2);
+                startContainerActivity(NodeApproverFragment.class.getCanonicalName(), executorBundle);
                 break;
             default:
                 break;
