@@ -132,11 +132,11 @@ public class ResetPasswordViewModel extends BaseViewModel {
             if (resetSuccess.getValue() != null && resetSuccess.getValue()) {
                 //设置成功，跳转到登录页面
                 Activity activity = AppManager.getAppManager().currentActivity();
-                Intent intent1 = new Intent(activity, SigninActivity.class);
-                intent1.setFlags(
+                Intent intent = new Intent(activity, SigninActivity.class);
+                intent.setFlags(
                         Intent.FLAG_ACTIVITY_NEW_TASK
                                 | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                activity.startActivity(intent1);
+                activity.startActivity(intent);
             } else {
                 checkPsdOnline();
             }
