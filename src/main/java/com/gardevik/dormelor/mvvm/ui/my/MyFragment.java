@@ -236,14 +236,14 @@ public class MyFragment extends V2BaseFragment<V2FragmentMyBinding, MyViewModel>
             // From API 21 the app notification page is requested, with both the standard and the
             // extra package/uid keys. API 19 opens the app details page. Other levels, or any
             // exception while building, fall back to general settings.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 intent = new Intent();
                 intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
                 intent.putExtra("android.provider.extra.APP_PACKAGE", pkg);
                 intent.putExtra("android.provider.extra.CHANNEL_ID", uid);
                 intent.putExtra("app_package", pkg);
                 intent.putExtra("app_uid", uid);
-            } else if (Build.VERSION.SDK_INT == 19) {
+            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
                 intent = new Intent();
                 intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
