@@ -51,7 +51,7 @@ public class AvatarDrawable extends Drawable {
 			// The text size is a fixed 20sp and does not scale with the bounds.
 			mPaint.setTextSize(QMUIDisplayHelper.sp2px(DormeLorApplication.getContext(), 20));
 			mPaint.setTextAlign(Paint.Align.CENTER);
-			if (Build.VERSION.SDK_INT >= 21){
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 				mPaint.setLetterSpacing(0.3f);
 			}
 			Paint.FontMetrics fontMetrics = mPaint.getFontMetrics();
