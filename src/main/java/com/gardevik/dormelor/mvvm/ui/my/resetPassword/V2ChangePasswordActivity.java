@@ -1,5 +1,6 @@
 package com.gardevik.dormelor.mvvm.ui.my.resetPassword;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -167,7 +168,7 @@ public class V2ChangePasswordActivity extends V2BaseActivity<V2ActivityChangepwd
                 } else {
                     mReSendTime = 60;
                     binding.tvVerificationCode.setEnabled(true);
-                    binding.tvVerificationCode.setTextColor(0XFFFFFFFF);
+                    binding.tvVerificationCode.setTextColor(Color.WHITE);
                     binding.tvVerificationCode.setBackgroundResource(R.drawable.login_new_backgroud_enable_normal);
                     binding.tvVerificationCode.setText(DormeLorApplication.getContext().getResources().getString(R.string.m67a7cf0a46b893603f906c7e683d775f));
                 }
