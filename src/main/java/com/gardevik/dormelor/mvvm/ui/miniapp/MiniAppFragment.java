@@ -3,6 +3,7 @@ package com.gardevik.dormelor.mvvm.ui.miniapp;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -809,7 +810,7 @@ public class MiniAppFragment extends V2BaseFragment<FragmentMiniAppBinding, Mini
      */
     private void updateLeftBtn() {
         if (mMiniAppConfig.leftShowMenuIcon) {
-            Integer titleTint = mMiniAppConfig.getTitleTint() == null ? 0xFF000000 : mMiniAppConfig.getTitleTint();
+            Integer titleTint = mMiniAppConfig.getTitleTint() == null ? Color.BLACK : mMiniAppConfig.getTitleTint();
             if (binding.gcvApp.canGoBack()) {// 子页面显示返回按钮
 
                 Drawable drawable = getResources().getDrawable(R.drawable.v2_svg_arrow_left);
