@@ -94,7 +94,7 @@ public class FlowOperateViewModel<T extends FlowOperateModel> extends BaseViewMo
                                 }
                                 // The upload result is keyed by the same file name passed as the
                                 // key.
-                                UploadFileSpaceInfo fileSpaceInfo = uploadResult.get((String) keyFileList.get(0));
+                                UploadFileSpaceInfo fileSpaceInfo = uploadResult.get(keyFileList.get(0));
                                 if (isBatch) {
                                     return model.bindSignatureBatch(batchList, fileSpaceInfo.objectKey);
                                 }
