@@ -226,8 +226,7 @@ public class AppEntity implements Serializable {
      * Uses productCode, or sourceProductCode when productCode is empty.
      */
     private String getProductCode() {
-        String pdCode = TextUtils.isEmpty(productCode) ? sourceProductCode : productCode;
-        return pdCode;
+        return TextUtils.isEmpty(productCode) ? sourceProductCode : productCode;
     }
 
     /**
