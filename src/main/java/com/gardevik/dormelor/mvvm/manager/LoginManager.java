@@ -1004,8 +1004,7 @@ public class LoginManager implements AppDataChannel.TrdLoginListener {
             object.put("deviceModel", Build.MANUFACTURER + "-" + Build.MODEL + "-" + Build.VERSION.RELEASE + "-" + Build.VERSION.SDK);
         }
 
-        String jsonParam = object.toString();
-        return jsonParam;
+        return object.toString();
     }
 
     private String createPasswordSignInData(String userName, String userPsw) throws JSONException {
@@ -1090,8 +1089,7 @@ public class LoginManager implements AppDataChannel.TrdLoginListener {
         JSONObject object = createCommonLoginData();
         object.put("token", token);
         object.put("deviceId", DormeLorApplication.getDeviceId_2());
-        String jsonParam = object.toString();
-        return jsonParam;
+        return object.toString();
     }
 
     private String createInnerBindData(ScanParamEntity qrResult, boolean force) throws JSONException {
@@ -1103,8 +1101,7 @@ public class LoginManager implements AppDataChannel.TrdLoginListener {
         object.put("credence", qrResult.credence);
         object.put("tag", getTag());
         object.put("force", force);
-        String jsonParam = object.toString();
-        return jsonParam;
+        return object.toString();
     }
 
 
