@@ -193,8 +193,7 @@ public class MsgDetailEntity extends BaseMsgEntity implements Serializable {
                 appCodePos = url.indexOf("\\", 14);
             }
             if (appCodePos > -1) {
-                String appCode = url.substring(14, appCodePos);
-                return mRealAppCode = appCode;
+                return mRealAppCode = url.substring(14, appCodePos);
             }
         }
         mRealAppCode = "";
