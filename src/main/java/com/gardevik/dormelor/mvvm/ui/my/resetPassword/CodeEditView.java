@@ -138,8 +138,7 @@ public class CodeEditView extends LinearLayout implements TextWatcher, View.OnCl
             if (text == null) {
                 return "";
             }
-            String content = text.toString().trim();
-            return content;
+            return text.toString().trim();
         }
         return "";
     }
