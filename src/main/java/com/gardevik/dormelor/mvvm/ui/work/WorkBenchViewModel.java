@@ -347,8 +347,7 @@ public class WorkBenchViewModel extends BaseViewModel<WorkBenchModel> {
 
         if (!TextUtils.isEmpty(appSort)) {
             String[] taskCodes = appSort.split(",");
-            List<String> formerTaskCodes = Arrays.asList(taskCodes);
-            formerSortTaskCodes = formerTaskCodes;
+            formerSortTaskCodes = Arrays.asList(taskCodes);
         }
         for (AppOfOrgEntity appOfOrgEntity : appOfProjectEntities) {
             AppGroupSection section = new AppGroupSection(true, appOfOrgEntity.name, appOfOrgEntity);
