@@ -75,8 +75,7 @@ public class V2MostUseAppViewModel extends BaseViewModel {
     }
 
     public int getProductItemIndex(V2MostUseAppItemViewModel itemViewModel) {
-        int index = businessAppList.indexOf(itemViewModel);
-        return index;
+        return businessAppList.indexOf(itemViewModel);
     }
 
 
