@@ -103,8 +103,7 @@ public class QueryCodeEditText extends FrameLayout {
         private int getTimeValue() {
             Integer leftTime = mLeftTime.get();
             // A null value counts as 0, meaning no countdown.
-            int dealLeftTime = leftTime != null ? leftTime.intValue() : 0;
-            return dealLeftTime;
+            return leftTime != null ? leftTime.intValue() : 0;
         }
 
     }
