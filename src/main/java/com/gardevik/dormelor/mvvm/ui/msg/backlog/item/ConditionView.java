@@ -110,8 +110,7 @@ public class ConditionView extends FrameLayout {
      * Sets the title and the default text colour but leaves isOpen and the arrow unchanged.
      */
     public static void setText(ConditionView conditionView, String title) {
-        ConditionView view = conditionView;
-        view.setTitle(title);
-        view.setTextColor(AssetsUtil.getColor(R.color.v2_text_default_color));
+        conditionView.setTitle(title);
+        conditionView.setTextColor(AssetsUtil.getColor(R.color.v2_text_default_color));
     }
 }
