@@ -242,25 +242,25 @@ public class BacklogOwnFragment extends V2BaseFragment<V2FragmentBacklogOwnBindi
                     // filter.
                     binding.clState.setVisibility(position == 2 ? View.VISIBLE : View.GONE);
                     //更新排序及状态的标题
-                    String s = viewModel.orderMap.get(position);
+                    String order = viewModel.orderMap.get(position);
                     // If a tab has no stored choice yet, the title falls back to the first entry
                     // of the list, which is the same default set in initData.
-                    if (TextUtils.isEmpty(s)) {
+                    if (TextUtils.isEmpty(order)) {
                         binding.clOrder.setTitle(viewModel.getText(BacklogOwnViewModel.orders[0]));
                     } else {
-                        binding.clOrder.setTitle(viewModel.getText(s));
+                        binding.clOrder.setTitle(viewModel.getText(order));
                     }
-                    String s1 = viewModel.statusMap.get(position);
-                    if (TextUtils.isEmpty(s1)) {
+                    String state = viewModel.statusMap.get(position);
+                    if (TextUtils.isEmpty(state)) {
                         binding.clState.setTitle(viewModel.getText(BacklogOwnViewModel.status[0]));
                     } else {
-                        binding.clState.setTitle(viewModel.getText(s1));
+                        binding.clState.setTitle(viewModel.getText(state));
                     }
                     // Must be set before the setText below. The watcher then skips exactly one
                     // change, and a tab's restored keyword is not saved again as a new search.
                     isPageScrolled = true;
-                    String s2 = viewModel.keywordsMap.get(position);
-                    binding.etSearch.setText(TextUtils.isEmpty(s2) ? "" : s2);
+                    String keyword = viewModel.keywordsMap.get(position);
+                    binding.etSearch.setText(TextUtils.isEmpty(keyword) ? "" : keyword);
                     // Tab 1 has no batch action, which matches it having no cached batch state.
                     binding.llBatch.setVisibility(position == 1 ? View.GONE : View.VISIBLE);
                     closeBatch();
