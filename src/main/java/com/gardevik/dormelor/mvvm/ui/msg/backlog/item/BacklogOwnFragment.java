@@ -389,9 +389,9 @@ public class BacklogOwnFragment extends V2BaseFragment<V2FragmentBacklogOwnBindi
         closeBatch();
         setBatchEnable(true);
         for (Fragment fragment : fragments) {
-            BacklogListFragment fragment1 = (BacklogListFragment) fragment;
-            if (fragment1.type.equals(event.type)) {
-                fragment1.refresh(false);
+            BacklogListFragment listFragment = (BacklogListFragment) fragment;
+            if (listFragment.type.equals(event.type)) {
+                listFragment.refresh(false);
             }
         }
     }
