@@ -105,9 +105,9 @@ public class BacklogBusinessListFragment extends V2BaseFragment<BacklogBusinessL
                     if (url.startsWith("offline://app")) {
                         String tenantId = ProductManager.getInstance().getCurrentTenantId();
                         String path = bean.businessInfo.mobilePath;
-                        int lastIndexOf = url.indexOf("app/");
-                        int lastIndexOf1 = url.indexOf("/index.html");
-                        String appId = lastIndexOf1 >= lastIndexOf + 4 ? path.substring(lastIndexOf + 4, lastIndexOf1) : "";
+                        int appDirPos = url.indexOf("app/");
+                        int indexPagePos = url.indexOf("/index.html");
+                        String appId = indexPagePos >= appDirPos + 4 ? path.substring(appDirPos + 4, indexPagePos) : "";
                         AppTable appTable = TenantDBHelper.getInstance().getAppTableByAppId(tenantId, appId);
                         if (appTable != null) {
                             new MiniAppConfig.Builder()
