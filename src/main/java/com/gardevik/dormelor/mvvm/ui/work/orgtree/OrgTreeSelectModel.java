@@ -59,10 +59,10 @@ public class OrgTreeSelectModel extends BaseModel {
             List<String> trustTenantIds = new ArrayList<>();
             while (iterator.hasNext()) {
                 String tenantId = iterator.next();
-                Map<String, String> m1 = new HashMap<>();
-                m1.put("tenantId", tenantId);
-                m1.put("tenantType", "trust");
-                tenantInfos.add(m1);
+                Map<String, String> trustInfo = new HashMap<>();
+                trustInfo.put("tenantId", tenantId);
+                trustInfo.put("tenantType", "trust");
+                tenantInfos.add(trustInfo);
                 trustTenantIds.add(tenantId);
             }
             // With no trust tenants the result is an empty list and no request is sent.
