@@ -127,10 +127,10 @@ public class BusinessFilterDialog extends Dialog implements View.OnClickListener
         // The seven-day range is rebuilt from today on every call. A range saved on an earlier day
         // no longer counts as selected.
         Map<String, Long> map = getDaysBefore(7);
-        Long aLong = map.get("start");
-        Long aLong1 = map.get("end");
+        Long sevenDaysStart = map.get("start");
+        Long sevenDaysEnd = map.get("end");
 
-        return isEquals(startTime, aLong) && aLong1.equals(endTime);
+        return isEquals(startTime, sevenDaysStart) && sevenDaysEnd.equals(endTime);
     }
 
     private boolean isEquals(Long time, Long startTime) {
