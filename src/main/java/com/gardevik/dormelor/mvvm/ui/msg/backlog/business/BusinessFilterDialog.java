@@ -236,29 +236,29 @@ public class BusinessFilterDialog extends Dialog implements View.OnClickListener
             @Override
             public void dateSelected(List<Long> date) {
 
-                long l = date.get(0);
-                long l1 = date.get(1);
+                long dayStart = date.get(0);
+                long dayEnd = date.get(1);
                 // The picker keeps the callback from its first build. This must read the type
                 // field, not flag, or every later pick would go to the first target.
                 if (type == 0) {
-                    tvBegin.setText(getLongStr(l));
-                    // Start fields take the day's first millisecond (l). End fields take its last
-                    // second (l1).
-                    mapStart.put("start", l);
+                    tvBegin.setText(getLongStr(dayStart));
+                    // Start fields take the day's first millisecond (dayStart). End fields take its last
+                    // second (dayEnd).
+                    mapStart.put("start", dayStart);
                     cTv.setChecked(false);
                 } else if (type == 1) {
-                    tvEnd.setText(getLongStr(l1));
-                    mapStart.put("end", l1);
+                    tvEnd.setText(getLongStr(dayEnd));
+                    mapStart.put("end", dayEnd);
                     // Only changing the top end can bring back the seven-day match, because that
                     // range has no start.
                     cTv.setChecked(isSevenSelected());
                 } else if (type == 3) {
-                    tvBeginBottom.setText(getLongStr(l));
-                    mapEnd.put("start", l);
+                    tvBeginBottom.setText(getLongStr(dayStart));
+                    mapEnd.put("start", dayStart);
                     cTv.setChecked(false);
                 } else if (type == 4) {
-                    tvEndBottom.setText(getLongStr(l1));
-                    mapEnd.put("end", l1);
+                    tvEndBottom.setText(getLongStr(dayEnd));
+                    mapEnd.put("end", dayEnd);
                     cTv.setChecked(false);
                 }
             }
