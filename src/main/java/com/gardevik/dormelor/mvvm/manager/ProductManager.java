@@ -186,7 +186,7 @@ public class ProductManager {
     public Observable<BaseResultModel> changeTenant(String tenantId, Participant activeParticipant) {
         // One-element array so the lambdas below can record the chosen participant; the chain
         // stages read and mutate the same slot, and its final value is what gets persisted.
-        Participant[] activeParticipant2 = {null};
+        Participant[] chosenParticipant = {null};
         return HttpManager.getInstance().create(V2ServiceApi.class).getParticipantList(tenantId)
                 .onErrorReturn(e -> (List<Participant>) Collections.EMPTY_LIST)
                 .flatMap(participants -> {
@@ -198,7 +198,7 @@ public class ProductManager {
                         //企业用户
                     } else if (participants.size() == 1) {
                         //单身份用户
-                        activeParticipant2[0] = participants.get(0);
+                        chosenParticipant[0] = participants.get(0);
                     } else {
                         for (Participant participant : participants) {
                             // A requested participant is matched with equals. With none requested,
@@ -206,12 +206,12 @@ public class ProductManager {
                             // nothing is chosen and the switch is refused.
                             if (Objects.equals(participant, activeParticipant) || (!participant.external && activeParticipant == null)) {
                                 //匹配指定身份，未指定时使用非外部身份
-                                activeParticipant2[0] = participant;
+                                chosenParticipant[0] = participant;
                                 break;
                             }
                         }
                         //所有身份都校验失败了
-                        if (activeParticipant2[0] == null) {
+                        if (chosenParticipant[0] == null) {
                             update = false;
                         }
                     }
@@ -239,10 +239,10 @@ public class ProductManager {
                                         // fetched with the new tenant's token, sent as
                                         // "<token_type> <tenantToken>", because the session token
                                         // has not been replaced yet.
-                                        if (activeParticipant2[0] != null && activeParticipant2[0].external) {
+                                        if (chosenParticipant[0] != null && chosenParticipant[0].external) {
                                             ChangeTenantResultModel finalChangeTenantResultModel = changeTenantResultModel;
                                             ob2 = HttpManager.getInstance().create(V2ServiceApi.class)
-                                                    .getParticipantOrgList(activeParticipant2[0].externalEntityId, changeTenantResultModel.data.token_type + " " + changeTenantResultModel.data.tenantToken)
+                                                    .getParticipantOrgList(chosenParticipant[0].externalEntityId, changeTenantResultModel.data.token_type + " " + changeTenantResultModel.data.tenantToken)
                                                     .onErrorReturn(e -> (List<ParticipantOrg>) Collections.EMPTY_LIST)
                                                     .flatMap(participantOrgs -> {
                                                         if (participantOrgs == null) {
@@ -269,13 +269,13 @@ public class ProductManager {
                                                             // changeTenantSuccess and the org id stored below
                                                             // carry the selected org. With an empty org list
                                                             // they stay unset.
-                                                            activeParticipant2[0].participantOrgId = activeParticipantOrg.id;
-                                                            activeParticipant2[0].bizId = activeParticipantOrg.bizId;
-                                                            activeParticipant2[0].bizName = activeParticipantOrg.bizName;
-                                                            activeParticipant2[0].bizType = activeParticipantOrg.bizType;
+                                                            chosenParticipant[0].participantOrgId = activeParticipantOrg.id;
+                                                            chosenParticipant[0].bizId = activeParticipantOrg.bizId;
+                                                            chosenParticipant[0].bizName = activeParticipantOrg.bizName;
+                                                            chosenParticipant[0].bizType = activeParticipantOrg.bizType;
                                                         }
                                                         return HttpManager.getInstance().create(V2ServiceApi.class)
-                                                                .enterParticipant(activeParticipant2[0], finalChangeTenantResultModel.data.token_type + " " + finalChangeTenantResultModel.data.tenantToken);
+                                                                .enterParticipant(chosenParticipant[0], finalChangeTenantResultModel.data.token_type + " " + finalChangeTenantResultModel.data.tenantToken);
                                                     });
                                         } else {
                                             // No external participant: there is no org to enter,
@@ -291,8 +291,8 @@ public class ProductManager {
                                             // credentials. The caller only gets the result after
                                             // the current org has loaded.
                                             if (isOk) {
-                                                if (activeParticipant2[0] != null) {
-                                                    CommonSp.setCurrentParticipantOrgId(activeParticipant2[0].participantOrgId);
+                                                if (chosenParticipant[0] != null) {
+                                                    CommonSp.setCurrentParticipantOrgId(chosenParticipant[0].participantOrgId);
                                                 } else {
                                                     CommonSp.setCurrentParticipantOrgId(null);
                                                 }
@@ -304,7 +304,7 @@ public class ProductManager {
                                                     LoginManager.getInstance().mTenantData = finalChangeTenantResultModel1.data;
                                                 }
                                                 LoginManager.getInstance().xSrcTenantId = tenantId;
-                                                changeTenantSuccess(tenantId, activeParticipant2[0]);
+                                                changeTenantSuccess(tenantId, chosenParticipant[0]);
                                                 LoginManager.getInstance().getTenantConfigInfo();
                                                 return OrgManager.getInstance().getCurrentOrgObservable()
                                                         .map(orgEntity -> finalChangeTenantResultModel1);
