@@ -234,14 +234,14 @@ public class ProductManager {
                                         changeTenantResultModel = errorResult;
                                     }
                                     if (changeTenantResultModel.isSuccess()) {
-                                        Observable<Boolean> ob2;
+                                        Observable<Boolean> participantEntered;
                                         // Only external participants need an org. The org list is
                                         // fetched with the new tenant's token, sent as
                                         // "<token_type> <tenantToken>", because the session token
                                         // has not been replaced yet.
                                         if (chosenParticipant[0] != null && chosenParticipant[0].external) {
                                             ChangeTenantResultModel finalChangeTenantResultModel = changeTenantResultModel;
-                                            ob2 = HttpManager.getInstance().create(V2ServiceApi.class)
+                                            participantEntered = HttpManager.getInstance().create(V2ServiceApi.class)
                                                     .getParticipantOrgList(chosenParticipant[0].externalEntityId, changeTenantResultModel.data.token_type + " " + changeTenantResultModel.data.tenantToken)
                                                     .onErrorReturn(e -> (List<ParticipantOrg>) Collections.EMPTY_LIST)
                                                     .flatMap(participantOrgs -> {
@@ -281,10 +281,10 @@ public class ProductManager {
                                             // No external participant: there is no org to enter,
                                             // so the switch proceeds directly.
                                             mCurrentParticipantOrgList.postValue(Collections.emptyList());
-                                            ob2 = Observable.just(true);
+                                            participantEntered = Observable.just(true);
                                         }
                                         ChangeTenantResultModel finalChangeTenantResultModel1 = changeTenantResultModel;
-                                        return ob2.flatMap(isOk -> {
+                                        return participantEntered.flatMap(isOk -> {
                                             // Order matters. Org id, tenant token and tenant id
                                             // are stored before changeTenantSuccess posts
                                             // CHANGE_TENANT, so listeners see the new tenant's
