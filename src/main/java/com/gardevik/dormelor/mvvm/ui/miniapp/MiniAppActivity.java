@@ -764,11 +764,11 @@ public class MiniAppActivity extends V2BaseActivity<ActivityMiniAppBinding, Mini
                     if (mBarButtonAdapter == null) {
                         mBarButtonAdapter = new MiniAppButtonAdapter(mBarBtns);
                         // The default icon color applies only when no tint has been set.
-                        int color1 = Color.parseColor("#262626");
+                        int barIconColor = Color.parseColor("#262626");
                         if (mMiniAppConfig.getTitleTint() != null) {
-                            color1 = mMiniAppConfig.getTitleTint();
+                            barIconColor = mMiniAppConfig.getTitleTint();
                         }
-                        mBarButtonAdapter.setColor(color1);
+                        mBarButtonAdapter.setColor(barIconColor);
                         binding.rvBtns.setVisibility(View.VISIBLE);
                         binding.rvBtns.setLayoutManager(new LinearLayoutManager(MiniAppActivity.this, LinearLayoutManager.HORIZONTAL, false));
                         binding.rvBtns.setAdapter(mBarButtonAdapter);
@@ -790,11 +790,11 @@ public class MiniAppActivity extends V2BaseActivity<ActivityMiniAppBinding, Mini
 
                     if (mBarUnfoldButtonAdapter == null) {
                         mBarUnfoldButtonAdapter = new MiniAppUnfoldButtonAdapter(mBarBtns);
-                        int color2 = Color.parseColor("#262626");
+                        int unfoldIconColor = Color.parseColor("#262626");
                         if (mMiniAppConfig.getTitleTint() != null) {
-                            color2 = mMiniAppConfig.getTitleTint();
+                            unfoldIconColor = mMiniAppConfig.getTitleTint();
                         }
-                        mBarUnfoldButtonAdapter.setColor(color2);
+                        mBarUnfoldButtonAdapter.setColor(unfoldIconColor);
                         binding.rvUnfoldBtns.setLayoutManager(new LinearLayoutManager(MiniAppActivity.this));
                         binding.rvUnfoldBtns.setAdapter(mBarUnfoldButtonAdapter);
                         mBarUnfoldButtonAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
