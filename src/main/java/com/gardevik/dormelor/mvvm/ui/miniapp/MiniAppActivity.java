@@ -716,10 +716,10 @@ public class MiniAppActivity extends V2BaseActivity<ActivityMiniAppBinding, Mini
         if (mBarBtns.contains(customBtn)) {
             return;
         }
-        TitleBarBtn customBtn2 = "share".equals(type) ? TitleBarBtn.TOUCH : TitleBarBtn.SHARE;
+        TitleBarBtn oppositeBtn = "share".equals(type) ? TitleBarBtn.TOUCH : TitleBarBtn.SHARE;
         // The opposite custom button is replaced in place. Otherwise the new one goes to index 1
         // when scan is listed, else 0. Example: [SCAN] plus share gives [SCAN, SHARE].
-        int index = mBarBtns.indexOf(customBtn2);
+        int index = mBarBtns.indexOf(oppositeBtn);
         if (index == -1) {
             //默认按钮：扫一扫、自定义按钮（分享或eap）
             index = mBarBtns.contains(TitleBarBtn.SCAN) ? 1 : 0;
