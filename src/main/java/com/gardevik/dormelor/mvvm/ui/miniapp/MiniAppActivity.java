@@ -574,9 +574,9 @@ public class MiniAppActivity extends V2BaseActivity<ActivityMiniAppBinding, Mini
             layoutParams.leftMargin = 0;
         }
         binding.rlContent.setLayoutParams(layoutParams);
-        ViewGroup.LayoutParams layoutParams2 = binding.gcvApp.getLayoutParams();
-        layoutParams2.height = h;
-        binding.gcvApp.setLayoutParams(layoutParams2);
+        ViewGroup.LayoutParams appLayoutParams = binding.gcvApp.getLayoutParams();
+        appLayoutParams.height = h;
+        binding.gcvApp.setLayoutParams(appLayoutParams);
     }
 
     public void updateTitlebar(String text, Integer tint, Integer backgroundColor) {
