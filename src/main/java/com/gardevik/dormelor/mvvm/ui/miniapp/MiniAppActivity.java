@@ -381,8 +381,8 @@ public class MiniAppActivity extends V2BaseActivity<ActivityMiniAppBinding, Mini
                 break;
             }
             case "showCustomToolButton":
-                JSONArray dataArray1 = (JSONArray) data;
-                final JSONArray buttons = dataArray1.optJSONArray(0);
+                JSONArray dataArray = (JSONArray) data;
+                final JSONArray buttons = dataArray.optJSONArray(0);
                 JSONObject button = null;
                 // Only the first button of the array is used.
                 if (buttons != null && buttons.length() > 0) {
