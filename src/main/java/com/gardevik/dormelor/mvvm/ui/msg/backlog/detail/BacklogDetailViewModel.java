@@ -223,9 +223,8 @@ public class BacklogDetailViewModel extends BaseViewModel<BacklogDetailModel> {
                 break;
             case "next":
                 bundle.putString("intent_operation_type", operationSet.type);
-                // 102 is the same value as INTENT_OPERATION_REQUEST_CODE, and every
-                // result-returning screen here uses it.
-                startContainerActivityForResult(getApproveFragmentName(), bundle, 102);
+                // Every result-returning screen here uses INTENT_OPERATION_REQUEST_CODE.
+                startContainerActivityForResult(getApproveFragmentName(), bundle, INTENT_OPERATION_REQUEST_CODE);
                 break;
             case "terminate":
             case "revert":
@@ -233,19 +232,19 @@ public class BacklogDetailViewModel extends BaseViewModel<BacklogDetailModel> {
                 // only assigned to it.
                 bundle.putString("processType", "my_start_backlog".equals(mType) ? "myProcess" : "assignedProcess");
                 bundle.putString("intent_operation_type", operationSet.type);
-                startContainerActivityForResult(getApproveFragmentName(), bundle, 102);
+                startContainerActivityForResult(getApproveFragmentName(), bundle, INTENT_OPERATION_REQUEST_CODE);
                 break;
             case "turn":
-                startContainerActivityForResult(TurnFragment.class.getCanonicalName(), bundle, 102);
+                startContainerActivityForResult(TurnFragment.class.getCanonicalName(), bundle, INTENT_OPERATION_REQUEST_CODE);
                 break;
             case "circular":
                 startContainerActivityForResult(CirculateFragment.class.getCanonicalName(), bundle,
-                        102);
+                        INTENT_OPERATION_REQUEST_CODE);
                 break;
             case "circulateToRead":
                 // To-read circulation uses the brief info instead of the loaded detail.
                 Bundle readBundle = V2BaseFragment.getParamBundle(mBriefInfo);
-                startContainerActivityForResult(ReadFragment.class.getCanonicalName(), readBundle, 102);
+                startContainerActivityForResult(ReadFragment.class.getCanonicalName(), readBundle, INTENT_OPERATION_REQUEST_CODE);
                 break;
             case "reassign":
                 toReassignPage(operationSet.type);
@@ -273,7 +272,7 @@ public class BacklogDetailViewModel extends BaseViewModel<BacklogDetailModel> {
         bundle.putString("opinion", getOpinion(type));
         switch (type) {
             case "addSign":
-                startContainerActivityForResult(AddSignFragment.class.getCanonicalName(), bundle, 102);
+                startContainerActivityForResult(AddSignFragment.class.getCanonicalName(), bundle, INTENT_OPERATION_REQUEST_CODE);
                 break;
             case "approve":
                 FragmentActivity activity = (FragmentActivity) AppManager.getAppManager().currentActivity();
@@ -305,7 +304,7 @@ public class BacklogDetailViewModel extends BaseViewModel<BacklogDetailModel> {
             case "rejectToEnd":
             case "dispose":
                 bundle.putString("intent_operation_type", type);
-                startContainerActivityForResult(getApproveFragmentName(), bundle, 102);
+                startContainerActivityForResult(getApproveFragmentName(), bundle, INTENT_OPERATION_REQUEST_CODE);
                 break;
             case "rollback":
             case "rollbackToNext":
@@ -321,7 +320,7 @@ public class BacklogDetailViewModel extends BaseViewModel<BacklogDetailModel> {
                     }
                 }
                 bundle.putStringArrayList("intent_rollback_type", revokeTypes);
-                startContainerActivityForResult(RollbackFragment.class.getCanonicalName(), bundle, 102);
+                startContainerActivityForResult(RollbackFragment.class.getCanonicalName(), bundle, INTENT_OPERATION_REQUEST_CODE);
                 break;
             default:
                 break;
