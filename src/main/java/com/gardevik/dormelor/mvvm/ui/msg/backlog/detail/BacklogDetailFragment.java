@@ -293,8 +293,8 @@ public class BacklogDetailFragment extends V2BaseFragment<V2FragmentBacklogDetai
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request 102 returning RESULT_OK reloads the detail.
-        if (requestCode == 102 && resultCode == Activity.RESULT_OK) {
+        // Only INTENT_OPERATION_REQUEST_CODE returning RESULT_OK reloads the detail.
+        if (requestCode == BacklogDetailViewModel.INTENT_OPERATION_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             viewModel.fetchData();
         }
     }
