@@ -100,7 +100,7 @@ public class AddSignFragment extends V2BaseFragment<V2FragmentBacklogOperationAd
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == AddSignViewModel.CONTACT_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             // Selected contacts arrive as a JSON list under "intent_info_key".
             String userData = data.getStringExtra("intent_info_key");
             List<ContactEntity> contactEntityList = new Gson().fromJson(userData, new TypeToken<List<ContactEntity>>() {
