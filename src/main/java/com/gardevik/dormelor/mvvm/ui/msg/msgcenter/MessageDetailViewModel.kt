@@ -92,18 +92,18 @@ class MessageDetailViewModel(application: Application) : BaseViewModel<MsgDetail
             // offers the "all" entry.
             productFilterBean.childNodes = ArrayList()
         }
-        val productFilterBean2 = ProductFilterBean()
-        productFilterBean2.id = "-1"
-        productFilterBean2.isSelected = true
-        productFilterBean2.messageTypeName = AssetsUtil.getString(R.string.msg_notice_all)
+        val allEntry = ProductFilterBean()
+        allEntry.id = "-1"
+        allEntry.isSelected = true
+        allEntry.messageTypeName = AssetsUtil.getString(R.string.msg_notice_all)
         // This check relies on ProductFilterBean equality. If an equal "all" entry is already
         // present, the existing selection is kept.
-        if (!productFilterBean.childNodes!!.contains(productFilterBean2)) {
+        if (!productFilterBean.childNodes!!.contains(allEntry)) {
             for (childNode in productFilterBean.childNodes!!) {
                 childNode.isSelected = false
             }
-            productFilterBean.childNodes!!.add(0, productFilterBean2)
-            category.value = productFilterBean2
+            productFilterBean.childNodes!!.add(0, allEntry)
+            category.value = allEntry
         } else {
             for (childNode in productFilterBean.childNodes!!) {
                 if (childNode.isSelected) {
