@@ -260,7 +260,6 @@ public class ApproveNewViewModel extends FlowOperateViewModel<ApproveModel> {
      */
     private ConfirmParam getConfirm() {
         ConfirmParam confirmParam;
-        ConfirmParam confirmParam2;
         if ("approve".equals(this.mOperationType)) {
             confirmParam = new ConfirmParam();
         } else if ("dispose".equals(this.mOperationType)) {
@@ -287,20 +286,19 @@ public class ApproveNewViewModel extends FlowOperateViewModel<ApproveModel> {
             }
             return confirmParam4;
         }
-        confirmParam2 = confirmParam;
-        confirmParam2.opinion = this.mSuggestion.get();
-        confirmParam2.outcome = "agree";
+        confirmParam.opinion = this.mSuggestion.get();
+        confirmParam.outcome = "agree";
         if (this.mBacklogDetailEntity.hasApproveOption()) {
             for (BacklogDetailEntity.ApproveOption option : this.mBacklogDetailEntity.configuration.approveForm) {
                 // Options the user left empty are left out of approveFormData, not sent as empty
                 // strings.
                 if (!TextUtils.isEmpty(option.selectId)) {
-                    confirmParam2.approveFormData.put(option.id, option.selectId);
+                    confirmParam.approveFormData.put(option.id, option.selectId);
                 }
             }
         }
-        setSelectFeatureInfo(confirmParam2);
-        return confirmParam2;
+        setSelectFeatureInfo(confirmParam);
+        return confirmParam;
     }
 
     /**
