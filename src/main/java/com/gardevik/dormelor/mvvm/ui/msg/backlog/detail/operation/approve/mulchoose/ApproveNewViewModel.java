@@ -269,22 +269,22 @@ public class ApproveNewViewModel extends FlowOperateViewModel<ApproveModel> {
             return confirmParam;
         } else {
             if ("next".equals(this.mOperationType)) {
-                ConfirmParam confirmParam3 = new ConfirmParam();
-                confirmParam3.outcome = "agree";
-                confirmParam3.operateType = "nextStep";
-                confirmParam3.opinion = this.mSuggestion.get();
-                confirmParam3.operationAlias = "resubmit";
-                setSelectFeatureInfo(confirmParam3);
-                return confirmParam3;
+                ConfirmParam nextParam = new ConfirmParam();
+                nextParam.outcome = "agree";
+                nextParam.operateType = "nextStep";
+                nextParam.opinion = this.mSuggestion.get();
+                nextParam.operationAlias = "resubmit";
+                setSelectFeatureInfo(nextParam);
+                return nextParam;
             }
-            ConfirmParam confirmParam4 = new ConfirmParam();
-            confirmParam4.opinion = this.mSuggestion.get();
-            confirmParam4.outcome = "disagree";
-            confirmParam4.terminate = "rejectToEnd".equals(this.mOperationType);
+            ConfirmParam disagreeParam = new ConfirmParam();
+            disagreeParam.opinion = this.mSuggestion.get();
+            disagreeParam.outcome = "disagree";
+            disagreeParam.terminate = "rejectToEnd".equals(this.mOperationType);
             if ("rejectToNext".equals(this.mOperationType)) {
-                setSelectFeatureInfo(confirmParam4);
+                setSelectFeatureInfo(disagreeParam);
             }
-            return confirmParam4;
+            return disagreeParam;
         }
         confirmParam.opinion = this.mSuggestion.get();
         confirmParam.outcome = "agree";
