@@ -520,16 +520,14 @@ public class ApproveNewViewModel extends FlowOperateViewModel<ApproveModel> {
                 if (TextUtils.isEmpty(ApproveNewViewModel.this.mSuggestion.get())) {
                     ToastUtils.showShort(AssetsUtil.getString(R.string.v2_tip_input_suggestion));
                 } else {
-                    ApproveNewViewModel approveNewViewModel = ApproveNewViewModel.this;
-                    approveNewViewModel.operate(approveNewViewModel.mOperationType);
+                    ApproveNewViewModel.this.operate(ApproveNewViewModel.this.mOperationType);
                 }
             } else if ("revert".equals(ApproveNewViewModel.this.mOperationType)) {
                 // Revert requires an opinion only when the backlog item demands one.
                 if (ApproveNewViewModel.this.mBacklogDetailEntity.isNeedOpinion() && TextUtils.isEmpty(ApproveNewViewModel.this.mSuggestion.get())) {
                     ToastUtils.showShort(AssetsUtil.getString(R.string.v2_tip_input_suggestion));
                 } else {
-                    ApproveNewViewModel approveNewViewModel2 = ApproveNewViewModel.this;
-                    approveNewViewModel2.operate(approveNewViewModel2.mOperationType);
+                    ApproveNewViewModel.this.operate(ApproveNewViewModel.this.mOperationType);
                 }
             } else if (ApproveNewViewModel.this.checkRequired()) {
                 ApproveNewViewModel.this.confirm();
