@@ -199,9 +199,9 @@ public class BacklogDetailModel extends BaseModel {
             boolean flag = false;
             // A reply whose parent is itself a reply nests under that reply. Only when no reply
             // matches is it attached to a top-level comment.
-            for (CommentBean child1 : childList) {
-                if (child1.getId().equals(parentId)) {
-                    child1.getChildComments().add(child);
+            for (CommentBean reply : childList) {
+                if (reply.getId().equals(parentId)) {
+                    reply.getChildComments().add(child);
                     flag = true;
                 }
             }
