@@ -109,19 +109,19 @@ public class OrgTreeSelectViewModel extends BaseViewModel<OrgTreeSelectModel> {
                 .doOnSubscribe(disposable -> showDialog(""))
                 .subscribe(new Consumer<Response<OrgEntity>>() {
                     @Override
-                    public void accept(Response<OrgEntity> root) throws Exception {
+                    public void accept(Response<OrgEntity> response) throws Exception {
                         // Closed before branching so that both the success and failure branches
                         // leave no dialog open.
                         dismissDialog();
-                        if (root.isSuccessful()) {
+                        if (response.isSuccessful()) {
                             // The root is loaded like any other node, so it becomes the first
                             // entry of pathRecord when that list is empty.
-                            OrgEntity root1 = root.body();
-                            getChildInfo(root1);
+                            OrgEntity root = response.body();
+                            getChildInfo(root);
                             return;
                         }
 
-                        String errorMessage = NetErrorUtil.getErrorMessage(root);
+                        String errorMessage = NetErrorUtil.getErrorMessage(response);
                         LogUtils.e(TAG, errorMessage);
                         ToastUtils.showShort(errorMessage);
 
