@@ -193,12 +193,12 @@ public class MoreFragment extends V2BaseFragment<V2FragmentMoreBinding, BaseView
                     RecyclerView recyclePre = viewHolder.getView(R.id.recyclePre);
                     // A copy, so adding the tag does not change showList. The tag also keeps the
                     // span count at least 1 when showList is empty.
-                    List<AppModuleEntity> showList1 = new ArrayList<>(showList);
-                    showList1.add(tag);
+                    List<AppModuleEntity> previewList = new ArrayList<>(showList);
+                    previewList.add(tag);
                     // The span count equals the item count, so the preview fits every module in
                     // one row. For example, 4 modules plus the tag give 5 columns.
-                    recyclePre.setLayoutManager(new GridLayoutManager(getContext(), showList1.size()));
-                    NavigationPreAdapter preAdapter = new NavigationPreAdapter(showList1);
+                    recyclePre.setLayoutManager(new GridLayoutManager(getContext(), previewList.size()));
+                    NavigationPreAdapter preAdapter = new NavigationPreAdapter(previewList);
                     recyclePre.setAdapter(preAdapter);
 
                     AppModuleSetAdapter setAdapter = new AppModuleSetAdapter(moduleListAll);
