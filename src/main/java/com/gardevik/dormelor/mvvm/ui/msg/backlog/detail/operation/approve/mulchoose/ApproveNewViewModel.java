@@ -89,7 +89,7 @@ public class ApproveNewViewModel extends FlowOperateViewModel<ApproveModel> {
         } else {
             id = this.mBacklogDetailEntity.processInstanceId;
         }
-        ((ApproveModel) this.model).operate(id, operationType, this.processType, this.mSuggestion.get()).compose(RxUtils.bindToLifecycle(getLifecycleProvider())).compose(RxUtils.schedulersTransformer()).subscribe(response -> {
+        this.model.operate(id, operationType, this.processType, this.mSuggestion.get()).compose(RxUtils.bindToLifecycle(getLifecycleProvider())).compose(RxUtils.schedulersTransformer()).subscribe(response -> {
             if (response.isSuccessful()) {
                 ToastUtils.showShort(R.string.v2_tip_commit_success);
                 finish(true);
@@ -108,7 +108,7 @@ public class ApproveNewViewModel extends FlowOperateViewModel<ApproveModel> {
     }
 
     public void fetchData() {
-        ((ApproveModel) this.model).getOpinion().compose(RxUtils.bindToLifecycle(getLifecycleProvider())).compose(RxUtils.schedulersTransformer()).subscribe(new Consumer<List<BacklogOpinionEntity>>() {
+        this.model.getOpinion().compose(RxUtils.bindToLifecycle(getLifecycleProvider())).compose(RxUtils.schedulersTransformer()).subscribe(new Consumer<List<BacklogOpinionEntity>>() {
             @Override
             public void accept(List<BacklogOpinionEntity> backlogOpinionEntities) throws Exception {
                 ApproveNewViewModel.this.mOpinionsEvent.setValue(backlogOpinionEntities);
@@ -117,7 +117,7 @@ public class ApproveNewViewModel extends FlowOperateViewModel<ApproveModel> {
         // Features are loaded only for the types whose ConfirmParam carries branch and assignee
         // data. rejectToEnd, terminate and revert never read featuresInfo.
         if (!TextUtils.isEmpty(this.flowTaskId) && ("approve".equals(this.mOperationType) || "dispose".equals(this.mOperationType) || "next".equals(this.mOperationType) || "rejectToNext".equals(this.mOperationType))) {
-            ((ApproveModel) this.model).getFeaturesNew(this.flowTaskId).compose(RxUtils.schedulersTransformer()).compose(RxUtils.bindToLifecycle(getLifecycleProvider())).subscribe(new Consumer<List<ApproveFeatureEntity>>() {
+            this.model.getFeaturesNew(this.flowTaskId).compose(RxUtils.schedulersTransformer()).compose(RxUtils.bindToLifecycle(getLifecycleProvider())).subscribe(new Consumer<List<ApproveFeatureEntity>>() {
                 @Override
                 public void accept(List<ApproveFeatureEntity> entities) throws Exception {
                     // postValue is asynchronous, so featuresInfo.getValue() may still return the
@@ -163,7 +163,7 @@ public class ApproveNewViewModel extends FlowOperateViewModel<ApproveModel> {
                 return;
             }
         }
-        ((ApproveModel) this.model).getApproveOptionAnswers(this.mBacklogDetailEntity.id, approveOption.id).compose(RxUtils.bindToLifecycle(getLifecycleProvider())).compose(RxUtils.schedulersTransformer()).subscribe(new Consumer<List<ApproveOptionAnswerEntity>>() {
+        this.model.getApproveOptionAnswers(this.mBacklogDetailEntity.id, approveOption.id).compose(RxUtils.bindToLifecycle(getLifecycleProvider())).compose(RxUtils.schedulersTransformer()).subscribe(new Consumer<List<ApproveOptionAnswerEntity>>() {
             @Override
             public void accept(List<ApproveOptionAnswerEntity> answerEntities) throws Exception {
                 if (ApproveNewViewModel.this.mAnswerMap == null) {
@@ -222,7 +222,7 @@ public class ApproveNewViewModel extends FlowOperateViewModel<ApproveModel> {
     }
 
     public void confirm() {
-        ((ApproveModel) this.model).confirm(this.mBacklogDetailEntity.id, getConfirm()).compose(RxUtils.schedulersTransformer()).compose(RxUtils.bindToLifecycle(getLifecycleProvider())).doOnSubscribe(new Consumer<Disposable>() {
+        this.model.confirm(this.mBacklogDetailEntity.id, getConfirm()).compose(RxUtils.schedulersTransformer()).compose(RxUtils.bindToLifecycle(getLifecycleProvider())).doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) throws Exception {
                 // The progress dialog opens on subscribe and is dismissed on both the success path
@@ -497,7 +497,7 @@ public class ApproveNewViewModel extends FlowOperateViewModel<ApproveModel> {
             // batchList.
             if (ApproveNewViewModel.this.isBatch) {
                 ApproveNewViewModel.this.showDialog();
-                ((ApproveModel) ApproveNewViewModel.this.model).batchApprove(ApproveNewViewModel.this.mSuggestion.get(), ApproveNewViewModel.this.batchList).compose(RxUtils.schedulersTransformer()).compose(RxUtils.bindToLifecycle(ApproveNewViewModel.this.getLifecycleProvider())).subscribe(new Consumer<BatchBean>() {
+                ApproveNewViewModel.this.model.batchApprove(ApproveNewViewModel.this.mSuggestion.get(), ApproveNewViewModel.this.batchList).compose(RxUtils.schedulersTransformer()).compose(RxUtils.bindToLifecycle(ApproveNewViewModel.this.getLifecycleProvider())).subscribe(new Consumer<BatchBean>() {
                     @Override
                     public void accept(BatchBean bean) throws Exception {
                         ApproveNewViewModel.this.dismissDialog();
