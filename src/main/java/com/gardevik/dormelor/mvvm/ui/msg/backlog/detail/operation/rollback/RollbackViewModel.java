@@ -95,7 +95,7 @@ public class RollbackViewModel extends FlowOperateViewModel<RollbackModel> {
                     ToastUtils.showShort(AssetsUtil.getString(R.string.md75722cd8b13ade4bb59d0b596f5f7a0));
                     return;
                 }
-                ((RollbackModel) model).batchRollback(mSuggestion.get(),
+                model.batchRollback(mSuggestion.get(),
                         mSelectNode,
                         batchList)
                         .compose(RxUtils.schedulersTransformer())
@@ -187,7 +187,7 @@ public class RollbackViewModel extends FlowOperateViewModel<RollbackModel> {
      * dialog.
      */
     public void fetchData() {
-        ((RollbackModel) model).getOpinion()
+        model.getOpinion()
                 .compose(RxUtils.bindToLifecycle(getLifecycleProvider()))
                 .compose(RxUtils.schedulersTransformer())
                 .subscribe(new Consumer<List<BacklogOpinionEntity>>() {
@@ -204,7 +204,7 @@ public class RollbackViewModel extends FlowOperateViewModel<RollbackModel> {
                 });
 
         if (!isBatch) {
-            ((RollbackModel) model).getPreviousNodes(mBacklogDetailEntity.id)
+            model.getPreviousNodes(mBacklogDetailEntity.id)
                     .compose(RxUtils.bindToLifecycle(getLifecycleProvider()))
                     .compose(RxUtils.schedulersTransformer())
                     .subscribe(new Consumer<List<BacklogNodeEntity>>() {
@@ -235,7 +235,7 @@ public class RollbackViewModel extends FlowOperateViewModel<RollbackModel> {
      * isNeedPost true submits after loading. false only prefetches the flag.
      */
     private void getFeaturesNew(boolean isNeedPost) {
-        ((RollbackModel) model).getFeaturesNew(flowTaskId)
+        model.getFeaturesNew(flowTaskId)
                 .compose(RxUtils.schedulersTransformer())
                 .compose(RxUtils.bindToLifecycle(getLifecycleProvider()))
                 .subscribe(new Consumer<List<ApproveFeatureEntity>>() {
@@ -290,7 +290,7 @@ public class RollbackViewModel extends FlowOperateViewModel<RollbackModel> {
             entity.targetTaskKey = mPreviousNodes.get(mSelectNode - 1).activityId;
         }
 
-        ((RollbackModel) model).rollback(mBacklogDetailEntity.id, entity)
+        model.rollback(mBacklogDetailEntity.id, entity)
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
