@@ -13,7 +13,6 @@ import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.databinding.V2FragmentBacklogOperationCircluateBinding;
 import com.gardevik.dormelor.mvvm.ui.common.contacts.ContactEntity;
 import com.gardevik.dormelor.mvvm.ui.msg.backlog.BacklogDetailEntity;
-import com.gardevik.dormelor.mvvm.ui.msg.backlog.detail.operation.FlowOperateViewModel;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -23,9 +22,9 @@ public class CirculateFragment extends V2BaseFragment<V2FragmentBacklogOperation
     @Override
     public void initData() {
         super.initData();
-        // The cast only works because CirculateViewModel extends FlowOperateViewModel, so the
-        // signature view and this screen share one view model.
-        binding.signatureView.setFlowViewModel((FlowOperateViewModel) viewModel);
+        // CirculateViewModel extends FlowOperateViewModel, so the signature view and this screen
+        // share one view model.
+        binding.signatureView.setFlowViewModel(viewModel);
         Bundle bundle = getArguments();
         if (bundle != null) {
             // Everything below depends on this entity, and its id is read straight away, so the
