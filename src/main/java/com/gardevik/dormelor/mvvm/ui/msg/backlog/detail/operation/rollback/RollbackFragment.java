@@ -12,7 +12,6 @@ import com.gardevik.dormelor.databinding.V2FragmentBacklogOperationRollbackBindi
 import com.gardevik.dormelor.mvvm.ui.msg.backlog.BacklogDetailEntity;
 import com.gardevik.dormelor.mvvm.ui.msg.backlog.detail.common.BacklogOpinionAdatper;
 import com.gardevik.dormelor.mvvm.ui.msg.backlog.detail.common.BacklogOpinionEntity;
-import com.gardevik.dormelor.mvvm.ui.msg.backlog.detail.operation.FlowOperateViewModel;
 import com.gardevik.widget.FlowLayoutManager;
 
 import java.util.List;
@@ -35,9 +34,9 @@ public class RollbackFragment extends V2BaseFragment<V2FragmentBacklogOperationR
     public void initData() {
         super.initData();
 
-        // The view model is cast because the signature view expects the shared flow-operation
-        // type.
-        binding.signatureView.setFlowViewModel((FlowOperateViewModel) viewModel);
+        // The signature view shares this screen's view model, which is a flow-operation view
+        // model.
+        binding.signatureView.setFlowViewModel(viewModel);
         // Non-batch mode needs arguments. Without them mBacklogDetailEntity stays null and
         // fetchData dereferences it.
         if (getArguments() != null) {
