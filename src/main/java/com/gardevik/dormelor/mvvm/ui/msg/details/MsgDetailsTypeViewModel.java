@@ -130,7 +130,7 @@ public class MsgDetailsTypeViewModel extends BaseViewModel<MsgDetailModel> {
     private void requstData(String productCode, String paging, String messageTypeId, String messageId, int pageSize, int type) {
         Observable<BaseDataChangeResult> response = null;
         if (msgType == 0) {
-            response = ((MsgDetailModel) model).getMsgDetailsAll(productCode, null, paging, messageTypeId, messageId, pageSize, msgReadIds, null).map(new Function<Response<MsgDetailEntityNew>, BaseDataChangeResult>() {
+            response = model.getMsgDetailsAll(productCode, null, paging, messageTypeId, messageId, pageSize, msgReadIds, null).map(new Function<Response<MsgDetailEntityNew>, BaseDataChangeResult>() {
                 @Override
                 public BaseDataChangeResult apply(Response<MsgDetailEntityNew> msgDetailEntityResponse) throws Exception {
                     if (msgDetailEntityResponse.isSuccessful()) {
@@ -146,7 +146,7 @@ public class MsgDetailsTypeViewModel extends BaseViewModel<MsgDetailModel> {
                 }
             });
         } else {
-            response = ((MsgDetailModel) model).getMsgDetailsUnRead(productCode, paging, messageTypeId, messageId, pageSize, msgReadIds).map(new Function<Response<MsgDetailEntityNew>, BaseDataChangeResult>() {
+            response = model.getMsgDetailsUnRead(productCode, paging, messageTypeId, messageId, pageSize, msgReadIds).map(new Function<Response<MsgDetailEntityNew>, BaseDataChangeResult>() {
 
                 @Override
                 public BaseDataChangeResult apply(Response<MsgDetailEntityNew> msgDetailEntityResponse) throws Exception {
