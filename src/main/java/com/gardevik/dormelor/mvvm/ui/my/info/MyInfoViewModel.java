@@ -117,7 +117,7 @@ public class MyInfoViewModel extends BaseViewModel<MyInfoModel> {
      * toast is shown and the previous value stays.
      */
     public void fetchData() {
-        ((MyInfoModel) model).getUserInfo().
+        model.getUserInfo().
                 compose(RxUtils.schedulersTransformer()).
                 compose(RxUtils.bindToLifecycle(getLifecycleProvider()))
                 .subscribe(new Consumer<Response<BaseEntity<UserInfoEntity>>>() {
@@ -144,7 +144,7 @@ public class MyInfoViewModel extends BaseViewModel<MyInfoModel> {
      * load leaves the last signature in place.
      */
     private void updateSignature() {
-        ((MyInfoModel) model).getUserSignature()
+        model.getUserSignature()
                 .compose(RxUtils.schedulersTransformer())
                 .compose(RxUtils.bindToLifecycle(getLifecycleProvider()))
                 .subscribe(response -> {
@@ -229,7 +229,7 @@ public class MyInfoViewModel extends BaseViewModel<MyInfoModel> {
     private void uploadSignature(String filePath) {
         DialogUtils.showDefaultLoading("");
 
-        ((MyInfoModel) model).generateSignatureUploadUrl()
+        model.generateSignatureUploadUrl()
                 .flatMap(entity -> {
                     MultipartBody.Builder builder = new MultipartBody.Builder()
                             .setType(MultipartBody.FORM);
@@ -492,7 +492,7 @@ public class MyInfoViewModel extends BaseViewModel<MyInfoModel> {
      * message.
      */
     private void modify(ModifyUserInfoEntity entity) {
-        ((MyInfoModel) model).modifyUserInfo(entity)
+        model.modifyUserInfo(entity)
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -611,7 +611,7 @@ public class MyInfoViewModel extends BaseViewModel<MyInfoModel> {
      * then reloads both the profile and the signature, because the new avatar is not set locally.
      */
     private void updateAvatar(final String filePath) {
-        ((MyInfoModel) model).modifyUserAvatar(filePath)
+        model.modifyUserAvatar(filePath)
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
