@@ -248,6 +248,6 @@ public class OrgTreeSelectViewModel extends BaseViewModel<OrgTreeSelectModel> {
     }
 
     public List<OrgEntity> getRootTrustOrgList() {
-        return ((OrgTreeSelectModel) model).getRootTrustOrgList();
+        return model.getRootTrustOrgList();
     }
 }
