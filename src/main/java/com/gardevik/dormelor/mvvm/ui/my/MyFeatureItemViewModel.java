@@ -331,7 +331,7 @@ public class MyFeatureItemViewModel extends ItemViewModel<MyViewModel> {
                                 // WebView's cache is shared by the whole app. A temporary WebView
                                 // on the application context clears it without needing a visible
                                 // one, and the argument true also removes disk files.
-                                WebView webView = new WebView(((MyViewModel) viewModel).getApplication());
+                                WebView webView = new WebView(viewModel.getApplication());
                                 webView.clearCache(true);
                                 webView.destroy();
                                 dialog.dismissAllowingStateLoss();
