@@ -456,10 +456,10 @@ public class ApproveNewViewModel extends FlowOperateViewModel<ApproveModel> {
         param.selectContact = contactEntities;
         startContainerActivity(SelectContactFragment.class.getCanonicalName(), V2BaseFragment.getParamBundle(param), new BaseViewModel.OnActivityResult() {
             @Override
-            public void onActivityResult(int requestCode, Intent data) {
+            public void onActivityResult(int resultCode, Intent data) {
                 // -1 is the value of Activity.RESULT_OK. Any other result leaves the option
                 // unchanged.
-                if (requestCode == -1 && data != null) {
+                if (resultCode == -1 && data != null) {
                     String selectContacts = data.getStringExtra("intent_info_key");
                     List<ContactEntity> selectEntities = (List) new Gson().fromJson(selectContacts, new TypeToken<List<ContactEntity>>() {
                     }.getType());
