@@ -1,5 +1,6 @@
 package com.gardevik.dormelor.mvvm.ui.msg.backlog.detail.operation.approve.mulchoose;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -457,9 +458,8 @@ public class ApproveNewViewModel extends FlowOperateViewModel<ApproveModel> {
         startContainerActivity(SelectContactFragment.class.getCanonicalName(), V2BaseFragment.getParamBundle(param), new BaseViewModel.OnActivityResult() {
             @Override
             public void onActivityResult(int resultCode, Intent data) {
-                // -1 is the value of Activity.RESULT_OK. Any other result leaves the option
-                // unchanged.
-                if (resultCode == -1 && data != null) {
+                // Any result other than RESULT_OK leaves the option unchanged.
+                if (resultCode == Activity.RESULT_OK && data != null) {
                     String selectContacts = data.getStringExtra("intent_info_key");
                     List<ContactEntity> selectEntities = (List) new Gson().fromJson(selectContacts, new TypeToken<List<ContactEntity>>() {
                     }.getType());
