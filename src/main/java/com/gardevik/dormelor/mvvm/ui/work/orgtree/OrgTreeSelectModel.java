@@ -128,7 +128,7 @@ public class OrgTreeSelectModel extends BaseModel {
                 // At the root, three requests run together. A failed root info response fails the
                 // whole result, while the trust roots never fail.
                 result = Observable.zip(getRootInfo(), getTrustTenantRootOrg(), HttpManager.getInstance().create(V2ServiceApi.class).getChildInfo(param)
-                        , (response, rootOrgs, response2) -> {
+                        , (response, rootOrgs, childResponse) -> {
                             mRootTrustOrgList = rootOrgs;
                             if (response.isSuccessful()) {
                                 mRootProject = response.body();
@@ -136,7 +136,7 @@ public class OrgTreeSelectModel extends BaseModel {
                             } else {
                                 throw new RuntimeException(AssetsUtil.getString(R.string.unknow));
                             }
-                            return response2;
+                            return childResponse;
                         });
             } else {
                 result = HttpManager.getInstance().create(V2ServiceApi.class).getChildInfo(param);
