@@ -79,12 +79,12 @@ public class OrgTreeSelectModel extends BaseModel {
                 return HttpManager.getInstance().create(V2ServiceApi.class)
                         .getRootOrgByTenant(params).map(s -> {
                             List<OrgEntity> rootOrgs = new ArrayList<>(tenantInfos.size());
-                            JSONObject jsonObject1 = new JSONObject(s);
+                            JSONObject rootsByTenant = new JSONObject(s);
                             for (String tanantId : trustTenantIds) {
                                 // Each trust tenant yields at most one root: the first element of
                                 // the array under its id. Tenants that are missing or fail to
                                 // parse are skipped.
-                                JSONArray json = jsonObject1.optJSONArray(tanantId);
+                                JSONArray json = rootsByTenant.optJSONArray(tanantId);
                                 if (json != null) {
                                     String datas = json.optString(0);
                                     try {
