@@ -30,13 +30,13 @@ public class ContactModel extends BaseModel {
                     public List<OrgEntity> apply(Response<String> responseBody) throws Exception {
                         // the response maps each parent id to its child orgs
                         JSONObject jsonObject = JSON.parseObject(responseBody.body());
-                        String orgString2 = jsonObject.getString(id);
-                        List<OrgEntity> orgEntities2;
-                        orgEntities2 = JSON.parseArray(orgString2, OrgEntity.class);
-                        if (ObjectUtils.isEmpty(orgEntities2)) {
-                            orgEntities2 = new ArrayList<>();
+                        String orgString = jsonObject.getString(id);
+                        List<OrgEntity> orgEntities;
+                        orgEntities = JSON.parseArray(orgString, OrgEntity.class);
+                        if (ObjectUtils.isEmpty(orgEntities)) {
+                            orgEntities = new ArrayList<>();
                         }
-                        return orgEntities2;
+                        return orgEntities;
                     }
                 });
     }
