@@ -251,7 +251,7 @@ public class OrgEntity extends BaseResultModel implements Serializable, MultiIte
             Map<String, Object> queryBody = getPathApiParam(orgIds);
             queryBody.put("enable", 1);
             // 当前租户只查询根节点下的组织
-            List<String> orgIds2 = generateParentIds("");
+            List<String> rootIds = generateParentIds("");
             Observable<String> orgApi;
             Observable<Response<String>> trustTenantApi;
 
@@ -259,7 +259,7 @@ public class OrgEntity extends BaseResultModel implements Serializable, MultiIte
             // token and the current tenant id. The own tenant's root is fetched alongside, and
             // errors there become "" so that root is simply left out.
             if (!TextUtils.isEmpty(trustTenantToken)) {
-                orgApi = HttpManager.getInstance().create(V2ServiceApi.class).getChildInfo(getPathApiParam(orgIds2))
+                orgApi = HttpManager.getInstance().create(V2ServiceApi.class).getChildInfo(getPathApiParam(rootIds))
                         .map(Response::body).onErrorReturn(e -> "");
                 trustTenantApi = HttpManager.getInstance().create(V2ServiceApi.class).getChildInfo(queryBody,
                         "Bearer " + trustTenantToken, ProductManager.getInstance().getCurrentTenantId());
