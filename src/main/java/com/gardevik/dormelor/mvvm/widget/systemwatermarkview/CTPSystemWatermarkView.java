@@ -175,8 +175,8 @@ public class CTPSystemWatermarkView extends View {
         if (!TextUtils.isEmpty(text)) {
             textWidth = bitmapPaint.measureText(text);
             textHeight = (bitmapPaint.descent() - bitmapPaint.ascent());
-            float scale2 = 1.7f;
-            textHeight *= scale2;
+            float textHeightScale = 1.7f;
+            textHeight *= textHeightScale;
         } else {
             textWidth = markBitmap.getWidth();
             textHeight = markBitmap.getHeight();
