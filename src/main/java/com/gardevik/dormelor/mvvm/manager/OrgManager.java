@@ -159,13 +159,12 @@ public class OrgManager {
             if (TextUtils.isEmpty(orgEntity.fullId) || orgEntity.isTrustTenantOrg()) {
                 return Observable.just(OrgEntity.EMPTY);
             }
-            OrgEntity finalOrgEntity = orgEntity;
             // When online, check that the cached org is still an accessible child of its parent org
             Observable<Boolean> validationObservable = Observable.just(true);
-            if (finalOrgEntity != null && NetworkUtils.isAvailable()) {
+            if (orgEntity != null && NetworkUtils.isAvailable()) {
                 // The parent is the second-to-last segment of fullId. For example, "a/b/c" gives
                 // parent "b", and a one-segment path asks for the children of "-1".
-                String[] ids = finalOrgEntity.fullId.split("/");
+                String[] ids = orgEntity.fullId.split("/");
                 List<String> pids = new ArrayList<>(1);
                 if (ids.length > 1) {
                     pids.add(ids[ids.length - 2]);
@@ -195,7 +194,7 @@ public class OrgManager {
                                     String orgEntityJson = jsonArray.optString(i);
                                     if (!TextUtils.isEmpty(orgEntityJson)) {
                                         OrgEntity org = GsonUtils.parse(orgEntityJson, OrgEntity.class);
-                                        if (Objects.equals(org.id, finalOrgEntity.id)) {
+                                        if (Objects.equals(org.id, orgEntity.id)) {
                                             if (org.authType == null || org.authType != 0) {
                                                 return true;
                                             }
@@ -212,17 +211,16 @@ public class OrgManager {
                     validationObservable = validationObservable.observeOn(AndroidSchedulers.mainThread());
                 }
             }
-            OrgEntity finalOrgEntity1 = orgEntity;
             // Offline, validationObservable stays true, so the stored org is used without a server
             // check.
             return validationObservable.map(valid -> {
-                if (valid && finalOrgEntity1 != null) {
+                if (valid && orgEntity != null) {
                     // Stamping tenantId and participant lets the in-memory check above match on
                     // the next call.
-                    finalOrgEntity1.tenantId = tenanId;
-                    finalOrgEntity1.participant = participant;
-                    mCurrentOrg.postValue(finalOrgEntity1);
-                    return finalOrgEntity1;
+                    orgEntity.tenantId = tenanId;
+                    orgEntity.participant = participant;
+                    mCurrentOrg.postValue(orgEntity);
+                    return orgEntity;
                 } else {
                     return OrgEntity.EMPTY;
                 }
