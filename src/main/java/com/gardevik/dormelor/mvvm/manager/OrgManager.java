@@ -70,21 +70,21 @@ public class OrgManager {
                 // No cached org: fall back to the valid root org
                 return OrgManager.getInstance().getValidRootOrg()
                         .subscribeOn(Schedulers.io())
-                        .flatMap(orgEntity1 -> {
-                            if (!TextUtils.isEmpty(orgEntity1.id) && orgEntity1.needGetProjectInfo()) {
-                                return getProjectInfo(orgEntity1.id).map(response -> {
+                        .flatMap(rootOrg -> {
+                            if (!TextUtils.isEmpty(rootOrg.id) && rootOrg.needGetProjectInfo()) {
+                                return getProjectInfo(rootOrg.id).map(response -> {
                                     if (response.isSuccessful() && response.body() != null
                                             && response.body().project != null) {
-                                        orgEntity1.projectId = response.body().project.id;
+                                        rootOrg.projectId = response.body().project.id;
                                     }
-                                    return orgEntity1;
+                                    return rootOrg;
                                 });
                             } else {
-                                return Observable.just(orgEntity1);
+                                return Observable.just(rootOrg);
                             }
-                        }).map(orgEntity1 -> {
-                            updateCurrentOrg(orgEntity1);
-                            return orgEntity1;
+                        }).map(rootOrg -> {
+                            updateCurrentOrg(rootOrg);
+                            return rootOrg;
                         });
             }
         });
