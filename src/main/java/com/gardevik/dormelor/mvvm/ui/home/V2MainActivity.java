@@ -24,6 +24,7 @@ import androidx.lifecycle.Observer;
 import com.gardevik.base.V2BaseActivity;
 import com.gardevik.base.viewpager.BaseFragmentPagerAdapter;
 import com.gardevik.dormelor.DormeLorApplication;
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.SplashActivity;
 import com.gardevik.dormelor.databinding.V2ActivityMainBinding;
@@ -146,7 +147,7 @@ public class V2MainActivity extends V2BaseActivity<V2ActivityMainBinding, V2Main
 
     @Override
     public int initVariableId() {
-        return 10;
+        return BR.viewModel;
     }
 
     @Override

@@ -29,6 +29,7 @@ import com.gardevik.base.AppManager;
 import com.gardevik.base.BaseApplication;
 import com.gardevik.base.V2BaseActivity;
 import com.gardevik.dormelor.DormeLorApplication;
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.SplashActivity;
 import com.gardevik.dormelor.databinding.ActivityMiniAppBinding;
@@ -109,7 +110,7 @@ public class MiniAppActivity extends V2BaseActivity<ActivityMiniAppBinding, Mini
 
     @Override
     public int initVariableId() {
-        return 10;
+        return BR.viewModel;
     }
 
     public static Intent getActionStartIntent(Context context, MiniAppConfig config) {

@@ -25,6 +25,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gardevik.base.AppManager;
 import com.gardevik.base.V2BaseFragment;
 import com.gardevik.dormelor.DormeLorApplication;
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.databinding.FragmentMiniAppBinding;
 import com.gardevik.dormelor.difference.ShareUtil;
@@ -263,7 +264,7 @@ public class MiniAppFragment extends V2BaseFragment<FragmentMiniAppBinding, Mini
 
     @Override
     public int initVariableId() {
-        return 10;
+        return BR.viewModel;
     }
 
     public boolean canGoBack() {

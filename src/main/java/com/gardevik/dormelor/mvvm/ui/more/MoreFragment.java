@@ -19,6 +19,7 @@ import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gardevik.base.BaseViewModel;
 import com.gardevik.base.V2BaseFragment;
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.databinding.V2FragmentMoreBinding;
 import com.gardevik.dormelor.mvvm.ui.more.adapter.AppModuleSetAdapter;
@@ -91,7 +92,7 @@ public class MoreFragment extends V2BaseFragment<V2FragmentMoreBinding, BaseView
 
     @Override
     public int initVariableId() {
-        return 10;
+        return BR.viewModel;
     }
 
     @Override

@@ -14,6 +14,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.gardevik.base.BaseViewModel;
 import com.gardevik.base.V2BaseFragment;
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.databinding.V2FragmentMoreBinding;
 import com.gardevik.dormelor.mvvm.entity.GAppTab;
@@ -76,7 +77,7 @@ public class NewMoreFragment extends V2BaseFragment<V2FragmentMoreBinding, BaseV
 
     @Override
     public int initVariableId() {
-        return 10;
+        return BR.viewModel;
     }
 
     @Override

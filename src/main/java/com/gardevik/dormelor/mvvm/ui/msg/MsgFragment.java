@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gardevik.base.BaseDataChangeResult;
 import com.gardevik.base.V2BaseFragment;
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.databinding.V2FragmentMsgBinding;
 import com.gardevik.dormelor.mvvm.entity.MsgDeleteEntity;
@@ -56,7 +57,7 @@ public class MsgFragment extends V2BaseFragment<V2FragmentMsgBinding, MsgViewMod
 
     @Override
     public int initVariableId() {
-        return 10;
+        return BR.viewModel;
     }
 
     @Override

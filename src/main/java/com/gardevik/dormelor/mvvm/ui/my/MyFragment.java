@@ -20,6 +20,7 @@ import com.gardevik.base.V2BaseFragment;
 import com.gardevik.dormelor.DormeLorApplication;
 import com.gardevik.dormelor.DormeLorConfig;
 import com.gardevik.dormelor.MyJPushMessageReceiver;
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.databinding.V2FragmentMyBinding;
 import com.gardevik.dormelor.difference.ShareUtil;
@@ -67,7 +68,7 @@ public class MyFragment extends V2BaseFragment<V2FragmentMyBinding, MyViewModel>
 
     @Override
     public int initVariableId() {
-        return 10;
+        return BR.viewModel;
     }
 
     @Override

@@ -16,6 +16,7 @@ import com.gardevik.base.BaseViewModel;
 import com.gardevik.binding.command.BindingAction;
 import com.gardevik.binding.command.BindingCommand;
 import com.gardevik.bus.RxBus;
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.models.database.TenantTable;
 import com.gardevik.dormelor.models.response.CloudLoginResult;
@@ -88,7 +89,7 @@ public class MyViewModel extends BaseViewModel<MyModel> {
     public BindingCommand loginOutClick;//退出登录
 
     public MutableLiveData<Boolean> refreshList;
-    public ItemBinding myFeatureItemBinding = ItemBinding.of(10, R.layout.v2_item_my_feature);
+    public ItemBinding myFeatureItemBinding = ItemBinding.of(BR.viewModel, R.layout.v2_item_my_feature);
 
     private boolean isNoticeEnable;
 

@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.gardevik.base.BaseViewModel;
 import com.gardevik.base.V2BaseFragment;
 import com.gardevik.bus.RxBus;
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.databinding.FragmentModulePadBinding;
 import com.gardevik.dormelor.mvvm.entity.PadModuleDetailEvent;
@@ -179,7 +180,7 @@ public class PadModuleFragment extends V2BaseFragment<FragmentModulePadBinding, 
 
     @Override
     public int initVariableId() {
-        return 10;
+        return BR.viewModel;
     }
 
 

@@ -14,6 +14,7 @@ import androidx.databinding.ViewDataBinding
 import com.gardevik.base.BaseApplication
 import com.gardevik.base.BaseViewModel
 import com.gardevik.base.V2BaseFragment
+import com.gardevik.dormelor.BR
 import com.gardevik.dormelor.R
 import com.gardevik.utils.AssetsUtil
 import com.gardevik.utils.ToastUtils
@@ -41,7 +42,7 @@ class ScanTextResultFragment : V2BaseFragment<ViewDataBinding, BaseViewModel<*>>
     }
 
     override fun initVariableId(): Int {
-        return 10
+        return BR.viewModel
     }
 
 }

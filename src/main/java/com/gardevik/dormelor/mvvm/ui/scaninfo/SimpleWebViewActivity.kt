@@ -21,6 +21,7 @@ import androidx.databinding.ViewDataBinding
 import com.gardevik.base.BaseApplication
 import com.gardevik.base.BaseViewModel
 import com.gardevik.base.V2BaseActivity
+import com.gardevik.dormelor.BR
 import com.gardevik.dormelor.R
 import com.gardevik.dialog.ListDialog
 import com.gardevik.dialog.base.BaseAdapter
@@ -47,7 +48,7 @@ class SimpleWebViewActivity : V2BaseActivity<ViewDataBinding, BaseViewModel<*>>(
     var data: String? = null
 
     override fun initVariableId(): Int {
-        return 10
+        return BR.viewModel
     }
 
     override fun initContentView(savedInstanceState: Bundle?): Int {

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gardevik.base.V2BaseFragment;
 import com.gardevik.dormelor.DormeLorConfig;
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.databinding.V2FragmentWorkbenchBinding;
 import com.gardevik.dormelor.models.database.AppTable;
@@ -263,6 +264,6 @@ public class WorkBenchFragment extends V2BaseFragment<V2FragmentWorkbenchBinding
 
     @Override
     public int initVariableId() {
-        return 10;
+        return BR.viewModel;
     }
 }

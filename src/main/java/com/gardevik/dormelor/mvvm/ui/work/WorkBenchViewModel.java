@@ -16,6 +16,7 @@ import com.gardevik.binding.command.BindingCommand;
 import com.gardevik.bus.event.SingleLiveEvent;
 import com.gardevik.dormelor.DormeLorApplication;
 import com.gardevik.dormelor.DormeLorConfig;
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.models.database.AppTable;
 import com.gardevik.dormelor.models.response.CloudLoginResult;
@@ -81,7 +82,7 @@ public class WorkBenchViewModel extends BaseViewModel<WorkBenchModel> {
 
     //常用应用item的绑定
     public ObservableList mostUseListWithAdd = new ObservableArrayList<>();
-    public ItemBinding mostUseItemBinding = ItemBinding.of(10, R.layout.app_item_workbench_product);
+    public ItemBinding mostUseItemBinding = ItemBinding.of(BR.viewModel, R.layout.app_item_workbench_product);
 
     //主动刷新页面事件
     public SingleLiveEvent<Boolean> mRefreshEvent = new SingleLiveEvent<>();

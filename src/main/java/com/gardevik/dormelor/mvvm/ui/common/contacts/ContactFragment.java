@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.gardevik.base.V2BaseFragment;
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.databinding.V2FragmentContactBinding;
 import com.gardevik.dormelor.mvvm.entity.OrgEntity;
@@ -33,7 +34,7 @@ public class ContactFragment extends V2BaseFragment<V2FragmentContactBinding, Co
 
     @Override
     public int initVariableId() {
-        return 10;
+        return BR.viewModel;
     }
 
     @Override

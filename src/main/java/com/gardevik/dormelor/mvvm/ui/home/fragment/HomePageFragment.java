@@ -10,6 +10,7 @@ import android.webkit.WebView;
 
 import com.gardevik.base.BaseViewModel;
 import com.gardevik.base.V2BaseFragment;
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.databinding.V2FragmentPersonalWebBinding;
 import com.gardevik.dormelor.mvvm.manager.ProductManager;
@@ -35,7 +36,7 @@ public class HomePageFragment extends V2BaseFragment<V2FragmentPersonalWebBindin
 
     @Override
     public int initVariableId() {
-        return 10;
+        return BR.viewModel;
     }
 
     @Override

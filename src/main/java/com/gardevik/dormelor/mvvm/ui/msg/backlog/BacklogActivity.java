@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 import com.gardevik.base.BaseViewModel;
 import com.gardevik.base.V2BaseActivity;
 import com.gardevik.base.viewpager.BaseFragmentPagerAdapter;
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.databinding.V2ActivityBacklogListBinding;
 import com.gardevik.utils.AssetsUtil;
@@ -27,7 +28,7 @@ public class BacklogActivity extends V2BaseActivity<V2ActivityBacklogListBinding
 
     @Override
     public int initVariableId() {
-        return 10;
+        return BR.viewModel;
     }
 
     @Override

@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Observer;
 
 import com.gardevik.base.V2BaseFragment;
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.databinding.V2FragmentBacklogBinding;
 import com.gardevik.dormelor.mvvm.event.ProductEvent;
@@ -230,7 +231,7 @@ public class BacklogFragment extends V2BaseFragment<V2FragmentBacklogBinding, Ba
 
     @Override
     public int initVariableId() {
-        return 10;
+        return BR.viewModel;
     }
 
 

@@ -13,6 +13,7 @@ import androidx.lifecycle.Observer;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gardevik.base.V2BaseFragment;
 import com.gardevik.dormelor.DormeLorApplication;
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.databinding.V2FragmentBacklogListBinding;
 import com.gardevik.dormelor.models.database.AppTable;
@@ -211,7 +212,7 @@ public class BacklogListFragment extends V2BaseFragment<V2FragmentBacklogListBin
 
     @Override
     public int initVariableId() {
-        return 10;
+        return BR.viewModel;
     }
 
     @Override

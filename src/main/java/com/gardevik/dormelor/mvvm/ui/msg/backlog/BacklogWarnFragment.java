@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
 import com.gardevik.base.V2BaseFragment;
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.databinding.BacklogWarnFragmentBinding;
 import com.gardevik.dormelor.mvvm.ui.msg.backlog.item.BacklogMenuBean;
@@ -64,6 +65,6 @@ public class BacklogWarnFragment extends V2BaseFragment<BacklogWarnFragmentBindi
 
     @Override
     public int initVariableId() {
-        return 10;
+        return BR.viewModel;
     }
 }

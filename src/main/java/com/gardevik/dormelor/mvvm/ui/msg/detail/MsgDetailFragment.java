@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gardevik.base.BaseDataChangeResult;
 import com.gardevik.base.V2BaseFragment;
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.databinding.V2FragmentWechatBinding;
 import com.gardevik.dormelor.mvvm.ui.msg.BaseMsgEntity;
@@ -210,7 +211,7 @@ public class MsgDetailFragment extends V2BaseFragment<V2FragmentWechatBinding, M
 
     @Override
     public int initVariableId() {
-        return 10;
+        return BR.viewModel;
     }
 
 }

@@ -11,6 +11,7 @@ import androidx.lifecycle.Observer;
 import com.gardevik.base.BaseViewModel;
 import com.gardevik.base.V2BaseFragment;
 import com.gardevik.base.viewpager.BaseFragmentPagerAdapter;
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.databinding.V2FragmentMsgDetailsBinding;
 import com.gardevik.dormelor.mvvm.manager.MsgManager;
@@ -91,6 +92,6 @@ public class MsgDetailsFragment extends V2BaseFragment<V2FragmentMsgDetailsBindi
 
     @Override
     public int initVariableId() {
-        return 10;
+        return BR.viewModel;
     }
 }

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gardevik.base.BaseDataChangeResult;
 import com.gardevik.base.V2BaseFragment;
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.databinding.V2FragmentMsgDetailsTypeBinding;
 import com.gardevik.dormelor.mvvm.ui.msg.BaseMsgEntity;
@@ -281,6 +282,6 @@ public class MsgDetailsTypeFragment extends V2BaseFragment<V2FragmentMsgDetailsT
 
     @Override
     public int initVariableId() {
-        return 10;
+        return BR.viewModel;
     }
 }

@@ -11,6 +11,7 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.gardevik.base.V2BaseFragment;
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.databinding.MsgCenterFragmentBinding;
 import com.gardevik.dormelor.mvvm.ui.msg.detail.MsgDetailEntity;
@@ -38,7 +39,7 @@ public class MessageCenterFragment extends V2BaseFragment<MsgCenterFragmentBindi
 
     @Override
     public int initVariableId() {
-        return 10;
+        return BR.viewModel;
     }
 
     @Override

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.gardevik.base.V2BaseFragment
+import com.gardevik.dormelor.BR
 import com.gardevik.dormelor.R
 import com.gardevik.dormelor.databinding.MsgDetailFragmentBinding
 import com.gardevik.dormelor.mvvm.ui.msg.backlog.item.ConditionView
@@ -54,7 +55,7 @@ class MessageDetailFragment :
     }
 
     override fun initVariableId(): Int {
-        return 10
+        return BR.viewModel
     }
 
     override fun getStatusId(): Int {

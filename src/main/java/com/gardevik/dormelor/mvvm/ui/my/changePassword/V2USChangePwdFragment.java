@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.gardevik.base.V2BaseFragment;
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.databinding.V2FragmentUschangepwdBinding;
 import com.gardevik.dormelor.mvvm.glide.CookieUrlWrapper;
@@ -40,6 +41,6 @@ public class V2USChangePwdFragment extends V2BaseFragment<V2FragmentUschangepwdB
 
     @Override
     public int initVariableId() {
-        return 10;
+        return BR.viewModel;
     }
 }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gardevik.base.V2BaseFragment;
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.databinding.FragmentFeedbackBinding;
 import com.gardevik.dormelor.mvvm.ui.my.feedback.adapter.PictureAdapter;
@@ -130,6 +131,6 @@ public class FeedBackFragment extends V2BaseFragment<FragmentFeedbackBinding, Fe
 
     @Override
     public int initVariableId() {
-        return 10;
+        return BR.viewModel;
     }
 }

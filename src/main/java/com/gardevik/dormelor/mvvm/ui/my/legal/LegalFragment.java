@@ -12,6 +12,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.gardevik.base.BaseViewModel;
 import com.gardevik.base.V2BaseFragment;
 import com.gardevik.dormelor.DormeLorConfig;
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.databinding.AppFragmentLegalBinding;
 import com.gardevik.dormelor.mvvm.entity.PadModuleDetailEvent;
@@ -52,7 +53,7 @@ public class LegalFragment extends V2BaseFragment<AppFragmentLegalBinding, BaseV
 
     @Override
     public int initVariableId() {
-        return 10;
+        return BR.viewModel;
     }
 
     @Override

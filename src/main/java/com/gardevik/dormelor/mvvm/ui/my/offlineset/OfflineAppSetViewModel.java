@@ -10,6 +10,7 @@ import androidx.lifecycle.Observer;
 
 import com.gardevik.base.AppManager;
 import com.gardevik.base.BaseViewModel;
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.models.database.AppVersionTable;
 import com.gardevik.dormelor.mvvm.manager.OfflineAppSetManager;
@@ -22,7 +23,7 @@ import me.tatarka.bindingcollectionadapter2.ItemBinding;
 public class OfflineAppSetViewModel extends BaseViewModel<OfflineAppSetModel> {
 
     public ObservableList appSetList = new ObservableArrayList();
-    public ItemBinding appSetItemBinding = ItemBinding.of(10, R.layout.app_item_product_set_upload);
+    public ItemBinding appSetItemBinding = ItemBinding.of(BR.viewModel, R.layout.app_item_product_set_upload);
     public MutableLiveData<List<AppVersionTable>> mAppVersionTables;
     private Observer<List<AppVersionTable>> mAppVersionObserver;
 

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.gardevik.base.V2BaseFragment;
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.databinding.V2FragmentOfflineappsetBinding;
 
@@ -20,7 +21,7 @@ public class V2OfflineAppSetFragment extends V2BaseFragment<V2FragmentOfflineapp
 
     @Override
     public int initVariableId() {
-        return 10;
+        return BR.viewModel;
     }
 
     @Override

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gardevik.base.V2BaseFragment;
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.databinding.V2FragmentSelectBinding;
 import com.gardevik.dormelor.models.database.AppTable;
@@ -41,7 +42,7 @@ public class PageSettingFragment extends V2BaseFragment<V2FragmentSelectBinding,
 
     @Override
     public int initVariableId() {
-        return 10;
+        return BR.viewModel;
     }
 
     @Override

@@ -12,6 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.gardevik.base.BaseViewModel;
 import com.gardevik.base.V2BaseFragment;
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.databinding.V2FragmentChangeParticipantOrgBinding;
 import com.gardevik.dormelor.models.response.CloudTenantList;
@@ -79,7 +80,7 @@ public class ParticipantOrgFragment extends V2BaseFragment<V2FragmentChangeParti
 
     @Override
     public int initVariableId() {
-        return 10;
+        return BR.viewModel;
     }
 
     public static class ParticipantOrgAdapter extends BaseQuickAdapter<CloudTenantList.ParticipantOrg, BaseViewHolder> {

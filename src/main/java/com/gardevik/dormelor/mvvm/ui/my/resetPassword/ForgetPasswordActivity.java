@@ -8,6 +8,7 @@ import androidx.lifecycle.Observer;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.gardevik.base.V2BaseActivity;
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.databinding.ActivityForgetPasswordBinding;
 import com.gardevik.dormelor.mvvm.glide.CookieUrlWrapper;
@@ -23,7 +24,7 @@ public class ForgetPasswordActivity
 
     @Override
     public int initVariableId() {
-        return 10;
+        return BR.viewModel;
     }
 
     @Override

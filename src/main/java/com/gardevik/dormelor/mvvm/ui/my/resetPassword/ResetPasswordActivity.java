@@ -7,6 +7,7 @@ import android.text.InputType;
 import androidx.lifecycle.Observer;
 
 import com.gardevik.base.V2BaseActivity;
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.databinding.ActivityResetPasswordBinding;
 
@@ -20,7 +21,7 @@ public class ResetPasswordActivity
 
     @Override
     public int initVariableId() {
-        return 10;
+        return BR.viewModel;
     }
 
     @Override

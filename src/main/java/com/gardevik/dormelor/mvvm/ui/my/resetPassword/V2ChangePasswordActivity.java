@@ -13,6 +13,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.gardevik.base.V2BaseActivity;
 import com.gardevik.dormelor.DormeLorApplication;
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.databinding.V2ActivityChangepwdBinding;
 import com.gardevik.dormelor.mvvm.glide.CookieUrlWrapper;
@@ -141,7 +142,7 @@ public class V2ChangePasswordActivity extends V2BaseActivity<V2ActivityChangepwd
 
     @Override
     public int initVariableId() {
-        return 10;
+        return BR.viewModel;
     }
 
 

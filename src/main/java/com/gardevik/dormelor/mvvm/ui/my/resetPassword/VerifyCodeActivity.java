@@ -7,6 +7,7 @@ import androidx.lifecycle.Observer;
 
 import com.gardevik.base.V2BaseActivity;
 import com.gardevik.dormelor.DormeLorApplication;
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.databinding.ActivityVerifyCodeBinding;
 import com.gardevik.utils.AssetsUtil;
@@ -51,7 +52,7 @@ public class VerifyCodeActivity extends V2BaseActivity<ActivityVerifyCodeBinding
 
     @Override
     public int initVariableId() {
-        return 10;
+        return BR.viewModel;
     }
 
     @Override

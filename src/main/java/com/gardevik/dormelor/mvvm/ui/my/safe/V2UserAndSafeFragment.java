@@ -11,6 +11,7 @@ import androidx.biometric.BiometricPrompt;
 
 import com.gardevik.base.V2BaseFragment;
 import com.gardevik.dormelor.DormeLorApplication;
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.databinding.V2FragmentUserandsafeBinding;
 import com.gardevik.dormelor.mvvm.entity.BaseEntity;
@@ -47,7 +48,7 @@ public class V2UserAndSafeFragment extends V2BaseFragment<V2FragmentUserandsafeB
 
     @Override
     public int initVariableId() {
-        return 10;
+        return BR.viewModel;
     }
 
 

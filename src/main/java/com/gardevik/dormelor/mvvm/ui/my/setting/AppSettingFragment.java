@@ -24,6 +24,7 @@ import com.gardevik.base.BaseViewModel;
 import com.gardevik.base.ContainerActivity;
 import com.gardevik.base.V2BaseFragment;
 import com.gardevik.dormelor.DormeLorApplication;
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.databinding.V2FragmentAppSettingBinding;
 import com.gardevik.dormelor.general.view.BaseDialog;
@@ -149,7 +150,7 @@ public class AppSettingFragment extends V2BaseFragment<V2FragmentAppSettingBindi
 
     @Override
     public int initVariableId() {
-        return 10;
+        return BR.viewModel;
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.gardevik.base.BaseViewModel;
 import com.gardevik.base.V2BaseFragment;
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.databinding.V2FragmentShare2otherBinding;
 import com.gardevik.dormelor.service.CloudTAddress;
@@ -60,6 +61,6 @@ public class V2ShareFragment extends V2BaseFragment<V2FragmentShare2otherBinding
 
     @Override
     public int initVariableId() {
-        return 10;
+        return BR.viewModel;
     }
 }

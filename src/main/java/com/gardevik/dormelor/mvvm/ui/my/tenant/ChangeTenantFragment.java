@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import com.gardevik.base.BaseViewModel;
 import com.gardevik.base.V2BaseFragment;
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.databinding.V2FragmentChangeTenantBinding;
 import com.gardevik.dormelor.mvvm.manager.ProductManager;
@@ -27,7 +28,7 @@ public class ChangeTenantFragment extends V2BaseFragment<V2FragmentChangeTenantB
 
     @Override
     public int initVariableId() {
-        return 10;
+        return BR.viewModel;
     }
 
     @Override

@@ -24,6 +24,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gardevik.base.V2BaseFragment;
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.SplashActivity;
 import com.gardevik.dormelor.databinding.V2FragmentWorkbenchNewBinding;
@@ -102,7 +103,7 @@ public class WorkBenchNewFragment extends V2BaseFragment<V2FragmentWorkbenchNewB
 
     @Override
     public int initVariableId() {
-        return 10;
+        return BR.viewModel;
     }
 
     @Override

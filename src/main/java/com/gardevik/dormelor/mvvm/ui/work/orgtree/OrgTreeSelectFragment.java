@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gardevik.base.V2BaseFragment;
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.databinding.V2FragmentOrgtreeSelectBinding;
 import com.gardevik.dormelor.models.response.BaseResultModel;
@@ -377,7 +378,7 @@ public class OrgTreeSelectFragment extends V2BaseFragment<V2FragmentOrgtreeSelec
 
     @Override
     public int initVariableId() {
-        return 10;
+        return BR.viewModel;
     }
 
 }

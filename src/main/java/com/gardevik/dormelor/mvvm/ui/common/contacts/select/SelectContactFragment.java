@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.gardevik.base.V2BaseFragment;
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.databinding.V2FragmentSelectContactBinding;
 import com.gardevik.dormelor.mvvm.ui.common.contacts.ContactAdapter;
@@ -142,6 +143,6 @@ public class SelectContactFragment extends V2BaseFragment<V2FragmentSelectContac
 
     @Override
     public int initVariableId() {
-        return 10;
+        return BR.viewModel;
     }
 }

@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.gardevik.base.V2BaseFragment;
 import com.gardevik.base.viewpager.BaseFragmentPagerAdapter;
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.databinding.V2FragmentBacklogBusinessBinding;
 import com.gardevik.dormelor.utils.SimpleTextWatch;
@@ -130,6 +131,6 @@ public class BacklogBusinessFragment extends V2BaseFragment<V2FragmentBacklogBus
 
     @Override
     public int initVariableId() {
-        return 10;
+        return BR.viewModel;
     }
 }

@@ -11,6 +11,7 @@ import androidx.lifecycle.Observer;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gardevik.base.V2BaseFragment;
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.databinding.BacklogBusinessListFragmentBinding;
 import com.gardevik.dormelor.models.database.AppTable;
@@ -190,7 +191,7 @@ public class BacklogBusinessListFragment extends V2BaseFragment<BacklogBusinessL
 
     @Override
     public int initVariableId() {
-        return 10;
+        return BR.viewModel;
     }
 
 }

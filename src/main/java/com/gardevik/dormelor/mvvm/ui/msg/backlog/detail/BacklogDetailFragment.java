@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gardevik.base.V2BaseFragment;
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.databinding.V2FragmentBacklogDetailBinding;
 import com.gardevik.dormelor.mvvm.ui.miniapp.MiniAppConfig;
@@ -66,7 +67,7 @@ public class BacklogDetailFragment extends V2BaseFragment<V2FragmentBacklogDetai
 
     @Override
     public int initVariableId() {
-        return 10;
+        return BR.viewModel;
     }
 
     private OperationListAdapter mOperationListAdapter;

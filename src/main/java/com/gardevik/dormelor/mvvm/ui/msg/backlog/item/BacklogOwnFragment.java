@@ -17,6 +17,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.gardevik.base.V2BaseFragment;
 import com.gardevik.base.viewpager.BaseFragmentPagerAdapter;
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.databinding.V2FragmentBacklogOwnBinding;
 import com.gardevik.dormelor.mvvm.ui.msg.backlog.BacklogListFragment;
@@ -159,7 +160,7 @@ public class BacklogOwnFragment extends V2BaseFragment<V2FragmentBacklogOwnBindi
 
     @Override
     public int initVariableId() {
-        return 10;
+        return BR.viewModel;
     }
 
     /**

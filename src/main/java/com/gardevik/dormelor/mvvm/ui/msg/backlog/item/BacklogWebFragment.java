@@ -8,6 +8,7 @@ import android.view.ViewTreeObserver;
 
 import com.gardevik.base.BaseViewModel;
 import com.gardevik.base.V2BaseFragment;
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.databinding.V2FragmentBacklogWebBinding;
 import com.gardevik.dormelor.mvvm.manager.ProductManager;
@@ -97,6 +98,6 @@ public class BacklogWebFragment extends V2BaseFragment<V2FragmentBacklogWebBindi
 
     @Override
     public int initVariableId() {
-        return 10;
+        return BR.viewModel;
     }
 }

@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
 import com.gardevik.base.V2BaseFragment;
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.databinding.V2FragmentModifyUserInfoBinding;
 import com.gardevik.dormelor.utils.FeatureSwitchUtils;
@@ -101,7 +102,7 @@ public class ModifyUserInfoFragment extends V2BaseFragment<V2FragmentModifyUserI
 
     @Override
     public int initVariableId() {
-        return 10;
+        return BR.viewModel;
     }
 
 

@@ -14,6 +14,7 @@ import androidx.lifecycle.Observer;
 import com.alibaba.fastjson.JSON;
 import com.gardevik.base.V2BaseFragment;
 import com.gardevik.dormelor.DormeLorApplication;
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.databinding.V2FragmentBindPhoneEmailBinding;
 import com.gardevik.dormelor.mvvm.entity.BaseErrorEntity;
@@ -64,7 +65,7 @@ public class V2BindPhoneEmailFragment extends V2BaseFragment<V2FragmentBindPhone
 
     @Override
     public int initVariableId() {
-        return 10;
+        return BR.viewModel;
     }
 
     @Override

@@ -13,6 +13,7 @@ import androidx.biometric.BiometricPrompt;
 
 import com.gardevik.base.BaseViewModel;
 import com.gardevik.base.V2BaseFragment;
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.databinding.BiometricGuideFragmentBinding;
 import com.gardevik.dormelor.utils.BiometricUtils;
@@ -133,7 +134,7 @@ public class BiometricIntroFragment extends V2BaseFragment<BiometricGuideFragmen
 
     @Override
     public int initVariableId() {
-        return 10;
+        return BR.viewModel;
     }
 
 }

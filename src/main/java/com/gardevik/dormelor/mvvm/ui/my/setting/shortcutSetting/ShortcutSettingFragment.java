@@ -8,6 +8,7 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.gardevik.base.V2BaseFragment;
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.databinding.V2FragmentAppSettingShortcutBinding;
 import com.gardevik.dormelor.models.database.AppTable;
@@ -81,7 +82,7 @@ public class ShortcutSettingFragment extends V2BaseFragment<V2FragmentAppSetting
 
     @Override
     public int initVariableId() {
-        return 10;
+        return BR.viewModel;
     }
 
 

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import com.gardevik.base.BaseViewModel;
 import com.gardevik.base.V2BaseFragment;
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.databinding.V2FragmentAppEditBinding;
 import com.gardevik.dormelor.mvvm.entity.AppEntity;
@@ -52,7 +53,7 @@ public class AppEditFragment extends V2BaseFragment<V2FragmentAppEditBinding, Ba
 
     @Override
     public int initVariableId() {
-        return 10;
+        return BR.viewModel;
     }
 
     /**

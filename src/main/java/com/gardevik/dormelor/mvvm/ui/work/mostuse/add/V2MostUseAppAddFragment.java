@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.gardevik.base.V2BaseFragment;
 import com.gardevik.base.viewpager.BaseFragmentPagerAdapter;
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.databinding.V2FragmentWorkbenchMostUseAddBinding;
 import com.gardevik.dormelor.mvvm.ui.work.benchGroup.tools.AppGroupEvent;
@@ -83,7 +84,7 @@ public class V2MostUseAppAddFragment extends V2BaseFragment<V2FragmentWorkbenchM
     @Override
     public int initVariableId() {
         // Same variable id as the ItemBindings in the view models.
-        return 10;
+        return BR.viewModel;
     }
 
     @Override

@@ -9,6 +9,7 @@ import androidx.databinding.ObservableList;
 import com.gardevik.base.BaseViewModel;
 import com.gardevik.binding.command.BindingAction;
 import com.gardevik.binding.command.BindingCommand;
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.models.database.AppTable;
 import com.gardevik.dormelor.mvvm.entity.AppEntity;
@@ -30,7 +31,7 @@ public class V2MostUseAppAddViewModel extends BaseViewModel {
      */
     public ObservableList mostUseList = new ObservableArrayList<V2MostUseAppItemViewModel>();
 
-    public ItemBinding mostUseItemAddBinding = ItemBinding.of(10, R.layout.v2_item_product_icon);
+    public ItemBinding mostUseItemAddBinding = ItemBinding.of(BR.viewModel, R.layout.v2_item_product_icon);
 
     public boolean isDataChanged;
 

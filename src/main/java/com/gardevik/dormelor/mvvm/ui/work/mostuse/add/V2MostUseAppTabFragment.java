@@ -9,6 +9,7 @@ import androidx.lifecycle.Observer;
 
 import com.gardevik.base.V2BaseFragment;
 import com.gardevik.bus.RxBus;
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.databinding.V2FragmentWorkbenchMostUseTabBinding;
 import com.gardevik.dormelor.models.database.AppTable;
@@ -96,7 +97,7 @@ public class V2MostUseAppTabFragment extends V2BaseFragment<V2FragmentWorkbenchM
 
     @Override
     public int initVariableId() {
-        return 10;
+        return BR.viewModel;
     }
 
     @Override

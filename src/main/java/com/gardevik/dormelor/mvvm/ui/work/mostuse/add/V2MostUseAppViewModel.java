@@ -12,6 +12,7 @@ import androidx.lifecycle.Observer;
 import com.gardevik.base.AppManager;
 import com.gardevik.base.BaseViewModel;
 import com.gardevik.bus.event.SingleLiveEvent;
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.models.database.AppTable;
 import com.gardevik.dormelor.mvvm.manager.MostUseManager;
@@ -29,7 +30,7 @@ public class V2MostUseAppViewModel extends BaseViewModel {
     public List<AppTable> appTables;
 
     public ObservableList businessAppList = new ObservableArrayList<V2MostUseAppItemViewModel>();
-    public ItemBinding mostUseItemSetBinding = ItemBinding.of(10, R.layout.v2_item_mostuse_product_add);
+    public ItemBinding mostUseItemSetBinding = ItemBinding.of(BR.viewModel, R.layout.v2_item_mostuse_product_add);
 
     public V2MostUseAppTabFragment.V2MostUseAppAddListener listener;
 

@@ -13,6 +13,7 @@ import com.chad.library.adapter.base.callback.ItemDragAndSwipeCallback;
 import com.gardevik.base.BaseViewModel;
 import com.gardevik.base.V2BaseFragment;
 import com.gardevik.bus.RxBus;
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.databinding.V2FragmentWorkbenchMostUseSortBinding;
 import com.gardevik.dormelor.models.database.AppTable;
@@ -33,7 +34,7 @@ public class V2MostUseAppSortFragment extends V2BaseFragment<V2FragmentWorkbench
 
     @Override
     public int initVariableId() {
-        return 10;
+        return BR.viewModel;
     }
 
     @Override

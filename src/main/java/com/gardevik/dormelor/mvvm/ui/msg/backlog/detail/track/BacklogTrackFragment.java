@@ -17,6 +17,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gardevik.base.AppManager;
 import com.gardevik.base.ContainerActivity;
 import com.gardevik.base.V2BaseFragment;
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.databinding.V2FragmentBacklogTrackBinding;
 import com.gardevik.dormelor.mvvm.ui.msg.backlog.BacklogDetailEntity;
@@ -76,7 +77,7 @@ public class BacklogTrackFragment extends V2BaseFragment<V2FragmentBacklogTrackB
 
     @Override
     public int initVariableId() {
-        return 10;
+        return BR.viewModel;
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.view.ViewTreeObserver;
 
 import com.gardevik.base.BaseViewModel;
 import com.gardevik.base.V2BaseFragment;
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.databinding.V2FragmentFlowInfoFormBinding;
 import com.gardevik.dormelor.mvvm.manager.LoginManager;
@@ -126,7 +127,7 @@ public class FlowInfoFormFragment extends V2BaseFragment<V2FragmentFlowInfoFormB
 
     @Override
     public int initVariableId() {
-        return 10;
+        return BR.viewModel;
     }
 
 }

@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import com.gardevik.base.BaseViewModel;
 import com.gardevik.base.V2BaseFragment;
 import com.gardevik.base.viewpager.BaseFragmentPagerAdapter;
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.databinding.V2FragmentFlowInfoBinding;
 import com.gardevik.dormelor.mvvm.ui.msg.backlog.BacklogDetailEntity;
@@ -60,7 +61,7 @@ public class FlowInfoFragment extends V2BaseFragment<V2FragmentFlowInfoBinding, 
 
     @Override
     public int initVariableId() {
-        return 10;
+        return BR.viewModel;
     }
 
 

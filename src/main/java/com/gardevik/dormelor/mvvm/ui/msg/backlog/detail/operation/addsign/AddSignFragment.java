@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.gardevik.base.V2BaseFragment;
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.databinding.V2FragmentBacklogOperationAddSignBinding;
 import com.gardevik.dormelor.mvvm.ui.common.contacts.ContactEntity;
@@ -129,7 +130,7 @@ public class AddSignFragment extends V2BaseFragment<V2FragmentBacklogOperationAd
 
     @Override
     public int initVariableId() {
-        return 10;
+        return BR.viewModel;
     }
 
     private class CustomTextWatch implements TextWatcher {

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gardevik.base.ContainerActivity;
 import com.gardevik.base.V2BaseFragment;
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.databinding.V2FragmentBacklogOperationApproveBinding;
 import com.gardevik.dormelor.mvvm.ui.common.contacts.ContactEntity;
@@ -54,7 +55,7 @@ public class ApproveFragment extends V2BaseFragment<V2FragmentBacklogOperationAp
 
     @Override
     public int initVariableId() {
-        return 10;
+        return BR.viewModel;
     }
 
     @Override

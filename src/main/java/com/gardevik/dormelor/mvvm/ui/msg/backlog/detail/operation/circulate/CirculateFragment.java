@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.gardevik.base.V2BaseFragment;
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.databinding.V2FragmentBacklogOperationCircluateBinding;
 import com.gardevik.dormelor.mvvm.ui.common.contacts.ContactEntity;
@@ -76,6 +77,6 @@ public class CirculateFragment extends V2BaseFragment<V2FragmentBacklogOperation
 
     @Override
     public int initVariableId() {
-        return 10;
+        return BR.viewModel;
     }
 }

@@ -14,6 +14,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.gardevik.base.ContainerActivity;
 import com.gardevik.base.V2BaseFragment;
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.databinding.V2FragmentBacklogOperationApproverBinding;
 import com.gardevik.dormelor.mvvm.ui.common.contacts.ContactEntity;
@@ -148,7 +149,7 @@ public class NodeApproverFragment extends V2BaseFragment<V2FragmentBacklogOperat
 
     @Override
     public int initVariableId() {
-        return 10;
+        return BR.viewModel;
     }
 
     public class NodeApproverAdapter extends BaseQuickAdapter<NodeApproverEntity, BaseViewHolder> {

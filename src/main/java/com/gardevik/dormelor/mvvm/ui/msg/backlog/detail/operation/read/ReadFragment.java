@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.gardevik.base.V2BaseFragment;
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.databinding.V2FragmentBacklogOperationReadBinding;
 import com.gardevik.dormelor.mvvm.ui.msg.backlog.BacklogDetailEntity;
@@ -16,7 +17,7 @@ public class ReadFragment extends V2BaseFragment<V2FragmentBacklogOperationReadB
 
     @Override
     public int initVariableId() {
-        return 10;
+        return BR.viewModel;
     }
 
     @Override

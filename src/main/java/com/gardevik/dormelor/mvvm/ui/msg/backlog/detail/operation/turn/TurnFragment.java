@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.gardevik.base.V2BaseFragment;
+import com.gardevik.dormelor.BR;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.databinding.V2FragmentBacklogOperationTurnBinding;
 import com.gardevik.dormelor.mvvm.ui.common.contacts.ContactEntity;
@@ -82,7 +83,7 @@ public class TurnFragment extends V2BaseFragment<V2FragmentBacklogOperationTurnB
 
     @Override
     public int initVariableId() {
-        return 10;
+        return BR.viewModel;
     }
 
     @Override
