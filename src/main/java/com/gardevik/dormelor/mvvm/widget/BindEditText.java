@@ -68,12 +68,12 @@ public class BindEditText extends FrameLayout {
     private void init(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         this.context = context;
         mBinding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.widget_bind_editext, this, true);
-        // Index 0 is the hint and index 1 is the text size. The size defaults to 14sp converted to
+        // The size defaults to 14sp converted to
         // pixels, for example 42px at a scale of 3, which is why it is applied with
         // COMPLEX_UNIT_PX.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CTPEditText, defStyleAttr, 0);
-        mHint = typedArray.getString(0);
-        float mTextSize = typedArray.getDimension(1, QMUIDisplayHelper.sp2px(getContext(), 14));
+        mHint = typedArray.getString(R.styleable.CTPEditText_ctpHint);
+        float mTextSize = typedArray.getDimension(R.styleable.CTPEditText_ctpTextSize, QMUIDisplayHelper.sp2px(getContext(), 14));
         typedArray.recycle();
 
         if (!TextUtils.isEmpty(mHint)) {
