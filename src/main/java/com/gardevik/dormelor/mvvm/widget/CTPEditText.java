@@ -42,8 +42,8 @@ public class CTPEditText extends FrameLayout {
     private void init(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         mBinding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.v2_widget_ctp_edittext, this, true);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CTPEditText, defStyleAttr, 0);
-        mHint = typedArray.getString(0);
-        float mTextSize = typedArray.getDimension(1, QMUIDisplayHelper.sp2px(getContext(), 14));
+        mHint = typedArray.getString(R.styleable.CTPEditText_ctpHint);
+        float mTextSize = typedArray.getDimension(R.styleable.CTPEditText_ctpTextSize, QMUIDisplayHelper.sp2px(getContext(), 14));
         typedArray.recycle();
 
         if (!TextUtils.isEmpty(mHint)){
