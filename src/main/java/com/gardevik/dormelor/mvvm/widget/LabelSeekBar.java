@@ -37,12 +37,12 @@ public class LabelSeekBar extends AppCompatSeekBar {
     private int textSize = 26;
 
     /**
-     * The attribute at index 0 overrides the default 26. When it is absent, 10sp converted to
+     * The labelTextSize attribute overrides the default 26. When it is absent, 10sp converted to
      * pixels is used.
      */
     private void init(Context mContext, AttributeSet attrs) {
         TypedArray mTypedArray = mContext.obtainStyledAttributes(attrs, R.styleable.LabelSeekBar);
-        textSize = (int) mTypedArray.getDimension(0
+        textSize = (int) mTypedArray.getDimension(R.styleable.LabelSeekBar_labelTextSize
                 , QMUIDisplayHelper.sp2px(getContext(), 10));
         mTypedArray.recycle();
         initDraw();
