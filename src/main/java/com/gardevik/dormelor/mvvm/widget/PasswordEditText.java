@@ -42,9 +42,7 @@ public class PasswordEditText extends FrameLayout {
     private void init(Context context, AttributeSet attrs, int defStyleAttr) {
         mBinding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.v2_password_edittext, this, true);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PasswordEditText, defStyleAttr, 0);
-        // Index 0 is the first attribute of the PasswordEditText styleable. Reordering that
-        // styleable changes what is read here.
-        mHint = typedArray.getString(0);
+        mHint = typedArray.getString(R.styleable.PasswordEditText_passwordHint);
         typedArray.recycle();
         if (!TextUtils.isEmpty(mHint)) {
             mBinding.etValue.setHint(mHint);
