@@ -131,10 +131,9 @@ public class QueryCodeEditText extends FrameLayout {
         mBinding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.widget_qurey_code_edittext, this, true);
         mBinding.setViewModel(mViewModel);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.QueryCodeEditText, defStyleAttr, 0);
-        mHint = typedArray.getString(1);
-        // Index 1 is the hint and index 0 is the text size. The 14sp default is converted to
-        // pixels.
-        mEtSize = typedArray.getDimension(0, QMUIDisplayHelper.sp2px(getContext(),14));
+        mHint = typedArray.getString(R.styleable.QueryCodeEditText_codeHint);
+        // The 14sp default is converted to pixels.
+        mEtSize = typedArray.getDimension(R.styleable.QueryCodeEditText_codeEtSize, QMUIDisplayHelper.sp2px(getContext(),14));
         typedArray.recycle();
         if (!TextUtils.isEmpty(mHint)) {
             mBinding.etVerificationCode.setHint(mHint);
