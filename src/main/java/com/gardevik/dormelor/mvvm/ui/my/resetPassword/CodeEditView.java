@@ -71,10 +71,9 @@ public class CodeEditView extends LinearLayout implements TextWatcher, View.OnCl
      */
     private void initData(Context context, AttributeSet attrs) {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CodeEditView);
-        // Attribute indices 0 and 1 of the styleable; when an attribute is absent the field
-        // defaults (10 and 6) stay.
-        borderMargin = ta.getInteger(0, borderMargin);
-        MAX_CODE_NUM = ta.getInteger(1, MAX_CODE_NUM);
+        // When an attribute is absent the field defaults (10 and 6) stay.
+        borderMargin = ta.getInteger(R.styleable.CodeEditView_cev_borderMargin, borderMargin);
+        MAX_CODE_NUM = ta.getInteger(R.styleable.CodeEditView_cev_maxCodeNum, MAX_CODE_NUM);
         ta.recycle();
     }
 
