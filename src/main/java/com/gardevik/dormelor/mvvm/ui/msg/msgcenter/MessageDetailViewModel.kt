@@ -175,15 +175,15 @@ class MessageDetailViewModel(application: Application) : BaseViewModel<MsgDetail
     }
 
     /**
-     * readStatus 1 gives true and 2 gives false; any other value, including the initial 0, gives
-     * null.
+     * readStatus STATUS_READ gives true and STATUS_UNREAD gives false; any other value, including
+     * the initial 0, gives null.
      */
     private val hasRead: Boolean?
         get() {
             var hasRead: Boolean? = null
             when (readStatus) {
-                1 -> hasRead = true
-                2 -> hasRead = false
+                MessageDetailFragment.STATUS_READ -> hasRead = true
+                MessageDetailFragment.STATUS_UNREAD -> hasRead = false
             }
             return hasRead
         }
