@@ -18,7 +18,7 @@ public class ContactEntity implements MultiItemEntity {
 
     @Override
     public int getItemType() {
-        return 1; // ContactAdapter.TYPE_CONTACT
+        return ContactAdapter.TYPE_CONTACT;
     }
 
     @Override
