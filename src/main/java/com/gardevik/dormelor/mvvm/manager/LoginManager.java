@@ -386,13 +386,13 @@ public class LoginManager implements AppDataChannel.TrdLoginListener {
 
                 getTenantConfigInfo();
 
-                return Observable.just(result).flatMap((Function<V2SignInResult, ObservableSource<V2SignInResult>>) result1 ->
-                        OrgManager.getInstance().getCurrentOrgId("Bearer " + tenantToken).flatMap((Function<String, ObservableSource<V2SignInResult>>) s -> {
+                return Observable.just(result).flatMap((Function<V2SignInResult, ObservableSource<V2SignInResult>>) signedIn ->
+                        OrgManager.getInstance().getCurrentOrgId("Bearer " + tenantToken).flatMap((Function<String, ObservableSource<V2SignInResult>>) currentOrgId -> {
                             if (trdLoginParam != null && !TextUtils.isEmpty(trdLoginParam.orgId)
-                                    && !trdLoginParam.orgId.equals(s)) {
-                                return OrgManager.getInstance().changeOrg(trdLoginParam.orgId).map(result2 -> result1).onErrorReturn(e -> result1);
+                                    && !trdLoginParam.orgId.equals(currentOrgId)) {
+                                return OrgManager.getInstance().changeOrg(trdLoginParam.orgId).map(changeResult -> signedIn).onErrorReturn(e -> signedIn);
                             } else {
-                                return Observable.just(result1);
+                                return Observable.just(signedIn);
                             }
                         }));
             } else {
@@ -808,12 +808,12 @@ public class LoginManager implements AppDataChannel.TrdLoginListener {
                     }
                 }
 
-                return Observable.just(result).flatMap((Function<V2SignInResult, ObservableSource<V2SignInResult>>) result1 ->
+                return Observable.just(result).flatMap((Function<V2SignInResult, ObservableSource<V2SignInResult>>) signedIn ->
                         checkTenantCombine(tenantId).flatMap((Function<BaseResultModel, ObservableSource<V2SignInResult>>) baseResultModel -> {
                             if (baseResultModel.isCancel()) {
                                 return Observable.just(V2SignInResult.CANCEL);
                             } else if (baseResultModel.isSuccess()) {
-                                return Observable.just(result1);
+                                return Observable.just(signedIn);
                             } else {
                                 throw new Exception(baseResultModel.getErrorMsg());
                             }
