@@ -326,7 +326,7 @@ public class CameraActivity extends V1BaseActivity implements CustomAdapt {
     protected void onStart() {
         super.onStart();
         // Immersive sticky mode exists only from API 19. Older devices just hide the status bar.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             View decorView = getWindow().getDecorView();
             int uiOptions = View.SYSTEM_UI_FLAG_FULLSCREEN;
             decorView.setSystemUiVisibility(uiOptions);
