@@ -173,7 +173,7 @@ public class JCameraView extends FrameLayout implements CameraInterface.CamOpenO
         File file = new File(filePath);
         Uri contentUri;
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             contentUri = FileProvider.getUriForFile(mContext, "com.gardevik.dormelor.fileProvider", file);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
