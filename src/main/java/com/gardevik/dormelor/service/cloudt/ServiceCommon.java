@@ -590,7 +590,7 @@ public class ServiceCommon {
 
     private static String getRealUserAgent() {
         String userAgent;
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
                 userAgent = WebSettings.getDefaultUserAgent(BaseApplication.getInstance());
             } catch (Exception e) {
