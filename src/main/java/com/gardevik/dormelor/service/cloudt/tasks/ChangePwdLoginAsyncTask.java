@@ -31,7 +31,7 @@ public class ChangePwdLoginAsyncTask extends BaseAsyncTask {
         this.callback = callback;
         CookieSyncManager.createInstance(DormeLorApplication.getContext());
         CookieManager cookieManager = CookieManager.getInstance();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.removeAllCookies(new ValueCallback<Boolean>() {
                 @Override
                 public void onReceiveValue(Boolean value) {
