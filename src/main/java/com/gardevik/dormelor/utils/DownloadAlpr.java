@@ -64,7 +64,7 @@ public class DownloadAlpr {
                 int i = ratio.get();
                 while (i <= MAX_PROGRESS) {
 
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         mBuilder.setProgress(100, i, false);
                         nm.notify(2, mBuilder.build());
                     } else {
