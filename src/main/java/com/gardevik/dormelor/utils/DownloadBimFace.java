@@ -25,7 +25,7 @@ public class DownloadBimFace {
 
 
     public static int getBarLayout() {
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             return R.layout.recommend_notification_9;
         } else {
             return R.layout.recommend_notification;
