@@ -45,7 +45,7 @@ public class DownloadUtils {
     public static final int NOTIFICATION_ID = 2;
 
     public static int getBarLayout() {
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             return R.layout.recommend_notification_9;
         }
 
