@@ -331,7 +331,7 @@ public class ImageBrowserActivity extends BaseOriginalActivity implements ViewPa
             uri = Uri.parse(mediaUri);
         } else {
             File file = new File(mediaUri.replace("-thumb.png", ""));
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(this, "com.gardevik.dormelor.fileProvider", file);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } else {
