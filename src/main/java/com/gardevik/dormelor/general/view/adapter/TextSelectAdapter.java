@@ -1,5 +1,7 @@
 package com.gardevik.dormelor.general.view.adapter;
 
+import android.graphics.Color;
+
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.gardevik.dormelor.R;
@@ -49,7 +51,7 @@ public class TextSelectAdapter<T extends DialogUtils.SelectEntity> extends BaseQ
         } else {
             helper.setVisible(R.id.iv_select_tag, false);
             helper.setTextColor(R.id.tv_label, -14277082);
-            helper.itemView.setBackgroundColor(0X00000000);
+            helper.itemView.setBackgroundColor(Color.TRANSPARENT);
         }
         // The disable label is hidden while the entry reports disabled().
         helper.setGone(R.id.tv_disable, item.disabled());
