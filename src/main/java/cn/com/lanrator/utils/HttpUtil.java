@@ -746,8 +746,7 @@ public class HttpUtil {
 
 				strresp = dealResponseResult(inptStream); // 处理返回的响应结果
 
-				Object oRet = request.jsonParser.parseJSON(strresp);
-				return oRet;
+				return request.jsonParser.parseJSON(strresp);
 			}
 		}
 		catch (UnsupportedEncodingException e1)
@@ -934,8 +933,7 @@ public class HttpUtil {
 			SSLContext sc = SSLContext.getInstance("TLS");
 			sc.init(null, null, new SecureRandom());
 			HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
-			Object isSuccess = submitPostData(request, m_encode);
-			return isSuccess;
+			return submitPostData(request, m_encode);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
