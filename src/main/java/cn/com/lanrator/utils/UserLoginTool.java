@@ -679,8 +679,7 @@ public class UserLoginTool {
 
         @Override
         protected RoomVo doInBackground(Request... params) {
-            RoomVo roominfo = (RoomVo) HttpUtil.submitPostData(params[0], "utf-8");
-            return roominfo;
+            return (RoomVo) HttpUtil.submitPostData(params[0], "utf-8");
         }
 
         protected void onPostExecute(RoomVo result) {
