@@ -92,8 +92,7 @@ public class HttpUploadTask extends UploadTask {
                 .readTimeout(30000L, TimeUnit.SECONDS)
                 .build();
 
-        Response response = client.newCall(request).execute();
-        return response;
+        return client.newCall(request).execute();
     }
 
     private Response okHttpPost(String url, String bodyJson) throws IOException {
