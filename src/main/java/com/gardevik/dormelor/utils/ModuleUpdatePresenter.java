@@ -352,8 +352,7 @@ public class ModuleUpdatePresenter {
     }
 
     private static String getModuleKey(String type, boolean isNew) {
-        String key = type + "_version_code_key_v5" + (isNew ? "_new" : "");
-        return key;
+        return type + "_version_code_key_v5" + (isNew ? "_new" : "");
     }
 
     private static boolean hasOldVersion(String curVersion, String file) {
