@@ -98,8 +98,7 @@ public class  ZipUtils {
                 .build();
         Response response = okHttpClient.newCall(request).execute();
         String result = response.body().string();
-        JSONObject resultObj =  new JSONObject(result);
-        return resultObj;
+        return new JSONObject(result);
     }
 
     public static void unZipFile(String zipFileString, String outPathString, boolean removeZip)
