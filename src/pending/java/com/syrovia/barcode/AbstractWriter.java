@@ -137,8 +137,7 @@ public abstract class AbstractWriter {
 		Matrix m = new Matrix();
 		m.setRotate((float) rotation.getDegrees(), ((float) input.getWidth()) / 2.0f, ((float) input.getHeight()) / 2.0f);
 		try {
-			Bitmap result = Bitmap.createBitmap(input, 0, 0, input.getWidth(), input.getHeight(), m, true);
-			return result;
+			return Bitmap.createBitmap(input, 0, 0, input.getWidth(), input.getHeight(), m, true);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			return null;
