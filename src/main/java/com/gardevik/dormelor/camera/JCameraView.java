@@ -815,7 +815,7 @@ public class JCameraView extends FrameLayout implements CameraInterface.CamOpenO
             // position is sent as a string.
             intent.putExtra("position", tag + "");
             intent.putExtra("noShare", isUseNewView());
-            ((AppCompatActivity)mContext).startActivityForResult(intent, 553);
+            ((AppCompatActivity)mContext).startActivityForResult(intent, PictureProcessingActivity.REQUEST_CODE);
         }
     }
 
@@ -867,7 +867,7 @@ public class JCameraView extends FrameLayout implements CameraInterface.CamOpenO
                 photoPickerBuilder.setWatermark(watermark).setWatermarkColor(getWaterColor());
             }
             ((AppCompatActivity)mContext).startActivityForResult(photoPickerBuilder.getIntent(mContext, "com.gardevik.fromCameraAcivity"),
-                    547);
+                    PhotoPicker.REQUEST_CODE);
         }
     }
 
