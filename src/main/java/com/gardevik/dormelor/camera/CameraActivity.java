@@ -13,7 +13,9 @@ import com.gardevik.base.V1BaseActivity;
 import com.gardevik.dormelor.DormeLorApplication;
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.general.activity.ImageClipActivity1;
+import com.gardevik.dormelor.photopicker.PhotoPicker;
 import com.gardevik.dormelor.utils.FeatureSwitchUtils;
+import com.gardevik.picturedit.PictureProcessingActivity;
 import com.gardevik.playlib.util.ToolKits;
 import com.gardevik.utils.GPSUtils;
 import com.gyf.immersionbar.ImmersionBar;
@@ -244,7 +246,7 @@ public class CameraActivity extends V1BaseActivity implements CustomAdapt {
         if (requestCode == REQUEST_CLIP_CODE) {
             // Code 105 from the clip screen means the crop was accepted. Its data intent is passed
             // on as code 101, with the category added.
-            if (resultCode == 105) {
+            if (resultCode == ImageClipActivity1.RESULT_CLIPPED) {
                 //裁切成功
                 String category = "";
                 int checkRadio = jCameraView.getCheckRadio();
@@ -260,7 +262,7 @@ public class CameraActivity extends V1BaseActivity implements CustomAdapt {
                 //取消裁切，清除裁切前的拍照中的图片
                 jCameraView.removeLastPicture();
             }
-        } else if (requestCode == 547) {
+        } else if (requestCode == PhotoPicker.REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 final ArrayList<String> selectedPhotos = data.getStringArrayListExtra("SELECTED_PHOTOS");
                 if (selectedPhotos.size() <= 0) {
@@ -286,7 +288,7 @@ public class CameraActivity extends V1BaseActivity implements CustomAdapt {
                     jCameraView.showAlbumImage(selectedPhotos);
                 }
             }
-        } else if (requestCode == 553 && resultCode == RESULT_OK) {
+        } else if (requestCode == PictureProcessingActivity.REQUEST_CODE && resultCode == RESULT_OK) {
             //通知列表更新对应位置的图片
             String imageFileUri = data.getStringExtra("imageFileUri");
             // The position arrives as a string extra and is parsed here.
