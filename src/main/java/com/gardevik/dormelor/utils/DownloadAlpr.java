@@ -250,10 +250,10 @@ public class DownloadAlpr {
                     e.printStackTrace();
                 }
 
-                File file2 = new File(destPath);
+                File zipFile = new File(destPath);
 
-                if(file2.exists()) {
-                    file2.delete();
+                if(zipFile.exists()) {
+                    zipFile.delete();
                 }
 
                 Intent intent = new Intent(DOWNLOAD_RESOURCE_AI);
