@@ -63,19 +63,19 @@ public class IMChatHandler1 extends Handler {
                     leafcutterFragment.checkSrvHasCallBack(mMessgeVo);
                     break;
                 case 8002:
-                    IMChatUploadFileVo1 mMessgeVo2 = (IMChatUploadFileVo1) msg.obj;
-                    leafcutterFragment.saveFileInfoCallBack(msg.arg1, mMessgeVo2);
+                    IMChatUploadFileVo1 savedFileVo = (IMChatUploadFileVo1) msg.obj;
+                    leafcutterFragment.saveFileInfoCallBack(msg.arg1, savedFileVo);
                     break;
                 case 9001: {
-                    IMChatUploadFileVo1 mMessgeVo3 = (IMChatUploadFileVo1) msg.obj;
-                    leafcutterFragment.checkSrvHasCallBack(mMessgeVo3);
+                    IMChatUploadFileVo1 checkedUploadVo = (IMChatUploadFileVo1) msg.obj;
+                    leafcutterFragment.checkSrvHasCallBack(checkedUploadVo);
                 }
                 break;
                 // Result from ACIMChatUtils1.onPostFile: arg1 0 means success, anything else,
                 // including -1 and -400, marks failure.
                 case 9002: {
-                    IMChatUploadFileVo1 mMessgeVo4 = (IMChatUploadFileVo1) msg.obj;
-                    leafcutterFragment.uploadFileCallBack(msg.arg1, mMessgeVo4);
+                    IMChatUploadFileVo1 uploadedFileVo = (IMChatUploadFileVo1) msg.obj;
+                    leafcutterFragment.uploadFileCallBack(msg.arg1, uploadedFileVo);
                     if (m_curIMChatUploadFileVo != null) {
                         if (msg.arg1 == 0) {
                             m_curIMChatUploadFileVo.upload_status = 3;// 上传完成
