@@ -48,11 +48,11 @@ public class ChangePwdLoginAsyncTask extends BaseAsyncTask {
         try {
             String userName = args[0];
             String password = args[1];
-            Response<TokenResultModel> res0 = ServiceCommon.getService().getToken().execute();
-            if (!checkResponse(res0)) {
+            Response<TokenResultModel> tokenResponse = ServiceCommon.getService().getToken().execute();
+            if (!checkResponse(tokenResponse)) {
                 return false;
             }
-            String token = res0.body().token;
+            String token = tokenResponse.body().token;
             JSONObject postBody = new JSONObject();
             postBody.put("account", userName);
             postBody.put("password", password);
@@ -92,11 +92,11 @@ public class ChangePwdLoginAsyncTask extends BaseAsyncTask {
                 .client(ServiceCommon.defaultOkHttpClient())
                 .build();
         ServiceApi service = retrofit.create(ServiceApi.class);
-        Response<LoginResultModel> res1 = service.login(new LoginParamsModel(requestParam, accessKeyId, loginType)).execute();
-        if (!checkResponse(res1)) {
+        Response<LoginResultModel> loginResponse = service.login(new LoginParamsModel(requestParam, accessKeyId, loginType)).execute();
+        if (!checkResponse(loginResponse)) {
             return false;
         }
-        if (!checkResponse(service.getAuth(res1.body().ticket).execute())) {
+        if (!checkResponse(service.getAuth(loginResponse.body().ticket).execute())) {
             return false;
         }
 
@@ -106,17 +106,17 @@ public class ChangePwdLoginAsyncTask extends BaseAsyncTask {
         String userCode = "";
         String tokenId = "";
         String bindId = "";
-        if (res1.body().data != null && res1.body().data.data != null) {
-            String data2Str = DESedeUtils.decryptMode(encryptionKey, res1.body().data.data);
-            JSONObject data2 = new JSONObject(data2Str);
-            userId = data2.getString("user_id");
-            userName = data2.getString("user_name");
-            mobileNumber = data2.getString("mobile_number");
-            userCode = data2.optString("user_code");
-            tokenId = data2.getString("token_id");
-            DormeLorApplication.setQrloginselecttenantid(data2.optString("tenant_id"));
+        if (loginResponse.body().data != null && loginResponse.body().data.data != null) {
+            String userInfoJson = DESedeUtils.decryptMode(encryptionKey, loginResponse.body().data.data);
+            JSONObject userInfo = new JSONObject(userInfoJson);
+            userId = userInfo.getString("user_id");
+            userName = userInfo.getString("user_name");
+            mobileNumber = userInfo.getString("mobile_number");
+            userCode = userInfo.optString("user_code");
+            tokenId = userInfo.getString("token_id");
+            DormeLorApplication.setQrloginselecttenantid(userInfo.optString("tenant_id"));
             if (loginType != 61) {
-                bindId = data2.getString("bind_id");
+                bindId = userInfo.getString("bind_id");
             }
 
             //将userId设置到application中
