@@ -25,11 +25,11 @@ public class BindLoginAsyncTask extends BaseLoginAsyncTask {
         try {
             String type = args[0];
             String userName = args[1];
-            Response<TokenResultModel> res0 = service.getToken().execute();
-            if (!checkResponse(res0)) {
+            Response<TokenResultModel> tokenResponse = service.getToken().execute();
+            if (!checkResponse(tokenResponse)) {
                 return false;
             }
-            String token = res0.body().token;
+            String token = tokenResponse.body().token;
             JSONObject postBody = new JSONObject();
             int loginType = 72;
             if (type.equals("exist")) {
