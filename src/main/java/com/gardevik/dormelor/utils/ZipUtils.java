@@ -83,15 +83,15 @@ public class  ZipUtils {
      */
     public static JSONObject getDownLoadUrlBySaveId(OkHttpClient okHttpClient, String saveId, String productType, ICTPMiniAppInfo miniAppInfo)throws Exception {
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
-        final JSONObject jsonObject1 = new JSONObject();
+        final JSONObject requestJson = new JSONObject();
         final JSONArray jsonArray = new JSONArray();
         jsonArray.put(saveId);
-        jsonObject1.put("keys", jsonArray);
-        jsonObject1.put("productType",productType);
-        jsonObject1.put("expires",15);//url 过期时间
+        requestJson.put("keys", jsonArray);
+        requestJson.put("productType",productType);
+        requestJson.put("expires",15);//url 过期时间
 
         String url = UrlUtil.concat(miniAppInfo.getServiceURL(),DormeLorConfig.get_fs_adapter_accesses());
-        RequestBody body = RequestBody.create(JSON, jsonObject1.toString());
+        RequestBody body = RequestBody.create(JSON, requestJson.toString());
         Request request = new Request.Builder()
                 .url(url)
                 .post(body)
@@ -571,7 +571,7 @@ public class  ZipUtils {
             RequestBody body = builder.build();
             String token = miniAppInfo.getCloudToken();
 
-            Request.Builder builder1 =  new Request.Builder();
+            Request.Builder requestBuilder =  new Request.Builder();
             // headers is optional JSON. Anything that does not parse is ignored and only the
             // Authorization header is sent. addHeader appends, so an Authorization key in headers
             // is sent alongside the bearer token.
@@ -581,12 +581,12 @@ public class  ZipUtils {
                 while (iterators.hasNext()){
                     String key = iterators.next();
                     String value = jsonObject.optString(key);
-                    builder1.addHeader(key,value);
+                    requestBuilder.addHeader(key,value);
                 }
             }catch (Exception e){
             }
 
-            Request request = builder1
+            Request request = requestBuilder
                     .url(gCloudUploadUrl)
                     .addHeader("Authorization", "Bearer " + token)
                     .post(body)
@@ -721,19 +721,19 @@ public class  ZipUtils {
             RequestBody body = builder.build();
             String token = miniAppInfo.getCloudToken();
 
-            Request.Builder builder1 =  new Request.Builder();
+            Request.Builder requestBuilder =  new Request.Builder();
             try {
                 JSONObject jsonObject =  new JSONObject(headers);
                 Iterator<String> iterators = jsonObject.keys();
                 while (iterators.hasNext()){
                     String key = iterators.next();
                     String value = jsonObject.optString(key);
-                    builder1.addHeader(key,value);
+                    requestBuilder.addHeader(key,value);
                 }
             }catch (Exception e){
             }
 
-            Request request = builder1
+            Request request = requestBuilder
                     .url(url)
                     .addHeader("Authorization", "Bearer " + token)
                     .post(body)
@@ -877,9 +877,9 @@ public class  ZipUtils {
                         JSONObject fileObj = new JSONObject(offlineFileStr);
                         fileObj.put("fileUrl","file://"+dataFile.getAbsolutePath());
 
-                        JSONObject resultObj1 = getDownLoadUrlBySaveId(miniAppInfo.getOkHttpClient(), savedKey, productType,miniAppInfo);
-                        if (resultObj1.optBoolean("success")) {
-                            JSONObject resultData = resultObj1.getJSONObject("data");
+                        JSONObject downloadUrlResult = getDownLoadUrlBySaveId(miniAppInfo.getOkHttpClient(), savedKey, productType,miniAppInfo);
+                        if (downloadUrlResult.optBoolean("success")) {
+                            JSONObject resultData = downloadUrlResult.getJSONObject("data");
                             JSONArray resultArray = resultData.getJSONArray("accessUrls");
                             fileObj.put("downloadUrl",resultArray.getJSONObject(0).getString("value"));
                             callbackContext.success(fileObj);
@@ -1187,15 +1187,15 @@ public class  ZipUtils {
      * The same signature request to the app's own service, for uploads outside a mini app.
      */
     public static Response getUploadUrl(String fileId, String productType, String moduleName, boolean isPublic) throws Exception {
-        final JSONObject jsonObject1 = new JSONObject();
-        jsonObject1.put("keys", new JSONArray().put(fileId));
-        jsonObject1.put("productType", productType);
-        jsonObject1.put("moduleName", moduleName);
-        jsonObject1.put("isPublic", isPublic);
-        jsonObject1.put("containContentType", true);
+        final JSONObject requestJson = new JSONObject();
+        requestJson.put("keys", new JSONArray().put(fileId));
+        requestJson.put("productType", productType);
+        requestJson.put("moduleName", moduleName);
+        requestJson.put("isPublic", isPublic);
+        requestJson.put("containContentType", true);
         Request request = new Request.Builder()
                 .url(UrlUtil.concat(CloudTAddress.getServiceURL(), DormeLorConfig.get_put_url_signatures()))
-                .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject1.toString()))
+                .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), requestJson.toString()))
                 .build();
         return ServiceCommon.defaultOkHttpClient().newCall(request).execute();
     }
@@ -1204,19 +1204,19 @@ public class  ZipUtils {
         OkHttpClient okHttpClient1 = miniAppInfo.getOkHttpClient();
 
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
-        final JSONObject jsonObject1 = new JSONObject();
+        final JSONObject requestJson = new JSONObject();
         final JSONArray jsonArray = new JSONArray();
         jsonArray.put(fileId);
-        jsonObject1.put("keys", jsonArray);
-        jsonObject1.put("productType",productType);
-        jsonObject1.put("moduleName",moduleName);
-        jsonObject1.put("isPublic",isPublic);
+        requestJson.put("keys", jsonArray);
+        requestJson.put("productType",productType);
+        requestJson.put("moduleName",moduleName);
+        requestJson.put("isPublic",isPublic);
         // Asks the service to put a contentType into each signature. okupload sends it as the
         // PUT's content type.
-        jsonObject1.put("containContentType",true);
+        requestJson.put("containContentType",true);
 
         String url = UrlUtil.concat(miniAppInfo.getServiceURL(),DormeLorConfig.get_put_url_signatures());
-        RequestBody body = RequestBody.create(JSON, jsonObject1.toString());
+        RequestBody body = RequestBody.create(JSON, requestJson.toString());
         Request request = new Request.Builder()
                 .url(url)
                 .post(body)
@@ -1241,20 +1241,20 @@ public class  ZipUtils {
             prb = RequestBody.create(MediaType.parse(contentType), fileOri);
         }
 
-        final Request.Builder builder1 = new Request.Builder();
+        final Request.Builder requestBuilder = new Request.Builder();
         try {
             JSONObject jsonObject =  new JSONObject(headers);
             Iterator<String> iterators = jsonObject.keys();
             while (iterators.hasNext()){
                 String key = iterators.next();
                 String value = jsonObject.optString(key);
-                builder1.addHeader(key,value);
+                requestBuilder.addHeader(key,value);
             }
         }catch (Exception e){
 
         }
 
-        Request request = builder1.url(url).put(prb).build();
+        Request request = requestBuilder.url(url).put(prb).build();
         OkHttpClient.Builder mBuilder = new OkHttpClient().newBuilder()
                 .connectTimeout(300, TimeUnit.SECONDS)
                 .writeTimeout(60000, TimeUnit.SECONDS)
@@ -1298,19 +1298,19 @@ public class  ZipUtils {
 
         //包装完成的RequestBody后
         ProgressRequestBody mProgressRequestBody = new ProgressRequestBody(prb, progressListener);
-        final Request.Builder builder1 =  new Request.Builder();
+        final Request.Builder requestBuilder =  new Request.Builder();
         try {
             JSONObject jsonObject =  new JSONObject(headers);
             Iterator<String> iterators = jsonObject.keys();
             while (iterators.hasNext()){
                 String key = iterators.next();
                 String value = jsonObject.optString(key);
-                builder1.addHeader(key,value);
+                requestBuilder.addHeader(key,value);
             }
         }catch (Exception e){
 
         }
-        Request request = builder1.url(url).put(mProgressRequestBody).build();
+        Request request = requestBuilder.url(url).put(mProgressRequestBody).build();
 
         OkHttpClient.Builder mBuilder = new OkHttpClient().newBuilder()
                 .connectTimeout(300, TimeUnit.SECONDS)
