@@ -245,15 +245,15 @@ public class Node {
 
             Node node = popFirst(nodes);
             Node node2 = popFirst(nodes);
-            Node node3 = getParentOfTwoItem(node, node2);
+            Node commonAncestor = getParentOfTwoItem(node, node2);
             if (nodes.size() == 0)
-                return node3;
-            if (node3 == null)
+                return commonAncestor;
+            if (commonAncestor == null)
                 return null;
             // The pair's ancestor is put back at the front so it is folded with the remaining
             // nodes.
-            if (!nodes.contains(node3))
-                nodes.add(0, node3);
+            if (!nodes.contains(commonAncestor))
+                nodes.add(0, commonAncestor);
             return getParentPlace(nodes);
         }
 
