@@ -488,11 +488,11 @@ public class BleTools {
 
     public void registerBoradcastReceiver(Context context) {
 
-        IntentFilter filter2 = new IntentFilter();
-        filter2.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
-        filter2.addAction(BluetoothDevice.ACTION_ACL_CONNECTED);
-        filter2.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
-        context.registerReceiver(stateChangeReceiver, filter2);
+        IntentFilter stateFilter = new IntentFilter();
+        stateFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
+        stateFilter.addAction(BluetoothDevice.ACTION_ACL_CONNECTED);
+        stateFilter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
+        context.registerReceiver(stateChangeReceiver, stateFilter);
     }
 
     /**
@@ -537,11 +537,11 @@ public class BleTools {
     };
 
     private void mdInitBroadcast(Context context) {
-        IntentFilter filter1 = new IntentFilter();
-        filter1.addAction(ACTION_GATT_CONNECTED);
-        filter1.addAction(ACTION_GATT_DISCONNECTED);
-        filter1.addAction(ACTION_GATT_CONNECT_FAIL);
-        filter1.addAction(ACTION_DATA_AVAILABLE);
+        IntentFilter gattFilter = new IntentFilter();
+        gattFilter.addAction(ACTION_GATT_CONNECTED);
+        gattFilter.addAction(ACTION_GATT_DISCONNECTED);
+        gattFilter.addAction(ACTION_GATT_CONNECT_FAIL);
+        gattFilter.addAction(ACTION_DATA_AVAILABLE);
 
         // Unregistering first keeps a repeated init from registering both receivers twice.
         // context.unregisterReceiver throws for a receiver that is not registered, and the catch
@@ -553,13 +553,13 @@ public class BleTools {
 
         }
 
-        IntentFilter filter2 = new IntentFilter();
-        filter2.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
+        IntentFilter stateFilter = new IntentFilter();
+        stateFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
 
         // Only adapter on/off is watched on this path; ACL events are not.
-        context.registerReceiver(stateChangeReceiver, filter2);
+        context.registerReceiver(stateChangeReceiver, stateFilter);
 
-        LocalBroadcastManager.getInstance((Application) DormeLorApplication.getContext()).registerReceiver(UARTStatusChangeReceiver, filter1);
+        LocalBroadcastManager.getInstance((Application) DormeLorApplication.getContext()).registerReceiver(UARTStatusChangeReceiver, gattFilter);
     }
 
     /**
