@@ -265,7 +265,7 @@ public class BluetoothPrintUtils {
     private byte[] getBarcodeData(String text, int height, int hri_place) {
         int m = text.length();
         // 每个字符最多占用3个字节（前置码2个 + 字符本身）
-        byte[] temp0 = new byte[Math.max(1024, m * 3)];
+        byte[] codeBytes = new byte[Math.max(1024, m * 3)];
         int k = m;
         boolean isA = false, isB = false, isC = false;
         // 在C区内保持上一次的判断结果，不在C区时重新判断
@@ -276,14 +276,14 @@ public class BluetoothPrintUtils {
             int i = (byte) aChars[x]; //得到第x位的ASCII码
             if (i >= 0 && i <= 31) {
                 if (x == 0 || !isA) { //开头或当前不在A区，添加前置码0x7b+'A'
-                    temp0[allPos++] = 123;
-                    temp0[allPos++] = 65;
+                    codeBytes[allPos++] = 123;
+                    codeBytes[allPos++] = 65;
                     k += 2;
                     isC = false;
                     isA = true;
                     isB = false;
                 }
-                temp0[allPos++] = (byte) i; //直接添加此A区字符
+                codeBytes[allPos++] = (byte) i; //直接添加此A区字符
             } else {
                 if (i >= 48 && i <= 57) {
                     // 判断后面是否有连续的8位数字
@@ -301,8 +301,8 @@ public class BluetoothPrintUtils {
                     if (isFront8Num) {
                         if (!isC) {
                             // 前置码为C区则添加0x7b+'C'
-                            temp0[allPos++] = 123;
-                            temp0[allPos++] = 67;
+                            codeBytes[allPos++] = 123;
+                            codeBytes[allPos++] = 67;
                             k += 2;
                             isC = true;
                             isA = false;
@@ -313,7 +313,7 @@ public class BluetoothPrintUtils {
                             if (isNum((byte) j)) {
                                 //满足两位数字，则两位数合并为一个值添加入C区
                                 int temp = ((i - 48) * 10) + (j - 48);
-                                temp0[allPos++] = (byte) temp;
+                                codeBytes[allPos++] = (byte) temp;
                                 x += 1;
                                 k--; // K减一，因为两个数字变成一个C区字符合并
                                 continue;
@@ -324,18 +324,18 @@ public class BluetoothPrintUtils {
                 //若不满足两位数字，则直接添加B区
                 if (!isB) {
                     //前置码为B区则添加0x7b+'B'
-                    temp0[allPos++] = 123;
-                    temp0[allPos++] = 66;
+                    codeBytes[allPos++] = 123;
+                    codeBytes[allPos++] = 66;
                     k += 2;
                     isC = false;
                     isA = false;
                     isB = true;
                 }
-                temp0[allPos++] = (byte) i;
+                codeBytes[allPos++] = (byte) i;
             }
         }
-        String temp1 = new String(temp0, 0, k);
-        return getBarcodeCommand1(temp1, 2, height, hri_place, new byte[]{0x49, (byte) k});
+        String codeText = new String(codeBytes, 0, k);
+        return getBarcodeCommand1(codeText, 2, height, hri_place, new byte[]{0x49, (byte) k});
     }
 
 
