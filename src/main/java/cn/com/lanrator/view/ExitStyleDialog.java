@@ -51,7 +51,7 @@ public class ExitStyleDialog extends Dialog {
 		private int time =100;
 		private Button positiveBtn;
 		// 定时器
-		Timer timer12 = null;
+		Timer countdownTimer = null;
 
 		public Builder(Context context) {
 			this.context = context;
@@ -127,10 +127,10 @@ public class ExitStyleDialog extends Dialog {
 		 */
 		public void setAutoOkTimer(int count){
 			this.count = count;
-			if (timer12 != null) {
-				timer12.cancel();
+			if (countdownTimer != null) {
+				countdownTimer.cancel();
 			}
-			timer12 = new Timer();
+			countdownTimer = new Timer();
 			TimerTask timerTask = new TimerTask() {
 				@Override
 				public void run() {
@@ -139,7 +139,7 @@ public class ExitStyleDialog extends Dialog {
 					myHandler.sendMessage(msg);
 				}
 			};
-			timer12.schedule(timerTask, 200, 1000);
+			countdownTimer.schedule(timerTask, 200, 1000);
 		}
 
 		/**
@@ -155,8 +155,8 @@ public class ExitStyleDialog extends Dialog {
 		 * 取消timer
 		 */
 		public void CancelPostionButton(){
-			if(timer12 != null){
-				timer12.cancel();
+			if(countdownTimer != null){
+				countdownTimer.cancel();
 			}		
 		}
 		
@@ -301,7 +301,7 @@ public class ExitStyleDialog extends Dialog {
 				if (msg.what == -1) {
 					if (count < 0) {
 						//如果时间==0，则执行确认
-						timer12.cancel();
+						countdownTimer.cancel();
 						if (ActiveMeeting7Activity.mMainHandler != null) {
 							Message message = AppMessage
 									.GetMessage(ActiveMeeting7Activity.mMainHandler,
