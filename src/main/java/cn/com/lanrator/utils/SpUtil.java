@@ -48,8 +48,8 @@ public class SpUtil {
     private static final String NAME = "IMM_IACTIVE_PHONE";
 
     public static SharedPreferences getSharePerference(Context context) {
-        // Mode 0 is MODE_PRIVATE, so only this app can read the file.
-        return context.getSharedPreferences(NAME, 0);
+        // Only this app can read the file.
+        return context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
     }
 
     public static boolean isFirst(SharedPreferences preferences) {
