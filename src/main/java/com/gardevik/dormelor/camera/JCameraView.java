@@ -207,7 +207,7 @@ public class JCameraView extends FrameLayout implements CameraInterface.CamOpenO
                 case 3:
                     handlerPictureOrVideo(TYPE_PICTURE,true);
                     break;
-                case 4:
+                case UPDATE_ITEM:
                     int arg1 = msg.arg1;
                     String imageFileUri = msg.obj.toString();
                     // Replaces the entry at arg1. For example, with 3 entries and arg1 = 1, index
