@@ -28,6 +28,7 @@ import com.belrelor.android.Natives.UserLoginStatusCls;
 import com.gallelor.android.ActiveMeeting7.R;
 import com.gallelor.android.ActiveMeeting7.UDPServer;
 import com.gallelor.android.Natives.AppGlobal;
+import com.gallelor.android.Natives.MainHandlerMsg;
 
 import java.util.ArrayList;
 import java.util.TreeMap;
@@ -335,7 +336,7 @@ public class UserLoginTool {
                     Message msg = Message.obtain();
                     msg.obj = strStatusValue;
                     msg.arg1 = nStatus;
-                    msg.what = 4001;
+                    msg.what = MainHandlerMsg.MessageOnJniStringStatusCallBack;
                     AppGlobal.m_MainHandler.sendMessage(msg);
                 }
             }
@@ -347,7 +348,7 @@ public class UserLoginTool {
                     msg.obj = bData;
                     msg.arg1 = nType;
                     msg.arg2 = nLen;
-                    msg.what = 4002;
+                    msg.what = MainHandlerMsg.MessageOnJniByteCallBack;
                     AppGlobal.m_MainHandler.sendMessage(msg);
                 }
 
