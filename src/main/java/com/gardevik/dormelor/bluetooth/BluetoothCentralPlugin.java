@@ -121,10 +121,10 @@ public class BluetoothCentralPlugin extends BaseCordovaPlugin {
                 if (isGranted) {
                     bluetoothOperate(action, args, callbackContext);
                 } else {
-                    callbackContext.error(PluginExe.getErrorJson(1302, AssetsUtil.getString(R.string.no_permission)));
+                    callbackContext.error(PluginExe.getErrorJson(PluginExe.PERMISSION_DENIED, AssetsUtil.getString(R.string.no_permission)));
                 }
             }, throwable -> {
-                callbackContext.error(PluginExe.getErrorJson(1300, throwable.getMessage()));
+                callbackContext.error(PluginExe.getErrorJson(PluginExe.UNKNOWN_ERROR, throwable.getMessage()));
             });
         } else {
             bluetoothOperate(action, args, callbackContext);
