@@ -174,13 +174,13 @@ public class ShareUtil {
         String shareImage = sharePanelObj.optString("image");
         // 当url和image都为空或者当url不为空且title和description为空时返回错误1301
         if (TextUtils.isEmpty(shareUrl) && TextUtils.isEmpty(shareImage)) {
-            callbackContext.error(PluginExe.getErrorJson(1301, AssetsUtil.getString(R.string.mb6e37fa4432099bf9ece24e490cf2bc8)));
+            callbackContext.error(PluginExe.getErrorJson(PluginExe.PARAMETER_ERROR, AssetsUtil.getString(R.string.mb6e37fa4432099bf9ece24e490cf2bc8)));
             return;
         }
         // An image-only share needs no title or description, but a link share needs both.
         if (!TextUtils.isEmpty(shareUrl)) {
             if (TextUtils.isEmpty(shareTitle) || TextUtils.isEmpty(shareDest)) {
-                callbackContext.error(PluginExe.getErrorJson(1301, AssetsUtil.getString(R.string.mb6e37fa4432099bf9ece24e490cf2bc8)));
+                callbackContext.error(PluginExe.getErrorJson(PluginExe.PARAMETER_ERROR, AssetsUtil.getString(R.string.mb6e37fa4432099bf9ece24e490cf2bc8)));
                 return;
             }
 
@@ -192,7 +192,7 @@ public class ShareUtil {
             SHARE_MEDIA[] shareMedias = getSharePlatformList(sharePanelObj.optJSONArray("platformTypes"));
             if (ObjectUtils.isEmpty(shareMedias)) {
                 // 没有安装可用的分享应用
-                callbackContext.error(PluginExe.getErrorJson(1304, AssetsUtil.getString(R.string.share_app_uninstall)));
+                callbackContext.error(PluginExe.getErrorJson(PluginExe.NOT_FOUND, AssetsUtil.getString(R.string.share_app_uninstall)));
                 return;
             }
             final ShareAction shareAction = new ShareAction(activity);
@@ -229,7 +229,7 @@ public class ShareUtil {
             }
             if (!UMShareAPI.get(activity).isInstall(activity, shareMedia) && callbackContext != null) {
                 // 没有安装对应的分享应用
-                callbackContext.error(PluginExe.getErrorJson(1304, AssetsUtil.getString(R.string.share_app_uninstall)));
+                callbackContext.error(PluginExe.getErrorJson(PluginExe.NOT_FOUND, AssetsUtil.getString(R.string.share_app_uninstall)));
                 return;
             }
             // The method reference binds its receiver now, so the ShareAction is built on the
@@ -561,7 +561,7 @@ public class ShareUtil {
         @Override
         public void onError(SHARE_MEDIA share_media, Throwable throwable) {
             if (mCallbackContext != null) {
-                mCallbackContext.error(PluginExe.getErrorJson(1300, throwable.getMessage()));
+                mCallbackContext.error(PluginExe.getErrorJson(PluginExe.UNKNOWN_ERROR, throwable.getMessage()));
             } else {
                 ToastUtils.showShort(DormeLorApplication.getContext().getResources().getString(R.string.mcb4029fff67f8e8e2eb490ee080215d7));
             }
@@ -571,7 +571,7 @@ public class ShareUtil {
         public void onCancel(SHARE_MEDIA share_media) {
 
             if (mCallbackContext != null) {
-                mCallbackContext.error(PluginExe.getErrorJson(1303, DormeLorApplication.getContext().getResources().getString(R.string.md6c82390189ee74cbb854d6889fb202b)));
+                mCallbackContext.error(PluginExe.getErrorJson(PluginExe.USER_CANCEL, DormeLorApplication.getContext().getResources().getString(R.string.md6c82390189ee74cbb854d6889fb202b)));
             } else {
                 ToastUtils.showShort(DormeLorApplication.getContext().getResources().getString(R.string.m1e4f4c413a271ae76b33fc3b369be20c));
             }
