@@ -115,9 +115,9 @@ public class CameraActivity extends V1BaseActivity implements CustomAdapt {
         jCameraView.setContinueModle(isContinue);
         //设置只能录像或只能拍照或两种都可以
         if (allowVideo) {
-            jCameraView.setFeatures(259);
+            jCameraView.setFeatures(JCameraView.BUTTON_STATE_BOTH);
         } else {
-            jCameraView.setFeatures(257);
+            jCameraView.setFeatures(JCameraView.BUTTON_STATE_ONLY_CAPTURE);
         }
         //设置图片质量和视频质量
         jCameraView.setMediaQuality(1600000, quality);
