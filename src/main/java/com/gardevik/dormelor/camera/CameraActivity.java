@@ -120,7 +120,7 @@ public class CameraActivity extends V1BaseActivity implements CustomAdapt {
             jCameraView.setFeatures(JCameraView.BUTTON_STATE_ONLY_CAPTURE);
         }
         //设置图片质量和视频质量
-        jCameraView.setMediaQuality(1600000, quality);
+        jCameraView.setMediaQuality(JCameraView.MEDIA_QUALITY_MIDDLE, quality);
         //JCameraView监听
         jCameraView.setErrorLisenter(new ErrorLisenter() {
             @Override
