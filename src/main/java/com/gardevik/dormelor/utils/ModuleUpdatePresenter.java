@@ -227,7 +227,6 @@ public class ModuleUpdatePresenter {
         if (!TextUtils.isEmpty(message)) {
             String messageCache = message;
             YolovInfoResult finalYolovInfoResult = yolovInfoResult;
-            YolovInfoResult finalYolovInfoResult1 = yolovInfoResult;
             boolean finalHasOldVersion = hasOldVersion;
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -263,7 +262,7 @@ public class ModuleUpdatePresenter {
                                 }
                             }
 
-                            zipDownloader.download(finalYolovInfoResult1.content.modelUrl, modelPath + "/" + filename + ".zip", true, modelPath, checkFilePaths, new ZipDownloader.OnDownLoadListener() {
+                            zipDownloader.download(finalYolovInfoResult.content.modelUrl, modelPath + "/" + filename + ".zip", true, modelPath, checkFilePaths, new ZipDownloader.OnDownLoadListener() {
                                 @Override
                                 public void onStart() {
                                     downloadProgress.setMessage(String.format(downloadingStr, 0));
