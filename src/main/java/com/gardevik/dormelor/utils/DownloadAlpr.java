@@ -342,9 +342,9 @@ public class DownloadAlpr {
         }
         return need;
     }
-    public static void download(Context context, String url, String destPath1, String soName) {
+    public static void download(Context context, String url, String alprDir, String soName) {
         try {
-            alprPath = destPath1;
+            alprPath = alprDir;
             destPath = alprPath + "/" + soName;
             download(context, url);
         }catch (Exception e) {
