@@ -1201,7 +1201,7 @@ public class  ZipUtils {
     }
 
     public static Response getUploadUrl(String fileId, String productType, String moduleName, boolean isPublic,ICTPMiniAppInfo miniAppInfo) throws Exception {
-        OkHttpClient okHttpClient1 = miniAppInfo.getOkHttpClient();
+        OkHttpClient okHttpClient = miniAppInfo.getOkHttpClient();
 
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         final JSONObject requestJson = new JSONObject();
@@ -1221,7 +1221,7 @@ public class  ZipUtils {
                 .url(url)
                 .post(body)
                 .build();
-        return okHttpClient1.newCall(request).execute();
+        return okHttpClient.newCall(request).execute();
     }
 
     /**
