@@ -110,9 +110,9 @@ public class CryptoUtils {
             byte[] encryptedData = Base64.decode(content.getBytes(DEFAULT_CHARSET), Base64.NO_WRAP);
             byte[] keyBytes = Base64.decode(privateKey.getBytes(DEFAULT_CHARSET), Base64.NO_WRAP);
             PKCS8EncodedKeySpec pKCS8EncodedKeySpec = new PKCS8EncodedKeySpec(keyBytes);
-            PrivateKey privateKey1 = KeyFactory.getInstance(KEY_ALGORITHM).generatePrivate(pKCS8EncodedKeySpec);
+            PrivateKey rsaPrivateKey = KeyFactory.getInstance(KEY_ALGORITHM).generatePrivate(pKCS8EncodedKeySpec);
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-            cipher.init(Cipher.DECRYPT_MODE, privateKey1);
+            cipher.init(Cipher.DECRYPT_MODE, rsaPrivateKey);
             int inputLen = encryptedData.length;
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             int offSet = 0;
