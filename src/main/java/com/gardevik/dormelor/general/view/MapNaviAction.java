@@ -103,8 +103,8 @@ public class MapNaviAction {
             );
 			// 调用高德地图方法
 			try {
-				Intent intent = new Intent("android.intent.action.VIEW");
-				intent.addCategory("android.intent.category.DEFAULT");
+				Intent intent = new Intent(Intent.ACTION_VIEW);
+				intent.addCategory(Intent.CATEGORY_DEFAULT);
 				intent.setData(Uri.parse(uri));
 				intent.setPackage("com.autonavi.minimap");
 				activity.startActivity(intent); // 启动调用
