@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.gardevik.dormelor.DormeLorApplication;
@@ -52,7 +53,7 @@ public class MapNaviAction {
 	public void open(String name, String addr, String lat, String lon) {
 		View shareView = LayoutInflater.from(activity).inflate(R.layout.select_mapnavi_layout, null);
 		// -1 is MATCH_PARENT for both width and height. The true makes the popup focusable.
-		final PopupWindow mapNaviPopupWindow = new PopupWindow(shareView, -1, -1, true);
+		final PopupWindow mapNaviPopupWindow = new PopupWindow(shareView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 		shareView.findViewById(R.id.btn_share_cancel).setOnClickListener(
 				v -> mapNaviPopupWindow.dismiss());
 		shareView.findViewById(R.id.btn_baidunavi).setOnClickListener(v -> {
@@ -131,7 +132,7 @@ public class MapNaviAction {
 					 final String Dlat, final String Dlon) {
 		View shareView = LayoutInflater.from(activity).inflate(
                 R.layout.select_mapnavi_layout, null);
-		final PopupWindow popupWindow = new PopupWindow(shareView, -1, -1, true);
+		final PopupWindow popupWindow = new PopupWindow(shareView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 		shareView.findViewById(R.id.btn_share_cancel).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
