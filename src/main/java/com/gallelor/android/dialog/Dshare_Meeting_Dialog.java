@@ -202,8 +202,7 @@ public class Dshare_Meeting_Dialog extends Dialog implements
      */
     public static String encodeToString(String s) {
         try {
-            byte[] bytes_UTF16 = s.getBytes("UTF-8");
-            return Base64.encodeToString(bytes_UTF16, 0);
+            return Base64.encodeToString(s.getBytes("UTF-8"), 0);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             return "";
