@@ -197,12 +197,12 @@ public class Dshare_Meeting_Dialog extends Dialog implements
     }
 
     /**
-     * Flag 0 is Base64.DEFAULT, which wraps lines every 76 characters. That is why callers strip
+     * Base64.DEFAULT wraps lines every 76 characters. That is why callers strip
      * "\n" before putting the result in a URL. Returns "" if the encoding throws.
      */
     public static String encodeToString(String s) {
         try {
-            return Base64.encodeToString(s.getBytes("UTF-8"), 0);
+            return Base64.encodeToString(s.getBytes("UTF-8"), Base64.DEFAULT);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             return "";
