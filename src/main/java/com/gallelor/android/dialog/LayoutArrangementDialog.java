@@ -950,10 +950,10 @@ public class LayoutArrangementDialog extends Dialog implements AdapterView.OnIte
         super.onStart();
         Window dialogWindow = this.getWindow();
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        // -1 is MATCH_PARENT, so the dialog fills the window. The transparent background is needed
+        // MATCH_PARENT makes the dialog fill the window. The transparent background is needed
         // for that.
-        lp.width = -1;
-        lp.height = -1;//宽高可设置具体大小
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.MATCH_PARENT;//宽高可设置具体大小
         lp.gravity = Gravity.CENTER;//设置居中
         getWindow().setAttributes(lp);//设置生效
         dialogWindow.setBackgroundDrawable(new BitmapDrawable());//设置背景透明
