@@ -918,9 +918,9 @@ public class UserListDialog extends Dialog implements
 
 		    Window dialogWindow = getWindow();
 			 WindowManager.LayoutParams p = getWindow().getAttributes(); // 获取对话框当前的参数值
-			 // -1 is MATCH_PARENT, so the dialog fills the screen in both directions.
-			 p.width = -1; // 宽度
-			 p.height = -1; // 高度
+			 // MATCH_PARENT makes the dialog fill the screen in both directions.
+			 p.width = WindowManager.LayoutParams.MATCH_PARENT; // 宽度
+			 p.height = WindowManager.LayoutParams.MATCH_PARENT; // 高度
 			 p.gravity=Gravity.CENTER;
 			 getWindow().setAttributes(p);
 		      // A BitmapDrawable with no bitmap draws nothing, which leaves the window background
