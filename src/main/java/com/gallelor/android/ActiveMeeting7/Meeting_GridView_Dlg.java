@@ -592,7 +592,7 @@ public class Meeting_GridView_Dlg extends Dialog implements View.OnClickListener
         mappingList = new ArrayList<UserList.UserInfo>(ActiveMeeting7Activity.m_ActiveMeeting7Activity.mUserList.m_usermap.values());
 
         for (int i = 0; i < mappingList.size(); i++) {
-            if (mappingList.get(i).type != 15 && mappingList.get(i).type != 32 && mappingList.get(i).type != 31) {
+            if (mappingList.get(i).type != UserList.USER_TYPE_APAD && mappingList.get(i).type != UserList.USER_TYPE_MCU && mappingList.get(i).type != UserList.USER_TYPE_REC) {
                 mUserList1.add(mappingList.get(i));
             }
         }
