@@ -131,17 +131,17 @@ public class Chiose_Chat_User_Dialog extends Dialog implements View.OnClickListe
             if (m_seachmeetinginfo.equals("") ||
                     (userInfo.nickName.contains(m_seachmeetinginfo) ||
                             userInfo.nickpinyin.contains(m_seachmeetinginfo))) {
-                if (userInfo.type != 15) {
+                if (userInfo.type != UserList.USER_TYPE_APAD) {
                     if (UserStatus.isAdminControl()) {
                         searchmappingList.add(userInfo);
                     } else {
                         if (UserStatus.m_chat_modelindex == 2) {
-                            if (userInfo.type == 1 || userInfo.type == 3 || (userInfo.status & UserStatus.ST_SPEAKER) == UserStatus.ST_SPEAKER) {
+                            if (userInfo.type == UserList.USER_TYPE_TEACHER || userInfo.type == UserList.USER_TYPE_ASSISTANT || (userInfo.status & UserStatus.ST_SPEAKER) == UserStatus.ST_SPEAKER) {
                                 searchmappingList.add(userInfo);
                             }
                         }
                         else if (UserStatus.m_chat_modelindex == 1) {
-                            if (userInfo.type == 1 || userInfo.type == 3 || userInfo.m_isAllUser || (userInfo.status & UserStatus.ST_SPEAKER) == UserStatus.ST_SPEAKER) {
+                            if (userInfo.type == UserList.USER_TYPE_TEACHER || userInfo.type == UserList.USER_TYPE_ASSISTANT || userInfo.m_isAllUser || (userInfo.status & UserStatus.ST_SPEAKER) == UserStatus.ST_SPEAKER) {
                                 searchmappingList.add(userInfo);
                             }
                         }
@@ -221,10 +221,10 @@ public class Chiose_Chat_User_Dialog extends Dialog implements View.OnClickListe
                 TextView username = (TextView) holder.findViewById(R.id.tv_username_id);
                 //用户类型
                 switch (model.type) {
-                    case 3:
+                    case UserList.USER_TYPE_ASSISTANT:
                         tv_usernamebg.setImageResource(R.drawable.imm_user_type_assistant);
                         break;
-                    case 1:
+                    case UserList.USER_TYPE_TEACHER:
                         tv_usernamebg.setImageResource(R.drawable.imm_user_type_teacher);
                         break;
                     default:
@@ -233,28 +233,28 @@ public class Chiose_Chat_User_Dialog extends Dialog implements View.OnClickListe
                 }
                 // Device icons apply only to users who are not teachers or assistants. A speaker
                 // then overrides the device icon with the assistant icon.
-                if (model.type != 3 && model.type != 1) {
+                if (model.type != UserList.USER_TYPE_ASSISTANT && model.type != UserList.USER_TYPE_TEACHER) {
                     switch (model.utpEx) {
-                        case 0:
-                        case 54:
+                        case UserList.USER_EX_TYPE_PC:
+                        case UserList.USER_EX_TYPE_EX_WINPHONE:
                             tv_usernamebg.setImageResource(R.drawable.imm_user_type_wphone);
                             break;
-                        case 58:
+                        case UserList.USER_EX_TYPE_EX_MAC:
                             tv_usernamebg.setImageResource(R.drawable.imm_user_type_mac);
                             break;
-                        case 59:
+                        case UserList.USER_EX_TYPE_EX_TV:
                             tv_usernamebg.setImageResource(R.drawable.imm_user_type_tv);
                             break;
-                        case 51:
+                        case UserList.USER_EX_TYPE_EX_IPHONE:
                             tv_usernamebg.setImageResource(R.drawable.imm_user_type_iphone);
                             break;
-                        case 52:
+                        case UserList.USER_EX_TYPE_EX_IPAD:
                             tv_usernamebg.setImageResource(R.drawable.imm_user_type_ipad);
                             break;
-                        case 53:
+                        case UserList.USER_EX_TYPE_EX_ANDROID:
                             tv_usernamebg.setImageResource(R.drawable.imm_user_type_apad);
                             break;
-                        case 55:
+                        case UserList.USER_EX_TYPE_EX_HARDWARE:
                             tv_usernamebg.setImageResource(R.drawable.imm_user_type_zhongduan);
                             break;
                         default:
@@ -269,13 +269,13 @@ public class Chiose_Chat_User_Dialog extends Dialog implements View.OnClickListe
                 // the own user is the teacher.
                 if (model.userID == UserStatus.mMyUserID) {
                     username.setText(model.nickName + m_context.getString(R.string.imm_my));
-                    if (model.type == 1) {
+                    if (model.type == UserList.USER_TYPE_TEACHER) {
                         username.setText(model.nickName + "(" + m_context.getString(R.string.imm_the_teacher_name) + "," + m_context.getString(R.string.imm_user_my) + ")");
                     }
                 } else {
-                    if (model.type == 1) {
+                    if (model.type == UserList.USER_TYPE_TEACHER) {
                         username.setText(model.nickName + "(" + m_context.getString(R.string.imm_the_teacher_name) + ")");
-                    } else if (model.type == 3) {
+                    } else if (model.type == UserList.USER_TYPE_ASSISTANT) {
                         username.setText(model.nickName + "(" + m_context.getString(R.string.imm_the_assistant_name) + ")");
                     } else if ((model.status & UserStatus.ST_SPEAKER) == UserStatus.ST_SPEAKER) {
                         username.setText(model.nickName + "(" + m_context.getString(R.string.imm_speaker) + ")");
@@ -417,8 +417,8 @@ public class Chiose_Chat_User_Dialog extends Dialog implements View.OnClickListe
                 dismiss();
                 return;
             } else if (UserStatus.bBanText && !UserStatus.bST_BANP2P) {
-                if (searchmappingList.get(position).type == 1 ||
-                        searchmappingList.get(position).type == 3 ||
+                if (searchmappingList.get(position).type == UserList.USER_TYPE_TEACHER ||
+                        searchmappingList.get(position).type == UserList.USER_TYPE_ASSISTANT ||
                         (searchmappingList.get(position).status & UserStatus.ST_SPEAKER) == UserStatus.ST_SPEAKER) {
                     EventBus.getDefault().post(searchmappingList.get(position));
                     dismiss();
@@ -429,8 +429,8 @@ public class Chiose_Chat_User_Dialog extends Dialog implements View.OnClickListe
                 }
             } else if (!UserStatus.bBanText && UserStatus.bST_BANP2P) {
                 if (searchmappingList.get(position).m_isAllUser ||
-                        searchmappingList.get(position).type == 1 ||
-                        searchmappingList.get(position).type == 3 ||
+                        searchmappingList.get(position).type == UserList.USER_TYPE_TEACHER ||
+                        searchmappingList.get(position).type == UserList.USER_TYPE_ASSISTANT ||
                         (searchmappingList.get(position).status & UserStatus.ST_SPEAKER) == UserStatus.ST_SPEAKER) {
                 } else {
                     Toast.makeText(m_context, m_context.getString(R.string.imm_meeting_chat_status2), Toast.LENGTH_SHORT).show();
