@@ -124,7 +124,7 @@ public class ControlUserNewDialog extends Dialog implements View.OnClickListener
             if (UserStatus.bIsAdmin) {
                 if (m_userinfo.userID != UserStatus.mMyUserID) {
                     // A target of type 3 gets neither hand-up, speaker nor kick-out.
-                    if( m_userinfo.type == 3) {
+                    if( m_userinfo.type == UserList.USER_TYPE_ASSISTANT) {
                         m_showMainPage[finalimm_ctrl_user_img_handsup] = false;
                         m_showMainPage[finalimm_ctrl_user_img_speak] = true;
                         m_showMainPage[finalimm_ctrl_user_img_speaker] = false;
@@ -180,7 +180,7 @@ public class ControlUserNewDialog extends Dialog implements View.OnClickListener
                 } else {
                     // Types 1 and 3, the ones drawn with the teacher and assistant icons, get
                     // neither hand-up, speaker nor kick-out.
-                    if ((m_userinfo.type == 1) || (m_userinfo.type == 3)) {
+                    if ((m_userinfo.type == UserList.USER_TYPE_TEACHER) || (m_userinfo.type == UserList.USER_TYPE_ASSISTANT)) {
                         m_showMainPage[finalimm_ctrl_user_img_handsup] = false;
                         m_showMainPage[finalimm_ctrl_user_img_speaker] = false;
                         m_showMainPage[finalimm_ctrl_user_img_speak] = true;
@@ -213,7 +213,7 @@ public class ControlUserNewDialog extends Dialog implements View.OnClickListener
                     m_showMainPage[finalimm_ctrl_user_img_chat]      = false;
                     m_showMainPage[finalimm_ctrl_user_img_del] = false;
                 } else {
-                    if ((m_userinfo.type == 1) || (m_userinfo.type == 3)) {
+                    if ((m_userinfo.type == UserList.USER_TYPE_TEACHER) || (m_userinfo.type == UserList.USER_TYPE_ASSISTANT)) {
                         m_showMainPage[finalimm_ctrl_user_img_handsup] = false;
                         m_showMainPage[finalimm_ctrl_user_img_speak] = true;
                         m_showMainPage[finalimm_ctrl_user_img_speaker] = false;
@@ -254,7 +254,7 @@ public class ControlUserNewDialog extends Dialog implements View.OnClickListener
                 // 3 and is not a speaker gets none, and the rest get chat only in models 1 and 2.
                 if(UserStatus.m_chat_modelindex == 0 ) {
                     m_showMainPage[finalimm_ctrl_user_img_chat] =  true;
-                } else if( (m_userinfo.type != 1) && (m_userinfo.type != 3) && ((m_userinfo.status & UserStatus.ST_SPEAKER) == 0) ) {
+                } else if( (m_userinfo.type != UserList.USER_TYPE_TEACHER) && (m_userinfo.type != UserList.USER_TYPE_ASSISTANT) && ((m_userinfo.status & UserStatus.ST_SPEAKER) == 0) ) {
                     m_showMainPage[finalimm_ctrl_user_img_chat] =  false;
                 } else if( (UserStatus.m_chat_modelindex == 1) || (UserStatus.m_chat_modelindex == 2) ) {
                     m_showMainPage[finalimm_ctrl_user_img_chat] =  true;
@@ -489,37 +489,37 @@ public class ControlUserNewDialog extends Dialog implements View.OnClickListener
      */
     public void UpdateUserImg() {
         switch(m_userinfo.type) {
-            case 1:
+            case UserList.USER_TYPE_TEACHER:
                 username_img.setImageResource(R.drawable.imm_user_type_teacher);
                 break;
-            case 3:
+            case UserList.USER_TYPE_ASSISTANT:
                 username_img.setImageResource(R.drawable.imm_user_type_assistant);
                 break;
         }
-        if( (m_userinfo.type != 1) && (m_userinfo.type != 3) ) {
+        if( (m_userinfo.type != UserList.USER_TYPE_TEACHER) && (m_userinfo.type != UserList.USER_TYPE_ASSISTANT) ) {
             switch (m_userinfo.utpEx) {
-                case 0:
+                case UserList.USER_EX_TYPE_PC:
                     username_img.setImageResource(R.drawable.imm_user_type_wphone);
                     break;
-                case 51:
+                case UserList.USER_EX_TYPE_EX_IPHONE:
                     username_img.setImageResource(R.drawable.imm_user_type_iphone);
                     break;
-                case 52:
+                case UserList.USER_EX_TYPE_EX_IPAD:
                     username_img.setImageResource(R.drawable.imm_user_type_ipad);
                     break;
-                case 53:
+                case UserList.USER_EX_TYPE_EX_ANDROID:
                     username_img.setImageResource(R.drawable.imm_user_type_apad);
                     break;
-                case 54:
+                case UserList.USER_EX_TYPE_EX_WINPHONE:
                     username_img.setImageResource(R.drawable.imm_user_type_wphone);
                     break;
-                case 55:
+                case UserList.USER_EX_TYPE_EX_HARDWARE:
                     username_img.setImageResource(R.drawable.imm_user_type_zhongduan);
                     break;
-                case 58:
+                case UserList.USER_EX_TYPE_EX_MAC:
                     username_img.setImageResource(R.drawable.imm_user_type_mac);
                     break;
-                case 59:
+                case UserList.USER_EX_TYPE_EX_TV:
                     username_img.setImageResource(R.drawable.imm_user_type_tv);
                     break;
                 default:
@@ -617,10 +617,10 @@ public class ControlUserNewDialog extends Dialog implements View.OnClickListener
         if (ActiveMeeting7Activity.m_roomtype == 1) {
             return;
         }
-        if (m_userinfo.type == 15) {
+        if (m_userinfo.type == UserList.USER_TYPE_APAD) {
             return;
         }
-        if (m_userinfo.type == 9) {
+        if (m_userinfo.type == UserList.USER_TYPE_CALLPHONE) {
             return;
         }
         if (m_userinfo.userID != UserStatus.mMyUserID) // not me
@@ -772,7 +772,7 @@ public class ControlUserNewDialog extends Dialog implements View.OnClickListener
                 // cast.
                 if (!ignore_admin)
                 {
-                    if ( item.type == 1 || item.type == 3 )
+                    if ( item.type == UserList.USER_TYPE_TEACHER || item.type == UserList.USER_TYPE_ASSISTANT )
                         continue;
                  }
                 NativeFuncs.nativeCastUserVoice(item.userID,false);
