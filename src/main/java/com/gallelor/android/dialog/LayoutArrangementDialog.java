@@ -893,7 +893,7 @@ public class LayoutArrangementDialog extends Dialog implements AdapterView.OnIte
         onlineusersList = new ArrayList<UserList.UserInfo>();
         for (UserList.UserInfo temp : ActiveMeeting7Activity.m_ActiveMeeting7Activity.mUserList.m_usermap.values()) {
             // Users of type 15, 31 and 32 are never offered for placement.
-            if (temp.type == 15 || temp.type == 32 || temp.type == 31) {
+            if (temp.type == UserList.USER_TYPE_APAD || temp.type == UserList.USER_TYPE_MCU || temp.type == UserList.USER_TYPE_REC) {
             } else {
                 onlineusersList.add(temp);
             }
