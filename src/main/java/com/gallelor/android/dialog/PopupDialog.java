@@ -165,7 +165,7 @@ public class PopupDialog extends Dialog {
 			if (m_context.m_userStatusCls.bset) {
 		        UserList.UserInfo info = m_context.mUserList.m_usermap.get(m_context.m_userStatusCls.userID);	
 				
-		        if (info.utpEx == 0 || info.utpEx == 67) {
+		        if (info.utpEx == UserList.USER_EX_TYPE_PC || info.utpEx == UserList.USER_EX_TYPE_EX_vds) {
 			 		btn_imm_mueu_xiezhu.setVisibility(View.VISIBLE);
 			 		xiezhu_line.setVisibility(View.VISIBLE);
 		        }
