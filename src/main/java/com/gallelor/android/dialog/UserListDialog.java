@@ -114,7 +114,7 @@ public class UserListDialog extends Dialog implements
 							|| user.userID == UserStatus.mMyUserID || UserStatus.m_chat_modelindex == 0) {
 						m_context.ShowControlUserNewDialog(user);
 					} else {
-						if (user.type != 1 && user.type != 3 && (user.status & UserStatus.ST_SPEAKER) == 0) {
+						if (user.type != UserList.USER_TYPE_TEACHER && user.type != UserList.USER_TYPE_ASSISTANT && (user.status & UserStatus.ST_SPEAKER) == 0) {
 							return;
 						}
 						if(UserStatus.m_chat_modelindex == 2){
@@ -277,12 +277,12 @@ public class UserListDialog extends Dialog implements
 						.findViewById(R.id.img_user_line_id2);
 
 				switch (model.type) {// 角色、终端类别
-					case 1:// teacher
+					case UserList.USER_TYPE_TEACHER:// teacher
 						tv_usernamebg_id
 								.setImageResource(R.drawable.imm_user_type_teacher);
 						break;
 
-					case 3:// assistant
+					case UserList.USER_TYPE_ASSISTANT:// assistant
 						tv_usernamebg_id
 								.setImageResource(R.drawable.imm_user_type_assistant);
 						break;
@@ -290,42 +290,42 @@ public class UserListDialog extends Dialog implements
 
 				// Teacher and assistant keep their role icon from above. Every other type gets an
 				// icon chosen by utpEx, and unlisted values fall back to the student icon.
-				if (model.type != 1 && model.type != 3) {
+				if (model.type != UserList.USER_TYPE_TEACHER && model.type != UserList.USER_TYPE_ASSISTANT) {
 					switch (model.utpEx) {// 角色、终端类别
 
-						case 0:
+						case UserList.USER_EX_TYPE_PC:
 							tv_usernamebg_id
 									.setImageResource(R.drawable.imm_user_type_wphone);
 							break;
-						case 54:
+						case UserList.USER_EX_TYPE_EX_WINPHONE:
 							tv_usernamebg_id
 									.setImageResource(R.drawable.imm_user_type_wphone);
 							break;
 
 
-						case 51:
+						case UserList.USER_EX_TYPE_EX_IPHONE:
 							tv_usernamebg_id
 									.setImageResource(R.drawable.imm_user_type_iphone);
 							break;
 
-						case 52:
+						case UserList.USER_EX_TYPE_EX_IPAD:
 							tv_usernamebg_id
 									.setImageResource(R.drawable.imm_user_type_ipad);
 							break;
-						case 53:
+						case UserList.USER_EX_TYPE_EX_ANDROID:
 							tv_usernamebg_id
 									.setImageResource(R.drawable.imm_user_type_apad);
 							break;
 
-						case 58:
+						case UserList.USER_EX_TYPE_EX_MAC:
 							tv_usernamebg_id
 									.setImageResource(R.drawable.imm_user_type_mac);
 							break;
-						case 59:
+						case UserList.USER_EX_TYPE_EX_TV:
 							tv_usernamebg_id
 									.setImageResource(R.drawable.imm_user_type_tv);
 							break;
-						case 55:
+						case UserList.USER_EX_TYPE_EX_HARDWARE:
 							tv_usernamebg_id
 									.setImageResource(R.drawable.imm_user_type_zhongduan);
 							break;
@@ -346,7 +346,7 @@ public class UserListDialog extends Dialog implements
 				// while bset is true and utpEx is 0 or 67. tv_xietong_id is hidden in every
 				// branch.
 				if(m_context.m_userStatusCls != null && m_context.m_userStatusCls.bset ){
-					if(m_context.m_userStatusCls.userID == model.userID && (model.utpEx == 0 || model.utpEx == 67)){
+					if(m_context.m_userStatusCls.userID == model.userID && (model.utpEx == UserList.USER_EX_TYPE_PC || model.utpEx == UserList.USER_EX_TYPE_EX_vds)){
 						tv_biaozhu_id.setVisibility(View.VISIBLE);
 						tv_xietong_id.setVisibility(View.GONE);
 					}else{
@@ -362,7 +362,7 @@ public class UserListDialog extends Dialog implements
 				if (model.userID == UserStatus.mMyUserID) {
 					tv_username_id.setText(model.nickName
 							+ m_context.getString(R.string.imm_my));
-					if (model.type == 1) {
+					if (model.type == UserList.USER_TYPE_TEACHER) {
 						tv_username_id
 								.setText(model.nickName
 										+ "("
@@ -373,14 +373,14 @@ public class UserListDialog extends Dialog implements
 										.getString(R.string.imm_user_my)
 										+ ")");
 					}
-				} else if (model.type == 1) {
+				} else if (model.type == UserList.USER_TYPE_TEACHER) {
 					tv_username_id
 							.setText(model.nickName
 									+ "("
 									+ m_context
 									.getString(R.string.imm_the_teacher_name)
 									+ ")");
-				} else if (model.type == 3) {
+				} else if (model.type == UserList.USER_TYPE_ASSISTANT) {
 					tv_username_id
 							.setText(model.nickName
 									+ "("
@@ -686,7 +686,7 @@ public class UserListDialog extends Dialog implements
 		int CloseBtnTel = 0;// 用来判断是否有电话会议的功能
 		while (iter.hasNext()) {
 			UserInfo user = (UserInfo) iter.next();
-			if (user.type == 15){
+			if (user.type == UserList.USER_TYPE_APAD){
 				CloseBtnTel = 1;
 				continue;// 不显示电话系统用户列表
 			}
