@@ -349,7 +349,7 @@ public class UserMessageDialog extends Dialog implements View.OnClickListener {
                 // speaker flag when none is chosen. If the current target is still such a user, it
                 // is refreshed instead.
                 for (UserList.UserInfo user:  ActiveMeeting7Activity.m_ActiveMeeting7Activity.mUserList.m_usermap.values()) {
-                    if (user.type == 1 || user.type == 3 || (user.status & UserStatus.ST_SPEAKER) == UserStatus.ST_SPEAKER)
+                    if (user.type == UserList.USER_TYPE_TEACHER || user.type == UserList.USER_TYPE_ASSISTANT || (user.status & UserStatus.ST_SPEAKER) == UserStatus.ST_SPEAKER)
                     {
                         if (m_userinfo == null)
                         {
@@ -394,7 +394,7 @@ public class UserMessageDialog extends Dialog implements View.OnClickListener {
             {
                 if (m_userinfo != null)
                 {
-                    if (!(m_userinfo.type == 1 || m_userinfo.type == 3 || (m_userinfo.status & UserStatus.ST_SPEAKER) == UserStatus.ST_SPEAKER))
+                    if (!(m_userinfo.type == UserList.USER_TYPE_TEACHER || m_userinfo.type == UserList.USER_TYPE_ASSISTANT || (m_userinfo.status & UserStatus.ST_SPEAKER) == UserStatus.ST_SPEAKER))
                     {
                         Toast.makeText(ActiveMeeting7Activity.m_ActiveMeeting7Activity, ActiveMeeting7Activity.m_ActiveMeeting7Activity.getString(R.string.imm_meeting_chat_status3), Toast.LENGTH_SHORT).show();
                         return;
@@ -414,7 +414,7 @@ public class UserMessageDialog extends Dialog implements View.OnClickListener {
             {
                 if (m_userinfo != null)
                 {
-                    if (!(m_userinfo.type == 1 || m_userinfo.type == 3 || (m_userinfo.status & UserStatus.ST_SPEAKER) == UserStatus.ST_SPEAKER))
+                    if (!(m_userinfo.type == UserList.USER_TYPE_TEACHER || m_userinfo.type == UserList.USER_TYPE_ASSISTANT || (m_userinfo.status & UserStatus.ST_SPEAKER) == UserStatus.ST_SPEAKER))
                     {
                         Toast.makeText(ActiveMeeting7Activity.m_ActiveMeeting7Activity, ActiveMeeting7Activity.m_ActiveMeeting7Activity.getString(R.string.imm_meeting_chat_status2), Toast.LENGTH_SHORT).show();
                         SetSendToUser(null);
