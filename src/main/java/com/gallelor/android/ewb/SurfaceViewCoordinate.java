@@ -47,7 +47,7 @@ public class SurfaceViewCoordinate extends SurfaceView implements SurfaceHolder.
     /**
      * current mode :selector, curve...
      */
-    private int mCurTool = 2;
+    private int mCurTool = GTP_PENTRAIL;
     /**
      * current graph
      */
