@@ -37,7 +37,7 @@ public class VidDecWindow1 implements SurfaceHolder.Callback, Runnable, View.OnT
 
 	private Boolean mbOpen = false;
 
-	int mode = 0;
+	int mode = NONE;
 	private static final int NONE = 0;
 	private static final int DRAG = 1;
 	private static final int ZOOM = 2;
