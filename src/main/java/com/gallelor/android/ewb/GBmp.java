@@ -334,7 +334,7 @@ public class GBmp extends Graph
 		//对图元的其他信息进行设置
 		info.setUserId(userId);
   		info.setId(id);
-  		info.setStatus(0);
+  		info.setStatus(GST_NONE);
 		info.setEwbId(ewbId);
 		info.setPageOwenTo(pageOwnerTo);
   		

@@ -149,7 +149,7 @@ public class GLine extends Graph {
         info.setLineWidth(linewidth);
         info.setUserId(userId);
         info.setId(graphId);
-        info.setStatus(0);
+        info.setStatus(GST_NONE);
         info.setEwbId(ewbId);
         info.setPageOwenTo(pageID);
 	}

@@ -270,7 +270,7 @@ public class GText extends Graph {
 		// 设置uID
 		this.info.setUserId(userId);
 		this.info.setId(id);
-		this.info.setStatus(0);
+		this.info.setStatus(GST_NONE);
 		this.info.setEwbId(ewbId);
 		this.info.setPageOwenTo(pageNum);
 	}

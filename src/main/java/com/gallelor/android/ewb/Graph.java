@@ -259,7 +259,7 @@ public abstract class Graph {
 		info.setFillStyle(fillStyle);
 		info.setUserId(userId);
 		info.setId(id);
-		info.setStatus(0);
+		info.setStatus(GST_NONE);
 		info.setEwbId(ewbId);
 		info.setPageOwenTo(pageNum);
 	}
