@@ -135,17 +135,17 @@ public class Chiose_Chat_User_Dialog extends Dialog implements View.OnClickListe
                     if (UserStatus.isAdminControl()) {
                         searchmappingList.add(userInfo);
                     } else {
-                        if (UserStatus.m_chat_modelindex == 2) {
+                        if (UserStatus.m_chat_modelindex == UserStatus.m_only_toTheacher) {
                             if (userInfo.type == UserList.USER_TYPE_TEACHER || userInfo.type == UserList.USER_TYPE_ASSISTANT || (userInfo.status & UserStatus.ST_SPEAKER) == UserStatus.ST_SPEAKER) {
                                 searchmappingList.add(userInfo);
                             }
                         }
-                        else if (UserStatus.m_chat_modelindex == 1) {
+                        else if (UserStatus.m_chat_modelindex == UserStatus.m_only_openchatmodel) {
                             if (userInfo.type == UserList.USER_TYPE_TEACHER || userInfo.type == UserList.USER_TYPE_ASSISTANT || userInfo.m_isAllUser || (userInfo.status & UserStatus.ST_SPEAKER) == UserStatus.ST_SPEAKER) {
                                 searchmappingList.add(userInfo);
                             }
                         }
-                        else if (UserStatus.m_chat_modelindex == 0) {
+                        else if (UserStatus.m_chat_modelindex == UserStatus.m_Freechatmodel) {
                             searchmappingList.add(userInfo);
                         }
                     }
