@@ -252,11 +252,11 @@ public class ControlUserNewDialog extends Dialog implements View.OnClickListener
                  m_showMainPage[finalimm_ctrl_user_img_speaker]    = false;
                 // Chat model 0 always offers chat. Otherwise a plain attendee who is not type 1 or
                 // 3 and is not a speaker gets none, and the rest get chat only in models 1 and 2.
-                if(UserStatus.m_chat_modelindex == 0 ) {
+                if(UserStatus.m_chat_modelindex == UserStatus.m_Freechatmodel ) {
                     m_showMainPage[finalimm_ctrl_user_img_chat] =  true;
                 } else if( (m_userinfo.type != UserList.USER_TYPE_TEACHER) && (m_userinfo.type != UserList.USER_TYPE_ASSISTANT) && ((m_userinfo.status & UserStatus.ST_SPEAKER) == 0) ) {
                     m_showMainPage[finalimm_ctrl_user_img_chat] =  false;
-                } else if( (UserStatus.m_chat_modelindex == 1) || (UserStatus.m_chat_modelindex == 2) ) {
+                } else if( (UserStatus.m_chat_modelindex == UserStatus.m_only_openchatmodel) || (UserStatus.m_chat_modelindex == UserStatus.m_only_toTheacher) ) {
                     m_showMainPage[finalimm_ctrl_user_img_chat] =  true;
                 } else {
                     m_showMainPage[finalimm_ctrl_user_img_chat] =  false;
