@@ -111,13 +111,13 @@ public class UserListDialog extends Dialog implements
 					// Admins, the user's own row, and chat mode 0 always open the control dialog.
 					// Otherwise only teacher, assistant or speaker rows get it.
 					if (UserStatus.isAdminControl()
-							|| user.userID == UserStatus.mMyUserID || UserStatus.m_chat_modelindex == 0) {
+							|| user.userID == UserStatus.mMyUserID || UserStatus.m_chat_modelindex == UserStatus.m_Freechatmodel) {
 						m_context.ShowControlUserNewDialog(user);
 					} else {
 						if (user.type != UserList.USER_TYPE_TEACHER && user.type != UserList.USER_TYPE_ASSISTANT && (user.status & UserStatus.ST_SPEAKER) == 0) {
 							return;
 						}
-						if(UserStatus.m_chat_modelindex == 2){
+						if(UserStatus.m_chat_modelindex == UserStatus.m_only_toTheacher){
 							m_context.ShowControlUserNewDialog(user);
 						}else{
 							m_context.ShowControlUserNewDialog(user);
