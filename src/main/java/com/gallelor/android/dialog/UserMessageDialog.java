@@ -332,15 +332,15 @@ public class UserMessageDialog extends Dialog implements View.OnClickListener {
         chioce_touser_lay.setVisibility(View.VISIBLE);
         message_sendlay.setVisibility(View.VISIBLE);
 
-        if (UserStatus.m_chat_modelindex == 0)
+        if (UserStatus.m_chat_modelindex == UserStatus.m_Freechatmodel)
         {
             meeting_status_chat_tv.setText(ActiveMeeting7Activity.m_ActiveMeeting7Activity.getString(R.string.imm_chat_free_1_1));
         }
-        else if(UserStatus.m_chat_modelindex == 1)
+        else if(UserStatus.m_chat_modelindex == UserStatus.m_only_openchatmodel)
         {
             meeting_status_chat_tv.setText(ActiveMeeting7Activity.m_ActiveMeeting7Activity.getString(R.string.imm_chat_free_2_1));
         }
-        else if(UserStatus.m_chat_modelindex == 2)
+        else if(UserStatus.m_chat_modelindex == UserStatus.m_only_toTheacher)
         {
             meeting_status_chat_tv.setText(ActiveMeeting7Activity.m_ActiveMeeting7Activity.getString(R.string.imm_chat_free_3_1));
             if (!UserStatus.isAdminControl())
@@ -365,7 +365,7 @@ public class UserMessageDialog extends Dialog implements View.OnClickListener {
                 }
             }
         }
-        else  if(UserStatus.m_chat_modelindex  == 3)  //均禁言
+        else  if(UserStatus.m_chat_modelindex  == UserStatus.m_BanChet)  //均禁言
         {
             meeting_status_chat_tv.setText(ActiveMeeting7Activity.m_ActiveMeeting7Activity.getString(R.string.imm_chat_free_4_1));
             // In mode 3 only admins keep the recipient picker and the send area.
