@@ -300,7 +300,7 @@ public class CheckUpadate {
 	 */
 	private void install(File file) {
 		Intent intent = new Intent();
-		intent.setAction("android.intent.action.VIEW");
+		intent.setAction(Intent.ACTION_VIEW);
 		intent.setDataAndType(Uri.fromFile(file),
 				"application/vnd.android.package-archive");
 		// mContext must be an Activity or this cast throws. The activity is finished before the
