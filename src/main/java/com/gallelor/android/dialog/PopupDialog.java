@@ -94,10 +94,10 @@ public class PopupDialog extends Dialog {
 		btn_imm_mueu_play_voice = (Button) findViewById(R.id.btn_imm_mueu_play_voice);
 		btn_cancel = (Button) findViewById(R.id.btn_cancel);
 		btn_imm_mueu_lock = (Button) findViewById(R.id.btn_imm_mueu_lock);
-		jushou_line = (View) findViewById(R.id.jushou_line);
+		jushou_line = findViewById(R.id.jushou_line);
 		tv_chat_num_id = (TextView) findViewById(R.id.tv_chat_num_id);
 		btn_imm_mueu_xiezhu = (Button) findViewById(R.id.btn_imm_mueu_xiezhu);
-		xiezhu_line = (View)  findViewById(R.id.xiezhu_line);
+		xiezhu_line = findViewById(R.id.xiezhu_line);
 		
 		btn_imm_mueu_handup = (Button) findViewById(R.id.btn_imm_mueu_handup);
 		
