@@ -622,9 +622,8 @@ public class UserLoginTool {
 
         @Override
         protected LoginUserInfo doInBackground(Request... params) {
-            LoginUserInfo userinfo = (LoginUserInfo) HttpUtil
+            return (LoginUserInfo) HttpUtil
                     .submitPostData(params[0], "utf-8");
-            return userinfo;
         }
 
         protected void onPostExecute(LoginUserInfo result) {
