@@ -271,11 +271,11 @@ public class UserLoginTool {
             @Override
             public void callbackUserLoginStatus(int status) {
                 try {
-                    if (status == 5002) {
+                    if (status == handleruserloginsuccess) {
                         Message message = new Message();
                         message.what = handleruserloginsuccess;
                         m_handler.sendMessage(message);
-                    } else if (status == 5001) {
+                    } else if (status == handleruserloginfaild) {
                         Message message = new Message();
                         message.what = handleruserloginfaild;
                         message.arg1 = mUserLoginInfo.requestCode;
@@ -290,7 +290,7 @@ public class UserLoginTool {
             @Override
             public void callbackMeetingInfoStatus(int status) {
                 try {
-                    if (status == 5004) {
+                    if (status == handlerGetRoomIdsuccess) {
 
                         if (mCurRoom != null) {
                             if (mCurRoom.roomPwd.equals(mRoomPass)) {
@@ -319,7 +319,7 @@ public class UserLoginTool {
                             m_handler.sendMessage(message);
                         }
 
-                    } else if (status == 5003) {
+                    } else if (status == handlerGetRoomIdfaild) {
                         Message message = new Message();
                         message.what = handlerGetRoomIdfaild;
                         message.arg1 = mCurRoom.resCode;
@@ -518,7 +518,7 @@ public class UserLoginTool {
         mCurRoom.roomPwd = mRoomPass;
 
         //获取会议信息成功
-        NativeCallback.callbackMeetingInfoStatus(5004);
+        NativeCallback.callbackMeetingInfoStatus(handlerGetRoomIdsuccess);
 
 
     }
@@ -667,9 +667,9 @@ public class UserLoginTool {
             }
 
             if (isLoginSuccess) {
-                NativeCallback.callbackUserLoginStatus(5002);//登入成功
+                NativeCallback.callbackUserLoginStatus(handleruserloginsuccess);//登入成功
             } else {
-                NativeCallback.callbackUserLoginStatus(5001);//登入失败
+                NativeCallback.callbackUserLoginStatus(handleruserloginfaild);//登入失败
             }
 
         }
@@ -701,10 +701,10 @@ public class UserLoginTool {
             }
 
             if (isConfSuccess) {
-                NativeCallback.callbackMeetingInfoStatus(5004);//获取会议信息成功
+                NativeCallback.callbackMeetingInfoStatus(handlerGetRoomIdsuccess);//获取会议信息成功
             } else {
                 //根据错误信息提示
-                NativeCallback.callbackMeetingInfoStatus(5003);//获取会议信息失败
+                NativeCallback.callbackMeetingInfoStatus(handlerGetRoomIdfaild);//获取会议信息失败
             }
 
         }
