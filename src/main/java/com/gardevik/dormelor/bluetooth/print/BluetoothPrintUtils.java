@@ -146,7 +146,7 @@ public class BluetoothPrintUtils {
     public void printContent(final JSONObject printObj, final String action) throws Exception {
         devicesAddress = DormeLorApplication.getDefaultBluethoothDeviceAddress();
         // 状态3表示已连接
-        if (mBtService != null && mBtService.getState() == 3) {
+        if (mBtService != null && mBtService.getState() == BluetoothService.STATE_CONNECTED) {
             printContentBycount(printObj, action);
         } else {
             connect(new connectedCall() {
