@@ -2,6 +2,7 @@ package com.gardevik.dormelor.camera;
 
 import android.content.Context;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -47,7 +48,7 @@ public class RecyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         item.addView(image, new FrameLayout.LayoutParams(size, size));
         TextView delete = new TextView(context);
         delete.setText("×");
-        delete.setTextColor(0xFFFFFFFF);
+        delete.setTextColor(Color.WHITE);
         delete.setBackgroundColor(0xFFE53935);
         item.addView(delete, new FrameLayout.LayoutParams(size / 3, size / 3, android.view.Gravity.END));
         return new RecyclerView.ViewHolder(item) {
