@@ -1,6 +1,7 @@
 package cn.com.lanrator.view;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
@@ -44,7 +45,7 @@ public class TextDrawable extends Drawable {
         this.text = text == null ? "" : text;
         this.round = round;
         fill.setColor(color);
-        textPaint.setColor(0xFFFFFFFF);
+        textPaint.setColor(Color.WHITE);
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setFakeBoldText(true);
     }
