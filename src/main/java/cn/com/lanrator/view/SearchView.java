@@ -3,6 +3,7 @@ package cn.com.lanrator.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -19,7 +20,7 @@ public class SearchView extends EditText {
     private Paint paint;
     private float searchSize = 0;
     private float textSize = 0;
-    private int textColor = 0xff000000;
+    private int textColor = Color.BLACK;
     Context m_context  = null;
     String m_strhint = "";
     public SearchView(Context context, AttributeSet attrs) {
