@@ -357,7 +357,7 @@ public class ImageBrowserActivity extends BaseOriginalActivity implements ViewPa
         Intent mIntent = new Intent();
         mIntent.putExtra("DELETE_RESULT", deletePhotos);
         mIntent.putExtra("PIC_INDEX", index);
-        setResult(-1, mIntent);
+        setResult(RESULT_OK, mIntent);
         super.finish();
     }
 
