@@ -374,10 +374,10 @@ public class MuPDFActivity extends BaseAppCompatActivity {
             if (buffer != null) {
                 core = openBuffer(buffer, intent.getType());
             } else {
-                String path2 = Uri.decode(uri.getEncodedPath());
-                if (path2 == null)
-                    path2 = uri.toString();
-                core = openFile(path2);
+                String decodedPath = Uri.decode(uri.getEncodedPath());
+                if (decodedPath == null)
+                    decodedPath = uri.toString();
+                core = openFile(decodedPath);
             }
             // A document with no pages is treated as a failure.
             if (core != null && core.countPages() == 0) {
