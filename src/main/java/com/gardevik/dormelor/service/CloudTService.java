@@ -412,9 +412,9 @@ public class CloudTService {
         ServiceApi ctservice = ServiceCommon.getService();
         String bindId = DormeLorApplication.getBindId();
         // The bind id must be read before either callback clears it.
-        Call<String> call2 = ctservice.logout(bindId);
+        Call<String> call = ctservice.logout(bindId);
 
-        call2.enqueue(new Callback<String>() {
+        call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 //无论是否注销成功，都直接提示成功
@@ -535,10 +535,10 @@ public class CloudTService {
     /***获取是否同意了协议*/
     public static void getUserAgreement(final ServiceCallback2<UserAgreement> callback) {
         ServiceApi ctservice = ServiceCommon.getService();
-        Call<UserAgreement> call1 = ctservice.getUserAgreement();
-        call1.enqueue(new Callback<UserAgreement>() {
+        Call<UserAgreement> call = ctservice.getUserAgreement();
+        call.enqueue(new Callback<UserAgreement>() {
             @Override
-            public void onResponse(Call<UserAgreement> call1, Response<UserAgreement> response) {
+            public void onResponse(Call<UserAgreement> call, Response<UserAgreement> response) {
                 Log.e(TAG, "getUserAgreement,onResponse");
                 UserAgreement model = response.body();
                 // There are three outcomes. If success is set and both agreeAgreement and
@@ -557,7 +557,7 @@ public class CloudTService {
             }
 
             @Override
-            public void onFailure(Call<UserAgreement> call1, Throwable t) {
+            public void onFailure(Call<UserAgreement> call, Throwable t) {
                 Log.e(TAG, "getUserAgreement,onFailure");
                 callback.onFailure(t);
             }
@@ -567,10 +567,10 @@ public class CloudTService {
     /***保存协议数据*/
     public static void saveUserAgreement(String value, final ServiceCallback1 <BaseResultModel>callback) {
         ServiceApi ctservice = ServiceCommon.getService();
-        Call<BaseResultModel> call1 = ctservice.updateUserAgreement(value);
-        call1.enqueue(new Callback<BaseResultModel>() {
+        Call<BaseResultModel> call = ctservice.updateUserAgreement(value);
+        call.enqueue(new Callback<BaseResultModel>() {
             @Override
-            public void onResponse(Call<BaseResultModel> call1, Response<BaseResultModel> response) {
+            public void onResponse(Call<BaseResultModel> call, Response<BaseResultModel> response) {
                 Log.e(TAG, "getUserAgreement,onResponse");
                 BaseResultModel model = response.body();
                 // The body is passed on as is and may be null, so the callback must handle a null
@@ -579,7 +579,7 @@ public class CloudTService {
             }
 
             @Override
-            public void onFailure(Call<BaseResultModel> call1, Throwable t) {
+            public void onFailure(Call<BaseResultModel> call, Throwable t) {
                 Log.e(TAG, "getUserAgreement,onFailure");
                 callback.onFailure(t);
             }
