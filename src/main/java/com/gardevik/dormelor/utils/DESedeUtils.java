@@ -95,11 +95,11 @@ public class DESedeUtils {
 
     public static  String toBase64(String device, int time) {
         if (time > 0) {
-            String base66 = Base64.encodeToString(device.getBytes(), Base64.DEFAULT);
+            String encoded = Base64.encodeToString(device.getBytes(), Base64.DEFAULT);
             for (int i = 1; i < time; i++) {
-                base66 = Base64.encodeToString(base66.getBytes(), Base64.DEFAULT);
+                encoded = Base64.encodeToString(encoded.getBytes(), Base64.DEFAULT);
             }
-            return base66;
+            return encoded;
         }
         return device;
     }
