@@ -163,10 +163,10 @@ public class HttpUploadTask extends UploadTask {
                         //self do upload
                         JSONObject data = jsonObject.getJSONObject("data");
                         JSONArray signatures = data.getJSONArray("signatures");
-                        JSONObject jsonObject1 = signatures.getJSONObject(0);
-                        String url = jsonObject1.getString("value");
-                        String savedKey = jsonObject1.getString("savedKey");
-                        String contentType = jsonObject1.optString("contentType");
+                        JSONObject signature = signatures.getJSONObject(0);
+                        String url = signature.getString("value");
+                        String savedKey = signature.getString("savedKey");
+                        String contentType = signature.optString("contentType");
 
                         //save relation
                         map.put(offlineFile.getFileId(), savedKey);
