@@ -40,8 +40,8 @@ public class T6CheckSessionAsyncTask extends BaseAsyncTask {
             if (tenantTable.getTenantid().equals(tenantid)) {
                 final Boolean[] success = {true};
                 final String[] t6SsoResult = {null};
-                JSONObject jsonObject1 = new JSONObject();
-                jsonObject1.put("tenant_id", tenantid);
+                JSONObject changeTenantParams = new JSONObject();
+                changeTenantParams.put("tenant_id", tenantid);
 
                 ServiceApi service = new Retrofit.Builder()
                         .baseUrl(CloudTAddress.getServiceURL())
@@ -50,7 +50,7 @@ public class T6CheckSessionAsyncTask extends BaseAsyncTask {
                         .build()
                         .create(ServiceApi.class);
 
-                ServiceCommon.internalChangeTenant(service, false, jsonObject1.toString(), new ServiceCommon.InternalCallback1<String>() {
+                ServiceCommon.internalChangeTenant(service, false, changeTenantParams.toString(), new ServiceCommon.InternalCallback1<String>() {
                     @Override
                     public void onResponse(String string) {
                         t6SsoResult[0] = string;
