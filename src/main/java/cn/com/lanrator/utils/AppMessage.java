@@ -227,13 +227,13 @@ public class AppMessage {
 	  * obj is stored as given, not copied, so later changes made by the caller are seen by the
 	  * handler.
 	  */
-	 public static Message GetMessage( Handler appHandler, int iNum1,	Object obj )
+	 public static Message GetMessage( Handler appHandler, int nMessage,	Object obj )
 	 {
 		 if( null == appHandler )
 			 return null ;
 		 
 		 Message msg = appHandler.obtainMessage() ;
-		 msg.what = iNum1 ;
+		 msg.what = nMessage ;
 		 msg.obj = obj ;
 
 		 return msg ;
