@@ -190,16 +190,16 @@ public class HttpUtil {
 				if (response.getStatusLine().getStatusCode() == 200) {
 					String res_data = EntityUtils.toString(response.getEntity(), "UTF-8");
 
-					Object popo = null;
+					Object parsed = null;
 					try{
-						popo = request.jsonParser.parseJSON(res_data);
+						parsed = request.jsonParser.parseJSON(res_data);
 					}catch(JSONException e){
 						res.status = 400;
 						return;
 					}
 
 					res.status = 200;
-					res.result = popo;
+					res.result = parsed;
 					return;
 				}else{
 					if (response.getEntity() != null) response.getEntity().consumeContent();
@@ -269,7 +269,7 @@ public class HttpUtil {
 				conn_out = 0;
 				return null;
 			}
-		Object popo = null;
+		Object parsed = null;
 		TreeMap<String, String> requestParams = HttpUtil.getRequestParams1(request);
 
 		try {
@@ -299,11 +299,11 @@ public class HttpUtil {
 					String res_data = EntityUtils.toString(response.getEntity(), "UTF-8");
 
 					try{
-						popo = request.jsonParser.parseJSON(res_data);
+						parsed = request.jsonParser.parseJSON(res_data);
 					}catch(JSONException e){
 					}
 
-					return popo;
+					return parsed;
 				}else{
 					if (response.getEntity() != null) response.getEntity().consumeContent();
 					conn_out++;
@@ -325,7 +325,7 @@ public class HttpUtil {
 				return post(request);
 			}
 		}
-		return popo;
+		return parsed;
 	}
 
 	/**
@@ -409,12 +409,12 @@ public class HttpUtil {
 		            String res_data = EntityUtils.toString(response.getEntity(),
 							"UTF-8");
 		            LOGUtils.e(HttpUtil.class.getSimpleName(),res_data);
-					Object popo = null;
+					Object parsed = null;
 					try{
-						popo = request.jsonParser.parseJSON(res_data);
+						parsed = request.jsonParser.parseJSON(res_data);
 					}catch(JSONException e){
 					}
-					return popo;
+					return parsed;
 				}else{
 					if (response.getEntity() != null) response.getEntity().consumeContent();
 					conn_out++;
@@ -607,9 +607,9 @@ public class HttpUtil {
 				if (response.getStatusLine().getStatusCode() == 200) {
 					String res_data = EntityUtils.toString(response.getEntity(), "UTF-8");
 
-					Object popo = null;
+					Object parsed = null;
 					try{
-						popo = request.jsonParser.parseJSON(res_data);
+						parsed = request.jsonParser.parseJSON(res_data);
 					}catch(JSONException e){
 						conn_out = 0;
 						res.status = 400;
@@ -618,7 +618,7 @@ public class HttpUtil {
 
 					conn_out = 0;
 					res.status = 200;
-					res.result = popo;
+					res.result = parsed;
 				}else{
 					if (response.getEntity() != null) response.getEntity().consumeContent();
 					conn_out++;
