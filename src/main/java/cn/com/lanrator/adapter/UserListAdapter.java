@@ -316,10 +316,10 @@ public class UserListAdapter extends BaseAdapter {
     View.OnClickListener listener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            int temp = Integer.valueOf((String) v
+            int position = Integer.valueOf((String) v
                     .getTag(R.string.imm_TAG_Position));
             String tag = (String) v.getTag(R.string.imm_TAG_Status);
-            UserList.UserInfo userInfo = userList.get(temp);
+            UserList.UserInfo userInfo = userList.get(position);
             if (tag.equals(TAG_VIDEO)) {
 
                 // Video clicks do nothing in audio-only rooms, where the button is also hidden.
@@ -368,14 +368,14 @@ public class UserListAdapter extends BaseAdapter {
                     // binds tighter than ||, so the test is (admin mode and broadcasting) or (not
                     // admin mode and has camera).
                     if (UserStatus.isAdminControl() && UserStatus.bAdminMode) {
-                        SetAdminMode(userInfo, temp);
+                        SetAdminMode(userInfo, position);
                         return;
                     }
                     if (UserStatus.bAdminMode
                             && (userInfo.status & UserStatus.ST_VIDEOCAST) != 0
                             || !UserStatus.bAdminMode
                             && (userInfo.status & UserStatus.ST_HAVE_CAMERA) != 0) {
-                        SetAdminMode(userInfo, temp);
+                        SetAdminMode(userInfo, position);
                     }
                 }
 
@@ -384,7 +384,7 @@ public class UserListAdapter extends BaseAdapter {
                 if (userInfo.type == 9) {
                     return;
                 }
-                setAudio(userInfo, temp);
+                setAudio(userInfo, position);
             } else if (tag.equals(TAG_SPEAKER)) {
                 if (userInfo.type == 15) {
                     setTipText(mContext
@@ -392,7 +392,7 @@ public class UserListAdapter extends BaseAdapter {
                     return;
                 }
                 if (UserStatus.isAdminControl()) {
-                    setSpeaker(userInfo, temp);
+                    setSpeaker(userInfo, position);
                 }
             } else if (tag.equals(TAG_EXITUSER)) {
                 // 无操作
