@@ -19,13 +19,13 @@ public class SsoLoginHandler{
 		parse.setInput(in, "UTF-8");
 		
 		
-		int end = parse.getEventType();
+		int eventType = parse.getEventType();
 		// Depth is 0 before the first tag and end tags report 1 or more, so the loop stops only at
 		// END_DOCUMENT.
-		int ce = parse.getDepth();
+		int startDepth = parse.getDepth();
 		t: while (true) {
 			String name = parse.getName();
-			switch (end) {
+			switch (eventType) {
 			case XmlPullParser.START_TAG:
 				if ("response".equals(name)) {
 					m.success = parse.getAttributeValue("",
@@ -35,12 +35,12 @@ public class SsoLoginHandler{
 					m.errorMessage = parse.getAttributeValue("", "errorMessage");
 				}
 			}
-			end = parse.next();
-			if (end == XmlPullParser.END_TAG) {
-				if (parse.getDepth() <= ce)
+			eventType = parse.next();
+			if (eventType == XmlPullParser.END_TAG) {
+				if (parse.getDepth() <= startDepth)
 					break t;
 			} 
-			else if (end == XmlPullParser.END_DOCUMENT) {
+			else if (eventType == XmlPullParser.END_DOCUMENT) {
 				break;
 			}
 		}
