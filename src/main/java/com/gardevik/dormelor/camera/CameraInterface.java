@@ -64,7 +64,7 @@ public class CameraInterface {
     private MediaRecorder recorder;
     private String videoFile;
     private String saveVideoPath;
-    private int mediaQuality = 1600000;
+    private int mediaQuality = JCameraView.MEDIA_QUALITY_MIDDLE;
     private ErrorLisenter errorLisenter;
     private Context context;
     private int angle;
