@@ -174,7 +174,7 @@ public class DownloadUtils {
                         .setContentText(DormeLorApplication.getContext().getResources().getString(R.string.mc9b8bbcbb90f688002cf89436df447f5))
                         .setSmallIcon(icon)
                         .setPriority(Notification.PRIORITY_LOW);
-                mBuilder.setProgress(100, 0, false);
+                mBuilder.setProgress(MAX_PROGRESS, 0, false);
 
                 CreateNotificationChannel(notificationManager);
 
