@@ -1371,7 +1371,7 @@ public class  ZipUtils {
             dos.flush();
             // For statuses of 400 and above, HttpURLConnection.getInputStream throws, so the
             // method lands in the catch and returns false.
-            if (con.getResponseCode() == 200) {
+            if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream is = con.getInputStream();
                 // 读完响应内容
                 while (is.read() != -1) {
