@@ -145,11 +145,11 @@ public class NVRDeviceAdapter extends BaseAdapter implements View.OnClickListene
             } else if (mNvrUser.res.equals("failed")) {// 加入会议失败.
                 holder.imm_nvr_device_inroomstatus.setText(R.string.imm_nvr_status_is_joinroom_failed);
             }
-            if (mNvrUser.errorcode == 2000) {
+            if (mNvrUser.errorcode == NVRDBCALLUserInfo.NVRProxy_Needuserpass) {
                 holder.imm_nvr_device_inroomstatus.setText(R.string.imm_nvrproxy_needuserpass);
-            } else if (mNvrUser.errorcode == 2001) {
+            } else if (mNvrUser.errorcode == NVRDBCALLUserInfo.NVRProxy_userpassLoginError) {
                 holder.imm_nvr_device_inroomstatus.setText(R.string.imm_nvrproxy_userpassloginerror);
-            } else if (mNvrUser.errorcode == 2002) {
+            } else if (mNvrUser.errorcode == NVRDBCALLUserInfo.NVRProxy_serpassIDFaild) {
                 holder.imm_nvr_device_inroomstatus.setText(R.string.imm_nvrproxy_userpassidfaild);
             }
         }
