@@ -239,7 +239,7 @@ public abstract class BaseCallActivity extends Activity implements CancelAdapt, 
             // One entry is added per join, and onUserLeft removes one matching entry.
             remoteUserIdList.add(userId);
             // The display name is looked up through NetTask on the callback thread, falling back
-            // to the id. The toast is posted via MyHandler (-404).
+            // to the id. The toast is posted via MyHandler (MSG_WHAT_TOAST).
             String remoteUserName = getUserNameByUserId(userId);
             message.what = HandlerConstant.MSG_WHAT_TOAST;
             message.obj = "用户：" + remoteUserName + " 加入房间";
@@ -1206,7 +1206,7 @@ public abstract class BaseCallActivity extends Activity implements CancelAdapt, 
         threadPool = Executors.newCachedThreadPool();
         backgroundThread = new BackgroundThread();
         backgroundThread.addRunnableTask(new BackgroundThread.RunnableTask("初始化本地人脸识别", null, null, RecognizeTask::initFaceDetector));
-        // Every scratchDuration ms, a -42 message makes the handler sample a half-scale local
+        // Every scratchDuration ms, a MSG_WHAT_START_RECOGNIZE message makes the handler sample a half-scale local
         // frame for recognition.
         backgroundThread.addRunnableTask(new BackgroundThread.RunnableTask("发送截图指令", -1, scratchDuration, () -> sendScratchScreenInstruction(HandlerConstant.MSG_WHAT_START_RECOGNIZE, null)));
         backgroundThread.addRunnableTask(new BackgroundThread.RunnableTask("显示会议时间", -1, 1000, () -> showMeetingDuration()));
@@ -1857,7 +1857,7 @@ public abstract class BaseCallActivity extends Activity implements CancelAdapt, 
             public void onSuccess(final RCRTCRoom rcrtcRoom1) {
                 LogUtil.log("enterRoom: onSuccess");
                 if (rcrtcRoom1 != null) {
-                    // The room is handed to MyHandler (-2) so it is stored and its listener
+                    // The room is handed to MyHandler (MSG_WHAT_JOIN_ROOM_SUCCESS) so it is stored and its listener
                     // registered on the main thread.
                     Message message = mHandler.obtainMessage();
                     message.what = HandlerConstant.MSG_WHAT_JOIN_ROOM_SUCCESS;
@@ -1880,7 +1880,7 @@ public abstract class BaseCallActivity extends Activity implements CancelAdapt, 
             public void onFailed(RTCErrorCode rtcErrorCode) {
                 LogUtil.log("enterRoom: onFailed");
                 runOnUiThread(() -> RtmpToastUtils.showLongOnCenter("加入房间失败错误码:" + rtcErrorCode.getValue() + "，请重新进入。"));
-                // After a failed join, the screen closes itself 5 s later via -406.
+                // After a failed join, the screen closes itself 5 s later via MSG_WHAT_CLOSE_ACTIVITY.
                 mHandler.sendEmptyMessageDelayed(HandlerConstant.MSG_WHAT_CLOSE_ACTIVITY, 5000);
                 Log.e("waj", "加入房间失败" + rtcErrorCode);
                 uploadErrorToLeanCloud(rtcErrorCode);
@@ -2014,7 +2014,7 @@ public abstract class BaseCallActivity extends Activity implements CancelAdapt, 
                 root.put("type", "markPoint");
                 root.put("data", data);
                 RoomMessage roomMessage = new RoomMessage(root.toString());
-                // Sent through MyHandler (-6) so the room message goes out on the main thread.
+                // Sent through MyHandler (MSG_WHAT_SEND_ROOM_MESSAGE) so the room message goes out on the main thread.
                 Message message = mHandler.obtainMessage();
                 message.what = HandlerConstant.MSG_WHAT_SEND_ROOM_MESSAGE;
                 message.obj = roomMessage;
@@ -2129,7 +2129,7 @@ public abstract class BaseCallActivity extends Activity implements CancelAdapt, 
         if (rcrtcRoom != null && rcrtcRoom.getRemoteUsers() != null) {
             List<RCRTCInputStream> streams = new ArrayList<>();
             // Iterates getRcrtcRoom() rather than the parameter. The two are the same when called
-            // from MyHandler (-2) right after setRcrtcRoom. Users without streams add nothing.
+            // from MyHandler (MSG_WHAT_JOIN_ROOM_SUCCESS) right after setRcrtcRoom. Users without streams add nothing.
             for (RCRTCRemoteUser remoteUser : getRcrtcRoom().getRemoteUsers()) {
                 if (remoteUser.getStreams().size() == 0) {
                     continue;

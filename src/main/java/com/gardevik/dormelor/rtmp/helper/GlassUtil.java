@@ -49,7 +49,7 @@ public class GlassUtil {
                         RongYunUtil.initRongIMClient(response);
                         break;
 
-                    // what -404 carries an error object, whose toString is shown as a centred
+                    // what MSG_WHAT_TOAST carries an error object, whose toString is shown as a centred
                     // toast.
                     case HandlerConstant.MSG_WHAT_TOAST:
                         //错误信息

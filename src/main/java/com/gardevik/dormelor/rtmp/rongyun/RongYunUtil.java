@@ -61,7 +61,7 @@ public class RongYunUtil {
                         callbackContext.success("壳：从明远处获取融云token: " + tokenResult.optString("token"));
                     }
 
-                    // what 10 means success, with the token JSON in obj. what -404 means failure,
+                    // what 10 means success, with the token JSON in obj. what MSG_WHAT_TOAST means failure,
                     // with a message string. mHandler must not be null on either path.
                     Message msg = mHandler.obtainMessage();
                     msg.what = 10;
