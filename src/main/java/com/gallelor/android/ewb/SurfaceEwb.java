@@ -2677,9 +2677,9 @@ public class SurfaceEwb extends SurfaceView implements SurfaceHolder.Callback{
 	 */
 	public RectF LPtoDPRect(RectF rc) {
 		int halfSpareWidth = (int) (getWidth() - mRealWidth * mScale) / 2;
-		int dx = (halfSpareWidth > 0 ? (int) (getWidth() - mRealWidth * mScale) / 2 : 0);
+		int dx = (halfSpareWidth > 0 ? halfSpareWidth : 0);
 		int halfSpareHeight = (int) (getHeight() - mRealHeight * mScale) / 2;
-		int dy = (halfSpareHeight > 0 ? (int) (getHeight() - mRealHeight * mScale) / 2 : 0);
+		int dy = (halfSpareHeight > 0 ? halfSpareHeight : 0);
 		
 		rc.left = (rc.left * mInfo.getScaleX() + mInfo.getOffPoint().x) * mScale + dx;
 		rc.right = (rc.right * mInfo.getScaleX() + mInfo.getOffPoint().x) * mScale + dx;	
@@ -2715,7 +2715,7 @@ public class SurfaceEwb extends SurfaceView implements SurfaceHolder.Callback{
 	public Rect LPtoDPRect(Rect rc) {
 		int halfSpareWidth = (int) (getWidth() - mRealWidth * mScale) / 2;
 		int dy = 0;
-		int dx =  (halfSpareWidth > 0 ? (int) (getWidth() - mRealWidth * mScale) / 2 : 0);
+		int dx =  (halfSpareWidth > 0 ? halfSpareWidth : 0);
 		if ((int) (getHeight() - mRealHeight * mScale) / 2 > 0) {
 			dy = (int) (getHeight() - mRealHeight * mScale) / 2;
 		}
