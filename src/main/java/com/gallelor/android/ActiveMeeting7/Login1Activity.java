@@ -323,8 +323,7 @@ public class Login1Activity extends BaseFragment implements View.OnClickListener
         {
             if(ActiveMeeting7Activity.isAnonymous)
             {
-                String strRoomID = txtRoomID;
-                if(strRoomID==null || "".equals(strRoomID)){
+                if(txtRoomID==null || "".equals(txtRoomID)){
                     Toast.makeText(mActivity, getString(R.string.imm_tip_inputRoomID), Toast.LENGTH_SHORT).show();
                     return;
                 }
