@@ -451,7 +451,7 @@ public class LayoutArrangementDialog extends Dialog implements AdapterView.OnIte
         //设置 按钮状态
         imm_auto_lay_tv.setBackgroundResource(R.drawable.imm_meeting_control_ok_btn_bg);
         imm_shodong_lay_tv.setBackgroundResource(R.drawable.imm_dialog_meeting_control_btn_bg);
-        configEntity.templateType = String.valueOf(autotype);
+        configEntity.templateType = String.valueOf(1);
         autotype = 1;
         //清除之前的布局信息
         for (int k = 0; k < num; k++) {
@@ -470,7 +470,7 @@ public class LayoutArrangementDialog extends Dialog implements AdapterView.OnIte
         //设置 按钮状态
         imm_auto_lay_tv.setBackgroundResource(R.drawable.imm_dialog_meeting_control_btn_bg);
         imm_shodong_lay_tv.setBackgroundResource(R.drawable.imm_meeting_control_ok_btn_bg);
-        configEntity.templateType = String.valueOf(autotype);
+        configEntity.templateType = String.valueOf(0);
         // SetLayoutGone runs with autotype already 0, so the saved manual assignment is restored.
         autotype = 0;
         //设置手动 重新设置数据

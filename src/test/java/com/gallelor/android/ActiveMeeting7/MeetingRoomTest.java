@@ -565,6 +565,17 @@ public class MeetingRoomTest {
     }
 
     @Test
+    public void theLayoutTypeKeptIsTheOneTapped() throws Exception {
+        ActiveMeeting7Activity meeting = enter(1320);
+        WorkScreens.tap(meeting.findViewById(R.id.imm_all_menu_layout));
+        idle();
+        WorkScreens.tap(meeting.m_LayoutArrangementDialog.findViewById(R.id.imm_shodong_lay_tv));
+        assertEquals("0", meeting.configEntity.templateType);
+        WorkScreens.tap(meeting.m_LayoutArrangementDialog.findViewById(R.id.imm_auto_lay_tv));
+        assertEquals("1", meeting.configEntity.templateType);
+    }
+
+    @Test
     public void leavingSignsOutOfTheRoom() throws Exception {
         ActiveMeeting7Activity meeting = enter(1304);
         int me = UserStatus.mMyUserID;
