@@ -394,8 +394,8 @@ public class V2FragmentMyBindingImpl extends V2FragmentMyBinding  {
                     updateRegistration(3, viewModelMyFeatureList);
             }
         }
-        // Runs only when the avatar group ran with defaultAvatar false. If avatarPath is present
-        // it must hold at least three entries, since get(2) reads the third.
+        // Runs only when the avatar group ran with defaultAvatar false. A path list with fewer
+        // than three entries gives no third entry, so null.
         if ((dirtyFlags & 0x80L) != 0) {
 
                 if (viewModelMUserInfoEntityValue != null) {
@@ -404,7 +404,7 @@ public class V2FragmentMyBindingImpl extends V2FragmentMyBinding  {
                 }
                 if (viewModelMUserInfoEntityAvatarPath != null) {
                     // read viewModel.mUserInfoEntity.getValue().avatarPath.get(2)
-                    viewModelMUserInfoEntityAvatarPath2 = viewModelMUserInfoEntityAvatarPath.get(2);
+                    viewModelMUserInfoEntityAvatarPath2 = getFromList(viewModelMUserInfoEntityAvatarPath, 2);
                 }
         }
         String viewModelMUserInfoEntityDefaultAvatarNullViewModelMUserInfoEntityAvatarPath2 = null;

@@ -473,8 +473,8 @@ public class V2FragmentMyInfoBindingImpl extends V2FragmentMyInfoBinding {
             }
         }
 
-        // 0x80 is set only when defaultAvatar is false. avatarPath must then hold at least three
-        // entries, or get(2) throws IndexOutOfBoundsException. A null list leaves the url null.
+        // 0x80 is set only when defaultAvatar is false. A null list, or one with fewer than three
+        // entries, leaves the url null.
         if ((dirtyFlags & 0x80L) != 0) {
 
                 if (viewModelUserInfoEntityValue != null) {
@@ -485,7 +485,7 @@ public class V2FragmentMyInfoBindingImpl extends V2FragmentMyInfoBinding {
 
                 if (viewModelUserInfoEntityAvatarPath != null) {
                     // read viewModel.mUserInfoEntity.getValue().avatarPath.get(2)
-                    ivMyAvatorAndroidStringViewModelAvatarUrlIntJavaLangObjectNullViewModelAvatarUrlIntValue = (viewModelUserInfoEntityAvatarPath.get((int) 2));
+                    ivMyAvatorAndroidStringViewModelAvatarUrlIntJavaLangObjectNullViewModelAvatarUrlIntValue = getFromList(viewModelUserInfoEntityAvatarPath, 2);
                 }
         }
 

@@ -123,6 +123,24 @@ public class MineScreensTest {
         assertFalse(company.isEmpty());
     }
 
+    /** An own avatar whose path list holds one entry: Mine and the information page still show the profile. */
+    @Test
+    public void shortAvatarPathListStillShowsTheProfile() {
+        Map<String, Object> profile = LoginCalls.profiles.computeIfAbsent("2001", id -> new HashMap<>());
+        profile.put("company", "Gardevik Works");
+        profile.put("defaultAvatar", false);
+        profile.put("avatarPath", List.of("avatar.png"));
+        ContainerActivity mine = WorkScreens.open(MyFragment.class, null);
+        ArrayList<View> company = new ArrayList<>();
+        WorkServer.waitFor(() -> {
+            root(mine).findViewsWithText(company, "Gardevik Works", View.FIND_VIEWS_WITH_TEXT);
+            return !company.isEmpty();
+        });
+        tap(root(mine), app.getString(R.string.my_info_entry));
+        ContainerActivity info = WorkScreens.follow();
+        WorkServer.waitFor(() -> shown(root(info), "Gardevik Works") != null);
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void shareShowsTheDownloadLinkAsAQrCode() throws Exception {
