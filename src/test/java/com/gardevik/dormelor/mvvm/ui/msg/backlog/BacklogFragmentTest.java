@@ -97,6 +97,16 @@ public class BacklogFragmentTest {
         assertEquals(1, server.process("Material purchase").step);
     }
 
+    /** The task centre's view taken down and built again (as a pager does with a far page): its lists come back. */
+    @Test
+    public void listsBuiltAgainAfterTheViewWasTakenDown() {
+        ContainerActivity centre = WorkScreens.open(BacklogFragment.class, null);
+        centre.getSupportFragmentManager().beginTransaction().detach(tab(centre)).commitNow();
+        centre.getSupportFragmentManager().beginTransaction().attach(tab(centre)).commitNow();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Collections.singletonList("Site visit plan"), lists(tab(centre)).get("my_start_backlog"));
+    }
+
     @Test
     public void moduleMenuSwitchesToTheRiskModule() {
         // the tenant's tab bar holds the task centre

@@ -95,8 +95,11 @@ public class BacklogOwnFragment extends V2BaseFragment<V2FragmentBacklogOwnBindi
 
     @Override
     public int initContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Registered here and unregistered in onDetach. Keep the two calls paired.
-        EventBus.getDefault().register(this);
+        // The view can be built again before onDetach (a detach/attach or a parent rebuilt), and
+        // EventBus throws if a subscriber registers twice. Unregistered in onDetach.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return R.layout.v2_fragment_backlog_own;
     }
 
