@@ -105,6 +105,25 @@ public class ProcessStepPhone extends ProcessStep implements
             } else {
                // 防止快速点击,按钮不可用
                mGetVerifySMSCode.setEnabled(false);
+               // Failure re-enables the button; after success it stays disabled until the
+               // countdown ends.
+               CloudTService.getSMSCode(mActivity.httpService, phonenumber, "reset", new CloudTService.ServiceCallback0() {
+                  @Override
+                  public void onResponse() {
+                     mTvRetrievePsdMsg.setVisibility(View.GONE);
+                     mGetVerifySMSCode.setBackgroundColor(mActivity.getResources().getColor(R.color.regist_smscode_background));
+                     mGetVerifySMSCode.setTextColor(mActivity.getResources().getColor(R.color.white));
+                     mRegistHandler.sendEmptyMessage(0);
+                  }
+
+                  @Override
+                  public void onFailure(Throwable throwable) {
+                     mTvRetrievePsdMsg.setVisibility(View.VISIBLE);
+                     mTvRetrievePsdMsg.setText(throwable.getMessage());
+                     mTvRetrievePsdMsg.startAnimation(mAnimatShake);
+                     mGetVerifySMSCode.setEnabled(true);
+                  }
+               });
             }
          }
       });
