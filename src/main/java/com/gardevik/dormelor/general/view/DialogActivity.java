@@ -48,7 +48,8 @@ public class DialogActivity extends V1BaseActivity {
   private String rawResult;
   private String resourceVersion;
   /**
-   * Static, so it is shared by every instance. Every handler path releases it before finishing.
+   * Static, so it is shared by every instance. Every handler path releases it and sets it to 0
+   * before finishing.
    */
   public static long handle;
 
@@ -165,6 +166,7 @@ public class DialogActivity extends V1BaseActivity {
                     // If the file cannot be decoded, the result is RESULT_CANCELED.
                     if (detectorBitmap == null) {
                       ObjectDetector.ReleaseDetector(handle);
+                      handle = 0;
                       unregisterReceiver(receiver);
                       setResult(Activity.RESULT_CANCELED, null);
                       finish();
@@ -191,6 +193,7 @@ public class DialogActivity extends V1BaseActivity {
                     releaseMat(bitmapMat);
                     unregisterReceiver(receiver);
                     ObjectDetector.ReleaseDetector(handle);
+                    handle = 0;
                     Intent intent = new Intent();
                     intent.putExtra("rawResult", rawResult);
                     intent.putExtra("detectSpend", detectSpend);
@@ -201,6 +204,7 @@ public class DialogActivity extends V1BaseActivity {
                     recycleBitmap(detectorBitmap);
                     releaseMat(bitmapMat);
                     ObjectDetector.ReleaseDetector(handle);
+                    handle = 0;
                     unregisterReceiver(receiver);
                     setResult(Activity.RESULT_CANCELED, null);
                     finish();
@@ -208,6 +212,7 @@ public class DialogActivity extends V1BaseActivity {
                   break;
                 case 2:
                   ObjectDetector.ReleaseDetector(handle);
+                  handle = 0;
                   unregisterReceiver(receiver);
                   setResult(Activity.RESULT_CANCELED, null);
                   finish();
@@ -221,6 +226,7 @@ public class DialogActivity extends V1BaseActivity {
                   setResult(Activity.RESULT_OK, intent);
                   finish();
                   ObjectDetector.ReleaseDetector(handle);
+                  handle = 0;
                   unregisterReceiver(receiver);
               }
             }
@@ -232,7 +238,8 @@ public class DialogActivity extends V1BaseActivity {
             @Override
             public void onManagerConnected(int status) {
               // On SUCCESS, "alpr" is loaded once and a detector is created for REBAR or
-              // STEELTUBE. For any other template, handle keeps its existing value.
+              // STEELTUBE. For any other template, handle keeps its existing value (0 once
+              // released).
               switch (status) {
                 case LoaderCallbackInterface.SUCCESS:
                   if (!isLoadOpenCVSuccess) {
