@@ -1123,7 +1123,7 @@ public abstract class BaseCallActivity extends Activity implements CancelAdapt, 
             }
             for (int i = 0; inspectInfo != null && i < inspectInfo.size(); i++) {
                 InspectInfo inspectInfo1 = inspectInfo.get(i);
-                if (inspectInfo1.getDanger().get(i) != null) {
+                if (!inspectInfo1.getDanger().isEmpty()) {
                     warning = true;
                 }
             }

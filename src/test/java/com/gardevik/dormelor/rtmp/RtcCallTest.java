@@ -20,8 +20,11 @@ import com.gardevik.dormelor.mvvm.ui.miniapp.MiniAppConfig;
 import com.gardevik.dormelor.mvvm.ui.miniapp.MiniAppPage;
 import com.gardevik.dormelor.mvvm.ui.msg.WorkScreens;
 import com.gardevik.dormelor.mvvm.ui.msg.WorkServer;
+import com.gardevik.dormelor.rtmp.draw.DrawableQueue;
+import com.gardevik.dormelor.rtmp.draw.drawable.DrawableType;
 import com.gardevik.dormelor.rtmp.helper.GlassUtil;
 import com.gardevik.dormelor.rtmp.roommessage.RoomMessage;
+import com.gardevik.dormelor.rtmp.roommessage.RoomMessageReceiver;
 import com.gardevik.dormelor.rtmp.rongyun.RongYunUtil;
 import com.gardevik.dormelor.service.CloudTAddress;
 import com.gardevik.dormelor.stubserver.MeetingCalls;
@@ -67,7 +70,9 @@ public class RtcCallTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
+        // the IM connection outlives a test, so each test starts without one, as the page leaves it
+        page.exec("disconnectRongYun", new JSONObject());
         WorkScreens.stop(server);
     }
 
@@ -167,6 +172,21 @@ public class RtcCallTest {
         WorkScreens.tap(call.findViewById(R.id.rl_glass_hang_up));
         assertTrue(call.isFinishing());
         waitFor(() -> !RongCloud.members("R1").contains("2001"));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void recognitionWithTwoHazardEntriesDrawsBoth() throws Exception {
+        MeetingCalls.addRoom("R3", "P1", 3001L, "Site office");
+        initGlassSdk(page, "2003", "demo");
+        waitFor(() -> heard(page, "连接融云成功"));
+        ActivityController<SingleCallActivity> controller = startCall(page, SingleCallActivity.class,
+                new JSONObject().put("roomID", "R3").put("userId", "2003").put("name", "demo").put("enableCamera", true));
+        String hazard = "{\"danger\":[\"helmet\"],\"danger_info\":[{\"name\":\"helmet\",\"xmin\":10,\"ymin\":10,\"xmax\":50,\"ymax\":50}]}";
+        RoomMessageReceiver.receiveRoomMessage(new JSONObject("{\"type\":\"recognizeInfo\",\"data\":{\"originVideoWidth\":640,"
+                + "\"originVideoHeight\":480,\"data\":{\"inspectInfo\":[" + hazard + "," + hazard + "]}}}"), "recognizeInfo", "3001", controller.get());
+        assertEquals(2, DrawableQueue.peekList().stream()
+                .filter(drawable -> DrawableType.DRAWABLE_TYPE_DANGER.equals(drawable.getType())).count());
         controller.pause().stop().destroy();
     }
 }
