@@ -11,11 +11,13 @@ import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 import android.view.View;
+import android.widget.TextView;
 
 import com.gardevik.dormelor.R;
 import com.gardevik.dormelor.mvvm.ui.miniapp.MiniAppPage;
 import com.gardevik.dormelor.mvvm.ui.msg.WorkScreens;
 import com.gardevik.dormelor.mvvm.ui.msg.WorkServer;
+import com.gardevik.dormelor.rtmp.uistate.glass.NoVideoUIStateGlass;
 import com.gardevik.dormelor.stubserver.MeetingCalls;
 
 import cn.rongcloud.rtc.api.stream.RCRTCInputStream;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.android.controller.ActivityController;
 
 /** With the glasses plugged in, the page's startRyPublicGlasses opens the glasses' call, which sends the glasses' camera. */
@@ -90,6 +93,33 @@ public class GlassCallTest {
 
         WorkScreens.tap(call.findViewById(R.id.rl_glass_hang_up));
         waitFor(() -> !RongCloud.members("R2").contains("2002"));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void glassesNoVideoStateCanBeSetFromAnotherThread() throws Exception {
+        MeetingCalls.addRoom("R4", "P1", 3001L, "Site office");
+        plugInGlasses();
+        RtcCallTest.initGlassSdk(page, "2004", "glass user");
+        waitFor(() -> RtcCallTest.heard(page, "连接融云成功"));
+        ActivityController<GlassCallActivity> controller = RtcCallTest.startCall(page, GlassCallActivity.class,
+                new JSONObject().put("roomID", "R4").put("userId", "2004").put("name", "glass user")
+                        .put("useAlphalongGlass", true).put("enableCamera", true));
+        GlassCallActivity call = controller.get();
+        Throwable[] thrown = new Throwable[1];
+        Thread worker = new Thread(() -> {
+            try {
+                new NoVideoUIStateGlass().setVideoUI(call, call.findViewById(R.id.rl_surface_content),
+                        call.findViewById(R.id.fl_surface_small), call.findViewById(R.id.fl_right_button_content));
+            } catch (Throwable t) {
+                thrown[0] = t;
+            }
+        });
+        worker.start();
+        worker.join();
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, thrown[0]);
+        assertEquals("无视频-眼镜侧", ((TextView) call.findViewById(R.id.tv_ui_state)).getText().toString());
         controller.pause().stop().destroy();
     }
 }
