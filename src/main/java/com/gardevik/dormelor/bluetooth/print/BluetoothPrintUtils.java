@@ -643,6 +643,7 @@ public class BluetoothPrintUtils {
             if (type.equals("IMAGE")) {
 
 
+                printList.add(printerWriter.getDataAndReset());
                 printList.add(setPrinter(1, 1));
                 //取得位图
                 int fontBitmapWidth = 128;

@@ -15,12 +15,14 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.location.LocationManager;
 import android.view.ViewConfiguration;
 import android.widget.ListView;
 
 import com.gardevik.dormelor.DormeLorApplication;
 import com.gardevik.dormelor.R;
+import com.gardevik.dormelor.bluetooth.print.BluetoothPrintUtils;
 import com.gardevik.dormelor.bluetooth.print.SearchBluetoothActivity;
 import com.gardevik.dormelor.mvvm.ui.miniapp.MiniAppPage;
 import com.gardevik.dormelor.mvvm.ui.msg.WorkScreens;
@@ -40,12 +42,18 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.PipedInputStream;
+import java.io.PipedOutputStream;
 import java.util.Collections;
+import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 /**
  * The page has the user pick a printer paired with the phone, draws a label and prints it; with no printer
- * picked the print fails.
+ * picked the print fails. A receipt sent to the saved printer comes out in the order of its items.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JCBluetoothPrinterPluginTest {
@@ -153,4 +161,39 @@ public class JCBluetoothPrinterPluginTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(picker).getResultCode());
         assertNotEquals("00:1A:7D:DA:71:13", DormeLorApplication.getDefaultBluethoothDeviceAddress());
     }
+
+    @Test
+    public void aReceiptPrintsTheTextAboveItsImageFirst() throws Exception {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice printer = adapter.getRemoteDevice("DC:0D:30:4A:12:7E");
+        DormeLorApplication.setDefaultBluetoothDeviceAddress(printer.getAddress());
+        PipedInputStream sent = new PipedInputStream(1 << 20);
+        shadowOf(printer.createRfcommSocketToServiceRecord(UUID.randomUUID())).setOutputStream(new PipedOutputStream(sent));
+        File logo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "logo.png");
+        try (FileOutputStream out = new FileOutputStream(logo)) {
+            Bitmap.createBitmap(64, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        page.exec("bluetoothPrinter2", new JSONObject().put("items", new JSONArray()
+                .put(new JSONObject().put("type", "TEXT").put("alignment", "LEFT").put("fontSize", "SMALL").put("param1", "B-12 rebar"))
+                .put(new JSONObject().put("type", "IMAGE").put("alignment", "LEFT").put("param1", "file://" + logo))));
+        StringBuilder printed = new StringBuilder();
+        WorkServer.waitFor(() -> {
+            try {
+                while (sent.available() > 0) {
+                    printed.append((char) sent.read());
+                }
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+            // GS V 66 0: the cut at the receipt's end
+            return printed.toString().endsWith("\u001dVB\u0000");
+        });
+        BluetoothPrintUtils.getInstance().disconnect();
+
+        // ESC d 1 feeds a line ahead of the image
+        assertTrue(printed.indexOf("B-12 rebar") < printed.indexOf("\u001bd\u0001"));
+    }
 }
+
