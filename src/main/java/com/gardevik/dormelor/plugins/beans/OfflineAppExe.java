@@ -1356,7 +1356,7 @@ public class OfflineAppExe extends PluginExe {
                             String json = gson.toJson(fileIdUpload);
                             JSONArray array = new JSONArray(json);
 
-                            TenantDBHelper.getInstance().deleteOfflineAttachmentByRecordId(serverId, getUserId(), tenantIdAndAppId[0], appId, fileIdUpload);
+                            TenantDBHelper.getInstance().deleteOfflineAttachmentByFileId(serverId, getUserId(), tenantIdAndAppId[0], appId, fileIdUpload);
 
                             qb.buildDelete().executeDeleteWithoutDetachingEntities();
 

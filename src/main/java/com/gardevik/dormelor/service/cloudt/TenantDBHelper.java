@@ -399,6 +399,16 @@ public class TenantDBHelper {
                         , OfflineAttachmentDao.Properties.UserId.eq(userId)).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
+    public void deleteOfflineAttachmentByFileId(String type, String userId, String tentId, String appId, List<String> fileIds) {
+        OfflineAttachmentDao offlineAttachmentDao = daoSession.getOfflineAttachmentDao();
+        offlineAttachmentDao.queryBuilder()
+                .where(OfflineAttachmentDao.Properties.FileId.in(fileIds)
+                        , OfflineAttachmentDao.Properties.ServerId.eq(type)
+                        , OfflineAttachmentDao.Properties.TenantId.eq(tentId)
+                        , OfflineAttachmentDao.Properties.AppId.eq(appId)
+                        , OfflineAttachmentDao.Properties.UserId.eq(userId)).buildDelete().executeDeleteWithoutDetachingEntities();
+    }
+
     public void insertOfflineAttachment(String recordId, String fileId, String serverId, String userId, String tenantId, String appId) {
         OfflineAttachmentDao offlineAttachmentDao = daoSession.getOfflineAttachmentDao();
         OfflineAttachment[] attachments = new OfflineAttachment[]{new OfflineAttachment(null, recordId, fileId, serverId, userId, tenantId, appId)};

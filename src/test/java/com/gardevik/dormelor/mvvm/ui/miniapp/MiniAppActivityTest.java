@@ -287,6 +287,21 @@ public class MiniAppActivityTest {
     }
 
     @Test
+    public void aRemovedFileLeavesTheRecordsItWasAttachedTo() throws Exception {
+        File note = new File(activity.getCacheDir(), "note.txt");
+        Files.write(note.toPath(), "crack in wall D".getBytes(StandardCharsets.UTF_8));
+        String fileId = ok(exec("Application", "updateOfflineFile", new JSONObject().put("fileId", "f1")
+                .put("sourceFileUrl", "file://" + note.getAbsolutePath()))).getString("fileId");
+        ok(exec("Application", "updateOfflineRecord", new JSONObject().put("recordId", "r3")
+                .put("files", new JSONArray().put(fileId))));
+
+        exec("Application", "removeOfflineFile", new JSONObject().put("fileId", new JSONArray().put(fileId)));
+        PluginResult found = exec("Application", "getOfflineRecord", new JSONObject().put("recordId", new JSONArray().put("r3")));
+
+        assertEquals(0, new JSONArray(found.getMessage()).getJSONObject(0).getJSONArray("files").length());
+    }
+
+    @Test
     public void theCurrentLocationIsRecordedAndFoundAgain() throws Exception {
         send("Application", "currentLocation", new JSONObject().put("tag1", "site gate"));
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
