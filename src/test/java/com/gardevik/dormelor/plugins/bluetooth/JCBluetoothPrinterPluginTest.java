@@ -196,4 +196,3 @@ public class JCBluetoothPrinterPluginTest {
         assertTrue(printed.indexOf("B-12 rebar") < printed.indexOf("\u001bd\u0001"));
     }
 }
-
