@@ -75,14 +75,14 @@ public class BitmapCache {
                 ImageView imageView = loadedImage.view;
                 String url = loadedImage.key;
 
-                //重置图片宽高
-                ViewGroup.LayoutParams layoutParams = loadedImage.view.getLayoutParams();
-                layoutParams.height = bitmap.getHeight();
-                layoutParams.width = bitmap.getWidth();
-                imageView.setLayoutParams(layoutParams);
-
                 //给ImageView设置图片(判断TAG值来保证显示不错位)
                 if (imageView.getTag().toString().equals(url)) {
+                    //重置图片宽高
+                    ViewGroup.LayoutParams layoutParams = loadedImage.view.getLayoutParams();
+                    layoutParams.height = bitmap.getHeight();
+                    layoutParams.width = bitmap.getWidth();
+                    imageView.setLayoutParams(layoutParams);
+
                     imageView.setImageBitmap(bitmap);
                 }
             }
