@@ -1,6 +1,7 @@
 package com.gardevik.playlib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import com.gardevik.playlib.view.YSYWindowGroup;
 import com.gardevik.playlib.widget.RTSLiveActivity;
 import com.gardevik.playlib.ysyopen.YsyLiveActivity;
 import com.hikvision.netsdk.HCNetSDK;
+import com.hikvision.sdk.VMSNetSDK;
 import com.hikvision.sdk.net.bean.SubResourceNodeBean;
 import com.hikvision.sdk.net.business.LoginBusiness;
 import com.videogo.openapi.EZOpenSDK;
@@ -139,6 +141,25 @@ public class DevicePlayersTest {
         ivms.finish();
         RTSLiveActivity refused = open(RTSLiveActivity.class, "showHikvision8700", "127.0.0.1", "8443", "operator", "wrong");
         WorkServer.waitFor(() -> refused.getString(R.string.rtsp_fail).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** A playing window given another camera from the tree stops the stream of the camera it played before. */
+    @Test
+    public void ivmsWindowStopsTheStreamItLeaves() throws Exception {
+        // the platform SDK is 32-bit only
+        ShadowVMRuntime.setIs64Bit(false);
+        LoginBusiness.Platform platform = LoginBusiness.addPlatform("https://127.0.0.1:8443", "operator", "s3cret", "2.7", "Depot");
+        SubResourceNodeBean bay = platform.add(platform.root.getId(), LoginBusiness.REGION, "Loading bay", null);
+        platform.add(bay.getId(), LoginBusiness.CAMERA, "Dock camera", "cam-dock-01");
+        platform.add(bay.getId(), LoginBusiness.CAMERA, "Crane camera", "cam-crane-01");
+        RTSLiveActivity ivms = open(RTSLiveActivity.class, "showHikvision8700", "127.0.0.1", "8443", "operator", "s3cret");
+        RTSPlayItemContainer window = window(ivms, 0);
+        pick(ivms, 0, 1);
+        WorkServer.waitFor(() -> window.playStadus == 1006 && window.getWindowInfoText().getText().toString().equals("Dock camera"));
+        pick(ivms, 2);
+        WorkServer.waitFor(() -> window.playStadus == 1006 && window.getWindowInfoText().getText().toString().equals("Crane camera"));
+        // the dock camera's stream (the player's first, handle 1) was stopped: stopping it again finds nothing playing
+        assertFalse(VMSNetSDK.getInstance().stopLiveOpt(1));
     }
 
     /** A Dahua device's channel, picked from its list, plays; a wrong password gets the SDK's password error. */

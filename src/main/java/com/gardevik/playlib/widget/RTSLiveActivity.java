@@ -906,8 +906,8 @@ public class RTSLiveActivity extends BaseActivity implements
                 case 15:
                     // Message 15 puts the camera picked in the tree into the selected window and
                     // restarts that window with it.
-                    mVideoItemConfig.put(mSelectItemIndex, rtsVideoItem);
                     stopSinglePreview(mSelectItemIndex);
+                    mVideoItemConfig.put(mSelectItemIndex, rtsVideoItem);
                     startSinglePreview(mSelectItemIndex);
                     break;
                 default:
