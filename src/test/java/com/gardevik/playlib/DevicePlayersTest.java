@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -143,7 +145,10 @@ public class DevicePlayersTest {
         WorkServer.waitFor(() -> refused.getString(R.string.rtsp_fail).equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** A playing window given another camera from the tree stops the stream of the camera it played before. */
+    /**
+     * A playing window given another camera from the tree stops the stream of the camera it played before, and one
+     * dragged onto the delete area stops its own.
+     */
     @Test
     public void ivmsWindowStopsTheStreamItLeaves() throws Exception {
         // the platform SDK is 32-bit only
@@ -160,6 +165,30 @@ public class DevicePlayersTest {
         WorkServer.waitFor(() -> window.playStadus == 1006 && window.getWindowInfoText().getText().toString().equals("Crane camera"));
         // the dock camera's stream (the player's first, handle 1) was stopped: stopping it again finds nothing playing
         assertFalse(VMSNetSDK.getInstance().stopLiveOpt(1));
+
+        // a long press on the window, then a drag onto the camera bar above the grid, which turns into the delete area
+        View bar = ivms.findViewById(R.id.review_playback_camera_name);
+        int[] from = new int[2];
+        int[] to = new int[2];
+        window.getLocationInWindow(from);
+        bar.getLocationInWindow(to);
+        float x = from[0] + window.getWidth() / 2f;
+        float y = from[1] + window.getHeight() / 2f;
+        float toY = to[1] + bar.getHeight() / 2f;
+        View screen = window.getRootView();
+        long down = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        for (int i = 1; i <= 10; i++) {
+            screen.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    x, y + (toY - y) * i / 10, 0));
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        }
+        screen.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, toY, 0));
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, window.mWindowAddChannel.getVisibility());
+        // the crane camera's stream (handle 2) was stopped with the window
+        assertFalse(VMSNetSDK.getInstance().stopLiveOpt(2));
     }
 
     /** A Dahua device's channel, picked from its list, plays; a wrong password gets the SDK's password error. */

@@ -965,12 +965,12 @@ public class RTSLiveActivity extends BaseActivity implements
                     mChoiceCameraPoint.setVisibility(View.GONE);
                     break;
                 case 4:
-                    // Stage 4 drops the window's entry and persists the config before stopping it.
-                    // stopSinglePreview only handles status 1006, so a failed window (1004) is
-                    // reset here by hand.
+                    // Stage 4 stops the window while its entry still names the stream, then drops
+                    // the entry and persists the config. stopSinglePreview only handles status
+                    // 1006, so a failed window (1004) is reset here by hand.
+                    stopSinglePreview(serialNum);
                     mVideoItemConfig.remove(serialNum);
                     WriteVideoItemConfig();
-                    stopSinglePreview(serialNum);
                     RTSPlayItemContainer itemContainer = (RTSPlayItemContainer) mWinGroup.getChildAt(serialNum - 1);
                     if (itemContainer.playStadus == 1004) {
                         itemContainer.mSurfaceView.setVisibility(View.INVISIBLE);
