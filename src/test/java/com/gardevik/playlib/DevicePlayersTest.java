@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVMRuntime;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -191,7 +192,10 @@ public class DevicePlayersTest {
         assertFalse(VMSNetSDK.getInstance().stopLiveOpt(2));
     }
 
-    /** A Dahua device's channel, picked from its list, plays; a wrong password gets the SDK's password error. */
+    /**
+     * A Dahua device's channel, picked from its list, plays, and leaving the player logs out of the device; a wrong
+     * password gets the SDK's password error.
+     */
     @Test
     public void dahuaDeviceChannelPlays() throws Exception {
         INetSDK.addDevice("127.0.0.1", 37800, "operator", "s3cret", 3);
@@ -202,6 +206,8 @@ public class DevicePlayersTest {
         assertEquals(dahua.getString(R.string.m46e8a7e9c52bffa0d600d1b059ee1517) + 2, window.getWindowInfoText().getText().toString());
 
         dahua.finish();
+        // leaving the player logged out of the device: its login is no longer open
+        assertFalse(INetSDK.Logout(ReflectionHelpers.<Long>getField(dahua, "mloginHandle")));
         DahuaLiveActivity refused = open(DahuaLiveActivity.class, "showDHVideo", "127.0.0.1", "37800", "operator", "wrong");
         WorkServer.waitFor(() -> refused.getString(R.string.NET_LOGIN_ERROR_PASSWORD).equals(ShadowToast.getTextOfLatestToast()));
     }

@@ -1050,6 +1050,7 @@ public class DahuaLiveActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void logout() {
+        INetSDK.Logout(mloginHandle);
     }
 
     /**

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.company.NetSDK.INetSDK;
 import com.company.NetSDK.NET_DEVICEINFO_Ex;
 import com.gardevik.localehelper.LocaleAwareActivity;
 import com.gardevik.playlib.R;
@@ -179,9 +180,10 @@ public class LivePreviewActivity extends LocaleAwareActivity implements SurfaceH
 
     @Override
     protected void onDestroy() {
-        // Playback is stopped before the module reference is dropped.
+        // Playback is stopped and the device logged out before the module reference is dropped.
         if (mLiveModule != null) {
             mLiveModule.stopRealPlay();
+            INetSDK.Logout(mLoginModule.getLoginHandle());
         }
         mLiveModule = null;
         mRealView   = null;
