@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -123,7 +125,10 @@ public class DevicePlayersTest {
         assertEquals(hik.getString(R.string.m45532fc9fc62b8483250a8007fc8b157), shadowOf(dialog).getMessage().toString());
     }
 
-    /** An iVMS-8700 platform's tree leads to a camera, which plays in the selected window; a wrong password is refused. */
+    /**
+     * An iVMS-8700 platform's tree leads to a camera, which plays in the selected window; a window tapped is framed as
+     * selected; a wrong password is refused.
+     */
     @Test
     public void ivmsPlatformCameraPlaysFromItsTree() throws Exception {
         // the platform SDK is 32-bit only: a 64-bit phone refuses the action
@@ -140,6 +145,16 @@ public class DevicePlayersTest {
         pick(ivms, 0, 1);
         RTSPlayItemContainer window = window(ivms, 0);
         WorkServer.waitFor(() -> window.playStadus == 1006 && window.getWindowInfoText().getText().toString().equals("Dock camera"));
+        // a tap selects the next window, which is drawn with the selection frame
+        RTSPlayItemContainer next = window(ivms, 1);
+        WorkScreens.tapAt(next, 10, 10);
+        View screen = next.getRootView();
+        Bitmap drawn = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(drawn));
+        int[] at = new int[2];
+        next.mWinLayout.getLocationInWindow(at);
+        assertEquals(ivms.getColor(R.color.window_frame_selected_color),
+                drawn.getPixel(at[0] + next.mWinLayout.getWidth() - 2, at[1] + next.mWinLayout.getHeight() - 2));
 
         ivms.finish();
         RTSLiveActivity refused = open(RTSLiveActivity.class, "showHikvision8700", "127.0.0.1", "8443", "operator", "wrong");

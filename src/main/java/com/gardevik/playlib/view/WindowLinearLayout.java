@@ -27,6 +27,7 @@ public class WindowLinearLayout extends LinearLayout {
 
     public WindowLinearLayout(Context context, AttributeSet atts) {
         super(context, atts);
+        setWillNotDraw(false);
     }
 
     @Override
