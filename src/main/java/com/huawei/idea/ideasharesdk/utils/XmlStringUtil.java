@@ -40,7 +40,8 @@ public class XmlStringUtil {
                     continue;
                 }
                 if (param.getType().isPrimitive() || param.getType().equals(String.class) || param.getType()
-                        .isEnum() || List.class.isAssignableFrom(param.getType())) {
+                        .isEnum() || List.class.isAssignableFrom(param.getType())
+                        || Number.class.isAssignableFrom(param.getType()) || param.getType().equals(Boolean.class)) {
                     builder.append("<" + name + ">" + value.toString() + "</" + name + ">");
                 } else if (param.getType().isArray()) {
                     builder.append("<" + name + ">" + printObjectArray(value) + "</" + name + ">");
@@ -127,7 +128,9 @@ public class XmlStringUtil {
                         curResult = curResult.substring(1, curResult.length() - 1);
                     }
                     generateArrayType(bean, curField, curResult, simpleName);
-                } else if (curClass.isEnum()) {
+                } else if (curClass.isEnum() || Number.class.isAssignableFrom(curClass)
+                        || curClass.equals(Boolean.class)) {
+                    // Enum constants and boxed values are read through the type's valueOf(String).
                     // Enum constants must match by exact, case-sensitive name, or valueOf throws.
                     Method method = curClass.getDeclaredMethod("valueOf", String.class);
                     curField.set(bean, method.invoke(null, curResult));
