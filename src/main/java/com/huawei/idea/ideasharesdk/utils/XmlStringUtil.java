@@ -120,10 +120,10 @@ public class XmlStringUtil {
                 if (curClass.isPrimitive()) {
                     String simpleName = curClass.getSimpleName();
                     generatePrimitiveType(bean, curField, curResult, simpleName);
-                } else if (curClass.isArray()) {
+                } else if (curClass.isArray() || List.class.isAssignableFrom(curClass)) {
                     String simpleName = curClass.getSimpleName();
-                    // Strips the brackets written by printObjectArray, so "[1, 2]" becomes "1, 2"
-                    // before splitting.
+                    // Strips the brackets written by printObjectArray or a list's toString, so
+                    // "[1, 2]" becomes "1, 2" before splitting.
                     if (curResult.startsWith("[") && curResult.endsWith("]")) {
                         curResult = curResult.substring(1, curResult.length() - 1);
                     }
@@ -159,8 +159,8 @@ public class XmlStringUtil {
             }
         }
         String[] itemArray = itemList.toArray(new String[0]);
-        // Only int, long, boolean, byte, double and String arrays are supported. Any other array
-        // type throws, and the outer catch wraps the error.
+        // Only int, long, boolean, byte, double and String arrays, and a List or ArrayList of
+        // Strings, are supported. Any other type throws, and the outer catch wraps the error.
         switch (simpleName) {
             case "int[]":
                 int[] intArray = new int[itemArray.length];
@@ -199,6 +199,10 @@ public class XmlStringUtil {
                 break;
             case "String[]":
                 curField.set(bean, itemArray);
+                break;
+            case "List":
+            case "ArrayList":
+                curField.set(bean, itemList);
                 break;
             default:
                 throw new UnsupportedOperationException("only support array of int, long, double, byte, "
