@@ -204,8 +204,8 @@ public class IactiveJoinMeeting {
 
         if(mcuaddress.equals("master.confhost.example")) {
             // For that host "u@d" becomes "d|u", and a name with more than one '@' is kept as is.
-            // A null name throws here.
-            if(strusername.contains("@")) {
+            // An anonymous join may have no name, which is passed on as null.
+            if(strusername != null && strusername.contains("@")) {
                 String[] astrUserName = strusername.split("@");
                 if(astrUserName != null && astrUserName.length == 2) {
                     strusername = astrUserName[1] + "|" + astrUserName[0];

@@ -225,6 +225,22 @@ public class MeetingJoinTest {
         return service;
     }
 
+    /** Another app's anonymous join by plain fields to the liveuc host, its user name null, enters the room by its password. */
+    @Test
+    public void anAnonymousJoinToTheLiveucHostWithANullUserNameEntersTheRoom() throws Exception {
+        NativeFuncs.addRoom(1207, "Crane", "9753");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        IactiveJoinMeeting meeting = new IactiveJoinMeeting(activity);
+        meeting.initSdk(activity);
+        meeting.joinMeeting("{\"userInfo\":{\"serverip\":\"master.confhost.example\",\"username\":null,\"roomid\":1207,"
+                + "\"roompass\":\"9753\",\"anonymous\":true,\"nickName\":\"Zhao\"}}");
+
+        openStarted();
+        assertEquals("1207", ActiveMeeting7Activity.m_roomid);
+        assertEquals(1, NativeFuncs.getRoom(1207).users.size());
+    }
+
     /** cug_start: the CUG service refuses a wrong password; the right one joins the account's room. */
     @Test
     public void cugSignInRefusesAWrongPasswordAndJoinsTheAccountsRoom() throws Exception {
