@@ -101,7 +101,7 @@ public class GetAppListAsyncTask extends AsyncTask<String, Integer, Boolean> {
         if (bool) {
             EventBus.getDefault().post(new DataEvent("data_app_list_got_success", mess));
         } else {
-            EventBus.getDefault().post(new DataEvent("data_app_list_got_success", mErrorMessage));
+            EventBus.getDefault().post(new DataEvent("data_app_list_got_fail", mErrorMessage));
         }
     }
 }
