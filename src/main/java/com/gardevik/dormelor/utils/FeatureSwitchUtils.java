@@ -1,5 +1,6 @@
 package com.gardevik.dormelor.utils;
 
+import com.gardevik.dormelor.DormeLorApplication;
 import com.gardevik.dormelor.DormeLorConfig;
 import com.gardevik.dormelor.mvvm.manager.TaskManager;
 import com.gardevik.dormelor.service.CloudTAddress;
@@ -61,7 +62,7 @@ public class FeatureSwitchUtils {
         if (isHDApp != null) {
             return isHDApp;
         }
-        return sIsHDApp = "com.gardevik.dormelor".toLowerCase().endsWith(".hd");
+        return sIsHDApp = DormeLorApplication.getContext().getPackageName().toLowerCase().endsWith(".hd");
     }
 
 }
