@@ -128,7 +128,7 @@ public class ZipDownloader {
 
                 @Override
                 public void onComplete() {
-                    listener.onFinish(downloadFilePath.substring(0, downloadFilePath.indexOf("/")));
+                    listener.onFinish(modelZipTargetPath);
                 }
             });
     }
