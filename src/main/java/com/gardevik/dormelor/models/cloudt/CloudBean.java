@@ -375,7 +375,7 @@ public class CloudBean {
         public void saveClouds(List<CloudBean> cloudBeanList, int selectedCloudIndex) {
             // Any index outside -1..size-1 becomes -1. Only the list JSON is written. The index
             // key is written by setSelectedCloudIndex.
-            if (selectedCloudIndex < -1 || selectedCloudIndex >= mCloudBeanList.size()) {
+            if (selectedCloudIndex < -1 || selectedCloudIndex >= cloudBeanList.size()) {
                 selectedCloudIndex = -1;
             }
 
