@@ -120,10 +120,11 @@ public class CordovaView extends FrameLayout implements LifecycleObserver {
     public void onCreate() {
         // Order matters: loadConfig fills preferences and pluginEntries, which makeWebViewEngine
         // and appView.init read. The interface must exist before init hands it to the web view.
-        loadConfig();
-        cordovaInterface = makeCordovaInterface();
-        // If loadUrl already created the web view, it is not built a second time.
+        // If loadUrl already created the web view, it keeps its config and interface and is not
+        // built a second time.
         if (appView == null) {
+            loadConfig();
+            cordovaInterface = makeCordovaInterface();
             init();
         }
         // 加载一个默认的url
@@ -225,6 +226,8 @@ public class CordovaView extends FrameLayout implements LifecycleObserver {
      */
     public void loadUrl(String url) {
         if (appView == null) {
+            loadConfig();
+            cordovaInterface = makeCordovaInterface();
             init();
         }
         String currentUrl = appView.getUrl();
