@@ -396,8 +396,8 @@ public class PictureProcessingActivity extends V1BaseActivity implements View.On
 
 
                             // Writes PNG data over the original file whatever its extension. If
-                            // writing throws, no result is set, but the screen still finishes
-                            // below.
+                            // writing throws, no result is set and the screen stays open with its
+                            // edits and this prompt, so saving can be tried again.
                             File f = new File(path);
                             FileOutputStream fos = new FileOutputStream(f);
                             try {
@@ -417,6 +417,7 @@ public class PictureProcessingActivity extends V1BaseActivity implements View.On
                             setResult(RESULT_OK, it);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            return;
                         }
                         dialog.dismiss();
                         finish();
