@@ -329,7 +329,7 @@ public class CameraSingleClient implements ICameraClient {
 	 */
 	private final USBMonitor.OnDeviceConnectListener mOnDeviceConnectListener = new USBMonitor.OnDeviceConnectListener() {
 
-		private static final int TRY_COUNT = 2;
+		private static final int TRY_COUNT = 1;
 		private int tryCount = 0;
 
 		@Override

@@ -77,7 +77,7 @@ public class CameraClient implements ICameraClient {
      * USB设备的回调监听器
      */
     private final USBMonitor.OnDeviceConnectListener mOnDeviceConnectListener = new USBMonitor.OnDeviceConnectListener() {
-        private static final int TRY_COUNT = 2;
+        private static final int TRY_COUNT = 1;
         private int tryCount = 0;
 
         /**
@@ -107,9 +107,9 @@ public class CameraClient implements ICameraClient {
          */
         @Override
         public void onConnect(UsbDevice device, USBMonitor.UsbControlBlock ctrlBlock, boolean createNew) {
-            // Counts consecutive failed opens. Only the second failure in a row reaches
-            // onError(-5), which can itself be turned into a retry. Success, detach, disconnect
-            // and cancel all reset the count.
+            // Counts consecutive failed opens. Each failure reaches onError(-5), which turns it
+            // into a retry (release and open again) until delayRetry gives up. Success, detach,
+            // disconnect and cancel all reset the count.
             tryCount++;
             try {
                 // The renderer is rebuilt on every connect, so any Surface added earlier has to be

@@ -592,7 +592,7 @@ public class CameraClient11 implements ICameraClient {
 	 * USB设备连接状态回调接口
 	 */
 	private final USBMonitor.OnDeviceConnectListener mOnDeviceConnectListener = new USBMonitor.OnDeviceConnectListener() {
-		private static final int TRY_COUNT = 2;
+		private static final int TRY_COUNT = 1;
 		private int tryCount = 0;
 
 		/**
@@ -621,8 +621,9 @@ public class CameraClient11 implements ICameraClient {
 		 */
 		@Override
 		public void onConnect(UsbDevice device, USBMonitor.UsbControlBlock ctrlBlock, boolean createNew) {
-			// tryCount limits error reporting. A failed open calls onError only on the second
-			// consecutive attempt. It is reset by a successful open, detach, disconnect or cancel.
+			// tryCount counts consecutive failed opens. Each failed open calls onError, which
+			// retries it until delayRetry gives up. It is reset by a successful open, detach,
+			// disconnect or cancel.
 			tryCount++;
 			UVCCamera camera = null;
 			try {
