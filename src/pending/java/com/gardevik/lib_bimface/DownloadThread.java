@@ -1,6 +1,7 @@
 package com.gardevik.lib_bimface;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -44,6 +45,10 @@ public class DownloadThread implements Runnable {
                 try {
                     // The whole body is streamed into the file, replacing any file already at _filePath.
                     bufferedSink.writeAll(response.body().source());
+                } catch (IOException e) {
+                    // A broken transfer leaves no partial file behind.
+                    new File(_filePath).delete();
+                    throw e;
                 } finally {
                     bufferedSink.close();
                 }

@@ -1,5 +1,6 @@
 package com.gardevik.bimface.myapplication;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -42,6 +43,10 @@ public class DownloadThread implements Runnable {
             System.out.println(_filePath + " download suncessful!");
         }catch (Exception e){
             System.out.println("Fail to download" + _filePath + e.getMessage());
+            // A transfer that broke off after the file was opened leaves no partial file behind.
+            if (fos != null) {
+                new File(_filePath).delete();
+            }
         }finally {
             // Runs after success or failure so opened streams get closed; exceptions from closing
             // are ignored.

@@ -1,6 +1,7 @@
 package com.gardevik.dormelor.bimface;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -43,6 +44,10 @@ public class DownloadThread implements Runnable {
                 BufferedSink sink = Okio.buffer(Okio.sink(new File(_filePath)));
                 try {
                     sink.writeAll(response.body().source());
+                } catch (IOException e) {
+                    // A broken transfer leaves no partial file behind.
+                    new File(_filePath).delete();
+                    throw e;
                 } finally {
                     sink.close();
                 }
