@@ -481,7 +481,7 @@ public class JCameraView extends FrameLayout implements CameraInterface.CamOpenO
         }, mPicQuality, mSwitchWatermark);
 
         mCaptureLayout = new CaptureLayout(mContext);
-        FrameLayout.LayoutParams btnParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        FrameLayout.LayoutParams btnParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         btnParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         mCaptureLayout.setLayoutParams(btnParams);
         mCaptureLayout.setDuration(duration);

@@ -8,15 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.provider.MediaStore;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardevik.dormelor.R;
+import com.gardevik.dormelor.camera.CameraActivity;
 import com.gardevik.dormelor.mvvm.ui.miniapp.MiniAppPage;
 import com.gardevik.dormelor.photopicker.adapter.PhotoGridAdapter;
 import com.gardevik.dormelor.mvvm.ui.msg.WorkScreens;
 import com.gardevik.dormelor.mvvm.ui.msg.WorkServer;
+import com.gardevik.lib_camera.ui.ShadowFrameCamera;
 import com.gardevik.utils.PermissionsAdapterUtils;
 
 import org.json.JSONObject;
@@ -27,12 +30,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * A page's getPicture from the album: the picker shows the album's photos in PhotoPickerFragment's grid, refuses a
- * pick past the page's maxCount, and the page gets the chosen path.
+ * pick past the page's maxCount, and the page gets the chosen path; the camera's album button opens the picker.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoPickerActivityTest {
@@ -78,5 +82,24 @@ public class PhotoPickerActivityTest {
         WorkServer.waitFor(() -> !page.results.isEmpty());
         JSONObject picked = new JSONObject(page.results.get(0).getMessage());
         assertEquals(first, picked.getJSONArray("imageUrl").getString(0));
+    }
+
+    /** The album button of the page's camera, tapped as drawn, opens the picker for the page's maxCount. */
+    @Test
+    @Config(shadows = ShadowFrameCamera.class)
+    public void theCamerasAlbumButtonOpensThePickerForThePagesCount() throws Exception {
+        assertEquals(3, albumOfTheCamera(3).getIntExtra(PhotoPicker.EXTRA_MAX_COUNT, 0));
+    }
+
+    /** The picker that the album button starts, on the camera that a page's getPicture opened. */
+    private Intent albumOfTheCamera(int maxCount) throws Exception {
+        ShadowFrameCamera.addBackCamera();
+        MiniAppPage page = MiniAppPage.open("quality");
+        page.exec("getPicture", new JSONObject().put("maxCount", maxCount).put("sourceType", 0));
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, MiniAppPage.opened(CameraActivity.class))
+                .setup().get();
+
+        WorkScreens.tap(camera.getWindow().getDecorView(), camera.getString(R.string.camera_album));
+        return MiniAppPage.opened(PhotoPickerActivity.class);
     }
 }
