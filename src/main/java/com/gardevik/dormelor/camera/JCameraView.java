@@ -844,8 +844,8 @@ public class JCameraView extends FrameLayout implements CameraInterface.CamOpenO
             jCameraLisenter.captureSuccess(photoUrls);
         } else {
             // The picker may add only the free slots. For example, a maximum of 6 with 4 paths
-            // listed allows 2.
-            int cunt = maxBurstCount - photoUrls.size();
+            // listed allows 2; a maximum of 0 sets no limit, as for taking pictures.
+            int cunt = maxBurstCount == 0 ? Integer.MAX_VALUE : maxBurstCount - photoUrls.size();
             if (cunt <= 0) {
                 Toast.makeText(getContext(), DormeLorApplication.getContext().getResources().getString(R.string.has_reached_upper_limit), Toast.LENGTH_SHORT).show();
                 return;

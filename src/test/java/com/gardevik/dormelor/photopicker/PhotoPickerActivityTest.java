@@ -91,6 +91,13 @@ public class PhotoPickerActivityTest {
         assertEquals(3, albumOfTheCamera(3).getIntExtra(PhotoPicker.EXTRA_MAX_COUNT, 0));
     }
 
+    /** maxCount 0 sets the page's camera no count limit, so its album button opens the picker with none either. */
+    @Test
+    @Config(shadows = ShadowFrameCamera.class)
+    public void theCameraOfAPageWithNoCountLimitOpensTheAlbum() throws Exception {
+        assertEquals(Integer.MAX_VALUE, albumOfTheCamera(0).getIntExtra(PhotoPicker.EXTRA_MAX_COUNT, 0));
+    }
+
     /** The picker that the album button starts, on the camera that a page's getPicture opened. */
     private Intent albumOfTheCamera(int maxCount) throws Exception {
         ShadowFrameCamera.addBackCamera();
