@@ -3,17 +3,17 @@ package com.gardevik.dormelor.rtmp.bgthread;
 import com.gardevik.dormelor.rtmp.exception.BizException;
 import com.gardevik.dormelor.rtmp.utils.debug.LogUtil;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Polling worker that wakes every 500 ms and runs due tasks on this thread, in the order they were
  * added.
  */
 public class BackgroundThread extends Thread {
-    private List<RunnableTask> runnableTaskList = new ArrayList<>();
+    private List<RunnableTask> runnableTaskList = new CopyOnWriteArrayList<>();
 
     /**
      * A runnable is required. A repeating task (repeatCount not null) also needs intervalMilli,
@@ -35,7 +35,7 @@ public class BackgroundThread extends Thread {
         while (iterator.hasNext()) {
             RunnableTask currentTask = iterator.next();
             if (Objects.equals(currentTask.tag, tag)) {
-                iterator.remove();
+                runnableTaskList.remove(currentTask);
             }
         }
     }
@@ -53,7 +53,7 @@ public class BackgroundThread extends Thread {
                     // A null repeatCount means run once on the next tick, then drop the task.
                     if (currentTask.repeatCount == null) {
                         currentTask.runnable.run();
-                        iterator.remove();
+                        runnableTaskList.remove(currentTask);
                     } else {
                         // lastExecuteTime starts at 0, so a repeating task runs on its first tick.
                         // Timing follows the 500 ms ticks: intervalMilli 1200 runs about every
@@ -71,7 +71,7 @@ public class BackgroundThread extends Thread {
                         // below, other than -1, still runs once before removal.
                         currentTask.repeatCount--;
                         if (currentTask.repeatCount <= 0) {
-                            iterator.remove();
+                            runnableTaskList.remove(currentTask);
                         }
                     }
                 }
