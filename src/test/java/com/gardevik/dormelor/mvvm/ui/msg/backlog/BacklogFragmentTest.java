@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -156,6 +157,29 @@ public class BacklogFragmentTest {
         ((EditText) page.findViewById(R.id.et_search)).setText("request");
         ShadowLooper.idleMainLooper();
         assertEquals(Arrays.asList("Leave request", "Overtime request"), sorted(lists(centre).get("backlog")));
+    }
+
+    /**
+     * On the XMGL cloud, batch mode opened on the to-do list and left by a tap on the started list's tab closes
+     * on the to-do list as well: its rows lose their checkboxes, as the header does.
+     */
+    @Test
+    public void batchModeLeftForAnotherTabClosesOnTheListLeft() {
+        StubServerRule.pointAppAs("env5.portal.example:8086");
+        LoginManager.getInstance().passwordLogin("demo", "Demo#2024").blockingFirst();
+        server.state.tenants.get("1001").tabs.add(ServerState.tab("task", "Tasks", 4));
+        BacklogFragment centre = WorkScreens.tab(BacklogFragment.class);
+        View page = centre.requireView();
+        WorkServer.waitFor(() -> lists(centre).get("backlog").size() == 3);
+        WorkScreens.tap(page.findViewById(R.id.ll_batch));
+        RecyclerView todo = list(centre, "backlog").requireView().findViewById(R.id.rv_backlog_list);
+        assertEquals(View.VISIBLE, WorkScreens.row(todo, 0).findViewById(R.id.checkbox).getVisibility());
+
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) page.findViewById(R.id.q_tabs)).getChildAt(0);
+        WorkScreens.tap(tabs.getChildAt(2));
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, page.findViewById(R.id.ll_select_content).getVisibility());
+        assertEquals(View.GONE, todo.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.checkbox).getVisibility());
     }
 
     private static Fragment tab(ContainerActivity centre) {

@@ -238,7 +238,6 @@ public class BacklogOwnFragment extends V2BaseFragment<V2FragmentBacklogOwnBindi
             @Override
             public void onPageSelected(int position) {
                 closeFilter();
-                viewModel.currentPosition = position;
                 // Outside this cloud, switching pages only records the position. No filter titles,
                 // keywords or batch state are restored.
                 if (CloudTAddress.isXMGLCloud()) {
@@ -274,6 +273,8 @@ public class BacklogOwnFragment extends V2BaseFragment<V2FragmentBacklogOwnBindi
                         setBatchEnable(b);
                     }
                 }
+                // Set last, so that closeBatch above closes the page being left.
+                viewModel.currentPosition = position;
             }
 
             @Override
