@@ -439,6 +439,8 @@ public class WorkCalls implements StubServer.Calls {
         server.on("GET", "api/org-permission/v4/orgs/{orgId}/members/list-pages", this::members);
         server.on("GET", "api/org-permission/v4/orgs/{orgId}/projects", this::project);
         server.on("GET", "api/org-permission/v4/orgs/{orgId}", this::org);
+        server.on("GET", "api/tenant-user/v4/users/{userId}", this::user);
+        server.on("GET", "api/org-permission/v4/jobs/list-by-user-id", this::jobs);
         // flow tasks
         server.on("GET", "api/task/v4/task-categories/list", this::taskMenus);
         server.on("GET", "api/task/v4/task-categories/get-by-code", call -> taskMenu(call.param("code")));
@@ -789,6 +791,24 @@ public class WorkCalls implements StubServer.Calls {
     private Object org(Call call) {
         Org o = findOrg(call.path("orgId"));
         return o == null ? notFound() : orgJson(o);
+    }
+
+    /** A user's record by id, with the mobile number when the user has one. */
+    private Object user(Call call) {
+        User u = state.userById(call.path("userId"));
+        return u == null ? notFound() : map("id", u.id, "account", u.account, "name", u.name, "mobileNumber", u.mobile,
+                "email", u.email);
+    }
+
+    /** A user's jobs: Engineer in each organisation that has the user as a member, as the member lists say. */
+    private Object jobs(Call call) {
+        List<Object> jobs = new ArrayList<>();
+        for (Org o : data().orgs) {
+            if (o.memberIds.contains(call.param("userId"))) {
+                jobs.add(map("jobName", "Engineer"));
+            }
+        }
+        return jobs;
     }
 
     private Object members(Call call) {

@@ -2,6 +2,7 @@ package com.gardevik.dormelor.mvvm.ui.msg.backlog.detail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -12,6 +13,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.DialogFragment;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardevik.base.ContainerActivity;
@@ -35,6 +37,7 @@ import com.gardevik.dormelor.mvvm.ui.msg.backlog.detail.flowcomment.CommentDialo
 import com.gardevik.dormelor.mvvm.ui.msg.backlog.detail.flowcomment.CommentListDialog;
 import com.gardevik.dormelor.mvvm.ui.msg.backlog.detail.track.BacklogTrackAdapter;
 import com.gardevik.dormelor.mvvm.ui.msg.backlog.detail.track.BacklogTrackNode;
+import com.gardevik.dormelor.mvvm.ui.msg.backlog.detail.track.assignee.AssigneeInfoDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,7 +58,8 @@ import java.util.List;
  * A task opened from my to-do list is approved with its page's button and
  * moves to its next step (mine as well here); opened again, it is returned to the step before. Where its
  * flow requires an opinion, approval without one is refused on the page. A process I
- * started shows its steps on the track page, its open step is urged, and it is withdrawn. A comment
+ * started shows its steps on the track page, its open step is urged (its handler without a phone number offers no
+ * call), and it is withdrawn. A comment
  * posted on a task is kept by the server and listed under it (41).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -142,6 +146,38 @@ public class BacklogDetailFragmentTest {
         WorkScreens.tap(WorkScreens.follow().findViewById(R.id.btn_confirm));
         assertEquals("reverted", visit.state);
         assertEquals("reverted", task("my_start_backlog", visit.name).state);
+    }
+
+    /**
+     * A tap on the open step of a process I started shows its handler, Li Wei, who has no phone number: the entry
+     * says so, and a tap on it offers no call.
+     */
+    @Test
+    public void handlerWithoutAPhoneNumberOffersNoCall() {
+        ContainerActivity info = openTrack(open("my_start_backlog", "Site visit plan"));
+        RecyclerView track = info.findViewById(R.id.rv_backlog_track);
+        WorkScreens.tap(WorkScreens.row(track, 0));
+        AssigneeInfoDialog[] handlers = {null};
+        WorkServer.waitFor(() -> (handlers[0] = fragment(info.getSupportFragmentManager(), AssigneeInfoDialog.class)) != null
+                && handlers[0].getDialog() != null && handlers[0].getDialog().isShowing());
+        RecyclerView list = handlers[0].getDialog().findViewById(R.id.rv_assignee);
+        android.widget.TextView mobile = WorkScreens.row(list, 0).findViewById(R.id.tv_user_mobile);
+        assertEquals(AssetsUtil.getString(R.string.app_backlog_phone_unknow), mobile.getText().toString());
+
+        android.app.Dialog shown = ShadowDialog.getLatestDialog();
+        WorkScreens.tap(mobile);
+        assertSame(shown, ShadowDialog.getLatestDialog());
+    }
+
+    /** The fragment of that type under the fragment manager, at any depth, or null. */
+    private static <T extends Fragment> T fragment(FragmentManager manager, Class<T> type) {
+        for (Fragment f : manager.getFragments()) {
+            T found = type.isInstance(f) ? type.cast(f) : f.isAdded() ? fragment(f.getChildFragmentManager(), type) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** A tap on the detail's track row opens the process's track. */

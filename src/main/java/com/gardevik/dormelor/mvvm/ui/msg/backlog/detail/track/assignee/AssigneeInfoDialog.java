@@ -67,8 +67,9 @@ public class AssigneeInfoDialog extends Dialog {
 
             } else if (childView.getId() == R.id.tv_user_mobile) {
                 // Dialing waits for confirmation. The number is read from the view's text when
-                // confirm is tapped.
-                if (!TextUtils.isEmpty(((TextView) childView).getText().toString())) {
+                // confirm is tapped. The check reads the item, as the view shows a placeholder
+                // when the mobile is empty.
+                if (!TextUtils.isEmpty(mAssigneeInfoAdapter.getItem(position).mobile)) {
                     CommonDialog.showCommonDialog(new CommonDialog.CommonDialogListener() {
                         @Override
                         public void confirmClick(Dialog dialog) {
