@@ -12,6 +12,8 @@ import android.text.TextUtils;
 
 import cn.com.lanrator.utils.SpUtil;
 
+import com.gallelor.android.ActiveMeeting7.ActiveMeeting7Activity;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileFilter;
@@ -66,14 +68,14 @@ public class ConfigMethod {
 
 	}
 	/**
-	 * UTF-8 is used when ConfigInfo.mbServerUtf8 is set. Otherwise Big5 is used for a TW locale
+	 * UTF-8 is used when ActiveMeeting7Activity.mbServerUtf8 is set. Otherwise Big5 is used for a TW locale
 	 * and GBK for any other, and that path needs ConfigInfo.mContext set. Offset and length must
 	 * lie inside lpData.
 	 */
 	public static String getStringFromeServerString(byte[] lpData, int iDataOffset, int nLength) throws UnsupportedEncodingException
 	{
 		String serverString = null; 
-		if(ConfigInfo.mbServerUtf8)
+		if(ActiveMeeting7Activity.mbServerUtf8)
 		{
 			serverString = new String(lpData, iDataOffset, nLength, "UTF-8");
 		}

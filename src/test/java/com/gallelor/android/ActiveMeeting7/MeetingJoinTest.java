@@ -283,6 +283,23 @@ public class MeetingJoinTest {
         assertEquals(1, NativeFuncs.getRoom(1206).users.size());
     }
 
+    /** On the UTF-8 meeting host a room's and a participant's Chinese names show as the server sends them. */
+    @Test
+    public void theUtf8HostsChineseRoomAndParticipantNamesShowAsSent() throws Exception {
+        NativeFuncs.addAccount("wang", "secret");
+        NativeFuncs.addRoom(1207, "工地周会", "0000");
+        NativeFuncs.User lin = NativeFuncs.addUser(1207, "林工");
+        AppCompatActivity page = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        com.gardevik.dormelor.plugins.application.Application plugin = new com.gardevik.dormelor.plugins.application.Application();
+        plugin.privateInitialize("Application", new CordovaInterfaceImpl(page), null, null);
+        plugin.execute("startIActiveMeeting", new JSONArray().put(new JSONObject().put("roomId", 1207).put("roompass", "0000")
+                .put("username", "wang").put("userpass", "secret").put("type", "0").put("srvIP", "master.meetcloud.example")), callback);
+        ActiveMeeting7Activity meeting = openStarted();
+        assertTrue(ActiveMeeting7Activity.mbServerUtf8);
+        assertEquals("工地周会", ((TextView) meeting.findViewById(R.id.meeting_name_text_id)).getText().toString());
+        assertEquals("林工", meeting.mUserList.m_usermap.get(lin.id).nickName);
+    }
+
     /** A room password with an ampersand and an equals sign in it reaches the room whole. */
     @Test
     public void joinsARoomWhosePasswordHasAnAmpersandAndAnEqualsSign() throws Exception {
