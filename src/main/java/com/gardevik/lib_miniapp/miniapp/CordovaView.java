@@ -118,13 +118,9 @@ public class CordovaView extends FrameLayout implements LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     public void onCreate() {
-        // Order matters: loadConfig fills preferences and pluginEntries, which makeWebViewEngine
-        // and appView.init read. The interface must exist before init hands it to the web view.
         // If loadUrl already created the web view, it keeps its config and interface and is not
         // built a second time.
         if (appView == null) {
-            loadConfig();
-            cordovaInterface = makeCordovaInterface();
             init();
         }
         // 加载一个默认的url
@@ -134,6 +130,11 @@ public class CordovaView extends FrameLayout implements LifecycleObserver {
     }
 
     protected void init() {
+        // Order matters: loadConfig fills preferences and pluginEntries, which makeWebViewEngine
+        // and appView.init read. The interface must exist before appView.init hands it to the web
+        // view.
+        loadConfig();
+        cordovaInterface = makeCordovaInterface();
         appView = this.makeWebView();
         if (!appView.isInitialized()) {
             appView.init(cordovaInterface, pluginEntries, preferences);
@@ -226,8 +227,6 @@ public class CordovaView extends FrameLayout implements LifecycleObserver {
      */
     public void loadUrl(String url) {
         if (appView == null) {
-            loadConfig();
-            cordovaInterface = makeCordovaInterface();
             init();
         }
         String currentUrl = appView.getUrl();
