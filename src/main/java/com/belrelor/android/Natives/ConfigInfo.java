@@ -9,7 +9,6 @@ import com.callavex.mediacodec.recordermeeting.glsurface.MediaCodecRecordGlSurfa
  */
 public class ConfigInfo {
     public static Context mContext;
-    public static boolean mbServerUtf8 = false;
     public static boolean isLogined = false;
     public static boolean m_ConfigisGetIpOK = false;
     public static MediaCodecRecordGlSurfaceView m_MediaCodecRecordGlSurfaceView;

@@ -68,9 +68,9 @@ public class ConfigMethod {
 
 	}
 	/**
-	 * UTF-8 is used when ActiveMeeting7Activity.mbServerUtf8 is set. Otherwise Big5 is used for a TW locale
-	 * and GBK for any other, and that path needs ConfigInfo.mContext set. Offset and length must
-	 * lie inside lpData.
+	 * UTF-8 is used when ActiveMeeting7Activity.mbServerUtf8 is set. Otherwise Big5 is used for a
+	 * TW locale and GBK for any other, and that path needs ConfigInfo.mContext set. Offset and
+	 * length must lie inside lpData.
 	 */
 	public static String getStringFromeServerString(byte[] lpData, int iDataOffset, int nLength) throws UnsupportedEncodingException
 	{
