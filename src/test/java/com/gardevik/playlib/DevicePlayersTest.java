@@ -208,6 +208,45 @@ public class DevicePlayersTest {
     }
 
     /**
+     * A camera picked for a window stays that window's: a swipe to the next page stops its stream, a swipe back
+     * plays it again, and the player opened again plays it there.
+     */
+    @Test
+    public void ivmsWindowKeepsItsCameraAcrossPages() throws Exception {
+        ShadowVMRuntime.setIs64Bit(false);
+        LoginBusiness.Platform platform = LoginBusiness.addPlatform("https://127.0.0.1:8443", "operator", "s3cret", "2.7", "Depot");
+        SubResourceNodeBean bay = platform.add(platform.root.getId(), LoginBusiness.REGION, "Loading bay", null);
+        platform.add(bay.getId(), LoginBusiness.CAMERA, "Dock camera", "cam-dock-01");
+        RTSLiveActivity ivms = open(RTSLiveActivity.class, "showHikvision8700", "127.0.0.1", "8443", "operator", "s3cret");
+        RTSPlayItemContainer window = window(ivms, 0);
+        pick(ivms, 0, 1);
+        WorkServer.waitFor(() -> window.playStadus == 1006);
+        int[] at = new int[2];
+        window.getLocationInWindow(at);
+        swipe(window.getRootView(), at[0] + window.getWidth() / 2f, at[1] + window.getHeight() / 2f, -1);
+        WorkServer.waitFor(() -> window.playStadus == 1008);
+        swipe(window.getRootView(), at[0] + window.getWidth() / 2f, at[1] + window.getHeight() / 2f, 1);
+        WorkServer.waitFor(() -> window.playStadus == 1006 && window.getWindowInfoText().getText().toString().equals("Dock camera"));
+
+        // the window selected (the player opens again at its page)
+        WorkScreens.tapAt(window, 10, 10);
+        ivms.finish();
+        RTSPlayItemContainer again = window(open(RTSLiveActivity.class, "showHikvision8700", "127.0.0.1", "8443", "operator", "s3cret"), 0);
+        WorkServer.waitFor(() -> again.playStadus == 1006 && again.getWindowInfoText().getText().toString().equals("Dock camera"));
+    }
+
+    /** A quick swipe from (x, y) on the screen: -1 to the next page, 1 to the previous one. */
+    private static void swipe(View screen, float x, float y, int direction) {
+        long down = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            screen.dispatchTouchEvent(MotionEvent.obtain(down, down + 10 * i, MotionEvent.ACTION_MOVE, x + direction * 40 * i, y, 0));
+        }
+        screen.dispatchTouchEvent(MotionEvent.obtain(down, down + 60, MotionEvent.ACTION_UP, x + direction * 200, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
      * A Dahua device's channel, picked from its list, plays, and leaving the player logs out of the device; a wrong
      * password gets the SDK's password error.
      */

@@ -483,15 +483,17 @@ public class RTSLiveActivity extends BaseActivity implements
         threadPool.execute(new Runnable() {
             @Override
             public void run() {
-                // The config is reloaded from storage on every call, keyed by IP and port joined
-                // with no separator. Any in-memory entries not yet written are replaced here.
-                mVideoItemConfig = VideoPlayControl.getInstance().
-                        GetVideoLiveItemConfig(RTSLiveActivity.this,
-                                chanalInfo.mDeviceIP + chanalInfo.mDevicePort);
+                // The config is loaded from storage while none is held, keyed by IP and port joined
+                // with no separator. Later calls keep the in-memory entries (cameras picked,
+                // quality, swaps), which finish writes back.
+                if (mVideoItemConfig.isEmpty()) {
+                    mVideoItemConfig = VideoPlayControl.getInstance().
+                            GetVideoLiveItemConfig(RTSLiveActivity.this,
+                                    chanalInfo.mDeviceIP + chanalInfo.mDevicePort);
+                }
 
-                // When the toolbar's stop-all button is active, only the config is loaded and no
-                // window is started. This check runs after the load because the flag may change
-                // while the load is running.
+                // When the toolbar's stop-all button is active, no window is started. This check
+                // runs after the load because the flag may change while the load is running.
                 if (closePanelPressed) {
                     return;
                 }
