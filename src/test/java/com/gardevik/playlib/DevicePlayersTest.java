@@ -51,6 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVMRuntime;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -233,6 +234,21 @@ public class DevicePlayersTest {
         ivms.finish();
         RTSPlayItemContainer again = window(open(RTSLiveActivity.class, "showHikvision8700", "127.0.0.1", "8443", "operator", "s3cret"), 0);
         WorkServer.waitFor(() -> again.playStadus == 1006 && again.getWindowInfoText().getText().toString().equals("Dock camera"));
+    }
+
+    /** A window's stream start, once the window plays, leaves no thread waiting behind it. */
+    @Test
+    public void ivmsStreamStartLeavesNoThreadBehind() throws Exception {
+        ShadowVMRuntime.setIs64Bit(false);
+        LoginBusiness.Platform platform = LoginBusiness.addPlatform("https://127.0.0.1:8443", "operator", "s3cret", "2.7", "Depot");
+        SubResourceNodeBean bay = platform.add(platform.root.getId(), LoginBusiness.REGION, "Loading bay", null);
+        platform.add(bay.getId(), LoginBusiness.CAMERA, "Dock camera", "cam-dock-01");
+        RTSLiveActivity ivms = open(RTSLiveActivity.class, "showHikvision8700", "127.0.0.1", "8443", "operator", "s3cret");
+        RTSPlayItemContainer window = window(ivms, 0);
+        pick(ivms, 0, 1);
+        WorkServer.waitFor(() -> window.playStadus == 1006);
+        WorkServer.waitFor(() -> Thread.getAllStackTraces().values().stream().map(Arrays::toString)
+                .noneMatch(stack -> stack.contains("RTSLiveActivity$") && stack.contains("android.os.Looper.loop")));
     }
 
     /** A quick swipe from (x, y) on the screen: -1 to the next page, 1 to the previous one. */

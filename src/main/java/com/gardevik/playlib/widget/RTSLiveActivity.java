@@ -836,8 +836,10 @@ public class RTSLiveActivity extends BaseActivity implements
             @Override
             public void run() {
                 // This thread gets its own Looper, and Looper.loop() blocks until that looper is
-                // quit. The thread therefore keeps running after the stream request returns.
+                // quit. The start's answer (success, failure or an exception) quits it, so the
+                // thread ends once the stream has started or failed.
                 Looper.prepare();
+                final Looper looper = Looper.myLooper();
                 int playIndex;
                 // Each distinct liveUrl gets a play index from a counter that only grows (size +
                 // 1), and the same URL always reuses its index. stopSinglePreview looks up that
@@ -863,17 +865,20 @@ public class RTSLiveActivity extends BaseActivity implements
                                 @Override
                                 public void onFailure() {
                                     callBack.onMessageCallback(1004, idx - 1);
+                                    looper.quitSafely();
                                 }
 
                                 @Override
                                 public void onSuccess(Object result) {
                                     callBack.onMessageCallback(1005, idx - 1);
+                                    looper.quitSafely();
                                 }
                             });
                 } catch (Exception e) {
                     // An exception is reported through the same path as an SDK failure (1004). The
                     // window then shows the refresh image instead of an endless progress bar.
                     callBack.onMessageCallback(1004, idx - 1);
+                    looper.quitSafely();
                 }
                 Looper.loop();
             }
