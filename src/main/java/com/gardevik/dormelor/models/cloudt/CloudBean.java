@@ -600,8 +600,8 @@ public class CloudBean {
                 index = -1;
             }
             // An unchanged index returns early: nothing is persisted and the service URL is not
-            // reset.
-            if (index == mSelectedIndex) {
+            // reset. An index not read yet (clearAllClouds before any load) counts as changed.
+            if (mSelectedIndex != null && index == mSelectedIndex) {
                 return;
             }
 
