@@ -54,6 +54,7 @@ public class DownloadBimFace {
     public static void download(Context context, String url) throws Exception {
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             Toast.makeText(context, context.getString(R.string.no_sdcard_or_be_protected), Toast.LENGTH_LONG).show();
+            callback.onFailure(new Exception(context.getString(R.string.no_sdcard_or_be_protected)));
             return;
         }
         String fileName = url.substring(url.lastIndexOf("/") + 1);
@@ -61,6 +62,7 @@ public class DownloadBimFace {
             Toast.makeText(context,
                     DormeLorApplication.getContext().getResources().getString(R.string.m10b538deee969a696c4e4d552a606e67),
                     Toast.LENGTH_SHORT).show();
+            callback.onFailure(new Exception(DormeLorApplication.getContext().getResources().getString(R.string.m10b538deee969a696c4e4d552a606e67)));
             return;
         }
         new DownAsyncTask(context.getApplicationContext(), fileName).execute(url);
