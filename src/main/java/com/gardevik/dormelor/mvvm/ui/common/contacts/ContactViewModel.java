@@ -65,9 +65,13 @@ public class ContactViewModel extends BaseViewModel<ContactModel> {
     /**
      * A null or empty keyword reloads the current org instead of searching. Otherwise the keyword
      * is trimmed, so "  ab " searches "ab"; a spaces-only keyword is sent as an empty string.
+     * Before the first org load has posted the path, or after it failed, there is no org to
+     * reload or search in, so the root is loaded again.
      */
     public void search(String keyWord) {
-        if (TextUtils.isEmpty(keyWord)) {
+        if (mOrgPathEvent.getValue().isEmpty()) {
+            fetchData();
+        } else if (TextUtils.isEmpty(keyWord)) {
             //关键字为空时重新加载当前组织
             enterOrg(mOrgPathEvent.getValue().get(mOrgPathEvent.getValue().size() - 1));
         } else {

@@ -45,17 +45,20 @@ public class ContactViewModelNew extends BaseViewModel<ContactModel> {
     public ContactViewModelNew(Application application) {
         super(application);
         model = new ContactModel();
-        // The path starts empty. Search and empty-keyword reloads read it, so they need an org
-        // load to have completed first.
+        // The path starts empty. Search and empty-keyword reloads read it; until an org load has
+        // posted it, search loads the root again.
         mOrgPathEvent.setValue(new ArrayList<>());
     }
 
     /**
      * Empty text reloads the last org in the path. Whitespace-only text is not empty here, so it
-     * searches with "" after trim.
+     * searches with "" after trim. Before the first org load has posted the path, or after it
+     * failed, there is no org to reload or search in, so the root is loaded again.
      */
     public void search(String keyWord) {
-        if (TextUtils.isEmpty(keyWord)) {
+        if (mOrgPathEvent.getValue().isEmpty()) {
+            fetchData();
+        } else if (TextUtils.isEmpty(keyWord)) {
             enterOrg(mOrgPathEvent.getValue().get(mOrgPathEvent.getValue().size() - 1));
         } else {
             searchContact(keyWord.trim());

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import androidx.databinding.DataBindingUtil;
@@ -38,6 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * From a task's page, it is transferred to a colleague chosen among the contacts, or a
@@ -74,6 +77,25 @@ public class FlowOperationsTest {
         WorkCalls.Process purchase = transferPurchaseToLiWei();
 
         assertEquals(purchase.startUserId, purchase.steps.get(purchase.step).assignee);
+    }
+
+    /** The contacts opened before the tenant's organisation was set up: a search on the empty box loads it then. */
+    @Test
+    public void contactsSearchedAfterTheirFirstLoadFoundNoOrganisation() {
+        WorkCalls.Process purchase = server.process("Material purchase");
+        BacklogDetailFragmentTest.operate(BacklogDetailFragmentTest.open("backlog", purchase.name), "turn");
+        ContainerActivity turn = WorkScreens.follow();
+        List<WorkCalls.Org> orgs = new ArrayList<>(server.data.orgs);
+        server.data.orgs.clear();
+        WorkScreens.tap(bound(turn, "mboundView4"));
+        ContainerActivity contacts = WorkScreens.follow();
+        server.data.orgs.addAll(orgs);
+        ((EditText) contacts.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ShadowLooper.idleMainLooper();
+
+        ContactAdapter adapter = (ContactAdapter) ((RecyclerView) contacts.findViewById(R.id.rv_contacts)).getAdapter();
+        assertTrue(adapter.getData().stream().anyMatch(item -> item instanceof ContactEntity
+                && "Li Wei".equals(((ContactEntity) item).name)));
     }
 
     /** The material purchase waiting on me is transferred, by finger, to Li Wei. */
