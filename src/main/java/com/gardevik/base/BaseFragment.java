@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,7 +43,6 @@ public abstract class BaseFragment<V extends ViewDataBinding, VM extends BaseVie
     private DefaultLoadingDialog mDefaultLoadingDialog;
 
     private final BehaviorSubject<Lifecycle.Event> lifecycleSubject = BehaviorSubject.create();
-    private final SparseArray<BaseViewModel.OnActivityResult> resultCallbacks = new SparseArray<>();
     private int nextRequestCode = 0x70;
 
     @Override
@@ -141,7 +139,7 @@ public abstract class BaseFragment<V extends ViewDataBinding, VM extends BaseVie
         Integer requestCode = (Integer) params.get(BaseViewModel.ParameterField.REQUEST_CODE);
         if (callback != null) {
             int code = nextRequestCode++;
-            resultCallbacks.put(code, callback);
+            viewModel.resultCallbacks.put(code, callback);
             startActivityForResult(intent, code);
         } else if (requestCode != null) {
             startActivityForResult(intent, requestCode);
@@ -152,9 +150,9 @@ public abstract class BaseFragment<V extends ViewDataBinding, VM extends BaseVie
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        BaseViewModel.OnActivityResult callback = resultCallbacks.get(requestCode);
+        BaseViewModel.OnActivityResult callback = (BaseViewModel.OnActivityResult) viewModel.resultCallbacks.get(requestCode);
         if (callback != null) {
-            resultCallbacks.remove(requestCode);
+            viewModel.resultCallbacks.remove(requestCode);
             callback.onActivityResult(resultCode, data);
             return;
         }
@@ -210,7 +208,7 @@ public abstract class BaseFragment<V extends ViewDataBinding, VM extends BaseVie
         }
         if (onActivityResult != null) {
             int code = nextRequestCode++;
-            resultCallbacks.put(code, onActivityResult);
+            viewModel.resultCallbacks.put(code, onActivityResult);
             startActivityForResult(intent, code);
         } else {
             startActivity(intent);

@@ -3,6 +3,7 @@ package com.gardevik.base;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.SparseArray;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
@@ -32,6 +33,8 @@ public class BaseViewModel<M extends BaseModel> extends AndroidViewModel impleme
     private UIChangeLiveData uc;
     private WeakReference<LifecycleProvider> lifecycle;
     private CompositeDisposable mCompositeDisposable;
+    /** The view's callbacks by request code, kept here so that a view recreated meanwhile (a rotation) finds them. */
+    final SparseArray<OnActivityResult> resultCallbacks = new SparseArray<>();
 
     public BaseViewModel(@NonNull Application application) {
         this(application, null);

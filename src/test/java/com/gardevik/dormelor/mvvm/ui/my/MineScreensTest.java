@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -50,8 +51,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -226,6 +229,28 @@ public class MineScreensTest {
         tap(WorkScreens.row(list, 1));
 
         WorkServer.waitFor(() -> "f".equals(LoginCalls.profiles.getOrDefault("2001", new HashMap<>()).get("gender")));
+    }
+
+    /** The screen turned while the signature pad is open: the signature drawn there is still uploaded. */
+    @Test
+    public void signatureDrawnWhileTheInformationPageTurnedIsUploaded() {
+        boolean[] asked = {false};
+        new StubServerRule().server().on("GET", "api/tenant-user/v4/users/generate-upload-param", call -> {
+            asked[0] = true;
+            return StubServer.Reply.json(500, StubServer.error("500", "Upload service down"));
+        });
+        ContainerActivity mine = WorkScreens.open(MyFragment.class, null);
+        tap(root(mine), app.getString(R.string.my_info_entry));
+        ActivityController<ContainerActivity> info = Robolectric.buildActivity(ContainerActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        Object binding = DataBindingUtil.getBinding(info.get().getSupportFragmentManager().findFragmentById(R.id.content).requireView());
+        tap((View) ReflectionHelpers.getField(binding, "mboundView18"));
+        int request = shadowOf(info.get()).peekNextStartedActivityForResult().requestCode;
+        info.recreate();
+        shadowOf(info.get()).callOnActivityResult(request, Activity.RESULT_OK, new Intent().putExtra("filePath",
+                app.getCacheDir() + "/signature.png"));
+
+        assertTrue(asked[0]);
     }
 
     /** Mine, settings, account and security. */
