@@ -195,6 +195,21 @@ public class GLCCameraFragmentTest {
         assertEquals("Safety check", viewModel.mSelectWatermark.getValue().name);
     }
 
+    /** A tap on the list's industry header picks nothing: confirm leaves the sheet up and no category chosen. */
+    @Test
+    public void theCategorySheetsHeaderIsNoChoice() throws Exception {
+        GLCCameraFragment fragment = open();
+        GLCCameraViewModel viewModel = new ViewModelProvider(fragment).get(GLCCameraViewModel.class);
+        waitFor(() -> dialogOf(fragment, CameraCategoryDialog.class) != null);
+        View sheet = dialogOf(fragment, CameraCategoryDialog.class).getView();
+        clickItem(sheet.findViewById(R.id.rv_category), category("g1"));
+        WorkScreens.tap(sheet.findViewById(R.id.btn_confirm));
+        waitFor(() -> false);
+
+        assertTrue(dialogOf(fragment, CameraCategoryDialog.class) != null);
+        assertNull(viewModel.mSelectCategory.getValue());
+    }
+
     /** The phone turned while the first-use category sheet is up: the camera is made anew, and the sheet the system
      * rebuilds without its camera closes. */
     @Test

@@ -98,7 +98,8 @@ public class CameraCategoryDialog extends Dialog {
         });
         mCameraCategoryAdapter.setOnItemClickListener((adapter, view, position) -> {
             CameraCategoryEntity item = (CameraCategoryEntity) adapter.getItem(position);
-            if (item == null) {
+            // Header rows (type 0) name a product and are not a category to choose.
+            if (item == null || item.getItemType() != CameraCategoryEntity.TYPE_CATEGORY) {
                 return;
             }
             mCameraCategoryAdapter.selectById(item.id);
