@@ -303,12 +303,15 @@ public class JFView extends GLSurfaceView
 
         /**
          * Runs on the GL thread whenever the EGL context is created, and builds a new
-         * Application3D each time.
+         * Application3D each time, after unloading and uninitializing the one it replaces.
          */
         @Override
         public void onSurfaceCreated(GL10 gl, EGLConfig config) {
             String app3dModulePath = mOwner.getBaseDir();
 
+            if (mApp != null) {
+                UnLoadModel();
+            }
             mApp = Application3D.Create();
             mApp.Initialize(app3dModulePath, 0L);
             mViewer = mApp.CreateViewer(0L);

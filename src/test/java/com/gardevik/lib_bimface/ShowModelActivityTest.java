@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -67,6 +68,7 @@ public class ShowModelActivityTest {
     public static class Engine {
         static EventListener listener;
         static String picked;
+        static int uninitialized;
 
         @SuppressWarnings("unchecked")
         static <T> T handle(String proxy) {
@@ -92,6 +94,12 @@ public class ShowModelActivityTest {
         @Implementation
         protected void native_SetEventListener(long ref, EventListener eventListener) {
             listener = eventListener;
+        }
+
+        @Implementation
+        protected boolean native_UnInitialize(long ref) {
+            uninitialized++;
+            return true;
         }
     }
 
@@ -206,6 +214,34 @@ public class ShowModelActivityTest {
         shadowOf(page.activity).receiveResult(opened.intent, shadowOf(activity).getResultCode(),
                 shadowOf(activity).getResultIntent());
         assertFalse(loading.isShowing());
+        WorkScreens.stop(server);
+    }
+
+    /** The screen paused and resumed: its GL context made anew, the view's GL thread creates the surface again, and the
+     * engine it had is released before the new one loads the model. */
+    @Test
+    public void aRecreatedSurfaceReleasesTheEngineItReplaces() throws Exception {
+        WorkServer server = WorkScreens.start();
+        HttpsProxy.pointAt("assets.example", Integer.parseInt(CloudTAddress.getServiceURL().replaceAll(".*:(\\d+)/?$", "$1")));
+        File model = new File(RuntimeEnvironment.getApplication().getCacheDir(), "tower-a.zip");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(model))) {
+            zip.putNextEntry(new ZipEntry("tower-a/config.json"));
+            zip.write("{}".getBytes());
+            zip.closeEntry();
+        }
+        MiniAppPage page = MiniAppPage.open("progress");
+        page.exec("openBimfaceModel", new JSONObject().put("fileUrl", model.getAbsolutePath()).put("title", "Tower A"));
+        ActivityController<ShowModelActivity> screen = Robolectric.buildActivity(ShowModelActivity.class,
+                shadowOf(page.activity).getNextStartedActivityForResult().intent).setup();
+        waitFor(() -> ReflectionHelpers.getField(screen.get(), "mOwner") != null);
+        JFView view = ReflectionHelpers.getField(screen.get(), "mOwner");
+        // the GL thread's call, as the surface comes up
+        view.mWrapper.onSurfaceCreated(null, null);
+        int released = Engine.uninitialized;
+
+        screen.pause().resume();
+        view.mWrapper.onSurfaceCreated(null, null);
+        assertEquals(released + 1, Engine.uninitialized);
         WorkScreens.stop(server);
     }
 }

@@ -292,8 +292,11 @@ public class JFView extends GLSurfaceView {
         public void onSurfaceCreated(GL10 gl, EGLConfig config) {
 
             // Runs again whenever the EGL context is recreated, building a fresh application and
-            // viewer each time.
+            // viewer each time, after unloading and uninitializing the application it replaces.
             String dir = mOwner.getBaseDir();
+            if (mApp != null) {
+                UnLoadModel();
+            }
             mApp = Application3D.Create();
 
             mApp.Initialize(dir,0);
