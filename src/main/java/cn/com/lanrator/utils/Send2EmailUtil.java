@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
 
 /**
@@ -18,7 +20,9 @@ public class Send2EmailUtil {
         } else {
             intent.setType("message/rfc822");
             intent.putExtra(Intent.EXTRA_EMAIL, new String[]{to});
-            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(attachment));
+            intent.putExtra(Intent.EXTRA_STREAM,
+                    FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", attachment));
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
         intent.putExtra(Intent.EXTRA_TEXT, body);
