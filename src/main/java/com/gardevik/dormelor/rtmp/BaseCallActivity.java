@@ -1457,7 +1457,7 @@ public abstract class BaseCallActivity extends Activity implements CancelAdapt, 
     public void doSwitchWindowDirection(Integer metaOrientation) {
         String command = "horizontalToVertical";
         if (metaOrientation == null) {
-            if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+            if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE || getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
                 switchVerticalScreen();
             } else {
                 switchHorizontalScreen();
@@ -1520,10 +1520,10 @@ public abstract class BaseCallActivity extends Activity implements CancelAdapt, 
     }
 
     private void switchVerticalScreen() {
-        // Acts only from plain landscape. From reverse landscape or any portrait it does nothing,
+        // Acts only from landscape or reverse landscape. From any portrait it does nothing,
         // whereas the other three switch methods act whenever the current orientation differs from
         // their target.
-        if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+        if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE || getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             horizontalVerticalScreenSwitchBtn.setSelected(false);
             horizontalVerticalScreenSwitchTv.setText("切换横屏");

@@ -9,6 +9,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -43,9 +46,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -187,6 +194,32 @@ public class RtcCallTest {
                 + "\"originVideoHeight\":480,\"data\":{\"inspectInfo\":[" + hazard + "," + hazard + "]}}}"), "recognizeInfo", "3001", controller.get());
         assertEquals(2, DrawableQueue.peekList().stream()
                 .filter(drawable -> DrawableType.DRAWABLE_TYPE_DANGER.equals(drawable.getType())).count());
+        controller.pause().stop().destroy();
+    }
+
+    /** In automatic mode a phone turned from reverse landscape to portrait turns the sender's screen to portrait. */
+    @Test
+    public void automaticTurnFromReverseLandscapeToPortrait() throws Exception {
+        MeetingCalls.addRoom("R5", "P1", 3001L, "Site office");
+        initGlassSdk(page, "2005", "demo");
+        waitFor(() -> heard(page, "连接融云成功"));
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        ActivityController<SingleCallActivity> controller = startCall(page, SingleCallActivity.class,
+                new JSONObject().put("roomID", "R5").put("userId", "2005").put("name", "demo").put("enableCamera", true));
+        SingleCallActivity call = controller.get();
+        waitFor(() -> call.getSendVideoUser() != null && call.getSendVideoUser().getUserId() == 2005L);
+        WorkScreens.tap(call.findViewById(R.id.rl_glass_switch_window_btn));
+        ArrayList<View> automatic = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(automatic, "自适应横竖屏", View.FIND_VIEWS_WITH_TEXT);
+        WorkScreens.tapAt(automatic.get(0), automatic.get(0).getWidth() / 2f, automatic.get(0).getHeight() / 2f);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        // gravity along x (turned onto its right side), then along y (upright)
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{-9.8f, 0, 0}).build());
+        waitFor(() -> call.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{-1f, 9.8f, 0}).build());
+        waitFor(() -> call.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         controller.pause().stop().destroy();
     }
 }
