@@ -1276,10 +1276,13 @@ public abstract class BaseCallActivity extends Activity implements CancelAdapt, 
         }
         findViewById(R.id.iv_mute_btn).setSelected(true);
         // The SDK mute needs a joined room with a local user, so a worker polls once a second
-        // until both exist. The flag and server state below are updated at once without waiting
-        // for it.
+        // until both exist or the screen is finishing or destroyed. The flag and server state
+        // below are updated at once without waiting for it.
         new Thread(() -> {
             while (getRcrtcRoom() == null || getRcrtcRoom().getLocalUser() == null) {
+                if (isFinishing() || isDestroyed()) {
+                    return;
+                }
                 ThreadUtil.sleep(1000);
             }
             disableMicphoneImpl();
@@ -1737,8 +1740,8 @@ public abstract class BaseCallActivity extends Activity implements CancelAdapt, 
 
     /**
      * Whether to send video is decided only once this user appears in the room list. Until then it
-     * retries once a second on the UI thread. If someone else is already sending, the camera
-     * starts off.
+     * retries once a second on the UI thread, until the screen is finishing or destroyed. If
+     * someone else is already sending, the camera starts off.
      */
     private void extracted(boolean enableCamera) {
         if (isNewest()) {//房间成员中已有自己时才决定是否发视频流
@@ -1748,7 +1751,7 @@ public abstract class BaseCallActivity extends Activity implements CancelAdapt, 
                 setEnableCamera(false);
             }
             isHadAssignmentEnableCamera = true;
-        } else {
+        } else if (!isFinishing() && !isDestroyed()) {
             new Thread(() -> {
                 try {
                     Thread.sleep(1000L);

@@ -53,6 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -221,5 +222,29 @@ public class RtcCallTest {
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{-1f, 9.8f, 0}).build());
         waitFor(() -> call.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         controller.pause().stop().destroy();
+    }
+
+    /**
+     * A call started muted from a page that names no room: the join fails and the screen closes itself, and it then
+     * stops waiting for the room and for this user in the room's list.
+     */
+    @Test
+    public void aCallWhoseJoinFailsStopsWaitingForTheRoomOnceClosed() throws Exception {
+        initGlassSdk(page, "2006", "demo");
+        waitFor(() -> heard(page, "连接融云成功"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        page.exec("startRyPublicGlasses", new JSONObject().put("roomID", "").put("tokenUri", tokenUri()).put("projectId", "1")
+                .put("userId", "2006").put("name", "demo").put("enableCamera", true).put("enableMicrophone", false));
+        ActivityController<SingleCallActivity> controller = Robolectric.buildActivity(SingleCallActivity.class,
+                MiniAppPage.opened(SingleCallActivity.class)).setup();
+        BooleanSupplier waiting = () -> Thread.getAllStackTraces().values().stream().anyMatch(stack -> Arrays.stream(stack)
+                .anyMatch(frame -> frame.getMethodName().matches("lambda\\$(extracted|enableMicrophone)\\$.*")));
+        waitFor(waiting);
+        waitFor(() -> controller.get().isFinishing());
+        controller.pause().stop().destroy();
+        // the waits that were sleeping then wake, and wait no longer
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(waiting.getAsBoolean());
     }
 }
