@@ -2174,10 +2174,12 @@ public abstract class BaseCallActivity extends Activity implements CancelAdapt, 
         builder.setView(editText);
         builder.setPositiveButton("确定", (dialog, which) -> {
             RtmpToastUtils.showShort(editText.getText() + "");
-            // Input must be a whole number, since empty or non-numeric text makes Long.parseLong
-            // throw. The value is the packet-loss threshold that slowMessage passes to
-            // NetPredicate.isSlow.
-            packetLostRateThreshold = Long.parseLong(editText.getText().toString());
+            // The value is the packet-loss threshold that slowMessage passes to NetPredicate.isSlow.
+            try {
+                packetLostRateThreshold = Long.parseLong(editText.getText().toString());
+            } catch (NumberFormatException e) {
+                // Empty or non-numeric text keeps the old threshold.
+            }
         });
         builder.setNegativeButton("取消", (dialog, which) -> {
 
