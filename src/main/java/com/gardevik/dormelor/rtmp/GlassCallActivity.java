@@ -136,7 +136,10 @@ public class GlassCallActivity extends BaseCallActivity implements View.OnClickL
     private void createTexture() throws Exception {
         EglBase rootEglBase;
         try {
-            rootEglBase = EglBase.create(EglBase.create(RTCEngineImpl.getInstance().getEglBaseContext()).getEglBaseContext(), EglBase.CONFIG_PIXEL_BUFFER);
+            EglBase sharedEglBase = EglBase.create(RTCEngineImpl.getInstance().getEglBaseContext());
+            rootEglBase = EglBase.create(sharedEglBase.getEglBaseContext(), EglBase.CONFIG_PIXEL_BUFFER);
+            // Only its context was needed, to share with the new one.
+            sharedEglBase.release();
             this.mEglBase = rootEglBase;
             // The context has no window, so a dummy pbuffer surface is needed before makeCurrent
             // can succeed.
@@ -144,6 +147,8 @@ public class GlassCallActivity extends BaseCallActivity implements View.OnClickL
             rootEglBase.makeCurrent();
         } catch (Exception e) {
             mEglBase.release();
+            // Released already, so onDestroy must not release it again.
+            mEglBase = null;
             throw e;
         }
 
@@ -219,6 +224,9 @@ public class GlassCallActivity extends BaseCallActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         INSTANCE = null;
+        if (mEglBase != null) {
+            mEglBase.release();
+        }
         super.onDestroy();
     }
 
