@@ -28,6 +28,7 @@ import com.gardevik.utils.FileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
@@ -129,6 +130,17 @@ public class ShowModelActivityTest {
         }
     }
 
+    /** The model's offline package: a zip that holds its folder's config. */
+    private static File towerModel() throws IOException {
+        File model = new File(RuntimeEnvironment.getApplication().getCacheDir(), "tower-a.zip");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(model))) {
+            zip.putNextEntry(new ZipEntry("tower-a/config.json"));
+            zip.write("{}".getBytes());
+            zip.closeEntry();
+        }
+        return model;
+    }
+
     private static void waitFor(BooleanSupplier done) throws Exception {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
@@ -153,12 +165,7 @@ public class ShowModelActivityTest {
         HttpsProxy.pointAt("assets.example", port);
         File pack = new File(FileUtils.getDiskFileDir(RuntimeEnvironment.getApplication()) + "/resource/effects/effects.library");
         assertFalse(pack.exists());
-        File model = new File(RuntimeEnvironment.getApplication().getCacheDir(), "tower-a.zip");
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(model))) {
-            zip.putNextEntry(new ZipEntry("tower-a/config.json"));
-            zip.write("{}".getBytes());
-            zip.closeEntry();
-        }
+        File model = towerModel();
         // a workbench app's page asks the bridge for the model: the screen opens with the session's addresses
         MiniAppPage page = MiniAppPage.open("progress");
         page.exec("openBimfaceModel", new JSONObject().put("fileUrl", model.getAbsolutePath()).put("title", "Tower A")
@@ -223,12 +230,7 @@ public class ShowModelActivityTest {
     public void aRecreatedSurfaceReleasesTheEngineItReplaces() throws Exception {
         WorkServer server = WorkScreens.start();
         HttpsProxy.pointAt("assets.example", Integer.parseInt(CloudTAddress.getServiceURL().replaceAll(".*:(\\d+)/?$", "$1")));
-        File model = new File(RuntimeEnvironment.getApplication().getCacheDir(), "tower-a.zip");
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(model))) {
-            zip.putNextEntry(new ZipEntry("tower-a/config.json"));
-            zip.write("{}".getBytes());
-            zip.closeEntry();
-        }
+        File model = towerModel();
         MiniAppPage page = MiniAppPage.open("progress");
         page.exec("openBimfaceModel", new JSONObject().put("fileUrl", model.getAbsolutePath()).put("title", "Tower A"));
         ActivityController<ShowModelActivity> screen = Robolectric.buildActivity(ShowModelActivity.class,

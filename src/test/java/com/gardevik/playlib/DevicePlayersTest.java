@@ -77,6 +77,20 @@ public class DevicePlayersTest {
         WorkScreens.stop(server);
     }
 
+    /**
+     * The iVMS player opened on the Depot platform, whose loading bay holds the cameras given as name and code pairs
+     * (the platform SDK is 32-bit only).
+     */
+    private RTSLiveActivity ivmsPlayer(String... cameras) throws Exception {
+        ShadowVMRuntime.setIs64Bit(false);
+        LoginBusiness.Platform platform = LoginBusiness.addPlatform("https://127.0.0.1:8443", "operator", "s3cret", "2.7", "Depot");
+        SubResourceNodeBean bay = platform.add(platform.root.getId(), LoginBusiness.REGION, "Loading bay", null);
+        for (int i = 0; i < cameras.length; i += 2) {
+            platform.add(bay.getId(), LoginBusiness.CAMERA, cameras[i], cameras[i + 1]);
+        }
+        return open(RTSLiveActivity.class, "showHikvision8700", "127.0.0.1", "8443", "operator", "s3cret");
+    }
+
     /** The player that the page's action opens. */
     private <T extends Activity> T open(Class<T> type, String action, Object... args) throws Exception {
         page.exec(action, args);
@@ -137,12 +151,8 @@ public class DevicePlayersTest {
         page.exec("showHikvision8700", "127.0.0.1", "8443", "operator", "s3cret");
         WorkServer.waitFor(() -> !page.results.isEmpty());
         assertEquals(2001, new JSONObject(page.results.get(0).getMessage()).getInt("code"));
-        ShadowVMRuntime.setIs64Bit(false);
 
-        LoginBusiness.Platform platform = LoginBusiness.addPlatform("https://127.0.0.1:8443", "operator", "s3cret", "2.7", "Depot");
-        SubResourceNodeBean bay = platform.add(platform.root.getId(), LoginBusiness.REGION, "Loading bay", null);
-        platform.add(bay.getId(), LoginBusiness.CAMERA, "Dock camera", "cam-dock-01");
-        RTSLiveActivity ivms = open(RTSLiveActivity.class, "showHikvision8700", "127.0.0.1", "8443", "operator", "s3cret");
+        RTSLiveActivity ivms = ivmsPlayer("Dock camera", "cam-dock-01");
         pick(ivms, 0, 1);
         RTSPlayItemContainer window = window(ivms, 0);
         WorkServer.waitFor(() -> window.playStadus == 1006 && window.getWindowInfoText().getText().toString().equals("Dock camera"));
@@ -168,13 +178,7 @@ public class DevicePlayersTest {
      */
     @Test
     public void ivmsWindowStopsTheStreamItLeaves() throws Exception {
-        // the platform SDK is 32-bit only
-        ShadowVMRuntime.setIs64Bit(false);
-        LoginBusiness.Platform platform = LoginBusiness.addPlatform("https://127.0.0.1:8443", "operator", "s3cret", "2.7", "Depot");
-        SubResourceNodeBean bay = platform.add(platform.root.getId(), LoginBusiness.REGION, "Loading bay", null);
-        platform.add(bay.getId(), LoginBusiness.CAMERA, "Dock camera", "cam-dock-01");
-        platform.add(bay.getId(), LoginBusiness.CAMERA, "Crane camera", "cam-crane-01");
-        RTSLiveActivity ivms = open(RTSLiveActivity.class, "showHikvision8700", "127.0.0.1", "8443", "operator", "s3cret");
+        RTSLiveActivity ivms = ivmsPlayer("Dock camera", "cam-dock-01", "Crane camera", "cam-crane-01");
         RTSPlayItemContainer window = window(ivms, 0);
         pick(ivms, 0, 1);
         WorkServer.waitFor(() -> window.playStadus == 1006 && window.getWindowInfoText().getText().toString().equals("Dock camera"));
@@ -214,11 +218,7 @@ public class DevicePlayersTest {
      */
     @Test
     public void ivmsWindowKeepsItsCameraAcrossPages() throws Exception {
-        ShadowVMRuntime.setIs64Bit(false);
-        LoginBusiness.Platform platform = LoginBusiness.addPlatform("https://127.0.0.1:8443", "operator", "s3cret", "2.7", "Depot");
-        SubResourceNodeBean bay = platform.add(platform.root.getId(), LoginBusiness.REGION, "Loading bay", null);
-        platform.add(bay.getId(), LoginBusiness.CAMERA, "Dock camera", "cam-dock-01");
-        RTSLiveActivity ivms = open(RTSLiveActivity.class, "showHikvision8700", "127.0.0.1", "8443", "operator", "s3cret");
+        RTSLiveActivity ivms = ivmsPlayer("Dock camera", "cam-dock-01");
         RTSPlayItemContainer window = window(ivms, 0);
         pick(ivms, 0, 1);
         WorkServer.waitFor(() -> window.playStadus == 1006);
@@ -239,11 +239,7 @@ public class DevicePlayersTest {
     /** A window's stream start, once the window plays, leaves no thread waiting behind it. */
     @Test
     public void ivmsStreamStartLeavesNoThreadBehind() throws Exception {
-        ShadowVMRuntime.setIs64Bit(false);
-        LoginBusiness.Platform platform = LoginBusiness.addPlatform("https://127.0.0.1:8443", "operator", "s3cret", "2.7", "Depot");
-        SubResourceNodeBean bay = platform.add(platform.root.getId(), LoginBusiness.REGION, "Loading bay", null);
-        platform.add(bay.getId(), LoginBusiness.CAMERA, "Dock camera", "cam-dock-01");
-        RTSLiveActivity ivms = open(RTSLiveActivity.class, "showHikvision8700", "127.0.0.1", "8443", "operator", "s3cret");
+        RTSLiveActivity ivms = ivmsPlayer("Dock camera", "cam-dock-01");
         RTSPlayItemContainer window = window(ivms, 0);
         pick(ivms, 0, 1);
         WorkServer.waitFor(() -> window.playStadus == 1006);
